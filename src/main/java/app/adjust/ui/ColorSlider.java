@@ -1,0 +1,43 @@
+package app.adjust.ui;
+
+// a slider for levels
+public class ColorSlider extends ValueRange
+{
+    // the effect
+    public i.a.a.a.a.h.d_2 effect;
+
+    // construct a color slider
+    public ColorSlider(i.a.a.a.a.h.d_2 e, float min, float max)
+    {
+        // Min handle maps onto 2000..8000, max handle onto -100..100.
+        super(min, max);
+
+        // save the effect
+        effect = e;
+    }
+
+    // apply the current min level
+    @Override
+    public void applyMin(float value)
+    {
+        // scale the value
+        value = scale(value, 2000.0f, 8000.0f);
+
+        // apply new level
+        effect.h(value);
+    }
+
+    // apply the current max level
+    @Override
+    public void applyMax(float value)
+    {
+        // scale the value
+        value = scale(value, -100.0f, 100.0f);
+
+        // apply new level
+        effect.l = value;
+        // The stored l keeps the -100..100 range, but g receives it divided by 100, so 50 becomes
+        // 0.5.
+        effect.g(effect.k, (float) (effect.l / 100.0));
+    }
+}

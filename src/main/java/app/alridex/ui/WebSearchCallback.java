@@ -1,0 +1,55 @@
+package app.alridex.ui;
+
+import com.alriDex.BgWebBean;
+import com.alriDex.MainS23GalaxyBgWebActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns a search response into the activity's image list and raises the searchCancelled flag once
+ * handling ends.
+ */
+public class WebSearchCallback extends d.w.a.d.d_2 {
+
+    private final MainS23GalaxyBgWebActivity.SearchTask owner;
+
+    public WebSearchCallback(MainS23GalaxyBgWebActivity.SearchTask owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * On this path the list is emptied and the flag is still set, so the activity finishes with no
+     * images.
+     */
+    @Override
+    public void a(d.w.a.h.a<String> httpResult) {
+        super.a(httpResult);
+        this.owner.activity.images.clear();
+        this.owner.activity.searchCancelled = true;
+    }
+
+    @Override
+    public void b(d.w.a.h.a<String> httpResult) {
+        // The response body must be a JSON object holding a "hits" array.
+        String strData = httpResult.a.toString();
+        if (strData != null) {
+            try {
+                // Old results are cleared before parsing, so a parse error leaves a partly filled
+                // list.
+                this.owner.activity.images.clear();
+                JSONArray jsonArray = new JSONObject(strData).getJSONArray("hits");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    // Each hit needs all four keys; one missing key throws and stops the loop,
+                    // keeping earlier hits.
+                    BgWebBean bgWebBean = new BgWebBean(jsonObject.getString("id").toString(), jsonObject.getString("previewURL").toString(), jsonObject.getString("webformatURL").toString(), jsonObject.getString("largeImageURL").toString());
+                    this.owner.activity.images.add(bgWebBean);
+                }
+                // Set only after every hit parsed; a parse error leaves the flag unset.
+                this.owner.activity.searchCancelled = true;
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.beauty.adapter.listener;
+
+import android.graphics.Color;
+import android.view.View;
+
+import app.beauty.editor.ui.data.LipColors;
+import image.beauty.com.imagebeauty.adapter.LipAdapter;
+import image.beauty.com.imagebeauty.fragment.LipFragment;
+import image.beauty.com.imagebeauty.view.HairAndLipColorView;
+import lib.base.common.RecyclerUtils;
+import lib.base.common.config.AppConfig;
+
+/**
+ * Applies the lip colour string at the tapped position to the activity's colour view.
+ */
+public class LipColorClickListener implements View.OnClickListener {
+
+    public final LipAdapter adapter;
+    public final int position;
+
+    public LipColorClickListener(LipAdapter lipAdapter, int i) {
+        this.adapter = lipAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        LipAdapter lipAdapter = adapter;
+        lipAdapter.selectedPosition = position;
+        lipAdapter.notifyDataSetChanged();
+        // parseColor throws on a malformed colour string, after the selection has already changed.
+        int parseColor = Color.parseColor(LipColors.colorCodes[position]);
+        LipFragment lipFragment = adapter.fragment;
+        RecyclerUtils.scrollToPosition(lipFragment.recyclerView, lipFragment.adapter.selectedPosition);
+        // The colour mode button is clicked before the paint is set, so the view is in colour mode
+        // when the colour is applied.
+        lipFragment.beautyActivity.colorModeButton.performClick();
+        if (lipFragment.beautyActivity.colorView.isTempPaintMode()) {
+            lipFragment.beautyActivity.colorView.setTempPaintColor(parseColor);
+            lipFragment.beautyActivity.colorView.applyTempPaint();
+        } else {
+            HairAndLipColorView hairAndLipColorView = lipFragment.beautyActivity.colorView;
+            // Outside temporary paint mode, mode 2 is reset before the new colour is set.
+            if (hairAndLipColorView.mode == 2) {
+                hairAndLipColorView.resetMode();
+            }
+        }
+        lipFragment.beautyActivity.colorView.setColorPaintColor(parseColor);
+        lipFragment.beautyActivity.colorView.refreshPaint();
+        lipFragment.beautyActivity.colorView.invalidate();
+        // The colour is also kept in the view's paintColor field after the redraw request.
+        lipFragment.beautyActivity.colorView.paintColor = parseColor;
+        adapter.fragment.getContext();
+        String.valueOf(position + 1);
+        boolean debug = AppConfig.isDebug;
+    }
+}

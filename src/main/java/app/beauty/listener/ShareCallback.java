@@ -1,0 +1,32 @@
+package app.beauty.listener;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+
+import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
+import lib.base.common.config.CollageSettings.AdUnlockListener;
+import lib.base.common.variant.AppVariant;
+
+public class ShareCallback implements AdUnlockListener {
+
+    public final MainS23GalaxyBeautyActivity beautyActivity;
+
+    public final Activity hostActivity;
+
+    public ShareCallback(MainS23GalaxyBeautyActivity activity, Activity host) {
+        this.beautyActivity = activity;
+        this.hostActivity = host;
+    }
+
+    @Override
+    public void onUnlock(String str) {
+        // No ad is shown when ads are removed, a monthly prime flag is set, or the activity has
+        // ads disabled; the unlock tag is then ignored.
+        if (PreferenceManager.getDefaultSharedPreferences(beautyActivity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(beautyActivity).getBoolean("is_prime_month", false) || !beautyActivity.adEnabled) {
+            return;
+        }
+        // The ad is prepared for the host activity before it is shown with the unlock tag.
+        AppVariant.prepareAd(hostActivity);
+        beautyActivity.adManager.show(hostActivity, str);
+    }
+}

@@ -1,0 +1,46 @@
+package app.editimage.listeners;
+
+import android.view.View;
+
+import com.brinelin.imageeditlibrary.editimage.fragment.FilterListFragment;
+
+import app.editimage.loading.LoadStateListener;
+
+/**
+ * On a completed load, hides the halo download icon and, if the fragment is visible, opens the
+ * halo tab.
+ */
+public class FilterListLoadAltListener implements LoadStateListener {
+    public final FilterListFragment fragment;
+
+    public FilterListLoadAltListener(FilterListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadStart() {
+    }
+
+    @Override
+    public void onLoadEnd() {
+        if (fragment.downloadHaloIcon != null) {
+            fragment.downloadHaloIcon.setVisibility(View.GONE);
+        }
+
+        // The icon is hidden even when the fragment is not visible; only the tab switch is
+        // skipped.
+        if (!fragment.isVisible()) return;
+
+        fragment.selectHaloTab();
+        fragment.filtersLayout.setVisibility(View.VISIBLE);
+        fragment.createHaloAdapter();
+    }
+
+    @Override
+    public void onLoadFailed() {
+        // On failure the download icon is shown again.
+        if (fragment.downloadHaloIcon != null) {
+            fragment.downloadHaloIcon.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.editimage.listeners;
+
+import android.view.View;
+
+import com.camera.iphone11.pro.R;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
+import com.brinelin.imageeditlibrary.editimage.fragment.FilterListFragment;
+
+import app.base.config.AppConfig;
+import app.math.CommonUtils;
+
+/**
+ * Opens the filter pack at index 11, building its adapter, caching it and showing it in the list.
+ */
+public class NatureFilterTabListener implements View.OnClickListener {
+    public final FilterListFragment fragment;
+
+    public NatureFilterTabListener(FilterListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing unless pack 11 is available for this activity.
+        if (!FilterShop.isAvailable(fragment.getActivity(), FilterShop.filterPacks.get(11))) {
+            return;
+        }
+
+        // Set further down, this flag makes repeat clicks return early, so the adapter is built
+        // once per flag reset.
+        if (fragment.natureTabPending) return;
+
+        // Click back button
+        if (fragment.filtersBackButton != null) {
+            fragment.filtersBackButton.performClick();
+        }
+
+        // Update tab selection background
+        if (CommonUtils.checkPackageVerified(fragment)) {
+            if (fragment.natureTabText != null) {
+                fragment.natureTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
+            }
+        } else if (CommonUtils.isPackageAllowed(fragment)) {
+            if (fragment.natureTabText != null) {
+                fragment.natureTabText.setBackgroundResource(R.drawable.poster_item_tab_select_bg);
+            }
+        } else {
+            if (fragment.natureTabText != null) {
+                fragment.natureTabText.setBackgroundResource(R.drawable.item_tab_select_bg);
+            }
+        }
+
+        // Set before the adapter is built, so a re-entrant click during the build returns early.
+        fragment.natureTabPending = true;
+
+        // Prepare source image
+        fragment.prepareFilterSource();
+
+        // Create adapter
+        com.brinelin.imageeditlibrary.editimage.adapter.filter.store.NatureFilterAdapter adapter = 
+                new com.brinelin.imageeditlibrary.editimage.adapter.filter.store.NatureFilterAdapter(
+                        fragment.getContext(), fragment.previewBitmap, fragment);
+        fragment.natureAdapter = adapter;
+
+        // Copy shared assets
+        adapter.shareIcon = fragment.activity.shareIcon;
+        adapter.stickerContainer = fragment.activity.stickerContainer;
+
+        // Cache adapter
+        if (fragment.adapterCache != null) {
+            fragment.adapterCache.put(FilterListFragment.FilterMode.Nature, adapter);
+        }
+
+        // Restore selection state
+        if (fragment.currentFilterMode == FilterListFragment.FilterMode.Nature) {
+            fragment.natureAdapter.selectedIndex = fragment.selectedFilterIndex;
+            fragment.natureAdapter.notifyDataSetChanged();
+        }
+
+        // Apply to list view
+        fragment.filtersList.setAdapter(fragment.natureAdapter);
+        fragment.filtersLayout.setVisibility(View.VISIBLE);
+
+        fragment.getContext();
+        boolean enabled = AppConfig.enabled;
+    }
+}

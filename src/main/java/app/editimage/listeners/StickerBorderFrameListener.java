@@ -1,0 +1,37 @@
+package app.editimage.listeners;
+
+import android.view.View;
+
+import com.brinelin.imageeditlibrary.editimage.fragment.EditStickerBorderFragment;
+
+import app.clipboard.listeners.PanelStateListener;
+
+/**
+ * Toggles the graphic download icon and shows the graphic backgrounds when the panel hides.
+ */
+public class StickerBorderFrameListener implements PanelStateListener {
+    public final EditStickerBorderFragment fragment;
+
+    public StickerBorderFrameListener(EditStickerBorderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPanelShow() {
+        // The icon is dereferenced without a null check, so it must already exist.
+        fragment.graphicDownloadIcon.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPanelHide() {
+        // The backgrounds are not shown when the fragment is hidden.
+        if (!fragment.isVisible()) return;
+        int initialValue = EditStickerBorderFragment.INITIAL_VALUE;
+        fragment.showGraphicBackgrounds();
+    }
+
+    @Override
+    public void onPanelReset() {
+        fragment.graphicDownloadIcon.setVisibility(View.VISIBLE);
+    }
+}

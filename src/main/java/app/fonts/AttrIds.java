@@ -1,0 +1,8 @@
+package app.fonts;
+
+/**
+ * Resource attribute ids kept in a fixed order.
+ */
+public final class AttrIds {
+	public final static int[] attrIds = {2130968883, 2130968884, 2130968885, 2130968886, 2130968887, 2130968888, 2130968889, 2130968890, 2130968891, 2130968892, 2130968893, 2130968894, 2130968895, 2130968896, 2130968897};
+}

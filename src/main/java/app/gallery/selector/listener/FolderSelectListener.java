@@ -1,0 +1,24 @@
+package app.gallery.selector.listener;
+
+import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
+import com.lanbetec.imageselector.adapter.FolderAdapter;
+
+import app.gallery.selector.model.FolderInfo;
+
+/**
+ * 文件夹选择回调：切换文件夹并隐藏抽屉
+ */
+public class FolderSelectListener implements FolderAdapter.OnFolderSelectListener {
+
+    public final MainS23GalaxyImageSelectorActivity activity;
+
+    public FolderSelectListener(MainS23GalaxyImageSelectorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFolderSelect(FolderInfo folderInfo) {
+        activity.showFolder(folderInfo);
+        activity.hideFolderPanel();
+    }
+}

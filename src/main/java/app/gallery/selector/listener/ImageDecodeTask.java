@@ -1,0 +1,77 @@
+package app.gallery.selector.listener;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
+
+import app.core.util.bitmap.AppConfig;
+import app.core.util.media.AppVariant;
+
+/**
+ * 异步解码图片并在主线程更新到UI
+ */
+public class ImageDecodeTask implements Runnable {
+
+    public final MainS23GalaxyImageSelectorActivity.ImageZoomListener holder;
+
+    public final String path;
+
+    public ImageDecodeTask(MainS23GalaxyImageSelectorActivity.ImageZoomListener holder, String path) {
+        this.holder = holder;
+        this.path = path;
+    }
+
+    /**
+     * Runs off the main thread. It writes the result into activity.bitmap and posts the view
+     * update to the UI thread.
+     */
+    @Override
+    public void run() {
+        // 先只解码边界，避免大图占满内存
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // The first pass fills only outWidth and outHeight, without allocating pixels.
+        options.inJustDecodeBounds = true;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            AppVariant.decodeBitmapWithOptions(holder.activity, path, options);
+        } else {
+            BitmapFactory.decodeFile(path, options);
+        }
+
+        // Images under 3500 px on both sides decode at full size. Larger ones use inSampleSize 4,
+        // for example 4000x3000 becomes 1000x750.
+        if (options.outWidth < 3500 && options.outHeight < 3500) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                holder.activity.bitmap = AppVariant.decodeBitmap(holder.activity, path);
+            } else {
+                // Before API 29 the file is decoded by path, so the EXIF rotation is read and
+                // applied by hand.
+                holder.activity.bitmap = BitmapFactory.decodeFile(path);
+                int digree = AppConfig.readPictureDegree(holder.activity, path);
+                holder.activity.bitmap = AppConfig.rotateBitmap(digree, holder.activity.bitmap);
+            }
+        } else {
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 4;
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                holder.activity.bitmap = AppVariant.decodeBitmapWithOptions(holder.activity, path, options);
+            } else {
+                Bitmap storeBitmap = BitmapFactory.decodeFile(path, options);
+                int degree = AppConfig.readPictureDegree(holder.activity, path);
+                holder.activity.bitmap = AppConfig.rotateBitmap(degree, storeBitmap);
+            }
+        }
+
+        holder.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Skips the update when decoding gave null or the view is gone.
+                if (holder.activity.showView != null && holder.activity.bitmap != null) {
+                    holder.activity.showView.setVisibility(View.VISIBLE);
+                    holder.activity.showView.setImageBitmap(holder.activity.bitmap);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package app.net.progress;
+
+import com.lzy.okgo.model.Progress;
+
+import app.net.callback.FileDownloadCallback;
+
+/**
+ * Runnable posted to the NetClient handler. It carries one upload progress snapshot for a body
+ * that has no listener.
+ */
+public class ProgressNotifyTask implements Runnable{
+
+    public final ProgressRequestBody body;
+    public final Progress progress;
+
+    public ProgressNotifyTask(ProgressRequestBody body, Progress progress) {
+        this.body = body;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        // The callback is cast to FileDownloadCallback. A callback of any other type would throw
+        // ClassCastException here.
+        if(body.callback != null){
+            FileDownloadCallback callback = (FileDownloadCallback) body.callback;
+        }
+    }
+
+}

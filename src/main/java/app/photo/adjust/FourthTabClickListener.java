@@ -1,0 +1,34 @@
+package app.photo.adjust;
+
+import android.view.View;
+
+import com.camera.iphone11.pro.R;
+import com.bramerel.adjustbody.AdjustLegActivity;
+
+/**
+ * Selects tattoo list 3 when it is unlocked. Otherwise it starts the download, and the highlight
+ * is left unchanged.
+ */
+public class FourthTabClickListener implements View.OnClickListener {
+    public final AdjustLegActivity activity;
+
+    public FourthTabClickListener(AdjustLegActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (FeatureUnlockChecker.isAbsUnlocked(activity)) {
+                AdjustLegActivity.initMuscleList(activity, 3);
+                activity.tattoosSkeletonText.setBackgroundResource(R.drawable.item_tab_bg);
+                activity.tattoosConstellationText.setBackgroundResource(R.drawable.item_tab_bg);
+                activity.tattoosGorgeousText.setBackgroundResource(R.drawable.item_tab_bg);
+                activity.tattoosAbsText.setBackgroundResource(R.drawable.item_tab_select_bg);
+            } else {
+                AdjustLegActivity.downloadAbs(activity);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

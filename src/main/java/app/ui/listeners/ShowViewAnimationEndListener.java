@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Reveals the focus view once the animation finishes.
+ */
+public class ShowViewAnimationEndListener extends AnimatorListenerAdapter {
+    public final ActivityCameraCallback owner;
+
+    public ShowViewAnimationEndListener(ActivityCameraCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // 0 is View.VISIBLE.
+        owner.activity.focusView.setVisibility(0);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.listeners;
+
+import android.widget.Toast;
+
+import com.camera.iphone11.pro.ui.MainS23GalaxyHomePageActivity;
+import com.common.code.util.PermissionUtils;
+
+import java.util.List;
+
+import common.lib.core.toast.ToastUtil;
+
+/**
+ * Listener for the storage permission flow on home page.
+ */
+public class StoragePermissionListener implements PermissionUtils.a {
+    public final MainS23GalaxyHomePageActivity activity;
+
+    public StoragePermissionListener(MainS23GalaxyHomePageActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void a(List<String> grantedList) {
+        // success is not handled separately here
+    }
+
+    @Override
+    public void b(List<String> deniedForever, List<String> denied) {
+        // Only permanently denied permissions get a prompt; a plain denial is ignored so the
+        // system request can be shown again later.
+        if (!deniedForever.isEmpty()) {
+            try {
+                // If the dialog cannot be shown, a toast pointing to the settings path is the
+                // fallback, and any failure of the toast is swallowed too.
+                ImageUtils.showStoragePermissionDialog();
+            } catch (Exception e) {
+                try {
+                    ToastUtil.makeText(
+                            activity,
+                            "Go to Settings>Apps>Camera>Permissions to allow storage permission",
+                            Toast.LENGTH_SHORT).show();
+                } catch (Exception ex) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.bramerel.clipboard;
+
+import android.content.Context;
+
+import app.clipboard.listeners.BackgroundPaths;
+import app.clipboard.listeners.ItemActionListener;
+
+import java.io.File;
+
+/**
+ * Lists border files from the directory that BackgroundPaths gives for type one.
+ */
+public class ClipboardBorderBgTypeTwoAdapter extends ClipboardBorderBaseBackgroundAdapter {
+
+    public ClipboardBorderBgTypeTwoAdapter(Context context, ItemActionListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    public String[] listFiles(Context context) {
+        // Any failure, including an unreadable directory, falls through to an empty list.
+        try {
+            String bgDir = BackgroundPaths.getTypeOneDir(context);
+            if (BackgroundPaths.isTypeOneDownloaded(context)) {
+                String[] files = (new File(bgDir)).list();
+                if (null != files && files.length > 0) {
+                    String[] strings = new String[files.length];
+                    System.arraycopy(files, 0, strings, 0, files.length);
+                    return strings;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return new String[0];
+    }
+
+    @Override
+    public String getItemPath(Context context, int position) {
+        // Lists the directory again on every call, so each position follows the folder's current
+        // order.
+        String[] bgFileNameExt = listFiles(context);
+        // Out-of-range positions return a single space rather than null.
+        return bgFileNameExt.length > position ?
+                (BackgroundPaths.getTypeOneDir(context) + File.separator + bgFileNameExt[position]) : " ";
+    }
+
+}

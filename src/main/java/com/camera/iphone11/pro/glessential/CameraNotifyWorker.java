@@ -1,0 +1,24 @@
+package com.camera.iphone11.pro.glessential;
+
+import com.camera.iphone11.pro.ui.VelleLinApplication;
+
+import core.media.common.storage.AppVariant;
+
+/**
+ * Saves the render's temp video using the application instance as context and a fixed "Camera"
+ * title.
+ */
+public class CameraNotifyWorker implements Runnable {
+
+
+    public final CameraNotifyTask task;
+
+    public CameraNotifyWorker(CameraNotifyTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        AppVariant.saveToGallery(VelleLinApplication.instance, task.render.tempVideoPath, task.message, "Camera");
+    }
+}

@@ -1,0 +1,7 @@
+package d.l.a.clip;
+
+/**
+ * Marker type with no members.
+ */
+public interface Clippable {
+}
