@@ -42,8 +42,8 @@ import app.effect.processing.ImageProcessTask;
 import app.effect.processing.ImageProcessor;
 import app.state.ModeState;
 import app.ui.listeners.SettingsFragment;
-import app.util.BitmapUtil;
-import app.util.ToastUtil;
+import lib.image.core.util.BitmapUtil;
+import app.common.base.toast.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package app.data;
 
-import variant.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * Static state, so repeat detection is shared across every caller in the process.

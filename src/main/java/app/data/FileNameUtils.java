@@ -2,7 +2,7 @@ package app.data;
 
 import app.math.CommonUtils;
 
-import variant.AppVariant;
+import app.common.base.variant.AppVariant;
 
 import java.text.SimpleDateFormat;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import variant.AppVariant;
+import app.common.base.variant.AppVariant;
 
 public class OpenLinkClickListener implements View.OnClickListener {
     public final AlertDialog dialog;

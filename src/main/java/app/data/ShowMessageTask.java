@@ -1,6 +1,6 @@
 package app.data;
 
-import variant.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * When run, opens the store page for the given string, using the response runnable's owner

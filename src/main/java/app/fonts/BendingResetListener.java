@@ -5,7 +5,7 @@ import android.view.View;
 import com.camera.iphone11.pro.R;
 import com.example.fontlibs.FontTextColorFunctionLayout;
 
-import app.common.base.util.AppVariant;
+import app.common.base.variant.AppVariant;
 
 public class BendingResetListener implements View.OnClickListener {
     public final FontTextColorFunctionLayout layout;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.example.fontlibs.FontTextBubbleItemAdapter;
 import com.example.fontlibs.FontTextStickerEditLayout$BubbleItemCallback;
 
-import app.common.base.util.AppVariant;
+import app.common.base.variant.AppVariant;
 
 public class BubbleItemClickListener implements View.OnClickListener {
     public final FontTextBubbleItemAdapter adapter;

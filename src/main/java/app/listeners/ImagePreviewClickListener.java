@@ -10,8 +10,8 @@ import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
 import com.lanbetec.imageselector.adapter.ImageAdapter;
 import com.lanbetec.imageselector.entry.Image;
 
-import app.core.ui.AppVariant;
-import app.core.widget.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 import app.gallery.selector.listener.ImageDecodeTask;
 
 public class ImagePreviewClickListener implements View.OnClickListener {

@@ -7,7 +7,7 @@ import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
 import com.lanbetec.imageselector.adapter.ImageAdapter;
 import com.lanbetec.imageselector.entry.Image;
 
-import app.core.widget.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -51,7 +51,7 @@ import com.bramerel.solidcolorart.MainS23GalaxySolidColorArtActivity;
 import com.vellelin.singleselector.MainS23GalaxyShowProductionImageActivity;
 import com.vellelin.singleselector.videoclip.VideoTrimRangeBar;
 
-import app.config.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.imageload.ImageRequestManager;
 import app.imageload.request.ImageListener;
 import app.effect.model.EffectCatalog;

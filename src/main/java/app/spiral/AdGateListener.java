@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 
 import com.garromex.MainS23GalaxySpiralActivity;
 
-import app.common.helper.AppVariant;
-import app.common.util.CollageSettings;
+import app.common.base.variant.AppVariant;
+import app.common.base.config.CollageSettings;
 
 /**
  * Shows an ad for a locked item unless either purchase flag is set.

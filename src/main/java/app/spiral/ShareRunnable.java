@@ -7,9 +7,9 @@ import com.base.common.MainS23GalaxyShareActivity;
 import com.camera.iphone11.pro.R;
 import com.garromex.MainS23GalaxySpiralActivity;
 
-import app.common.helper.AppVariant;
-import app.common.widget.ToastUtil;
-import app.common.util.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
 
 import java.util.Objects;
 

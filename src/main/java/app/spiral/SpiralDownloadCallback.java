@@ -1,10 +1,11 @@
 package app.spiral;
 
+
+import com.camera.iphone11.pro.ui.MarqueeTextView;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.garromex.MainS23GalaxySpiralActivity;

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import com.garromex.MainS23GalaxySpiralActivity;
 
-import app.display.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 
 /**

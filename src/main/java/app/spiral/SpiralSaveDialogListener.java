@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.camera.iphone11.pro.R;
 import com.garromex.MainS23GalaxySpiralActivity;
 
-import app.common.dialog.ClipboardEditor;
-import app.common.dialog.SaveDialogListener;
-import app.common.widget.ToastUtil;
-import app.common.util.BitmapUtils;
+import app.common.base.save.ClipboardEditor;
+import app.common.base.save.SaveDialogListener;
+import app.common.base.toast.ToastUtil;
+import d.d.a.k.BitmapUtils;
 
 public class SpiralSaveDialogListener implements SaveDialogListener
 {

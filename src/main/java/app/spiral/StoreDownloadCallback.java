@@ -1,9 +1,10 @@
 package app.spiral;
 
+
+import com.camera.iphone11.pro.ui.MarqueeTextView;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.garromex.MainS23GalaxySpiralStoreActivity;

@@ -58,10 +58,10 @@ import app.adjust.ui.SliderLevel;
 import app.adjust.ui.ColorSlider;
 import app.adjust.ui.ValueRange;
 import app.adjust.ui.YellowRangeClickListener;
-import app.base.util.variant.AppVariant;
-import app.base.util.toast.ToastUtil;
-import app.screen.util.display.BitmapUtil;
-import app.ui.util.density.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,5 +1,7 @@
 package com.alriDex;
 
+
+import com.camera.iphone11.pro.ui.MarqueeTextView;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,19 +14,18 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.camera.iphone11.pro.R;
 import com.lzy.okgo.request.GetRequest;
 
 import app.math.CommonUtils;
-import lib.codec.ZipUtils;
-import lib.device.app.helper.AppVariant;
+import app.util.ZipUtils;
+import app.common.base.variant.AppVariant;
 import lib.download.DialogCloseListener;
 import lib.download.ImageDownloadCallback;
 import lib.download.ZipDownloadCallback;
-import lib.image.app.utils.DensityUtils;
-import lib.image.app.utils.FileUtils;
+import app.util.DensityUtils;
+import app.util.FileUtils;
 
 import java.io.File;
 

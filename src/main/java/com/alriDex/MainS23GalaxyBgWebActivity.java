@@ -1,5 +1,7 @@
 package com.alriDex;
 
+
+import com.camera.iphone11.pro.ui.MarqueeTextView;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,15 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import com.base.common.UI.MarqueeTextView;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.lzy.okgo.request.GetRequest;
 
-import app.base.common.config.AppConfig;
-import app.base.common.helper.AppVariant;
-import app.base.common.toast.ToastUtil;
-import app.download.lib.core.DownloadManager;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.net.download.DownloadManager;
 import app.alridex.ui.WebCategoryTabListener;
 import app.alridex.WebCloseListener;
 import app.alridex.WebInitRunnable;
@@ -43,7 +44,7 @@ import app.alridex.ui.WebSearchClearListener;
 import app.alridex.WebSearchEditorActionListener;
 import app.alridex.WebSearchTextWatcher;
 import app.ui.lib.navigation.ActivityNavigator;
-import app.util.lib.core.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 import d.e.a.b_2;
 import d.e.a.e_2;
 import d.e.a.f_2;

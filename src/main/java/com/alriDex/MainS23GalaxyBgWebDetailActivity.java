@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 
-import app.base.common.helper.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.alridex.ui.DetailCloseListener;
 import app.alridex.ui.DetailSaveAndCloseListener;
 import app.alridex.ui.DetailSaveToGalleryListener;

@@ -49,8 +49,8 @@ import androidx.core.content.ContextCompat;
 import com.camera.iphone11.pro.R;
 
 import app.math.CommonUtils;
-import app.core.common.theme.AppVariant;
-import app.core.common.util.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.config.AppConfig;
 import app.fonts.FeedbackUtils;
 import app.feedback.CacheHandler;
 import app.feedback.HistoryLoader;

@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.base.common.UI.MarqueeTextView;
+import com.camera.iphone11.pro.ui.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.base.common.imagezoom.ImageViewTouch;
 import com.base.common.imagezoom.ImageViewTouchBase;
@@ -56,15 +56,15 @@ import com.lzy.okgo.request.GetRequest;
 import com.garromex.seekbar.RangeSeekBar;
 
 import app.common.base.dialog.LoadingDialog;
-import app.common.base.helper.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.common.base.save.ClipboardEditor;
 import app.common.base.save.ImageSize;
 import app.common.base.save.SaveDialog;
 import app.common.base.save.SaveDialogListener;
 import app.common.base.toast.ToastUtil;
-import app.common.base.util.AppConfig;
-import app.common.base.util.BitmapUtils;
-import app.common.base.util.CollageSettings;
+import app.common.config.AppConfig;
+import d.d.a.k.BitmapUtils;
+import app.common.base.config.CollageSettings;
 import app.spiral.AdGateListener;
 import app.spiral.MaskSuccessListener;
 import app.spiral.RefreshRunnable;

@@ -12,9 +12,9 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.density.DensityUtils;
+import app.util.DensityUtils;
 import app.math.CommonUtils;
-import app.screen.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 /**
  * A view that displays a background

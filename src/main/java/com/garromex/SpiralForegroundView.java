@@ -13,9 +13,9 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.density.DensityUtils;
+import app.util.DensityUtils;
 import app.math.CommonUtils;
-import app.screen.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 /**
  * Foreground layer that handles drag, pinch-zoom and rotate gestures. It mirrors each change onto

@@ -37,17 +37,17 @@ import com.google.mlkit.vision.segmentation.Segmentation;
 import com.google.mlkit.vision.segmentation.Segmenter;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
-import app.base.common.helper.AppVariant;
-import app.base.common.util.AppConfig;
-import app.base.common.util.BitmapUtils;
-import app.base.common.widget.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.config.AppConfig;
+import d.d.a.k.BitmapUtils;
+import app.common.base.toast.ToastUtil;
 import app.cutout.helper.CutoutDismissListener;
 import app.cutout.helper.CutoutFailureListener;
 import app.cutout.helper.CutoutSuccessListener;
 import app.cutout.SaveBitmapTask;
-import app.image.core.util.BitmapUtil;
-import app.ui.core.util.DensityUtils;
-import app.ui.core.util.ZipUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
+import app.util.ZipUtils;
 
 import java.util.ArrayList;
 

@@ -27,17 +27,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import app.base.common.helper.AppVariant;
-import app.base.common.utils.AppConfig;
-import app.base.common.utils.BitmapUtils;
-import app.base.common.widget.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.config.AppConfig;
+import d.d.a.k.BitmapUtils;
+import app.common.base.toast.ToastUtil;
 import app.cutout.helper.EditDismissListener;
 import app.cutout.helper.EditFailureListener;
 import app.cutout.helper.EditSuccessListener;
 import app.cutout.helper.SaveCutoutTask;
-import app.display.metrics.util.BitmapUtil;
-import app.image.editor.util.DensityUtils;
-import app.image.editor.util.ZipUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
+import app.util.ZipUtils;
 import app.math.CommonUtils;
 
 import com.base.common.loading.RotateLoading;

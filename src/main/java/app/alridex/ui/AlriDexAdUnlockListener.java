@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import com.alriDex.MainS23GalaxyMainS23GalaxyAlriDexActivity;
 
 import app.common.base.config.CollageSettings;
-import app.common.base.util.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * Runs the ad unlock for a locked item unless the user has paid or the host screen is in the

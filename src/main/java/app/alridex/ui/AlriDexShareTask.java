@@ -8,8 +8,8 @@ import com.alriDex.MainS23GalaxyMainS23GalaxyAlriDexActivity;
 
 import java.util.Objects;
 
-import app.common.base.util.AppVariant;
-import app.common.base.widget.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Runs after the background is applied: on success opens the share screen, on failure shows an

@@ -13,7 +13,7 @@ import com.alriDex.MainS23GalaxyMainS23GalaxyAlriDexActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import app.image.base.util.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 /**
  * Sets up the editor once the background task ends: resets the tabs, stores the subject, and adds

@@ -10,9 +10,9 @@ import com.alriDex.MainS23GalaxyBgWebDetailActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.common.base.config.AppConfig;
-import app.common.base.util.AppVariant;
-import app.common.base.widget.ToastUtil;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Saves the detail bitmap to the gallery, with a folder chosen by build setting and app variant.

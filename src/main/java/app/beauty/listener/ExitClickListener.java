@@ -7,7 +7,7 @@ import com.camera.iphone11.pro.R;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 import lib.base.common.RecyclerUtils;
-import lib.base.common.config.AppConfig;
+import app.common.config.AppConfig;
 
 public class ExitClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 import lib.base.common.config.CollageSettings.AdUnlockListener;
-import lib.base.common.variant.AppVariant;
+import app.common.base.variant.AppVariant;
 
 public class ShareCallback implements AdUnlockListener {
 

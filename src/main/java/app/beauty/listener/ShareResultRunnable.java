@@ -8,9 +8,9 @@ import com.base.common.MainS23GalaxyShareActivity;
 import com.camera.iphone11.pro.R;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
-import lib.base.common.config.AppConfig;
-import lib.base.common.toast.ToastUtil;
-import lib.base.common.variant.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 
 public class ShareResultRunnable implements Runnable {
 

@@ -45,10 +45,10 @@ import app.data.LineAnimator;
 import app.data.PermissionChecker;
 import app.data.PreviewSizeAdjuster;
 import app.data.ScreenMetrics;
-import app.common.util.config.AppConfig;
-import app.common.util.toast.ToastUtil;
-import app.device.util.helper.BitmapUtil;
-import app.display.util.density.DensityUtils;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 import app.geometry.util.range.IntRange;
 import app.math.CommonUtils;
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.camera.iphone11.pro.glessential.GLRootView;
 import com.camera.iphone11.pro.ui.CanvasView;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
-import app.util.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 import java.util.Objects;
 

@@ -10,8 +10,8 @@ import android.preference.PreferenceManager;
 
 import app.ui.listeners.ImageUtils;
 import app.data.FileNameUtils;
-import app.common.lib.config.AppConfig;
-import app.common.lib.media.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
 
 import com.camera.iphone11.pro.glessential.GLRender;
 import com.camera.iphone11.pro.glessential.GLRender.RenderListener;

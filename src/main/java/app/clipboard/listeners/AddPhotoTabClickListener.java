@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.editor.base.config.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * 功能中文描述：剪贴簿添加照片 Tab 点击，收起当前打开的二级面板，部分应用变体中打开相册选择，否则广播 clipboard_add_photo

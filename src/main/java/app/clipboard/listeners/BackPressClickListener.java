@@ -6,7 +6,7 @@ import android.view.View;
 import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.common.util.config.AppConfig;
+import app.common.config.AppConfig;
 
 /**
  * Back closes the topmost open panel in a fixed priority order. Only when none is open does it

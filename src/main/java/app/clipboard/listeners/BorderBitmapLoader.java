@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.bramerel.clipboard.ClipboardBorderFragment;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.common.util.config.AppConfig;
+import app.common.config.AppConfig;
 
 /**
  * Loads a border texture off the main thread, then applies it to the current sticker on the main

@@ -6,7 +6,7 @@ import android.view.View;
 import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.base.common.utils.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * Handles clicks on the Border tab button in the bottom options row.

@@ -7,8 +7,8 @@ import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 import com.bramerel.sticker.StickerView;
 
-import app.common.util.toast.ToastUtil;
-import app.common.util.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 
 /**
  * Moves the current sticker one step up the list, which is its draw order.

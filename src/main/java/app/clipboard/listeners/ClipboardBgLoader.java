@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.bramerel.clipboard.ClipboardBgFragment;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.common.util.config.AppConfig;
+import app.common.config.AppConfig;
 
 /**
  * Loads a bitmap off the main thread, then hands it to the host activity on the main looper.

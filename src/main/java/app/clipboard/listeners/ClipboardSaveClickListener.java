@@ -8,8 +8,8 @@ import com.bramerel.clipboard.ClipboardFrameFragment;
 
 import java.io.File;
 
-import app.util.common.tools.FileUtil;
-import app.net.http.download.DownloadManager;
+import app.util.FileUtil;
+import app.net.download.DownloadManager;
 
 /**
  * Cancel handler for a frame download. It stops the transfer, clears the selection and removes any

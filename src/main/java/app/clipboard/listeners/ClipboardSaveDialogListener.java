@@ -1,14 +1,16 @@
 package app.clipboard.listeners;
 
+
+
+import app.common.base.save.ClipboardEditor;
+import app.common.base.save.SaveDialogListener;
 import android.preference.PreferenceManager;
 
 import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.editor.base.save.ClipboardEditor;
-import app.editor.base.save.SaveDialogListener;
-import app.editor.base.toast.ToastUtil;
-import app.editor.base.util.BitmapUtils;
+import app.common.base.toast.ToastUtil;
+import d.d.a.k.BitmapUtils;
 
 // 保存对话框监听器
 public class ClipboardSaveDialogListener implements SaveDialogListener {

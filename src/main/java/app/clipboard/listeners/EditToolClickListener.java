@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.base.common.toast.ToastUtil;
-import app.base.common.utils.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 
 /**
  * Opens the border editing panel and syncs the seekbar to the current

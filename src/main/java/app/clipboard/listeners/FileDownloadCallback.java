@@ -1,8 +1,9 @@
 package app.clipboard.listeners;
 
+
+import com.camera.iphone11.pro.ui.MarqueeTextView;
 import android.app.Dialog;
 
-import com.base.common.UI.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.bramerel.clipboard.ClipboardFrameFragment;
@@ -11,10 +12,10 @@ import java.io.File;
 
 import app.math.CommonUtils;
 import app.net.result.HttpResult;
-import app.common.base.RecyclerUtils;
-import app.util.common.tools.ZipUtils;
-import app.net.http.download.DownloadManager;
-import app.net.http.callback.FileDownloadCallback2;
+import lib.base.common.RecyclerUtils;
+import app.util.ZipUtils;
+import app.net.download.DownloadManager;
+import app.net.callback.FileDownloadCallback2;
 
 /**
  * Download callback for one frame item. It unpacks the zip, hands the result to the fragment's

@@ -8,7 +8,7 @@ import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.ClipboardFrameFragment;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.base.common.utils.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * Handles clicks on the Frame tab button in the bottom options row.

@@ -10,8 +10,8 @@ import com.camera.iphone11.pro.R;
 import com.jalrevik.MainS23GalaxyCutOutEditActivity;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.common.util.config.AppConfig;
-import app.common.util.toast.ToastUtil;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Opens the cut-out editor with copies of the current sticker's cut-out and full bitmaps.

@@ -9,7 +9,7 @@ import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 import com.bramerel.clipboard.MainS23GalaxyClipboardShapeActivity;
 
-import app.common.util.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Opens the shape editor for the current sticker. Any failure on the way shows a generic error

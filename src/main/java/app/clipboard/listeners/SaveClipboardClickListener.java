@@ -12,10 +12,10 @@ import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.display.metrics.units.DensityUtils;
-import app.editor.base.config.AppVariant;
-import app.editor.base.toast.ToastUtil;
-import app.graphics.bitmap.util.BitmapUtil;
+import app.util.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import lib.image.core.util.BitmapUtil;
 
 // 剪贴簿保存点击监听器
 public class SaveClipboardClickListener implements View.OnClickListener {

@@ -13,9 +13,9 @@ import java.io.File;
 
 import app.math.CommonUtils;
 import app.common.base.variant.AppVariant;
-import app.common.base.config.AppConfig;
-import app.image.util.BitmapUtil;
-import app.util.common.tools.DensityUtils;
+import app.common.config.AppConfig;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 /**
  * Save button handler. Pro content that is still locked leads to the unlock dialog with a preview;

@@ -10,9 +10,9 @@ import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
 import java.util.Objects;
 
-import app.base.common.config.AppConfig;
-import app.base.common.toast.ToastUtil;
-import app.base.common.utils.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 
 /**
  * Runs after the image save task finishes.

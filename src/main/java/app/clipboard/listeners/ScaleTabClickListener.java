@@ -7,7 +7,7 @@ import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.ClipboardScaleFragment;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.editor.base.config.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * 功能中文描述：剪贴簿缩放 Tab 点击，显示 ClipboardScaleFragment 并重置其它 Tab 为未选中颜色

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bramerel.clipboard.ClipboardShapeItemLayout;
 import com.bramerel.clipboard.MainS23GalaxyClipboardShapeActivity;
 
-import app.graphics.bitmap.util.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 // 形状刷新点击监听器
 public class ShapeRefreshClickListener implements View.OnClickListener {

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.camera.iphone11.pro.R;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
-import app.common.util.toast.ToastUtil;
-import app.common.util.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 
 /**
  * Toggles the blend-mode panel. A second tap hides it and restores the white tints.

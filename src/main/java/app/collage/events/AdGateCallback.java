@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.telvivo.photolib.collage.MainS23GalaxyPuzzleActivity;
 import app.common.config.AdUnlockHelper;
-import app.common.helper.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * 未去除广告且未开通会员时，把场景交给广告帮助类处理

@@ -11,11 +11,11 @@ import android.widget.Toast;
 import com.camera.iphone11.pro.R;
 import com.jalrevik.MainS23GalaxyCutOutEditActivity;
 
-import app.common.base.config.AppConfig;
-import app.common.base.util.AppVariant;
-import app.common.base.widget.ToastUtil;
-import app.crop.core.view.ZipUtils;
-import app.image.core.util.BitmapUtil;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.util.ZipUtils;
+import lib.image.core.util.BitmapUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

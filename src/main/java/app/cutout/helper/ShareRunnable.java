@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.base.common.MainS23GalaxyShareActivity;
 import com.camera.iphone11.pro.R;
 
-import app.common.base.util.AppVariant;
-import app.common.base.widget.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Runs once a save has finished: opens the share screen on success, otherwise shows an error.

@@ -6,7 +6,7 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.fragment.FilterListFragment;
 
-import app.base.config.AppConfig;
+import app.common.config.AppConfig;
 import app.math.CommonUtils;
 
 /**

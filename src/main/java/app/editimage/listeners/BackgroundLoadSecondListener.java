@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.fragment.BackgroundFragment;
 
-import app.base.util.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.editimage.loading.LoadStateListener;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.fragment.BackgroundFragment;
 
-import app.base.lib.stats.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.editimage.core.ui.resource.download.LoadStateListener;
 
 /**

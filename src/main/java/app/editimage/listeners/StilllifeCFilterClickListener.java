@@ -7,7 +7,7 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.StilllifeCFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.fragment.FilterListFragment;
 
-import app.base.lib.config.AppConfig;
+import app.common.config.AppConfig;
 import app.math.CommonUtils;
 
 public class StilllifeCFilterClickListener implements View.OnClickListener {

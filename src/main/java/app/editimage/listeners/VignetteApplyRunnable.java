@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.VignetteFragment;
 
-import app.base.lib.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Hands the vignette result back to the activity and resets the fragment either way.

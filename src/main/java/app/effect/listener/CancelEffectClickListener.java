@@ -7,7 +7,7 @@ import android.view.View;
 import com.camera.iphone11.pro.flyu.OnlineEffectAdapter;
 
 import app.math.CommonUtils;
-import download.core.DownloadManager;
+import app.net.download.DownloadManager;
 
 /**
  * Cancel button of the download dialog: stops the transfer, restores the tile and clears the saved

@@ -9,7 +9,7 @@ import app.effect.model.EffectCatalog;
 import app.math.CommonUtils;
 import app.ui.listeners.EffectSelectionListener;
 import com.camera.iphone11.pro.flyu.EffectAdapter;
-import common.rate.RateDialogHelper;
+import app.common.rate.RateDialogHelper;
 
 /**
  * Handles a tap on a bundled effect. It may send a prime upsell or a rate prompt, then selects the

@@ -13,8 +13,8 @@ import app.effect.model.FilterItem;
 import app.ui.listeners.FrameEffectSelectListener;
 import app.data.NetworkUtil;
 import app.math.CommonUtils;
-import widget.rate.RateDialogHelper;
-import widget.toast.ToastUtil;
+import app.common.rate.RateDialogHelper;
+import app.common.base.toast.ToastUtil;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.camera.iphone11.pro.flyu.OnlineGlassesEffectAdapter;
 
 import app.common.rate.RateDialogHelper;
-import app.common.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import app.data.NetworkUtil;
 import app.effect.model.EffectCatalog;
 import app.math.CommonUtils;

@@ -15,7 +15,7 @@ import app.effect.model.FilterItem;
 import app.ui.listeners.EffectSelector;
 import app.data.NetworkUtil;
 import app.math.CommonUtils;
-import widget.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Click handler for a bundled "local_" effect tile: starts a download when the effect has no

@@ -18,8 +18,8 @@ import app.effect.model.FilterItem;
 import app.ui.listeners.EffectSelector;
 import app.data.NetworkUtil;
 import app.math.CommonUtils;
-import download.callback.FileDownloadCallback2;
-import download.core.DownloadManager;
+import app.net.callback.FileDownloadCallback2;
+import app.net.download.DownloadManager;
 import app.net.result.HttpResult;
 
 /**

@@ -15,7 +15,7 @@ import app.effect.model.FilterItem;
 import app.ui.listeners.EffectSelector;
 import app.data.NetworkUtil;
 import app.math.CommonUtils;
-import widget.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Same flow as the local listener, but for effects stored under the "50109_" prefix, which always

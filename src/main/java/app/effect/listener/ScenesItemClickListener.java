@@ -16,9 +16,9 @@ import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
 import com.lzy.okgo.request.GetRequest;
 
 import app.common.rate.RateDialogHelper;
-import app.common.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import app.data.NetworkUtil;
-import app.display.DensityUtils;
+import app.util.DensityUtils;
 import app.effect.model.EffectCatalog;
 import app.math.CommonUtils;
 import app.ui.listeners.SceneEffectSelectListener;

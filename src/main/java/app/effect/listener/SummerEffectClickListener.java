@@ -20,9 +20,9 @@ import com.camera.iphone11.pro.flyu.OnlineSummerEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
 import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
 import com.lzy.okgo.request.GetRequest;
-import common.toast.ToastUtil;
-import common.rate.RateDialogHelper;
-import util.density.DensityUtils;
+import app.common.base.toast.ToastUtil;
+import app.common.rate.RateDialogHelper;
+import app.util.DensityUtils;
 
 import java.io.File;
 

@@ -9,12 +9,12 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 
-import app.display.DensityUtils;
+import app.util.DensityUtils;
 import app.effect.listener.EffectCallbacks;
-import app.image.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 import app.math.CommonUtils;
 import app.state.ModeState;
-import app.variant.AppVariant;
+import app.common.base.variant.AppVariant;
 
 import com.camera.iphone11.pro.constant.Rotation;
 import com.camera.iphone11.pro.glessential.GLRender;

@@ -3,8 +3,8 @@ package app.gallery.media;
 import com.vellelin.singleselector.MainS23GalaxyImageProductionActivity;
 import com.vellelin.singleselector.MainS23GalaxyImageProductionActivity.AlbumLoader;
 
-import app.camera.common.util.AppConfig;
-import app.camera.common.util.BitmapUtils;
+import app.common.config.AppConfig;
+import d.d.a.k.BitmapUtils;
 import app.gallery.media.constant.AlbumConstants;
 import app.gallery.media.model.AlbumEntry;
 

@@ -20,7 +20,7 @@ import com.vellelin.singleselector.videoclip.HorizontalProgressView;
 import app.gallery.media.constant.AlbumConstants;
 import app.gallery.media.model.AlbumEntry;
 import app.math.CommonUtils;
-import app.ui.common.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -8,7 +8,7 @@ import com.camera.iphone11.pro.R;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.adjustbody.BodySmallWaistView;
 
-import app.common.ui.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Switches the editor to the waist tool (editStep 1). It also rebuilds the waist frame at the

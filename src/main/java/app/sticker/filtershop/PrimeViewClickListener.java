@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.FilterShop.MainS23GalaxyFilterShMainS23GalaxyOpActivity;
 
-import app.config.AppConfig;
+import app.common.config.AppConfig;
 
 /**
  * Asks the app to show the prime view by broadcast rather than opening it directly.

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 
-import app.common.base.utils.CollageSettings;
+import app.common.base.config.CollageSettings;
 import app.common.base.variant.AppVariant;
 
 public class AdResultListener implements CollageSettings.AdUnlockListener {

@@ -9,7 +9,7 @@ import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 import app.common.base.save.ClipboardEditor;
 import app.common.base.save.SaveDialogListener;
 import app.common.base.toast.ToastUtil;
-import app.common.base.utils.BitmapUtils;
+import d.d.a.k.BitmapUtils;
 
 public class SaveResultListener implements SaveDialogListener {
     public final MainS23GalaxyEditImageActivity activity;

@@ -10,7 +10,7 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 
 import app.common.base.toast.ToastUtil;
-import app.common.base.utils.AppConfig;
+import app.common.config.AppConfig;
 import app.common.base.variant.AppVariant;
 
 public class ShareResultRunnable implements Runnable {

@@ -12,9 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.net.result.HttpResult;
-import app.net.http.task.BaseTask;
-import app.sticker.store.utils.FileUtil;
-import app.sticker.store.utils.FileUtils;
+import app.net.callback.BaseTask;
+import app.util.FileUtil;
+import app.util.FileUtils;
 import app.math.CommonUtils;
 
 public class StickerConfigLoader implements Runnable {

@@ -23,7 +23,7 @@ import collage.layout.model.CollageEdge;
 import com.camera.iphone11.pro.R;
 import com.telvivo.photolib.FreePath.model.CollageLayoutModel;
 import com.common.code.util.PermissionUtils;
-import common.util.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 import core.crypto.StringCipher;
 
 import java.io.BufferedReader;

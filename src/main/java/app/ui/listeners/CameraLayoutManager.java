@@ -23,8 +23,8 @@ import app.camera.gesture.CameraPreview;
 import app.data.ScreenMetrics;
 import app.data.PreviewSizeAdjuster;
 import app.data.LineAnimator;
-import app.util.BitmapUtil;
-import app.metrics.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 import java.util.LinkedHashMap;
 

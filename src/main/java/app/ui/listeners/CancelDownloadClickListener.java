@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.camera.iphone11.pro.ui.StickerTabAdapter;
-import d.w.a.a.DownloadManager;
+import app.net.download.DownloadManager;
 
 // Anonymous OnClickListener for the "cancel download" button in the download dialog
 public class CancelDownloadClickListener implements View.OnClickListener {

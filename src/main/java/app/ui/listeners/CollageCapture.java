@@ -17,8 +17,8 @@ import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
 import com.camera.iphone11.pro.ui.module.CollageIndicatorView;
 
-import lib.util.config.AppConfig;
-import lib.util.storage.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
 
 import java.io.File;
 import java.util.ArrayList;

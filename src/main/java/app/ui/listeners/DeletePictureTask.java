@@ -11,8 +11,8 @@ import com.camera.iphone11.pro.ui.MainS23GalaxyShowPictureActivity;
 
 import java.io.File;
 
-import util.media.BitmapUtils;
-import util.media.MediaScanTask;
+import d.d.a.k.BitmapUtils;
+import app.ui.listeners.MediaScanTask;
 
 /**
  * Deletes the shown picture and its MediaStore row off the UI thread, then closes the activity.

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.CameraShowMainS23GalaxyVideoActivity;
 import d.d.a.k.BitmapUtils;
-import d.d.a.k.MediaScanTask;
+import app.ui.listeners.MediaScanTask;
 
 import java.io.File;
 

@@ -1,11 +1,12 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.widget.Toast;
 
 import app.camera.CameraController;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
-import d.d.a.j.ToastUtil;
 
 // Runnable for applying exposure compensation
 public class ExposureCompensationRunnable implements Runnable {

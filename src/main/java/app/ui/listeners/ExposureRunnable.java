@@ -1,11 +1,12 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.view.View;
 
 import app.camera.CameraController;
 import app.camera.gesture.CameraPreview;
 import app.math.CommonUtils;
-import app.util.ToastUtil;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 

@@ -15,7 +15,7 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.MainS23GalaxyFilterShM
 import java.util.Arrays;
 
 import app.common.FilterTabHelper;
-import app.common.prime.RateDialogHelper;
+import app.common.rate.RateDialogHelper;
 import app.filter.FilterNames;
 import app.math.CommonUtils;
 

@@ -12,7 +12,7 @@ import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
 
-import app.common.prime.AdCounter;
+import app.ads.AdCounter;
 import app.data.AdPolicy;
 import app.gallery.media.VideoClipUtils;
 import app.math.CommonUtils;

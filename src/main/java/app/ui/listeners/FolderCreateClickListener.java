@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -7,7 +9,6 @@ import com.camera.iphone11.pro.R;
 
 import java.io.File;
 
-import util.toast.ToastUtil;
 
 /**
  * Dialog button handler that creates a subfolder named by the typed text inside the fragment's

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import app.ads.AdCounter;
-import app.bitmap.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 import java.util.Objects;
 

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,7 +20,6 @@ import app.gallery.media.ImageListHolder;
 import app.render.EncoderThread;
 import app.render.FilterPair;
 import app.render.ImageProcessor;
-import app.util.ToastUtil;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.glessential.GLRender;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
-import d.h.a.a.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 // OnClickListener for the scroll panel toggle button
 public class ScrollPanelClickListener implements View.OnClickListener {

@@ -30,10 +30,10 @@ import com.camera.iphone11.pro.ui.VelleLinApplication;
 import com.dramenia.MainS23GalaxyFeedbackMainActivity;
 import app.math.CommonUtils;
 import app.data.PermissionChecker;
-import app.common.variant.AppVariant;
-import app.common.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 import app.common.rate.RateDialogHelper;
-import app.imaging.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;

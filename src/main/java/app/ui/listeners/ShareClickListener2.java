@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.MainS23GalaxyShowPictureActivity;
-import app.util.AppVariant;
+import app.common.base.variant.AppVariant;
 
 import java.io.File;
 

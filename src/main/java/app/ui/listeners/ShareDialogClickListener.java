@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,9 +19,8 @@ import com.camera.iphone11.pro.ui.CameraShowMainS23GalaxyVideoActivity;
 
 import java.io.File;
 
-import common.lib.core.files.AppVariant;
-import common.lib.core.toast.ToastUtil;
-import common.kit.core.util.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 
 public class ShareDialogClickListener implements View.OnClickListener {
     public final CameraShowMainS23GalaxyVideoActivity activity;

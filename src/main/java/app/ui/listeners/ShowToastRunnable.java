@@ -1,9 +1,10 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.widget.Toast;
 
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
-import d.d.a.j.ToastUtil;
 
 // Runnable that shows a short toast message on the UI thread
 public class ShowToastRunnable implements Runnable {

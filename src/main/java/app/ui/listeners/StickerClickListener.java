@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -8,7 +10,6 @@ import android.widget.Toast;
 
 import app.data.NetworkUtil;
 import app.effect.model.EffectPaths;
-import app.util.ToastUtil;
 import com.camera.iphone11.pro.ui.StickerTabAdapter;
 
 import java.io.File;

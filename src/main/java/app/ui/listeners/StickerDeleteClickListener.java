@@ -11,7 +11,7 @@ import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.ManageStickerAdapter;
 import app.math.CommonUtils;
 import app.gallery.media.VideoClipUtils;
-import storage.file.FileUtil;
+import app.util.FileUtil;
 
 import java.io.File;
 

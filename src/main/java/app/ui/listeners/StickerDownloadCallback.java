@@ -14,8 +14,8 @@ import com.camera.iphone11.pro.ui.StickerTabAdapter;
 import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import d.i.a.b.ZipUtils;
-import d.w.a.a.DownloadManager;
-import d.w.a.d.FileDownloadCallback2;
+import app.net.download.DownloadManager;
+import app.net.callback.FileDownloadCallback2;
 
 import java.io.File;
 

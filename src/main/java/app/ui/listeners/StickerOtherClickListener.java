@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.widget.Toast;
 import app.data.NetworkUtil;
 import app.effect.listener.StorageConfig;
 import com.camera.iphone11.pro.ui.StickerTabAdapter;
-import d.d.a.j.ToastUtil;
 
 import java.io.File;
 

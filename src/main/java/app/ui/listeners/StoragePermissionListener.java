@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.widget.Toast;
 
 import com.camera.iphone11.pro.ui.MainS23GalaxyHomePageActivity;
@@ -7,7 +9,6 @@ import com.common.code.util.PermissionUtils;
 
 import java.util.List;
 
-import common.lib.core.toast.ToastUtil;
 
 /**
  * Listener for the storage permission flow on home page.

@@ -1,12 +1,13 @@
 package app.ui.listeners;
 
+
+import app.common.base.toast.ToastUtil;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.camera.iphone11.pro.ui.VelleLinApplication;
 
-import common.widget.ToastUtil;
 
 import java.util.Objects;
 

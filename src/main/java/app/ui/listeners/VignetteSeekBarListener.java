@@ -6,7 +6,7 @@ import app.filter.adjust.VignetteFilter;
 import com.camera.iphone11.pro.filter.helper.FilterType;
 import com.camera.iphone11.pro.glessential.GLRender;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
-import util.filter.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * Rebuilds the vignette filter for each progress change and swaps it into the live filter chain.

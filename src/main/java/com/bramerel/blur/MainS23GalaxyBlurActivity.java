@@ -31,16 +31,16 @@ import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.segmentation.Segmenter;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
-import app.base.common.helper.AppVariant;
-import app.base.common.toast.ToastUtil;
-import app.base.common.tools.AppConfig;
-import app.base.common.tools.BitmapUtils;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
+import d.d.a.k.BitmapUtils;
 import app.blur.effect.FailureListener;
 import app.blur.effect.SuccessListener;
 import app.blur.effect.TiltShiftController;
-import app.image.core.bitmap.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 import app.math.CommonUtils;
-import app.ui.core.metrics.DensityUtils;
+import app.util.DensityUtils;
 import app.gallery.selector.listener.o;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.R;
 
-import app.base.common.variant.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.clipboard.listeners.ItemActionListener;
 import d.e.a.b_2;
 import d.e.a.e_2;

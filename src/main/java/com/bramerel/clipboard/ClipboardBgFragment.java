@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.helper.SpeedLinearLayoutManager;
 import com.camera.iphone11.pro.R;
 
-import app.base.common.RecyclerUtils;
-import app.base.common.toast.ToastUtil;
-import app.base.common.util.AppConfig;
-import app.base.common.variant.AppVariant;
+import lib.base.common.RecyclerUtils;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
 import app.clipboard.colorpicker.ColorPickerDialog;
 import app.clipboard.download.BackgroundDownloader;
 import app.clipboard.listeners.BackgroundPanelCallbackA;
@@ -38,8 +38,8 @@ import app.clipboard.listeners.BackgroundPanelCallbackB;
 import app.clipboard.listeners.BackgroundPanelCallbackC;
 import app.clipboard.listeners.BackgroundPaths;
 import app.clipboard.listeners.ItemActionListener;
-import app.photo.editor.util.BitmapUtil;
-import app.ui.common.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 /**
  * Background panel with four tabs: solid colors, plus three downloadable image sets that are

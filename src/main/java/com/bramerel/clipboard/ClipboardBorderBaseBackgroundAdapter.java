@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.camera.iphone11.pro.R;
 
 import app.clipboard.listeners.ItemActionListener;
-import app.common.base.utils.AppVariant;
+import app.common.base.variant.AppVariant;
 import d.e.a.b_2;
 import d.e.a.e_2;
 import d.e.a.f_2;

@@ -1,5 +1,7 @@
 package com.bramerel.clipboard;
 
+
+import app.clipboard.colorpicker.ColorPickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,10 +31,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.helper.SpeedLinearLayoutManager;
 import com.camera.iphone11.pro.R;
 
-import lib.base.core.RecyclerUtils;
-import lib.base.core.toast.ToastUtil;
-import lib.base.core.util.AppConfig;
-import lib.base.core.variant.AppVariant;
+import lib.base.common.RecyclerUtils;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
 import app.clipboard.listeners.BackgroundPaths;
 import app.clipboard.listeners.BorderPanelVisibilityListener;
 import app.clipboard.listeners.BorderPanelVisibilityListener2;
@@ -40,9 +42,8 @@ import app.clipboard.listeners.BorderPanelVisibilityListener3;
 import app.clipboard.listeners.ItemActionListener;
 import app.clipboard.listeners.StickerDrawable;
 import lib.clipboard.download.DownloadHelper;
-import lib.clipboard.picker.ColorPickerDialog;
-import lib.image.helper.bitmap.BitmapUtil;
-import lib.ui.metric.density.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 /**
  * Bottom panel for choosing a sticker border: a colour, a picked photo, or a bitmap from one of

@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import lib.image.helper.bitmap.BitmapUtil;
-import lib.ui.metric.density.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 /**
  * Draggable loupe that shows the colour of the pixel under its centre in absorbBitmap.

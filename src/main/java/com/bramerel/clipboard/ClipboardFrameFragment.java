@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.common.UI.MarqueeTextView;
+import com.camera.iphone11.pro.ui.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.base.common.helper.SpeedLinearLayoutManager;
 import com.camera.iphone11.pro.R;
@@ -33,9 +33,9 @@ import app.clipboard.listeners.FileDownloadCallback;
 import app.common.base.FilterTabHelper;
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
-import app.common.base.config.AppConfig;
-import app.image.core.utils.DensityUtils;
-import app.image.core.utils.FileUtil;
+import app.common.config.AppConfig;
+import app.util.DensityUtils;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;

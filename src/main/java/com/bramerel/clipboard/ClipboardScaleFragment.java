@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.camera.iphone11.pro.R;
 
-import d.d.a.h.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * Bottom-sheet style picker for crop aspect ratios. Each of the eleven options has a layout, an

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.camera.iphone11.pro.R;
 
 import app.math.CommonUtils;
-import app.config.build.variant.AppVariant;
-import app.ui.widget.util.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 
 /**
  * Draws bitmap, then forgroundBitmap kept only where bitmap has alpha. Dragging moves the

@@ -22,8 +22,8 @@ import androidx.annotation.Nullable;
 import com.camera.iphone11.pro.R;
 
 import app.math.CommonUtils;
-import app.image.edit.util.BitmapUtil;
-import app.ui.widget.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 /**
  * A movable, distortable shape. forgroundBitmap is clipped to bitmap's alpha and both are drawn

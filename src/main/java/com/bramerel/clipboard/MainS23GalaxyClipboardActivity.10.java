@@ -13,10 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.common.imagezoom.ImageViewTouch;
 
-import lib.shared.core.util.AppVariant;
-import lib.shared.core.editor.ClipboardEditor;
-import lib.shared.core.editor.ImageSize;
-import lib.shared.core.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.save.ClipboardEditor;
+import app.common.base.save.ImageSize;
+import app.common.config.AppConfig;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

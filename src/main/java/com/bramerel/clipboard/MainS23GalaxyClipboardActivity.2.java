@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.base.common.imagezoom.ImageViewTouch;
 
 import app.math.CommonUtils;
-import lib.image.edit.bitmap.BitmapUtil;
-import lib.ui.screen.density.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
     public Bitmap originalBitmap;

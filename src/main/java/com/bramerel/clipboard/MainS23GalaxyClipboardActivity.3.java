@@ -23,9 +23,9 @@ import com.base.common.imagezoom.ImageViewTouch;
 import com.camera.iphone11.pro.R;
 import com.bramerel.sticker.StickerView;
 
-import lib.core.base.file.FileUtils;
-import lib.core.base.save.SaveDialog;
-import lib.core.base.save.SaveDialogListener;
+import app.util.FileUtils;
+import app.common.base.save.SaveDialog;
+import app.common.base.save.SaveDialogListener;
 import lib.core.base.save.SaveOptions;
 import lib.core.base.save.SizeOption;
 import lib.core.base.toast.AppToast;

@@ -30,8 +30,8 @@ import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.s23GalaxyInterstitialAdManager;
 import com.bramerel.sticker.StickerView;
 
-import lib.common.base.config.AppConfig;
-import lib.common.base.util.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
 import app.clipboard.listeners.AddPhotoTabClickListener;
 import app.clipboard.listeners.BackPressClickListener;
 import app.clipboard.listeners.BgTabClickListener;

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.common.imagezoom.ImageViewTouch;
 import com.bramerel.sticker.StickerView;
-import lib.image.core.utils.AppConfig;
-import lib.io.file.utils.FileUtil;
+import app.common.config.AppConfig;
+import app.util.FileUtil;
 import lib.sticker.items.StickerItem;
 import lib.sticker.model.StickerData;
 

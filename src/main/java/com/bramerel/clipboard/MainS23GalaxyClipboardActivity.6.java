@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.common.imagezoom.ImageViewTouch;
-import base.util.file.io.FileUtil;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;

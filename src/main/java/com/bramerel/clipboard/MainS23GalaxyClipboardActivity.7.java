@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.common.imagezoom.ImageViewTouch;
-import lib.io.file.util.FileUtil;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,11 +14,11 @@ import com.base.common.imagezoom.ImageViewTouch;
 import com.camera.iphone11.pro.R;
 import com.bramerel.sticker.StickerView;
 
-import lib.graphics.core.bitmap.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 import lib.sticker.model.StickerHolder;
 import app.clipboard.listeners.StickerDrawable;
-import lib.storage.core.files.FileUtil;
-import lib.ui.core.toast.ToastUtil;
+import app.util.FileUtil;
+import app.common.base.toast.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

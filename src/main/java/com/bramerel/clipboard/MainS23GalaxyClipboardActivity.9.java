@@ -17,10 +17,10 @@ import com.base.common.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.bramerel.sticker.StickerView;
 
-import lib.base.common.media.AppVariant;
-import lib.base.common.model.ClipboardEditor;
-import lib.base.common.util.AppConfig;
-import lib.base.common.widget.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.base.save.ClipboardEditor;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
 import app.clipboard.listeners.BackPressClickListener;
 import app.clipboard.listeners.StickerDrawable;
 import lib.sticker.icon.StickerBorderOptions;

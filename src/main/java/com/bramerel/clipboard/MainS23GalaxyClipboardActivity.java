@@ -26,14 +26,14 @@ import com.base.common.imagezoom.ImageViewTouch;
 import com.base.common.loading.RotateLoading;
 import com.bramerel.sticker.StickerView;
 
-import app.clipboard.listeners.SaveDialogListener;
+import app.common.base.save.SaveDialogListener;
 
-import app.base.common.storage.AppVariant;
-import app.base.common.dialog.ClipboardEditor;
-import app.base.common.dialog.SaveDialog;
-import app.base.common.dialog.ImageSize;
-import app.base.common.toast.ToastUtil;
-import app.base.common.sizes.BitmapUtils;
+import app.common.base.variant.AppVariant;
+import app.common.base.save.ClipboardEditor;
+import app.common.base.save.SaveDialog;
+import app.common.base.save.ImageSize;
+import app.common.base.toast.ToastUtil;
+import d.d.a.k.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -25,10 +25,10 @@ import com.base.common.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 
-import lib.common.app.util.AppVariant;
-import lib.common.app.toast.ToastUtil;
-import lib.common.app.config.AppConfig;
-import lib.image.tools.bitmap.BitmapUtil;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
+import lib.image.core.util.BitmapUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

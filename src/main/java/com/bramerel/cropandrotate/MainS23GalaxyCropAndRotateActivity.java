@@ -33,12 +33,12 @@ import com.base.common.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 
-import appbase.common.lib.config.AppConfig;
-import appbase.common.lib.toast.ToastUtil;
-import appbase.common.lib.variant.AppVariant;
-import appbase.image.lib.bitmap.BitmapUtil;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import lib.image.core.util.BitmapUtil;
 import appbase.ui.lib.util.ActivityNavigator;
-import appbase.ui.lib.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -27,9 +27,9 @@ import com.camera.iphone11.pro.R;
 import com.doodle.gesture.views.GestureFrameLayout;
 
 import lib.core.app.state.AppState;
-import lib.core.app.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import lib.core.app.util.AppUtil;
-import lib.image.bitmap.util.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 import java.io.File;
 

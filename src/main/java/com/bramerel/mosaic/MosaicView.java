@@ -20,11 +20,11 @@ import com.doodle.gesture.Settings;
 import com.doodle.gesture.views.GestureFrameLayout;
 
 import app.math.CommonUtils;
-import app.config.variant.helper.AppVariant;
-import app.image.filter.util.BitmapUtil;
+import app.common.base.variant.AppVariant;
+import lib.image.core.util.BitmapUtil;
 import app.mosaic.effect.CameraHost;
 import app.mosaic.effect.PixelateUtil;
-import app.ui.metrics.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import core.ui.screen.unit.DensityUtils;
+import app.util.DensityUtils;
 import core.art.picker.ResultHelper;
 
 public class ModeClickListener implements View.OnClickListener {

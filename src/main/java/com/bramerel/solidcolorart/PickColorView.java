@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import core.media.image.tools.BitmapUtil;
-import core.ui.screen.unit.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 /**
  * Magnifier ring that follows a touch and samples the work bitmap's pixel under the finger.

@@ -33,7 +33,7 @@ import com.jalrevik.gesture.views.GestureFrameLayout;
 import lib.image.core.util.BitmapUtil;
 import lib.lut.core.filter.LutFilter;
 import lib.lut.core.filter.LutStrategy;
-import lib.screen.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.io.InputStream;
 

@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.base.common.network.NetworkUtil;
-import app.base.common.toast.ToastUtil;
-import app.base.common.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 import app.exposure.download.DialogCloseListener;
 import app.exposure.download.DialogDownloadTask;
 
-import com.base.common.UI.MarqueeTextView;
+import com.camera.iphone11.pro.ui.MarqueeTextView;
 import com.base.common.UI.seekbar.NumberProgressBar;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;

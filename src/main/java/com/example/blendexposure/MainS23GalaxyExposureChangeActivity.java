@@ -1,5 +1,15 @@
 package com.example.blendexposure;
 
+
+
+
+
+
+import app.common.base.save.ClipboardEditor;
+import app.common.base.save.ImageSize;
+import app.common.base.save.SaveDialogListener;
+import app.common.base.save.SaveDialog;
+import app.common.base.dialog.LoadingDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,18 +56,13 @@ import com.jalrevik.MainS23GalaxyCutOutEditActivity;
 import com.jalrevik.gesture.Settings;
 import com.jalrevik.gesture.views.GestureFrameLayout;
 
-import lib.base.core.dialog.LoadingDialog;
-import lib.base.core.helper.AppVariant;
-import lib.base.core.save.ClipboardEditor;
-import lib.base.core.save.ImageSize;
-import lib.base.core.save.SaveDialog;
-import lib.base.core.save.SaveDialogListener;
-import lib.base.core.toast.ToastUtil;
-import lib.base.core.util.AppConfig;
-import lib.base.core.util.BitmapUtils;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
+import d.d.a.k.BitmapUtils;
 import lib.image.core.util.BitmapUtil;
-import lib.common.core.util.DensityUtils;
-import lib.common.core.util.FileUtil;
+import app.util.DensityUtils;
+import app.util.FileUtil;
 import lib.exposure.core.ColorMatrixRunnable;
 import lib.exposure.core.FragmentRefreshRunnable;
 import lib.exposure.core.PostSaveRunnable;

@@ -28,8 +28,8 @@ import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.doodle.gesture.views.GestureFrameLayout;
 
-import base.app.common.variant.AppVariant;
-import base.app.common.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 import base.doodle.model.DrawAction;
 
 import java.io.File;

@@ -28,11 +28,11 @@ import com.camera.iphone11.pro.R;
 import com.doodle.gesture.Settings;
 import com.doodle.gesture.views.GestureFrameLayout;
 
-import support.app.core.flavor.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.math.CommonUtils;
 import support.drawing.model.BrushPoint;
 import support.drawing.model.StrokeRecord;
-import support.ui.util.display.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -32,12 +32,12 @@ import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.photoeffect.gesture.views.GestureFrameLayout;
 
-import libs.app.base.utils.AppVariant;
-import libs.app.base.toast.ToastUtil;
-import libs.image.base.utils.BitmapUtil;
-import libs.common.base.utils.DensityUtils;
-import libs.common.base.utils.FileUtil;
-import libs.common.base.utils.FileUtils;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
+import app.util.FileUtil;
+import app.util.FileUtils;
 import libs.effect.core.CameraHost;
 import libs.effect.core.EffectItem;
 import libs.effect.core.EffectState;

@@ -25,9 +25,9 @@ import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.photoeffect.gesture.views.GestureFrameLayout;
 
-import lib.base.app.toast.ToastUtil;
-import lib.base.app.variant.AppVariant;
-import lib.display.core.metrics.DensityUtils;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 import lib.effect.tasks.AtmosphereReadyTask;
 import lib.effect.tasks.DvReadyTask;
 import lib.effect.tasks.EffectItem;
@@ -40,7 +40,7 @@ import lib.effect.tasks.ScrollListener;
 import lib.effect.tasks.ScrollToItemTask;
 import lib.effect.tasks.ScrollToItemWindowTask;
 import app.math.CommonUtils;
-import lib.image.core.io.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 import java.io.File;
 import java.util.ArrayList;

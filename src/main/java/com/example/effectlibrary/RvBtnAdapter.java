@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.R;
 
-import app.core.common.helpers.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.editor.effects.EffectButton;
 import app.editor.effects.EffectButtonClickListener;
 import app.editor.effects.EffectButtonHolder;

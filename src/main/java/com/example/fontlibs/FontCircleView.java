@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.ui.common.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Colour swatch circle. Colour 0 (fully transparent) is drawn as an outlined circle with a

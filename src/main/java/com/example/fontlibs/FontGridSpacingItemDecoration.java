@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.common.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Adds gaps between grid items. With includeEdge the outer edges get spacing too, and columns

@@ -15,9 +15,9 @@ import com.camera.iphone11.pro.R;
 import app.math.CommonUtils;
 import app.fonts.check.PackageChecker;
 import app.fonts.listener.ArtItemIconClickListener;
-import app.screen.display.util.BitmapUtil;
-import app.ui.metrics.util.DensityUtils;
-import app.variant.core.helper.AppVariant;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
+import app.common.base.variant.AppVariant;
 
 /**
  * RecyclerView adapter for the text-art picker; position 0 is the "none" entry and positions 1

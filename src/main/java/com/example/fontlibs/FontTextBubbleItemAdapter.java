@@ -22,9 +22,9 @@ import app.image.loader.ImageRequestBuilder;
 import app.image.loader.ImageRequestManager;
 import app.image.loader.load.cache.CacheStrategy;
 import app.image.loader.options.ImageRequestOptions;
-import app.screen.display.util.BitmapUtil;
-import app.ui.metrics.util.DensityUtils;
-import app.variant.core.helper.AppVariant;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
+import app.common.base.variant.AppVariant;
 
 /**
  * Adapter for the speech-bubble shape picker. Position 0 is "none"; later positions load drawables

@@ -34,8 +34,8 @@ import app.fonts.listener.AlignCenterListener;
 import app.fonts.listener.AlignRightListener;
 import app.fonts.listener.TextSizeSeekBarListener;
 import app.fonts.listener.CharSpacingSeekBarListener;
-import app.config.build.variant.AppVariant;
-import app.ui.metrics.util.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 import app.fonts.check.PackageChecker;
 
 /**

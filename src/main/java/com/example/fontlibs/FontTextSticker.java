@@ -31,11 +31,11 @@ import android.view.View;
 
 import com.camera.iphone11.pro.R;
 
-import common.app.base.config.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.math.CommonUtils;
-import common.screen.info.metrics.BitmapUtil;
-import common.utils.android.helper.DensityUtils;
-import common.utils.android.helper.FileUtil;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
+import app.util.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,10 +30,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.camera.iphone11.pro.R;
 
-import base.display.metrics.util.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 import base.ui.common.util.ActivityNavigator;
-import base.ui.common.util.DensityUtils;
-import base.ui.common.util.FileUtils;
+import app.util.DensityUtils;
+import app.util.FileUtils;
 import base.fonts.config.PackageChecker;
 import base.fonts.data.DownloadProgressDialog;
 import base.fonts.data.FontItem;

@@ -47,9 +47,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import c.e.a.j.i.i_2;
 import c.e.a.n.d_2;
 
-import com.base.app.ads.AdManager;
-import com.base.app.toast.ToastUtils;
-import com.common.ui.util.DensityUtils;
+import app.util.common.tools.AdManager;
+import app.common.widget.toast.ToastUtils;
+import app.util.DensityUtils;
 import com.lanbetec.editimagesingleselector.adapter.FolderAdapter;
 import com.lanbetec.editimagesingleselector.adapter.ImageAdapter;
 import com.lanbetec.editimagesingleselector.entry.Image;

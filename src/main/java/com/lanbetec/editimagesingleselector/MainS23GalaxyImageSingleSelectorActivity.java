@@ -40,10 +40,10 @@ import com.common.code.util.PermissionUtils;
 import com.lanbetec.editimagesingleselector.adapter.ImageAdapter;
 import com.lanbetec.editimagesingleselector.entry.Image;
 
-import app.core.base.config.AppConfig;
-import app.core.base.toast.ToastUtil;
-import app.core.base.ui.AppVariant;
-import app.display.base.util.DensityUtils;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 import app.gallery.editor.ActivityNavigator;
 import app.gallery.editor.FolderOpenListener;
 import app.gallery.editor.ModeLabelTask;

@@ -33,9 +33,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.base.common.config.AppConfig;
-import app.base.common.util.AppVariant;
-import app.base.common.widget.ToastUtil;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 import app.gallery.selector.listener.ActivityCallback;
 import app.gallery.selector.listener.HidePreviewRunnable;
 import app.gallery.selector.listener.PreviewRemoveListener;
@@ -43,7 +43,7 @@ import app.gallery.selector.listener.ShowAnimatorListener;
 import app.gallery.selector.loader.FolderLoader;
 import app.gallery.selector.model.FolderInfo;
 import app.math.CommonUtils;
-import app.ui.common.unit.DensityUtils;
+import app.util.DensityUtils;
 
 import com.camera.iphone11.pro.R;
 import com.common.code.util.PermissionUtils;

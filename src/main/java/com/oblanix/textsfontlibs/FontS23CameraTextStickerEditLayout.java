@@ -31,14 +31,14 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.camera.iphone11.pro.R;
 
 import lib.base.common.helper.StrUtil;
-import lib.device.screen.metrics.ScreenUtil;
+import lib.screen.core.util.ScreenUtil;
 import lib.font.remote.ConfigParser;
 import lib.font.remote.DownloadDialog;
 import lib.font.remote.FontConfigItem;
 import lib.font.remote.HttpUtil;
 import lib.font.theme.ThemeUtil;
-import lib.ui.widget.util.DensityUtil;
-import lib.ui.widget.util.FileUtil;
+import app.ui.display.density.DensityUtil;
+import app.util.FileUtil;
 import lib.ui.widget.util.KeyboardUtil;
 import lombok.SneakyThrows;
 

@@ -31,10 +31,10 @@ import com.camera.iphone11.pro.ui.s23GalaxyInterstitialAdManager;
 import com.vellelin.singleselector.adapter.CardAdapter;
 import com.vellelin.singleselector.view.PhotoLinearLayoutManager;
 
-import app.camera.common.ads.AdCounter;
-import app.camera.common.ads.AppConfig;
-import app.camera.common.toast.ToastUtil;
-import app.camera.common.util.AppVariant;
+import app.ads.AdCounter;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 import app.gallery.media.album.AlbumConstants;
 import app.gallery.media.database.FavoriteDbHelper;
 import java.util.Calendar;

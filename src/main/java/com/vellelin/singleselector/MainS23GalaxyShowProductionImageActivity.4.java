@@ -35,17 +35,17 @@ import com.vellelin.singleselector.view.PhotoLinearLayoutManager;
 import com.vellelin.singleselector.view.SpeedRecyclerView;
 
 import appkit.ads.core.day;
-import appkit.camera.core.common.AdCounter;
-import appkit.camera.core.common.AppConfig;
-import appkit.camera.core.common.MediaScanTask;
-import appkit.camera.core.common.RateDialogHelper;
-import appkit.camera.core.toast.ToastUtil;
-import appkit.camera.core.variant.AppVariant;
+import app.ads.AdCounter;
+import app.common.config.AppConfig;
+import app.ui.listeners.MediaScanTask;
+import app.common.rate.RateDialogHelper;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 import app.gallery.media.VideoClipUtils;
 import appkit.gallery.core.album.AlbumConstants;
 import appkit.gallery.core.pager.CameraHost;
-import appkit.imaging.core.util.DensityUtils;
-import appkit.imaging.core.util.FileUtil;
+import app.util.DensityUtils;
+import app.util.FileUtil;
 import app.math.CommonUtils;
 
 import java.io.File;

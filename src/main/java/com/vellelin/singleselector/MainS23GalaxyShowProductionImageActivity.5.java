@@ -19,9 +19,9 @@ import com.vellelin.singleselector.adapter.CardAdapter;
 import com.vellelin.singleselector.view.PhotoLinearLayoutManager;
 import com.vellelin.singleselector.view.SpeedRecyclerView;
 
-import app.core.common.ads.AdCounter;
-import app.core.common.ads.AppConfig;
-import app.core.common.variant.AppVariant;
+import app.ads.AdCounter;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
 import app.gallery.media.list.ImageListHolder;
 import app.gallery.media.pager.CameraHost;
 import java.text.SimpleDateFormat;

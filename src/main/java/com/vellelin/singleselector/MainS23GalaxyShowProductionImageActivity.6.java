@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.vellelin.singleselector.adapter.CardAdapter;
 import com.vellelin.singleselector.view.SpeedRecyclerView;
 
-import app.device.core.helper.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.gallery.media.pager.CameraHost;
 import app.math.CommonUtils;
 

@@ -32,7 +32,7 @@ import com.vellelin.singleselector.view.PhotoLinearLayoutManager;
 import com.vellelin.singleselector.view.SpeedRecyclerView;
 
 import app.gallery.media.pager.CameraHost;
-import lib.core.app.helper.AppVariant;
+import app.common.base.variant.AppVariant;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -11,9 +11,9 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 
 import app.beauty.editor.ui.data.DecorResources;
 import image.beauty.com.imagebeauty.adapter.BeautyDecorAdapter;
-import lib.base.common.config.AppConfig;
-import lib.base.common.toast.ToastUtil;
-import lib.base.common.variant.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 
 import java.io.File;
 import java.io.IOException;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.beauty.editor.ui.data.HairColors;
 import image.beauty.com.imagebeauty.adapter.HairAdapter;
-import lib.base.common.config.AppConfig;
+import app.common.config.AppConfig;
 
 /**
  * Applies a hair colour sampled from the swatch drawable of the tapped position.

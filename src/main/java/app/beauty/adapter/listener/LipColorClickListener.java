@@ -8,7 +8,7 @@ import image.beauty.com.imagebeauty.adapter.LipAdapter;
 import image.beauty.com.imagebeauty.fragment.LipFragment;
 import image.beauty.com.imagebeauty.view.HairAndLipColorView;
 import lib.base.common.RecyclerUtils;
-import lib.base.common.config.AppConfig;
+import app.common.config.AppConfig;
 
 /**
  * Applies the lip colour string at the tapped position to the activity's colour view.

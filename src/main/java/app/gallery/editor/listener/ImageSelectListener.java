@@ -7,7 +7,7 @@ import com.lanbetec.editimagesingleselector.MainS23GalaxyImageSingleSelectorActi
 import com.lanbetec.editimagesingleselector.adapter.ImageAdapter;
 import com.lanbetec.editimagesingleselector.entry.Image;
 
-import app.core.util.media.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.gallery.editor.PreviewDecodeTask;
 
 import d.e.a.b_2;

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
 
-import app.core.util.bitmap.AppConfig;
-import app.core.util.media.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
 
 /**
  * 异步解码图片并在主线程更新到UI

@@ -1,5 +1,9 @@
 package com.brinelin.imageeditlibrary.editimage;
 
+
+
+import app.common.base.save.SaveDialog;
+import app.common.base.dialog.LoadingDialog;
 import app.shared.base.build.flavor.FlavorUtils;
 
 import android.app.Activity;
@@ -50,16 +54,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.basic.bridge.helper.EventLogger;
-import common.dialogs.app.loading.LoadingDialog;
-import common.dialogs.app.save.SaveDialog;
 import common.dialogs.app.save.SaveDialogCallback;
 import common.dialogs.app.save.SaveResult;
 import common.dialogs.app.save.SizeOption;
-import common.dialogs.app.toast.ToastUtils;
-import common.dialogs.app.util.AdManager;
+import app.common.widget.toast.ToastUtils;
+import app.util.common.tools.AdManager;
 import common.dialogs.app.util.AnalyticsTracker;
 import common.format.app.image.bitmap.PixelConverter;
-import common.display.app.metrics.DensityUtils;
+import app.util.DensityUtils;
 import common.media.edit.Anims;
 import common.media.edit.Drawables;
 import common.media.edit.Ids;

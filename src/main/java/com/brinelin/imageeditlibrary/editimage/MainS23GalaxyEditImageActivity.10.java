@@ -1,5 +1,7 @@
 package com.brinelin.imageeditlibrary.editimage;
 
+
+import app.common.base.dialog.LoadingDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -8,7 +10,6 @@ import android.widget.FrameLayout;
 import com.brinelin.imageeditlibrary.BaseActivity;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.fragment.StirckerFragment;
-import lib.dialog.core.widget.LoadingDialog;
 import app.sticker.listeners.ShareResultRunnable;
 
 public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {

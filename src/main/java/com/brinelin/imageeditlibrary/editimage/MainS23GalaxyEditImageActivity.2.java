@@ -1,5 +1,9 @@
 package com.brinelin.imageeditlibrary.editimage;
 
+
+
+import app.common.base.config.CollageSettings;
+import app.common.base.save.SaveDialog;
 import android.app.Dialog;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -49,18 +53,16 @@ import com.example.fontlibs.FontTextSticker;
 import com.example.fontlibs.FontTextStickerEditLayout;
 
 import lib.base.common.RecyclerUtils;
-import lib.base.common.variant.AppVariant;
-import lib.base.common.save.ClipboardEditor;
-import lib.base.common.save.ImageSize;
-import lib.base.common.save.SaveDialog;
-import lib.base.common.save.SaveDialogListener;
-import lib.base.common.toast.ToastUtil;
-import lib.base.common.util.AdCounter;
-import lib.base.common.util.AppConfig;
-import lib.base.common.util.BitmapUtils;
-import lib.base.common.util.CollageSettings;
-import lib.bitmap.core.util.BitmapUtil;
-import lib.display.core.metrics.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.common.base.save.ClipboardEditor;
+import app.common.base.save.ImageSize;
+import app.common.base.save.SaveDialogListener;
+import app.common.base.toast.ToastUtil;
+import app.ads.AdCounter;
+import app.common.config.AppConfig;
+import d.d.a.k.BitmapUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 import app.sticker.listeners.AdResultListener;
 import app.sticker.listeners.SaveResultListener;
 import lib.editor.core.main.task.BitmapProcessTask;

@@ -37,10 +37,10 @@ import com.example.fontlibs.FontTextSticker;
 
 import app.collage.core.base.view.PanState;
 import app.collage.core.base.view.SelectionState;
-import app.editor.common.config.AppConfig;
-import app.editor.common.config.CollageSettings;
-import app.editor.common.helper.AppVariant;
-import app.file.common.util.FileUtil;
+import app.common.config.AppConfig;
+import app.common.base.config.CollageSettings;
+import app.common.base.variant.AppVariant;
+import app.util.FileUtil;
 import app.clipboard.listeners.StickerDrawable;
 import app.sticker.item.StickerItem;
 

@@ -35,10 +35,10 @@ import com.example.fontlibs.FontStickerContentLayout;
 import com.example.fontlibs.FontTextSticker;
 import com.example.fontlibs.FontTextStickerEditLayout;
 
-import lib.common.core.config.AppConfig;
-import lib.common.core.toast.ToastUtil;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
-import lib.ui.core.display.DensityUtils;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -68,9 +68,9 @@ import com.bramerel.clipboard.ClipboardColorView;
 import com.bramerel.clipboard.MainS23GalaxyClipboardShapeActivity;
 import com.bramerel.sticker.StickerView;
 
-import lib.core.config.AppConfig;
-import lib.core.toast.ToastUtil;
-import lib.core.variant.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 import sticker.icon.StickerBorderOptions;
 import sticker.icon.StickerCopyTool;
 import sticker.icon.StickerFlipTool;
@@ -78,8 +78,8 @@ import sticker.icon.StickerHolder;
 import sticker.icon.StickerIcon;
 import sticker.icon.StickerScaleTool;
 import sticker.model.StickerData;
-import util.density.DensityUtils;
-import util.screen.BitmapUtil;
+import app.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 

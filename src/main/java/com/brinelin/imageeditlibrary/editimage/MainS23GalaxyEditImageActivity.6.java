@@ -38,9 +38,9 @@ import com.brinelin.imageeditlibrary.editimage.view.BorderView;
 import com.brinelin.imageeditlibrary.editimage.view.CropImageView;
 import com.brinelin.imageeditlibrary.editimage.view.FlareView;
 
-import lib.editor.common.config.AppConfig;
-import lib.editor.common.toast.ToastUtil;
-import lib.editor.common.variant.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 import lib.image.core.util.BitmapUtil;
 import app.clipboard.listeners.StickerDrawable;
 import lib.sticker.model.StickerHolder;

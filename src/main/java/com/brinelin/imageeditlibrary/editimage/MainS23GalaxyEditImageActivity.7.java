@@ -43,10 +43,10 @@ import com.brinelin.imageeditlibrary.editimage.view.MirrorTopRightView;
 import com.brinelin.imageeditlibrary.editimage.view.RotateImageView;
 import com.example.fontlibs.FontTextSticker;
 
-import lib.base.app.config.AppConfig;
-import lib.base.app.helper.AppVariant;
-import lib.base.app.model.ClipboardEditor;
-import lib.base.app.widget.ToastUtil;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.save.ClipboardEditor;
+import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
 import lib.media.core.app.state.PictureRotation;
 import lib.media.core.app.state.PictureSize;

@@ -17,7 +17,7 @@ import com.base.common.loading.RotateLoading;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.fragment.StirckerFragment;
-import core.base.lib.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import core.base.lib.bitmap.BitmapRotateUtil;
 import core.base.lib.image.BitmapLoader;
 import app.sticker.listeners.AutoOpenRunnable;

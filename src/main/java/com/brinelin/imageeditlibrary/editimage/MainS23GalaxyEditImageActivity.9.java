@@ -14,9 +14,9 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.fragment.StirckerFragment;
 import com.example.fontlibs.FontTextSticker;
 
-import app.editor.core.utils.AppVariant;
-import app.editor.core.save.ImageSize;
-import app.editor.core.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.save.ImageSize;
+import app.common.config.AppConfig;
 
 import java.io.File;
 import java.util.ArrayList;

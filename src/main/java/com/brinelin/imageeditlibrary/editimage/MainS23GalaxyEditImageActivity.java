@@ -1,5 +1,9 @@
 package com.brinelin.imageeditlibrary.editimage;
 
+
+
+import app.common.base.config.CollageSettings;
+import app.common.base.save.SaveDialog;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -67,15 +71,13 @@ import com.example.fontlibs.FontTextStickerEditLayout;
 import com.bramerel.clipboard.ClipboardColorView;
 import com.bramerel.sticker.StickerView;
 
-import lib.base.core.app.AppVariant;
-import lib.base.core.dialog.SaveDialog;
-import lib.base.core.settings.CollageSettings;
-import lib.base.core.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 import lib.edit.image.task.ShowMenuRunnable;
 import app.clipboard.listeners.StickerDrawable;
 import lib.sticker.item.StickerItem;
 import lib.sticker.item.StickerPlaceRunnable;
-import lib.ui.util.density.DensityUtils;
+import app.util.DensityUtils;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -33,9 +33,9 @@ import lib.collage.app.common.geometry.FloatPoint;
 import lib.collage.app.common.layout.CollageBorder;
 import lib.collage.app.common.layout.CollageCell;
 import lib.collage.app.common.layout.CollageEdge;
-import lib.debug.app.config.AppConfig;
-import lib.device.app.utils.DensityUtils;
-import lib.device.app.utils.ZipUtils;
+import app.common.config.AppConfig;
+import app.util.DensityUtils;
+import app.util.ZipUtils;
 import app.ui.listeners.ImageUtils;
 
 import java.util.ArrayList;

@@ -21,10 +21,10 @@ import android.widget.FrameLayout;
 
 import com.telvivo.photolib.collage.MainS23GalaxyPuzzleActivity;
 
-import lib.app.base.config.AppConfig;
+import app.common.config.AppConfig;
 import lib.collage.core.ViewUtils;
 import lib.collage.core.piece.PuzzlePiece;
-import lib.ui.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

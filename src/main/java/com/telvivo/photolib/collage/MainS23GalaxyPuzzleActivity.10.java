@@ -50,18 +50,18 @@ import com.example.fontlibs.FontStickerContentLayout;
 import com.example.fontlibs.FontTextStickerEditLayout;
 import com.bramerel.sticker.StickerView;
 
-import app.base.util.DensityUtils;
-import app.base.util.FileUtil;
+import app.util.DensityUtils;
+import app.util.FileUtil;
 import app.clipboard.listeners.StickerDrawable;
 import app.clipboard.sticker.StickerItem;
 import app.collage.events.AdGateCallback;
 import app.collage.free.PuzzlePiece;
 import app.collage.path.CollagePiece;
 import app.collage.puzzle.PuzzleInfo;
-import app.common.display.AppVariant;
-import app.common.util.AppConfig;
-import app.common.util.CollageSettings;
-import app.common.widget.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.config.CollageSettings;
+import app.common.base.toast.ToastUtil;
 import app.imageloader.ImageLoader;
 
 import java.io.File;

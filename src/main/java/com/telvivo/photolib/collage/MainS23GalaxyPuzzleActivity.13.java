@@ -24,9 +24,9 @@ import com.jalrevik.gesture.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import core.collage.layout.piece.PuzzleInfo;
-import core.common.util.image.AppConfig;
-import core.common.util.toast.ToastUtil;
-import core.display.screen.util.DensityUtils;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.util.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 

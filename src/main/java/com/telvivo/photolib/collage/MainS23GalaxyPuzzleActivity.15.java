@@ -1,5 +1,7 @@
 package com.telvivo.photolib.collage;
 
+
+import app.common.base.save.ClipboardEditor;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
@@ -11,10 +13,9 @@ import com.camera.iphone11.pro.R;
 import com.telvivo.photolib.collage.view.SpliceItemView2;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
-import support.app.base.output.AppVariant;
-import support.app.base.edit.ClipboardEditor;
-import support.app.base.toast.ToastUtil;
-import support.app.base.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
 
 /**
  * Screen that renders the collage result off the UI thread, then hands the saved output path to

@@ -1,4 +1,6 @@
 package com.telvivo.photolib.collage;
+
+import app.common.base.save.ClipboardEditor;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,12 +31,11 @@ import com.example.fontlibs.FontStickerContentLayout;
 import com.example.fontlibs.FontTextStickerEditLayout;
 
 import lib.layout.core.data.LayoutTemplateLoader;
-import lib.photo.core.bitmap.AppConfig;
-import lib.photo.core.image.AppVariant;
-import lib.photo.core.output.ClipboardEditor;
-import lib.photo.core.output.ImageSize;
-import lib.photo.core.toast.ToastUtil;
-import lib.ui.core.util.DensityUtils;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.save.ImageSize;
+import app.common.base.toast.ToastUtil;
+import app.util.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -33,9 +33,9 @@ import com.example.fontlibs.FontBaseImageView;
 import com.example.fontlibs.FontStickerContentLayout;
 import com.example.fontlibs.FontTextStickerEditLayout;
 
-import lib.camera.core.config.AppConfig;
-import lib.camera.core.toast.ToastUtil;
-import lib.camera.core.variant.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 import lib.collage.core.freepath.CollagePiece;
 import lib.collage.core.puzzle.PuzzlePiece;
 import lib.collage.core.puzzle.TemplateInfo;

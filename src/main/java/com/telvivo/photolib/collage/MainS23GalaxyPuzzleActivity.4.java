@@ -1,5 +1,7 @@
 package com.telvivo.photolib.collage;
 
+
+import app.common.base.save.ClipboardEditor;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,15 +40,14 @@ import com.example.fontlibs.FontTextSticker;
 import com.example.fontlibs.FontTextStickerEditLayout;
 import com.bramerel.sticker.StickerView;
 
-import lib.collage.core.RecyclerUtils;
-import lib.collage.core.config.AppVariant;
-import lib.collage.core.image.BitmapUtils;
-import lib.collage.core.save.ClipboardEditor;
-import lib.collage.core.save.SaveDialog;
-import lib.collage.core.save.SaveDialogListener;
-import lib.collage.core.widget.ToastUtil;
-import lib.display.core.util.BitmapUtil;
-import lib.metrics.core.util.DensityUtils;
+import lib.base.common.RecyclerUtils;
+import app.common.base.variant.AppVariant;
+import d.d.a.k.BitmapUtils;
+import app.common.base.save.SaveDialog;
+import app.common.base.save.SaveDialogListener;
+import app.common.base.toast.ToastUtil;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 import lib.puzzle.core.model.TemplateInfo;
 import app.clipboard.listeners.StickerDrawable;
 import lib.sticker.model.StickerHolder;

@@ -18,8 +18,8 @@ import com.telvivo.photolib.collage.view.SpliceItemView8;
 import com.telvivo.photolib.collage.view.SpliceItemView9;
 import com.telvivo.photolib.collage.view.SpliceLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
-import lib.common.util.density.DensityUtils;
-import lib.helper.util.screen.BitmapUtil;
+import app.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
 import java.util.ArrayList;
 import java.util.List;
 

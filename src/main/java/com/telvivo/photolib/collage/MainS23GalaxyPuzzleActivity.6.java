@@ -18,9 +18,9 @@ import com.telvivo.photolib.collage.view.SpliceItemView8;
 import com.telvivo.photolib.collage.view.SpliceItemView9;
 import com.telvivo.photolib.collage.view.SpliceLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
-import commonutil.app.AppVariant;
-import commonutil.density.DensityUtils;
-import commonutil.screen.BitmapUtil;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
 import java.util.ArrayList;
 import java.util.List;
 

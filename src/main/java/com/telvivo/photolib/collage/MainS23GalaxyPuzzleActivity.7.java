@@ -23,8 +23,8 @@ import com.example.fontlibs.FontTextSticker;
 import com.example.fontlibs.FontTextStickerEditLayout;
 import com.bramerel.sticker.StickerView;
 
-import base.helper.image.util.BitmapUtil;
-import base.helper.ui.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 import java.util.ArrayList;
 import java.util.Objects;
 

@@ -16,9 +16,9 @@ import com.telvivo.photolib.collage.fragment.BorderFragment;
 import com.telvivo.photolib.collage.view.SpliceLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.bramerel.sticker.StickerView;
-import lib.common.tools.bitmap.AppVariant;
-import lib.common.tools.image.AppConfig;
-import lib.common.tools.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -40,9 +40,9 @@ import com.example.fontlibs.FontStickerContentLayout;
 import com.example.fontlibs.FontTextStickerEditLayout;
 import com.bramerel.sticker.StickerView;
 
-import lib.app.common.config.AppConfig;
-import lib.app.common.util.AppVariant;
-import lib.app.common.widget.ToastUtil;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
 import lib.picker.core.ActivityNavigator;
 import lib.sticker.model.StickerData;

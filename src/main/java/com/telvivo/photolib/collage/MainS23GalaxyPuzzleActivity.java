@@ -1,5 +1,7 @@
 package com.telvivo.photolib.collage;
 
+
+import app.common.base.save.ClipboardEditor;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -58,15 +60,14 @@ import com.example.fontlibs.FontTextStickerEditLayout;
 import com.bramerel.clipboard.ClipboardColorView;
 import com.bramerel.sticker.StickerView;
 
-import modules.collage.app.editor.ClipboardEditor;
-import modules.collage.app.settings.CollageSettings;
-import modules.collage.app.toast.ToastUtil;
-import modules.collage.app.variant.AppVariant;
+import app.common.base.config.CollageSettings;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 import app.clipboard.listeners.StickerDrawable;
 import modules.sticker.view.StickerItem;
 import modules.sticker.view.StickerPlaceRunnable;
 import modules.template.core.model.TemplateInfo;
-import modules.ui.core.util.DensityUtils;
+import app.util.DensityUtils;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

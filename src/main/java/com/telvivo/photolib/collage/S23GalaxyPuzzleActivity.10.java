@@ -53,14 +53,14 @@ import lib.collage.core.freepath.FreePathItem;
 import lib.collage.core.freepuzzle.FreePuzzleItem;
 import lib.collage.core.listener.ScreenListener;
 import lib.collage.core.puzzle.PuzzleItem;
-import lib.common.core.ui.StatusBarHelper;
-import lib.common.core.util.BeautyImageUtils;
+import lib.base.common.helper.StatusBarHelper;
+import app.core.common.device.BeautyImageUtils;
 import lib.common.core.util.ScreenObserver;
-import lib.common.core.widget.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import lib.display.core.util.ScreenUtils;
 import lib.sticker.data.ShapeStickerData;
 import lib.sticker.shape.ShapeSticker;
-import lib.unit.core.convert.DensityUtil;
+import app.ui.display.density.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -55,7 +55,7 @@ import com.bramerel.clipboard.ClipboardColorView;
 import com.bramerel.clipboard.S23GalaxyClipboardShapeActivity;
 import com.bramerel.sticker.StickerView;
 import lib.base.common.helper.StatusBarHelper;
-import lib.base.common.widget.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import lib.puzzle.layout.PuzzleTemplates;
 import lib.puzzle.layout.model.PuzzleTemplate;
 import lib.sticker.core.CopyIconAction;

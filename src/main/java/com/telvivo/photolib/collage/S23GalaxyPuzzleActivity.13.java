@@ -26,9 +26,9 @@ import com.telvivo.photolib.puzzle.PuzzleView;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import lib.collage.puzzle.model.PuzzleItem;
-import lib.common.utils.bitmap.BeautyImageUtils;
-import lib.common.utils.toast.ToastUtil;
-import lib.display.screen.density.DensityUtil;
+import app.core.common.device.BeautyImageUtils;
+import app.common.base.toast.ToastUtil;
+import app.ui.display.density.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.core.common.device.BeautyImageUtils;
 import app.core.common.format.SaveFormatInfo;
-import app.core.common.gallery.StatusBarHelper;
+import lib.base.common.helper.StatusBarHelper;
 import app.text.builder.support.StringBuilderSupport;
 import com.telvivo.photolib.FreePuzzle.FreePuzzleView;
 import com.telvivo.photolib.collage.fragment.AddTagFragment;

@@ -10,8 +10,8 @@ import com.base.common.loading.RotateLoading;
 import com.telvivo.photolib.collage.fragment.AddTextFragment;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import photo.common.base.bitmap.BitmapHelper;
-import photo.common.base.helper.StatusBarHelper;
-import photo.common.base.toast.ToastUtil;
+import lib.base.common.helper.StatusBarHelper;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Screen that finishes a puzzle save: SaveBitmapTask shows the loading view while it runs, then

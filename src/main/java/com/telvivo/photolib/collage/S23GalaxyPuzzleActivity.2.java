@@ -32,12 +32,12 @@ import com.telvivo.photolib.puzzle.PuzzleView;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 
 import lib.collage.data.layout.LayoutTableShape;
-import lib.common.util.bitmap.StatusBarHelper;
-import lib.common.util.image.BeautyImageUtils;
+import lib.base.common.helper.StatusBarHelper;
+import app.core.common.device.BeautyImageUtils;
 import lib.common.util.size.OutputSize;
 import lib.common.util.size.OutputSizeHolder;
-import lib.common.util.toast.ToastUtil;
-import lib.ui.metrics.display.DensityUtil;
+import app.common.base.toast.ToastUtil;
+import app.ui.display.density.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 

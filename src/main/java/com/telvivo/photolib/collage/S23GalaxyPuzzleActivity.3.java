@@ -28,9 +28,9 @@ import com.telvivo.photolib.collage.view.SpliceLayout;
 import com.telvivo.photolib.puzzle.PuzzleView;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 
-import lib.base.app.helper.StatusBarHelper;
-import lib.base.app.toast.ToastUtil;
-import lib.base.app.utils.BeautyImageUtils;
+import lib.base.common.helper.StatusBarHelper;
+import app.common.base.toast.ToastUtil;
+import app.core.common.device.BeautyImageUtils;
 import lib.collage.model.freepath.FreePathItem;
 import lib.collage.model.puzzle.PuzzleLayout;
 import lib.collage.model.puzzle.PuzzlePiece;

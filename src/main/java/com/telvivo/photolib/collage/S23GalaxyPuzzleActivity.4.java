@@ -38,14 +38,14 @@ import com.oblanix.textsfontlibs.FontS23CameraTextStickerEditLayout;
 import com.oblanix.textsfontlibs.FontStickerContentLayout;
 
 import lib.collage.core.IntersAdsUtil;
-import lib.collage.core.config.StatusBarHelper;
+import lib.base.common.helper.StatusBarHelper;
 import lib.collage.core.save.ExportCallback;
 import lib.collage.core.save.ExportDialog;
 import lib.collage.core.save.ExportPage;
 import lib.collage.core.save.SaveSettings;
 import lib.collage.core.size.LoadingDialogHelper;
-import lib.collage.core.toast.ToastUtil;
-import lib.display.core.util.DensityUtil;
+import app.common.base.toast.ToastUtil;
+import app.ui.display.density.DensityUtil;
 import lib.puzzle.core.layout.PuzzleLayoutManager;
 import lib.screen.core.util.ScreenUtil;
 import lib.sticker.drawable.StickerDrawable;

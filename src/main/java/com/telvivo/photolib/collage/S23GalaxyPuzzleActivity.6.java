@@ -20,9 +20,9 @@ import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.bramerel.clipboard.ClipboardColorView;
 import java.util.ArrayList;
 import java.util.List;
-import lib.device.core.helper.StatusBarHelper;
-import lib.display.core.screen.ScreenUtil;
-import lib.ui.core.unit.DensityUtil;
+import lib.base.common.helper.StatusBarHelper;
+import lib.screen.core.util.ScreenUtil;
+import app.ui.display.density.DensityUtil;
 
 public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.OnClickListener {
 

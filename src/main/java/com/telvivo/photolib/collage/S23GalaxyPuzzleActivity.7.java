@@ -21,7 +21,7 @@ import com.oblanix.textsfontlibs.FontS23CameraTextSticker;
 import com.oblanix.textsfontlibs.FontS23CameraTextStickerEditLayout;
 import com.oblanix.textsfontlibs.FontStickerContentLayout;
 
-import lib.density.core.util.DensityUtil;
+import app.ui.display.density.DensityUtil;
 import lib.screen.core.util.ScreenUtil;
 import java.util.ArrayList;
 

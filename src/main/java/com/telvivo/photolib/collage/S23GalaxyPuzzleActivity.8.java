@@ -16,9 +16,9 @@ import com.telvivo.photolib.collage.fragment.BackgroundFragment;
 import com.telvivo.photolib.collage.fragment.StirckerFragment;
 import com.telvivo.photolib.collage.view.SpliceLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
-import lib.edit.common.helper.StatusBarHelper;
-import lib.edit.common.image.BeautyImageUtils;
-import lib.edit.common.toast.ToastUtil;
+import lib.base.common.helper.StatusBarHelper;
+import app.core.common.device.BeautyImageUtils;
+import app.common.base.toast.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 

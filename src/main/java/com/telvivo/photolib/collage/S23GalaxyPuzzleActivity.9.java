@@ -42,8 +42,8 @@ import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
 import com.bramerel.sticker.StickerView;
 
 import lib.base.common.helper.StatusBarHelper;
-import lib.base.common.image.BeautyImageUtils;
-import lib.base.common.toast.ToastUtil;
+import app.core.common.device.BeautyImageUtils;
+import app.common.base.toast.ToastUtil;
 import lib.image.util.bitmap.BitmapCropHelper;
 import lib.sticker.model.StickerInfo;
 import java.util.ArrayList;

@@ -64,14 +64,14 @@ import com.oblanix.textsfontlibs.FontS23CameraTextStickerEditLayout;
 import com.oblanix.textsfontlibs.FontStickerContentLayout;
 
 import lib.collage.base.layout.LayoutInfo;
-import lib.core.base.app.StatusBarHelper;
+import lib.base.common.helper.StatusBarHelper;
 import lib.core.base.bitmap.BitmapHelper;
 import lib.core.base.event.EventHelper;
-import lib.core.base.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import lib.sticker.model.StickerModel;
 import lib.sticker.view.AddStickerRunnable;
 import lib.sticker.view.ImageSticker;
-import lib.ui.base.util.DensityUtil;
+import app.ui.display.density.DensityUtil;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

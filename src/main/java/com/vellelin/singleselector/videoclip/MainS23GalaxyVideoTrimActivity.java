@@ -40,15 +40,15 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
-import app.common.core.config.AppConfig;
-import app.common.core.util.AppVariant;
-import app.common.core.widget.ToastUtil;
-import app.display.metrics.screen.BitmapUtil;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import lib.image.core.util.BitmapUtil;
 import app.gallery.media.VideoClipUtils;
 import app.gallery.media.trim.CameraHost;
 import app.gallery.media.trim.TrimInfo;
-import app.tools.base.utils.DensityUtils;
-import app.tools.base.utils.FileUtil;
+import app.util.DensityUtils;
+import app.util.FileUtil;
 import app.tools.base.utils.StringUtil;
 
 import java.io.File;

@@ -25,11 +25,11 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterShopDat
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.FilterShopAdapter;
 import com.google.gson.Gson;
 
-import app.common.utils.ads.AdCounter;
-import app.common.utils.ads.AppConfig;
-import app.common.utils.helper.AppVariant;
+import app.ads.AdCounter;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
 import app.common.utils.helper.FilterDownloader;
-import app.common.utils.widget.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import app.sticker.filtershop.FilterGroupInfo;
 import app.sticker.filtershop.FilterShopModel;
 import app.sticker.filtershop.HideViewClickListener;

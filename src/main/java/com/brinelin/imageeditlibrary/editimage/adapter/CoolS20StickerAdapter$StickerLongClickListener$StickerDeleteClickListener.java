@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.CoolS20StickerFragment;
 
-import app.core.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import app.sticker.listeners.db.StickerDatabase;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.camera.iphone11.pro.R;
 
-import app.display.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Long-press handler for custom sticker cells; it shows a delete confirmation dialog.

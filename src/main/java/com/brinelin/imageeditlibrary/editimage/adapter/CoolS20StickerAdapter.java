@@ -18,11 +18,11 @@ import app.math.CommonUtils;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.CoolS20StickerFragment;
 
-import app.core.config.AppConfig;
-import app.core.helper.AppVariant;
-import app.core.toast.ToastUtil;
-import app.display.DensityUtils;
-import app.graphics.BitmapUtil;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
 import app.sticker.listeners.db.StickerDatabase;
 import d.e.a.b_2;
 import d.e.a.e_2;

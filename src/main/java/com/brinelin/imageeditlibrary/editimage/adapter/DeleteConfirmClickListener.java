@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.Os13StickerFragment;
 
-import app.editor.base.widget.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import app.sticker.core.data.db.StickerDatabaseHelper;
 
 /**

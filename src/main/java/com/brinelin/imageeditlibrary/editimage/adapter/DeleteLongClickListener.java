@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.camera.iphone11.pro.R;
 
-import app.display.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Long-press handler for a recent-sticker cell. It asks for confirmation before deleting. It keeps

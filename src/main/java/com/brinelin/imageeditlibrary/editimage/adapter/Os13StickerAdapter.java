@@ -17,11 +17,11 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.Os13StickerFragment;
 
 import app.math.CommonUtils;
-import app.display.core.util.DensityUtils;
-import app.editor.base.config.AppConfig;
-import app.editor.base.storage.AppVariant;
-import app.editor.base.widget.ToastUtil;
-import app.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
+import app.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import lib.image.core.util.BitmapUtil;
 import app.sticker.core.data.db.StickerDatabaseHelper;
 import d.e.a.Glide;
 import d.e.a.RequestBuilder;

@@ -14,7 +14,7 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.Os13StickerFragment;
 
 import app.math.CommonUtils;
-import app.display.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -17,15 +17,15 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.StirckerFragment;
 
 import app.math.CommonUtils;
-import lib.app.core.utils.AppVariant;
-import lib.app.core.toast.ToastUtil;
-import lib.app.core.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
 import d.e.a.Glide;
 import d.e.a.RequestBuilder;
 import d.e.a.j.i.DiskCacheStrategy;
 import d.e.a.n.RequestOptions;
-import lib.graphics.core.bitmap.BitmapUtil;
-import lib.ui.core.density.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 import lib.editor.core.app.support.StickerDbHelper;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.StirckerFragment;
 
-import lib.app.core.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 import lib.editor.core.app.support.StickerDbHelper;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.camera.iphone11.pro.R;
 
-import lib.ui.core.density.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Long-press handler for the recent sticker grid. It shows a delete confirmation dialog for the

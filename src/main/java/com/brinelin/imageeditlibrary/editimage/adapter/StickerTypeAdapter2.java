@@ -14,8 +14,8 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.StirckerFragment;
 
 import app.math.CommonUtils;
-import lib.app.core.utils.AppVariant;
-import lib.ui.core.density.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -37,8 +37,8 @@ import com.brinelin.imageeditlibrary.editimage.view.CurrentColorView;
 import com.brinelin.imageeditlibrary.editimage.view.tag.Tag;
 import com.brinelin.imageeditlibrary.editimage.view.tag.TagStickerView;
 
-import app.base.common.config.AppConfig;
-import app.display.core.util.DensityUtils;
+import app.common.config.AppConfig;
+import app.util.DensityUtils;
 import app.editor.image.edit.listeners.BackToSelectTagListener;
 import app.editimage.listeners.ClearTagTextListener;
 import app.editimage.listeners.ConsumeTouchListener;

@@ -33,10 +33,10 @@ import com.brinelin.imageeditlibrary.editimage.adapter.background.BgTypeThreeAda
 import com.brinelin.imageeditlibrary.editimage.adapter.background.BgTypeTwoAdapter;
 import com.brinelin.imageeditlibrary.editimage.view.BackgroundView;
 
-import lib.common.utils.RecyclerUtils;
-import lib.common.utils.toast.ToastUtil;
-import lib.common.utils.network.AppConfig;
-import lib.ui.utils.density.DensityUtils;
+import lib.base.common.RecyclerUtils;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
+import app.util.DensityUtils;
 import lib.camera.editor.app.resource.background.CameraHost;
 import app.editimage.listeners.BackgroundLoadCallback;
 import app.editimage.listeners.BackgroundApplyCallback;

@@ -26,7 +26,7 @@ import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.adapter.BorderBackgroundAdapter;
 import com.brinelin.imageeditlibrary.editimage.view.BorderView;
 
-import app.common.ui.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 /**
  * 相框

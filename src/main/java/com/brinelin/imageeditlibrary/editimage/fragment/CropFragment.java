@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
-import helper.common.ui.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 /**
  * 剪裁fragment

@@ -64,12 +64,12 @@ import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.StilllifeCFi
 import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
 import com.filter.photofilters.imageprocessors.NativeImageProcessor;
 
-import app.base.common.RecyclerUtils;
-import app.base.common.config.AppConfig;
-import app.base.common.dialog.LoadingDialog;
+import lib.base.common.RecyclerUtils;
+import app.common.config.AppConfig;
+import app.common.base.dialog.LoadingDialog;
 import app.base.common.filter.ImageFilter;
-import app.base.common.toast.ToastUtil;
-import app.base.common.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 import app.editor.image.edit.adapter.list.base.FilterAdapter2;
 import app.editor.image.edit.callback.FilterSelectListener;
 import app.editor.image.edit.download.config.FilterConfig;
@@ -92,7 +92,7 @@ import app.editimage.listeners.SeasonFilterTabListener;
 import app.editimage.listeners.StilllifeCFilterClickListener;
 import app.photo.filters.processor.BitmapProcessor;
 import app.math.CommonUtils;
-import app.ui.display.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Map;

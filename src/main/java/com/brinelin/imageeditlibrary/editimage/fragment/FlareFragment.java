@@ -19,7 +19,7 @@ import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.view.FlareView;
 import com.bramerel.sticker.StickerView;
 
-import com.base.common.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Edit tool that overlays one of six flare images on the current photo with adjustable opacity;

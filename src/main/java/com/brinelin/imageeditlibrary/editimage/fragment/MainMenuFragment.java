@@ -26,10 +26,10 @@ import com.bramerel.cropandrotate.MainS23GalaxyCropAndRotateActivity;
 import com.bramerel.mosaic.MainS23GalaxyMosaicActivity;
 
 import app.math.CommonUtils;
-import app.base.util.variant.AppVariant;
-import app.base.util.toast.ToastUtil;
-import app.base.util.config.AppConfig;
-import app.ui.util.density.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
+import app.util.DensityUtils;
 
 /**
  * 主菜单 贴纸/滤镜/裁剪/旋转等

@@ -24,10 +24,10 @@ import com.brinelin.imageeditlibrary.editimage.view.MirrorTopLeftView;
 import com.brinelin.imageeditlibrary.editimage.view.MirrorTopRightView;
 import com.bramerel.sticker.StickerView;
 
-import lib.app.core.toast.ToastUtil;
-import lib.app.core.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
 import lib.image.core.util.BitmapUtil;
-import lib.ui.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.Objects;
 

@@ -23,7 +23,7 @@ import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.view.TiltShiftImageView;
 import com.bramerel.sticker.StickerView;
 
-import lib.base.common.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Fragment for the tilt-shift tool. It reuses views owned by the host activity, so the activity

@@ -25,9 +25,9 @@ import com.brinelin.imageeditlibrary.editimage.adapter.VignetteColorAdapter;
 import com.brinelin.imageeditlibrary.editimage.view.VignetteImageView;
 import com.bramerel.sticker.StickerView;
 
-import lib.base.common.variant.AppVariant;
-import lib.display.metrics.density.DensityUtils;
-import lib.image.tools.bitmap.BitmapUtil;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
 import app.math.CommonUtils;
 
 /**

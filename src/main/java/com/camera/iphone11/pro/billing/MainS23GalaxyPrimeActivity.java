@@ -29,15 +29,15 @@ import com.base.common.UI.AutoPollRecyclerView;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 
-import lib.base.common.screen.AppVariant;
-import lib.base.common.toast.ToastUtil;
-import lib.base.common.util.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
 import lib.core.api.billing.BillingResult;
 import lib.core.api.billing.SkuDetailsResponseListener;
 import app.math.CommonUtils;
-import lib.kit.helper.util.DensityUtils;
-import lib.kit.helper.util.FileUtils;
-import lib.media.image.tools.BitmapUtil;
+import app.util.DensityUtils;
+import app.util.FileUtils;
+import lib.image.core.util.BitmapUtil;
 import lib.purchase.app.store.billing.CameraHost;
 import lib.purchase.app.store.billing.QueryRequest;
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.camera.iphone11.pro.R;
 
-import lib.base.common.util.BitmapUtils;
+import d.d.a.k.BitmapUtils;
 
 public class MainS23GalaxyPrimeDetailActivity extends AppCompatActivity {
     public WebView webView;

@@ -30,8 +30,8 @@ import app.effect.listener.PrefixDownloadCallback;
 import app.effect.listener.PrefixEffectClickListener;
 import app.effect.listener.StorageConfig;
 import app.math.CommonUtils;
-import app.screen.util.density.DensityUtils;
-import app.download.task.manager.DownloadManager;
+import app.util.DensityUtils;
+import app.net.download.DownloadManager;
 
 import java.io.File;
 

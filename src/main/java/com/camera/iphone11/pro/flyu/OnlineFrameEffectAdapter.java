@@ -24,7 +24,7 @@ import com.lzy.okgo.request.GetRequest;
 
 import app.math.CommonUtils;
 import app.data.NetworkUtil;
-import app.download.DownloadManager;
+import app.net.download.DownloadManager;
 import app.effect.listener.FrameCancelClickListener;
 import app.effect.listener.FrameDismissListener;
 import app.effect.listener.FrameDownloadCallback;

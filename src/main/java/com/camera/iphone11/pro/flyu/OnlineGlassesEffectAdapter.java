@@ -24,7 +24,7 @@ import com.lzy.okgo.request.GetRequest;
 
 import app.math.CommonUtils;
 import app.data.NetworkUtil;
-import app.download.DownloadManager;
+import app.net.download.DownloadManager;
 import app.effect.listener.GlassesCancelClickListener;
 import app.effect.listener.GlassesDismissListener;
 import app.effect.listener.GlassesDownloadCallback;

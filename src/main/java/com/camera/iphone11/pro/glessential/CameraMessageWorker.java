@@ -2,7 +2,7 @@ package com.camera.iphone11.pro.glessential;
 
 import com.camera.iphone11.pro.ui.VelleLinApplication;
 
-import core.media.common.storage.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * Saves the render's temp video using the application instance as context and a fixed "Camera"

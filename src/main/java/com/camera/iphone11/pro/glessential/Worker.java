@@ -1,6 +1,6 @@
 package com.camera.iphone11.pro.glessential;
 
-import core.media.common.storage.AppVariant;
+import app.common.base.variant.AppVariant;
 
 /**
  * Saves the temp video through AppVariant using the renderer's own activity as context.

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.camera.iphone11.pro.R;
 
-import d.d.a.h.AppVariant;
+import app.common.base.variant.AppVariant;
 import d.d.a.k.BitmapUtils;
 
 /**

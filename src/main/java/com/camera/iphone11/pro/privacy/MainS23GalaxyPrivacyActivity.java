@@ -25,8 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 
-import d.d.a.h.AppVariant;
-import d.d.a.k.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.config.AppConfig;
 import d.i.a.b.ZipUtils;
 import d.k.a.j.UrlConfig;
 

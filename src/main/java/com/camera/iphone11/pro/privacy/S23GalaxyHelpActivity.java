@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.camera.iphone11.pro.R;
 
-import support.core.base.helper.StatusBarHelper;
+import lib.base.common.helper.StatusBarHelper;
 import support.core.base.util.LoadingDialogHelper;
 
 /**

@@ -27,8 +27,8 @@ import com.camera.iphone11.pro.ui.S23GalaxyWelcomeNewActivity;
 
 import support.app.base.init.ApplicationHelper;
 import support.config.base.remote.RemoteConfig;
-import support.core.base.helper.StatusBarHelper;
-import support.core.base.util.BeautyImageUtils;
+import lib.base.common.helper.StatusBarHelper;
+import app.core.common.device.BeautyImageUtils;
 
 /**
  * First-run screen with terms and privacy links; on later runs it forwards straight to the welcome

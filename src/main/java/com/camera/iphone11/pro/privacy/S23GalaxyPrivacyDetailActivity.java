@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.camera.iphone11.pro.R;
 
 import vendor.appkit.core.dialog.LoadingDialogHelper;
-import vendor.appkit.core.ui.StatusBarHelper;
+import lib.base.common.helper.StatusBarHelper;
 
 /**
  * Shows the bundled privacy page in a WebView, with a loading dialog on the first load and one

@@ -19,7 +19,7 @@ import vendor.config.lib.remote.ConfigHelper;
 import vendor.http.lib.HttpConfig;
 import vendor.imagecache.core.MemoryManager;
 import vendor.startup.lib.core.InitHelper;
-import vendor.toolkit.lib.common.util.ScreenUtil;
+import lib.screen.core.util.ScreenUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -53,8 +53,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import app.math.CommonUtils;
-import app.core.lib.config.AppConfig;
-import app.core.lib.config.MediaScanTask;
+import app.common.config.AppConfig;
+import app.ui.listeners.MediaScanTask;
 import app.ui.listeners.WhatsAppShareClickListener;
 import app.ui.listeners.ShareDialogClickListener;
 import app.ui.listeners.PanelHideClickListener;
@@ -66,9 +66,9 @@ import app.ui.listeners.HideViewAnimatorListener;
 import app.ui.listeners.FacebookShareClickListener;
 import app.ui.listeners.InstagramShareClickListener;
 import app.ui.listeners.TwitterShareClickListener;
-import app.ui.screen.density.DensityUtils;
-import app.core.lib.helper.AppVariant;
-import app.core.lib.toast.ToastUtil;
+import app.util.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 import app.feature.camera.video.gif.GifEncoder;
 import app.media.player.events.PlayerEvents;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import app.camera.base.config.AppConfig;
+import app.common.config.AppConfig;
 
 import beauty.image.core.face.points.FacePoint;
 

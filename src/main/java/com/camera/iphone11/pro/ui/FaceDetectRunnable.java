@@ -2,7 +2,7 @@ package com.camera.iphone11.pro.ui;
 
 import android.graphics.Bitmap;
 
-import app.camera.base.config.AppConfig;
+import app.common.config.AppConfig;
 import app.gallery.selector.listener.FaceDetectorFactory;
 
 import beauty.image.core.face.points.FacePoint;

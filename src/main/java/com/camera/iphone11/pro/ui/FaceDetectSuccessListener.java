@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import app.camera.base.config.AppConfig;
+import app.common.config.AppConfig;
 
 import beauty.image.core.face.points.FacePoint;
 

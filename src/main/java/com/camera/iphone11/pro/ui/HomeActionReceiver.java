@@ -9,7 +9,7 @@ import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.billing.MainS23GalaxyPrimeActivity;
 import com.vellelin.singleselector.MainS23GalaxyImageProductionActivity;
 
-import app.camera.base.config.AppConfig;
+import app.common.config.AppConfig;
 import app.math.CommonUtils;
 
 import beauty.image.core.face.points.FacePoint;

@@ -39,11 +39,11 @@ import com.google.mlkit.vision.face.FaceDetector;
 import com.vellelin.singleselector.MainS23GalaxyImageProductionActivity;
 
 import app.ads.manager.AdManagerHelper;
-import app.camera.base.config.AdCounter;
-import app.camera.base.device.AppVariant;
-import app.camera.base.toast.ToastUtil;
+import app.ads.AdCounter;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
 import app.math.CommonUtils;
-import app.display.core.utils.DensityUtils;
+import app.util.DensityUtils;
 import app.gallery.selector.listener.FaceDetectorFactory;
 import app.home.main.page.billing.CameraHost;
 import app.home.main.page.listeners.CameraGrantListener;
@@ -55,7 +55,7 @@ import app.home.main.page.listeners.StorageFullscreenListener;
 import app.home.main.page.listeners.StorageGrantListener;
 import app.ui.listeners.StoragePermissionListener;
 import app.home.main.page.listeners.StorageRationaleCallback;
-import app.image.core.utils.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;

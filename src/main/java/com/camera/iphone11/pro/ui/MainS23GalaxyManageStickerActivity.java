@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.camera.iphone11.pro.R;
 
-import common.util.BitmapUtils;
+import d.d.a.k.BitmapUtils;
 import app.effect.model.EffectPaths;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.camera.iphone11.pro.R;
 
-import vendor.common.core.helpers.AppVariant;
+import app.common.base.variant.AppVariant;
 import app.ui.listeners.SettingsBackClickListener;
 import vendor.camera.app.base.ui.SettingsFragment;
 import app.data.AdPolicy;

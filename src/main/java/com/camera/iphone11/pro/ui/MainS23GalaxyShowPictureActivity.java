@@ -49,7 +49,7 @@ import com.camera.iphone11.pro.glessential.GLRender;
 import com.camera.iphone11.pro.loading.RotateLoading;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 
-import app.base.core.util.AppVariant;
+import app.common.base.variant.AppVariant;
 
 import java.io.File;
 import java.io.IOException;

@@ -47,9 +47,9 @@ import com.google.mlkit.vision.face.FaceDetector;
 import com.image.singleselector.S23GalaxyImageProductionActivity;
 
 import app.core.util.helper.AnalyticsUtils;
-import app.core.util.helper.BeautyImageUtils;
-import app.core.util.statusbar.StatusBarHelper;
-import app.core.util.toast.ToastUtil;
+import app.core.common.device.BeautyImageUtils;
+import lib.base.common.helper.StatusBarHelper;
+import app.common.base.toast.ToastUtil;
 import app.home.page.main.ads.AdHelper;
 import app.home.page.main.permission.CameraDeniedCallback;
 import app.home.page.main.permission.CameraGrantedCallback;

@@ -16,7 +16,7 @@ import com.camera.iphone11.pro.R;
 
 import app.camera.core.common.listener.CloseClickListener;
 import app.camera.core.common.listener.TryPrimeClickListener;
-import app.camera.core.common.util.ScreenUtil;
+import lib.screen.core.util.ScreenUtil;
 
 public class SplashS23GalaxyPrimeActivity extends AppCompatActivity {
 

@@ -17,10 +17,10 @@ import androidx.multidex.MultiDex;
 
 import d.e.a.b_2;
 import app.data.ScreenMetrics;
-import lib.zip.ZipUtils;
+import app.util.ZipUtils;
 import lib.config.RemoteConfig;
 import d.w.a.a;
-import lib.bitmap.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.camera.iphone11.pro.R;
 
-import common.base.utils.display.StatusBarHelper;
+import lib.base.common.helper.StatusBarHelper;
 import common.camera.core.app.settings.BackClickListener;
 import common.camera.core.app.settings.CameraSettingsFragment;
 import common.camera.core.app.prefs.SettingsHelper;

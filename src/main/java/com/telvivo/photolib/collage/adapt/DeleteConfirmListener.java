@@ -10,7 +10,7 @@ import com.telvivo.photolib.collage.fragment.StirckerFragment;
 
 import app.collage.sticker.StickerDatabaseHelper;
 
-import com.base.common.toast.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 /**
  * Removes one saved sticker from the fragment list, from the adapter list and from the database

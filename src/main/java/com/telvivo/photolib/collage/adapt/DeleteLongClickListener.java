@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.camera.iphone11.pro.R;
 
-import com.density.lib.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Shows a delete confirmation dialog for one saved sticker. The position is fixed when the adapter

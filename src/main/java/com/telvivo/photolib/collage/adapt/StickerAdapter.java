@@ -20,15 +20,15 @@ import com.telvivo.photolib.collage.fragment.StirckerFragment;
 import app.collage.sticker.StickerDatabaseHelper;
 import app.math.CommonUtils;
 
-import com.base.common.utils.AppVariant;
-import com.base.common.toast.ToastUtil;
-import com.base.common.config.AppConfig;
+import app.common.base.variant.AppVariant;
+import app.common.base.toast.ToastUtil;
+import app.common.config.AppConfig;
 import d.e.a.b_2;
 import d.e.a.e_2;
 import d.e.a.j.i.i_2;
 import d.e.a.n.d_2;
-import com.image.lib.util.BitmapUtil;
-import com.density.lib.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -16,8 +16,8 @@ import com.telvivo.photolib.collage.fragment.StirckerFragment;
 
 import app.math.CommonUtils;
 
-import com.base.common.utils.AppVariant;
-import com.density.lib.util.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;

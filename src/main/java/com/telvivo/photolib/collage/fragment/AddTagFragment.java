@@ -3,8 +3,8 @@ package com.telvivo.photolib.collage.fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import lib.common.helper.config.AppConfig;
-import lib.display.core.util.DensityUtils;
+import app.common.config.AppConfig;
+import app.util.DensityUtils;
 
 /**
  * Collage variant of the edit-library tag fragment; it resizes the shared activity's view pager

@@ -25,7 +25,7 @@ import com.brinelin.imageeditlibrary.editimage.adapter.DoodleColorListAdapter;
 import com.brinelin.imageeditlibrary.editimage.adapter.FontListAdapter;
 import com.brinelin.imageeditlibrary.editimage.view.CurrentColorView;
 
-import lib.display.core.util.DensityUtils;
+import app.util.DensityUtils;
 import lib.media.core.text.font.util.FontUtils;
 
 /**

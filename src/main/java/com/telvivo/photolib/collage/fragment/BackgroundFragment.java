@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import lib.common.helper.RecyclerUtils;
-import lib.display.core.util.DensityUtils;
+import lib.base.common.RecyclerUtils;
+import app.util.DensityUtils;
 
 /**
  * Collage variant of the edit-library background fragment; every selection or reset is sent as a

@@ -28,8 +28,8 @@ import app.collage.border.BorderThirdTouchListener;
 import app.collage.border.BorderSeekBarListener;
 import app.collage.border.BorderRadiusSeekListener;
 import app.collage.border.ShadowBlurSeekListener;
-import app.config.AppConfig;
-import app.ui.util.DensityUtils;
+import app.common.config.AppConfig;
+import app.util.DensityUtils;
 
 public class BorderFragment extends BaseEditFragment implements View.OnClickListener{
 

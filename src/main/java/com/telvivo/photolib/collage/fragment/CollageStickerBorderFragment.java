@@ -39,14 +39,14 @@ import app.collage.border.StickerBorderImageListener;
 import app.collage.border.StickerBorderTextListener;
 import app.collage.border.StickerBorderViewListener;
 import app.common.utils.FilterTabHelper;
-import app.common.utils.device.AppConfig;
-import app.common.utils.toast.ToastUtil;
-import app.common.utils.variant.AppVariant;
-import app.display.metrics.density.DensityUtils;
-import app.image.core.bitmap.BitmapUtil;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
+import lib.image.core.util.BitmapUtil;
 import app.clipboard.listeners.BackgroundPaths;
 import app.clipboard.listeners.ItemActionListener;
-import app.sticker.color.ColorPickerDialog;
+import app.clipboard.colorpicker.ColorPickerDialog;
 import app.sticker.download.BackgroundDownloader;
 
 public class CollageStickerBorderFragment extends Fragment implements View.OnClickListener, ItemActionListener, SeekBar.OnSeekBarChangeListener {

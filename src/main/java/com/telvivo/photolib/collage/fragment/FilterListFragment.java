@@ -1,5 +1,7 @@
 package com.telvivo.photolib.collage.fragment;
 
+
+import app.common.base.dialog.LoadingDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -64,7 +66,7 @@ import com.brinelin.imageeditlibrary.editimage.adapter.filter.store.StilllifeCFi
 import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
 import com.filter.photofilters.imageprocessors.NativeImageProcessor;
 
-import lib.bitmap.core.BitmapUtil;
+import lib.image.core.util.BitmapUtil;
 import app.collage.border.ArchitectureTabListener;
 import lib.collage.core.ui.listener.ArtDownloadListener;
 import lib.collage.core.ui.listener.BlackWhiteFilterClickListener;
@@ -82,13 +84,12 @@ import app.collage.border.QualityTabListener;
 import app.collage.border.SeasideFilterClickListener;
 import app.collage.border.SeasonTabListener;
 import app.collage.border.StilllifeCTabListener;
-import lib.common.core.RecyclerUtils;
-import lib.common.core.config.AppConfig;
-import lib.common.core.dialog.LoadingDialog;
+import lib.base.common.RecyclerUtils;
+import app.common.config.AppConfig;
 import lib.common.core.filter.ImageFilter;
-import lib.common.core.toast.ToastUtil;
-import lib.common.core.variant.AppVariant;
-import lib.density.core.util.DensityUtils;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 import lib.edit.core.image.adapter.filter.base.FilterAdapter2;
 import lib.edit.core.image.listener.FilterSelectListener;
 import lib.edit.core.image.store.config.FilterConfig;

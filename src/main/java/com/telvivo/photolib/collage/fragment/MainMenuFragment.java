@@ -25,12 +25,12 @@ import com.telvivo.photolib.collage.adapt.StickerAdapter;
 import com.telvivo.photolib.collage.adapt.StickerTypeAdapter2;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 
-import app.base.core.dialog.LoadingDialog;
-import app.base.core.config.AppConfig;
+import app.common.base.dialog.LoadingDialog;
+import app.common.config.AppConfig;
 import app.collage.border.StickerPageChangeListener;
 import app.collage.border.DoodleSetupRunnable;
-import app.common.core.utils.DensityUtils;
-import app.common.core.utils.FileUtils;
+import app.util.DensityUtils;
+import app.util.FileUtils;
 
 import java.io.File;
 

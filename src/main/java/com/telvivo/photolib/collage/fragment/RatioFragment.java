@@ -19,8 +19,8 @@ import com.telvivo.photolib.collage.RatioFrameLayout;
 import com.telvivo.photolib.collage.adapt.RatioAdapter;
 import com.telvivo.photolib.puzzle.PuzzleView;
 
-import lib.widget.recycler.RecyclerUtils;
-import lib.screen.metrics.units.DensityUtils;
+import lib.base.common.RecyclerUtils;
+import app.util.DensityUtils;
 
 /**
  * Ratio tab of the collage editor. It resizes the shared canvas container and forces the three

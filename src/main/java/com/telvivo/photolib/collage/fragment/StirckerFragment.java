@@ -1,5 +1,7 @@
 package com.telvivo.photolib.collage.fragment;
 
+
+import app.net.callback.FileDownloadCallback2;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -48,20 +50,19 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.bramerel.sticker.StickerView;
 
-import lib.app.common.config.AppConfig;
-import lib.app.common.toast.ToastUtil;
-import lib.app.common.variant.AppVariant;
-import lib.base.common.util.DensityUtils;
-import lib.base.common.util.FileUtil;
-import lib.base.common.util.FileUtils;
-import lib.base.common.util.ZipUtils;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
+import app.util.FileUtil;
+import app.util.FileUtils;
+import app.util.ZipUtils;
 import app.collage.sticker.FileNameComparator;
 import app.collage.sticker.FileNumericNameComparator;
 import app.collage.sticker.StickerDatabaseHelper;
 import app.cutout.helper.SaveCutoutTask;
-import lib.net.http.callback.BaseTask;
-import lib.net.http.callback.FileDownloadCallback2;
-import lib.net.http.download.DownloadManager;
+import app.net.callback.BaseTask;
+import app.net.download.DownloadManager;
 import app.net.result.HttpResult;
 import app.clipboard.listeners.StickerDrawable;
 import lib.sticker.item.StickerItem;

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.math.CommonUtils;
-import lib.screen.metrics.units.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Collage cell that holds one bitmap. Dragging moves it, and a two-finger pinch scales and rotates

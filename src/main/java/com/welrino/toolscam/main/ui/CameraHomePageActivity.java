@@ -28,7 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ads.cache.AdLoader;
 import app.base.data.prefs.EventLogger;
-import app.display.metrics.units.DensityUtils;
+import app.util.DensityUtils;
 import app.main.ui.home.billing.BillingManager;
 import app.main.ui.home.helper.CameraPermissionExplainCallback;
 import app.main.ui.home.helper.CameraPermissionRationaleCallback;
@@ -40,7 +40,7 @@ import app.main.ui.home.helper.PixelConverter;
 import app.main.ui.home.helper.StoragePermissionExplainCallback;
 import app.main.ui.home.helper.StoragePermissionRationaleCallback;
 import app.main.ui.home.helper.StoragePermissionResultCallback;
-import app.util.common.toast.ToastUtils;
+import app.common.widget.toast.ToastUtils;
 import app.util.common.tools.AdManager;
 import app.util.common.tools.AnalyticsTracker;
 import app.vision.face.TimeFormatter;

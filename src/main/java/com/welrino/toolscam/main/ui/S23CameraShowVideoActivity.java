@@ -1,5 +1,7 @@
 package com.welrino.toolscam.main.ui;
 
+
+import app.common.widget.toast.ToastUtils;
 import app.common.base.utils.file.FlavorUtils;
 
 import android.animation.Animator;
@@ -37,12 +39,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.tools.helper.toast.ToastUtils;
-import common.tools.helper.service.AdManager;
+import app.util.common.tools.AdManager;
 import common.tools.helper.service.MediaScanner;
 import common.camera.app.main.gif.GifEncoder;
 import common.camera.app.main.ui.DeleteFileTask;
-import common.display.unit.density.DensityUtils;
+import app.util.DensityUtils;
 
 import com.camera.iphone11.pro.R;
 import com.welrino.toolscam.main.loading.RotateLoading;

@@ -24,7 +24,7 @@ import com.base.common.shapeview.ScaleRotateView;
 import com.camera.iphone11.pro.R;
 import com.jalrevik.gesture.Settings;
 
-import app.ui.recycler.RecyclerUtils;
+import lib.base.common.RecyclerUtils;
 import face.landmark.detect.core.FaceDetectCallback;
 import face.landmark.detect.core.model.CameraHost;
 import face.landmark.detect.core.model.KeyPointRegion;

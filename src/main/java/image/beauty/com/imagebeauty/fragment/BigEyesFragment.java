@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 
 import com.camera.iphone11.pro.R;
 
-import lib.common.app.config.AppConfig;
-import lib.ui.app.util.DensityUtils;
+import app.common.config.AppConfig;
+import app.util.DensityUtils;
 
 import app.beauty.face.effect.model.FacePoint;
 import app.beauty.face.effect.listener.BigEyesTouchListener;

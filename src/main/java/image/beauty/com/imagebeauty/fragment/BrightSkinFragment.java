@@ -19,7 +19,7 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
 
-import lib.ui.app.util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.beauty.face.effect.listener.BrightTouchListener;
 import app.beauty.face.effect.listener.BrightSeekListener;

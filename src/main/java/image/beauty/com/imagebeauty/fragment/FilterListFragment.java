@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import com.base.common.UI.CompareButton;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 
-import lib.common.app.variant.AppVariant;
-import lib.ui.app.util.DensityUtils;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.helper.SpeedLinearLayoutManager;
 import com.camera.iphone11.pro.R;
 
-import lib.common.app.RecyclerUtils;
-import lib.ui.app.util.DensityUtils;
+import lib.base.common.RecyclerUtils;
+import app.util.DensityUtils;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 import image.beauty.com.imagebeauty.adapter.HairAdapter;

@@ -28,9 +28,9 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
 import com.bramerel.adjustbody.AdjustLegActivity;
 
-import common.base.app.toast.ToastUtil;
-import common.base.app.variant.AppVariant;
-import common.ui.app.util.DensityUtils;
+import app.common.base.toast.ToastUtil;
+import app.common.base.variant.AppVariant;
+import app.util.DensityUtils;
 
 import feature.beauty.face.edit.color.HairColors;
 import feature.beauty.face.edit.color.LipColors;

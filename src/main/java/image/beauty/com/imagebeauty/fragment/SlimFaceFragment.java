@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 
 import com.camera.iphone11.pro.R;
 
-import editor.common.lib.config.AppConfig;
-import editor.ui.lib.density.DensityUtils;
+import app.common.config.AppConfig;
+import app.util.DensityUtils;
 
 import facebeauty.app.core.lib.listener.SlimFaceCompareListener;
 import facebeauty.app.core.lib.model.FacePoint;

@@ -21,10 +21,10 @@ import androidx.annotation.Nullable;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
 
-import editor.common.lib.config.AppConfig;
-import editor.common.lib.toast.ToastUtil;
-import editor.image.lib.bitmap.BitmapUtil;
-import editor.ui.lib.density.DensityUtils;
+import app.common.config.AppConfig;
+import app.common.base.toast.ToastUtil;
+import lib.image.core.util.BitmapUtil;
+import app.util.DensityUtils;
 
 import facebeauty.app.core.lib.listener.SmootherTouchListener;
 import facebeauty.app.core.lib.listener.SmootherSeekListener;

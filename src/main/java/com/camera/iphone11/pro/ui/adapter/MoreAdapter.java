@@ -31,7 +31,7 @@ import app.ui.listeners.MoreAdapterCallback;
 import app.camera.main.core.util.CheckUtils;
 import app.math.CommonUtils;
 import app.gallery.media.VideoClipUtils;
-import app.widget.toast.util.ToastUtil;
+import app.common.base.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,8 +30,8 @@ import app.camera.core.main.listener.RecordLongClickListener;
 import app.camera.core.main.listener.ShutterClickListener;
 import app.camera.core.main.listener.ShutterTouchListener;
 import app.camera.core.main.listener.ZoomScrollListener;
-import app.common.bitmap.util.BitmapUtil;
-import app.widget.toast.util.ToastUtil;
+import lib.image.core.util.BitmapUtil;
+import app.common.base.toast.ToastUtil;
 
 import java.util.Objects;
 

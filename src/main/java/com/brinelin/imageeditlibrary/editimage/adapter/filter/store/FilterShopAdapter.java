@@ -19,8 +19,8 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.MainS23GalaxyFilterShM
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterData;
 
 import app.math.CommonUtils;
-import app.core.main.rate.RateDialogHelper;
-import app.core.main.variant.AppVariant;
+import app.common.rate.RateDialogHelper;
+import app.common.base.variant.AppVariant;
 import app.sticker.filtershop.FilterGroupInfo;
 import app.sticker.filtershop.FilterShopModel;
 
