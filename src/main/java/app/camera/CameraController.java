@@ -38,8 +38,8 @@ import app.camera.gesture.ProcessPhotoTaskD;
 import app.camera.gesture.ProcessPhotoTaskE;
 import app.data.FileNameUtils;
 import app.data.ScreenMetrics;
-import app.effect.processing.ImageProcessTask;
-import app.effect.processing.ImageProcessor;
+import app.camera.module.base.recording.ImageProcessTask;
+import app.camera.module.base.recording.ImageProcessor;
 import app.state.ModeState;
 import app.ui.listeners.SettingsFragment;
 import lib.image.core.util.BitmapUtil;
@@ -82,7 +82,7 @@ public class CameraController implements Camera.PreviewCallback,
     public byte[] callbackBuffer;
 
     public Thread cameraThread;
-    public CameraPreview.ZoomListener frameCallback;
+    public CameraPreview.CameraStateListener frameCallback;
     public GLRender.Listener renderCallback;
     public GLRender.PhotoCallback photoCallback;
     public boolean stopping;
@@ -159,6 +159,8 @@ public class CameraController implements Camera.PreviewCallback,
     public int previewHeight = 480;
     public int previewWidth = 640;
     public boolean cameraOpen = false;
+    /** Camera parameter that takes the ISO value on this device ("iso", "iso-speed", ...); null when ISO cannot be set. */
+    public String isoParameterKey;
 
     /**
      * Attaches the preview texture, restarts the camera preview and starts a new PreviewThread. It
@@ -1110,7 +1112,7 @@ public class CameraController implements Camera.PreviewCallback,
      */
     public void openCamera(final boolean reconnecting) {
         synchronized (this) {
-            if (activity != null && activity.getPresenter().isPreviewPaused()) {
+            if (activity != null && activity.cameraController.isPreviewPaused()) {
                 return;
             }
             this.cameraId = findCameraId(!reconnecting? 0 : 1);
@@ -1285,7 +1287,7 @@ public class CameraController implements Camera.PreviewCallback,
                                 previewSize = chooseSizeByScreen(preSizes, 4.0f / 3.0f);
                             }
                         } else if (ModeState.getMode() == 2) {
-                            if (activity.getPresenter().hasSizeForRatio("1x1")) {
+                            if (activity.cameraController.hasSizeForRatio("1x1")) {
                                 if (resolution_value.equals("rear_camera_quality_high")) {
                                     pictureSize = SettingsFragment.findLargestSize(sizes1by1);
                                 } else if (resolution_value.equals("rear_camera_quality_medium")) {
@@ -1385,7 +1387,7 @@ public class CameraController implements Camera.PreviewCallback,
                                 }
 
                                 previewSize = chooseSizeByScreen(preSizes, 4.0f / 3.0f);
-                            } else if (activity.getPresenter().hasSizeForRatio("1x1")) {
+                            } else if (activity.cameraController.hasSizeForRatio("1x1")) {
                                 if (resolution_value.equals("front_camera_quality_high")) {
                                     pictureSize = SettingsFragment.findLargestSize(sizes1by1);
                                 } else if (resolution_value.equals("front_camera_quality_medium")) {
@@ -1522,7 +1524,7 @@ public class CameraController implements Camera.PreviewCallback,
                         // settings call back into this controller.
                         this.cameraOpen = true;
                         if (activity != null) {
-                            final CameraPreview presenter = activity.getPresenter();
+                            final CameraPreview presenter = activity.cameraController;
                             presenter.applyCameraSettings();
                             presenter.applyFocusCallback();
 
@@ -1554,7 +1556,7 @@ public class CameraController implements Camera.PreviewCallback,
                     camera.release();
                     camera = null;
                 }
-                final CameraPreview presenter = this.activity.cameraPreview;
+                final CameraPreview presenter = this.activity.cameraController;
                 if (presenter != null) {
                     presenter.resetState();
                 }
@@ -1775,15 +1777,15 @@ public class CameraController implements Camera.PreviewCallback,
             if (this.camera != null)
                 this.camera.startPreview();
             if (activity != null) {
-                final CameraPreview preview = activity.cameraPreview;
+                final CameraPreview preview = activity.cameraController;
                 if (preview != null) {
-                    if (preview.faceDetectionEnabled) {
-                        CameraController controller = preview.controller;
+                    if (preview.faceDetectEnabled) {
+                        CameraController controller = preview.camera;
                         try {
                             controller.camera.startFaceDetection();
                         } catch (Exception ignored) {
                         }
-                        CameraPreview.pendingFocusArea = null;
+                        CameraPreview.faces = null;
                     }
                 }
             }
@@ -1887,4 +1889,15 @@ public class CameraController implements Camera.PreviewCallback,
     public interface AutoFocusMoveListener {
     }
 
+    /** One of the two buffers a preview frame is copied into before the renderer takes it. */
+    public static class FrameBuffer {
+        public byte[] data;
+
+        /** Sizes the buffer for a frame; an existing buffer of that size is kept. */
+        public void allocate(int size) {
+            if (data == null || data.length != size) {
+                data = new byte[size];
+            }
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package app.data;
 
+import app.net.result.HttpResult;
+import com.lzy.okgo.callback.StringCallback;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Fetches glasses URL lists and stores them as rows in glasses_table.
  */
-public class GlassesUrlTask extends d.w.a.d.d_2 {
+public class GlassesUrlTask extends StringCallback {
     public final SQLiteDatabase database;
 
     public GlassesUrlTask(SQLiteDatabase sQLiteDatabase) {
@@ -18,20 +20,20 @@ public class GlassesUrlTask extends d.w.a.d.d_2 {
     }
 
     @Override
-    public void a(d.w.a.h.a<String> httpResult) {
+    public void onError(HttpResult<String> httpResult) {
         // This clears both lists and sets the count back to 15.
-        super.a(httpResult);
+        super.onError(httpResult);
         NetworkUtil.cnUrls.clear();
         NetworkUtil.usUrls.clear();
         NetworkUtil.urlCount = 15;
     }
 
     @Override
-    public void b(d.w.a.h.a<String> httpResult) {
+    public void onSuccess(HttpResult<String> httpResult) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String strData = ((String) httpResult.a).toString();
+                String strData = ((String) httpResult.data).toString();
                 if (strData != null) {
                     try {
                         // The shared lists are cleared before parsing, so a failed parse leaves

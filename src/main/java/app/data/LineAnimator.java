@@ -13,7 +13,7 @@ import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.module.LineView;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 
-import geometry.IntRange;
+import app.geometry.IntRange;
 
 /**
  * Positions, draws and animates two horizontal guide lines that are spaced around a center point.

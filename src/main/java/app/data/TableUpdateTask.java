@@ -1,5 +1,7 @@
 package app.data;
 
+import app.net.result.HttpResult;
+import com.lzy.okgo.callback.StringCallback;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
@@ -7,7 +9,7 @@ import android.preference.PreferenceManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TableUpdateTask extends d.w.a.d.d_2 {
+public class TableUpdateTask extends StringCallback {
     public final Context context;
     public final SQLiteDatabase database;
 
@@ -20,11 +22,11 @@ public class TableUpdateTask extends d.w.a.d.d_2 {
      * JSON parsing and database work run on a new thread, away from the caller's thread.
      */
     @Override
-    public void b(d.w.a.h.a<String> httpResult) {
+    public void onSuccess(HttpResult<String> httpResult) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String strData = ((String) httpResult.a).toString();
+                String strData = ((String) httpResult.data).toString();
                 if (strData != null) {
                     try {
                         // Every key must be present. A missing key throws JSONException, and then

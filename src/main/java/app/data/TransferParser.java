@@ -1,5 +1,6 @@
 package app.data;
 
+import app.net.result.HttpResult;
 import org.json.JSONObject;
 
 /**
@@ -8,9 +9,9 @@ import org.json.JSONObject;
  */
 public class TransferParser implements Runnable {
     public final TransferTask task;
-    public final d.w.a.h.a result;
+    public final HttpResult result;
 
-    public TransferParser(TransferTask transferTask, d.w.a.h.a result) {
+    public TransferParser(TransferTask transferTask, HttpResult result) {
         this.task = transferTask;
         this.result = result;
     }
@@ -20,7 +21,7 @@ public class TransferParser implements Runnable {
         try {
             // Replaces every "~" and "/" with "_" before parsing, which changes those characters
             // in all keys and values, including the message.
-            String strData = ((String) this.result.a).replace("~", "_").replace("/", "_");
+            String strData = ((String) this.result.data).replace("~", "_").replace("/", "_");
             JSONObject jSONObject = new JSONObject(strData);
             // A missing key throws JSONException, which the catch block swallows, so nothing is
             // shown.

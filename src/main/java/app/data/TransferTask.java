@@ -1,8 +1,10 @@
 package app.data;
 
+import app.net.result.HttpResult;
+import com.lzy.okgo.callback.StringCallback;
 import android.app.Activity;
 
-public class TransferTask extends d.w.a.d.d_2 {
+public class TransferTask extends StringCallback {
     public final Activity activity;
 
     public TransferTask(Activity activity) {
@@ -13,8 +15,8 @@ public class TransferTask extends d.w.a.d.d_2 {
      * The response body is checked but not otherwise used here.
      */
     @Override
-    public void b(d.w.a.h.a<String> httpResult) {
-        if (httpResult.a != null) {
+    public void onSuccess(HttpResult<String> httpResult) {
+        if (httpResult.data != null) {
         }
     }
 }

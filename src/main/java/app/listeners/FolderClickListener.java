@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
 import com.lanbetec.imageselector.adapter.FolderAdapter;
-import com.lanbetec.imageselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 
 import app.gallery.selector.listener.FolderSelectListener;
-import app.gallery.selector.listener.model.FolderInfo;
+import app.gallery.editor.model.Folder;
 
 import java.util.ArrayList;
 
@@ -16,9 +16,9 @@ public class FolderClickListener implements View.OnClickListener {
 
    public final FolderAdapter.FolderViewHolder holder;
 
-   public final FolderInfo folder;
+   public final Folder folder;
 
-   public FolderClickListener(FolderAdapter adapter, FolderAdapter.FolderViewHolder holder, FolderInfo folder) {
+   public FolderClickListener(FolderAdapter adapter, FolderAdapter.FolderViewHolder holder, Folder folder) {
       this.adapter = adapter;
       this.holder = holder;
       this.folder = folder;
@@ -32,7 +32,7 @@ public class FolderClickListener implements View.OnClickListener {
       // Any listener other than FolderSelectListener causes a ClassCastException.
       FolderAdapter.OnFolderSelectListener onFolderSelectListener = this.adapter.onFolderSelectListener;
       if (onFolderSelectListener != null) {
-         FolderInfo folder = this.folder;
+         Folder folder = this.folder;
          MainS23GalaxyImageSelectorActivity activity = ((FolderSelectListener) onFolderSelectListener).activity;
          ArrayList<Image> selected = MainS23GalaxyImageSelectorActivity.selectedImages;
          // The chosen folder is shown before the folder list is hidden.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.camera.iphone11.pro.R;
 import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
 import com.lanbetec.imageselector.adapter.ImageAdapter;
-import com.lanbetec.imageselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.camera.iphone11.pro.R;
 import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
 import com.lanbetec.imageselector.adapter.ImageAdapter;
-import com.lanbetec.imageselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 
 import app.common.base.toast.ToastUtil;
 

@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
 
 import com.adjust.MainS23GalaxyAdjustPhotoActivity;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
@@ -35,32 +33,18 @@ import com.brinelin.imageeditlibrary.editimage.fragment.MainMenuFragment;
 import com.example.blendexposure.ColorMatrixFragment;
 import com.example.doodle.MainS23GalaxyMappingActivity;
 import com.example.fontlibs.FontTextStickerEditLayout;
-import com.google.android.exoplayer2.util.Log;
+import android.util.Log;
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.mlkit_common.zzbh;
-import com.google.android.gms.internal.mlkit_common.zzbl;
-import com.google.android.gms.internal.mlkit_vision_common.zzae;
-import com.google.android.gms.internal.mlkit_vision_common.zzai;
-import com.google.android.gms.internal.mlkit_vision_face.zzcq;
-import com.google.android.gms.internal.mlkit_vision_face.zzcu;
-import com.google.android.gms.internal.mlkit_vision_segmentation_bundled.zzbz;
-import com.google.android.gms.internal.mlkit_vision_segmentation_bundled.zzcd;
-import com.googlecode.mp4parser.RequiresParseDetailAspect;
 import com.googlecode.mp4parser.h264.read.CAVLCReader;
 import com.bramerel.solidcolorart.MainS23GalaxySolidColorArtActivity;
 import com.vellelin.singleselector.MainS23GalaxyShowProductionImageActivity;
 import com.vellelin.singleselector.videoclip.VideoTrimRangeBar;
 
 import app.common.base.variant.AppVariant;
-import app.imageload.ImageRequestManager;
-import app.imageload.request.ImageListener;
 import app.effect.model.EffectCatalog;
 import app.ui.listeners.SettingsFragment;
-import app.entries.NamedEntry;
-import app.items.ItemEntry;
 import app.util.DensityUtils;
 
-import org.aspectj.lang.JoinPoint;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -245,14 +229,10 @@ public class CommonUtils {
         sb.append(suffix);
     }
 
-    public static String appendTwoStringsToString(StringBuilder sb, String s1, String s2) {
+    public static String appendTwoAndGet(StringBuilder sb, String s1, String s2) {
         sb.append(s1);
         sb.append(s2);
         return sb.toString();
-    }
-
-    public static boolean isElementCompatible(Allocation a, Element e) {
-        return a.getType().getElement().isCompatible(e);
     }
 
     public static String appendThreeStringsToString(StringBuilder sb, String s1, String s2, String s3) {
@@ -266,7 +246,7 @@ public class CommonUtils {
         return AppVariant.isAllowedPackage(fragment.getActivity().getPackageName());
     }
 
-    public static String appendFourStringsToString(StringBuilder sb, String s1, String s2, String s3, String s4) {
+    public static String appendFourAndGet(StringBuilder sb, String s1, String s2, String s3, String s4) {
         sb.append(s1);
         sb.append(s2);
         sb.append(s3);
@@ -335,15 +315,6 @@ public class CommonUtils {
 
     public static StringBuilder newBuilderConcat(String s1, String s2) {
         return new StringBuilder().append(s1).append(s2);
-    }
-
-    /**
-     * The aspect's before-advice runs first, so whatever it does for the join point happens before
-     * the caller touches the returned builder.
-     */
-    public static StringBuilder newBuilderAfterAspect(JoinPoint jp, String initial) {
-        RequiresParseDetailAspect.aspectOf().before(jp);
-        return new StringBuilder(initial);
     }
 
     public static double sqrtOfPowerPlus(double base, double exp, double add) {
@@ -488,14 +459,6 @@ public class CommonUtils {
     }
 
     /**
-     * The listener is set on the manager before load, so it is in place for this request.
-     */
-    public static void loadImageUrl(ImageRequestManager rm, ImageListener listener, String url, ImageView imageView) {
-        rm.setListener(listener);
-        rm.load(Uri.parse(url)).into(imageView);
-    }
-
-    /**
      * Builds the label as prefix + value + suffix, e.g. ("ref_pic_list_", 0, "") gives
      * "ref_pic_list_0". The label only tags the value read; it does not change what readUE
      * returns.
@@ -551,14 +514,6 @@ public class CommonUtils {
         tv.setTextColor(activity.getResources().getColor(resId));
     }
 
-    /**
-     * Adds entry, then returns a new item built from other; the new item is not added to the list.
-     */
-    public static ItemEntry addAndCopy(ArrayList list, ItemEntry entry, ItemEntry other) {
-        list.add(entry);
-        return new ItemEntry(other);
-    }
-
     public static void putPrefBooleanFromMain(MainMainS23GalaxyActivity activity, String key, boolean value) {
         // Equal to putPrefBooleanFromHome and putPrefBooleanDefault: all three write to the
         // default shared preferences file, so a key set here is read back by getPrefBoolean.
@@ -580,34 +535,12 @@ public class CommonUtils {
         preference.setSummary(fragment.getResources().getString(resId));
     }
 
-    /**
-     * The four build*Options helpers share one pattern: a fresh builder, the mode set with zza,
-     * then zzb.
-     */
-    public static zzbl buildCommonOptions(int detectorMode) {
-        zzbh optionsBuilder = new zzbh();
-        optionsBuilder.zza(detectorMode);
-        return optionsBuilder.zzb();
-    }
-
     public static void applyTextColorFromCutOut(MainS23GalaxyCutOutActivity activity, int resId, TextView tv) {
         tv.setTextColor(activity.getResources().getColor(resId));
     }
 
-    public static zzai buildVisionOptions(int detectorMode) {
-        zzae optionsBuilder = new zzae();
-        optionsBuilder.zza(detectorMode);
-        return optionsBuilder.zzb();
-    }
-
     public static void applyTextColorFromCutOutEdit(MainS23GalaxyCutOutEditActivity activity, int resId, TextView tv) {
         tv.setTextColor(activity.getResources().getColor(resId));
-    }
-
-    public static zzcu buildFaceOptions(int detectorMode) {
-        zzcq optionsBuilder = new zzcq();
-        optionsBuilder.zza(detectorMode);
-        return optionsBuilder.zzb();
     }
 
     public static void applyTextColorFromFragment(ColorMatrixFragment fragment, int resId, TextView tv) {
@@ -622,22 +555,8 @@ public class CommonUtils {
         imageView.setColorFilter(activity.getResources().getColor(resId));
     }
 
-    public static zzcd buildSegmentOptions(int detectorMode) {
-        zzbz optionsBuilder = new zzbz();
-        optionsBuilder.zza(detectorMode);
-        return optionsBuilder.zzb();
-    }
-
     public static void applyFilterColorFromLayout(FontTextStickerEditLayout layout, int resId, ImageView imageView) {
         imageView.setColorFilter(layout.getResources().getColor(resId));
-    }
-
-    /**
-     * Adds entry, then returns a new, unadded entry made from first and last.
-     */
-    public static NamedEntry addAndCreateEntry(List list, NamedEntry entry, String first, String last) {
-        list.add(entry);
-        return new NamedEntry(first, last);
     }
 
     public static void applyFilterColorFromShowActivity(MainS23GalaxyShowProductionImageActivity activity, int resId, ImageView imageView) {

@@ -1,5 +1,6 @@
 package app.spiral;
 
+import com.google.mlkit.vision.segmentation.SegmentationMask;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -33,14 +34,14 @@ public class MaskSuccessListener implements OnSuccessListener
     @Override
     public void onSuccess(Object object)
     {
-        d.s.e.b.d.a result = (d.s.e.b.d.a)object;
+        SegmentationMask result = (SegmentationMask)object;
         if(result != null)
         {
             // getFloat is relative, so it reads the mask values in order, one per pixel inside the
             // mask rectangle.
-            ByteBuffer mask = result.a;
-            int maskWidth = result.b;
-            int maskHeight = result.c;
+            ByteBuffer mask = result.getBuffer();
+            int maskWidth = result.getWidth();
+            int maskHeight = result.getHeight();
 
             RectF maskRectF = new RectF(0, 0, maskWidth, maskHeight);
 

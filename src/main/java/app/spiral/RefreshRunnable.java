@@ -16,7 +16,7 @@ public class RefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        owner.owner.spiralBackView.render();
-        owner.owner.spiralFrontView.redraw();
+        owner.owner.spiralBackView.forceRedraw();
+        owner.owner.spiralFrontView.forceRedraw();
     }
 }

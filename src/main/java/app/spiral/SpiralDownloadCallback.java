@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.base.common.UI.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.garromex.MainS23GalaxySpiralActivity;
 
@@ -107,14 +107,14 @@ public class SpiralDownloadCallback extends FileDownloadCallback2
 
                         // Each view is reset before the rect and bitmap are set, and refresh comes
                         // last so it draws the new state.
-                        activity.spiralBackView.reset();
-                        activity.spiralBackView.setDisplayRect(activity.previewRect);
-                        activity.spiralBackView.setBitmap(activity.backBitmap);
+                        activity.spiralBackView.recycleBitmap();
+                        activity.spiralBackView.setBounds(activity.previewRect);
+                        activity.spiralBackView.scaleBitmap(activity.backBitmap);
                         activity.spiralBackView.refresh();
 
-                        activity.spiralFrontView.reset();
-                        activity.spiralFrontView.setDisplayRect(activity.previewRect);
-                        activity.spiralFrontView.setBitmap(activity.frontBitmap);
+                        activity.spiralFrontView.recycleBitmap();
+                        activity.spiralFrontView.setBounds(activity.previewRect);
+                        activity.spiralFrontView.scaleBitmap(activity.frontBitmap);
                         activity.spiralFrontView.refresh();
                     }
                     else
@@ -133,14 +133,14 @@ public class SpiralDownloadCallback extends FileDownloadCallback2
                             activity.frontBitmap = BitmapFactory.decodeFile(filesInFolder[0].getAbsolutePath());
                         }
 
-                        activity.spiralBackView.reset();
-                        activity.spiralBackView.setDisplayRect(activity.previewRect);
-                        activity.spiralBackView.setBitmap(activity.backBitmap);
+                        activity.spiralBackView.recycleBitmap();
+                        activity.spiralBackView.setBounds(activity.previewRect);
+                        activity.spiralBackView.scaleBitmap(activity.backBitmap);
                         activity.spiralBackView.refresh();
 
-                        activity.spiralFrontView.reset();
-                        activity.spiralFrontView.setDisplayRect(activity.previewRect);
-                        activity.spiralFrontView.setBitmap(activity.frontBitmap);
+                        activity.spiralFrontView.recycleBitmap();
+                        activity.spiralFrontView.setBounds(activity.previewRect);
+                        activity.spiralFrontView.scaleBitmap(activity.frontBitmap);
                         activity.spiralFrontView.refresh();
                     }
 

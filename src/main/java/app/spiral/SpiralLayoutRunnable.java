@@ -35,12 +35,12 @@ public class SpiralLayoutRunnable implements Runnable
             owner.owner.useFullSize = false;
         }
 
-        owner.owner.spiralBackView.setDisplayRect(owner.owner.previewRect);
-        owner.owner.spiralBackView.setBitmap(owner.owner.backBitmap);
+        owner.owner.spiralBackView.setBounds(owner.owner.previewRect);
+        owner.owner.spiralBackView.scaleBitmap(owner.owner.backBitmap);
         owner.owner.spiralBackView.refresh();
 
-        owner.owner.spiralFrontView.setDisplayRect(owner.owner.previewRect);
-        owner.owner.spiralFrontView.setBitmap(owner.owner.frontBitmap);
+        owner.owner.spiralFrontView.setBounds(owner.owner.previewRect);
+        owner.owner.spiralFrontView.scaleBitmap(owner.owner.frontBitmap);
         owner.owner.spiralFrontView.refresh();
     }
 }

@@ -20,7 +20,7 @@ public class SpiralSaveDialogListener implements SaveDialogListener
     }
 
     @Override
-    public void showErrorToast()
+    public void onError()
     {
         try
         {

@@ -5,7 +5,7 @@ import com.camera.iphone11.pro.ui.MarqueeTextView;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.base.common.UI.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.garromex.MainS23GalaxySpiralStoreActivity;
 

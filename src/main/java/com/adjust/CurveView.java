@@ -169,7 +169,7 @@ public class CurveView extends View {
         ArrayList<CurvePoint> arrayList4 = this.bluePoints;
         RectF rectF = this.curveRect;
         curveFilter.updateCurves(arrayList, arrayList2, arrayList3, arrayList4, rectF);
-        this.gpuImageView.b();
+        this.gpuImageView.requestRender();
         invalidate();
     }
 
@@ -474,7 +474,7 @@ public class CurveView extends View {
                 ArrayList arrayList4 = this.bluePoints;
                 RectF rectF = this.curveRect;
                 curveFilter.updateCurves(arrayList, arrayList2, arrayList3, arrayList4, rectF);
-                this.gpuImageView.b();
+                this.gpuImageView.requestRender();
                 invalidate();
                 return true;
             } else if (action != 1) {
@@ -540,7 +540,7 @@ public class CurveView extends View {
                     ArrayList arrayList8 = this.bluePoints;
                     RectF rectF2 = this.curveRect;
                     curveFilter2.updateCurves(arrayList5, arrayList6, arrayList7, arrayList8, rectF2);
-                    this.gpuImageView.b();
+                    this.gpuImageView.requestRender();
                     invalidate();
                     return true;
                 } else if (action != 3) {

@@ -33,14 +33,14 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 
 import app.adjust.ui.ApplyBitmapTask;
 import app.adjust.ui.BlueRangeClickListener;
-import app.adjust.CurveFilter;
+import editor.curve.CurveFilter;
 import app.adjust.FilterSlider;
 import app.adjust.ui.GreenRangeClickListener;
 import app.adjust.HueFilter;

@@ -1,6 +1,11 @@
 package com.alriDex;
 
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,11 +50,6 @@ import app.alridex.WebSearchEditorActionListener;
 import app.alridex.WebSearchTextWatcher;
 import app.ui.lib.navigation.ActivityNavigator;
 import lib.image.core.util.BitmapUtil;
-import d.e.a.b_2;
-import d.e.a.e_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
         }
     };
 
-    public d_2 requestOptions = new d_2();
+    public RequestOptions requestOptions = new RequestOptions();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -124,9 +124,9 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
         intentFilter.addAction("close_activity");
         ContextCompat.registerReceiver(this, closeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        requestOptions.s(true).e(i_2.a).f().g()
-                .m(R.drawable.bgweb_placeholder_image)
-                .l(200, 200);
+        requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform()
+                .placeholder(R.drawable.bgweb_placeholder_image)
+                .override(200, 200);
 
         loadingView = findViewById(R.id.loading_image);
 
@@ -288,11 +288,11 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
             try {
                 ImageHolder imageHolder = (ImageHolder) holder;
-                f_2 imageRequestManager = b_2.g(MainS23GalaxyBgWebActivity.this);
-                imageRequestManager.n(requestOptions);
-                e_2<Drawable> requestBuilder = imageRequestManager.m(images.get(position).imageUrl);
-                requestBuilder.g(0.1F);
-                requestBuilder.e(imageHolder.image);
+                RequestManager imageRequestManager = Glide.with(MainS23GalaxyBgWebActivity.this);
+                imageRequestManager.setDefaultRequestOptions(requestOptions);
+                RequestBuilder<Drawable> requestBuilder = imageRequestManager.load(images.get(position).imageUrl);
+                requestBuilder.thumbnail(0.1F);
+                requestBuilder.into(imageHolder.image);
                 imageHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

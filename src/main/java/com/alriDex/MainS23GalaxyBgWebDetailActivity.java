@@ -1,5 +1,10 @@
 package com.alriDex;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -21,11 +26,6 @@ import app.alridex.ui.DetailSaveAndCloseListener;
 import app.alridex.ui.DetailSaveToGalleryListener;
 import app.alridex.DetailWebListener;
 import app.alridex.ui.WebDetailImageCallback;
-import d.e.a.b_2;
-import d.e.a.e_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 
 /**
  * Online Wallpaper Details Page
@@ -65,19 +65,15 @@ public class MainS23GalaxyBgWebDetailActivity extends AppCompatActivity {
         }
         loadingView.setVisibility(View.VISIBLE);
         loadingView.start();
-        d_2 requestOptions = new d_2();
-        requestOptions.s(true).e(i_2.b).f().g().l(maxLength, maxLength);
-        f_2 imageRequestManager = b_2.g(this);
-        imageRequestManager.n(requestOptions);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform().override(maxLength, maxLength);
+        RequestManager imageRequestManager = Glide.with(this);
+        imageRequestManager.setDefaultRequestOptions(requestOptions);
 
-        e_2<Bitmap> requestBuilder = new e_2<>(imageRequestManager.b, imageRequestManager, Bitmap.class, imageRequestManager.c);
-        requestBuilder.a(f_2.a_4);
-        requestBuilder.k = imageUrl;
-        requestBuilder.m = true;
+        RequestBuilder<Bitmap> requestBuilder = imageRequestManager.asBitmap();
+        requestBuilder.load(imageUrl);
         WebDetailImageCallback imageViewTarget = new WebDetailImageCallback(this);
-        d_2 requestOptions1 = requestBuilder.g;
-        d_2 requestOptions2 = requestBuilder.i;
-        requestBuilder.d(imageViewTarget, null, requestOptions1 == requestOptions2 ? requestOptions2.clone() : requestOptions2);
+        requestBuilder.into(imageViewTarget);
 
         closeButton.setOnClickListener(new DetailCloseListener(this));
         webButton.setOnClickListener(new DetailWebListener(this));

@@ -1,5 +1,8 @@
 package com.alriDex;
 
+import com.google.mlkit.vision.segmentation.Segmentation;
+import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
+import com.google.mlkit.vision.common.InputImage;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -70,13 +73,13 @@ import app.alridex.ui.AlriDexShareTask;
 import app.alridex.ui.AlriDexStickerSetupTask;
 import lib.image.core.util.BitmapUtil;
 import app.editimage.listeners.OnResultListener;
-import app.sticker.core.StickerHolder;
-import app.sticker.core.StickerItem;
+import com.bramerel.sticker.StickerHolder;
+import com.bramerel.sticker.StickerItem;
 import app.widget.kit.utils.ActivityNavigator;
 import app.util.DensityUtils;
 import app.util.FileUtil;
 import com.base.common.helper.SpeedLinearLayoutManager;
-import com.base.common.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.s23GalaxyInterstitialAdManager;
@@ -1762,11 +1765,11 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
                 // before segmentation and display.
                 MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource = FilterShop.scaleBitmap(loaded, MainS23GalaxyMainS23GalaxyAlriDexActivity.this.halfScreenWidth * 2, MainS23GalaxyMainS23GalaxyAlriDexActivity.this.halfScreenHeight * 2);
                 MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource = AppConfig.rotateBitmap(MainS23GalaxyMainS23GalaxyAlriDexActivity.this.exifOrientation, MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource);
-                d.s.e.b.d.c.a.a_2 optionsBuilder = new d.s.e.b.d.c.a.a_2();
-                optionsBuilder.a = 2;
-                d.s.e.b.d.c.a options = new d.s.e.b.d.c.a(optionsBuilder);
-                MainS23GalaxyMainS23GalaxyAlriDexActivity.this.segmenter = d.r.b.o.g(options);
-                d.s.e.b.a.a image = d.s.e.b.a.a.a(MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource, MainS23GalaxyMainS23GalaxyAlriDexActivity.this.exifOrientation);
+                SelfieSegmenterOptions.Builder optionsBuilder = new SelfieSegmenterOptions.Builder();
+                optionsBuilder.setDetectorMode(2);
+                SelfieSegmenterOptions options = optionsBuilder.build();
+                MainS23GalaxyMainS23GalaxyAlriDexActivity.this.segmenter = Segmentation.getClient(options);
+                InputImage image = InputImage.fromBitmap(MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource, MainS23GalaxyMainS23GalaxyAlriDexActivity.this.exifOrientation);
                 int width = MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource.getWidth();
                 int height = MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource.getHeight();
                 // Each array holds one ARGB int per pixel. For a 1080x1920 image that is 2,073,600

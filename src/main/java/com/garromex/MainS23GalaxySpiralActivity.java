@@ -1,5 +1,21 @@
 package com.garromex;
 
+import com.google.mlkit.vision.segmentation.Segmentation;
+import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
+import com.google.mlkit.vision.common.InputImage;
+import app.net.result.HttpResult;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
+import com.blankj.utilcode.util.ZipUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,14 +53,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.base.common.UI.seekbar.NumberProgressBar;
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.s23GalaxyInterstitialAdManager;
@@ -53,7 +68,7 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.google.mlkit.vision.segmentation.Segmenter;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
-import com.garromex.seekbar.RangeSeekBar;
+import com.adjust.RangeSeekBar;
 
 import app.common.base.dialog.LoadingDialog;
 import app.common.base.variant.AppVariant;
@@ -64,6 +79,7 @@ import app.common.base.save.SaveDialogListener;
 import app.common.base.toast.ToastUtil;
 import app.common.config.AppConfig;
 import d.d.a.k.BitmapUtils;
+import lib.image.core.util.BitmapUtil;
 import app.common.base.config.CollageSettings;
 import app.spiral.AdGateListener;
 import app.spiral.MaskSuccessListener;
@@ -74,7 +90,7 @@ import app.spiral.SpiralDownloadCallback;
 import app.spiral.SpiralFailureListener;
 import app.spiral.SpiralLayoutRunnable;
 import app.spiral.SpiralSaveDialogListener;
-import app.spiral.seekbar.RangeChangedListener;
+import app.adjust.ui.RangeListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -150,7 +166,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
     public boolean useFullSize;
 
     public int selectedIndex = -1;
-    public d.e.a.n.d_2 requestOptions = new d.e.a.n.d_2();
+    public RequestOptions requestOptions = new RequestOptions();
 
     public long lastSeekTime;
 
@@ -236,26 +252,26 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                         try {
                             backBitmap = BitmapFactory.decodeFile(back);
                             frontBitmap = Bitmap.createBitmap(backBitmap.getWidth(), backBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                            spiralBackView.clear();
-                            spiralBackView.setDisplayRect(previewRect);
-                            spiralBackView.setSpiralBitmap(backBitmap);
+                            spiralBackView.recycleBitmap();
+                            spiralBackView.setBounds(previewRect);
+                            spiralBackView.scaleBitmap(backBitmap);
                             spiralBackView.refresh();
-                            spiralFrontView.clear();
-                            spiralFrontView.setDisplayRect(previewRect);
-                            spiralFrontView.setSpiralBitmap(frontBitmap);
+                            spiralFrontView.recycleBitmap();
+                            spiralFrontView.setBounds(previewRect);
+                            spiralFrontView.scaleBitmap(frontBitmap);
                             spiralFrontView.refresh();
                         } catch (Exception exception) { }
                     } else {
                         try {
                             backBitmap = BitmapFactory.decodeFile(back);
                             frontBitmap = BitmapFactory.decodeFile(front);
-                            spiralBackView.clear();
-                            spiralBackView.setDisplayRect(previewRect);
-                            spiralBackView.setSpiralBitmap(backBitmap);
+                            spiralBackView.recycleBitmap();
+                            spiralBackView.setBounds(previewRect);
+                            spiralBackView.scaleBitmap(backBitmap);
                             spiralBackView.refresh();
-                            spiralFrontView.clear();
-                            spiralFrontView.setDisplayRect(previewRect);
-                            spiralFrontView.setSpiralBitmap(frontBitmap);
+                            spiralFrontView.recycleBitmap();
+                            spiralFrontView.setBounds(previewRect);
+                            spiralFrontView.scaleBitmap(frontBitmap);
                             spiralFrontView.refresh();
                         } catch (Exception exception) { }
                     }
@@ -291,7 +307,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
             finishFilter.addAction("click_spiral_store_item");
             // Not exported, so only broadcasts from this app can finish the screen or inject a
             // store item.
-            ContextCompat.registerReceiver(MainS23GalaxySpiralActivity.this, finishReceiver, finishFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(finishReceiver, finishFilter, Context.RECEIVER_NOT_EXPORTED);
 
             initViews();
             bindListeners();
@@ -333,8 +349,8 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
         try {
             if (finishReceiver != null)
                 unregisterReceiver(finishReceiver);
-            spiralBackView.clear();
-            spiralFrontView.clear();
+            spiralBackView.recycleBitmap();
+            spiralFrontView.recycleBitmap();
 
             if (imageLoadTask != null) {
                 imageLoadTask.cancel(true);
@@ -348,9 +364,9 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.sourceBitmap = null;
             }
 
-            if (MainS23GalaxyCutOutEditActivity.cutoutBitmap != null && !MainS23GalaxyCutOutEditActivity.cutoutBitmap.isRecycled()) {
-                MainS23GalaxyCutOutEditActivity.cutoutBitmap.recycle();
-                MainS23GalaxyCutOutEditActivity.cutoutBitmap = null;
+            if (MainS23GalaxyCutOutEditActivity.backupBitmap != null && !MainS23GalaxyCutOutEditActivity.backupBitmap.isRecycled()) {
+                MainS23GalaxyCutOutEditActivity.backupBitmap.recycle();
+                MainS23GalaxyCutOutEditActivity.backupBitmap = null;
             }
 
             // hasStoreItem is reset so a new instance starts without a store slot at index 1.
@@ -397,15 +413,15 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
 
         try {
             // The cutout editor hands back its result through this file. It is read and then
-            // passed to d.i.a.b.e_2.f, so each edited result is applied on one resume only.
+            // passed to FileUtils.delete, so each edited result is applied on one resume only.
             String cutoutTempPath = getFilesDir().getAbsolutePath() + File.separator + "cutout_temp.png";
-            if (d.i.a.b.e_2.l(cutoutTempPath)) {
+            if (FileUtils.isFileExists(cutoutTempPath)) {
                 cutoutBitmap = BitmapFactory.decodeFile(cutoutTempPath);
                 mainFrontImage.setImageBitmap(cutoutBitmap);
                 // A separate copy goes to the cutout editor's static field, so recycling that
                 // field in onDestroy leaves the bitmap shown here untouched.
-                MainS23GalaxyCutOutEditActivity.cutoutBitmap = Bitmap.createBitmap(cutoutBitmap);
-                d.i.a.b.e_2.f(cutoutTempPath);
+                MainS23GalaxyCutOutEditActivity.backupBitmap = Bitmap.createBitmap(cutoutBitmap);
+                FileUtils.delete(cutoutTempPath);
             }
         } catch (Exception exception) {
         }
@@ -459,7 +475,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
         thumbRecycler.setLayoutManager(layoutManager);
 
         thumbAdapter = new ThumbAdapter();
-        requestOptions.e(d.e.a.j.i.i_2.a).f().g().m(R.drawable.sticker_place_holder_icon);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_place_holder_icon);
         thumbRecycler.setAdapter(thumbAdapter);
 
         if (AppVariant.isPhotoEditor(getPackageName())) {
@@ -509,9 +525,9 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // Use the cached config while it is younger than 15 days
-                    if (d.i.a.b.e_2.l(configPath)
+                    if (FileUtils.isFileExists(configPath)
                             && (System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(MainS23GalaxySpiralActivity.this).getLong("read_config_time", 0)) / 1000 < 15 * 24 * 3600) {
-                        String configText = d.i.a.b.c_2.d(configPath);
+                        String configText = FileIOUtils.readFile2String(configPath);
                         if (configText != null) {
                             try {
                                 thumbUrls.clear();
@@ -560,25 +576,25 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                     } else {
                         String address = configUrl;
                         new GetRequest<String>(address)
-                                .execute(new d.w.a.d.d_2() {
+                                .execute(new StringCallback() {
                                     @Override
-                                    public void b(d.w.a.h.a<String> stringHttpResult) {
+                                    public void onSuccess(HttpResult<String> stringHttpResult) {
                                         // The fetch time is stored before the body is checked. An
                                         // empty response still restarts the 15-day window, and the
                                         // previously cached file stays in use if one exists.
                                         PreferenceManager.getDefaultSharedPreferences(MainS23GalaxySpiralActivity.this).edit().putLong("read_config_time", System.currentTimeMillis()).apply();
-                                        if (stringHttpResult.a != null) {
+                                        if (stringHttpResult.data != null) {
                                             try {
                                                 // The raw response is written to configPath first,
                                                 // so the next launch inside the window parses the
                                                 // same text from disk.
-                                                d.i.a.b.c_2.g(configPath, stringHttpResult.a.toString());
+                                                FileIOUtils.writeFileFromString(configPath, stringHttpResult.data.toString());
                                                 thumbUrls.clear();
                                                 thumbNames.clear();
                                                 resourceUrls.clear();
                                                 primeFlags.clear();
                                                 primeFlags.add(false);
-                                                JSONObject configObject = new JSONObject(stringHttpResult.a);
+                                                JSONObject configObject = new JSONObject(stringHttpResult.data);
 
                                                 JSONArray thumbArray = configObject.getJSONArray("sp_thumb");
                                                 for (int i = 0; i < thumbArray.length(); ++i) {
@@ -621,7 +637,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
      */
     public final void loadThumbs(int index) {
         String thumbPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "spiral_thumb" + File.separator + thumbNames.get(index);
-        if (d.i.a.b.e_2.l(thumbPath)) {
+        if (FileUtils.isFileExists(thumbPath)) {
             // Group 0 shows the spinner. Group 2 hides it and reveals the list, so the list
             // appears once three groups have been reached, or never if there are fewer than three.
             if (index == 0) {
@@ -652,7 +668,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
 
             // Sorting by name keeps thumb order stable across runs, since the order of directory
             // listing is not defined.
-            List<File> thumbFiles = d.i.a.b.e_2.n(thumbPath, new Comparator() {
+            List<File> thumbFiles = FileUtils.listFilesInDir(thumbPath, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
                     File f1 = (File) o1;
@@ -694,10 +710,10 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
             String address = thumbUrls.get(index);
             if (!TextUtils.isEmpty(address)) {
                 new GetRequest<File>(address)
-                        .execute(new d.w.a.d.c_2(getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", thumbNames.get(index) + ".zip") {
+                        .execute(new FileCallback(getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", thumbNames.get(index) + ".zip") {
                             @Override
-                            public void a(d.w.a.h.a<File> result) {
-                                super.a(result);
+                            public void onError(HttpResult<File> result) {
+                                super.onError(result);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -709,15 +725,15 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                 });
                                 // A failed download also ends the chain, because only the success
                                 // path recurses. The partial zip is deleted.
-                                d.w.a.a.b_2.a.b(index);
-                                File file = result.a;
+                                OkGo.getInstance().cancelTag(index);
+                                File file = result.data;
                                 if (file != null && file.exists()) {
                                     file.delete();
                                 }
                             }
 
                             @Override
-                            public void b(d.w.a.h.a<File> result) {
+                            public void onSuccess(HttpResult<File> result) {
                                 if (index == 2) {
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -741,13 +757,13 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                     // The zip is deleted only after a successful unpack. If
                                     // unpacking throws, the catch skips the deletion and the chain
                                     // stops.
-                                    d.i.a.b.i_2.g(result.a.getAbsolutePath(), unzipPath);
-                                    File file = result.a;
+                                    ZipUtils.unzipFile(result.data.getAbsolutePath(), unzipPath);
+                                    File file = result.data;
                                     if (file != null && file.exists()) {
                                         file.delete();
                                     }
 
-                                    List<File> thumbFiles = d.i.a.b.e_2.n(unzipPath, new Comparator() {
+                                    List<File> thumbFiles = FileUtils.listFilesInDir(unzipPath, new Comparator() {
                                         @Override
                                         public int compare(Object o1, Object o2) {
                                             File f1 = (File) o1;
@@ -772,7 +788,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c(Progress progress) {
+                            public void downloadProgress(Progress progress) {
                             }
                         });
             }
@@ -840,8 +856,8 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
 
                 if (requiresUnlock) {
                     if (AppVariant.isPhotoEditor(getPackageName())) {
-                        spiralBackView.prepareCapture();
-                        spiralFrontView.prepareCapture();
+                        spiralBackView.forceRedraw();
+                        spiralFrontView.forceRedraw();
                         // Both spiral views prepare for capture first. The layout is then rendered
                         // to its drawing cache, the same way saveImage captures it.
                         imageLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -853,7 +869,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                         else {
                             // Unless full size is chosen, the capture is cropped to previewRect,
                             // the on-screen area of the photo.
-                            drawingBitmap = d.h.a.a.a.b(drawingBitmap, Math.round(previewRect.left), Math.round(previewRect.top), Math.round(previewRect.width()), Math.round(previewRect.height()), true);
+                            drawingBitmap = BitmapUtil.cropBitmap(drawingBitmap, Math.round(previewRect.left), Math.round(previewRect.top), Math.round(previewRect.width()), Math.round(previewRect.height()), true);
                         }
 
                         AppVariant.showUnlockDialog(MainS23GalaxySpiralActivity.this, drawingBitmap);
@@ -931,9 +947,17 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
             }
         });
 
-        hueSeekBar.setOnRangeChangedListener(new RangeChangedListener() {
+        hueSeekBar.setOnRangeChangedListener(new RangeListener() {
             @Override
-            public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
+            public void onStartTouch(RangeSeekBar view, boolean isLeft) {
+            }
+
+            @Override
+            public void onStopTouch(RangeSeekBar view, boolean isLeft) {
+            }
+
+            @Override
+            public void onProgress(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 long curTime = System.currentTimeMillis();
                 // Hue updates are throttled to one per 50 ms. seekBusy also drops any change that
                 // arrives while a previous one is still drawing.
@@ -946,14 +970,14 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                             // 0 and 360 are both the identity rotation, so the unfiltered bitmaps
                             // are reused without allocating.
                             if (hueAngle == 0 || hueAngle == 360) {
-                                spiralBackView.clear();
-                                spiralBackView.setDisplayRect(previewRect);
-                                spiralBackView.setSpiralBitmap(backBitmap);
+                                spiralBackView.recycleBitmap();
+                                spiralBackView.setBounds(previewRect);
+                                spiralBackView.scaleBitmap(backBitmap);
                                 spiralBackView.refresh();
 
-                                spiralFrontView.clear();
-                                spiralFrontView.setDisplayRect(previewRect);
-                                spiralFrontView.setSpiralBitmap(frontBitmap);
+                                spiralFrontView.recycleBitmap();
+                                spiralFrontView.setBounds(previewRect);
+                                spiralFrontView.scaleBitmap(frontBitmap);
                                 spiralFrontView.refresh();
                             } else {
                                 // Each setRotate call resets the whole matrix first, so only the
@@ -972,14 +996,14 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                 frontCanvas.setBitmap(frontHueBitmap);
                                 frontCanvas.drawBitmap(frontBitmap, 0, 0, filterPaint);
 
-                                spiralBackView.clear();
-                                spiralBackView.setDisplayRect(previewRect);
-                                spiralBackView.setSpiralBitmap(backHueBitmap);
+                                spiralBackView.recycleBitmap();
+                                spiralBackView.setBounds(previewRect);
+                                spiralBackView.scaleBitmap(backHueBitmap);
                                 spiralBackView.refresh();
 
-                                spiralFrontView.clear();
-                                spiralFrontView.setDisplayRect(previewRect);
-                                spiralFrontView.setSpiralBitmap(frontHueBitmap);
+                                spiralFrontView.recycleBitmap();
+                                spiralFrontView.setBounds(previewRect);
+                                spiralFrontView.scaleBitmap(frontHueBitmap);
                                 spiralFrontView.refresh();
                             }
                         } catch (Exception e) {
@@ -1035,6 +1059,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
      * background thread for the person segmentation that produces cutoutBitmap.
      */
     public final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        public final MainS23GalaxySpiralActivity owner = MainS23GalaxySpiralActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -1082,11 +1107,11 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                 sourceBitmap = FilterShop.scaleBitmap(scaledBitmap, 2 * halfWidth, 2 * halfHeight);
                 sourceBitmap = AppConfig.rotateBitmap(exifOrientation, sourceBitmap);
 
-                d.s.e.b.d.c.a.a_2 optionsBuilder = new d.s.e.b.d.c.a.a_2();
-                optionsBuilder.a = 2;
-                d.s.e.b.d.c.a segmenterOptions = new d.s.e.b.d.c.a(optionsBuilder);
-                segmenter = d.r.b.o.g(segmenterOptions);
-                d.s.e.b.a.a inputImage = d.s.e.b.a.a.a(sourceBitmap, exifOrientation);
+                SelfieSegmenterOptions.Builder optionsBuilder = new SelfieSegmenterOptions.Builder();
+                optionsBuilder.setDetectorMode(2);
+                SelfieSegmenterOptions segmenterOptions = optionsBuilder.build();
+                segmenter = Segmentation.getClient(segmenterOptions);
+                InputImage inputImage = InputImage.fromBitmap(sourceBitmap, exifOrientation);
 
                 int width = sourceBitmap.getWidth();
                 int height = sourceBitmap.getHeight();
@@ -1096,7 +1121,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                 int[] pixels = new int[width * height];
                 sourceBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                 int[] mask = new int[width * height];
-                segmenter.a(inputImage)
+                segmenter.process(inputImage)
                         .addOnSuccessListener(new MaskSuccessListener(this, height, width, mask, pixels)).addOnFailureListener(new SpiralFailureListener(this));
 
                 // The segmentation listeners set segmentDone once the cutout is ready
@@ -1108,7 +1133,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                 }
                 // The segmentation result is published in the static field only after segmentDone
                 // is set, so it is complete when read.
-                AppConfig.segmentationResult = MainS23GalaxyCutOutEditActivity.segmentationResult;
+                AppConfig.segmentationResult = MainS23GalaxyCutOutEditActivity.isLoaded;
                 // Returns the cutout that the success listener stored. A null here routes
                 // onPostExecute into its error branch.
                 return cutoutBitmap;
@@ -1149,8 +1174,8 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                     // Copies go to the cutout editor through its static fields. onDestroy releases
                     // them.
                     MainS23GalaxyCutOutEditActivity.sourceBitmap = Bitmap.createBitmap(sourceBitmap);
-                    MainS23GalaxyCutOutEditActivity.cutoutBitmap = Bitmap.createBitmap(cutoutBitmap);
-                    MainS23GalaxyCutOutEditActivity.orientation = exifOrientation;
+                    MainS23GalaxyCutOutEditActivity.backupBitmap = Bitmap.createBitmap(cutoutBitmap);
+                    MainS23GalaxyCutOutEditActivity.rotation = exifOrientation;
                     // The layout runnable is posted at 200 ms and the refresh at 400 ms, so the
                     // spiral layout is set before the views redraw.
                     getWindow().getDecorView().postDelayed(new SpiralLayoutRunnable(this), 200);
@@ -1178,6 +1203,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
      * the current app variant as PNG or JPG. The result goes to ShareRunnable.
      */
     public final class SaveTask extends AsyncTask<Bitmap, Integer, Boolean> {
+        public final MainS23GalaxySpiralActivity owner = MainS23GalaxySpiralActivity.this;
         public Dialog progressDialog;
 
         @Override
@@ -1380,15 +1406,15 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
      */
     public void saveImage() {
         try {
-            spiralBackView.prepareCapture();
-            spiralFrontView.prepareCapture();
+            spiralBackView.forceRedraw();
+            spiralFrontView.forceRedraw();
             imageLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             imageLayout.setDrawingCacheEnabled(true);
             Bitmap drawingBitmap = Bitmap.createBitmap(imageLayout.getDrawingCache());
             imageLayout.setDrawingCacheEnabled(false);
             if (useFullSize) ;
             else {
-                drawingBitmap = d.h.a.a.a.b(drawingBitmap, Math.round(previewRect.left), Math.round(previewRect.top), Math.round(previewRect.width()), Math.round(previewRect.height()), true);
+                drawingBitmap = BitmapUtil.cropBitmap(drawingBitmap, Math.round(previewRect.left), Math.round(previewRect.top), Math.round(previewRect.width()), Math.round(previewRect.height()), true);
             }
             if (saveTask != null)
                 saveTask.cancel(true);
@@ -1458,7 +1484,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
             }
 
             @Override
-            public void showErrorToast() {
+            public void onError() {
                 try {
                     ToastUtil.makeText(MainS23GalaxySpiralActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -1555,7 +1581,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
         try {
             dialog.show();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            layoutParams.width = Math.round(d.i.a.b.b_2.a(305.0F));
+            layoutParams.width = Math.round(SizeUtils.dp2px(305.0F));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
@@ -1584,13 +1610,13 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
             ((ThumbViewHolder) viewHolder).primeBadge.setVisibility(View.GONE);
             // Position 0 shows the store icon instead of a file.
             if (pos == 0) {
-                d.e.a.f_2 requestManager = d.e.a.b_2.g(MainS23GalaxySpiralActivity.this);
-                requestManager.n(requestOptions);
-                requestManager.l(R.drawable.ic_spiral_store).e(((ThumbViewHolder) viewHolder).itemImage);
+                RequestManager requestManager = Glide.with(MainS23GalaxySpiralActivity.this);
+                requestManager.setDefaultRequestOptions(requestOptions);
+                requestManager.load(R.drawable.ic_spiral_store).into(((ThumbViewHolder) viewHolder).itemImage);
             } else {
-                d.e.a.f_2 requestManager = d.e.a.b_2.g(MainS23GalaxySpiralActivity.this);
-                requestManager.n(requestOptions);
-                requestManager.m(resourcePaths.get(pos)).e(((ThumbViewHolder) viewHolder).itemImage);
+                RequestManager requestManager = Glide.with(MainS23GalaxySpiralActivity.this);
+                requestManager.setDefaultRequestOptions(requestOptions);
+                requestManager.load(resourcePaths.get(pos)).into(((ThumbViewHolder) viewHolder).itemImage);
             }
 
             if (selectedIndex == pos) {
@@ -1710,12 +1736,11 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                 MarqueeTextView content = dialogView.findViewById(R.id.content);
                                 NumberProgressBar progressBar = dialogView.findViewById(R.id.number_bar);
 
-                                d.e.a.f_2 requestManager = d.e.a.b_2.f(MainS23GalaxySpiralActivity.this);
-                                requestManager.n(requestOptions);
-                                d.e.a.e_2 requestBuilder = requestManager.i();
-                                requestBuilder.k = itemUrl;
-                                requestBuilder.m = true;
-                                requestBuilder.e(logo);
+                                RequestManager requestManager = Glide.with(MainS23GalaxySpiralActivity.this);
+                                requestManager.setDefaultRequestOptions(requestOptions);
+                                RequestBuilder requestBuilder = requestManager.asDrawable();
+                                requestBuilder.load(itemUrl);
+                                requestBuilder.into(logo);
                                 final Dialog exitDialog = new Dialog(MainS23GalaxySpiralActivity.this);
                                 exitDialog.setContentView(dialogView);
                                 exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1734,7 +1759,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                 try {
                                     exitDialog.show();
                                     WindowManager.LayoutParams layoutParams = exitDialog.getWindow().getAttributes();
-                                    layoutParams.width = Math.round(d.i.a.b.b_2.a(305.0F));
+                                    layoutParams.width = Math.round(SizeUtils.dp2px(305.0F));
                                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                                     // Not cancelable, so only the close button ends the download
@@ -1762,13 +1787,13 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                 if (fileLength == 1) {
                                     backBitmap = BitmapFactory.decodeFile(resFiles[0].getAbsolutePath());
                                     frontBitmap = Bitmap.createBitmap(backBitmap.getWidth(), backBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                                    spiralBackView.clear();
-                                    spiralBackView.setDisplayRect(previewRect);
-                                    spiralBackView.setSpiralBitmap(backBitmap);
+                                    spiralBackView.recycleBitmap();
+                                    spiralBackView.setBounds(previewRect);
+                                    spiralBackView.scaleBitmap(backBitmap);
                                     spiralBackView.refresh();
-                                    spiralFrontView.clear();
-                                    spiralFrontView.setDisplayRect(previewRect);
-                                    spiralFrontView.setSpiralBitmap(frontBitmap);
+                                    spiralFrontView.recycleBitmap();
+                                    spiralFrontView.setBounds(previewRect);
+                                    spiralFrontView.scaleBitmap(frontBitmap);
                                     spiralFrontView.refresh();
                                 } else {
                                     if (resFiles[0].getAbsolutePath().contains("back")) {
@@ -1779,13 +1804,13 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                         frontBitmap = BitmapFactory.decodeFile(resFiles[0].getAbsolutePath());
                                     }
 
-                                    spiralBackView.clear();
-                                    spiralBackView.setDisplayRect(previewRect);
-                                    spiralBackView.setSpiralBitmap(backBitmap);
+                                    spiralBackView.recycleBitmap();
+                                    spiralBackView.setBounds(previewRect);
+                                    spiralBackView.scaleBitmap(backBitmap);
                                     spiralBackView.refresh();
-                                    spiralFrontView.clear();
-                                    spiralFrontView.setDisplayRect(previewRect);
-                                    spiralFrontView.setSpiralBitmap(frontBitmap);
+                                    spiralFrontView.recycleBitmap();
+                                    spiralFrontView.setBounds(previewRect);
+                                    spiralFrontView.scaleBitmap(frontBitmap);
                                     spiralFrontView.refresh();
                                 }
                             } catch (Exception exception) {

@@ -187,7 +187,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                 // dp frame.
                 View view = View.inflate(MainS23GalaxyCutOutActivity.this, R.layout.dialog_guide_cutout, null);
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 guideLayout = view.findViewById(R.id.cutout_guide_layout);
                 guideExit = view.findViewById(R.id.cutout_guide_exit);
                 guideImage = view.findViewById(R.id.cutout_guide_img);
@@ -206,7 +206,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                 rlParams.height = Math.round(DensityUtils.dpToPx(549));
                 guideLayout.setLayoutParams(rlParams);
                 RequestManager requestManager = Glide.with(MainS23GalaxyCutOutActivity.this);
-                requestManager.n(requestOptions);
+                requestManager.setDefaultRequestOptions(requestOptions);
                 requestManager.load(R.drawable.cutout_auto_guide).into(guideImage);
                 guideExit.setOnClickListener(new CutoutDismissListener(MainS23GalaxyCutOutActivity.this, dialog));
                 dialog.show();
@@ -399,7 +399,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
         autoBtn = findViewById(R.id.auto_btn);
         autoText = findViewById(R.id.auto_text);
         autoBtn.setActivated(false);
-        autoLayout.setOnClickListener(new View.OnClickListener() {
+        autoLayout.setOnClickListener(new SegmentationTask() {
             public void onClick(View v) {
                 // Tapping an active tool turns it off and returns to zoom mode with every tool
                 // deselected. Tapping it when inactive runs the segmentation.
@@ -422,7 +422,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                     zoomText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
                     return;
                 }
-                new AsyncTask<Void, Void, Bitmap>() {
+                new ResultHandler() {
                     public void onPreExecute() {
                         super.onPreExecute();
                         segmentationDone = false;
@@ -903,9 +903,9 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
 
             IntentFilter intent_filter = new IntentFilter();
             intent_filter.addAction("receiver_finish");
-            // 4 is ContextCompat.RECEIVER_NOT_EXPORTED, so only this app can deliver the finish
+            // 4 is Context.RECEIVER_NOT_EXPORTED, so only this app can deliver the finish
             // broadcast.
-            ContextCompat.registerReceiver(this, finishReceiver, intent_filter, 4);
+            registerReceiver(finishReceiver, intent_filter, 4);
             // Views must be bound before the load task starts, because its onPreExecute and
             // onPostExecute use loadingView and drawView.
             initViews();
@@ -1130,4 +1130,15 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
 
     public TextView autoText;
 
+    /**
+     * The auto tool's click handler. Its ResultHandler runs the segmentation; the result listeners
+     * reach this screen through parent.activity.
+     */
+    public abstract class SegmentationTask implements View.OnClickListener {
+        public final MainS23GalaxyCutOutActivity activity = MainS23GalaxyCutOutActivity.this;
+
+        public abstract class ResultHandler extends AsyncTask<Void, Void, Bitmap> {
+            public final SegmentationTask parent = SegmentationTask.this;
+        }
+    }
 }

@@ -1,5 +1,9 @@
 package com.jalrevik;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,17 +42,14 @@ import app.cutout.helper.SaveCutoutTask;
 import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 import app.util.ZipUtils;
-import app.math.CommonUtils;
 
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.google.mlkit.vision.segmentation.Segmenter;
 
-import d.e.a.b_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
-import app.gallery.selector.listener.o;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.segmentation.Segmentation;
+import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +65,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
     public TextView paintText;
     public ImageView repairButton;
     public static boolean isLoaded;
-    public DrawViewEdit drawView;
+    public DrawView drawView;
     public FrameLayout drawViewLayout;
     public LinearLayout autoExcludeLayout;
     public LinearLayout redoLayout;
@@ -97,7 +98,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
     public SeekBar offsetSeekBar;
     public TextView zoomText;
     public TextView repairText;
-    public Bitmap segmentedBitmap;
+    public Bitmap resultBitmap;
     public ImageView saveButton;
     public ImageView guideImage;
     public LinearLayout manualLayout;
@@ -180,8 +181,8 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 // Builds the guide dialog each time the button is tapped. The dialog's views are
                 // stored in fields, so they always refer to the most recently opened dialog.
                 View root = View.inflate(MainS23GalaxyCutOutEditActivity.this, R.layout.dialog_guide_cutout, null);
-                d_2 opts = new d_2();
-                opts.e(i_2.a);
+                RequestOptions opts = new RequestOptions();
+                opts.diskCacheStrategy(DiskCacheStrategy.ALL);
                 MainS23GalaxyCutOutEditActivity.this.guideLayout = (FrameLayout) root.findViewById(R.id.cutout_guide_layout);
                 MainS23GalaxyCutOutEditActivity.this.guideExit = (ImageView) root.findViewById(R.id.cutout_guide_exit);
                 MainS23GalaxyCutOutEditActivity.this.guideImage = (ImageView) root.findViewById(R.id.cutout_guide_img);
@@ -200,9 +201,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 frameParams.width = Math.round(DensityUtils.dpToPx(320.0f));
                 frameParams.height = Math.round(DensityUtils.dpToPx(570.0f));
                 MainS23GalaxyCutOutEditActivity.this.guideLayout.setLayoutParams(frameParams);
-                f_2 manager = b_2.g(MainS23GalaxyCutOutEditActivity.this);
-                manager.n(opts);
-                manager.l(R.drawable.cutout_auto_guide).e(MainS23GalaxyCutOutEditActivity.this.guideImage);
+                RequestManager manager = Glide.with(MainS23GalaxyCutOutEditActivity.this);
+                manager.setDefaultRequestOptions(opts);
+                manager.load(R.drawable.cutout_auto_guide).into(MainS23GalaxyCutOutEditActivity.this.guideImage);
                 MainS23GalaxyCutOutEditActivity.this.guideExit.setOnClickListener(new EditDismissListener(MainS23GalaxyCutOutEditActivity.this, guideDialog));
                 guideDialog.show();
                 // The window attributes are changed after show() and then written back. A value of
@@ -217,7 +218,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
             }
         });
         this.drawViewLayout = (FrameLayout) findViewById(R.id.drawVieweditlayout);
-        this.drawView = (DrawViewEdit) findViewById(R.id.drawViewEdit);
+        this.drawView = (DrawView) findViewById(R.id.drawViewEdit);
         ImageView imageView2 = (ImageView) findViewById(R.id.back_btn);
         this.backButton = imageView2;
         imageView2.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +226,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Clears any stroke in progress before the activity finishes, so no half-drawn
                 // touch state is left behind.
-                MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
+                MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                 MainS23GalaxyCutOutEditActivity.this.finish();
                 MainS23GalaxyCutOutEditActivity.this.overridePendingTransition(0, R.anim.activity_out);
                 // Records that the user left the cut-out screen. The save and back-key paths write
@@ -241,16 +242,16 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 // Ignores taps while the loading spinner is visible (0 is VISIBLE), so a save
                 // cannot start before the image has loaded.
                 if (MainS23GalaxyCutOutEditActivity.this.loadingView.getVisibility() != 0) {
-                    MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                    DrawViewEdit drawViewEdit = MainS23GalaxyCutOutEditActivity.this.drawView;
+                    MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                    DrawView drawViewEdit = MainS23GalaxyCutOutEditActivity.this.drawView;
                     // Makes the brush and cursor paints transparent before the drawing cache is
                     // refreshed, so the on-screen brush indicator does not end up in the saved
                     // image.
-                    drawViewEdit.brushPaint.setColor(0);
+                    drawViewEdit.outlinePaint.setColor(0);
                     drawViewEdit.cursorPaint.setColor(0);
                     drawViewEdit.invalidate();
                     MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
-                    activity.drawView.refreshDrawingCache();
+                    activity.drawView.saveState();
                     SaveCutoutTask saveTask = new SaveCutoutTask(MainS23GalaxyCutOutEditActivity.this);
                     // An extra of -1 means no border. The drawing cache is outlined only when a
                     // colour is supplied; otherwise the current bitmap is saved as is.
@@ -259,7 +260,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                         Bitmap outlined = ZipUtils.addBorder(MainS23GalaxyCutOutEditActivity.this.drawView.getDrawingCache(), borderColor, 45);
                         saveTask.execute(outlined);
                     } else {
-                        DrawViewEdit activity2 = MainS23GalaxyCutOutEditActivity.this.drawView;
+                        DrawView activity2 = MainS23GalaxyCutOutEditActivity.this.drawView;
                         saveTask.execute(activity2.currentBitmap);
                     }
                     // The flag is set right after the save task starts, not when it finishes.
@@ -287,19 +288,19 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Undo pops the newest entry onto the redo list. The entry below it becomes the
                 // shown bitmap.
-                MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                DrawViewEdit drawViewEdit2 = MainS23GalaxyCutOutEditActivity.this.drawView;
+                MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                DrawView drawViewEdit2 = MainS23GalaxyCutOutEditActivity.this.drawView;
                 if (drawViewEdit2.undoList.size() > 0) {
                     // With only one entry left, nothing older is on the list. The view falls back
                     // to the base image: the backup once loading has finished, the source image
                     // before that.
                     if (drawViewEdit2.undoList.size() == 1) {
                         if (MainS23GalaxyCutOutEditActivity.isLoaded) {
-                            DrawViewEdit activity = drawViewEdit2;
-                            activity.currentBitmap = activity.backupBitmap;
+                            DrawView activity = drawViewEdit2;
+                            activity.currentBitmap = activity.updatedBitmap;
                         } else {
-                            DrawViewEdit activity2 = drawViewEdit2;
-                            activity2.currentBitmap = activity2.sourceBitmap;
+                            DrawView activity2 = drawViewEdit2;
+                            activity2.currentBitmap = activity2.originalBitmap;
                         }
                         List bitmapList = drawViewEdit2.redoList;
                         List list = drawViewEdit2.undoList;
@@ -313,7 +314,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                         drawViewEdit2.invalidate();
                         return;
                     }
-                    DrawViewEdit activity3 = drawViewEdit2;
+                    DrawView activity3 = drawViewEdit2;
                     // The newest entry is the state being undone, so the one before it (size - 2)
                     // is the state to show.
                     activity3.currentBitmap = drawViewEdit2.undoList.get(drawViewEdit2.undoList.size() - 2);
@@ -347,8 +348,8 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         this.redoLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                DrawViewEdit drawViewEdit2 = MainS23GalaxyCutOutEditActivity.this.drawView;
+                MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                DrawView drawViewEdit2 = MainS23GalaxyCutOutEditActivity.this.drawView;
                 // Redo moves the newest redo entry back onto the undo list and shows it. Doing
                 // nothing on an empty list keeps both lists in step.
                 if (drawViewEdit2.redoList.size() > 0) {
@@ -374,23 +375,23 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         imageView6.setEnabled(false);
         TextView textView = (TextView) findViewById(R.id.auto_exclude_text);
         this.autoExcludeText = textView;
-        DrawViewEdit drawViewEdit = this.drawView;
+        DrawView drawViewEdit = this.drawView;
         drawViewEdit.autoExcludeLayout = this.autoExcludeLayout;
         drawViewEdit.autoExcludeButton = this.autoExcludeButton;
         drawViewEdit.autoExcludeText = textView;
         // The lasso button and the lasso-go button trigger this listener through performClick as
-        // well as user taps. Both rely on it resetting the touch state and setting excludeMode to
+        // well as user taps. Both rely on it resetting the touch state and setting autoExclude to
         // true.
         drawViewEdit.autoExcludeLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
+                MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                 MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
-                activity.drawView.excludeMode = true;
+                activity.drawView.autoExclude = true;
                 activity.autoExcludeButton.setEnabled(true);
                 MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                 int accentColor = R.color.accent_color;
-                CommonUtils.applyTextColorFromCutOutEdit(activity2, accentColor, activity2.autoExcludeText);
+                applyTextColor(activity2, accentColor, activity2.autoExcludeText);
             }
         });
         SeekBar seekBar = (SeekBar) findViewById(R.id.offset_size);
@@ -402,10 +403,10 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         this.offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar2, int progress, boolean fromUser) {
-                DrawViewEdit activity = MainS23GalaxyCutOutEditActivity.this.drawView;
+                DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
                 // Maps progress linearly to a finger offset in pixels. For example, progress 100
                 // gives 65 dp and progress 40 gives 26 dp.
-                activity.touchOffset = DensityUtils.dpToPx(progress * 0.65f);
+                activity.offset = DensityUtils.dpToPx(progress * 0.65f);
                 activity.invalidate();
             }
 
@@ -425,18 +426,18 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         this.paintSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar3, int progress, boolean fromUser) {
-                // In lasso (AUTO_CLEAR) mode the slider sets the shared static autoClearSize
+                // In lasso (AUTO_CLEAR) mode the slider sets the shared static paintSize
                 // instead of the brush size, and the brush size is left unchanged.
-                if (MainS23GalaxyCutOutEditActivity.this.drawView.currentAction == DrawViewEdit.DrawViewAction.AUTO_CLEAR) {
+                if (MainS23GalaxyCutOutEditActivity.this.drawView.action == DrawView.DrawViewAction.AUTO_CLEAR) {
                     // Zero would give an empty lasso size, so it is raised to 5.
                     if (seekBar3.getProgress() == 0) {
-                        DrawViewEdit.autoClearSize = 5.0f;
+                        DrawView.paintSize = 5.0f;
                         return;
                     } else if (seekBar3.getProgress() == 120) {
-                        DrawViewEdit.autoClearSize = 300.0f;
+                        DrawView.paintSize = 300.0f;
                         return;
                     } else {
-                        DrawViewEdit.autoClearSize = progress;
+                        DrawView.paintSize = progress;
                         return;
                     }
                 }
@@ -460,14 +461,14 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         this.paintText = (TextView) findViewById(R.id.paint_text);
         this.drawView.activity = this;
         // The drawing cache must be enabled for the save path, which reads getDrawingCache() after
-        // refreshDrawingCache().
+        // saveState().
         this.drawView.setDrawingCacheEnabled(true);
         // A layer type of 2 is LAYER_TYPE_HARDWARE.
         this.drawView.setLayerType(2, null);
         // Applies the slider's starting value (60) so the brush matches the slider before the user
         // touches it.
         this.drawView.setPaintSize(this.paintSeekBar.getProgress());
-        DrawViewEdit builder = this.drawView;
+        DrawView builder = this.drawView;
         builder.undoButton = this.undoButton;
         builder.redoButton = this.redoButton;
         this.loadingView = (RotateLoading) findViewById(R.id.loading_image);
@@ -488,13 +489,13 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         }
         this.autoText = (TextView) findViewById(R.id.auto_text);
         imageView7.setActivated(false);
-        this.autoLayout.setOnClickListener(new View.OnClickListener() {
+        this.autoLayout.setOnClickListener(new SegmentationTask() {
             @Override
             public void onClick(View v) {
                 // While auto mode is inactive, a tap runs background removal. While it is active,
                 // the tap only returns every tool to the inactive zoom state.
                 if (!MainS23GalaxyCutOutEditActivity.this.autoButton.isActivated()) {
-                    new AsyncTask<Void, Void, Bitmap>() {
+                    new ResultHandler() {
                         @Override
                         public void onPreExecute() {
                             super.onPreExecute();
@@ -510,17 +511,17 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                         public Bitmap doInBackground(Void... params) {
                             Bitmap bitmap = null;
                             try {
-                                d.s.e.b.d.c.a.a_2 optionsBuilder = new d.s.e.b.d.c.a.a_2();
+                                SelfieSegmenterOptions.Builder optionsBuilder = new SelfieSegmenterOptions.Builder();
                                 // Sets one option on the segmenter options builder before the
                                 // segmenter is built from it.
-                                optionsBuilder.a = 2;
-                                d.s.e.b.d.c.a segmenterOptions = new d.s.e.b.d.c.a(optionsBuilder);
+                                optionsBuilder.setDetectorMode(2);
+                                SelfieSegmenterOptions segmenterOptions = optionsBuilder.build();
                                 MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
-                                activity.segmenter = o.g(segmenterOptions);
+                                activity.segmenter = Segmentation.getClient(segmenterOptions);
                                 // The input image uses the static source bitmap and rotation, not
                                 // the bitmap currently on screen. Earlier manual edits are
                                 // therefore not part of the segmentation input.
-                                d.s.e.b.a.a inputImg = d.s.e.b.a.a.a(MainS23GalaxyCutOutEditActivity.sourceBitmap, MainS23GalaxyCutOutEditActivity.rotation);
+                                InputImage inputImg = InputImage.fromBitmap(MainS23GalaxyCutOutEditActivity.sourceBitmap, MainS23GalaxyCutOutEditActivity.rotation);
                                 int width = MainS23GalaxyCutOutEditActivity.sourceBitmap.getWidth();
                                 int height = MainS23GalaxyCutOutEditActivity.sourceBitmap.getHeight();
                                 // Both arrays hold width * height ints. For a 1000 x 1500 image
@@ -531,15 +532,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                                 int[] maskPixels = new int[width * height];
                                 // The segmenter reports its result through listeners, not a return
                                 // value. The success and failure listeners are expected to set
-                                // segmentedBitmap and segmentationDone.
-                                MainS23GalaxyCutOutEditActivity.this.segmenter.a(inputImg).addOnSuccessListener(new EditSuccessListener(this, height, width, maskPixels, pixels)).addOnFailureListener(new EditFailureListener(this));
+                                // resultBitmap and segmentationDone.
+                                MainS23GalaxyCutOutEditActivity.this.segmenter.process(inputImg).addOnSuccessListener(new EditSuccessListener(this, height, width, maskPixels, pixels)).addOnFailureListener(new EditFailureListener(this));
                                 // Poll until a segmentation listener reports completion
                                 while (true) {
                                     // Checks the flag every 500 ms on the background thread. If no
                                     // listener ever sets it, this loop does not end.
                                     MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                                     if (activity2.segmentationDone) {
-                                        return activity2.segmentedBitmap;
+                                        return activity2.resultBitmap;
                                     }
                                     try {
                                         Thread.sleep(500L);
@@ -563,11 +564,11 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                             if (segmenter != null) {
                                 segmenter.close();
                             }
-                            MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
+                            MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                             // After auto removal, touch is switched off and the view goes to ZOOM,
                             // with every tool except auto shown as inactive.
-                            MainS23GalaxyCutOutEditActivity.this.drawView.touchEnabled = false;
-                            MainS23GalaxyCutOutEditActivity.this.drawView.setAction(DrawViewEdit.DrawViewAction.ZOOM);
+                            MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
+                            MainS23GalaxyCutOutEditActivity.this.drawView.setAction(DrawView.DrawViewAction.ZOOM);
                             MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
                             MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                             MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
@@ -578,16 +579,16 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                             MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                             MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
                             int accentColor = R.color.accent_color;
-                            CommonUtils.applyTextColorFromCutOutEdit(activity, accentColor, activity.autoText);
+                            applyTextColor(activity, accentColor, activity.autoText);
                             MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                             int whiteColor = R.color.white_text_color;
-                            CommonUtils.applyTextColorFromCutOutEdit(activity2, whiteColor, activity2.lassoText);
+                            applyTextColor(activity2, whiteColor, activity2.lassoText);
                             MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                            CommonUtils.applyTextColorFromCutOutEdit(activity3, whiteColor, activity3.manualText);
+                            applyTextColor(activity3, whiteColor, activity3.manualText);
                             MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                            CommonUtils.applyTextColorFromCutOutEdit(activity4, whiteColor, activity4.repairText);
+                            applyTextColor(activity4, whiteColor, activity4.repairText);
                             MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                            CommonUtils.applyTextColorFromCutOutEdit(activity5, whiteColor, activity5.zoomText);
+                            applyTextColor(activity5, whiteColor, activity5.zoomText);
                             // A null result means segmentation failed. Only the failure toast is
                             // shown, and the edit bitmap and history stay as they were.
                             if (history != null) {
@@ -595,11 +596,11 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                                 // With history on, the result is shown and also pushed onto the
                                 // undo list. With skipHistory set, it is only shown.
                                 if (!activity6.skipHistory) {
-                                    activity6.drawView.setEditBitmap(history, true);
-                                    DrawViewEdit builder = MainS23GalaxyCutOutEditActivity.this.drawView;
+                                    activity6.drawView.setImage(history, true);
+                                    DrawView builder = MainS23GalaxyCutOutEditActivity.this.drawView;
                                     // The undo entry is scaled to the view size, so it matches the
                                     // entries added while drawing in the view.
-                                    Bitmap scaled = ZipUtils.scaleBitmap(history, builder.getWidth(), builder.getHeight());
+                                    Bitmap scaled = ZipUtils.resizeBitmap(history, builder.getWidth(), builder.getHeight());
                                     List bitmapList = builder.undoList;
                                     bitmapList.add(Bitmap.createBitmap(scaled));
                                     // History is capped. When an eleventh entry arrives, the
@@ -630,7 +631,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                                     // Enables undo because at least one entry is now on the list.
                                     builder.undoButton.setEnabled(true);
                                 } else {
-                                    activity6.drawView.setEditBitmap(history, false);
+                                    activity6.drawView.setImage(history, false);
                                 }
                                 // Hides the lasso confirm button, since the view has left lasso
                                 // mode.
@@ -647,10 +648,10 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     }.execute(new Void[0]);
                     return;
                 }
-                MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                MainS23GalaxyCutOutEditActivity.this.drawView.touchEnabled = false;
-                DrawViewEdit activity = MainS23GalaxyCutOutEditActivity.this.drawView;
-                activity.setAction(DrawViewEdit.DrawViewAction.ZOOM);
+                MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
+                DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
+                activity.setAction(DrawView.DrawViewAction.ZOOM);
                 MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
                 MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                 MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
@@ -661,15 +662,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
-                CommonUtils.applyTextColorFromCutOutEdit(activity2, whiteColor, activity2.autoText);
+                applyTextColor(activity2, whiteColor, activity2.autoText);
                 MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity3, whiteColor, activity3.lassoText);
+                applyTextColor(activity3, whiteColor, activity3.lassoText);
                 MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity4, whiteColor, activity4.manualText);
+                applyTextColor(activity4, whiteColor, activity4.manualText);
                 MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity5, whiteColor, activity5.repairText);
+                applyTextColor(activity5, whiteColor, activity5.repairText);
                 MainS23GalaxyCutOutEditActivity activity6 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity6, whiteColor, activity6.zoomText);
+                applyTextColor(activity6, whiteColor, activity6.zoomText);
             }
         });
         this.lassoLayout = (LinearLayout) findViewById(R.id.lasso_layout);
@@ -692,10 +693,10 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 // On the first tap, the lasso enters AUTO_CLEAR with touch enabled and the offset
                 // slider showing. A second tap returns everything to the inactive zoom state.
                 if (!MainS23GalaxyCutOutEditActivity.this.lassoButton.isActivated()) {
-                    MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                    MainS23GalaxyCutOutEditActivity.this.drawView.touchEnabled = true;
-                    DrawViewEdit activity = MainS23GalaxyCutOutEditActivity.this.drawView;
-                    activity.setAction(DrawViewEdit.DrawViewAction.AUTO_CLEAR);
+                    MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                    MainS23GalaxyCutOutEditActivity.this.drawView.selecting = true;
+                    DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
+                    activity.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
                     MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(0);
                     MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                     MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
@@ -706,24 +707,24 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                     int whiteColor = R.color.white_text_color;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity2, whiteColor, activity2.autoText);
+                    applyTextColor(activity2, whiteColor, activity2.autoText);
                     MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity3, R.color.accent_color, activity3.lassoText);
+                    applyTextColor(activity3, R.color.accent_color, activity3.lassoText);
                     MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity4, whiteColor, activity4.manualText);
+                    applyTextColor(activity4, whiteColor, activity4.manualText);
                     MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity5, whiteColor, activity5.repairText);
+                    applyTextColor(activity5, whiteColor, activity5.repairText);
                     MainS23GalaxyCutOutEditActivity activity6 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity6, whiteColor, activity6.zoomText);
+                    applyTextColor(activity6, whiteColor, activity6.zoomText);
                     // Copies the paint slider into the lasso size with the same 0-to-5 floor as
                     // the slider listener. Without this, the lasso would keep whatever size was
                     // set before.
                     SeekBar seekBar3 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                     if (seekBar3 != null) {
                         if (seekBar3.getProgress() == 0) {
-                            DrawViewEdit.autoClearSize = 5.0f;
+                            DrawView.paintSize = 5.0f;
                         } else {
-                            DrawViewEdit.autoClearSize = MainS23GalaxyCutOutEditActivity.this.paintSeekBar.getProgress();
+                            DrawView.paintSize = MainS23GalaxyCutOutEditActivity.this.paintSeekBar.getProgress();
                         }
                     }
                     // Clicking the exclude layout turns exclude mode on and colours its label. The
@@ -731,15 +732,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.performClick();
                     // Refreshes the cache so later reads of the drawing cache reflect the mode
                     // switch.
-                    MainS23GalaxyCutOutEditActivity.this.drawView.refreshDrawingCache();
+                    MainS23GalaxyCutOutEditActivity.this.drawView.saveState();
                     // The confirm button is visible only while lasso mode is active.
                     MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(0);
                     return;
                 }
-                MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                MainS23GalaxyCutOutEditActivity.this.drawView.touchEnabled = false;
-                DrawViewEdit activity7 = MainS23GalaxyCutOutEditActivity.this.drawView;
-                activity7.setAction(DrawViewEdit.DrawViewAction.ZOOM);
+                MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
+                DrawView activity7 = MainS23GalaxyCutOutEditActivity.this.drawView;
+                activity7.setAction(DrawView.DrawViewAction.ZOOM);
                 MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
                 MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                 MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
@@ -750,25 +751,25 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity activity8 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
-                CommonUtils.applyTextColorFromCutOutEdit(activity8, whiteColor, activity8.autoText);
+                applyTextColor(activity8, whiteColor, activity8.autoText);
                 MainS23GalaxyCutOutEditActivity activity9 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity9, whiteColor, activity9.lassoText);
+                applyTextColor(activity9, whiteColor, activity9.lassoText);
                 MainS23GalaxyCutOutEditActivity activity10 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity10, whiteColor, activity10.manualText);
+                applyTextColor(activity10, whiteColor, activity10.manualText);
                 MainS23GalaxyCutOutEditActivity activity11 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity11, whiteColor, activity11.repairText);
+                applyTextColor(activity11, whiteColor, activity11.repairText);
                 MainS23GalaxyCutOutEditActivity activity12 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity12, whiteColor, activity12.zoomText);
+                applyTextColor(activity12, whiteColor, activity12.zoomText);
                 SeekBar seekBar4 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                 if (seekBar4 != null) {
                     if (seekBar4.getProgress() == 0) {
-                        DrawViewEdit.autoClearSize = 5.0f;
+                        DrawView.paintSize = 5.0f;
                     } else {
-                        DrawViewEdit.autoClearSize = MainS23GalaxyCutOutEditActivity.this.paintSeekBar.getProgress();
+                        DrawView.paintSize = MainS23GalaxyCutOutEditActivity.this.paintSeekBar.getProgress();
                     }
                 }
                 MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.performClick();
-                MainS23GalaxyCutOutEditActivity.this.drawView.refreshDrawingCache();
+                MainS23GalaxyCutOutEditActivity.this.drawView.saveState();
                 MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(8);
             }
         });
@@ -792,10 +793,10 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 // The first tap enters MANUAL_CLEAR with both sliders showing and zoom marked
                 // active. A second tap turns touch off and returns to ZOOM.
                 if (!MainS23GalaxyCutOutEditActivity.this.manualButton.isActivated()) {
-                    MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                    MainS23GalaxyCutOutEditActivity.this.drawView.touchEnabled = true;
-                    DrawViewEdit activity = MainS23GalaxyCutOutEditActivity.this.drawView;
-                    activity.setAction(DrawViewEdit.DrawViewAction.MANUAL_CLEAR);
+                    MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                    MainS23GalaxyCutOutEditActivity.this.drawView.selecting = true;
+                    DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
+                    activity.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
                     MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(0);
                     MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(0);
                     MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
@@ -805,15 +806,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.repairButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                     MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity2, R.color.white_text_color, activity2.autoText);
+                    applyTextColor(activity2, R.color.white_text_color, activity2.autoText);
                     MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity3, R.color.white_text_color, activity3.lassoText);
+                    applyTextColor(activity3, R.color.white_text_color, activity3.lassoText);
                     MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity4, R.color.accent_color, activity4.manualText);
+                    applyTextColor(activity4, R.color.accent_color, activity4.manualText);
                     MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity5, R.color.white_text_color, activity5.repairText);
+                    applyTextColor(activity5, R.color.white_text_color, activity5.repairText);
                     MainS23GalaxyCutOutEditActivity activity6 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity6, R.color.white_text_color, activity6.zoomText);
+                    applyTextColor(activity6, R.color.white_text_color, activity6.zoomText);
                     // The shared paint slider gets a label that matches the current tool.
                     MainS23GalaxyCutOutEditActivity.this.paintText.setText("Erase Size");
                     SeekBar seekBar3 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
@@ -829,10 +830,10 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(8);
                     return;
                 }
-                MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                MainS23GalaxyCutOutEditActivity.this.drawView.touchEnabled = false;
-                DrawViewEdit activity7 = MainS23GalaxyCutOutEditActivity.this.drawView;
-                activity7.setAction(DrawViewEdit.DrawViewAction.ZOOM);
+                MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
+                DrawView activity7 = MainS23GalaxyCutOutEditActivity.this.drawView;
+                activity7.setAction(DrawView.DrawViewAction.ZOOM);
                 MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
                 MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                 MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
@@ -843,15 +844,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                 MainS23GalaxyCutOutEditActivity activity8 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
-                CommonUtils.applyTextColorFromCutOutEdit(activity8, whiteColor, activity8.autoText);
+                applyTextColor(activity8, whiteColor, activity8.autoText);
                 MainS23GalaxyCutOutEditActivity activity9 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity9, whiteColor, activity9.lassoText);
+                applyTextColor(activity9, whiteColor, activity9.lassoText);
                 MainS23GalaxyCutOutEditActivity activity10 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity10, whiteColor, activity10.manualText);
+                applyTextColor(activity10, whiteColor, activity10.manualText);
                 MainS23GalaxyCutOutEditActivity activity11 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity11, whiteColor, activity11.repairText);
+                applyTextColor(activity11, whiteColor, activity11.repairText);
                 MainS23GalaxyCutOutEditActivity activity12 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity12, whiteColor, activity12.zoomText);
+                applyTextColor(activity12, whiteColor, activity12.zoomText);
                 MainS23GalaxyCutOutEditActivity.this.paintText.setText("Erase Size");
                 SeekBar seekBar4 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                 if (seekBar4 != null) {
@@ -884,10 +885,10 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 // flag. Leaving repair mode clears it.
                 if (!MainS23GalaxyCutOutEditActivity.this.repairButton.isActivated()) {
                     MainS23GalaxyCutOutEditActivity.this.drawView.repairMode = true;
-                    MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                    MainS23GalaxyCutOutEditActivity.this.drawView.touchEnabled = true;
-                    DrawViewEdit activity = MainS23GalaxyCutOutEditActivity.this.drawView;
-                    activity.setAction(DrawViewEdit.DrawViewAction.REPAIR_CLEAR);
+                    MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                    MainS23GalaxyCutOutEditActivity.this.drawView.selecting = true;
+                    DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
+                    activity.setAction(DrawView.DrawViewAction.REPAIR_CLEAR);
                     MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(0);
                     MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(0);
                     MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
@@ -897,15 +898,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.repairButton.setActivated(true);
                     MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                     MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity2, R.color.white_text_color, activity2.autoText);
+                    applyTextColor(activity2, R.color.white_text_color, activity2.autoText);
                     MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity3, R.color.white_text_color, activity3.lassoText);
+                    applyTextColor(activity3, R.color.white_text_color, activity3.lassoText);
                     MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity4, R.color.white_text_color, activity4.manualText);
+                    applyTextColor(activity4, R.color.white_text_color, activity4.manualText);
                     MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity5, R.color.accent_color, activity5.repairText);
+                    applyTextColor(activity5, R.color.accent_color, activity5.repairText);
                     MainS23GalaxyCutOutEditActivity activity6 = MainS23GalaxyCutOutEditActivity.this;
-                    CommonUtils.applyTextColorFromCutOutEdit(activity6, R.color.white_text_color, activity6.zoomText);
+                    applyTextColor(activity6, R.color.white_text_color, activity6.zoomText);
                     MainS23GalaxyCutOutEditActivity.this.paintText.setText("Repair Size");
                     SeekBar seekBar3 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                     if (seekBar3 != null) {
@@ -919,10 +920,10 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     return;
                 }
                 MainS23GalaxyCutOutEditActivity.this.drawView.repairMode = false;
-                MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
-                MainS23GalaxyCutOutEditActivity.this.drawView.touchEnabled = false;
-                DrawViewEdit activity7 = MainS23GalaxyCutOutEditActivity.this.drawView;
-                activity7.setAction(DrawViewEdit.DrawViewAction.ZOOM);
+                MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
+                MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
+                DrawView activity7 = MainS23GalaxyCutOutEditActivity.this.drawView;
+                activity7.setAction(DrawView.DrawViewAction.ZOOM);
                 MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
                 MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                 MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
@@ -933,15 +934,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                 MainS23GalaxyCutOutEditActivity activity8 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
-                CommonUtils.applyTextColorFromCutOutEdit(activity8, whiteColor, activity8.autoText);
+                applyTextColor(activity8, whiteColor, activity8.autoText);
                 MainS23GalaxyCutOutEditActivity activity9 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity9, whiteColor, activity9.lassoText);
+                applyTextColor(activity9, whiteColor, activity9.lassoText);
                 MainS23GalaxyCutOutEditActivity activity10 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity10, whiteColor, activity10.manualText);
+                applyTextColor(activity10, whiteColor, activity10.manualText);
                 MainS23GalaxyCutOutEditActivity activity11 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity11, whiteColor, activity11.repairText);
+                applyTextColor(activity11, whiteColor, activity11.repairText);
                 MainS23GalaxyCutOutEditActivity activity12 = MainS23GalaxyCutOutEditActivity.this;
-                CommonUtils.applyTextColorFromCutOutEdit(activity12, whiteColor, activity12.zoomText);
+                applyTextColor(activity12, whiteColor, activity12.zoomText);
                 MainS23GalaxyCutOutEditActivity.this.paintText.setText("Repair Size");
                 SeekBar seekBar4 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                 if (seekBar4 != null) {
@@ -963,22 +964,22 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity editActivity = MainS23GalaxyCutOutEditActivity.this;
                 // Zoom toggling is ignored in lasso and plain zoom modes. In MANUAL_CLEAR and
                 // REPAIR_CLEAR it turns touch on or off without changing the tool.
-                DrawViewEdit.DrawViewAction action = editActivity.drawView.currentAction;
+                DrawView.DrawViewAction action = editActivity.drawView.action;
                 // Zoom toggling only applies to the brush modes
-                if (action != DrawViewEdit.DrawViewAction.AUTO_CLEAR && action != DrawViewEdit.DrawViewAction.ZOOM) {
+                if (action != DrawView.DrawViewAction.AUTO_CLEAR && action != DrawView.DrawViewAction.ZOOM) {
                     // Both branches hide all sliders. Turning zoom on enables touch and turning it
                     // off disables it, so the brush stays selected but a paused view does not
                     // draw.
                     if (!editActivity.zoomButton.isActivated()) {
-                        MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
+                        MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                         MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
-                        activity.drawView.touchEnabled = true;
+                        activity.drawView.selecting = true;
                         activity.offsetSizeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                         MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
-                        CommonUtils.applyTextColorFromCutOutEdit(activity2, R.color.accent_color, activity2.zoomText);
+                        applyTextColor(activity2, R.color.accent_color, activity2.zoomText);
                         SeekBar seekBar3 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                         if (seekBar3 != null) {
                             if (seekBar3.getProgress() == 0) {
@@ -988,15 +989,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        MainS23GalaxyCutOutEditActivity.this.drawView.resetTouchState();
+                        MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                         MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                        activity3.drawView.touchEnabled = false;
+                        activity3.drawView.selecting = false;
                         activity3.offsetSizeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                         MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                        CommonUtils.applyTextColorFromCutOutEdit(activity4, R.color.white_text_color, activity4.zoomText);
+                        applyTextColor(activity4, R.color.white_text_color, activity4.zoomText);
                         SeekBar seekBar4 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                         if (seekBar4 != null) {
                             if (seekBar4.getProgress() == 0) {
@@ -1014,16 +1015,16 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DrawViewEdit drawViewEdit = MainS23GalaxyCutOutEditActivity.this.drawView;
+                DrawView drawViewEdit = MainS23GalaxyCutOutEditActivity.this.drawView;
                 // Turns off exclude mode. The click on the next line then runs the exclude
-                // listener, which sets excludeMode back to true and colours the label.
-                drawViewEdit.excludeMode = false;
+                // listener, which sets autoExclude back to true and colours the label.
+                drawViewEdit.autoExclude = false;
                 drawViewEdit.autoExcludeLayout.performClick();
                 List bitmapList = drawViewEdit.redoList;
                 // Running a lasso starts a new branch of history, so any redo entries are dropped.
                 bitmapList.clear();
                 drawViewEdit.redoButton.setEnabled(false);
-                if (drawViewEdit.currentAction == DrawViewEdit.DrawViewAction.AUTO_CLEAR) {
+                if (drawViewEdit.action == DrawView.DrawViewAction.AUTO_CLEAR) {
                     // Checks whether the lasso path encloses the view's top-left corner
                     Region r = new Region();
                     // The lasso path is turned into a region clipped to the view bounds. The point
@@ -1031,25 +1032,25 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     // corner.
                     r.setPath(drawViewEdit.lassoPath, new Region(0, 0, drawViewEdit.viewWidth, drawViewEdit.viewHeight));
                     if (r.contains(1, 1)) {
-                        drawViewEdit.lassoCoversCorner = true;
+                        drawViewEdit.cornerInside = true;
                     } else {
-                        drawViewEdit.lassoCoversCorner = false;
+                        drawViewEdit.cornerInside = false;
                     }
                     // A lasso runs only when the view marks one as ready. The flag is cleared
                     // first so a second tap does not start it again.
-                    if (drawViewEdit.lassoReady) {
-                        drawViewEdit.lassoReady = false;
+                    if (drawViewEdit.lassoPending) {
+                        drawViewEdit.lassoPending = false;
                         AsyncTask asyncTask = drawViewEdit.lassoTask;
                         // At most one lasso task is kept. A running task is cancelled and replaced
                         // by a fresh one, because an AsyncTask instance can only be executed once.
                         if (asyncTask == null) {
-                            DrawViewEdit.LassoTask task = new DrawViewEdit.LassoTask(drawViewEdit);
+                            DrawView.LassoClearTask task = new DrawView.LassoClearTask(drawViewEdit);
                             drawViewEdit.lassoTask = task;
                             task.execute(1, 1);
                         } else {
                             asyncTask.cancel(true);
                             drawViewEdit.lassoTask = null;
-                            DrawViewEdit.LassoTask task2 = new DrawViewEdit.LassoTask(drawViewEdit);
+                            DrawView.LassoClearTask task2 = new DrawView.LassoClearTask(drawViewEdit);
                             drawViewEdit.lassoTask = task2;
                             task2.execute(1, 1);
                         }
@@ -1057,8 +1058,8 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 }
             }
         });
-        DrawViewEdit drawViewEdit2 = this.drawView;
-        drawViewEdit2.lassoGoText = this.lassoGoText;
+        DrawView drawViewEdit2 = this.drawView;
+        drawViewEdit2.lassoGoView = this.lassoGoText;
         this.drawViewLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1066,12 +1067,12 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 // lasso path is restored from the saved path and the pending message 0 is replaced
                 // with a new one.
                 if (event.getAction() == 6 || event.getAction() == 1) {
-                    DrawViewEdit activity = MainS23GalaxyCutOutEditActivity.this.drawView;
-                    activity.lassoPath.set(activity.savedPath);
+                    DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
+                    activity.lassoPath.set(activity.savedLassoPath);
                     activity.invalidate();
                     activity.handler.removeMessages(0);
                     activity.handler.sendEmptyMessage(0);
-                    MainS23GalaxyCutOutEditActivity.this.drawView.handleTouchUp();
+                    MainS23GalaxyCutOutEditActivity.this.drawView.onTouchReleased();
                 }
                 // Returns false so the touch also reaches the draw view inside the layout.
                 return false;
@@ -1080,23 +1081,23 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         // The editing area stays INVISIBLE (4) while loading, but it is still laid out, so the
         // draw view has real width and height when the bitmap is set.
         this.drawViewLayout.setVisibility(4);
-        this.loadingView.c();
+        this.loadingView.start();
         this.loadingView.setVisibility(0);
         // Cleared while the source bitmap is shown. Undo checks this flag to choose which base
         // image to fall back to.
         isLoaded = false;
-        this.drawView.setEditBitmap(sourceBitmap, false);
+        this.drawView.setImage(sourceBitmap, false);
         // After 500 ms the view switches from the source bitmap to the backup bitmap, marks
         // loading as done and selects manual erase as the starting tool. Until then the save
         // button does nothing because the spinner is visible.
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainS23GalaxyCutOutEditActivity.this.loadingView.d();
+                MainS23GalaxyCutOutEditActivity.this.loadingView.stop();
                 MainS23GalaxyCutOutEditActivity.this.loadingView.setVisibility(8);
                 MainS23GalaxyCutOutEditActivity.this.drawViewLayout.setVisibility(0);
                 MainS23GalaxyCutOutEditActivity.isLoaded = true;
-                MainS23GalaxyCutOutEditActivity.this.drawView.setEditBitmap(MainS23GalaxyCutOutEditActivity.backupBitmap, false);
+                MainS23GalaxyCutOutEditActivity.this.drawView.setImage(MainS23GalaxyCutOutEditActivity.backupBitmap, false);
                 MainS23GalaxyCutOutEditActivity.this.manualLayout.performClick();
             }
         }, 500L);
@@ -1113,7 +1114,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     if (action == 1 || action == 3) {
                         try {
                             MainS23GalaxyCutOutEditActivity.this.compareIcon.setImageResource(R.drawable.ic_edit_compare);
-                            DrawViewEdit compareDrawViewEdit = MainS23GalaxyCutOutEditActivity.this.drawView;
+                            DrawView compareDrawViewEdit = MainS23GalaxyCutOutEditActivity.this.drawView;
                             compareDrawViewEdit.showOriginal = false;
                             compareDrawViewEdit.invalidate();
                         } catch (Exception | OutOfMemoryError ignored) {
@@ -1126,7 +1127,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 }
                 try {
                     MainS23GalaxyCutOutEditActivity.this.compareIcon.setImageResource(R.drawable.ic_edit_compare_pressed);
-                    DrawViewEdit compareDrawViewEdit = MainS23GalaxyCutOutEditActivity.this.drawView;
+                    DrawView compareDrawViewEdit = MainS23GalaxyCutOutEditActivity.this.drawView;
                     compareDrawViewEdit.showOriginal = true;
                     compareDrawViewEdit.invalidate();
                 } catch (Exception | OutOfMemoryError ignored) {
@@ -1176,7 +1177,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
             filter.addAction("receiver_finish");
             // Flag 4 is RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach the
             // receiver.
-            ContextCompat.registerReceiver(this, this.finishReceiver, filter, 4);
+            registerReceiver(this.finishReceiver, filter, 4);
             initViews();
             // Removes the window background, because the layout covers the whole window.
             getWindow().setBackgroundDrawable(null);
@@ -1207,7 +1208,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
             unregisterReceiver(this.finishReceiver);
         }
         if (this.drawView != null) {
-            DrawViewEdit drawViewEdit = this.drawView;
+            DrawView drawViewEdit = this.drawView;
             try {
                 if (drawViewEdit.undoList.size() > 0) {
                     for (Bitmap bitmap : drawViewEdit.undoList) {
@@ -1235,11 +1236,30 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         // Key code 4 is KEYCODE_BACK. Back behaves like the on-screen back button, clearing the
         // touch state, closing with the same animation and setting the same exit flag.
         if (keyCode == 4) {
-            this.drawView.resetTouchState();
+            this.drawView.clearTouch();
             finish();
             overridePendingTransition(0, R.anim.activity_out);
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_exit_cutout_activity", true).apply();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Colours a tool label with the given colour resource.
+     */
+    public static void applyTextColor(MainS23GalaxyCutOutEditActivity activity, int resId, TextView tv) {
+        tv.setTextColor(activity.getResources().getColor(resId));
+    }
+
+    /**
+     * The auto tool's click handler. Its ResultHandler runs the segmentation; the result listeners
+     * reach this screen through parent.activity.
+     */
+    public abstract class SegmentationTask implements View.OnClickListener {
+        public final MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
+
+        public abstract class ResultHandler extends AsyncTask<Void, Void, Bitmap> {
+            public final SegmentationTask parent = SegmentationTask.this;
+        }
     }
 }

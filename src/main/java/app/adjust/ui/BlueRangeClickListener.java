@@ -27,15 +27,15 @@ public class BlueRangeClickListener implements View.OnClickListener {
                 (GradientDrawable) activity.hslHueSeekBar.getProgressDrawable();
         // The hue gradient starts at green's saturation end value, so the bars line up from range
         // to range.
-        activity.hueBarColors_hue[0] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,4.5f);
-        activity.hueBarColors_hue[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,2.5f);
-        gradientDrawable_hsl_hue.setColors(activity.hueBarColors_hue);
+        activity.hslHueColors[0] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,4.5f);
+        activity.hslHueColors[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,2.5f);
+        gradientDrawable_hsl_hue.setColors(activity.hslHueColors);
         activity.hslHueSeekBar.setProgressDrawable(gradientDrawable_hsl_hue);
         GradientDrawable gradientDrawable_saturation =
                 (GradientDrawable) activity.hslSaturationSeekBar.getProgressDrawable();
         // Only index 1 of the saturation colours is replaced; index 0 is left as it was.
-        activity.hueBarColors_saturation[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,3.5f);
-        gradientDrawable_saturation.setColors(activity.hueBarColors_saturation);
+        activity.hueBarColors[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,3.5f);
+        gradientDrawable_saturation.setColors(activity.hueBarColors);
         activity.hslSaturationSeekBar.setProgressDrawable(gradientDrawable_saturation);
         // A missing entry means the range is unadjusted, so the sliders reset to zero.
         float[] adj = activity.hslRangeAdjustments.get(HSLView.colorRange.blue);

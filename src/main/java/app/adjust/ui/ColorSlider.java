@@ -1,13 +1,15 @@
 package app.adjust.ui;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+
 // a slider for levels
 public class ColorSlider extends ValueRange
 {
     // the effect
-    public i.a.a.a.a.h.d_2 effect;
+    public GPUImageWhiteBalanceFilter effect;
 
     // construct a color slider
-    public ColorSlider(i.a.a.a.a.h.d_2 e, float min, float max)
+    public ColorSlider(GPUImageWhiteBalanceFilter e, float min, float max)
     {
         // Min handle maps onto 2000..8000, max handle onto -100..100.
         super(min, max);
@@ -24,7 +26,7 @@ public class ColorSlider extends ValueRange
         value = scale(value, 2000.0f, 8000.0f);
 
         // apply new level
-        effect.h(value);
+        effect.setTemperature(value);
     }
 
     // apply the current max level
@@ -35,9 +37,8 @@ public class ColorSlider extends ValueRange
         value = scale(value, -100.0f, 100.0f);
 
         // apply new level
-        effect.l = value;
-        // The stored l keeps the -100..100 range, but g receives it divided by 100, so 50 becomes
-        // 0.5.
-        effect.g(effect.k, (float) (effect.l / 100.0));
+        // The filter keeps the -100..100 range and hands the shader the value divided by 100,
+        // so 50 becomes 0.5.
+        effect.setTint(value);
     }
 }

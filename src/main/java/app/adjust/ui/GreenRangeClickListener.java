@@ -28,15 +28,15 @@ public class GreenRangeClickListener implements View.OnClickListener {
                 (GradientDrawable) activity.hslHueSeekBar.getProgressDrawable();
         // The hue gradient starts at yellow's saturation end value, so the bars line up from range
         // to range.
-        activity.hueBarColors_hue[0] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,5.0833335f) ;
-        activity.hueBarColors_hue[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,3.5f) ;
-        gradientDrawable_hsl_hue.setColors(activity.hueBarColors_hue);
+        activity.hslHueColors[0] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,5.0833335f) ;
+        activity.hslHueColors[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,3.5f) ;
+        gradientDrawable_hsl_hue.setColors(activity.hslHueColors);
         activity.hslHueSeekBar.setProgressDrawable(gradientDrawable_hsl_hue);
         GradientDrawable gradientDrawable_saturation =
                 (GradientDrawable) activity.hslSaturationSeekBar.getProgressDrawable();
         // Only the saturation end colour is set; the start colour is kept.
-        activity.hueBarColors_saturation[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,4.5f);
-        gradientDrawable_saturation.setColors(activity.hueBarColors_saturation);
+        activity.hueBarColors[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,4.5f);
+        gradientDrawable_saturation.setColors(activity.hueBarColors);
         activity.hslSaturationSeekBar.setProgressDrawable(gradientDrawable_saturation);
         // With no stored array the sliders reset to zero instead of showing the previous range's
         // values.

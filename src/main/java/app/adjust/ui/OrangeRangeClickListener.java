@@ -30,16 +30,16 @@ public class OrangeRangeClickListener implements View.OnClickListener {
 
         // The hue bar starts at the value the red listener uses for its saturation end, so
         // neighbouring ranges share an edge.
-        activity.hueBarColors_hue[0] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,6.25f);
-        activity.hueBarColors_hue[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,5.0833335f);
-        gradientDrawable_hsl_hue.setColors(activity.hueBarColors_hue);
+        activity.hslHueColors[0] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,6.25f);
+        activity.hslHueColors[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,5.0833335f);
+        gradientDrawable_hsl_hue.setColors(activity.hslHueColors);
         activity.hslHueSeekBar.setProgressDrawable(gradientDrawable_hsl_hue);
 
         GradientDrawable gradientDrawable_saturation =
                 (GradientDrawable) activity.hslSaturationSeekBar.getProgressDrawable();
         // Only the saturation end colour changes; the start colour is left as it was.
-        activity.hueBarColors_saturation[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,5.6666665f);
-        gradientDrawable_saturation.setColors(activity.hueBarColors_saturation);
+        activity.hueBarColors[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,5.6666665f);
+        gradientDrawable_saturation.setColors(activity.hueBarColors);
         activity.hslSaturationSeekBar.setProgressDrawable(gradientDrawable_saturation);
 
         // With no stored entry the sliders show zero; otherwise they show the hue, saturation and

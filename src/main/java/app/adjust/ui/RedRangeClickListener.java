@@ -28,9 +28,9 @@ public class RedRangeClickListener implements View.OnClickListener {
                 (GradientDrawable) activity.hslHueSeekBar.getProgressDrawable();
         // The hue bar gradient runs between these two hueToColor inputs, which bound the red range
         // on the slider.
-        activity.hueBarColors_hue[0] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,0.5f);
-        activity.hueBarColors_hue[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,5.6666665f);
-        gradientDrawable_hsl_hue.setColors(activity.hueBarColors_hue);
+        activity.hslHueColors[0] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,0.5f);
+        activity.hslHueColors[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,5.6666665f);
+        gradientDrawable_hsl_hue.setColors(activity.hslHueColors);
         activity.hslHueSeekBar.setProgressDrawable(gradientDrawable_hsl_hue);
 
 
@@ -38,8 +38,8 @@ public class RedRangeClickListener implements View.OnClickListener {
         GradientDrawable gradientDrawable_saturation =
                 (GradientDrawable) activity.hslSaturationSeekBar.getProgressDrawable();
         // Only the end colour of the saturation bar changes; index 0 stays as set elsewhere.
-        activity.hueBarColors_saturation[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,6.25f);
-        gradientDrawable_saturation.setColors(activity.hueBarColors_saturation);
+        activity.hueBarColors[1] = MainS23GalaxyAdjustPhotoActivity.hueToColor(activity,6.25f);
+        gradientDrawable_saturation.setColors(activity.hueBarColors);
         activity.hslSaturationSeekBar.setProgressDrawable(gradientDrawable_saturation);
 
         // A range that has never been adjusted has no entry, so its sliders reset to zero rather

@@ -11,7 +11,7 @@ public class ReloadBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        MainS23GalaxyAdjustPhotoActivity.workingBitmap = activity.gpuImageView.getGPUImage().a();
+        MainS23GalaxyAdjustPhotoActivity.workingBitmap = activity.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         // The view may be null, but the static bitmap is still updated.
         if (activity.mainImageView != null) {
             activity.mainImageView.setImageBitmap(MainS23GalaxyAdjustPhotoActivity.workingBitmap);

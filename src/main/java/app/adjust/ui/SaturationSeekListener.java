@@ -5,7 +5,6 @@ import android.view.View;
 import com.adjust.MainS23GalaxyAdjustPhotoActivity;
 import com.adjust.RangeSeekBar;
 
-import app.math.CommonUtils;
 
 /**
  * Tracks the saturation slider and commits its value to the current range when the touch ends.
@@ -22,7 +21,7 @@ public class SaturationSeekListener implements RangeListener {
                 activity.valueText.removeCallbacks(activity.hideValueRunnable);
                 activity.valueText.setVisibility(View.VISIBLE);
             }
-            CommonUtils.appendAndSetText(new StringBuilder(), (int) min, "", activity.valueText);
+            activity.valueText.setText(String.valueOf((int) min));
             // Values truncating to 0 snap the thumb to exactly 0.
             if ((int) min == 0) {
                 activity.hslSaturationSeekBar.setProgress(0);

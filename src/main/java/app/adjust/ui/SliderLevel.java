@@ -1,15 +1,17 @@
 package app.adjust.ui;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+
 /**
  * Slider whose min handle sets the effect's intensity; the max handle does nothing.
  */
 public class SliderLevel extends ValueRange
 {
     // the effect
-    public i.a.a.a.a.h.c_2 effect;
+    public GPUImageSharpenFilter effect;
 
     // construct a slider level
-    public SliderLevel(i.a.a.a.a.h.c_2 e, float min, float max)
+    public SliderLevel(GPUImageSharpenFilter e, float min, float max)
     {
         super(min, max);
 
@@ -25,9 +27,7 @@ public class SliderLevel extends ValueRange
         value = scale(value, 0.0f, 4.0f);
 
         // apply new intensity level
-        effect.j = value;
-        // Passes both fields so the effect sees the new j together with the unchanged i.
-        effect.g(effect.i, effect.j);
+        effect.setSharpness(value);
     }
 
     // apply the current max level

@@ -1,6 +1,5 @@
 package app.adjust.ui;
 
-import app.math.CommonUtils;
 
 public abstract class ValueRange {
     public float min, max;
@@ -10,7 +9,7 @@ public abstract class ValueRange {
      * this.min, the ratio divides by zero.
      */
     public float scale(float value, float min, float max) {
-        return CommonUtils.scaleDiffOffset(value, this.min, (max - min) / (this.max - this.min), min);
+        return (value - this.min) * ((max - min) / (this.max - this.min)) + min;
     }
 
     public abstract void applyMin(float min);

@@ -1,5 +1,6 @@
 package app.alridex.ui;
 
+import com.google.mlkit.vision.segmentation.SegmentationMask;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
@@ -31,14 +32,14 @@ public class AlriDexMaskSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object obj) {
-        d.s.e.b.d.a mask = (d.s.e.b.d.a) obj;
+        SegmentationMask mask = (SegmentationMask) obj;
         try {
             if (mask != null) {
                 // Read in order by getFloat, one float per pixel from the buffer's current
                 // position.
-                ByteBuffer maskAsByteBuffer = mask.a;
-                int maskWidth = mask.b;
-                int maskHeight = mask.c;
+                ByteBuffer maskAsByteBuffer = mask.getBuffer();
+                int maskWidth = mask.getWidth();
+                int maskHeight = mask.getHeight();
                 RectF rectF = new RectF(0.0f, 0.0f, (float) maskWidth, (float) maskHeight);
                 int row = 0;
                 // The "width" field counts rows and "height" counts columns; the created bitmap

@@ -1,12 +1,17 @@
 package app.alridex.ui;
 
+import com.bramerel.sticker.StickerBorderOptions;
+import com.bramerel.sticker.StickerFlipTool;
+import com.bramerel.sticker.StickerIcon;
+import com.bramerel.sticker.StickerItem;
+import com.bramerel.sticker.StickerScaleTool;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.camera.iphone11.pro.R;
 import com.alriDex.MainS23GalaxyMainS23GalaxyAlriDexActivity;
 
@@ -52,21 +57,21 @@ public class AlriDexStickerSetupTask implements Runnable {
                     // Must be set before the icons and sticker are added.
                     AlriDexStickerSetupTask.this.owner.activity.stickerView.setIsFunnySticker(true);
                     // The second argument sets each icon's position; this screen uses 0, 3 and 1.
-                    d.x.h.a stickerIcon = new d.x.h.a(ContextCompat.getDrawable(AlriDexStickerSetupTask.this.owner.activity, R.drawable.sticker_ic_commit_white_18dp), 0);
-                    d.x.h.b_2 borderOptions = new d.x.h.b_2();
-                    borderOptions.a = false;
-                    stickerIcon.p = borderOptions;
-                    d.x.h.a stickerIconScale = new d.x.h.a(ContextCompat.getDrawable(AlriDexStickerSetupTask.this.owner.activity, R.drawable.sticker_ic_scale_white_18dp), 3);
-                    stickerIconScale.p = new d.x.h.i_2();
-                    d.x.h.a stickerIconFlip = new d.x.h.a(ContextCompat.getDrawable(AlriDexStickerSetupTask.this.owner.activity, R.drawable.sticker_ic_flip_white_18dp),  1);
-                    stickerIconFlip.p = new d.x.h.d_2();
-                    List<d.x.h.a> icons = Arrays.asList(new d.x.h.a[]{stickerIcon, stickerIconScale, stickerIconFlip});
+                    StickerIcon stickerIcon = new StickerIcon(ContextCompat.getDrawable(AlriDexStickerSetupTask.this.owner.activity, R.drawable.sticker_ic_commit_white_18dp), 0);
+                    StickerBorderOptions borderOptions = new StickerBorderOptions();
+                    borderOptions.remove = false;
+                    stickerIcon.action = borderOptions;
+                    StickerIcon stickerIconScale = new StickerIcon(ContextCompat.getDrawable(AlriDexStickerSetupTask.this.owner.activity, R.drawable.sticker_ic_scale_white_18dp), 3);
+                    stickerIconScale.action = new StickerScaleTool();
+                    StickerIcon stickerIconFlip = new StickerIcon(ContextCompat.getDrawable(AlriDexStickerSetupTask.this.owner.activity, R.drawable.sticker_ic_flip_white_18dp),  1);
+                    stickerIconFlip.action = new StickerFlipTool();
+                    List<StickerIcon> icons = Arrays.asList(new StickerIcon[]{stickerIcon, stickerIconScale, stickerIconFlip});
                     AlriDexStickerSetupTask.this.owner.activity.stickerView.setIcons(icons);
                     // Takes another copy, so the sticker and subjectBitmap never share pixels.
                     stickerDrawable = new BitmapDrawable(Bitmap.createBitmap(AlriDexStickerSetupTask.this.owner.activity.segmentResult));
                     // Called before adding, so only the new sticker is left.
-                    AlriDexStickerSetupTask.this.owner.activity.stickerView.n();
-                    AlriDexStickerSetupTask.this.owner.activity.stickerView.a(new d.x.h.c_2(stickerDrawable),   1);
+                    AlriDexStickerSetupTask.this.owner.activity.stickerView.resetStickers();
+                    AlriDexStickerSetupTask.this.owner.activity.stickerView.addSticker(new StickerItem(stickerDrawable), 1);
                     MainS23GalaxyMainS23GalaxyAlriDexActivity.applyTransparentBackground(AlriDexStickerSetupTask.this.owner.activity);
                     AlriDexStickerSetupTask.this.owner.activity.availableHeight = AlriDexStickerSetupTask.this.owner.activity.workSpace.getHeight();
                     int screenWidth = BitmapUtil.getScreenWidth();

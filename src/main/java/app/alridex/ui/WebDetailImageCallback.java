@@ -3,13 +3,16 @@ package app.alridex.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.alriDex.MainS23GalaxyBgWebDetailActivity;
 
 /**
  * Receives the loaded bitmap for the detail screen, shows it, and reveals the apply and download
  * buttons.
  */
-public class WebDetailImageCallback extends d.e.a.n.g.f_2 {
+public class WebDetailImageCallback extends SimpleTarget<Bitmap> {
 
     private final MainS23GalaxyBgWebDetailActivity activity;
 
@@ -18,11 +21,10 @@ public class WebDetailImageCallback extends d.e.a.n.g.f_2 {
     }
 
     @Override
-    public void b(Object obj, d.e.a.n.h.b_2 target) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // A null result leaves the loading view up and the buttons hidden.
         if (bitmap != null) {
-            this.activity.loadingView.hide();
+            this.activity.loadingView.stop();
             this.activity.loadingView.setVisibility(View.GONE);
             this.activity.bitmap = bitmap;
             // Stores a copy at double size, so a 300x500 image becomes 600x1000, and that copy is

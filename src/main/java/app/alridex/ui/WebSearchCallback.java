@@ -1,5 +1,7 @@
 package app.alridex.ui;
 
+import app.net.result.HttpResult;
+import com.lzy.okgo.callback.StringCallback;
 import com.alriDex.BgWebBean;
 import com.alriDex.MainS23GalaxyBgWebActivity;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  * Turns a search response into the activity's image list and raises the searchCancelled flag once
  * handling ends.
  */
-public class WebSearchCallback extends d.w.a.d.d_2 {
+public class WebSearchCallback extends StringCallback {
 
     private final MainS23GalaxyBgWebActivity.SearchTask owner;
 
@@ -23,16 +25,16 @@ public class WebSearchCallback extends d.w.a.d.d_2 {
      * images.
      */
     @Override
-    public void a(d.w.a.h.a<String> httpResult) {
-        super.a(httpResult);
+    public void onError(HttpResult<String> httpResult) {
+        super.onError(httpResult);
         this.owner.activity.images.clear();
         this.owner.activity.searchCancelled = true;
     }
 
     @Override
-    public void b(d.w.a.h.a<String> httpResult) {
+    public void onSuccess(HttpResult<String> httpResult) {
         // The response body must be a JSON object holding a "hits" array.
-        String strData = httpResult.a.toString();
+        String strData = httpResult.data.toString();
         if (strData != null) {
             try {
                 // Old results are cleared before parsing, so a parse error leaves a partly filled

@@ -49,7 +49,7 @@ import app.common.config.AppConfig;
 import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
-import app.geometry.util.range.IntRange;
+import app.geometry.IntRange;
 import app.math.CommonUtils;
 
 import java.io.File;
@@ -96,6 +96,8 @@ public class CameraPreview {
     public OverlayListener overlayListener;
     public long recordStartTime;
     public long recordElapsed;
+    /** Time the current recording has spent paused, in ms. */
+    public long totalPausedTime;
     public boolean overlayVisible;
     public List<String> focusModes;
     public List<String> supportedFocusModes;
@@ -193,7 +195,7 @@ public class CameraPreview {
             this.glView.setOnLongClickListener(new PreviewLongClickListener(this));
         }
         try {
-            this.camera.glRenderer = this.renderer;
+            this.camera.glRender = this.renderer;
         } catch (Exception ignored) {
         }
         try {
@@ -854,7 +856,7 @@ public class CameraPreview {
                     intRange.x = centerX;
                     intRange.y = centerY;
                     line.lineSpacing = spacing;
-                    line.lineView.setCenter(centerX, centerY, spacing);
+                    line.lineView.setLineCenter(centerX, centerY, spacing);
                     line.lineView.invalidate();
                     LineAnimator line2 = this.lineController;
                     View target = line2.lineView;
@@ -885,16 +887,16 @@ public class CameraPreview {
                     float centerX = ScreenMetrics.width() / 2;
                     float centerY = ScreenMetrics.height() / 2;
                     float radius = ScreenMetrics.width() * 0.4f;
-                    IntRange intRange = ring.centerRange;
+                    IntRange intRange = ring.offset;
                     intRange.x = centerX;
                     intRange.y = centerY;
-                    ring.radius = radius;
+                    ring.baseSize = radius;
                     ring.roundView.setCenter(centerX, centerY, radius);
                     ring.roundView.invalidate();
                     PreviewSizeAdjuster ring2 = this.roundController;
                     View target = ring2.roundView;
                     Animation anim = ring2.animation;
-                    ring2.animState = 1;
+                    ring2.animationMode = 1;
                     target.startAnimation(anim);
                 }
             } else {
@@ -1149,7 +1151,7 @@ public class CameraPreview {
         // Registers a focus-move listener only for continuous picture focus when not in video
         // focus. Any other case removes it.
         if (this.camera != null && currentMode != null && currentMode.equals("focus_mode_continuous_picture") && !this.activity.autoFocusEnabled) {
-            this.camera.setAutoFocusMoveListener(new CameraController.AutoFocusMoveListener() {});
+            this.camera.setAutoFocusMoveListener(new FocusMoveBridge(this));
         } else if (this.camera != null) {
             this.camera.setAutoFocusMoveListener(null);
         }
@@ -1383,6 +1385,19 @@ public class CameraPreview {
     }
 
     public interface GestureCallback {
+    }
+
+    /** Camera events for the preview it is bound to. */
+    public interface CameraStateListener {
+    }
+
+    /** Hands the camera's focus-moving callback to the preview's focus ring. */
+    public static class FocusMoveBridge implements CameraController.AutoFocusMoveListener {
+        public final CameraPreview owner;
+
+        public FocusMoveBridge(CameraPreview owner) {
+            this.owner = owner;
+        }
     }
 
     public static class FaceCallbackAdapter implements CameraController.CaptureListener {

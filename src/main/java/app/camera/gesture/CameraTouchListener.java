@@ -13,12 +13,12 @@ import app.camera.CameraController;
 import app.data.LineAnimator;
 import app.data.PreviewSizeAdjuster;
 import app.filter.shader.LineBlurFilter;
-import app.filter.shader.RadialTiltShiftFilter;
+import app.filter.shader.ZoomBlurFilter;
 import app.geometry.IntRange;
 import app.state.ModeState;
 import app.ui.listeners.ActivityCameraCallback;
 import app.ui.listeners.ActivityHolder2;
-import app.ui.listeners.ImageUtils;
+import app.ui.listeners.BlurUtil;
 import app.ui.listeners.ShowViewAnimationEndListener;
 
 /**
@@ -491,7 +491,7 @@ public class CameraTouchListener implements View.OnTouchListener {
                                 if (!act2.isBusy) {
                                     act2.isIndicatorClicked = true;
                                     MainMainS23GalaxyActivity.resetCameraState(act2);
-                                    holder.activity.indicatorView.showPreviousMode(false);
+                                    holder.activity.indicatorView.scrollLeft(false);
                                 }
                             }
                         }
@@ -507,7 +507,7 @@ public class CameraTouchListener implements View.OnTouchListener {
                                 if (!act2.isBusy) {
                                     act2.isIndicatorClicked = false;
                                     MainMainS23GalaxyActivity.resetCameraState(act2);
-                                    holder.activity.indicatorView.showPreviousMode(true);
+                                    holder.activity.indicatorView.scrollLeft(true);
                                 }
                             }
                         }
@@ -533,7 +533,7 @@ public class CameraTouchListener implements View.OnTouchListener {
                                 if (!act2.isBusy) {
                                     act2.isIndicatorClicked = true;
                                     MainMainS23GalaxyActivity.resetCameraState(act2);
-                                    holder.activity.indicatorView.showNextMode(false);
+                                    holder.activity.indicatorView.scrollRight(false);
                                 }
                             }
                         }
@@ -547,7 +547,7 @@ public class CameraTouchListener implements View.OnTouchListener {
                                 if (!act2.isBusy) {
                                     act2.isIndicatorClicked = false;
                                     MainMainS23GalaxyActivity.resetCameraState(act2);
-                                    holder.activity.indicatorView.showNextMode(true);
+                                    holder.activity.indicatorView.scrollRight(true);
                                 }
                             }
                         }
@@ -606,7 +606,7 @@ public class CameraTouchListener implements View.OnTouchListener {
                     renderer.radialTiltShiftSize = radialSize;
 
                     // nastavení parametrů radialTiltShiftFilter
-                    RadialTiltShiftFilter radialFilter = renderer.radialTiltShift;
+                    ZoomBlurFilter radialFilter = renderer.radialTiltShift;
                     float[] center = radialFilter.center;
                     center[0] = normX;
                     center[1] = flippedY;
@@ -656,7 +656,7 @@ public class CameraTouchListener implements View.OnTouchListener {
             // Funkce klepnutí (klepnuti-focus)
             ActivityCameraCallback callback = (ActivityCameraCallback) this.owner.previewListener;
             // No tap action at all when isNotReversedKey is true for the current effect key.
-            if (!ImageUtils.isNotReversedKey(callback.activity.currentEffectKey)) {
+            if (!BlurUtil.isNotReversedKey(callback.activity.currentEffectKey)) {
                 callback.activity.hideHintText();
 
                 // Klepnutí nejdřív zavře otevřený panel

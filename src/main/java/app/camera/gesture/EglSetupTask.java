@@ -8,9 +8,9 @@ import android.view.SurfaceHolder;
 
 import com.camera.iphone11.pro.glessential.GLRender;
 
-import app.camera.core.main.effect.base.FrameFilter;
-import app.camera.core.main.encoder.EncoderRenderer;
-import app.camera.core.main.encoder.VideoEncoder;
+import app.camera.module.base.recording.FrameFilter;
+import app.camera.module.base.recording.EncoderRenderer;
+import app.camera.module.base.recording.VideoEncoder;
 
 /**
  * Connects the encoder's renderer to the current EGL context and the filter's texture. Run it on

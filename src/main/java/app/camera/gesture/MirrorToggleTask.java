@@ -24,7 +24,7 @@ public class MirrorToggleTask implements Runnable {
             controller.y = 0;
             controller.x = 0;
             // Stop and release only apply while a preview is running.
-            if (controller.previewActive) {
+            if (controller.cameraOpen) {
                 controller.stopPreview();
                 controller.releaseCamera();
             }

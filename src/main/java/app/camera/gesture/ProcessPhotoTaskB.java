@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import app.ui.listeners.ImageUtils;
+import app.ui.listeners.BlurUtil;
 import app.data.FileNameUtils;
 import app.common.config.AppConfig;
 import app.common.base.variant.AppVariant;
@@ -94,7 +94,7 @@ public class ProcessPhotoTaskB implements Runnable {
                 bitmap = r.addWatermark(null, bitmap, null, stamp);
             }
 
-            ImageUtils.saveBitmapAsJpeg(bitmap, r.outputFile.getAbsolutePath(), null);
+            BlurUtil.saveBitmapAsJpeg(bitmap, r.outputFile.getAbsolutePath(), null);
             r.notifyFileSaved(r.outputFile);
 
             // lastSavedPath records where the gallery copy is expected. Without an activity it

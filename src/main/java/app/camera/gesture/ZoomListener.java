@@ -20,7 +20,7 @@ public class ZoomListener implements ScaleGestureDetector.OnScaleGestureListener
         int i = spanRatio <= 1.0f ? 1 : spanRatio >= 2.0f ? 100 : (int) ((spanRatio - 1.0f) * 100.0f);
         activity.stabilizerEnabled = true;
         activity.camera.setZoom(i);
-        activity.activity.showZoomLabel("x " + activity.camera.zoomLevel);
+        activity.activity.showZoomText("x " + activity.camera.zoomLevel);
         // Keeps focus from moving while a pinch is in progress.
         CameraPreview.focusLocked = true;
         return true;

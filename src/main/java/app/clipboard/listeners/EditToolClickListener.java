@@ -53,7 +53,7 @@ public class EditToolClickListener implements View.OnClickListener {
                     if (activity.stickerView != null) {
                         // Assumes a sticker is selected; getCurrentSticker returning null would
                         // crash here.
-                        StickerData data = (StickerData) activity.stickerView.getCurrentSticker().getData();
+                        StickerDrawable data = (StickerDrawable) activity.stickerView.getCurrentSticker().getDrawable();
                         if (data != null) {
                             // Push current border values into seekbars
                             if (activity.borderFragment != null) {

@@ -4,7 +4,7 @@ package app.clipboard.listeners;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
 import android.app.Dialog;
 
-import com.base.common.UI.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.bramerel.clipboard.ClipboardFrameFragment;
 

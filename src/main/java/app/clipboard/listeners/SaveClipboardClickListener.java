@@ -70,7 +70,7 @@ public class SaveClipboardClickListener implements View.OnClickListener {
                 this.activity.isActive = false;
             }
             this.activity.loadingView.setVisibility(View.VISIBLE);
-            this.activity.loadingView.startLoading();
+            this.activity.loadingView.start();
             this.activity.stickerView.setShowBorder(false);
             this.activity.stickerView.setShowIcons(false);
             // Capture, encode and write run off the UI thread; the loading view covers the wait.
@@ -109,7 +109,7 @@ public class SaveClipboardClickListener implements View.OnClickListener {
                         @Override
                         public void run() {
                             SaveClipboardClickListener.this.activity.loadingView.setVisibility(View.GONE);
-                            SaveClipboardClickListener.this.activity.loadingView.stopLoading();
+                            SaveClipboardClickListener.this.activity.loadingView.stop();
                             if (SaveClipboardClickListener.this.activity.resultBitmap != null) {
                                 // Broadcast limited to this package so the opening screen can
                                 // close too.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 import com.bramerel.sticker.StickerView;
 
-import app.clipboard.sticker.StickerHolder;
+import com.bramerel.sticker.StickerHolder;
 
 /**
  * Callback listener for StickerView events.
@@ -88,9 +88,9 @@ public class StickerEventListener implements StickerView.OnStickerOperationListe
 
             // If border menu is showing, sync current sticker border values
             if (activity.borderContainer.getVisibility() == View.VISIBLE) {
-                // The cast assumes every sticker stores StickerData; any other type throws and is
+                // The cast assumes every sticker stores StickerDrawable; any other type throws and is
                 // swallowed by the outer catch.
-                StickerData data = (StickerData) sticker.getData();
+                StickerDrawable data = (StickerDrawable) sticker.getDrawable();
                 if (data != null) {
                     if (activity.borderFragment != null) {
                         activity.borderFragment.setBorderProgress(data.borderWidth);
@@ -114,7 +114,7 @@ public class StickerEventListener implements StickerView.OnStickerOperationListe
             if (activity.stickerMixScroll.getVisibility() == View.VISIBLE) {
                 // Reads the current sticker rather than the callback argument; a null current
                 // sticker or null data throws and is swallowed.
-                StickerData data = (StickerData) activity.stickerView.getCurrentSticker().getData();
+                StickerDrawable data = (StickerDrawable) activity.stickerView.getCurrentSticker().getDrawable();
                 // Filter modes 0 to 6 map to the seven blend buttons; any other value highlights
                 // nothing.
                 switch (data.filterMode) {

@@ -18,8 +18,8 @@ public class CutoutFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(@NonNull Exception e) {
-        MainS23GalaxyCutOutActivity.useAlternateBitmap = false;
-        owner.parent.activity.resultBitmap = MainS23GalaxyCutOutActivity.originalBitmap;
+        MainS23GalaxyCutOutActivity.updateBitmap = false;
+        owner.parent.activity.resultBitmap = MainS23GalaxyCutOutActivity.useBitmap;
         // Set last so anything waiting on this flag already sees the fallback bitmap.
         owner.parent.activity.segmentationDone = true;
     }

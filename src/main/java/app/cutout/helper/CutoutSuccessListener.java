@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import com.jalrevik.MainS23GalaxyCutOutActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.vision.segmentation.SegmentationMask;
 
 import java.nio.ByteBuffer;
 
@@ -30,15 +31,13 @@ public class CutoutSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        d.s.e.b.d.a result = (d.s.e.b.d.a) o;
+        SegmentationMask result = (SegmentationMask) o;
         try {
             if (result != null) {
-                ByteBuffer output = result.a;
-                int oh = result.b;
-                int ow = result.c;
-                // The region is built as (0, 0, oh, ow), so its right edge is the height and its
-                // bottom edge the width; for a 300 wide by 200 high output that is 200 wide by 300
-                // high.
+                ByteBuffer output = result.getBuffer();
+                int oh = result.getWidth();
+                int ow = result.getHeight();
+                // The region is the mask's own size, (0, 0, width, height) of the output.
                 RectF originInputRegion = new RectF(0f, 0f, oh, ow);
 
                 for (int h = 0; h < height; h++) {
@@ -64,14 +63,14 @@ public class CutoutSuccessListener implements OnSuccessListener {
                 }
                 owner.parent.activity.resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 owner.parent.activity.resultBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-                MainS23GalaxyCutOutActivity.useAlternateBitmap = true;
+                MainS23GalaxyCutOutActivity.updateBitmap = true;
             } else {
-                MainS23GalaxyCutOutActivity.useAlternateBitmap = false;
-                owner.parent.activity.resultBitmap = MainS23GalaxyCutOutActivity.originalBitmap;
+                MainS23GalaxyCutOutActivity.updateBitmap = false;
+                owner.parent.activity.resultBitmap = MainS23GalaxyCutOutActivity.useBitmap;
             }
         } catch (Exception | OutOfMemoryError e) {
-            MainS23GalaxyCutOutActivity.useAlternateBitmap = false;
-            owner.parent.activity.resultBitmap = MainS23GalaxyCutOutActivity.originalBitmap;
+            MainS23GalaxyCutOutActivity.updateBitmap = false;
+            owner.parent.activity.resultBitmap = MainS23GalaxyCutOutActivity.useBitmap;
         }
 
         // Set on every path so the waiting side is released whether the cutout was built or not.

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import com.jalrevik.MainS23GalaxyCutOutEditActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.vision.segmentation.SegmentationMask;
 
 import java.nio.ByteBuffer;
 
@@ -30,15 +31,13 @@ public class EditSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        d.s.e.b.d.a result = (d.s.e.b.d.a) o;
+        SegmentationMask result = (SegmentationMask) o;
         try {
             if (result != null) {
-                ByteBuffer output = result.a;
-                int oh = result.b;
-                int ow = result.c;
-                // The region is built as (0, 0, oh, ow), so its right edge is the height and its
-                // bottom edge the width; for a 300 wide by 200 high output that is 200 wide by 300
-                // high.
+                ByteBuffer output = result.getBuffer();
+                int oh = result.getWidth();
+                int ow = result.getHeight();
+                // The region is the mask's own size, (0, 0, width, height) of the output.
                 RectF originInputRegion = new RectF(0f, 0f, oh, ow);
 
                 for (int h = 0; h < height; h++) {

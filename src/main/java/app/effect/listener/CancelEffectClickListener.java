@@ -33,7 +33,7 @@ public class CancelEffectClickListener implements View.OnClickListener {
 
         DownloadManager.instance.cancelDownload(this.effectId);
         this.holder.progressBar.setVisibility(View.GONE);
-        this.holder.progressBar.hide();
+        this.holder.progressBar.stop();
         this.holder.downloadIcon.setVisibility(View.VISIBLE);
 
         // Ids below 15 use the "local_" prefix and higher ids use "50109_"; the key is built from

@@ -31,7 +31,7 @@ public class DownloadCancelListener implements View.OnClickListener {
         adapter.dialog.dismiss();
         DownloadManager.instance.cancel(position);
         holder.loadingView.setVisibility(View.GONE);
-        holder.loadingView.stopLoading();
+        holder.loadingView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.percentView.setVisibility(View.GONE);
 

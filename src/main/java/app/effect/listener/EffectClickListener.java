@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.effect.model.EffectCatalog;
 import app.math.CommonUtils;
-import app.ui.listeners.EffectSelectionListener;
+import app.ui.listeners.EffectSelectListener;
 import com.camera.iphone11.pro.flyu.EffectAdapter;
 import app.common.rate.RateDialogHelper;
 
@@ -72,13 +72,13 @@ public class EffectClickListener implements View.OnClickListener {
         // Position 0 clears the effect by sending null to the listener.
         if (position == 0) {
             if (adapter.onEffectChangeListener != null) {
-                ((EffectSelectionListener) adapter.onEffectChangeListener).onEffectSelected(null);
+                ((EffectSelectListener) adapter.onEffectChangeListener).onEffectSelected(null);
             }
         } else {
             if (adapter.onEffectChangeListener != null) {
                 // items must contain position, or get() throws.
                 EffectCatalog.EffectItem item = adapter.items.get(position);
-                ((EffectSelectionListener) adapter.onEffectChangeListener).onEffectSelected(item);
+                ((EffectSelectListener) adapter.onEffectChangeListener).onEffectSelected(item);
             }
         }
     }

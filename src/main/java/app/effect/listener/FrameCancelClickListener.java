@@ -1,5 +1,6 @@
 package app.effect.listener;
 
+import com.lzy.okgo.OkGo;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public class FrameCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         adapter.dialog.dismiss();
-        d.w.a.a.b_2.a.b(position);
+        OkGo.getInstance().cancelTag(position);
         holder.progressBar.setVisibility(8);
         holder.progressBar.stop();
         holder.downloadIcon.setVisibility(0);

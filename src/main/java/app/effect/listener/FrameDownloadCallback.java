@@ -1,12 +1,15 @@
 package app.effect.listener;
 
+import app.net.result.HttpResult;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineFrameEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 
 import app.data.NetworkUtil;
@@ -21,7 +24,7 @@ import java.io.File;
  * Download callbacks for one frame. They update the tile's spinner, the dialog's progress bar and
  * status text, and the stored "frame_<position>" state.
  */
-public class FrameDownloadCallback extends d.w.a.d.c_2 {
+public class FrameDownloadCallback extends FileCallback {
     public final OnlineFrameEffectAdapter adapter;
     public final OnlineFrameEffectAdapter.FrameEffectViewHolder holder;
     public final int position;
@@ -50,10 +53,10 @@ public class FrameDownloadCallback extends d.w.a.d.c_2 {
      * tap retries from scratch.
      */
     @Override
-    public void a(d.w.a.h.a<File> result) {
-        super.a(result);
+    public void onError(HttpResult<File> result) {
+        super.onError(result);
         statusText.setText("The server is busy, please try later");
-        d.w.a.a.b_2.a.b(downloadId);
+        OkGo.getInstance().cancelTag(downloadId);
         holder.progressBar.setVisibility(8);
         holder.progressBar.stop();
         holder.downloadIcon.setVisibility(0);
@@ -62,7 +65,7 @@ public class FrameDownloadCallback extends d.w.a.d.c_2 {
         CommonUtils.appendIndexAndPutString(CommonUtils.newBuilderWith("frame_"),
                 position, listener, null);
         // Removes any partial file the download left behind.
-        File file = result.a;
+        File file = result.data;
         if (file != null && file.exists()) {
             file.delete();
         }
@@ -71,12 +74,12 @@ public class FrameDownloadCallback extends d.w.a.d.c_2 {
     }
 
     @Override
-    public void b(d.w.a.h.a<File> result) {
-        // Nothing happens unless result.b() is true, and in that case the dialog stays open.
-        if (result.b()) {
+    public void onSuccess(HttpResult<File> result) {
+        // Nothing happens unless result.isSuccessful() is true, and in that case the dialog stays open.
+        if (result.isSuccessful()) {
             holder.progressBar.setVisibility(8);
             holder.progressBar.stop();
-            File zip = result.a;
+            File zip = result.data;
             EffectResourceLoader.extractFileZip(zip.getAbsolutePath());
             // The state becomes "downloaded" only after extraction returns, so a tap never sees
             // that state before extraction has run.
@@ -84,7 +87,7 @@ public class FrameDownloadCallback extends d.w.a.d.c_2 {
             CommonUtils.appendIndexAndPutString(CommonUtils.newBuilderWith("frame_"),
                     position, editor, "downloaded");
             // The zip is deleted once it has been extracted.
-            File file = result.a;
+            File file = result.data;
             if (file != null && file.exists()) {
                 file.delete();
             }
@@ -94,7 +97,7 @@ public class FrameDownloadCallback extends d.w.a.d.c_2 {
             adapter.selectedPosition = downloadId;
             EffectCatalog.FilterItem gpuImageFilterItem = new EffectCatalog.FilterItem(CommonUtils.newBuilderWith("frame_").append(position).toString(), 3, frameFolder.getPath(), CommonUtils.newBuilderWith("frame_").append(position).toString(), "effect");
             if (adapter.listener != null) {
-                ((FrameEffectSelectListener) adapter.listener).onSelected(gpuImageFilterItem);
+                ((FrameEffectSelectListener) adapter.listener).onEffectSelected(gpuImageFilterItem);
             }
             adapter.notifyDataSetChanged();
             // The dialog is closed last, after the frame has been selected.
@@ -103,7 +106,7 @@ public class FrameDownloadCallback extends d.w.a.d.c_2 {
     }
 
     @Override
-    public void c(Progress progress) {
+    public void downloadProgress(Progress progress) {
         // Progress comes from the byte counts, scaled against 100 for the bar.
         int rate = CommonUtils.roundScaleChain(progress.currentSize * 1.0f, progress.totalSize, 1.0f, 100.0f);
         progressBar.setProgress(rate);

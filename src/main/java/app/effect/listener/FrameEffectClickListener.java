@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.camera.iphone11.pro.flyu.OnlineFrameEffectAdapter;
 
-import app.effect.model.FilterItem;
+import app.effect.model.EffectCatalog.FilterItem;
 import app.ui.listeners.FrameEffectSelectListener;
 import app.data.NetworkUtil;
 import app.math.CommonUtils;
@@ -75,7 +75,7 @@ public class FrameEffectClickListener implements View.OnClickListener {
                 // more.
                 if (downloadStatus == null) {
                     this.holder.progressBar.setVisibility(View.VISIBLE);
-                    this.holder.progressBar.show();
+                    this.holder.progressBar.start();
                     this.holder.downloadIcon.setVisibility(View.GONE);
                     this.holder.redPoint.setVisibility(View.GONE);
                     SharedPreferences.Editor commitPrefEdits = PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit();
@@ -109,7 +109,7 @@ public class FrameEffectClickListener implements View.OnClickListener {
             FilterItem item = new FilterItem(CommonUtils.newBuilderWith("frame_").append(this.effectId).toString(), 3, localFile.getPath(), CommonUtils.newBuilderWith("frame_").append(this.effectId).toString(), "effect");
             OnlineFrameEffectAdapter.FrameEffectChangeListener onChangeListener = this.adapter.listener;
             if (onChangeListener != null) {
-                ((FrameEffectSelectListener) onChangeListener).select(item);
+                ((FrameEffectSelectListener) onChangeListener).onEffectSelected(item);
             }
             this.adapter.notifyDataSetChanged();
         } else {

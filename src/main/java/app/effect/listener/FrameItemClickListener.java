@@ -111,7 +111,7 @@ public class FrameItemClickListener implements View.OnClickListener {
             adapter.selectedPosition = selectedIndex;
             EffectCatalog.FilterItem gpuImageFilterItem = new EffectCatalog.FilterItem(CommonUtils.newBuilderWith("frame_").append(position).toString(), 3, frameFolder.getPath(), CommonUtils.newBuilderWith("frame_").append(position).toString(), "effect");
             if (adapter.listener != null) {
-                ((FrameEffectSelectListener) adapter.listener).onSelected(gpuImageFilterItem);
+                ((FrameEffectSelectListener) adapter.listener).onEffectSelected(gpuImageFilterItem);
             }
             adapter.notifyDataSetChanged();
         } else {

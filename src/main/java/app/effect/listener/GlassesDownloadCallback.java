@@ -1,12 +1,15 @@
 package app.effect.listener;
 
+import app.net.result.HttpResult;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineGlassesEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 
 import app.data.NetworkUtil;
@@ -21,7 +24,7 @@ import java.io.File;
  * Download callbacks for one glasses effect. They update the tile's spinner, the dialog's progress
  * bar and status text, and the stored "glasses_<position>" state.
  */
-public class GlassesDownloadCallback extends d.w.a.d.c_2 {
+public class GlassesDownloadCallback extends FileCallback {
     public final OnlineGlassesEffectAdapter adapter;
     public final OnlineGlassesEffectAdapter.GlassesEffectViewHolder holder;
 
@@ -51,10 +54,10 @@ public class GlassesDownloadCallback extends d.w.a.d.c_2 {
      * tap retries from scratch.
      */
     @Override
-    public void a(d.w.a.h.a<File> result) {
-        super.a(result);
+    public void onError(HttpResult<File> result) {
+        super.onError(result);
         statusText.setText("The server is busy, please try later");
-        d.w.a.a.b_2.a.b(downloadId);
+        OkGo.getInstance().cancelTag(downloadId);
         holder.progressBar.setVisibility(8);
         holder.progressBar.stop();
         holder.downloadIcon.setVisibility(0);
@@ -63,7 +66,7 @@ public class GlassesDownloadCallback extends d.w.a.d.c_2 {
         CommonUtils.appendIndexAndPutString(CommonUtils.newBuilderWith("glasses_"),
                 position, listener, null);
         // Removes any partial file the download left behind.
-        File file = result.a;
+        File file = result.data;
         if (file != null && file.exists()) {
             file.delete();
         }
@@ -72,12 +75,12 @@ public class GlassesDownloadCallback extends d.w.a.d.c_2 {
     }
 
     @Override
-    public void b(d.w.a.h.a<File> result) {
-        // Nothing happens unless result.b() is true, and in that case the dialog stays open.
-        if (result.b()) {
+    public void onSuccess(HttpResult<File> result) {
+        // Nothing happens unless result.isSuccessful() is true, and in that case the dialog stays open.
+        if (result.isSuccessful()) {
             holder.progressBar.setVisibility(8);
             holder.progressBar.stop();
-            File zip = result.a;
+            File zip = result.data;
             EffectResourceLoader.extractFileZip(zip.getAbsolutePath());
             // The state becomes "downloaded" only after extraction returns, so a tap never sees
             // that state before extraction has run.
@@ -85,7 +88,7 @@ public class GlassesDownloadCallback extends d.w.a.d.c_2 {
             CommonUtils.appendIndexAndPutString(CommonUtils.newBuilderWith("glasses_"),
                     position, editor, "downloaded");
             // The zip is deleted once it has been extracted.
-            File file = result.a;
+            File file = result.data;
             if (file != null && file.exists()) {
                 file.delete();
             }
@@ -95,7 +98,7 @@ public class GlassesDownloadCallback extends d.w.a.d.c_2 {
             adapter.selectedPosition = downloadId;
             EffectCatalog.FilterItem gpuImageFilterItem = new EffectCatalog.FilterItem(CommonUtils.newBuilderWith("glasses_").append(position).toString(), 3, glassesFolder.getPath(), CommonUtils.newBuilderWith("glasses_").append(position).toString(), "effect");
             if (adapter.listener != null) {
-                ((GlassesEffectSelectListener) adapter.listener).onSelected(gpuImageFilterItem);
+                ((GlassesEffectSelectListener) adapter.listener).onEffectSelected(gpuImageFilterItem);
             }
             adapter.notifyDataSetChanged();
             // The dialog is closed last, after the effect has been selected.
@@ -104,7 +107,7 @@ public class GlassesDownloadCallback extends d.w.a.d.c_2 {
     }
 
     @Override
-    public void c(Progress progress) {
+    public void downloadProgress(Progress progress) {
         // Progress comes from the byte counts, scaled against 100 for the bar.
         int rate = CommonUtils.roundScaleChain(progress.currentSize * 1.0f, progress.totalSize, 1.0f, 100.0f);
         progressBar.setProgress(rate);

@@ -110,7 +110,7 @@ public class GlassesItemTapListener implements View.OnClickListener {
             adapter.selectedPosition = selectedIndex;
             EffectCatalog.FilterItem gpuImageFilterItem = new EffectCatalog.FilterItem(CommonUtils.newBuilderWith("glasses_").append(position).toString(), 3, glassesFolder.getPath(), CommonUtils.newBuilderWith("glasses_").append(position).toString(), "effect");
             if (adapter.listener != null) {
-                ((GlassesEffectSelectListener) adapter.listener).onSelected(gpuImageFilterItem);
+                ((GlassesEffectSelectListener) adapter.listener).onEffectSelected(gpuImageFilterItem);
             }
             adapter.notifyDataSetChanged();
             return;

@@ -11,7 +11,7 @@ import com.camera.iphone11.pro.flyu.OnlineEffectAdapter;
 
 import java.io.File;
 
-import app.effect.model.FilterItem;
+import app.effect.model.EffectCatalog.FilterItem;
 import app.ui.listeners.EffectSelector;
 import app.data.NetworkUtil;
 import app.math.CommonUtils;
@@ -51,7 +51,7 @@ public class LocalEffectClickListener implements View.OnClickListener {
                 if (downloadStatus == null) {
                     try {
                         this.holder.progressBar.setVisibility(View.VISIBLE);
-                        this.holder.progressBar.show();
+                        this.holder.progressBar.start();
                         this.holder.downloadIcon.setVisibility(View.GONE);
                         // The status is written before the dialog opens, so a failure in the
                         // dialog or the download still leaves a record that the callbacks clear.
@@ -63,7 +63,7 @@ public class LocalEffectClickListener implements View.OnClickListener {
                         return;
                     } catch (Exception e) {
                         this.holder.progressBar.setVisibility(View.GONE);
-                        this.holder.progressBar.hide();
+                        this.holder.progressBar.stop();
                         this.holder.downloadIcon.setVisibility(View.VISIBLE);
                         SharedPreferences.Editor commitPrefEdits = PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit();
                         CommonUtils.appendIndexAndPutString(CommonUtils.newBuilderWith("local_"), this.effectId, commitPrefEdits, null);
@@ -88,7 +88,7 @@ public class LocalEffectClickListener implements View.OnClickListener {
                     item = new FilterItem(CommonUtils.newBuilderWith("local_").append(this.effectId).toString(), 0, localFile.getPath(), CommonUtils.newBuilderWith("local_").append(this.effectId).toString(), "effect");
                     clickListener = this.adapter.changeListener;
                     if (clickListener != null) {
-                        ((EffectSelector) clickListener).select(item);
+                        ((EffectSelector) clickListener).onOnlineEffectSelected(item);
                         break;
                     }
                     break;
@@ -97,7 +97,7 @@ public class LocalEffectClickListener implements View.OnClickListener {
                     item = new FilterItem(CommonUtils.newBuilderWith("local_").append(this.effectId).toString(), 2, localFile.getPath(), CommonUtils.newBuilderWith("local_").append(this.effectId).toString(), "effect");
                     clickListener = this.adapter.changeListener;
                     if (clickListener != null) {
-                        ((EffectSelector) clickListener).select(item);
+                        ((EffectSelector) clickListener).onOnlineEffectSelected(item);
                         break;
                     }
                     break;
@@ -105,7 +105,7 @@ public class LocalEffectClickListener implements View.OnClickListener {
                     item = new FilterItem(CommonUtils.newBuilderWith("local_").append(this.effectId).toString(), 3, localFile.getPath(), CommonUtils.newBuilderWith("local_").append(this.effectId).toString(), "effect");
                     clickListener = this.adapter.changeListener;
                     if (clickListener != null) {
-                        ((EffectSelector) clickListener).select(item);
+                        ((EffectSelector) clickListener).onOnlineEffectSelected(item);
                         break;
                     }
                     break;

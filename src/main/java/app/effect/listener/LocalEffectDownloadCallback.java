@@ -8,13 +8,13 @@ import android.view.View;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 
 import app.effect.model.EffectResourceLoader;
-import app.effect.model.FilterItem;
+import app.effect.model.EffectCatalog.FilterItem;
 import app.ui.listeners.EffectSelector;
 import app.data.NetworkUtil;
 import app.math.CommonUtils;
@@ -67,7 +67,7 @@ public class LocalEffectDownloadCallback extends FileDownloadCallback2 {
     public void onSuccess(HttpResult<File> httpReuslt) {
         if (httpReuslt.isSuccessful()) {
             this.holder.progressBar.setVisibility(View.GONE);
-            this.holder.progressBar.hide();
+            this.holder.progressBar.stop();
             Context context = this.adapter.context;
             // The zip is extracted before the status is set to "downloaded", so a click listener
             // that sees that status also finds the folder.
@@ -95,19 +95,19 @@ public class LocalEffectDownloadCallback extends FileDownloadCallback2 {
                 item = new FilterItem(CommonUtils.newBuilderWith("local_").append(this.position).toString(), 0, dir.getPath(), CommonUtils.newBuilderWith("local_").append(this.position).toString(), "effect");
                 changeListener = this.adapter.changeListener;
                 if (changeListener != null) {
-                    ((EffectSelector) changeListener).select(item);
+                    ((EffectSelector) changeListener).onOnlineEffectSelected(item);
                 }
             } else if (mode != 2 && mode != 3) {
                 item = new FilterItem(CommonUtils.newBuilderWith("local_").append(this.position).toString(), 3, dir.getPath(), CommonUtils.newBuilderWith("local_").append(this.position).toString(), "effect");
                 changeListener = this.adapter.changeListener;
                 if (changeListener != null) {
-                    ((EffectSelector) changeListener).select(item);
+                    ((EffectSelector) changeListener).onOnlineEffectSelected(item);
                 }
             } else {
                 item = new FilterItem(CommonUtils.newBuilderWith("local_").append(this.position).toString(), 2, dir.getPath(), CommonUtils.newBuilderWith("local_").append(this.position).toString(), "effect");
                 changeListener = this.adapter.changeListener;
                 if (changeListener != null) {
-                    ((EffectSelector) changeListener).select(item);
+                    ((EffectSelector) changeListener).onOnlineEffectSelected(item);
                 }
             }
             this.adapter.notifyDataSetChanged();
@@ -123,7 +123,7 @@ public class LocalEffectDownloadCallback extends FileDownloadCallback2 {
         // Passes mode, not position, as the id for cancelDownload.
         DownloadManager.instance.cancelDownload(this.mode);
         this.holder.progressBar.setVisibility(View.GONE);
-        this.holder.progressBar.hide();
+        this.holder.progressBar.stop();
         this.holder.downloadIcon.setVisibility(View.VISIBLE);
         SharedPreferences.Editor commitPrefEdits = PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit();
         // Clearing the status to null allows a later tap to start a fresh download.

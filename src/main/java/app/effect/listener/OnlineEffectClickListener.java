@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineNewEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.request.GetRequest;
 
 import app.common.rate.RateDialogHelper;
@@ -23,7 +23,7 @@ import app.data.NetworkUtil;
 import app.util.DensityUtils;
 import app.effect.model.EffectCatalog;
 import app.math.CommonUtils;
-import app.ui.listeners.StickerData;
+import app.ui.listeners.EffectSelector;
 
 import java.io.File;
 
@@ -106,7 +106,7 @@ public class OnlineEffectClickListener implements View.OnClickListener {
                 EffectCatalog.FilterItem filterItem = new EffectCatalog.FilterItem(key, 3, file.getPath(), key, "effect");
                 OnlineNewEffectAdapter.OnFilterSelectedListener onFilterSelectedListener = adapter.listener;
                 if (onFilterSelectedListener != null) {
-                    ((StickerData) onFilterSelectedListener).onFilterSelected(filterItem);
+                    ((EffectSelector) onFilterSelectedListener).onOnlineEffectSelected(filterItem);
                 }
                 adapter.notifyDataSetChanged();
                 return;
@@ -123,7 +123,7 @@ public class OnlineEffectClickListener implements View.OnClickListener {
             }
         } else if (string == null) {
             holder.loadingView.setVisibility(0);
-            holder.loadingView.startLoading();
+            holder.loadingView.start();
             holder.downloadIcon.setVisibility(8);
             holder.percentView.setVisibility(8);
 

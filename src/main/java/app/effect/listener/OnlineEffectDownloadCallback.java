@@ -7,7 +7,7 @@ import android.view.View;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineNewEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 
 import app.data.NetworkUtil;
@@ -17,7 +17,7 @@ import app.math.CommonUtils;
 import app.net.callback.FileDownloadCallback2;
 import app.net.download.DownloadManager;
 import app.net.result.HttpResult;
-import app.ui.listeners.StickerData;
+import app.ui.listeners.EffectSelector;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ public class OnlineEffectDownloadCallback extends FileDownloadCallback2 {
         DownloadManager.instance.cancel(position);
 
         holder.loadingView.setVisibility(View.GONE);
-        holder.loadingView.stopLoading();
+        holder.loadingView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.percentView.setVisibility(View.GONE);
 
@@ -80,7 +80,7 @@ public class OnlineEffectDownloadCallback extends FileDownloadCallback2 {
         // and the dialog open.
         if (response.isSuccessful()) {
             holder.loadingView.setVisibility(View.GONE);
-            holder.loadingView.stopLoading();
+            holder.loadingView.stop();
             holder.downloadIcon.setVisibility(View.GONE);
 
             Context context = adapter.context;
@@ -108,7 +108,7 @@ public class OnlineEffectDownloadCallback extends FileDownloadCallback2 {
 
             OnlineNewEffectAdapter.OnFilterSelectedListener onFilterSelectedListener = adapter.listener;
             if (onFilterSelectedListener != null) {
-                ((StickerData) onFilterSelectedListener).onFilterSelected(filterItem);
+                ((EffectSelector) onFilterSelectedListener).onOnlineEffectSelected(filterItem);
             }
             adapter.notifyDataSetChanged();
             adapter.dialog.dismiss();

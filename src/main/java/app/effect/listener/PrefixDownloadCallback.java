@@ -8,13 +8,13 @@ import android.view.View;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 
 import app.effect.model.EffectResourceLoader;
-import app.effect.model.FilterItem;
+import app.effect.model.EffectCatalog.FilterItem;
 import app.ui.listeners.EffectSelector;
 import app.data.NetworkUtil;
 import app.math.CommonUtils;
@@ -66,7 +66,7 @@ public class PrefixDownloadCallback extends FileDownloadCallback2 {
     public void onSuccess(HttpResult<File> result) {
         if (result.isSuccessful()) {
             holder.progressBar.setVisibility(View.GONE);
-            holder.progressBar.hide();
+            holder.progressBar.stop();
             Context context = adapter.context;
             // Extraction runs before "downloaded" is stored, so the status never points at a
             // folder that does not exist yet.
@@ -86,7 +86,7 @@ public class PrefixDownloadCallback extends FileDownloadCallback2 {
             FilterItem filterItem = new FilterItem(CommonUtils.newBuilderWith("50109_").append(position).toString(), 3, dir.getPath(), CommonUtils.newBuilderWith("50109_").append(position).toString(), "effect");
             OnlineEffectAdapter.EffectChangeListener effectChangeListener = adapter.changeListener;
             if (effectChangeListener != null) {
-                ((EffectSelector) effectChangeListener).select(filterItem);
+                ((EffectSelector) effectChangeListener).onOnlineEffectSelected(filterItem);
             }
             adapter.notifyDataSetChanged();
             // Dismissing the dialog triggers the listener that restarts the sleep timer.
@@ -101,7 +101,7 @@ public class PrefixDownloadCallback extends FileDownloadCallback2 {
         // Cancels using mode as the id, as the local callback does.
         DownloadManager.instance.cancelDownload(mode);
         holder.progressBar.setVisibility(View.GONE);
-        holder.progressBar.hide();
+        holder.progressBar.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         SharedPreferences.Editor commitPrefEdits = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();
         // Resets the status so the tile offers download again.

@@ -11,7 +11,7 @@ import com.camera.iphone11.pro.flyu.OnlineEffectAdapter;
 
 import java.io.File;
 
-import app.effect.model.FilterItem;
+import app.effect.model.EffectCatalog.FilterItem;
 import app.ui.listeners.EffectSelector;
 import app.data.NetworkUtil;
 import app.math.CommonUtils;
@@ -47,7 +47,7 @@ public class PrefixEffectClickListener implements View.OnClickListener {
                 if (downloadStatus == null) {
                     try {
                         this.holder.progressBar.setVisibility(View.VISIBLE);
-                        this.holder.progressBar.show();
+                        this.holder.progressBar.start();
                         this.holder.downloadIcon.setVisibility(View.GONE);
                         PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putString("50109_" + this.effectId, "downloading").apply();
                         OnlineEffectAdapter.showDownloadDialog(this.adapter, this.holder, this.mode, this.effectId);
@@ -56,7 +56,7 @@ public class PrefixEffectClickListener implements View.OnClickListener {
                         return;
                     } catch (Exception e) {
                         this.holder.progressBar.setVisibility(View.GONE);
-                        this.holder.progressBar.hide();
+                        this.holder.progressBar.stop();
                         this.holder.downloadIcon.setVisibility(View.VISIBLE);
                         SharedPreferences.Editor commitPrefEdits = PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit();
                         CommonUtils.appendIndexAndPutString(CommonUtils.newBuilderWith("50109_"), this.effectId, commitPrefEdits, null);
@@ -75,7 +75,7 @@ public class PrefixEffectClickListener implements View.OnClickListener {
             FilterItem item = new FilterItem(CommonUtils.newBuilderWith("50109_").append(this.effectId).toString(), 3, localFile.getPath(), CommonUtils.newBuilderWith("50109_").append(this.effectId).toString(), "effect");
             OnlineEffectAdapter.EffectChangeListener clickListener = this.adapter.changeListener;
             if (clickListener != null) {
-                ((EffectSelector) clickListener).select(item);
+                ((EffectSelector) clickListener).onOnlineEffectSelected(item);
             }
             this.adapter.notifyDataSetChanged();
         } else {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineScenesEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 
 import app.data.NetworkUtil;
@@ -52,7 +52,7 @@ public class ScenesDownloadCallback extends FileDownloadCallback2 {
         this.textView.setText("The server is busy, please try later");
         DownloadManager.instance.cancel(this.position);
         this.holder.loadingView.setVisibility(View.GONE);
-        this.holder.loadingView.stopLoading();
+        this.holder.loadingView.stop();
         this.holder.downloadIcon.setVisibility(View.VISIBLE);
         this.holder.percentView.setVisibility(View.GONE);
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit();
@@ -72,7 +72,7 @@ public class ScenesDownloadCallback extends FileDownloadCallback2 {
         // dialog open.
         if (result.isSuccessful()) {
             this.holder.loadingView.setVisibility(View.GONE);
-            this.holder.loadingView.stopLoading();
+            this.holder.loadingView.stop();
             Context context = this.adapter.context;
             // Extracts before marking "downloaded", then deletes the zip and keeps only
             // cacheDir/scenes_<index>.
@@ -90,9 +90,9 @@ public class ScenesDownloadCallback extends FileDownloadCallback2 {
             File file2 = new File(this.adapter.cacheDir + File.separator + "scenes_" + this.index);
             this.adapter.selectedPosition = this.position;
             EffectCatalog.FilterItem filterItem = new EffectCatalog.FilterItem(CommonUtils.newBuilderWith("scenes_").append(index).toString(), 3, file2.getPath(), CommonUtils.newBuilderWith("scenes_").append(index).toString(), "effect");
-            OnlineScenesEffectAdapter.OnSceneSelectedListener onSceneSelectedListener = this.adapter.listener;
+            OnlineScenesEffectAdapter.SceneEffectChangeListener onSceneSelectedListener = this.adapter.listener;
             if (onSceneSelectedListener != null) {
-                ((SceneEffectSelectListener) onSceneSelectedListener).onSceneSelected(filterItem);
+                ((SceneEffectSelectListener) onSceneSelectedListener).onEffectSelected(filterItem);
             }
             this.adapter.notifyDataSetChanged();
             this.adapter.dialog.dismiss();

@@ -1,5 +1,6 @@
 package app.effect.listener;
 
+import com.lzy.okgo.OkGo;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,14 +28,14 @@ public class ScenesDownloadCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.downloadDialog.dismiss();
+        adapter.dialog.dismiss();
         // position is passed here, while the preference key below uses sceneId. The two
         // identifiers can differ.
-        d.w.a.a.b_2.a.b(position);
-        holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopAnimation();
+        OkGo.getInstance().cancelTag(position);
+        holder.loadingView.setVisibility(View.GONE);
+        holder.loadingView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
-        holder.statusView.setVisibility(View.GONE);
+        holder.percentView.setVisibility(View.GONE);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();
         // Writes a null value under "scenes_" plus sceneId, so the next click treats the scene as
         // never downloaded.

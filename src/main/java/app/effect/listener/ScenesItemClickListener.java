@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineScenesEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.request.GetRequest;
 
 import app.common.rate.RateDialogHelper;
@@ -85,7 +85,7 @@ public class ScenesItemClickListener implements View.OnClickListener {
                 }
             } else if (string == null) {
                 this.holder.loadingView.setVisibility(View.VISIBLE);
-                this.holder.loadingView.startLoading();
+                this.holder.loadingView.start();
                 this.holder.downloadIcon.setVisibility(View.GONE);
                 this.holder.percentView.setVisibility(View.GONE);
                 // Sets the state to downloading before the request, so repeated taps are blocked
@@ -151,9 +151,9 @@ public class ScenesItemClickListener implements View.OnClickListener {
         } else if (file.exists() && file.isDirectory()) {
             this.adapter.selectedPosition = this.position;
             filterItem = new EffectCatalog.FilterItem("scenes_" + sceneIndex, 3, file.getPath(), "scenes_" + sceneIndex, "effect");
-            OnlineScenesEffectAdapter.OnSceneSelectedListener onSceneSelectedListener = this.adapter.listener;
+            OnlineScenesEffectAdapter.SceneEffectChangeListener onSceneSelectedListener = this.adapter.listener;
             if (onSceneSelectedListener != null) {
-                ((SceneEffectSelectListener) onSceneSelectedListener).onSceneSelected(filterItem);
+                ((SceneEffectSelectListener) onSceneSelectedListener).onEffectSelected(filterItem);
             }
             this.adapter.notifyDataSetChanged();
         } else {

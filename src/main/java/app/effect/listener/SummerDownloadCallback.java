@@ -1,5 +1,8 @@
 package app.effect.listener;
 
+import app.net.result.HttpResult;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -9,11 +12,11 @@ import app.data.NetworkUtil;
 import app.effect.model.EffectCatalog;
 import app.effect.model.EffectResourceLoader;
 import app.math.CommonUtils;
-import app.ui.listeners.SummerSelectionListener;
+import app.ui.listeners.EffectSelector;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineSummerEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 
 import java.io.File;
@@ -22,7 +25,7 @@ import java.io.File;
  * Download callback for one summer effect zip. On success it unzips, marks the effect downloaded,
  * applies it and closes the dialog. On failure it resets the row.
  */
-public class SummerDownloadCallback extends d.w.a.d.c_2 {
+public class SummerDownloadCallback extends FileCallback {
     public final OnlineSummerEffectAdapter adapter;
     public final OnlineSummerEffectAdapter.ViewHolder holder;
     public final int index;
@@ -45,19 +48,19 @@ public class SummerDownloadCallback extends d.w.a.d.c_2 {
     }
 
     @Override
-    public void a(d.w.a.h.a<File> response) {
-        super.a(response);
+    public void onError(HttpResult<File> response) {
+        super.onError(response);
         titleText.setText("The server is busy, please try later");
-        d.w.a.a.b_2.a.b(position);
+        OkGo.getInstance().cancelTag(position);
         holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopAnimation();
+        holder.progressView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.statusView.setVisibility(View.GONE);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();
         // index here carries the caller's position, so the cleared key matches the caller's
         // "summer_" key.
         CommonUtils.appendIndexAndPutString(new StringBuilder().append("summer_"), index, editor, null);
-        File file = response.a;
+        File file = response.data;
         if (file != null && file.exists()) {
             file.delete();
         }
@@ -66,20 +69,20 @@ public class SummerDownloadCallback extends d.w.a.d.c_2 {
     }
 
     @Override
-    public void b(d.w.a.h.a<File> response) {
-        // Success is acted on only when response.b() is true. Otherwise the dialog stays open.
-        if (response.b()) {
+    public void onSuccess(HttpResult<File> response) {
+        // Success is acted on only when response.isSuccessful() is true. Otherwise the dialog stays open.
+        if (response.isSuccessful()) {
             holder.progressView.setVisibility(View.GONE);
-            holder.progressView.stopAnimation();
+            holder.progressView.stop();
             Context context = adapter.context;
             // The archive is extracted before the zip is deleted below. Reversing this order would
             // remove the source first.
-            EffectResourceLoader.extractFileZip(response.a.getAbsolutePath());
+            EffectResourceLoader.extractFileZip(response.data.getAbsolutePath());
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();
             // The state is set to "downloaded" only after extraction, so the next tap opens the
             // folder directly.
             CommonUtils.appendIndexAndPutString(new StringBuilder().append("summer_"), index, editor, "downloaded");
-            File file = response.a;
+            File file = response.data;
             if (file != null && file.exists()) {
                 file.delete();
             }
@@ -89,7 +92,7 @@ public class SummerDownloadCallback extends d.w.a.d.c_2 {
             adapter.selectedPosition = position;
             EffectCatalog.FilterItem item = new EffectCatalog.FilterItem("summer_" + index, 3, dir.getPath(), "summer_" + index, "effect");
             if (adapter.onEffectChangeListener != null) {
-                ((SummerSelectionListener) adapter.onEffectChangeListener).onEffectSelected(item);
+                ((EffectSelector) adapter.onEffectChangeListener).onOnlineEffectSelected(item);
             }
             adapter.notifyDataSetChanged();
             adapter.downloadDialog.dismiss();
@@ -97,7 +100,7 @@ public class SummerDownloadCallback extends d.w.a.d.c_2 {
     }
 
     @Override
-    public void c(Progress progress) {
+    public void downloadProgress(Progress progress) {
         // Scales bytes to a 0 to 100 percentage. For example, 512 of 2048 bytes gives 25.
         int p = CommonUtils.roundScaleChain(progress.currentSize * 1.0f, progress.totalSize, 1.0f, 100.0f);
         progressBar.setProgress(p);

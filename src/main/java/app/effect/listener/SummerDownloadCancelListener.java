@@ -1,5 +1,6 @@
 package app.effect.listener;
 
+import com.lzy.okgo.OkGo;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -30,9 +31,9 @@ public class SummerDownloadCancelListener implements View.OnClickListener {
         adapter.downloadDialog.dismiss();
         // position is the request tag passed by the caller, matching the tag used when the
         // download started.
-        d.w.a.a.b_2.a.b(position);
+        OkGo.getInstance().cancelTag(position);
         holder.progressView.setVisibility(View.GONE);
-        holder.progressView.stopAnimation();
+        holder.progressView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.statusView.setVisibility(View.GONE);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import app.data.NetworkUtil;
 import app.effect.model.EffectCatalog;
 import app.math.CommonUtils;
-import app.ui.listeners.SummerSelectionListener;
+import app.ui.listeners.EffectSelector;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineSummerEffectAdapter;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.request.GetRequest;
 import app.common.base.toast.ToastUtil;
 import app.common.rate.RateDialogHelper;
@@ -95,7 +95,7 @@ public class SummerEffectClickListener implements View.OnClickListener {
                 adapter.selectedPosition = index;
                 EffectCatalog.FilterItem item = new EffectCatalog.FilterItem("summer_" + position, 3, dir.getPath(), "summer_" + position, "effect");
                 if (adapter.onEffectChangeListener != null) {
-                    ((SummerSelectionListener) adapter.onEffectChangeListener).onEffectSelected(item);
+                    ((EffectSelector) adapter.onEffectChangeListener).onOnlineEffectSelected(item);
                 }
                 adapter.notifyDataSetChanged();
             } else {
@@ -109,7 +109,7 @@ public class SummerEffectClickListener implements View.OnClickListener {
                 // concurrent download.
                 if (state == null) {
                     holder.progressView.setVisibility(View.VISIBLE);
-                    holder.progressView.startAnimation();
+                    holder.progressView.start();
                     holder.downloadIcon.setVisibility(View.GONE);
                     holder.statusView.setVisibility(View.GONE);
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();
@@ -144,7 +144,7 @@ public class SummerEffectClickListener implements View.OnClickListener {
                         ((GetRequest) new GetRequest<>(url).tag(index))
                                 .execute(new SummerDownloadCallback(adapter,
                                         adapter.context.getFilesDir().getAbsolutePath() + File.separator + "camera",
-                                        CommonUtils.concat("summer_", position, ".zip"), holder, position, index,
+                                        CommonUtils.concatStringIntString("summer_", position, ".zip"), holder, position, index,
                                         content, progressBar, startTime));
                     } else {
                         content.setText("The server is busy, please try later");
@@ -152,7 +152,7 @@ public class SummerEffectClickListener implements View.OnClickListener {
                     // The cancel listener receives index as its position and position as its
                     // summerId, which matches the tag and the preference key used here.
                     close.setOnClickListener(new SummerDownloadCancelListener(adapter, index, holder, position));
-                    adapter.downloadDialog.setOnDismissListener(new SummerSleepTimerDismissListener(adapter));
+                    adapter.downloadDialog.setOnDismissListener(new SummerEffectDismissListener(adapter));
                     // Window sizing happens after show(). If show() fails, sizing is skipped and
                     // the failure is silently ignored.
                     try {

@@ -17,6 +17,11 @@ public class EffectResourceLoader {
      * Wipes the local effect dir first, so extractAssetZip finds no existing target and
      * re-extracts every bundled zip with a non-negative index.
      */
+    /** Folder the effect packs' frames are read from. */
+    public String getEffectSource() {
+        return EffectPaths.getLocalEffectDir();
+    }
+
     public static void copyBundledEffects(Context context) {
         String dirPath = EffectPaths.getLocalEffectDir();
         deleteRecursively(dirPath);

@@ -1,5 +1,9 @@
 package app.face.detect;
 
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,7 +20,7 @@ import app.math.CommonUtils;
 import app.state.ModeState;
 import app.common.base.variant.AppVariant;
 
-import com.camera.iphone11.pro.constant.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import com.camera.iphone11.pro.glessential.GLRender;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
@@ -25,8 +29,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.face.FaceDetector;
 
-import app.gallery.selector.listener.o;
-import d.s.e.b.b.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +81,7 @@ public class FaceDetectionProcessor implements Runnable, EffectCallbacks, OnSucc
      * Null whenever the last detection failed or found no face, never an empty list, so readers
      * only need a null check.
      */
-    public List<d.s.e.b.b.a> detectedFaces;
+    public List<Face> detectedFaces;
     public List<PointF> points = new ArrayList<>();
 
     public FaceDetectionProcessor(EffectCallbacks.Marker listener) {
@@ -207,7 +209,7 @@ public class FaceDetectionProcessor implements Runnable, EffectCallbacks, OnSucc
 
             this.points.clear();
             // Only the first detected face is mapped.
-            d.s.e.b.b.a face = this.detectedFaces.get(0);
+            Face face = this.detectedFaces.get(0);
 
             // Flattens the face's 13 contours into one point list.
             List<List<PointF>> contours = new ArrayList<>();
@@ -215,7 +217,7 @@ public class FaceDetectionProcessor implements Runnable, EffectCallbacks, OnSucc
             // up to 130, so the concatenated contours must hold at least 131 points or get throws
             // IndexOutOfBoundsException.
             for (int contourIndex = 0; contourIndex < 13; contourIndex++) {
-                contours.add(face.a().get(contourIndex).a());
+                contours.add(face.getAllContours().get(contourIndex).getPoints());
             }
 
             for (List<PointF> contour : contours) {
@@ -692,46 +694,30 @@ public class FaceDetectionProcessor implements Runnable, EffectCallbacks, OnSucc
         if (isFrontCamera) {
             // The frame is wrapped as NV21 using the stored imageWidth and imageHeight, not the
             // frame's own size, so updateFrameInfo must run first.
-            d.s.e.b.a.a image = d.s.e.b.a.a.b(srcData,
+            InputImage image = InputImage.fromByteArray(srcData,
                     imageWidth, imageHeight, rotation.asInt(), ImageFormat.NV21);
 
 
             // The detector is created lazily in case initialize did not create it, for example
             // after it caught an exception.
             if (faceDetector == null) {
-                c_2 options = new c_2(
-                        1,
-                        2,
-                        1,
-                        1,
-                        false,
-                        0.1f,
-                        null
-                );
-                faceDetector = o.f(options);
+                FaceDetectorOptions options = new FaceDetectorOptions.Builder().setLandmarkMode(1).setContourMode(2).setClassificationMode(1).setPerformanceMode(1).setMinFaceSize(0.1f).build();
+                faceDetector = FaceDetection.getClient(options);
             }
-            Task task = faceDetector.a(image);
+            Task task = faceDetector.process(image);
             // Both listeners are this object, so results land in onSuccess and onFailure.
             task.addOnSuccessListener(this)
                     .addOnFailureListener(this);
         } else {
-            d.s.e.b.a.a image = d.s.e.b.a.a.b(srcData,
+            InputImage image = InputImage.fromByteArray(srcData,
                     imageWidth, imageHeight, rotation.asInt(), ImageFormat.NV21);
 
 
             if (faceDetector == null) {
-                c_2 options = new c_2(
-                        1,
-                        2,
-                        1,
-                        1,
-                        false,
-                        0.1f,
-                        null
-                );
-                faceDetector = o.f(options);
+                FaceDetectorOptions options = new FaceDetectorOptions.Builder().setLandmarkMode(1).setContourMode(2).setClassificationMode(1).setPerformanceMode(1).setMinFaceSize(0.1f).build();
+                faceDetector = FaceDetection.getClient(options);
             }
-            Task task = faceDetector.a(image);
+            Task task = faceDetector.process(image);
             task.addOnSuccessListener(this)
                     .addOnFailureListener(this);
         }
@@ -757,17 +743,9 @@ public class FaceDetectionProcessor implements Runnable, EffectCallbacks, OnSucc
             this.isMirrored = BitmapUtil.isMirrored(MainMainS23GalaxyActivity.instance);
             this.cropOffsetY = BitmapUtil.getCropOffsetY();
 
-            c_2 options = new c_2(
-                    1,
-                    2,
-                    1,
-                    1,
-                    false,
-                    0.1f,
-                    null
-            );
+            FaceDetectorOptions options = new FaceDetectorOptions.Builder().setLandmarkMode(1).setContourMode(2).setClassificationMode(1).setPerformanceMode(1).setMinFaceSize(0.1f).build();
 
-            faceDetector = o.f(options);
+            faceDetector = FaceDetection.getClient(options);
         } catch (Exception | Error e) {
             if (VelleLinApplication.cameraReady) {
                 VelleLinApplication.cameraReady = false;
@@ -864,7 +842,7 @@ public class FaceDetectionProcessor implements Runnable, EffectCallbacks, OnSucc
     public void onSuccess(@NonNull Object result) {
         // The result is cast unchecked. A non-list result throws ClassCastException here, before
         // the lock is taken.
-        List<d.s.e.b.b.a> faces = (List<d.s.e.b.b.a>) result;
+        List<Face> faces = (List<Face>) result;
         synchronized (FaceDetectionProcessor.class) {
             // An empty result is stored as null, matching the null check in mapFaceLandmarks.
             if (faces.size() > 0) {

@@ -27,19 +27,19 @@ public class LineBlurFilter extends GlFilterBase {
     public void render(int textureID) {
         useProgram();
 
-        int resolutionLocation = GLES20.glGetUniformLocation(this.shader.programId, "iResolution");
+        int resolutionLocation = GLES20.glGetUniformLocation(this.shader.program, "iResolution");
         GLES20.glUniform3fv(resolutionLocation, 1, FloatBuffer.wrap(new float[]{(float) this.width, (float) this.height, 1.0f}));
 
         // Seconds since construction, used as the shader clock. For example, 2500 ms elapsed gives
         // 2.5f.
         float time = (float) (System.currentTimeMillis() - startTime) / 1000f;
-        setFloat(this.shader.programId, "iGlobalTime", time);
+        setFloat(this.shader.program, "iGlobalTime", time);
 
-        setFloatArray(this.shader.programId, "center", center);
-        setFloat(this.shader.programId, "tiltHeight", tiltHeight);
+        setFloatArray(this.shader.program, "center", center);
+        setFloat(this.shader.program, "tiltHeight", tiltHeight);
         // Height over width. A 1080x1920 target gives about 1.78. A zero width yields Infinity or
         // NaN rather than an exception.
-        setFloat(this.shader.programId, "ratio", (float) this.height / (float) this.width);
+        setFloat(this.shader.program, "ratio", (float) this.height / (float) this.width);
 
         // 33984 is GL_TEXTURE0
         PermissionChecker.bindTexture(textureID, 33984, this.shader.textureLocation, 0);

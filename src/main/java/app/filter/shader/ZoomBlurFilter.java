@@ -27,18 +27,18 @@ public class ZoomBlurFilter extends GlFilterBase {
     public void render(int textureID) {
         useProgram();
 
-        int resolutionLocation = GLES20.glGetUniformLocation(this.shader.programId, "iResolution");
+        int resolutionLocation = GLES20.glGetUniformLocation(this.shader.program, "iResolution");
         GLES20.glUniform3fv(resolutionLocation, 1, FloatBuffer.wrap(new float[]{(float) this.width, (float) this.height, 1.0f}));
 
         // Seconds since construction. For example, 1200 ms elapsed gives 1.2f for iGlobalTime.
         float time = (float) (System.currentTimeMillis() - startTime) / 1000f;
-        setFloat(this.shader.programId, "iGlobalTime", time);
+        setFloat(this.shader.program, "iGlobalTime", time);
 
-        setFloatArray(this.shader.programId, "center", center);
-        setFloat(this.shader.programId, "radius", radius);
+        setFloatArray(this.shader.program, "center", center);
+        setFloat(this.shader.program, "radius", radius);
         // Aspect ratio as height over width. 720x1280 gives about 1.78. A zero width gives a
         // non-finite value.
-        setFloat(this.shader.programId, "ratio", (float) this.height / (float) this.width);
+        setFloat(this.shader.program, "ratio", (float) this.height / (float) this.width);
 
         // 33984 is GL_TEXTURE0
         PermissionChecker.bindTexture(textureID, 33984, this.shader.textureLocation, 0);

@@ -14,7 +14,7 @@ import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
-import com.vellelin.singleselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 import com.vellelin.singleselector.videoclip.HorizontalProgressView;
 
 import app.gallery.media.constant.AlbumConstants;

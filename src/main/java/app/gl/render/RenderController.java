@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.camera.iphone11.pro.glessential.GLRender;
 
-import app.effect.listener.camera.frame.CameraListener;
-import app.effect.listener.camera.frame.RenderFrame;
+import app.effect.filter.CameraListener;
 
 /**
  * Holds the renderer and the most recent frame that was sent to it for drawing.
@@ -23,7 +22,7 @@ public class RenderController {
      * Stores the frame as the current frame, then queues it on the renderer with command code 2
      * and no extra argument.
      */
-    public void drawFrame(RenderFrame renderFrame) {
+    public void drawFrame(CameraListener renderFrame) {
         this.currentFrame = renderFrame;
         this.render.enqueueCommand(2, renderFrame, null);
     }

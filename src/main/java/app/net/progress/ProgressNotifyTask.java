@@ -2,10 +2,10 @@ package app.net.progress;
 
 import com.lzy.okgo.model.Progress;
 
-import app.net.callback.FileDownloadCallback;
+import com.lzy.okgo.callback.FileCallback;
 
 /**
- * Runnable posted to the NetClient handler. It carries one upload progress snapshot for a body
+ * Runnable posted to the OkGo main-thread handler. It carries one upload progress snapshot for a body
  * that has no listener.
  */
 public class ProgressNotifyTask implements Runnable{
@@ -20,10 +20,10 @@ public class ProgressNotifyTask implements Runnable{
 
     @Override
     public void run() {
-        // The callback is cast to FileDownloadCallback. A callback of any other type would throw
+        // The callback is cast to FileCallback. A callback of any other type would throw
         // ClassCastException here.
         if(body.callback != null){
-            FileDownloadCallback callback = (FileDownloadCallback) body.callback;
+            FileCallback callback = (FileCallback) body.callback;
         }
     }
 

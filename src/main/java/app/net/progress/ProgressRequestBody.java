@@ -4,8 +4,8 @@ import com.lzy.okgo.model.Progress;
 
 import java.io.IOException;
 
-import app.net.callback.DownloadCallback;
-import app.net.core.NetClient;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.OkGo;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -22,9 +22,9 @@ public class ProgressRequestBody<T> extends RequestBody {
 
     public ProgressListener listener;
     public RequestBody body;
-    public DownloadCallback<T> callback;
+    public Callback<T> callback;
 
-    public ProgressRequestBody(RequestBody body, DownloadCallback<T> callback) {
+    public ProgressRequestBody(RequestBody body, Callback<T> callback) {
         this.body = body;
         this.callback = callback;
     }
@@ -82,7 +82,7 @@ public class ProgressRequestBody<T> extends RequestBody {
                         ProgressRequestBody.this.listener.onProgress(progress);
                     }else{
                         ProgressNotifyTask task = new ProgressNotifyTask(ProgressRequestBody.this, progress);
-                        NetClient.instance.handler.post(task);
+                        OkGo.getInstance().getDelivery().post(task);
                     }
                 }
             });

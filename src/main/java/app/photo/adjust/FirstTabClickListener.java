@@ -19,7 +19,7 @@ public class FirstTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Exceptions are swallowed, so a failed load leaves the previous tab highlighted.
         try {
-            AdjustLegActivity.initMuscleList(activity, 0);
+            AdjustLegActivity.setupMuscleList(activity, 0);
             activity.tattoosSkeletonText.setBackgroundResource(R.drawable.item_tab_select_bg);
             activity.tattoosConstellationText.setBackgroundResource(R.drawable.item_tab_bg);
             activity.tattoosGorgeousText.setBackgroundResource(R.drawable.item_tab_bg);

@@ -19,14 +19,14 @@ public class FourthTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (FeatureUnlockChecker.isAbsUnlocked(activity)) {
-                AdjustLegActivity.initMuscleList(activity, 3);
+            if (FeatureUnlockChecker.isAbsDownloaded(activity)) {
+                AdjustLegActivity.setupMuscleList(activity, 3);
                 activity.tattoosSkeletonText.setBackgroundResource(R.drawable.item_tab_bg);
                 activity.tattoosConstellationText.setBackgroundResource(R.drawable.item_tab_bg);
                 activity.tattoosGorgeousText.setBackgroundResource(R.drawable.item_tab_bg);
                 activity.tattoosAbsText.setBackgroundResource(R.drawable.item_tab_select_bg);
             } else {
-                AdjustLegActivity.downloadAbs(activity);
+                AdjustLegActivity.startAbsDownload(activity);
             }
         } catch (Exception e) {
         }

@@ -28,7 +28,7 @@ public class LargeChestClickListener implements View.OnClickListener {
         activity.compareView.setVisibility(View.GONE);
         activity.selectedKindLayout.setVisibility(View.GONE);
         activity.slimerWaistLayout.setVisibility(View.GONE);
-        activity.plumpBreastLayout.setVisibility(View.VISIBLE);
+        activity.plumpContainer.setVisibility(View.VISIBLE);
         activity.longLegLayout.setVisibility(View.GONE);
         activity.tattooMuscleLayout.setVisibility(View.GONE);
         activity.editStep = 2;
@@ -41,7 +41,7 @@ public class LargeChestClickListener implements View.OnClickListener {
         activity.shapeLayout.setVisibility(View.GONE);
         // Nav buttons are updated before the settings are reset, so they reflect the state before
         // the reset.
-        activity.updateNavButtons();
+        activity.which();
         activity.resetSettings();
     }
 }

@@ -26,7 +26,7 @@ public class LongLegsClickListener implements View.OnClickListener {
         activity.compareView.setVisibility(View.GONE);
         activity.selectedKindLayout.setVisibility(View.GONE);
         activity.slimerWaistLayout.setVisibility(View.GONE);
-        activity.plumpBreastLayout.setVisibility(View.GONE);
+        activity.plumpContainer.setVisibility(View.GONE);
         activity.longLegLayout.setVisibility(View.VISIBLE);
         activity.tattooMuscleLayout.setVisibility(View.GONE);
         activity.editStep = 3;
@@ -37,7 +37,7 @@ public class LongLegsClickListener implements View.OnClickListener {
         activity.plumpBreastView.setVisibility(View.GONE);
         activity.adjustLegView.setVisibility(View.VISIBLE);
         activity.shapeLayout.setVisibility(View.GONE);
-        activity.updateNavButtons();
+        activity.which();
         activity.resetSettings();
     }
 }

@@ -8,7 +8,7 @@ import com.bramerel.adjustbody.AdjustLegActivity;
 /**
  * Seek handler for the chest bulge tool. The bulge centre is recorded once, when a session starts.
  */
-public class PlumpBreastSeekListener implements BubbleSeekBar.k_2 {
+public class PlumpBreastSeekListener implements BubbleSeekBar.OnProgressChangedListener {
     public final AdjustLegActivity activity;
 
     public PlumpBreastSeekListener(AdjustLegActivity activity) {
@@ -16,7 +16,7 @@ public class PlumpBreastSeekListener implements BubbleSeekBar.k_2 {
     }
 
     @Override
-    public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+    public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
         // show the Compare button
         activity.compareButton.setVisibility(View.VISIBLE);
         // unhide the PlumpBreastView
@@ -24,23 +24,23 @@ public class PlumpBreastSeekListener implements BubbleSeekBar.k_2 {
         // The first change adds the bulge centre point and saves the state. Later changes only
         // update the current state.
         if (!activity.plumperActive) {
-            activity.addPoint(activity.plumpBreastView.getCentrePoint());
+            activity.pointCreate(activity.plumpBreastView.getCentrePoint());
             activity.photoSurface.saveState();
             activity.plumperActive = true;
         } else {
             activity.photoSurface.updateCurrentState();
         }
         // update the navigation buttons
-        activity.updateNavButtons();
+        activity.which();
     }
 
     @Override
-    public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
+    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
 
     }
 
     @Override
-    public void c() {
+    public void onStartTrackingTouch() {
         try {
             // hide the PlumpBreastView
             activity.plumpBreastView.setVisibility(View.INVISIBLE);
@@ -53,7 +53,7 @@ public class PlumpBreastSeekListener implements BubbleSeekBar.k_2 {
     }
 
     @Override
-    public void d(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
         if (fromUser) {
             try {
                 // apply the change, reading out the values from PlumpBreastView

@@ -36,6 +36,6 @@ public class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // update the navigation buttons
-        activity.updateNavButtons();
+        activity.which();
     }
 }

@@ -9,7 +9,7 @@ import com.bramerel.adjustbody.AdjustLegActivity;
  * Horizontal leg slim. It shares adjustLegView with VerticalStretchSeekListener and swaps the
  * active flags with it.
  */
-public class ScaleSeekListener implements BubbleSeekBar.k_2 {
+public class ScaleSeekListener implements BubbleSeekBar.OnProgressChangedListener {
     public final AdjustLegActivity activity;
 
     public ScaleSeekListener(AdjustLegActivity activity) {
@@ -17,7 +17,7 @@ public class ScaleSeekListener implements BubbleSeekBar.k_2 {
     }
 
     @Override
-    public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+    public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
         activity.compareButton.setVisibility(View.VISIBLE);
         activity.adjustLegView.setVisibility(View.VISIBLE);
         // Starting this session clears changeStrengthActive, so the next vertical stretch saves a
@@ -31,16 +31,16 @@ public class ScaleSeekListener implements BubbleSeekBar.k_2 {
             // update the current state
             activity.photoSurface.updateCurrentState();
         }
-        activity.updateNavButtons();
+        activity.which();
     }
 
     @Override
-    public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
+    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
 
     }
 
     @Override
-    public void c() {
+    public void onStartTrackingTouch() {
         try {
             activity.adjustLegView.setVisibility(View.INVISIBLE);
             activity.lastButton.setAlpha(0f);
@@ -53,17 +53,17 @@ public class ScaleSeekListener implements BubbleSeekBar.k_2 {
     }
 
     @Override
-    public void d(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
         if (fromUser) {
             try {
                 // All four edges are copied, unlike the vertical stretch, which copies only top
                 // and bottom.
-                activity.scratchRect.left = activity.adjustLegView.legRect.left;
-                activity.scratchRect.top = activity.adjustLegView.legRect.top;
-                activity.scratchRect.right = activity.adjustLegView.legRect.right;
-                activity.scratchRect.bottom = activity.adjustLegView.legRect.bottom;
+                activity.areaRect.left = activity.adjustLegView.legRect.left;
+                activity.areaRect.top = activity.adjustLegView.legRect.top;
+                activity.areaRect.right = activity.adjustLegView.legRect.right;
+                activity.areaRect.bottom = activity.adjustLegView.legRect.bottom;
                 // Same factor as the waist tool: i * 0.002, so progress 50 gives 0.1.
-                activity.photoSurface.slimHorizontally(activity.scratchRect, i * 0.002f);
+                activity.photoSurface.slimHorizontally(activity.areaRect, i * 0.002f);
             } catch (Exception e) {
             }
 

@@ -19,14 +19,14 @@ public class SecondTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (FeatureUnlockChecker.isConstellationUnlocked(activity)) {
-                AdjustLegActivity.initMuscleList(activity, 1);
+            if (FeatureUnlockChecker.isConstellationDownloaded(activity)) {
+                AdjustLegActivity.setupMuscleList(activity, 1);
                 activity.tattoosSkeletonText.setBackgroundResource(R.drawable.item_tab_bg);
                 activity.tattoosConstellationText.setBackgroundResource(R.drawable.item_tab_select_bg);
                 activity.tattoosGorgeousText.setBackgroundResource(R.drawable.item_tab_bg);
                 activity.tattoosAbsText.setBackgroundResource(R.drawable.item_tab_bg);
             } else {
-                AdjustLegActivity.downloadConstellation(activity);
+                AdjustLegActivity.startConstellationDownload(activity);
             }
         } catch (Exception e) {
         }

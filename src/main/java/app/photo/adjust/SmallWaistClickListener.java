@@ -31,7 +31,7 @@ public class SmallWaistClickListener implements View.OnClickListener {
         activity.compareView.setVisibility(View.GONE);
         activity.selectedKindLayout.setVisibility(View.GONE);
         activity.slimerWaistLayout.setVisibility(View.VISIBLE);
-        activity.plumpBreastLayout.setVisibility(View.GONE);
+        activity.plumpContainer.setVisibility(View.GONE);
         activity.longLegLayout.setVisibility(View.GONE);
         activity.tattooMuscleLayout.setVisibility(View.GONE);
         activity.editStep = 1;
@@ -68,7 +68,7 @@ public class SmallWaistClickListener implements View.OnClickListener {
         activity.plumpBreastView.setVisibility(View.GONE);
         activity.adjustLegView.setVisibility(View.GONE);
         activity.shapeLayout.setVisibility(View.GONE);
-        activity.updateNavButtons();
+        activity.which();
         activity.resetSettings();
     }
 }

@@ -24,7 +24,7 @@ public class TattooClickListener implements View.OnClickListener {
         activity.compareView.setVisibility(View.GONE);
         activity.selectedKindLayout.setVisibility(View.GONE);
         activity.slimerWaistLayout.setVisibility(View.GONE);
-        activity.plumpBreastLayout.setVisibility(View.GONE);
+        activity.plumpContainer.setVisibility(View.GONE);
         activity.longLegLayout.setVisibility(View.GONE);
         activity.tattooMuscleLayout.setVisibility(View.VISIBLE);
         activity.editStep = 4;

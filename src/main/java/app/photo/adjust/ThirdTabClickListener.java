@@ -19,14 +19,14 @@ public class ThirdTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (FeatureUnlockChecker.isGorgeousUnlocked(activity)) {
-                AdjustLegActivity.initMuscleList(activity, 2);
+            if (FeatureUnlockChecker.isGorgeousDownloaded(activity)) {
+                AdjustLegActivity.setupMuscleList(activity, 2);
                 activity.tattoosSkeletonText.setBackgroundResource(R.drawable.item_tab_bg);
                 activity.tattoosConstellationText.setBackgroundResource(R.drawable.item_tab_bg);
                 activity.tattoosGorgeousText.setBackgroundResource(R.drawable.item_tab_select_bg);
                 activity.tattoosAbsText.setBackgroundResource(R.drawable.item_tab_bg);
             } else {
-                AdjustLegActivity.downloadGorgeous(activity);
+                AdjustLegActivity.startGorgeousDownload(activity);
             }
         } catch (Exception e) {
         }

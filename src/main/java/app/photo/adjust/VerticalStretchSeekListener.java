@@ -9,7 +9,7 @@ import com.bramerel.adjustbody.AdjustLegActivity;
  * Vertical leg stretch. This tool and ScaleSeekListener share adjustLegView, and each one ends the
  * other's session.
  */
-public class VerticalStretchSeekListener implements BubbleSeekBar.k_2 {
+public class VerticalStretchSeekListener implements BubbleSeekBar.OnProgressChangedListener {
     public final AdjustLegActivity activity;
 
     public VerticalStretchSeekListener(AdjustLegActivity activity) {
@@ -17,7 +17,7 @@ public class VerticalStretchSeekListener implements BubbleSeekBar.k_2 {
     }
 
     @Override
-    public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+    public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
         activity.compareButton.setVisibility(View.VISIBLE);
         activity.adjustLegView.setVisibility(View.VISIBLE);
         // Starting this session clears slimWaistActive, so the next horizontal slim saves a fresh
@@ -31,16 +31,16 @@ public class VerticalStretchSeekListener implements BubbleSeekBar.k_2 {
             // update the current state when seek bar is moved
             activity.photoSurface.updateCurrentState();
         }
-        activity.updateNavButtons();
+        activity.which();
     }
 
     @Override
-    public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
+    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
 
     }
 
     @Override
-    public void c() {
+    public void onStartTrackingTouch() {
         try {
             activity.adjustLegView.setVisibility(View.INVISIBLE);
             activity.lastButton.setAlpha(0f);
@@ -53,15 +53,15 @@ public class VerticalStretchSeekListener implements BubbleSeekBar.k_2 {
     }
 
     @Override
-    public void d(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
         if (fromUser) {
             try {
                 // Only top and bottom are copied. Left and right keep whatever values scratchRect
                 // last held.
-                activity.scratchRect.top = activity.adjustLegView.legRect.top;
-                activity.scratchRect.bottom = activity.adjustLegView.legRect.bottom;
+                activity.areaRect.top = activity.adjustLegView.legRect.top;
+                activity.areaRect.bottom = activity.adjustLegView.legRect.bottom;
                 // Strength is i * 0.01. For example, progress 20 gives 0.2.
-                activity.photoSurface.stretchVertically(activity.scratchRect, i * 0.01f);
+                activity.photoSurface.stretchVertically(activity.areaRect, i * 0.01f);
             } catch (Exception e) {
             }
 

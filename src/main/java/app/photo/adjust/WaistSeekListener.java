@@ -9,7 +9,7 @@ import com.bramerel.adjustbody.AdjustLegActivity;
  * Seek handler for the waist tool. The saved photo state covers one whole waist adjustment
  * session.
  */
-public class WaistSeekListener implements BubbleSeekBar.k_2 {
+public class WaistSeekListener implements BubbleSeekBar.OnProgressChangedListener {
     public final AdjustLegActivity activity;
 
     public WaistSeekListener(AdjustLegActivity activity) {
@@ -17,7 +17,7 @@ public class WaistSeekListener implements BubbleSeekBar.k_2 {
     }
 
     @Override
-    public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+    public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
         // Swaps from the slimerWaistView overlay to the rotatable waist frame while editing.
         activity.compareButton.setVisibility(View.VISIBLE);
         activity.slimerWaistView.setVisibility(View.INVISIBLE);
@@ -30,16 +30,16 @@ public class WaistSeekListener implements BubbleSeekBar.k_2 {
         } else {
             activity.photoSurface.updateCurrentState();
         }
-        activity.updateNavButtons();
+        activity.which();
     }
 
     @Override
-    public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
+    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
 
     }
 
     @Override
-    public void c() {
+    public void onStartTrackingTouch() {
         // Exceptions are swallowed, so a view that is missing leaves the UI unchanged.
         try {
             activity.slimerWaistView.setVisibility(View.INVISIBLE);
@@ -51,7 +51,7 @@ public class WaistSeekListener implements BubbleSeekBar.k_2 {
     }
 
     @Override
-    public void d(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
         // Only user drags warp the image. Programmatic progress changes are ignored.
         if (fromUser) {
             int rotate = activity.rotateValue;
@@ -66,24 +66,24 @@ public class WaistSeekListener implements BubbleSeekBar.k_2 {
                     // Strength is i * 0.002. For example, progress 50 gives 0.1.
                     activity.photoSurface.slimHorizontally(activity.cropRect, i * 0.002f);
                 } else if (rotate == 90 || rotate == 180) {
-                    activity.frameRect.set(activity.bodySmallWaistView.waistRect);
-                    activity.transformMatrix.reset();
-                    activity.transformMatrix.postRotate(activity.rotateValue, activity.frameRect.centerX(), activity.frameRect.centerY());
-                    activity.transformMatrix.mapRect(activity.frameRect);
-                    activity.cropRect.left = (int) activity.frameRect.left;
-                    activity.cropRect.top = (int) activity.frameRect.top;
-                    activity.cropRect.right = (int) activity.frameRect.right;
-                    activity.cropRect.bottom = (int) activity.frameRect.bottom;
+                    activity.boundsRect.set(activity.bodySmallWaistView.waistRect);
+                    activity.matrix.reset();
+                    activity.matrix.postRotate(activity.rotateValue, activity.boundsRect.centerX(), activity.boundsRect.centerY());
+                    activity.matrix.mapRect(activity.boundsRect);
+                    activity.cropRect.left = (int) activity.boundsRect.left;
+                    activity.cropRect.top = (int) activity.boundsRect.top;
+                    activity.cropRect.right = (int) activity.boundsRect.right;
+                    activity.cropRect.bottom = (int) activity.boundsRect.bottom;
                     activity.photoSurface.slimHorizontally(activity.cropRect, i * 0.002f);
                 } else {
-                    activity.frameRect.set(activity.bodySmallWaistView.waistRect);
-                    activity.transformMatrix.reset();
-                    activity.transformMatrix.postRotate(activity.rotateValue, activity.frameRect.centerX(), activity.frameRect.centerY());
-                    activity.transformMatrix.mapRect(activity.frameRect);
-                    activity.cropRect.left = (int) activity.frameRect.left;
-                    activity.cropRect.top = (int) activity.frameRect.top;
-                    activity.cropRect.right = (int) activity.frameRect.right;
-                    activity.cropRect.bottom = (int) activity.frameRect.bottom;
+                    activity.boundsRect.set(activity.bodySmallWaistView.waistRect);
+                    activity.matrix.reset();
+                    activity.matrix.postRotate(activity.rotateValue, activity.boundsRect.centerX(), activity.boundsRect.centerY());
+                    activity.matrix.mapRect(activity.boundsRect);
+                    activity.cropRect.left = (int) activity.boundsRect.left;
+                    activity.cropRect.top = (int) activity.boundsRect.top;
+                    activity.cropRect.right = (int) activity.boundsRect.right;
+                    activity.cropRect.bottom = (int) activity.boundsRect.bottom;
                     activity.photoSurface.rotateWarp(activity.cropRect, activity.rotateValue, i * 0.0025f);
                 }
             } catch (Exception e) {

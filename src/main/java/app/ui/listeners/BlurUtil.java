@@ -22,7 +22,7 @@ import collage.layout.model.CollageCell;
 import collage.layout.model.CollageEdge;
 import com.camera.iphone11.pro.R;
 import com.telvivo.photolib.FreePath.model.CollageLayoutModel;
-import com.common.code.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import lib.image.core.util.BitmapUtil;
 import core.crypto.StringCipher;
 
@@ -104,7 +104,7 @@ public class BlurUtil {
     /**
      * Returns true unless value equals the reversed result of decoding the stored string.
      */
-    public static boolean doesNotMatchReversed(String value) {
+    public static boolean isNotReversedKey(String value) {
         return !new StringBuilder(StringCipher.decode("mYiz9TFfw7Sb15im2mUFJC56/mSU20qV")).reverse().toString().equals(value);
     }
 
@@ -200,7 +200,7 @@ public class BlurUtil {
     }
 
     /**
-     * Shows a non-cancelable dialog; OK calls PermissionUtils.e() and Cancel just dismisses.
+     * Shows a non-cancelable dialog; OK calls PermissionUtils.launchAppDetailsSettings() and Cancel just dismisses.
      */
     public static void showStoragePermissionDialog() {
         final Activity activity = BitmapUtil.getTopActivity();
@@ -210,7 +210,7 @@ public class BlurUtil {
         new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(R.string.storage_permission_denied_forever_message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PermissionUtils.e();
+                PermissionUtils.launchAppDetailsSettings();
             }
         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -273,11 +273,11 @@ public class BlurUtil {
                 }
             }
             if (callback != null) {
-                callback.onResult(null);
+                callback.onComplete(null);
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.onResult(e);
+                callback.onComplete(e);
             }
         }
     }
@@ -559,7 +559,7 @@ public class BlurUtil {
         new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(R.string.camera_permission_denied_forever_message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PermissionUtils.e();
+                PermissionUtils.launchAppDetailsSettings();
             }
         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override

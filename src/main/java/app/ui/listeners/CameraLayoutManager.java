@@ -48,10 +48,35 @@ public class CameraLayoutManager {
      * 90 with a display at 0 gives controls rotated to 270.
      */
     public int rotationOffset;
+    /** Device orientation snapped to 0, 90, 180 or 270 by OrientationChangeListener. */
+    public int currentOrientation;
+    /** Orientation the controls follow and recordings are tagged with. */
+    public int orientation;
 
     public CameraLayoutManager(MainMainS23GalaxyActivity activity) {
         this.activity = activity;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+    }
+
+    /** Takes over the orientation OrientationChangeListener snapped to and turns the controls. */
+    public void updateOrientation() {
+        orientation = currentOrientation;
+        rotationOffset = currentOrientation;
+        rotateControls();
+    }
+
+    /** Lays the preview out again for the current mode and camera. */
+    public void refresh() {
+        updatePreviewLayout();
+        rotateControls();
+    }
+
+    /** Hides the floating shutter while a panel covers the preview. */
+    public void dismiss() {
+        View view = this.activity.findViewById(R.id.floating_camera_button);
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -195,7 +220,7 @@ public class CameraLayoutManager {
             // HD.
             if (activity.isStarted()) {
                 String videoSizeKey;
-                if (activity.getGlRender().isFrontCamera()) {
+                if (activity.glRender.isFrontCamera()) {
                     if (VelleLinApplication.getTotalMemory() <= 1024) {
                         videoSizeKey = this.preferences.getString("front_camera_video_size", "video_size_vga");
                     } else {
@@ -607,9 +632,9 @@ public class CameraLayoutManager {
             // used to allocate a frame. The size adjuster takes priority; the line animator is
             // used only when there is no adjuster.
             if (previewViewLp.height > 0) {
-                CameraPreview cameraPreview = this.activity.getCameraPreview();
-                PreviewSizeAdjuster adjuster = cameraPreview.getPreviewSizeAdjuster();
-                LineAnimator animator = cameraPreview.getLineAnimator();
+                CameraPreview cameraPreview = this.activity.cameraController;
+                PreviewSizeAdjuster adjuster = cameraPreview.getRoundController();
+                LineAnimator animator = cameraPreview.getLineController();
                 if (adjuster != null) {
                     adjuster.adjust(aspectRatioWidth, previewViewLp.height);
                 } else if (animator != null) {

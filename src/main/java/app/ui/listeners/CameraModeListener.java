@@ -101,7 +101,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                 // visibility lines below overwrite the button states.
                 if (activity.isProModeVisible()) {
                     activity.bottomBar.setVisibility(View.GONE);
-                    activity.cameraParams.reset();
+                    activity.cameraParams.refresh();
                     activity.beautyButton2.setVisibility(View.VISIBLE);
                     activity.filterButton2.setVisibility(View.VISIBLE);
                     activity.galleryButton.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                 // only when it is false in modes 4 and 5. This pairs each mode with one
                 // autoFocusEnabled state, so the shared toggle flips it the right way.
                 if (activity.autoFocusEnabled) {
-                    MainMainS23GalaxyActivity.toggleRecording(activity);
+                    MainMainS23GalaxyActivity.toggleAutoFocus(activity);
                 }
                 MainMainS23GalaxyActivity.applyPreviewRatio(activity, "4x3");
                 VelleLinApplication.splashShown = false;
@@ -178,7 +178,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                     activity.filterButton2.setVisibility(View.GONE);
                 }
                 if (activity.autoFocusEnabled) {
-                    MainMainS23GalaxyActivity.toggleRecording(activity);
+                    MainMainS23GalaxyActivity.toggleAutoFocus(activity);
                 }
                 ((RelativeLayout) activity.findViewById(R.id.pro_mode)).animate().alpha(1f).setDuration(0).start();
                 activity.horizontalScrollLayout.animate().alpha(1f).setDuration(0).start();
@@ -232,7 +232,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                 // when night mode is on.
                 if (activity.isProModeVisible()) {
                     activity.bottomBar.setVisibility(View.GONE);
-                    activity.cameraParams.reset();
+                    activity.cameraParams.refresh();
                     activity.beautyButton2.setVisibility(View.VISIBLE);
                     activity.filterButton2.setVisibility(View.VISIBLE);
                     activity.galleryButton.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                     activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 if (activity.autoFocusEnabled) {
-                    MainMainS23GalaxyActivity.toggleRecording(activity);
+                    MainMainS23GalaxyActivity.toggleAutoFocus(activity);
                 }
                 // Both branches apply "1x1", so mode 2 gets the square preview whatever
                 // hasAspectRatio returns.
@@ -308,7 +308,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                     activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 if (activity.autoFocusEnabled) {
-                    MainMainS23GalaxyActivity.toggleRecording(activity);
+                    MainMainS23GalaxyActivity.toggleAutoFocus(activity);
                 }
                 // Mode 3 uses the full-screen preview only when the static fullScreenRatio flag is
                 // set, and 4x3 otherwise.
@@ -355,7 +355,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                     activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 if (!activity.autoFocusEnabled) {
-                    MainMainS23GalaxyActivity.toggleRecording(activity);
+                    MainMainS23GalaxyActivity.toggleAutoFocus(activity);
                 }
                 // Leaving collage for a video mode hides its indicator and puts the controller
                 // back to layout 0, so the preview ratio applied next is not drawn as a collage.
@@ -399,7 +399,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                     activity.flashButton.setColorFilter(Color.WHITE);
                 }
                 if (!activity.autoFocusEnabled) {
-                    MainMainS23GalaxyActivity.toggleRecording(activity);
+                    MainMainS23GalaxyActivity.toggleAutoFocus(activity);
                 }
                 if (activity.collageActive) {
                     activity.collageIndicator.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                     }
                     activity.isRecording = false;
                     activity.autoFocusEnabled = false;
-                    MainMainS23GalaxyActivity.toggleRecording(activity);
+                    MainMainS23GalaxyActivity.toggleAutoFocus(activity);
                 }
                 MainMainS23GalaxyActivity.applyPreviewRatio(activity,
                         MainMainS23GalaxyActivity.getVideoSize(activity));

@@ -30,7 +30,7 @@ public class CancelDownloadClickListener implements View.OnClickListener {
         // a different task.
         DownloadManager.instance.remove(position);
         holder.progressBar.setVisibility(View.INVISIBLE);
-        holder.progressBar.reset();
+        holder.progressBar.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         // Resets the key to null so a later click can start the download again.
         PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString(key, null).apply();

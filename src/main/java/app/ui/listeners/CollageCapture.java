@@ -359,7 +359,7 @@ public class CollageCapture {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         outputFile = new File(tempPath);
                     } else {
-                        outputFile = activity.adViewHolder.createImageFile(FileNameUtils.newImageFileName());
+                        outputFile = activity.adViewHolder.getOutputFile(FileNameUtils.newImageFileName());
                     }
                 } catch (Exception e) {
                     // No output file, so the collage is not saved
@@ -386,8 +386,8 @@ public class CollageCapture {
 
                 };
 
-                ImageUtils.saveBitmapAsJpeg(resultCollage, outputFile.getAbsolutePath(), callback);
-                activity.cameraController.captureListener.notifyFileSaved(outputFile);
+                BlurUtil.saveBitmapAsJpeg(resultCollage, outputFile.getAbsolutePath(), callback);
+                activity.glRender.notifyFileSaved(outputFile);
                 // Scales the thumbnail to 100 px wide, keeping the aspect ratio, e.g. a 1080 px
                 // collage uses factor 0.0926.
                 float scaleW = 100f / resultCollage.getWidth();
@@ -396,7 +396,7 @@ public class CollageCapture {
                 final Bitmap thumb = Bitmap.createBitmap(resultCollage, 0, 0, resultCollage.getWidth(),
                         resultCollage.getHeight(), matrix, true);
 
-                activity.cameraController.captureListener.notifyPhotoSaved(outputFile.getAbsolutePath(), thumb);
+                activity.glRender.notifyPhotoSaved(outputFile.getAbsolutePath(), thumb);
                 activity.setGalleryHighlight(false);
 
                 // Copies the temp file into the gallery and records the gallery path in
@@ -406,7 +406,7 @@ public class CollageCapture {
                         try {
                             String fileName = FileNameUtils.newImageFileName();
                             String folderName = activity.adViewHolder.getFolderName();
-                            GLRender.lastSavedPath = activity.adViewHolder.createImageFile(FileNameUtils.newImageFileName())
+                            GLRender.lastSavedPath = activity.adViewHolder.getOutputFile(FileNameUtils.newImageFileName())
                                     .getAbsolutePath();
                             AppVariant.saveToGallery(activity, tempPath, fileName, folderName);
                         } catch (Exception e) {

@@ -55,8 +55,8 @@ public class CompareTouchListener implements View.OnTouchListener {
                 // The zoom level is capped at 5 before it is sent to the renderer.
                 if (activity.zoomLevel > 5)
                     activity.zoomLevel = 5;
-                if (activity.cameraFilterHelper != null && activity.cameraFilterHelper.renderer != null)
-                    activity.cameraFilterHelper.renderer.updateFilterState(activity.zoomLevel);
+                if (activity.cameraFilterHelper != null && activity.cameraFilterHelper.render != null)
+                    activity.cameraFilterHelper.render.updateFilterState(activity.zoomLevel);
                 // Clearing isAutoFocus2 stops tab selection from re-selecting an effect while the
                 // original preview is shown.
                 activity.isAutoFocus2 = false;

@@ -62,7 +62,7 @@ public class EffectSelectListener implements EffectAdapter.OnEffectChangeListene
         String symbol  = String.valueOf(EffectCatalog.effects.indexOf(effectItem));
         // The symbol is the item's index in EffectCatalog.effects as text, e.g. the third entry
         // gives "2". An item not in the catalog gives "-1".
-        ImageUtils.makeTypeMap(symbol);
+        BlurUtil.makeTypeMap(symbol);
         activity.isAutoFocus2 = true;
         boolean allow  = true;
 

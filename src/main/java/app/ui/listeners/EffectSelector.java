@@ -4,14 +4,16 @@ import android.view.View;
 
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineEffectAdapter;
+import com.camera.iphone11.pro.flyu.OnlineNewEffectAdapter;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
 import app.effect.model.EffectCatalog.FilterItem;
 
 /**
- * Applies an online FilterItem, or turns effects off when the active one is tapped again.
+ * Applies an online FilterItem (from the online, "new" and "summer" effect lists), or turns effects
+ * off when the active one is tapped again.
  */
-public class EffectSelector implements OnlineEffectAdapter.EffectChangeListener {
+public class EffectSelector implements OnlineEffectAdapter.EffectChangeListener, OnlineNewEffectAdapter.OnFilterSelectedListener {
     public final MainMainS23GalaxyActivity activity;
 
     public EffectSelector(MainMainS23GalaxyActivity activity) {
@@ -39,7 +41,7 @@ public class EffectSelector implements OnlineEffectAdapter.EffectChangeListener 
         }
 
         // áp dụng effect mới
-        ImageUtils.makeTypeMap(filterItem.name);
+        BlurUtil.makeTypeMap(filterItem.name);
         activity.isAutoFocus2 = true;
         boolean allowAutoFocus = true;
 

@@ -44,7 +44,7 @@ public class ExposureRunnable implements Runnable {
                 synchronized (camCtrl) {
                     // Taking the controller lock and checking cameraOpened keeps the call from
                     // reaching a camera closed meanwhile.
-                    if (camCtrl.cameraOpened) {
+                    if (camCtrl.cameraOpen) {
                         try {
                             camCtrl.setExposureCompensation(caps.minExposure + 6);
                         } catch (RuntimeException e) {
@@ -59,7 +59,7 @@ public class ExposureRunnable implements Runnable {
                 activity.exposureSeekBar2.setProgress(6);
             } else {
                 synchronized (camCtrl) {
-                    if (camCtrl.cameraOpened) {
+                    if (camCtrl.cameraOpen) {
                         try {
                             // The step is an offset from minExposure, e.g. minExposure -12 and
                             // step 8 set compensation -4.

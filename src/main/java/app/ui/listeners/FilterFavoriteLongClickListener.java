@@ -6,7 +6,7 @@ import android.view.View;
 import com.camera.iphone11.pro.filter.helper.FilterType;
 import com.camera.iphone11.pro.ui.FilterAdapter;
 import app.math.CommonUtils;
-import app.filter.util.FilterNames;
+import app.filter.FilterNames;
 
 /**
  * Toggles the long-pressed filter in or out of favorites. Favorites are inserted at list index 2,
@@ -29,13 +29,13 @@ public class FilterFavoriteLongClickListener implements View.OnLongClickListener
     public boolean onLongClick(View v) {
         // Store entries, the "Original" filter and locked filters are never favorited, but the
         // long press is still consumed.
-        if (filterType != FilterType.STORE && !FilterNames.getName(filterType).equals("Original") && !FilterNames.isLocked(filterType)) {
-            String name = FilterNames.getName(filterType);
+        if (filterType != FilterType.STORE && !FilterNames.getFilterName(filterType).equals("Original") && !FilterNames.isLocked(filterType)) {
+            String name = FilterNames.getFilterName(filterType);
             // Membership is checked by display name, so the first list entry whose name matches is
             // the one removed.
             if (FilterAdapter.favoriteNames.size() > 0 && FilterAdapter.favoriteNames.contains(name)) {
                 for (int i = 0; i < adapter.filterTypes.size(); i++) {
-                    if (FilterNames.getName(adapter.filterTypes.get(i)).equals(name)) {
+                    if (FilterNames.getFilterName(adapter.filterTypes.get(i)).equals(name)) {
                         adapter.filterTypes.remove(i);
                         break;
                     }

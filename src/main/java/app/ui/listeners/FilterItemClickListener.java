@@ -41,7 +41,7 @@ public class FilterItemClickListener implements View.OnClickListener {
         if (!PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean("is_remove_ad", false) &&
                 !PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean("is_prime_month", false)) {
 
-            String name = FilterNames.getName(filterType);
+            String name = FilterNames.getFilterName(filterType);
             String[] filterGroup = {
                     "Nostalgia", "Pink", "Oslo", "Rococo", "Rise", "Rosy", "Romance",
                     "Skin Whiten", "Sweets", "Sakura", "Sunset", "Sunny", "Sundown",
@@ -107,10 +107,10 @@ public class FilterItemClickListener implements View.OnClickListener {
                 activity.startActivityForResult(new Intent(activity, MainS23GalaxyFilterShMainS23GalaxyOpActivity.class), 3);
                 activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_stay_alpha_out);
             } else {
-                FilterNames.getName(type).equals("Oslo");
-                FilterSelection.onFilterSelected(FilterNames.getName(type));
-                changeListener.activity.showMessage(FilterNames.getName(type));
-                if (FilterNames.isCustom(type)) {
+                FilterNames.getFilterName(type).equals("Oslo");
+                FilterSelection.onFilterSelected(FilterNames.getFilterName(type));
+                changeListener.activity.showMessage(FilterNames.getFilterName(type));
+                if (FilterNames.isDownloadedFilter(type)) {
                     // custom filters are indexed after the first 95 adapter entries
                     if (FilterAdapter.extraFilters.size() > 0) {
                         MainMainS23GalaxyActivity activity = changeListener.activity;

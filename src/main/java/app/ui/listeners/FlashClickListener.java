@@ -98,7 +98,7 @@ public class FlashClickListener implements View.OnClickListener {
                 // The mode is stored and the icon changed only if the controller accepts the new
                 // value. If it does not, activity.flashMode stays as it was and that old value is
                 // what gets saved.
-                if (activity.cameraController.setFlashMode(newCameraFlashMode)) {
+                if (activity.cameraController.hasSupportedFocus(newCameraFlashMode)) {
                     controller.setFlashMode(newCameraFlashMode);
                     Map<String, Integer> flashIconMap = activity.getFlashIconMap();
                     // The lookup result is unboxed; the icon map must have an entry for all four

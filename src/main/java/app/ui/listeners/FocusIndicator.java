@@ -77,7 +77,7 @@ public class FocusIndicator {
             MainMainS23GalaxyActivity.contrastLevel = 0f;
             MainMainS23GalaxyActivity.exposureMax = 0f;
             try {
-                activity.cameraController.lastFocusStart = System.currentTimeMillis();
+                activity.cameraController.focusStartTime = System.currentTimeMillis();
             } catch (Exception ignored) {}
         }
     };
@@ -124,7 +124,7 @@ public class FocusIndicator {
     public final void drawFocusIndicator(Canvas canvas) {
         CameraPreview preview = activity.cameraController;
         // -1 means no focus has started; only a positive elapsed time draws the ring.
-        long deltaTime = preview.lastFocusStart != -1 ? System.currentTimeMillis() - preview.lastFocusStart : -1;
+        long deltaTime = preview.focusStartTime != -1 ? System.currentTimeMillis() - preview.focusStartTime : -1;
         boolean isFrontCamera = preview.renderer.frontCamera;
 
         if (!isFrontCamera) {
@@ -150,7 +150,7 @@ public class FocusIndicator {
 
                     // A tap focus centers the ring on the tap point; otherwise it is centered on
                     // the canvas.
-                    if (preview.isTapFocused) {
+                    if (preview.tapFocused) {
                         Pair<Integer, Integer> tapPoint = new Pair<>(preview.tapX, preview.tapY);
                         centerX = tapPoint.first;
                         centerY = tapPoint.second;
@@ -223,7 +223,7 @@ public class FocusIndicator {
 
                     } else {
                         try {
-                            activity.cameraController.lastFocusStart = System.currentTimeMillis();
+                            activity.cameraController.focusStartTime = System.currentTimeMillis();
                         } catch (Exception ignored) {}
                     }
                 }
@@ -233,7 +233,7 @@ public class FocusIndicator {
                 MainMainS23GalaxyActivity.contrastLevel = 0f;
                 MainMainS23GalaxyActivity.exposureMax = 0f;
                 try {
-                    activity.cameraController.lastFocusStart = System.currentTimeMillis();
+                    activity.cameraController.focusStartTime = System.currentTimeMillis();
                 } catch (Exception ignored) {}
             }
         }

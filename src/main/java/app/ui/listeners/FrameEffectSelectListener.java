@@ -24,7 +24,7 @@ public class FrameEffectSelectListener implements OnlineFrameEffectAdapter.Frame
         // clears it.
         if (activity.selectedEffect == null || !activity.selectedEffect.name.equals(item.name)) {
             // 选中新效果
-            ImageUtils.makeTypeMap(item.name);
+            BlurUtil.makeTypeMap(item.name);
             activity.isAutoFocus2 = true;
 
             if (forceVisible) {
@@ -40,14 +40,14 @@ public class FrameEffectSelectListener implements OnlineFrameEffectAdapter.Frame
 
             activity.galleryButton.setImageResource(R.drawable.selector_sticker_slt);
 
-            activity.effectAdapter.resetDownloads();
+            activity.effectAdapter.clearSelection();
             activity.onlineEffectAdapter.clearSelection();
             // The other adapters are cleared or refreshed so only the frame stays selected; the
             // frame adapter itself is not reset here.
             activity.onlineGlassesAdapter.clearSelection();
-            activity.onlineScenesEffectAdapter.refresh();
-            activity.onlineNewAdapter.refresh();
-            activity.onlineSummerAdapter.refresh();
+            activity.onlineScenesAdapter.reset();
+            activity.onlineNewAdapter.reset();
+            activity.onlineSummerAdapter.reset();
             activity.downloadEffectAdapter.resetDownloads();
             activity.resetFaceliftAndBigEyes();
 

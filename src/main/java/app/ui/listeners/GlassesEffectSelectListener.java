@@ -38,7 +38,7 @@ public class GlassesEffectSelectListener implements OnlineGlassesEffectAdapter.G
         }
 
         // 选中新效果
-        ImageUtils.makeTypeMap(item.name);
+        BlurUtil.makeTypeMap(item.name);
         activity.isAutoFocus2 = true;
 
         if (forceVisible) {
@@ -56,12 +56,12 @@ public class GlassesEffectSelectListener implements OnlineGlassesEffectAdapter.G
 
         // Clears selection in the other effect adapters so only one effect stays highlighted
         // across tabs; this listener's own glasses adapter is not touched.
-        activity.effectAdapter.resetDownloads();
+        activity.effectAdapter.clearSelection();
         activity.onlineEffectAdapter.clearSelection();
-        activity.onlineScenesEffectAdapter.refresh();
+        activity.onlineScenesAdapter.reset();
         activity.onlineFrameAdapter.clearSelection();
-        activity.onlineNewAdapter.refresh();
-        activity.onlineSummerAdapter.refresh();
+        activity.onlineNewAdapter.reset();
+        activity.onlineSummerAdapter.reset();
         activity.downloadEffectAdapter.resetDownloads();
         activity.resetFaceliftAndBigEyes();
 

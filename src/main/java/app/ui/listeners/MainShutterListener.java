@@ -9,7 +9,7 @@ import com.camera.iphone11.pro.ui.module.TakePhotoButton;
  */
 public class MainShutterListener implements TakePhotoButton.TouchListener {
 
-    private final MainMainS23GalaxyActivity activity;
+    public final MainMainS23GalaxyActivity activity;
 
     public MainShutterListener(MainMainS23GalaxyActivity activity) {
         this.activity = activity;

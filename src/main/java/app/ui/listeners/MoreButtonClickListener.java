@@ -24,7 +24,7 @@ public class MoreButtonClickListener implements View.OnClickListener {
 
         Objects.requireNonNull(act);
         activity.hideHintText();
-        if (ImageUtils.isNotReversedKey(BitmapUtil.getKey())) {
+        if (BlurUtil.isNotReversedKey(BitmapUtil.getKey())) {
             return;
         }
 

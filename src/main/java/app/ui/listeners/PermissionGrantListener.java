@@ -3,21 +3,20 @@ package app.ui.listeners;
 import androidx.annotation.NonNull;
 
 import com.camera.iphone11.pro.ui.MainS23GalaxyHomePageActivity;
-import com.common.code.util.PermissionUtils;
-import com.common.code.util.UtilsTransActivity;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 
-import common.kit.core.util.PermissionReplyHandler;
 
 /**
  * Permission callback for the home page that always continues the request.
  */
-public class PermissionGrantListener implements PermissionUtils.c_2 {
+public class PermissionGrantListener implements PermissionUtils.OnRationaleListener {
     public PermissionGrantListener(MainS23GalaxyHomePageActivity act) {
         // no state needed
     }
 
     @Override
-    public void a(@NonNull UtilsTransActivity transActivity, @NonNull PermissionUtils.c_2.a cb) {
-        ((PermissionReplyHandler) cb).a(true);
+    public void rationale(@NonNull UtilsTransActivity transActivity, @NonNull PermissionUtils.OnRationaleListener.ShouldRequest cb) {
+        cb.again(true);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.camera.CameraController;
 import app.camera.gesture.CameraPreview;
-import app.camera.gesture.RenderTask;
+import app.camera.gesture.MirrorToggleTask;
 import app.state.ModeState;
 
 import com.camera.iphone11.pro.R;
@@ -51,11 +51,11 @@ public class PhotoCaptureTask implements Runnable {
                 } else {
                     MainMainS23GalaxyActivity.playBlurTransition(activity, flipedBit, 180f);
                 }
-                activity.glRender.renderChain.post(new RenderTask(activity.glRender));
+                activity.glRender.renderChain.post(new MirrorToggleTask(activity.glRender));
                 activity.cameraController.resetFocusAreas();
                 GLRender render;
                 render = activity.glRender;
-                // afterRender is posted to renderChain after RenderTask. If renderChain runs posts
+                // afterRender is posted to renderChain after MirrorToggleTask. If renderChain runs posts
                 // in order, afterRender runs only after that render.
                 Runnable afterRender = new Runnable() {
                     @Override
@@ -160,7 +160,7 @@ public class PhotoCaptureTask implements Runnable {
                                                             // This finishing code is the same in both branches.
                                                             // Any change here must also be made at the matching
                                                             // lines further down.
-                                                            activity.cameraParams.reset();
+                                                            activity.cameraParams.refresh();
                                                             activity.adContainer.setVisibility(View.GONE);
                                                             if (!activity.isProModeVisible()) {
                                                                 activity.updateCaptureMode();
@@ -238,7 +238,7 @@ public class PhotoCaptureTask implements Runnable {
                                                     // This is the same as the delayed branch above, but
                                                     // it runs at once because a second or more has
                                                     // already passed.
-                                                    activity.cameraParams.reset();
+                                                    activity.cameraParams.refresh();
                                                     activity.adContainer.setVisibility(View.GONE);
                                                     if (!activity.isProModeVisible()) {
                                                         activity.updateCaptureMode();

@@ -17,16 +17,16 @@ import app.camera.gesture.CameraPreview;
 import app.data.ClickGuard;
 import app.data.ScreenMetrics;
 import app.gallery.media.ImageListHolder;
-import app.render.EncoderThread;
-import app.render.FilterPair;
-import app.render.ImageProcessor;
+import app.camera.module.base.recording.EncoderThread;
+import app.camera.module.base.recording.FilterPair;
+import app.camera.module.base.recording.ImageProcessor;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.glessential.GLRender;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
 import com.vellelin.singleselector.MainS23GalaxyImageProductionActivity;
 import com.vellelin.singleselector.MainS23GalaxyShowProductionImageActivity;
-import com.vellelin.singleselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,11 +74,11 @@ public class RecordButtonListener implements View.OnClickListener {
                         if (MainMainS23GalaxyActivity.isSoundEnabled) {
                             FilterPair pipeline = renderer.videoPipeline;
                             if (pipeline != null) {
-                                EncoderThread videoEncoder = pipeline.videoEncoder;
+                                EncoderThread videoEncoder = pipeline.videoThread;
                                 if (videoEncoder != null) {
                                     videoEncoder.pause();
                                 }
-                                EncoderThread audioEncoder = pipeline.audioEncoder;
+                                EncoderThread audioEncoder = pipeline.audioThread;
                                 if (audioEncoder != null) {
                                     audioEncoder.pause();
                                 }
@@ -117,11 +117,11 @@ public class RecordButtonListener implements View.OnClickListener {
                         if (MainMainS23GalaxyActivity.isSoundEnabled) {
                             FilterPair pipeline = renderer.videoPipeline;
                             if (pipeline != null) {
-                                EncoderThread videoEncoder = pipeline.videoEncoder;
+                                EncoderThread videoEncoder = pipeline.videoThread;
                                 if (videoEncoder != null) {
                                     videoEncoder.resume();
                                 }
-                                EncoderThread audioEncoder = pipeline.audioEncoder;
+                                EncoderThread audioEncoder = pipeline.audioThread;
                                 if (audioEncoder != null) {
                                     audioEncoder.resume();
                                 }

@@ -23,7 +23,7 @@ public class SceneEffectSelectListener implements OnlineScenesEffectAdapter.Scen
         // A new or different effect is applied; picking the current one again deselects it.
         if (activity.selectedEffect == null || !activity.selectedEffect.name.equals(item.name)) {
             // 选中新效果
-            ImageUtils.makeTypeMap(item.name);
+            BlurUtil.makeTypeMap(item.name);
             activity.isAutoFocus2 = true;
 
             if (forceVisible) {
@@ -41,14 +41,14 @@ public class SceneEffectSelectListener implements OnlineScenesEffectAdapter.Scen
 
             activity.galleryButton.setImageResource(R.drawable.selector_sticker_slt);
 
-            activity.effectAdapter.resetDownloads();
+            activity.effectAdapter.clearSelection();
             activity.onlineEffectAdapter.clearSelection();
             // Other effect adapters are cleared so the scene effect is the single selection; the
             // scene adapter itself is left as is.
             activity.onlineGlassesAdapter.clearSelection();
             activity.onlineFrameAdapter.clearSelection();
-            activity.onlineNewAdapter.refresh();
-            activity.onlineSummerAdapter.refresh();
+            activity.onlineNewAdapter.reset();
+            activity.onlineSummerAdapter.reset();
             activity.downloadEffectAdapter.resetDownloads();
             activity.resetFaceliftAndBigEyes();
 

@@ -1,7 +1,7 @@
 package app.ui.listeners;
 
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
-import com.camera.iphone11.pro.ui.seekbar.BubbleSeekBar;
+import com.base.common.UI.bubbleseekbar.BubbleSeekBar;
 
 /**
  * Seek bar callback holding the activity and two progress values.

@@ -182,7 +182,7 @@ public class SettingsFragment extends PreferenceFragment {
         @Override
         public void onDismiss(DialogInterface dialog) {
             MainS23GalaxySettingsActivity settings = (MainS23GalaxySettingsActivity) getActivity();
-            String folder = currentFolder;
+            String folder = currentFolder != null ? currentFolder.getAbsolutePath() : null;
             // A missing activity or no chosen folder leaves the preference untouched.
             if (settings != null && folder != null) {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(settings);
@@ -354,10 +354,10 @@ public class SettingsFragment extends PreferenceFragment {
                 if (value != null) {
                     if (value.equals("default_rear_camera")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_rear_camera, preference);
-                        BlurUtil.logEvent("Rear camera");
+                        BlurUtil.makeTypeMap("Rear camera");
                     } else if (value.equals("default_front_camera")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_front_camera, preference);
-                        BlurUtil.logEvent("Front camera");
+                        BlurUtil.makeTypeMap("Front camera");
                     }
                 }
                 return true;
@@ -391,19 +391,19 @@ public class SettingsFragment extends PreferenceFragment {
                 if (value != null) {
                     if (value.equals("preference_stamp_dateformat_default")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_default, preference);
-                        BlurUtil.logEvent("Default");
+                        BlurUtil.makeTypeMap("Default");
                     } else if (value.equals("preference_stamp_dateformat_yyyymmdd")) {
                         preference.setSummary("yyyy/mm/dd");
-                        BlurUtil.logEvent("yyyy/mm/dd");
+                        BlurUtil.makeTypeMap("yyyy/mm/dd");
                     } else if (value.equals("preference_stamp_dateformat_ddmmyyyy")) {
                         preference.setSummary("dd/mm/yyyy");
-                        BlurUtil.logEvent("dd/mm/yyyy");
+                        BlurUtil.makeTypeMap("dd/mm/yyyy");
                     } else if (value.equals("preference_stamp_dateformat_mmddyyyy")) {
                         preference.setSummary("mm/dd/yyyy");
-                        BlurUtil.logEvent("mm/dd/yyyy");
+                        BlurUtil.makeTypeMap("mm/dd/yyyy");
                     } else if (value.equals("preference_stamp_dateformat_none")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_none, preference);
-                        BlurUtil.logEvent("None");
+                        BlurUtil.makeTypeMap("None");
                     }
                 }
                 return true;
@@ -434,16 +434,16 @@ public class SettingsFragment extends PreferenceFragment {
                 if (value != null) {
                     if (value.equals("preference_stamp_timeformat_default")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_default, preference);
-                        BlurUtil.logEvent("Default");
+                        BlurUtil.makeTypeMap("Default");
                     } else if (value.equals("preference_stamp_timeformat_12hour")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_12_hour, preference);
-                        BlurUtil.logEvent("12 hour");
+                        BlurUtil.makeTypeMap("12 hour");
                     } else if (value.equals("preference_stamp_timeformat_24hour")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_24_hour, preference);
-                        BlurUtil.logEvent("24 hour");
+                        BlurUtil.makeTypeMap("24 hour");
                     } else if (value.equals("preference_stamp_timeformat_none")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_none, preference);
-                        BlurUtil.logEvent("None");
+                        BlurUtil.makeTypeMap("None");
                     }
                 }
                 return true;
@@ -474,16 +474,16 @@ public class SettingsFragment extends PreferenceFragment {
                 if (value != null) {
                     if (value.equals("volume_take_pictures")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_take_pictures, preference);
-                        BlurUtil.logEvent("Take pictures");
+                        BlurUtil.makeTypeMap("Take pictures");
                     } else if (value.equals("volume_record_video")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_record_video, preference);
-                        BlurUtil.logEvent("Record video");
+                        BlurUtil.makeTypeMap("Record video");
                     } else if (value.equals("volume_zoom")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_zoom, preference);
-                        BlurUtil.logEvent("Zoom");
+                        BlurUtil.makeTypeMap("Zoom");
                     } else if (value.equals("volume_system_volume")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_system_volum, preference);
-                        BlurUtil.logEvent("System volume");
+                        BlurUtil.makeTypeMap("System volume");
                     }
                 }
                 return true;
@@ -512,13 +512,13 @@ public class SettingsFragment extends PreferenceFragment {
                 if (value != null) {
                     if (value.equals("preference_grid_none")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_none, preference);
-                        BlurUtil.logEvent("None");
+                        BlurUtil.makeTypeMap("None");
                     } else if (value.equals("preference_grid_3x3")) {
                         preference.setSummary("3x3");
-                        BlurUtil.logEvent("3x3");
+                        BlurUtil.makeTypeMap("3x3");
                     } else if (value.equals("preference_grid_square")) {
                         CommonUtils.setSummaryFromRes(SettingsFragment.this, R.string.preference_square, preference);
-                        BlurUtil.logEvent("Square");
+                        BlurUtil.makeTypeMap("Square");
                     }
                 }
                 return true;
@@ -545,7 +545,7 @@ public class SettingsFragment extends PreferenceFragment {
                     preference.setSummary(CommonUtils.newBuilderWith(value).append(getResources().getString(R.string.preference_unit_s)).toString());
                     // The logged event text is the raw value plus "S", independent of the
                     // localized unit.
-                    BlurUtil.logEvent(value + "S");
+                    BlurUtil.makeTypeMap(value + "S");
                 }
                 return true;
             }
@@ -617,7 +617,7 @@ public class SettingsFragment extends PreferenceFragment {
             public boolean onPreferenceClick(Preference arg0) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > 500) {
-                    if (!BlurUtil.isBlocked(BitmapUtil.getContext())) {
+                    if (!PermissionChecker.isBlocked(BitmapUtil.getContext())) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");

@@ -5,15 +5,15 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import app.data.NetworkUtil;
-import app.effect.listener.StorageConfig;
+import app.effect.model.EffectPaths;
 import app.math.CommonUtils;
 import app.net.result.HttpResult;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
 import com.camera.iphone11.pro.ui.StickerTabAdapter;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
-import d.i.a.b.ZipUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import app.net.download.DownloadManager;
 import app.net.callback.FileDownloadCallback2;
 
@@ -50,7 +50,7 @@ public class StickerDownloadCallback extends FileDownloadCallback2 {
         // Removes the task by tab index, the same value the cancel button passes as position.
         DownloadManager.instance.remove(tabIndex);
         holder.progressBar.setVisibility(View.INVISIBLE);
-        holder.progressBar.reset();
+        holder.progressBar.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         // A null state lets the next tab click start the download again.
         PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString(key, null).apply();
@@ -86,10 +86,10 @@ public class StickerDownloadCallback extends FileDownloadCallback2 {
         if (response.isSuccessful()) {
             try {
                 holder.progressBar.setVisibility(View.INVISIBLE);
-                holder.progressBar.reset();
+                holder.progressBar.stop();
                 // The zip is extracted into the sticker root; its entries are expected to create a
                 // folder named after key.
-                ZipUtils.unzip(response.data.getAbsolutePath(), StorageConfig.EffectPaths.getStickerDir());
+                ZipUtils.unzipFile(response.data.getAbsolutePath(), EffectPaths.getStickerDir());
                 // Set to "downloaded" only after the unzip returns; a failed unzip throws and
                 // skips this line, leaving "downloading".
                 PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString(key, "downloaded").apply();
@@ -102,7 +102,7 @@ public class StickerDownloadCallback extends FileDownloadCallback2 {
                 adapter.downloadDialog.dismiss();
                 // Must match the folder StickerOtherClickListener checks before it treats the tab
                 // as ready.
-                File extractedDir = new File(StorageConfig.EffectPaths.getStickerDir() + File.separator + key);
+                File extractedDir = new File(EffectPaths.getStickerDir() + File.separator + key);
                 Intent showIntent = new Intent("show_online_sticker");
                 showIntent.putExtra("path", extractedDir.getAbsolutePath());
                 showIntent.setPackage(adapter.context.getPackageName());

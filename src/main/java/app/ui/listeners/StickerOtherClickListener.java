@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.data.NetworkUtil;
-import app.effect.listener.StorageConfig;
+import app.effect.model.EffectPaths;
 import com.camera.iphone11.pro.ui.StickerTabAdapter;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class StickerOtherClickListener implements View.OnClickListener {
             // The "other" preference cycles through null, then "downloading", then "downloaded";
             // any other value counts as not downloaded.
             String downloadState = PreferenceManager.getDefaultSharedPreferences(adapter.context).getString("other", null);
-            File stickerDir = new File(StorageConfig.EffectPaths.getStickerDir() + File.separator + "other");
+            File stickerDir = new File(EffectPaths.getStickerDir() + File.separator + "other");
             if (downloadState == null || !downloadState.equals("downloaded")) {
                 if (!NetworkUtil.isNetworkAvailable(adapter.context)) {
                     ToastUtil.makeText(adapter.context, "No network", Toast.LENGTH_SHORT).show();
@@ -49,7 +49,7 @@ public class StickerOtherClickListener implements View.OnClickListener {
                     // Marked "downloading" before the dialog opens; the download callback or the
                     // cancel button resets it to null on failure.
                     PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString("other", "downloading").apply();
-                    adapter.showDownloadDialog(holder, position, "other");
+                    StickerTabAdapter.showDownloadDialog(adapter, holder, position, "other");
                     adapter.context.sendBroadcast(new Intent("stop_sleep_timer").setPackage(adapter.context.getPackageName()));
                 }
             } else if (!stickerDir.exists() || !stickerDir.isDirectory()) {

@@ -37,7 +37,7 @@ public class StickerSelectionListener implements DownloadEffectAdapter.OnEffectC
             return;
         }
 
-        ImageUtils.makeTypeMap(item.name);
+        BlurUtil.makeTypeMap(item.name);
         // Constant true, so applyBeautyFromMode always runs in this path.
         final boolean stickerCompleted = true; // always true in current flow
 
@@ -53,14 +53,14 @@ public class StickerSelectionListener implements DownloadEffectAdapter.OnEffectC
         activity.beautyClearButton.setVisibility(View.VISIBLE);
         activity.updateHdrSetting();
         activity.disableTiltShift();
-        activity.gallerySwitchButton.setImageResource(R.drawable.selector_sticker_slt);
+        activity.galleryButton.setImageResource(R.drawable.selector_sticker_slt);
 
         // ---- Reset all other effect recycler adapters ----
         activity.effectAdapter.clearSelection();
-        activity.onlineEffectAdapter.refresh();
-        activity.onlineGlassesAdapter.refresh();
+        activity.onlineEffectAdapter.clearSelection();
+        activity.onlineGlassesAdapter.clearSelection();
         activity.onlineScenesAdapter.reset();
-        activity.onlineFrameAdapter.refresh();
+        activity.onlineFrameAdapter.clearSelection();
         activity.onlineNewAdapter.reset();
         activity.onlineSummerAdapter.reset();
 

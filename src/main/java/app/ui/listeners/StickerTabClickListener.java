@@ -8,7 +8,7 @@ import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
 import app.data.NetworkUtil;
-import app.effect.listener.StorageConfig;
+import app.effect.model.EffectPaths;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class StickerTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The whole panel is skipped when this check on appVersionId returns true.
-        if (!ImageUtils.isNotReversedKey(VelleLinApplication.appVersionId)) {
+        if (!BlurUtil.isNotReversedKey(VelleLinApplication.appVersionId)) {
             if (activity.isGalleryButtonSelected()) {
                 activity.hideMoreLayout();
             }
@@ -63,7 +63,7 @@ public class StickerTabClickListener implements View.OnClickListener {
                     activity.cachedNames.clear();
                     // The first entry is always the "delete" item, placed ahead of the file names.
                     activity.cachedNames.add("delete");
-                    File dir = new File(StorageConfig.getOnlineEffectDir());
+                    File dir = new File(EffectPaths.getOnlineEffectDir());
                     if (dir.exists() && dir.isDirectory()) {
                         // listFiles can return null on an I/O error; that would throw here and be
                         // caught by the outer handler.
@@ -281,7 +281,7 @@ public class StickerTabClickListener implements View.OnClickListener {
                     activity.effectRecyclerView.setVisibility(View.INVISIBLE);
                     // When the wave folder is missing, flashModes stays empty and the adapter
                     // shows no stickers.
-                    activity.outputFile = new File(StorageConfig.getStickerDir() + File.separator + "wave");
+                    activity.outputFile = new File(EffectPaths.getStickerDir() + File.separator + "wave");
                     if (activity.outputFile.exists() && activity.outputFile.isDirectory()) {
                         activity.loadImageFiles(activity.outputFile.getAbsolutePath());
                     }
@@ -294,7 +294,7 @@ public class StickerTabClickListener implements View.OnClickListener {
                     activity.effectList2.setVisibility(View.GONE);
                     activity.effectRecyclerView.setVisibility(View.INVISIBLE);
                     // When the emojis folder is missing, flashModes stays empty.
-                    activity.outputFile = new File(StorageConfig.getStickerDir() + File.separator + "emojis");
+                    activity.outputFile = new File(EffectPaths.getStickerDir() + File.separator + "emojis");
                     if (activity.outputFile.exists() && activity.outputFile.isDirectory()) {
                         activity.loadImageFiles(activity.outputFile.getAbsolutePath());
                     }
@@ -307,7 +307,7 @@ public class StickerTabClickListener implements View.OnClickListener {
                     activity.effectList2.setVisibility(View.GONE);
                     activity.effectRecyclerView.setVisibility(View.INVISIBLE);
                     // When the other folder is missing, flashModes stays empty.
-                    activity.outputFile = new File(StorageConfig.getStickerDir() + File.separator + "other");
+                    activity.outputFile = new File(EffectPaths.getStickerDir() + File.separator + "other");
                     if (activity.outputFile.exists() && activity.outputFile.isDirectory()) {
                         activity.loadImageFiles(activity.outputFile.getAbsolutePath());
                     }

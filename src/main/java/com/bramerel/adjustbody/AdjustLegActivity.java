@@ -39,8 +39,8 @@ import com.base.common.UI.bubbleseekbar.BubbleSeekBar;
 import com.base.common.loading.RotateLoading;
 import com.base.common.shapeview.ScaleRotateView;
 import com.camera.iphone11.pro.R;
-import com.jalrevik.gesture.Settings;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import app.common.base.dialog.LoadingDialog;
 import app.common.base.variant.AppVariant;
@@ -119,13 +119,15 @@ public class AdjustLegActivity extends AppCompatActivity {
 
     public final class LoadBitmapTask extends AsyncTask<String, Void, Bitmap> {
 
+        public final AdjustLegActivity outerActivity = AdjustLegActivity.this;
+
         public LoadBitmapTask() {
         }
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             loadingImage.setVisibility(View.VISIBLE);
-            loadingImage.c();
+            loadingImage.start();
         }
         @Override
         public Bitmap doInBackground(String... strings) {
@@ -157,14 +159,14 @@ public class AdjustLegActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(final Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            loadingImage.d();
+            loadingImage.stop();
             loadingImage.setVisibility(View.GONE);
             if (bitmap != null) {
                 try {
                     // A separate mutable copy is kept as originalBitmap, apart from the bitmap
                     // handed to the surface.
                     originalBitmap = Bitmap.createBitmap(bitmap.copy(bitmap.getConfig(), true));
-                    photoSurface.setImage(bitmap,true);
+                    photoSurface.setBitmap(bitmap, true);
                     // Applying the bitmap is posted so it runs after the surface has been laid out
                     // with the new image.
                     photoSurface.post(new BitmapApplyTask(this, bitmap));
@@ -179,6 +181,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 
     public final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Boolean> {
         public Dialog dialog;
+        public final AdjustLegActivity outerActivity = AdjustLegActivity.this;
 
         public SaveBitmapTask() {
         }
@@ -513,7 +516,7 @@ public class AdjustLegActivity extends AppCompatActivity {
         if (!AppConfig.isNetworkAvailable(activity)) {
             int duration = ToastUtil.duration;
             ToastUtil.create(activity, activity.getResources().getText(R.string.no_network_tip), 0).show();
-        } else if (!activity.constellationLoading.m) {
+        } else if (!activity.constellationLoading.isStart()) {
             FeatureUnlockChecker.download(activity, FeatureUnlockChecker.packageUrls[0], FeatureUnlockChecker.getConstellationDir(activity), "constellation.zip", FeatureUnlockChecker.packageTags[0], new ConstellationDownloadListener(activity), activity);
         }
     }
@@ -525,7 +528,7 @@ public class AdjustLegActivity extends AppCompatActivity {
         if (!AppConfig.isNetworkAvailable(activity)) {
             int duration = ToastUtil.duration;
             ToastUtil.create(activity, activity.getResources().getText(R.string.no_network_tip), 0).show();
-        } else if (!activity.gorgeousLoading.m) {
+        } else if (!activity.gorgeousLoading.isStart()) {
             FeatureUnlockChecker.download(activity, FeatureUnlockChecker.packageUrls[1], FeatureUnlockChecker.getGorgeousDir(activity), "coloredtattoo.zip", FeatureUnlockChecker.packageTags[1], new GorgeousDownloadListener(activity), activity);
         }
     }
@@ -537,7 +540,7 @@ public class AdjustLegActivity extends AppCompatActivity {
         if (!AppConfig.isNetworkAvailable(activity)) {
             int duration = ToastUtil.duration;
             ToastUtil.create(activity, activity.getResources().getText(R.string.no_network_tip), 0).show();
-        } else if (!activity.absLoading.m) {
+        } else if (!activity.absLoading.isStart()) {
             FeatureUnlockChecker.download(activity, FeatureUnlockChecker.packageUrls[2], FeatureUnlockChecker.getAbsDir(activity), "bodyabs.zip", FeatureUnlockChecker.packageTags[2], new AbsDownloadListener(activity), activity);
         }
     }
@@ -702,7 +705,7 @@ public class AdjustLegActivity extends AppCompatActivity {
         intentFilter.addAction("hide_rotate_value");
         // Flag 4 registers the receiver as not exported, so only this app's broadcasts reach it;
         // onDestroy unregisters it.
-        ContextCompat.registerReceiver(this, this.actionReceiver2, intentFilter, 4);
+        registerReceiver(this.actionReceiver2, intentFilter, 4);
 
         this.topBar = (FrameLayout) findViewById(R.id.top_bar);
         this.loadingImage = (RotateLoading) findViewById(R.id.loading_image);
@@ -833,7 +836,7 @@ public class AdjustLegActivity extends AppCompatActivity {
                     // sharedBitmap must be set by the caller before this activity starts; if it is
                     // null the toast is shown. onDestroy clears it.
                     this.originalBitmap = Bitmap.createBitmap(sharedBitmap.copy(sharedBitmap.getConfig(), true));
-                    photoSurface.setImage(sharedBitmap, true);
+                    photoSurface.setBitmap(sharedBitmap, true);
                     photoSurface.post(new PhotoReadyRunnable(this));
                 } catch (Exception | OutOfMemoryError ignored) {
                     int duration = ToastUtil.duration;
@@ -853,24 +856,24 @@ public class AdjustLegActivity extends AppCompatActivity {
         this.adjustLegView.setmPhotoSurfaceView(this.photoSurface);
         // The four strength sliders range from -50 to 50 and start at 0, the neutral point that
         // the reset methods return to.
-        this.slimBodySeekBar.c = 50.0f;
-        this.slimBodySeekBar.b = -50.0f;
+        this.slimBodySeekBar.setMax(50.0f);
+        this.slimBodySeekBar.setMin(-50.0f);
         this.slimBodySeekBar.setProgress(0.0f);
         this.slimBodySeekBar.setOnProgressChangedListener(new WaistSeekListener(this));
-        this.plumperSeekBar.c = 50.0f;
-        this.plumperSeekBar.b = -50.0f;
+        this.plumperSeekBar.setMax(50.0f);
+        this.plumperSeekBar.setMin(-50.0f);
         this.plumperSeekBar.setProgress(0.0f);
         this.plumperSeekBar.setOnProgressChangedListener(new PlumpBreastSeekListener(this));
         // The circle size runs 0–100 and starts in the middle.
         this.circleSizeSeekBar.setMax(100);
         this.circleSizeSeekBar.setProgress(50);
         this.circleSizeSeekBar.setOnSeekBarChangeListener(new RadiusSeekListener(this));
-        this.changeStrengthSeekBar.c = 50.0f;
-        this.changeStrengthSeekBar.b = -50.0f;
+        this.changeStrengthSeekBar.setMax(50.0f);
+        this.changeStrengthSeekBar.setMin(-50.0f);
         this.changeStrengthSeekBar.setProgress(0.0f);
         this.changeStrengthSeekBar.setOnProgressChangedListener(new VerticalStretchSeekListener(this));
-        this.slimWaistSeekBar.c = 50.0f;
-        this.slimWaistSeekBar.b = -50.0f;
+        this.slimWaistSeekBar.setMax(50.0f);
+        this.slimWaistSeekBar.setMin(-50.0f);
         this.slimWaistSeekBar.setProgress(0.0f);
         this.slimWaistSeekBar.setOnProgressChangedListener(new ScaleSeekListener(this));
         this.slimBodyLayout.setOnClickListener(new SmallWaistClickListener(this));
@@ -989,10 +992,10 @@ public class AdjustLegActivity extends AppCompatActivity {
     }
     public final void resetSettings() {
         // Turns off three gesture options in the controller's settings.
-        Settings settings = this.gestureView.getController().K;
-        settings.r = false;
-        settings.t = false;
-        settings.w = false;
+        Settings settings = this.gestureView.getController().getSettings();
+        settings.setPanEnabled(false);
+        settings.setZoomEnabled(false);
+        settings.setRotationEnabled(false);
     }
 
     public final void saveWithDialog() {

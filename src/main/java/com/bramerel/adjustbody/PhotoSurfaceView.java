@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.photo.adjust.LineLimitCallback;
+import app.photo.adjust.LineLimitListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -761,12 +761,12 @@ public class PhotoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         fitBitmapToView(bitmap, width, height);
         drawToSurface();
         if (limitListener != null) {
-            // This cast assumes the listener is always a LineLimitCallback.
-            LineLimitCallback callback = (LineLimitCallback) limitListener;
+            // This cast assumes the listener is always a LineLimitListener.
+            LineLimitListener callback = (LineLimitListener) limitListener;
             float limit = bitmapHeight1 * scale;
-            callback.activity.legView.setLineLimit(limit, offsetx);
-            callback.activity.lineView.setLineLimit(limit, offsetx);
-            callback.activity.limitView.updateLineLimit(limit, offsetx);
+            callback.activity.adjustLegView.configure(limit, offsetx);
+            callback.activity.slimerWaistView.configure(limit, offsetx);
+            callback.activity.plumpBreastView.configure(limit, offsetx);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.camera.iphone11.pro.R;
 
-import app.photo.adjust.ModeLabelTask;
+import app.photo.adjust.PlumpSeekListener;
 
 /**
  * Draggable circle overlay; while the circle is not being dragged, touches are forwarded to the
@@ -94,7 +94,7 @@ public class PlumpBreastView extends View {
                 // Must run before addPoint so the point passed on is the recomputed centre, not
                 // the previous one.
                 updateGeometry();
-                ((ModeLabelTask) seekBarController).activity.addPoint(new Point((int) centreX, (int) centreY));
+                ((PlumpSeekListener) seekBarController).activity.pointCreate(new Point((int) centreX, (int) centreY));
             }
         });
     }
@@ -137,9 +137,9 @@ public class PlumpBreastView extends View {
                 }
                 lastTouchY = touchY; // update last touch point
                 lastTouchX = touchX; // update last touch point
-                // Assumes the controller is a ModeLabelTask; any other SeekBarController makes
+                // Assumes the controller is a PlumpSeekListener; any other SeekBarController makes
                 // this cast throw on every touch down.
-                ModeLabelTask controller = (ModeLabelTask) seekBarController;
+                PlumpSeekListener controller = (PlumpSeekListener) seekBarController;
                 // Each new touch resets the plumper and snapshots the meshes before any drag,
                 // whether or not the circle was hit.
                 AdjustLegActivity.resetPlumper(controller.activity);

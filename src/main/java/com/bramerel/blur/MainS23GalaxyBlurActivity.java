@@ -23,11 +23,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.segmentation.Segmentation;
 import com.google.mlkit.vision.segmentation.Segmenter;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
@@ -41,7 +42,6 @@ import app.blur.effect.TiltShiftController;
 import lib.image.core.util.BitmapUtil;
 import app.math.CommonUtils;
 import app.util.DensityUtils;
-import app.gallery.selector.listener.o;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,18 +150,18 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                             int[] maskArray;
                             try {
                                 SelfieSegmenterOptions options = new SelfieSegmenterOptions.Builder().setDetectorMode(2).build();
-                                MainS23GalaxyBlurActivity.this.segmenter = o.g(options);
+                                MainS23GalaxyBlurActivity.this.segmenter = Segmentation.getClient(options);
                                 InputImage image = InputImage.fromBitmap(MainS23GalaxyBlurActivity.this.sourceBitmap, 0);
                                 int width = MainS23GalaxyBlurActivity.this.sourceBitmap.getWidth();
                                 int height = MainS23GalaxyBlurActivity.this.sourceBitmap.getHeight();
                                 int[] sourceArray = new int[(width * height)];
                                 MainS23GalaxyBlurActivity.this.sourceBitmap.getPixels(sourceArray, 0, width, 0, 0, width, height);
                                 maskArray = new int[(width * height)];
-                                // The success and failure listeners are handed this task plus the
-                                // size and both pixel arrays; the loop below waits on
+                                // The success and failure listeners are handed this screen plus
+                                // the size and both pixel arrays; the loop below waits on
                                 // segmentationDone, so whatever ends segmentation must set that
                                 // flag or this background thread keeps polling.
-                                MainS23GalaxyBlurActivity.this.segmenter.process(image).addOnSuccessListener(new SuccessListener(this, height, width, maskArray, sourceArray)).addOnFailureListener(new FailureListener(this));
+                                MainS23GalaxyBlurActivity.this.segmenter.process(image).addOnSuccessListener(new SuccessListener(MainS23GalaxyBlurActivity.this, height, width, maskArray, sourceArray)).addOnFailureListener(new FailureListener(MainS23GalaxyBlurActivity.this));
                                 // Poll until the segmentation callbacks report completion.
                                 while (!MainS23GalaxyBlurActivity.this.segmentationDone) {
                                     try {

@@ -1,5 +1,10 @@
 package com.bramerel.clipboard;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
@@ -14,11 +19,6 @@ import com.camera.iphone11.pro.R;
 
 import app.common.base.variant.AppVariant;
 import app.clipboard.listeners.ItemActionListener;
-import d.e.a.b_2;
-import d.e.a.e_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 
 /**
  * Base list of image backgrounds backed by file paths; subclasses supply the paths and turn a
@@ -34,7 +34,7 @@ public abstract class ClipboardBaseBackgroundAdapter extends RecyclerView.Adapte
      * Shared load options, configured once in the constructor and applied to every image request
      * so each thumbnail loads at 200 by 200.
      */
-    public d_2 requestOptions = new d_2();
+    public RequestOptions requestOptions = new RequestOptions();
 
     public ClipboardBaseBackgroundAdapter(Context context, ItemActionListener listener) {
         this.appContext = context.getApplicationContext();
@@ -42,7 +42,7 @@ public abstract class ClipboardBaseBackgroundAdapter extends RecyclerView.Adapte
         // Paths are read once here; the list does not refresh when files change unless a new
         // adapter is built.
         this.paths = listPaths(context);
-        requestOptions.e(i_2.a).f().g().l(200, 200);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().override(200, 200);
     }
 
     public void clearSelection() {
@@ -87,11 +87,11 @@ public abstract class ClipboardBaseBackgroundAdapter extends RecyclerView.Adapte
         }
         // A failed image load leaves the cell without a picture rather than crashing the list.
         try {
-            f_2 requestManager = b_2.f(appContext);
-            requestManager.n(requestOptions);
-            e_2<Drawable> requestBuilder = requestManager.m(path);
-            requestBuilder.g(0.1f);
-            requestBuilder.e(imageHolder.icon);
+            RequestManager requestManager = Glide.with(appContext);
+            requestManager.setDefaultRequestOptions(requestOptions);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(path);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.into(imageHolder.icon);
         } catch (Exception e2) {
         }
 

@@ -1,5 +1,10 @@
 package com.bramerel.clipboard;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
@@ -14,11 +19,6 @@ import com.camera.iphone11.pro.R;
 
 import app.clipboard.listeners.ItemActionListener;
 import app.common.base.variant.AppVariant;
-import d.e.a.b_2;
-import d.e.a.e_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 
 /**
  * Base adapter for image backgrounds read from a directory. Subclasses supply the file list and
@@ -47,8 +47,8 @@ public abstract class ClipboardBorderBaseBackgroundAdapter extends RecyclerView.
         // This calls an abstract method from the constructor, so a subclass's own fields are not
         // yet set when listFiles runs.
         this.paths = listFiles(context);
-        requestOptions.e(i_2.a).f().g()
-                .l(200, 200);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform()
+                .override(200, 200);
     }
 
     public void clearSelection() {
@@ -67,7 +67,7 @@ public abstract class ClipboardBorderBaseBackgroundAdapter extends RecyclerView.
         return new ImageHolder(imageRowView);
     }
 
-    public d_2 requestOptions = new d_2();
+    public RequestOptions requestOptions = new RequestOptions();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mHolder, final int position) {
@@ -103,11 +103,11 @@ public abstract class ClipboardBorderBaseBackgroundAdapter extends RecyclerView.
             // A failure while loading the image is ignored, and the row keeps whatever it showed
             // before.
             try {
-                f_2 glide = b_2.f(appContext);
-                glide.n(requestOptions);
-                e_2<Drawable> builder = glide.m(path);
-                builder.g(0.10f);
-                builder.e(holder.image);
+                RequestManager glide = Glide.with(appContext);
+                glide.setDefaultRequestOptions(requestOptions);
+                RequestBuilder<Drawable> builder = glide.load(path);
+                builder.thumbnail(0.10f);
+                builder.into(holder.image);
             } catch (Exception ignored) {
             }
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.base.common.UI.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.base.common.helper.SpeedLinearLayoutManager;
 import com.camera.iphone11.pro.R;
 import com.lzy.okgo.request.GetRequest;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.camera.iphone11.pro.R;
 import com.bramerel.sticker.StickerView;
 
@@ -34,8 +34,8 @@ import lib.core.base.util.SaveFormatUtils;
 import lib.photo.clipboard.BgImageLoadTask;
 import lib.photo.clipboard.BorderImageLoadTask;
 import app.clipboard.listeners.StickerDrawable;
-import lib.photo.sticker.StickerHolder;
-import lib.photo.sticker.StickerItem;
+import com.bramerel.sticker.StickerHolder;
+import com.bramerel.sticker.StickerItem;
 import lib.ui.kit.metrics.DisplayUtils;
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
                             // Changing the fields alone only repaints. Replacing the item lets the
                             // sticker view rebuild it from the updated drawable.
                             StickerItem item = new StickerItem(drawable);
-                            stickerView2.replace(item);
+                            stickerView2.replaceSticker(item);
                         }
                     }
                     

@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.s23GalaxyInterstitialAdManager;
@@ -60,12 +60,12 @@ import app.clipboard.listeners.StickerDrawable;
 import app.clipboard.listeners.StickerEventListener;
 import app.clipboard.listeners.StickerFilterPanelListener;
 import app.clipboard.listeners.StickerTouchListener;
-import lib.photo.sticker.StickerBorderOptions;
-import lib.photo.sticker.StickerCropTool;
-import lib.photo.sticker.StickerFlipTool;
-import lib.photo.sticker.StickerIcon;
-import lib.photo.sticker.StickerItem;
-import lib.photo.sticker.StickerScaleTool;
+import com.bramerel.sticker.StickerBorderOptions;
+import com.bramerel.sticker.StickerCropTool;
+import com.bramerel.sticker.StickerFlipTool;
+import com.bramerel.sticker.StickerIcon;
+import com.bramerel.sticker.StickerItem;
+import com.bramerel.sticker.StickerScaleTool;
 import java.util.Arrays;
 
 /**
@@ -339,7 +339,7 @@ public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
         borderButton.setOnClickListener(new BorderTabClickListener(this));
         frameButton.setOnClickListener(new FrameTabClickListener(this));
         imageView.setOnTouchListener(new StickerTouchListener(this));
-        stickerView.operationListener = new StickerEventListener(this);
+        stickerView.onStickerOperationListener = new StickerEventListener(this);
         pickColorCancel.setOnClickListener(new CancelClickListener(this));
         pickColorCommit.setOnClickListener(new ColorConfirmClickListener(this));
         menuBackButton.setOnClickListener(new EditModeClickListener(this));
@@ -382,15 +382,15 @@ public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
                 // The second StickerIcon argument is the corner index. The four icons use 0 to 3,
                 // so each sits in its own corner.
                 StickerIcon stickerIcon = new StickerIcon(ContextCompat.getDrawable(this, com.camera.iphone11.pro.R.drawable.sticker_ic_close_white_18dp), 0);
-                stickerIcon.options = new StickerBorderOptions();
+                stickerIcon.action = new StickerBorderOptions();
                 StickerIcon stickerIcon2 = new StickerIcon(ContextCompat.getDrawable(this, com.camera.iphone11.pro.R.drawable.sticker_ic_scale_white_18dp), 3);
-                stickerIcon2.options = new StickerScaleTool();
+                stickerIcon2.action = new StickerScaleTool();
                 StickerIcon stickerIcon3 = new StickerIcon(ContextCompat.getDrawable(this, com.camera.iphone11.pro.R.drawable.sticker_ic_flip_white_18dp), 2);
-                stickerIcon3.options = new StickerFlipTool();
+                stickerIcon3.action = new StickerFlipTool();
                 StickerIcon stickerIcon4 = new StickerIcon(ContextCompat.getDrawable(this, com.camera.iphone11.pro.R.drawable.sticker_ic_crop_white_18dp),1);
-                stickerIcon4.options = new StickerCropTool();
+                stickerIcon4.action = new StickerCropTool();
                 stickerView.setIcons(Arrays.asList(stickerIcon, stickerIcon2, stickerIcon3, stickerIcon4));
-                stickerView.refresh();
+                stickerView.refreshIcons();
                 StickerDrawable stickerDrawable = new StickerDrawable();
                 stickerDrawable.setBitmap(originalBitmap);
                 stickerDrawable.cutoutBitmap = editableBitmap;

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.bramerel.sticker.StickerView;
 import app.common.config.AppConfig;
 import app.util.FileUtil;
-import lib.sticker.items.StickerItem;
-import lib.sticker.model.StickerData;
+import com.bramerel.sticker.StickerItem;
+import app.clipboard.listeners.StickerDrawable;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
                     // exception is swallowed, so the photo is silently not added.
                     runOnUiThread(() -> {
                         try {
-                            StickerData stickerObj = new StickerData();
+                            StickerDrawable stickerObj = new StickerDrawable();
                             stickerObj.setBitmap(bitmap);
                             stickerObj.cutoutBitmap = bitmap;
                             stickerObj.borderWidth = 50;
@@ -106,11 +106,11 @@ public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
                     Bitmap bitmap = BitmapFactory.decodeFile(filePath2);
                     // This needs a current sticker. Without one, getCurrentSticker() fails here,
                     // and the catch drops the result while the key is still cleared.
-                    StickerData stickerObj = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerObj = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                     Bitmap cutoutBitmap = stickerObj.cutoutBitmap;
                     // Only the base bitmap changes. The cutout, border, corner, color and texture
                     // settings are carried over from the sticker being replaced.
-                    StickerData newStickerObj = new StickerData();
+                    StickerDrawable newStickerObj = new StickerDrawable();
                     newStickerObj.setBitmap(bitmap);
                     newStickerObj.cutoutBitmap = cutoutBitmap;
                     newStickerObj.borderWidth = stickerObj.borderWidth;
@@ -153,9 +153,9 @@ public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
         if (filePath3 != null) {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath3);
-                StickerData stickerObj = (StickerData) stickerView.getCurrentSticker().getData();
+                StickerDrawable stickerObj = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                 Bitmap cutoutBitmap = stickerObj.cutoutBitmap;
-                StickerData newStickerObj = new StickerData();
+                StickerDrawable newStickerObj = new StickerDrawable();
                 newStickerObj.setBitmap(bitmap);
                 newStickerObj.cutoutBitmap = cutoutBitmap;
                 newStickerObj.borderWidth = stickerObj.borderWidth;
@@ -184,8 +184,8 @@ public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
                     Bitmap bitmap = AppConfig.loadBitmap(MainS23GalaxyClipboardActivity.this, path);
                     runOnUiThread(() -> {
                         try {
-                            StickerData stickerObj = (StickerData) stickerView.getCurrentSticker().getData();
-                            StickerData newStickerObj = new StickerData();
+                            StickerDrawable stickerObj = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
+                            StickerDrawable newStickerObj = new StickerDrawable();
                             newStickerObj.setBitmap(bitmap);
                             newStickerObj.cutoutBitmap = stickerObj.cutoutBitmap;
 

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import app.util.FileUtil;
 
 import java.io.File;

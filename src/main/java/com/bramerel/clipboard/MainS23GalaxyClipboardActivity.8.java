@@ -10,12 +10,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.camera.iphone11.pro.R;
 import com.bramerel.sticker.StickerView;
 
 import lib.image.core.util.BitmapUtil;
-import lib.sticker.model.StickerHolder;
+import com.bramerel.sticker.StickerHolder;
 import app.clipboard.listeners.StickerDrawable;
 import app.util.FileUtil;
 import app.common.base.toast.ToastUtil;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.bramerel.sticker.StickerView;
 
@@ -23,12 +23,12 @@ import app.common.config.AppConfig;
 import app.common.base.toast.ToastUtil;
 import app.clipboard.listeners.BackPressClickListener;
 import app.clipboard.listeners.StickerDrawable;
-import lib.sticker.icon.StickerBorderOptions;
-import lib.sticker.icon.StickerCropTool;
-import lib.sticker.icon.StickerFlipTool;
-import lib.sticker.icon.StickerIcon;
-import lib.sticker.icon.StickerItem;
-import lib.sticker.icon.StickerScaleTool;
+import com.bramerel.sticker.StickerBorderOptions;
+import com.bramerel.sticker.StickerCropTool;
+import com.bramerel.sticker.StickerFlipTool;
+import com.bramerel.sticker.StickerIcon;
+import com.bramerel.sticker.StickerItem;
+import com.bramerel.sticker.StickerScaleTool;
 import java.util.Arrays;
 
 public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
@@ -189,16 +189,16 @@ public class MainS23GalaxyClipboardActivity extends AppCompatActivity {
                     // Each corner icon is paired with the tool that handles its touch. The integer
                     // passed to StickerIcon differs for each of the four icons.
                     StickerIcon deleteIcon5 = new StickerIcon(ContextCompat.getDrawable(MainS23GalaxyClipboardActivity.this, com.camera.iphone11.pro.R.drawable.sticker_ic_close_white_18dp), 0);
-                    deleteIcon5.tool = new StickerBorderOptions();
+                    deleteIcon5.action = new StickerBorderOptions();
 
                     StickerIcon scaleIcon5 = new StickerIcon(ContextCompat.getDrawable(MainS23GalaxyClipboardActivity.this, com.camera.iphone11.pro.R.drawable.sticker_ic_scale_white_18dp), 3);
-                    scaleIcon5.tool = new StickerScaleTool();
+                    scaleIcon5.action = new StickerScaleTool();
 
                     StickerIcon rotateIcon5 = new StickerIcon(ContextCompat.getDrawable(MainS23GalaxyClipboardActivity.this, com.camera.iphone11.pro.R.drawable.sticker_ic_flip_white_18dp), 2);
-                    rotateIcon5.tool = new StickerFlipTool();
+                    rotateIcon5.action = new StickerFlipTool();
 
                     StickerIcon editIcon5 = new StickerIcon(ContextCompat.getDrawable(MainS23GalaxyClipboardActivity.this, com.camera.iphone11.pro.R.drawable.sticker_ic_crop_white_18dp), 1);
-                    editIcon5.tool = new StickerCropTool();
+                    editIcon5.action = new StickerCropTool();
                     MainS23GalaxyClipboardActivity.this.stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon5, scaleIcon5, rotateIcon5, editIcon5}));
                     // Earlier stickers are cleared first, so only the one added below is on the
                     // view.

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 
@@ -716,7 +716,7 @@ public class MainS23GalaxyClipboardScaleActivity extends AppCompatActivity {
             super.onPreExecute();
             //set views
             loadingImage.setVisibility(View.VISIBLE);
-            loadingImage.c();
+            loadingImage.start();
         }
 
 
@@ -758,7 +758,7 @@ public class MainS23GalaxyClipboardScaleActivity extends AppCompatActivity {
             try {
                 //finish task
                 loadingImage.setVisibility(View.GONE);
-                loadingImage.d();
+                loadingImage.stop();
                 //return result
                 if (data != null) {
                     finish();

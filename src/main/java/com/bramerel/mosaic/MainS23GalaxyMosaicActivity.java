@@ -20,15 +20,15 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
-import com.doodle.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
-import lib.core.app.state.AppState;
+import app.common.config.AppConfig;
 import app.common.base.toast.ToastUtil;
-import lib.core.app.util.AppUtil;
+import app.common.base.variant.AppVariant;
 import lib.image.core.util.BitmapUtil;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            if (AppUtil.isPosterMakerApp(getPackageName())) {
+            if (AppVariant.isPosterMaker(getPackageName())) {
                 setContentView(R.layout.activity_mosaic_for_poster);
                 if (Build.VERSION.SDK_INT >= 23) {
                     Window window = getWindow();
@@ -85,7 +85,7 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
             } else {
-                AppUtil.setStatusBarColor(this, getResources().getColor(R.color.top_and_bottom_bar_color));
+                AppVariant.setStatusBarColor(this, getResources().getColor(R.color.top_and_bottom_bar_color));
                 setContentView(R.layout.activity_mosaic);
             }
 
@@ -175,16 +175,16 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
                 // Bitmaps are recycled only if they are not recycled already, and the fields are
                 // nulled so later code cannot draw a recycled bitmap. Exceptions during cleanup
                 // are ignored so destruction always completes.
-                if (mosaicView.baseBitmap != null && !mosaicView.baseBitmap.isRecycled()) {
-                    mosaicView.baseBitmap.recycle();
-                    mosaicView.baseBitmap = null;
+                if (mosaicView.sourceBitmap != null && !mosaicView.sourceBitmap.isRecycled()) {
+                    mosaicView.sourceBitmap.recycle();
+                    mosaicView.sourceBitmap = null;
                 }
-                if (mosaicView.layerBitmap != null && !mosaicView.layerBitmap.isRecycled()) {
-                    mosaicView.layerBitmap.recycle();
-                    mosaicView.layerBitmap = null;
+                if (mosaicView.resultBitmap != null && !mosaicView.resultBitmap.isRecycled()) {
+                    mosaicView.resultBitmap.recycle();
+                    mosaicView.resultBitmap = null;
                 }
-                mosaicView.paths.clear();
-                mosaicView.redoPaths.clear();
+                mosaicView.undoList.clear();
+                mosaicView.redoList.clear();
             } catch (Exception e) {
             }
         }
@@ -193,13 +193,13 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        boolean enabled = AppState.enabled;
+        boolean enabled = AppConfig.enabled;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        boolean enabled = AppState.enabled;
+        boolean enabled = AppConfig.enabled;
     }
 
     @Override
@@ -231,7 +231,7 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
         exitBtn = findViewById(R.id.btn_exit);
         commitBtn = findViewById(R.id.btn_commit);
         mosaicView.setPaintGestureView(gestureView);
-        if (AppUtil.isPosterMakerApp(getPackageName())){
+        if (AppVariant.isPosterMaker(getPackageName())){
             paintBtn.setColorFilter(getResources().getColor(R.color.poster_maker_accent_color));
         } else {
             paintBtn.setColorFilter(getResources().getColor(R.color.accent_color));
@@ -257,18 +257,18 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Ignore clicks within 500 ms of the previous undo/redo
-                if (System.currentTimeMillis() - mosaicView.lastActionTime >= 500L) {
-                    // Undo moves the newest stroke from paths onto redoPaths. With no strokes it
+                if (System.currentTimeMillis() - mosaicView.timestamp >= 500L) {
+                    // Undo moves the newest stroke from undoList onto redoList. With no strokes it
                     // changes nothing, but the view is still refreshed and the timestamp is still
                     // reset.
-                    if (mosaicView.paths.size() > 0) {
-                        mosaicView.redoPaths.add(mosaicView.paths.get(mosaicView.paths.size() - 1));
-                        mosaicView.paths.remove(mosaicView.paths.get(mosaicView.paths.size() - 1));
+                    if (mosaicView.undoList.size() > 0) {
+                        mosaicView.redoList.add(mosaicView.undoList.get(mosaicView.undoList.size() - 1));
+                        mosaicView.undoList.remove(mosaicView.undoList.get(mosaicView.undoList.size() - 1));
                     }
-                    mosaicView.refreshMosaic();
-                    mosaicView.refreshUndoRedo();
+                    mosaicView.updateResultBitmap();
+                    mosaicView.updateUndoRedoViews();
                     mosaicView.invalidate();
-                    mosaicView.lastActionTime = System.currentTimeMillis();
+                    mosaicView.timestamp = System.currentTimeMillis();
                 }
             }
         });
@@ -276,19 +276,19 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
         redoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (System.currentTimeMillis() - mosaicView.lastActionTime >= 500L) {
-                    // Redo is the mirror of undo: the newest entry on redoPaths goes back onto
-                    // paths, so repeated undo and redo keep stroke order.
-                    if (mosaicView.redoPaths.size() > 0) {
-                        mosaicView.paths.add(mosaicView.redoPaths.get(mosaicView.redoPaths.size() - 1));
-                        mosaicView.redoPaths.remove(mosaicView.redoPaths.size() - 1);
+                if (System.currentTimeMillis() - mosaicView.timestamp >= 500L) {
+                    // Redo is the mirror of undo: the newest entry on redoList goes back onto
+                    // undoList, so repeated undo and redo keep stroke order.
+                    if (mosaicView.redoList.size() > 0) {
+                        mosaicView.undoList.add(mosaicView.redoList.get(mosaicView.redoList.size() - 1));
+                        mosaicView.redoList.remove(mosaicView.redoList.size() - 1);
                     }
-                    mosaicView.refreshMosaic();
-                    mosaicView.refreshUndoRedo();
+                    mosaicView.updateResultBitmap();
+                    mosaicView.updateUndoRedoViews();
                     mosaicView.invalidate();
-                    // Undo and redo share lastActionTime, so the 500 ms gap applies across both
+                    // Undo and redo share timestamp, so the 500 ms gap applies across both
                     // buttons.
-                    mosaicView.lastActionTime = System.currentTimeMillis();
+                    mosaicView.timestamp = System.currentTimeMillis();
                 }
             }
         });
@@ -301,7 +301,7 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
                 mosaicView.setPaintMode(true);
                 paintBtn.setImageResource(R.drawable.ic_doodle_paint_selected);
                 eraserBtn.setImageResource(R.drawable.ic_doodle_eraser_normal);
-                if (AppUtil.isPosterMakerApp(MainS23GalaxyMosaicActivity.this.getPackageName())) {
+                if (AppVariant.isPosterMaker(MainS23GalaxyMosaicActivity.this.getPackageName())) {
                     paintBtn.setColorFilter(getResources().getColor(R.color.poster_maker_accent_color));
                 } else {
                     paintBtn.setColorFilter(getResources().getColor(R.color.accent_color));
@@ -316,7 +316,7 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
                 mosaicView.setPaintMode(false);
                 paintBtn.setImageResource(R.drawable.ic_doodle_paint_normal);
                 eraserBtn.setImageResource(R.drawable.ic_doodle_eraser_selected);
-                if (AppUtil.isPosterMakerApp(MainS23GalaxyMosaicActivity.this.getPackageName())) {
+                if (AppVariant.isPosterMaker(MainS23GalaxyMosaicActivity.this.getPackageName())) {
                     eraserBtn.setColorFilter(getResources().getColor(R.color.poster_maker_accent_color));
                 } else {
                     eraserBtn.setColorFilter(getResources().getColor(R.color.accent_color));

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.camera.iphone11.pro.R;
-import com.doodle.gesture.Settings;
-import com.doodle.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import app.math.CommonUtils;
 import app.common.base.variant.AppVariant;
@@ -246,11 +246,11 @@ public class MosaicView extends View {
                 // A new touch always starts in drawing mode, with the gesture controller's flags
                 // turned off while this view draws.
                 this.touchMode = 1;
-                Settings controller = this.gestureView.getController().K;
-                controller.r = false;
-                controller.t = false;
-                controller.w = false;
-                float scale = this.gestureView.getController().L.e;
+                Settings controller = this.gestureView.getController().getSettings();
+                controller.setPanEnabled(false);
+                controller.setZoomEnabled(false);
+                controller.setDoubleTapEnabled(false);
+                float scale = this.gestureView.getController().getState().getZoom();
                 float downX = motionEvent.getX();
                 float downY = motionEvent.getY();
                 try {
@@ -336,9 +336,9 @@ public class MosaicView extends View {
                                 // This continues the stroke with a quadratic curve through the
                                 // previous point towards the midpoint. For example, lastX 10 and
                                 // moveX 20 give a midpoint x of 15.
-                                CommonUtils.quadTo(moveY, this.lastY, 2.0f, this.paintPath, this.lastX, this.lastY, (moveX + this.lastX) / 2.0f);
+                                CommonUtils.quadToPath(moveY, this.lastY, 2.0f, this.paintPath, this.lastX, this.lastY, (moveX + this.lastX) / 2.0f);
                             } else {
-                                CommonUtils.quadTo(moveY, this.lastY, 2.0f, this.erasePath, this.lastX, this.lastY, (moveX + this.lastX) / 2.0f);
+                                CommonUtils.quadToPath(moveY, this.lastY, 2.0f, this.erasePath, this.lastX, this.lastY, (moveX + this.lastX) / 2.0f);
                             }
                             this.lastX = moveX;
                             this.lastY = moveY;
@@ -352,16 +352,16 @@ public class MosaicView extends View {
             case 5:
                 // A second finger hands zoom and pan over to the gesture view.
                 this.touchMode = 2;
-                Settings controller2 = this.gestureView.getController().K;
+                Settings controller2 = this.gestureView.getController().getSettings();
                 // Zoom is bounded between 0.6 and 4.0 once gestures take over.
-                controller2.h = 0.6f;
-                controller2.i = 4.0f;
-                controller2.j = -1.0f;
-                controller2.r = true;
-                controller2.t = true;
-                controller2.w = false;
-                controller2.o(0.0f, 0.0f);
-                controller2.k = 2.0f;
+                controller2.setMinZoom(0.6f);
+                controller2.setMaxZoom(4.0f);
+                controller2.setDoubleTapZoom(-1.0f);
+                controller2.setPanEnabled(true);
+                controller2.setZoomEnabled(true);
+                controller2.setDoubleTapEnabled(false);
+                controller2.setOverscrollDistance(0.0f, 0.0f);
+                controller2.setOverzoomFactor(2.0f);
                 this.functionLayout.setVisibility(0);
                 break;
         }

@@ -14,9 +14,9 @@ public class ApplyColorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ModeClickListener modeClickListener = loadRunnable.clickListener;
+        MainS23GalaxySolidColorArtActivity.ColorAdapter2.ModeClickListener modeClickListener = loadRunnable.clickListener;
         MainS23GalaxySolidColorArtActivity activity = modeClickListener.adapter.activity;
-        activity.loadingView.stopLoading();
+        activity.loadingView.stop();
         activity.loadingView.setVisibility(View.GONE);
         activity.colorView.setBackgroundColor(activity.colorPalette[modeClickListener.index]);
         activity.gradientMode = 1;
@@ -33,7 +33,7 @@ public class ApplyColorRunnable implements Runnable {
         // Slider and view are given the same value, 178 of 255 (about 70%), so they start in sync.
         activity.transparencySeekBar.setProgress(178);
         activity.solidColorArtView.setTransparency(178);
-        activity.solidColorArtView.refreshBitmap();
+        activity.solidColorArtView.restoreAllStrokes();
         activity.solidColorArtView.invalidate();
         activity.solidColorArtView.setIsPickColor(false);
     }

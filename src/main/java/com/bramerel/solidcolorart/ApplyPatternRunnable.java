@@ -27,7 +27,7 @@ public class ApplyPatternRunnable implements Runnable {
     public void run() {
         PatternClickListener clickListener = this.loadRunnable.clickListener;
         final MainS23GalaxySolidColorArtActivity activity = clickListener.adapter.activity;
-        activity.loadingView.stopLoading();
+        activity.loadingView.stop();
         activity.loadingView.setVisibility(View.GONE);
         // Clearing the color, gradient and light selections makes shape mode the only highlighted
         // choice in the adapters.

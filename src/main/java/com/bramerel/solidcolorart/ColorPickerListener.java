@@ -35,7 +35,7 @@ public class ColorPickerListener implements ResultHelper.OnColorPickedListener {
             gradientView.invalidate();
         } else {
             activity.loadingView.setVisibility(View.VISIBLE);
-            activity.loadingView.startLoading();
+            activity.loadingView.start();
             // The fill runs off the UI thread; the spinner is shown first so it is visible while
             // the work runs.
             new Thread(new ColorApplyRunnable(this, color)).start();

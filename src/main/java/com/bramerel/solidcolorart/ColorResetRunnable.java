@@ -14,7 +14,7 @@ public class ColorResetRunnable implements Runnable {
     
     @Override
     public void run() {
-        applyRunnable.listener.activity.loadingView.stopLoading();
+        applyRunnable.listener.activity.loadingView.stop();
         applyRunnable.listener.activity.loadingView.setVisibility(View.GONE);
         // A solid color replaces any gradient, so the cycle state goes back to mode 1 with style
         // 0.
@@ -33,8 +33,9 @@ public class ColorResetRunnable implements Runnable {
         // 70%.
         applyRunnable.listener.activity.transparencySeekBar.setProgress(178);
         applyRunnable.listener.activity.solidColorArtView.setTransparency(178);
-        // refresh comes before invalidate so the redraw uses the new color and transparency.
-        applyRunnable.listener.activity.solidColorArtView.refresh();
+        // restoreAllStrokes replays the erase and restore strokes before invalidate so the redraw
+        // uses the new color and transparency.
+        applyRunnable.listener.activity.solidColorArtView.restoreAllStrokes();
         applyRunnable.listener.activity.solidColorArtView.invalidate();
     }
 }

@@ -39,7 +39,7 @@ public class CycleClickListener implements View.OnClickListener {
         adapter.activity.shapeView.setVisibility(View.GONE);
         adapter.activity.antiButton.setVisibility(View.GONE);
         adapter.activity.loadingView.setVisibility(View.VISIBLE);
-        adapter.activity.loadingView.startLoading();
+        adapter.activity.loadingView.start();
         // Uses the same pattern as a preset click: the spinner is shown first, the gradient is
         // built off the UI thread, and CycleResetRunnable hides the spinner.
         new Thread(new CycleApplyRunnable(this)).start();

@@ -14,7 +14,7 @@ public class CycleResetRunnable implements Runnable {
     
     @Override
     public void run() {
-        applyRunnable.clickListener.adapter.activity.loadingView.stopLoading();
+        applyRunnable.clickListener.adapter.activity.loadingView.stop();
         applyRunnable.clickListener.adapter.activity.loadingView.setVisibility(View.GONE);
         // Only the color, light and shape selections are cleared; the gradient selection and the
         // new style are kept.
@@ -28,9 +28,9 @@ public class CycleResetRunnable implements Runnable {
         // The slider and the view are both set to 178 of 255 so they match.
         applyRunnable.clickListener.adapter.activity.transparencySeekBar.setProgress(178);
         applyRunnable.clickListener.adapter.activity.solidColorArtView.setTransparency(178);
-        // refresh comes before invalidate so the redraw picks up the new gradient and
-        // transparency.
-        applyRunnable.clickListener.adapter.activity.solidColorArtView.refresh();
+        // restoreAllStrokes replays the erase and restore strokes before invalidate so the redraw
+        // picks up the new gradient and transparency.
+        applyRunnable.clickListener.adapter.activity.solidColorArtView.restoreAllStrokes();
         applyRunnable.clickListener.adapter.activity.solidColorArtView.invalidate();
     }
 }

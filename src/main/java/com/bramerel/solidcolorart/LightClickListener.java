@@ -29,7 +29,7 @@ public class LightClickListener implements View.OnClickListener {
             adapter.activity.sendBroadcast(new Intent("solidcolorart_light_photo").setPackage(adapter.activity.getPackageName()));
         } else {
             adapter.activity.loadingView.setVisibility(View.VISIBLE);
-            adapter.activity.loadingView.startLoading();
+            adapter.activity.loadingView.start();
             new Thread(new LightApplyRunnable(this)).start();
         }
     }

@@ -15,7 +15,7 @@ public class LightResetRunnable implements Runnable {
     
     @Override
     public void run() {
-        applyRunnable.clickListener.adapter.activity.loadingView.stopLoading();
+        applyRunnable.clickListener.adapter.activity.loadingView.stop();
         applyRunnable.clickListener.adapter.activity.loadingView.setVisibility(View.GONE);
         applyRunnable.clickListener.adapter.activity.selectedColorIndex = -1;
         applyRunnable.clickListener.adapter.activity.colorAdapter.notifyDataSetChanged();
@@ -31,8 +31,9 @@ public class LightResetRunnable implements Runnable {
         // The slider and the view are both reset to 178 of 255 so they stay in step.
         applyRunnable.clickListener.adapter.activity.transparencySeekBar.setProgress(178);
         applyRunnable.clickListener.adapter.activity.solidColorArtView.setTransparency(178);
-        // refresh comes before invalidate so the redraw uses the new light and transparency.
-        applyRunnable.clickListener.adapter.activity.solidColorArtView.refresh();
+        // restoreAllStrokes replays the erase and restore strokes before invalidate so the redraw
+        // uses the new light and transparency.
+        applyRunnable.clickListener.adapter.activity.solidColorArtView.restoreAllStrokes();
         applyRunnable.clickListener.adapter.activity.solidColorArtView.invalidate();
     }
 }

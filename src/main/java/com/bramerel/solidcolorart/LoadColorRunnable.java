@@ -4,9 +4,9 @@ package com.bramerel.solidcolorart;
  * Sets the palette color off the UI thread, then posts ApplyColorRunnable to refresh the views.
  */
 public class LoadColorRunnable implements Runnable {
-    public final ModeClickListener clickListener;
+    public final MainS23GalaxySolidColorArtActivity.ColorAdapter2.ModeClickListener clickListener;
 
-    public LoadColorRunnable(ModeClickListener modeClickListener) {
+    public LoadColorRunnable(MainS23GalaxySolidColorArtActivity.ColorAdapter2.ModeClickListener modeClickListener) {
         this.clickListener = modeClickListener;
     }
 

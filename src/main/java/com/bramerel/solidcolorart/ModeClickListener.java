@@ -38,7 +38,7 @@ public class ModeClickListener implements View.OnClickListener {
             adapter.activity.shapeView.setVisibility(View.GONE);
             adapter.activity.antiButton.setVisibility(View.GONE);
             adapter.activity.loadingView.setVisibility(View.VISIBLE);
-            adapter.activity.loadingView.startLoading();
+            adapter.activity.loadingView.start();
             // The gradient is built on a worker thread so the UI does not stall; the spinner stays
             // up until ModeResetRunnable runs.
             new Thread(new ModeApplyRunnable(this)).start();

@@ -19,7 +19,7 @@ public class PatternClickListener implements View.OnClickListener {
         this.adapter.activity.selectedShapeIndex = this.index;
         this.adapter.notifyDataSetChanged();
         this.adapter.activity.loadingView.setVisibility(View.VISIBLE);
-        this.adapter.activity.loadingView.startLoading();
+        this.adapter.activity.loadingView.start();
         // The loading view is shown first, and ApplyPatternRunnable stops it when the work is
         // done.
         new Thread(new LoadPatternRunnable(this)).start();

@@ -27,8 +27,8 @@ import com.base.common.UI.MagnifierView;
 import com.base.common.easylut.CoordinateToColor;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
-import com.jalrevik.gesture.Settings;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import lib.image.core.util.BitmapUtil;
 import lib.lut.core.filter.LutFilter;
@@ -235,10 +235,10 @@ public class SolidColorArtView extends View {
                 // On a single-finger touch the gesture layout's settings flags are turned off so
                 // its pan or zoom does not fight the brush. ACTION_POINTER_DOWN turns some of them
                 // back on.
-                settings = gestureLayout.getController().K;
-                settings.r = false;
-                settings.t = false;
-                settings.w = false;
+                settings = gestureLayout.getController().getSettings();
+                settings.setPanEnabled(false);
+                settings.setZoomEnabled(false);
+                settings.setRotationEnabled(false);
                 downX = motionEvent.getX();
                 downY = motionEvent.getY();
 
@@ -433,14 +433,14 @@ public class SolidColorArtView extends View {
                 // A second finger hands the gesture to the gesture layout for pinch zoom; drawing
                 // stops because ACTION_MOVE ignores ZOOM mode.
                 touchMode = ZOOM;
-                settings = gestureLayout.getController().K;
-                settings.i = 4f;
-                settings.j = -1f;
-                settings.r = true;
-                settings.t = true;
-                settings.w = false;
-                settings.o(0f, 0f);
-                settings.p(2f);
+                settings = gestureLayout.getController().getSettings();
+                settings.setMaxZoom(4f);
+                settings.setDoubleTapZoom(-1f);
+                settings.setPanEnabled(true);
+                settings.setZoomEnabled(true);
+                settings.setRotationEnabled(false);
+                settings.setOverscrollDistance(0f, 0f);
+                settings.setOverzoomFactor(2f);
                 return true;
         }
         return true;

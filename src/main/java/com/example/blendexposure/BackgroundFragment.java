@@ -1,5 +1,18 @@
 package com.example.blendexposure;
 
+import app.net.result.HttpResult;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
+import com.blankj.utilcode.util.ZipUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -30,24 +43,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.base.common.network.NetworkUtil;
+import app.data.NetworkUtil;
 import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
 import app.exposure.download.DialogCloseListener;
 import app.exposure.download.DialogDownloadTask;
 
 import com.camera.iphone11.pro.ui.MarqueeTextView;
-import com.base.common.UI.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 
-import d.e.a.f_2;
-import d.e.a.n.d_2;
-import d.i.a.b.e_2;
-import d.i.a.b.i_2;
-import d.w.a.d.c_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +106,7 @@ public class BackgroundFragment extends Fragment {
     public String configUrl, configPath;
     public Bitmap dstBitmap, coverBitmap, sourceBitmap;
     public Activity hostActivity;
-    public d_2 requestOptions = new d_2();
+    public RequestOptions requestOptions = new RequestOptions();
     /**
      * True once a store pick sits at position 1. That slot is then treated as prime, and the next
      * store pick replaces it instead of inserting another one.
@@ -149,13 +157,13 @@ public class BackgroundFragment extends Fragment {
             // Slot 0 holds the empty string, so it shows the store drawable instead of loading a
             // file.
             if (position == 0) {
-                f_2 requestManager = d.e.a.b_2.e(hostActivity);
-                requestManager.n(requestOptions);
-                requestManager.l(R.drawable.ic_bg_store).e(((ThumbViewHolder)holder).thumbImage);
+                RequestManager requestManager = Glide.with(hostActivity);
+                requestManager.setDefaultRequestOptions(requestOptions);
+                requestManager.load(R.drawable.ic_bg_store).into(((ThumbViewHolder)holder).thumbImage);
             } else {
-                f_2 requestManager = d.e.a.b_2.e(hostActivity);
-                requestManager.n(requestOptions);
-                requestManager.m(thumbPaths.get(position)).e(((ThumbViewHolder)holder).thumbImage);
+                RequestManager requestManager = Glide.with(hostActivity);
+                requestManager.setDefaultRequestOptions(requestOptions);
+                requestManager.load(thumbPaths.get(position)).into(((ThumbViewHolder)holder).thumbImage);
             }
             // Every visibility is set on both branches because holders are reused, and a stale
             // icon would otherwise stay visible.
@@ -271,14 +279,12 @@ public class BackgroundFragment extends Fragment {
                             ImageView iconClose = dialogView.findViewById(R.id.close);
                             MarqueeTextView name = dialogView.findViewById(R.id.content);
                             NumberProgressBar progress = dialogView.findViewById(R.id.number_bar);
-                            f_2 requestManager = d.e.a.b_2.f(hostActivity);
-                            requestManager.n(requestOptions);
-                            d.e.a.e_2 builder = requestManager.i();
-                            // Loads the thumbnail into the dialog icon through builder fields
-                            // rather than through a chained call.
-                            builder.k = resThumbUrl;
-                            builder.m = true;
-                            builder.e(icon);
+                            RequestManager requestManager = Glide.with(hostActivity);
+                            requestManager.setDefaultRequestOptions(requestOptions);
+                            RequestBuilder builder = requestManager.asDrawable();
+                            // Loads the thumbnail into the dialog icon.
+                            builder.load(resThumbUrl);
+                            builder.into(icon);
                             final Dialog dialog1 = new Dialog(hostActivity);
                             dialog1.setContentView(dialogView);
                             dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -301,7 +307,7 @@ public class BackgroundFragment extends Fragment {
                                 WindowManager.LayoutParams dialogParams2 = dialog1.getWindow().getAttributes();
                                 // Fixed dialog width derived from 305, rounded to whole pixels.
                                 // The height wraps its content.
-                                dialogParams2.width = Math.round(d.i.a.b.b_2.a(305.0F));
+                                dialogParams2.width = Math.round(SizeUtils.dp2px(305.0F));
                                 dialogParams2.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                 dialogParams2.gravity = Gravity.CENTER_VERTICAL;
                                 // Back presses and outside touches cannot dismiss the dialog, so
@@ -421,7 +427,7 @@ public class BackgroundFragment extends Fragment {
         thumbAdapter = new ThumbAdapter();
         // The options are configured here before any bind uses them. Binds only start after the
         // list is populated.
-        requestOptions.e(d.e.a.j.i.i_2.a).f().g().m(R.drawable.sticker_place_holder_icon);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_place_holder_icon);
         recyclerView.setAdapter(thumbAdapter);
         if (AppVariant.isPhotoEditorApp(hostActivity.getPackageName())) {
             configUrl = "https://bucket-one.example/photoeditor_res_cfg.txt";
@@ -495,27 +501,27 @@ public class BackgroundFragment extends Fragment {
                 @Override
                 public void run() {
                     // The cached config is reused for up to 15 days before it is downloaded again
-                    if (e_2.l(configPath) == false || (System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(hostActivity).getLong("read_config_time", 0)) / 1000 >= 15 * 24 * 60 * 60) {
+                    if (FileUtils.isFileExists(configPath) == false || (System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(hostActivity).getLong("read_config_time", 0)) / 1000 >= 15 * 24 * 60 * 60) {
                         String configUrlCopy = configUrl;
-                        new GetRequest<String>(configUrlCopy).execute(new d.w.a.d.d_2() {
+                        new GetRequest<String>(configUrlCopy).execute(new StringCallback() {
                             @Override
-                            public void b(d.w.a.h.a<String> result) {
+                            public void onSuccess(HttpResult<String> result) {
                                 // The fetch time is stored before the result is checked, so a
                                 // failed or empty response still delays the next download by 15
                                 // days.
                                 SharedPreferences.Editor readConfig = PreferenceManager.getDefaultSharedPreferences(hostActivity).edit();
                                 readConfig.putLong("read_config_time", System.currentTimeMillis()).apply();
-                                if (result.a != null) {
+                                if (result.data != null) {
                                     try {
                                         // Writes the response to configPath first, so the next
                                         // start within 15 days can parse the same text offline.
-                                        d.i.a.b.c_2.g(configPath, result.a.toString());
+                                        FileIOUtils.writeFileFromString(configPath, result.data.toString());
                                         thumbUrls.clear();
                                         thumbNames.clear();
                                         resUrls.clear();
                                         primeFlags.clear();
                                         primeFlags.add(false);
-                                        JSONObject configInfo = new JSONObject(result.a);
+                                        JSONObject configInfo = new JSONObject(result.data);
                                         JSONArray bgThumbs = configInfo.getJSONArray("bg_thumb");
                                         for (int i=0; i<bgThumbs.length(); i++) {
                                             JSONObject thumbItem = bgThumbs.getJSONObject(i);
@@ -554,7 +560,7 @@ public class BackgroundFragment extends Fragment {
                     }
                     else {
                         // Same parsing as the download branch, applied to the cached config text.
-                        String configInfoStr = d.i.a.b.c_2.d(configPath);
+                        String configInfoStr = FileIOUtils.readFile2String(configPath);
                         if (configInfoStr != null) {
                             try {
                                 thumbUrls.clear();
@@ -601,35 +607,35 @@ public class BackgroundFragment extends Fragment {
      */
     public final void downloadZip(Context context, String url, String fileName, String storePath, int name) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            new GetRequest<File>(url).tag(name).execute(new c_2(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", fileName) {
+            new GetRequest<File>(url).tag(name).execute(new FileCallback(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", fileName) {
                 @Override
-                public void c(Progress progress) {
+                public void downloadProgress(Progress progress) {
 
                 }
 
                 @Override
-                public void a(d.w.a.h.a<File> result) {
+                public void onError(HttpResult<File> result) {
                     // On failure the temporary file is deleted and the call is made with the
                     // request tag.
-                    super.a(result);
-                    d.w.a.a.b_2.a.b(name);
-                    if (result.a != null) {
-                        if (result.a.exists()) {
-                            result.a.delete();
+                    super.onError(result);
+                    OkGo.getInstance().cancelTag(name);
+                    if (result.data != null) {
+                        if (result.data.exists()) {
+                            result.data.delete();
                         }
                     }
                 }
 
                 @Override
-                public void b(d.w.a.h.a<File> result) {
+                public void onSuccess(HttpResult<File> result) {
                     // Unpack errors are swallowed, so a failed unpack leaves no resource folder
                     // and the item is offered for download again.
-                    if (result.b()) {
+                    if (result.isSuccessful()) {
                         try {
-                            i_2.g(result.a.getAbsolutePath(), storePath);
-                            if (result.a != null) {
-                                if (result.a.exists()) {
-                                    result.a.delete();
+                            ZipUtils.unzipFile(result.data.getAbsolutePath(), storePath);
+                            if (result.data != null) {
+                                if (result.data.exists()) {
+                                    result.data.delete();
                                 }
                             }
                         } catch (Exception ex) {
@@ -647,7 +653,7 @@ public class BackgroundFragment extends Fragment {
                 "doubleexposure_thumb" + File.separator;
         // The thumbnail zip must unpack into a folder named exactly like thumbNames entry index.
         final String resThumbNamePath = resPath + thumbNames.get(index);
-        if (e_2.l(resThumbNamePath)) {
+        if (FileUtils.isFileExists(resThumbNamePath)) {
             if (index == 0) {
                 try {
                     // getActivity() is null after detach, and the NullPointerException leads to
@@ -657,7 +663,7 @@ public class BackgroundFragment extends Fragment {
                         public void run() {
                             if (loadingView != null) {
                                 loadingView.setVisibility(View.VISIBLE);
-                                loadingView.c();
+                                loadingView.start();
                             }
                         }
                     });
@@ -671,7 +677,7 @@ public class BackgroundFragment extends Fragment {
                             public void run() {
                                 if (loadingView != null) {
                                     loadingView.setVisibility(View.VISIBLE);
-                                    loadingView.c();
+                                    loadingView.start();
                                 }
                             }
                         });
@@ -690,7 +696,7 @@ public class BackgroundFragment extends Fragment {
                         @Override
                         public void run() {
                             if (loadingView != null) {
-                                loadingView.d();
+                                loadingView.stop();
                                 loadingView.setVisibility(View.GONE);
                             }
                             if (recyclerView != null) {
@@ -710,7 +716,7 @@ public class BackgroundFragment extends Fragment {
                         new Handler().post(new Runnable() {
                             public void run() {
                                 if (loadingView != null) {
-                                    loadingView.d();
+                                    loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
                                 }
                                 if (recyclerView != null) {
@@ -728,7 +734,7 @@ public class BackgroundFragment extends Fragment {
                 }
             }
             // Files are sorted by name, so their order in the grid follows their file names.
-            ArrayList<File> resFiles = (ArrayList<File>) e_2.n(resThumbNamePath, new Comparator<File>() {
+            ArrayList<File> resFiles = (ArrayList<File>) FileUtils.listFilesInDir(resThumbNamePath, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
                     return o1.getName().compareTo(o2.getName());
@@ -777,7 +783,7 @@ public class BackgroundFragment extends Fragment {
                     public void run() {
                         if (loadingView != null) {
                             loadingView.setVisibility(View.VISIBLE);
-                            loadingView.c();
+                            loadingView.start();
                         }
                     }
                 });
@@ -791,7 +797,7 @@ public class BackgroundFragment extends Fragment {
                         public void run() {
                             if (loadingView != null) {
                                 loadingView.setVisibility(View.VISIBLE);
-                                loadingView.c();
+                                loadingView.start();
                             }
                         }
                     });
@@ -807,23 +813,23 @@ public class BackgroundFragment extends Fragment {
         // An empty URL ends the chain here, so the later entries are not loaded.
         if (TextUtils.isEmpty(downloadUrl) == false) {
             // The zip is saved into "temp" as <name>.zip.
-            new GetRequest<File>(downloadUrl).execute(new c_2(hostActivity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", thumbNames.get(index) + ".zip") {
+            new GetRequest<File>(downloadUrl).execute(new FileCallback(hostActivity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp", thumbNames.get(index) + ".zip") {
                 @Override
-                public void c(Progress progress) {
+                public void downloadProgress(Progress progress) {
 
                 }
 
                 @Override
-                public void a(d.w.a.h.a<File> result) {
+                public void onError(HttpResult<File> result) {
                     // On download failure the spinner is hidden and the temporary file is deleted,
                     // but loadIndex does not advance, so the remaining entries are skipped.
-                    super.a(result);
+                    super.onError(result);
                     try {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (loadingView != null) {
-                                    loadingView.d();
+                                    loadingView.stop();
                                     loadingView.setVisibility(View.GONE);
                                 }
                             }
@@ -837,7 +843,7 @@ public class BackgroundFragment extends Fragment {
                             new Handler().post(new Runnable() {
                                 public void run() {
                                     if (loadingView != null) {
-                                        loadingView.d();
+                                        loadingView.stop();
                                         loadingView.setVisibility(View.GONE);
                                     }
                                 }
@@ -847,16 +853,16 @@ public class BackgroundFragment extends Fragment {
 
                         }
                     }
-                    d.w.a.a.b_2.a.b(indexPara);
-                    if (result.a != null) {
-                        if (result.a.exists()) {
-                            result.a.delete();
+                    OkGo.getInstance().cancelTag(indexPara);
+                    if (result.data != null) {
+                        if (result.data.exists()) {
+                            result.data.delete();
                         }
                     }
                 }
 
                 @Override
-                public void b(d.w.a.h.a<File> result) {
+                public void onSuccess(HttpResult<File> result) {
                     // Index 2 hides the spinner and shows the list before its files are appended.
                     // The notify at the end refreshes the list once they are added.
                     if (indexPara == 2)
@@ -866,7 +872,7 @@ public class BackgroundFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     if (loadingView != null) {
-                                        loadingView.d();
+                                        loadingView.stop();
                                         loadingView.setVisibility(View.GONE);
                                     }
                                     if (recyclerView != null) {
@@ -886,7 +892,7 @@ public class BackgroundFragment extends Fragment {
                                 new Handler().post(new Runnable() {
                                     public void run() {
                                         if (loadingView != null) {
-                                            loadingView.d();
+                                            loadingView.stop();
                                             loadingView.setVisibility(View.GONE);
                                         }
                                         if (recyclerView != null) {
@@ -909,13 +915,13 @@ public class BackgroundFragment extends Fragment {
                     try {
                         // Unpacked into the shared thumbnail folder. The zip is expected to
                         // contain the <name> folder itself.
-                        i_2.g(result.a.getAbsolutePath(), hostActivity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "doubleexposure_thumb");
-                        if (result.a != null) {
-                            if (result.a.exists()) {
-                                result.a.delete();
+                        ZipUtils.unzipFile(result.data.getAbsolutePath(), hostActivity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "doubleexposure_thumb");
+                        if (result.data != null) {
+                            if (result.data.exists()) {
+                                result.data.delete();
                             }
                         }
-                        ArrayList<File> resFiles = (ArrayList<File>) e_2.n(resThumbNamePath, new Comparator<File>() {
+                        ArrayList<File> resFiles = (ArrayList<File>) FileUtils.listFilesInDir(resThumbNamePath, new Comparator<File>() {
                             @Override
                             public int compare(File o1, File o2) {
                                 return o1.getName().compareTo(o2.getName());
@@ -973,10 +979,10 @@ public class BackgroundFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("click_bg_store_item");
         if (getActivity() != null) {
-            ContextCompat.registerReceiver(getActivity(), storeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(storeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
         else {
-            ContextCompat.registerReceiver(exposureChangeActivity, storeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            exposureChangeActivity.registerReceiver(storeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -53,8 +53,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.helper.SpeedLinearLayoutManager;
 import com.camera.iphone11.pro.ui.s23GalaxyInterstitialAdManager;
 import com.jalrevik.MainS23GalaxyCutOutEditActivity;
-import com.jalrevik.gesture.Settings;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
@@ -202,7 +202,7 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
             intentFilter.addAction("change_bg_icon");
             // The receiver is not exported, so only broadcasts from this app reach it. Every
             // sender shown here also sets the package.
-            ContextCompat.registerReceiver(this, finishReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             initViews();
             if (AppConfig.isDebug) {
             }
@@ -713,7 +713,7 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
                 showFragment(MainS23GalaxyExposureChangeActivity.this, 2);
                 // The current combined matrix is re-applied when the tab opens, so earlier
                 // adjustments stay visible.
-                colorMatrixFragment.applyColorMatrix();
+                colorMatrixFragment.handleColorMatrix();
                 if (finishLayout != null) {
                     finishLayout.setVisibility(View.VISIBLE);
                 }
@@ -764,14 +764,14 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
                 if (finishLayout != null) {
                     finishLayout.setVisibility(View.VISIBLE);
                 }
-                Settings settings = gestureRoot.getController().K;
-                settings.i = 4.0f;
-                settings.j = -1.0f;
-                settings.r = true;
-                settings.t = true;
-                settings.w = false;
-                settings.o(0.0f, 0.0f);
-                settings.p(2.0f);
+                Settings settings = gestureRoot.getController().getSettings();
+                settings.setMaxZoom(4.0f);
+                settings.setDoubleTapZoom(-1.0f);
+                settings.setPanEnabled(true);
+                settings.setZoomEnabled(true);
+                settings.setRotationEnabled(false);
+                settings.setOverscrollDistance(0.0f, 0.0f);
+                settings.setOverzoomFactor(2.0f);
                 bitmapView.setGestureView(gestureRoot);
                 bitmapView.setBmpText(MainS23GalaxyDoubleExposureActivity.getForegroundBitmap());
                 bitmapView.setBmpSRC(exposureView.getMixedBitmap(8));
@@ -1085,8 +1085,8 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
                         try {
                             if (colorMatrixFragment.activity != null) {
                                 exposureView.setColorMatrixColorFilter(null);
-                                colorMatrixFragment.sliderContainer.setVisibility(View.GONE);
-                                colorMatrixFragment.resetIconsAndLabels();
+                                colorMatrixFragment.seekbarLayout.setVisibility(View.GONE);
+                                colorMatrixFragment.resetAdjustButtons();
                                 // Resets every adjust slider to its neutral value: contrast and
                                 // saturation 1.0 (progress 100), brightness and tone 0. An
                                 // identity filter is then applied, so the image shows no colour
@@ -1207,7 +1207,7 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
                     if (colorMatrixFragment == null) {
                         colorMatrixFragment = new ColorMatrixFragment();
                     }
-                    colorMatrixFragment.resetIconsAndLabels();
+                    colorMatrixFragment.resetAdjustButtons();
                     if (currentTab == 4) {
                         layoutEdit.setVisibility(View.GONE);
                         // A mutable copy of the paint result is kept. Cancelling a later paint
@@ -1335,7 +1335,7 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
             // to the cut-out editor's static field, then deleted. Any failure is ignored.
             if (FileUtil.exists(filesDir)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(filesDir);
-                MainS23GalaxyCutOutEditActivity.cutoutBitmap = Bitmap.createBitmap(bitmap);
+                MainS23GalaxyCutOutEditActivity.backupBitmap = Bitmap.createBitmap(bitmap);
                 exposureView.setSrcBitmap(bitmap);
                 FileUtil.delete(filesDir);
             }
@@ -1631,6 +1631,11 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
         public Dialog progressDialog;
 
         private SaveTask() {
+        }
+
+        /** The screen this save runs for; PostSaveRunnable opens the share screen from it. */
+        public MainS23GalaxyExposureChangeActivity owner() {
+            return MainS23GalaxyExposureChangeActivity.this;
         }
 
         @Override

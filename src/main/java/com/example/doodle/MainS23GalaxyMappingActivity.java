@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.math.CommonUtils;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
-import com.doodle.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
-import base.doodle.model.DrawAction;
+import support.drawing.model.StrokeRecord;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -306,7 +306,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                         drawView.device = Build.MODEL;
                         if (drawView.device.equals("vivo X23")) {
                             if (drawView.isDifferent) {
-                                drawView.setStrokeColor(drawView.strokeColor);
+                                drawView.setStrokeColor(drawView.color);
                             } else {
                                 drawView.setStrokeColor(colorIndex);
                             }
@@ -334,7 +334,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                         // strokeType. The list entry passed to setStrokeColor is a drawable
                         // resource id, not a color.
                         drawView.setDrawMode(7);
-                        drawView.strokeType = paintMode;
+                        drawView.brushVariant = paintMode;
                         if (drawView.drawMode != 7) {
                             penStyleCurveBtn.performClick();
                         }
@@ -427,7 +427,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 drawView.patternBitmap = BitmapFactory.decodeResource(drawView.getResources(), R.drawable.pattern_1);
                 drawView.patternBitmap = drawView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 drawView.patternBitmap = Bitmap.createScaledBitmap(drawView.patternBitmap,
-                        drawView.backgroundBitmap.getWidth(), drawView.backgroundBitmap.getHeight(), true);
+                        drawView.baseBitmap.getWidth(), drawView.baseBitmap.getHeight(), true);
             } catch (Exception | OutOfMemoryError e) {
             }
             // P5 and P7 to P14 all share draw mode 5. They differ only in which pattern_N drawable
@@ -459,7 +459,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 drawView.patternBitmap = BitmapFactory.decodeResource(drawView.getResources(), R.drawable.pattern_2);
                 drawView.patternBitmap = drawView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 drawView.patternBitmap = Bitmap.createScaledBitmap(drawView.patternBitmap,
-                        drawView.backgroundBitmap.getWidth(), drawView.backgroundBitmap.getHeight(), true);
+                        drawView.baseBitmap.getWidth(), drawView.baseBitmap.getHeight(), true);
             } catch (Exception | OutOfMemoryError e) {
             }
             drawView.setDrawMode(5);
@@ -476,7 +476,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 drawView.patternBitmap = BitmapFactory.decodeResource(drawView.getResources(), R.drawable.pattern_3);
                 drawView.patternBitmap = drawView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 drawView.patternBitmap = Bitmap.createScaledBitmap(drawView.patternBitmap,
-                        drawView.backgroundBitmap.getWidth(), drawView.backgroundBitmap.getHeight(), true);
+                        drawView.baseBitmap.getWidth(), drawView.baseBitmap.getHeight(), true);
             } catch (Exception | OutOfMemoryError e) {
             }
             drawView.setDrawMode(5);
@@ -493,7 +493,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 drawView.patternBitmap = BitmapFactory.decodeResource(drawView.getResources(), R.drawable.pattern_4);
                 drawView.patternBitmap = drawView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 drawView.patternBitmap = Bitmap.createScaledBitmap(drawView.patternBitmap,
-                        drawView.backgroundBitmap.getWidth(), drawView.backgroundBitmap.getHeight(), true);
+                        drawView.baseBitmap.getWidth(), drawView.baseBitmap.getHeight(), true);
             } catch (Exception | OutOfMemoryError e) {
             }
             drawView.setDrawMode(5);
@@ -510,7 +510,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 drawView.patternBitmap = BitmapFactory.decodeResource(drawView.getResources(), R.drawable.pattern_5);
                 drawView.patternBitmap = drawView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 drawView.patternBitmap = Bitmap.createScaledBitmap(drawView.patternBitmap,
-                        drawView.backgroundBitmap.getWidth(), drawView.backgroundBitmap.getHeight(), true);
+                        drawView.baseBitmap.getWidth(), drawView.baseBitmap.getHeight(), true);
             } catch (Exception | OutOfMemoryError e) {
             }
             drawView.setDrawMode(5);
@@ -527,7 +527,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 drawView.patternBitmap = BitmapFactory.decodeResource(drawView.getResources(), R.drawable.pattern_6);
                 drawView.patternBitmap = drawView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 drawView.patternBitmap = Bitmap.createScaledBitmap(drawView.patternBitmap,
-                        drawView.backgroundBitmap.getWidth(), drawView.backgroundBitmap.getHeight(), true);
+                        drawView.baseBitmap.getWidth(), drawView.baseBitmap.getHeight(), true);
             } catch (Exception | OutOfMemoryError e) {
             }
             drawView.setDrawMode(5);
@@ -543,7 +543,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 drawView.patternBitmap = BitmapFactory.decodeResource(drawView.getResources(), R.drawable.pattern_7);
                 drawView.patternBitmap = drawView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 drawView.patternBitmap = Bitmap.createScaledBitmap(drawView.patternBitmap,
-                        drawView.backgroundBitmap.getWidth(), drawView.backgroundBitmap.getHeight(), true);
+                        drawView.baseBitmap.getWidth(), drawView.baseBitmap.getHeight(), true);
             } catch (Exception | OutOfMemoryError e) {
             }
             drawView.setDrawMode(5);
@@ -560,7 +560,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 drawView.patternBitmap = BitmapFactory.decodeResource(drawView.getResources(), R.drawable.pattern_8);
                 drawView.patternBitmap = drawView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 drawView.patternBitmap = Bitmap.createScaledBitmap(drawView.patternBitmap,
-                        drawView.backgroundBitmap.getWidth(), drawView.backgroundBitmap.getHeight(), true);
+                        drawView.baseBitmap.getWidth(), drawView.baseBitmap.getHeight(), true);
             } catch (Exception | OutOfMemoryError e) {
             }
             drawView.setDrawMode(5);
@@ -577,7 +577,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 drawView.patternBitmap = BitmapFactory.decodeResource(drawView.getResources(), R.drawable.pattern_9);
                 drawView.patternBitmap = drawView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 drawView.patternBitmap = Bitmap.createScaledBitmap(drawView.patternBitmap,
-                        drawView.backgroundBitmap.getWidth(), drawView.backgroundBitmap.getHeight(), true);
+                        drawView.baseBitmap.getWidth(), drawView.baseBitmap.getHeight(), true);
             } catch (Exception | OutOfMemoryError e) {
             }
             drawView.setDrawMode(5);
@@ -593,13 +593,13 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
             // if the new top is type 62, the top and the one below it are moved as a pair.
             // Example: actions [A, B(4), C] gives actions [A] and redoActions [..., C, B]. The
             // redo branch pops the pair back as B, then C, which restores the original order.
-            List<DrawAction> actions = this.drawView.actions;
+            List<StrokeRecord> actions = this.drawView.actions;
             if (actions != null && actions.size() >= 1) {
-                DrawAction last = (DrawAction) CommonUtils.getFromEnd(drawView.actions, 1);
+                StrokeRecord last = (StrokeRecord) CommonUtils.getListItemFromEnd(drawView.actions, 1);
                 // With only one action, the pairing rules cannot apply, so the single action is
                 // moved on its own in the else branch.
                 if (drawView.actions.size() >= 2) {
-                    DrawAction previous = (DrawAction) CommonUtils.getFromEnd(drawView.actions, 2);
+                    StrokeRecord previous = (StrokeRecord) CommonUtils.getListItemFromEnd(drawView.actions, 2);
                     drawView.redoActions.add(last);
                     drawView.actions.remove(drawView.actions.size() - 1);
                     // Actions of type 4 and 62 are moved together with their neighbour.
@@ -611,8 +611,8 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                     // runs whether or not that step removed anything, so one undo can remove up to
                     // four actions.
                     if (drawView.actions.size() >= 2) {
-                        DrawAction top = (DrawAction) CommonUtils.getFromEnd(drawView.actions, 1);
-                        DrawAction below = (DrawAction) CommonUtils.getFromEnd(drawView.actions, 2);
+                        StrokeRecord top = (StrokeRecord) CommonUtils.getListItemFromEnd(drawView.actions, 1);
+                        StrokeRecord below = (StrokeRecord) CommonUtils.getListItemFromEnd(drawView.actions, 2);
                         if (top.type == 62) {
                             drawView.redoActions.add(top);
                             drawView.actions.remove(drawView.actions.size() - 1);
@@ -626,8 +626,8 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 }
                 // The canvas is rebuilt from the remaining action list, not by erasing one stroke.
                 // Both redrawActions and refreshView are needed after every change to the lists.
-                drawView.redrawActions();
-                drawView.refreshView();
+                drawView.redrawStrokes();
+                drawView.invalidate();
             }
             // The undo and redo icons are refreshed even when there was nothing to undo, so they
             // always match the lists after a tap.
@@ -637,21 +637,21 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
             // it. If that next action is type 62 and at least two entries remain, it and the one
             // after are moved too. Entries go back onto actions in the reverse of the order undo
             // pushed them.
-            List<DrawAction> redoActions = this.drawView.redoActions;
+            List<StrokeRecord> redoActions = this.drawView.redoActions;
             if (redoActions != null && !redoActions.isEmpty()) {
-                DrawAction last = drawView.redoActions.get(drawView.redoActions.size() - 1);
+                StrokeRecord last = drawView.redoActions.get(drawView.redoActions.size() - 1);
                 if (drawView.redoActions.size() >= 2) {
                     drawView.actions.add(last);
                     drawView.redoActions.remove(drawView.redoActions.size() - 1);
                     // This read is safe only because the size was at least 2 before the removal
                     // above, so one entry is always left.
-                    DrawAction next = drawView.redoActions.get(drawView.redoActions.size() - 1);
+                    StrokeRecord next = drawView.redoActions.get(drawView.redoActions.size() - 1);
                     if (last.type == 4) {
                         drawView.actions.add(next);
                         drawView.redoActions.remove(drawView.redoActions.size() - 1);
                     }
                     if (drawView.redoActions.size() >= 2) {
-                        DrawAction following = (DrawAction) CommonUtils.getFromEnd(drawView.redoActions, 2);
+                        StrokeRecord following = (StrokeRecord) CommonUtils.getListItemFromEnd(drawView.redoActions, 2);
                         if (next.type == 62) {
                             drawView.actions.add(next);
                             drawView.redoActions.remove(drawView.redoActions.size() - 1);
@@ -663,8 +663,8 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                     drawView.actions.add(last);
                     drawView.redoActions.remove(drawView.redoActions.size() - 1);
                 }
-                drawView.redrawActions();
-                drawView.refreshView();
+                drawView.redrawStrokes();
+                drawView.invalidate();
             }
             updateUndoRedo();
         } else if (v.getId() == R.id.IvOpen) {
@@ -685,8 +685,8 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 penStyleLayout.setVisibility(View.GONE);
                 penStyleCurveBtn.performClick();
                 drawView.setDrawMode(7);
-                drawView.strokeType = paintMode;
-                drawView.createStrokeBitmaps();
+                drawView.brushVariant = paintMode;
+                drawView.loadBrushBitmaps();
             } else {
                 penStyleLayout.setVisibility(View.VISIBLE);
                 drawView.setDrawMode(1);
@@ -790,8 +790,8 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
             // set before createStrokeBitmaps, which rebuilds for the new type.
             penStyleCurveBtn.performClick();
             drawView.setDrawMode(7);
-            drawView.strokeType = paintMode;
-            drawView.createStrokeBitmaps();
+            drawView.brushVariant = paintMode;
+            drawView.loadBrushBitmaps();
         } else if (v.getId() == R.id.ic_close) {
             closeBtn.setImageResource(R.drawable.btn_exit);
             // Closing without saving still sends "finish_doodle_view", limited to this package, so
@@ -831,7 +831,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                 // Locked paths (isConfirm or isFinishConfirm still true) hand the composed bitmap
                 // to AppVariant.sendResultBitmap and stay on this screen; nothing is written to
                 // disk and the activity is not finished here.
-                AppVariant.sendResultBitmap(this, drawView.composeBitmap());
+                AppVariant.sendResultBitmap(this, drawView.getResultBitmap());
             } else {
                 confirmBtn.setImageResource(R.drawable.btn_commit);
                 try {
@@ -845,7 +845,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
                         public void run() {
                             Bitmap bitmap = null;
                             try {
-                                bitmap = drawView.composeBitmap();
+                                bitmap = drawView.getResultBitmap();
                                 if (bitmap != null) {
 
                                     if (AppVariant.isVideoEditor(getPackageName()) || AppVariant.isNiceVideoEditor(getPackageName())) {
@@ -1286,7 +1286,7 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
     public final void loadSourceBitmap() {
         drawView.setBackgroundColor(Color.parseColor("#000000"));
         if (sourceBitmap != null) {
-            drawView.backgroundBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
+            drawView.baseBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
         }
         if (sourceBitmap != null) {
             circleView.bitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);

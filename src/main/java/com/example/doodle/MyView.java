@@ -25,8 +25,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.camera.iphone11.pro.R;
-import com.doodle.gesture.Settings;
-import com.doodle.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import app.common.base.variant.AppVariant;
 import app.math.CommonUtils;
@@ -78,7 +78,7 @@ public class MyView extends View {
     public float lastMoveY;
     public Paint erasePaint;
     public Paint cursorPaint;
-    public List<StrokeRecord> strokes;
+    public List<StrokeRecord> actions;
     public Path path;
     public Paint outlinePaint;
     public Paint glowPaint;
@@ -88,7 +88,7 @@ public class MyView extends View {
     public Paint patternPaint;
     public Paint maskPaint;
     public int drawMode;
-    public List<StrokeRecord> undoneStrokes;
+    public List<StrokeRecord> redoActions;
     public List<Float> trailX;
     public List<Float> trailY;
     public List<BrushPoint> brushPoints;
@@ -100,6 +100,8 @@ public class MyView extends View {
     public int paintStyleMode;
     public Paint bitmapPaint;
     public boolean smoothing;
+    public String device;
+    public boolean isDifferent;
 
     public Bitmap baseBitmap;
     public Bitmap patternBitmap;
@@ -109,15 +111,15 @@ public class MyView extends View {
      * decreases.
      */
     public void updateMaxStrokes() {
-        if (undoneStrokes.size() == 0) {
-            if (strokes.size() > maxStrokeCount) {
-                maxStrokeCount = strokes.size();
+        if (redoActions.size() == 0) {
+            if (actions.size() > maxStrokeCount) {
+                maxStrokeCount = actions.size();
             }
-        } else if (undoneStrokes.size() > 0) {
-            int strokeCount = strokes.size();
-            if (undoneStrokes.size() + strokeCount > maxStrokeCount) {
-                strokeCount = strokes.size();
-                maxStrokeCount = strokeCount + undoneStrokes.size();
+        } else if (redoActions.size() > 0) {
+            int strokeCount = actions.size();
+            if (redoActions.size() + strokeCount > maxStrokeCount) {
+                strokeCount = actions.size();
+                maxStrokeCount = strokeCount + redoActions.size();
             }
         }
 
@@ -130,7 +132,7 @@ public class MyView extends View {
      */
     public void updateEraseCanvas() {
         if (drawMode == 2) {
-            if (strokes.size() > 0) {
+            if (actions.size() > 0) {
                 if (strokeBitmap != null) {
                     eraseCanvas = new Canvas(strokeBitmap);
                 } else {
@@ -218,7 +220,7 @@ public class MyView extends View {
                 drawing = true;
                 smoothing = true;
                 cursorRadius = defaultRadius;
-                activity.sideLayout.setVisibility(8);
+                activity.topToolbarLayout.setVisibility(8);
                 return true;
             case 1:
                 setLayerType(2, null);
@@ -329,7 +331,7 @@ public class MyView extends View {
 
                     // A new stroke clears the redo list. updateMaxStrokes runs afterwards so the
                     // high-water mark counts the stroke just added.
-                    undoneStrokes.clear();
+                    redoActions.clear();
                     redrawStrokes();
                     updateMaxStrokes();
                     invalidate();
@@ -340,8 +342,8 @@ public class MyView extends View {
                     updateEraseCanvas();
                 }
 
-                activity.sideLayout.setVisibility(0);
-                activity.onDrawingFinished();
+                activity.topToolbarLayout.setVisibility(0);
+                activity.updateUndoRedo();
                 return true;
             case 2:
                 if (touchState == 1) {
@@ -353,7 +355,7 @@ public class MyView extends View {
                         // In freehand mode, each move adds a quadratic segment through the
                         // previous point, ending at the midpoint of the previous and current
                         // points. This smooths the line.
-                        CommonUtils.quadToMidpoint(endY, lastY, 2.0F, path, lastX, lastY, (endX + lastX) / 2.0F);
+                        CommonUtils.quadToPath(endY, lastY, 2.0F, path, lastX, lastY, (endX + lastX) / 2.0F);
                     }
 
                     // A new stamp is placed only after the finger moves more than twice the stroke
@@ -388,17 +390,17 @@ public class MyView extends View {
             // gesture settings. The single-letter settings are written in place.
             case 5:
                 touchState = 2;
-                activity.sideLayout.setVisibility(0);
-                Settings settings = gestureLayout.getController().K;
-                settings.h = 0.6F;
-                settings.i = 4.0F;
-                settings.j = -1.0F;
-                settings.r = true;
-                settings.t = true;
-                settings.w = false;
-                settings.o(0.0F, 0.0F);
-                settings.k = 2.0F;
-                activity.brushScale = baseValue;
+                activity.topToolbarLayout.setVisibility(0);
+                Settings settings = gestureLayout.getController().getSettings();
+                settings.setMinZoom(0.6F);
+                settings.setMaxZoom(4.0F);
+                settings.setDoubleTapZoom(-1.0F);
+                settings.setPanEnabled(true);
+                settings.setZoomEnabled(true);
+                settings.setRotationEnabled(false);
+                settings.setOverscrollDistance(0.0F, 0.0F);
+                settings.setOverzoomFactor(2.0F);
+                activity.scaleVal = baseValue;
                 break;
             case 6:
                 touchState = 0;
@@ -1316,8 +1318,8 @@ public class MyView extends View {
         int heightPixels = displayMetrics.heightPixels;
         screenWidth = widthPixels;
         screenHeight = heightPixels;
-        strokes = new ArrayList<>();
-        undoneStrokes = new ArrayList<>();
+        actions = new ArrayList<>();
+        redoActions = new ArrayList<>();
         trailX = new ArrayList<>();
         trailY = new ArrayList<>();
         brushPoints = new ArrayList<>();
@@ -1330,7 +1332,7 @@ public class MyView extends View {
         strokePaint.setStrokeJoin(Join.ROUND);
         strokePaint.setColor(color);
         strokePaint.setStrokeWidth((float)strokeWidth);
-        CommonUtils.setCornerPathEffect(30.0F, strokePaint);
+        CommonUtils.setCornerRadius(30.0F, strokePaint);
         strokePaint.setDither(true);
         strokePaint.setFilterBitmap(true);
         erasePaint = new Paint();
@@ -1357,7 +1359,7 @@ public class MyView extends View {
         outlinePaint.setStrokeJoin(Join.ROUND);
         outlinePaint.setColor(Color.parseColor("#332E2E"));
         outlinePaint.setStrokeWidth((float)(strokeWidth + 10));
-        CommonUtils.setCornerPathEffect(30.0F, outlinePaint);
+        CommonUtils.setCornerRadius(30.0F, outlinePaint);
         outlinePaint.setDither(true);
         outlinePaint.setFilterBitmap(true);
         glowPaint = new Paint();
@@ -1367,7 +1369,7 @@ public class MyView extends View {
         glowPaint.setStrokeJoin(Join.ROUND);
         glowPaint.setColor(-1);
         glowPaint.setMaskFilter(new BlurMaskFilter(5.0F, Blur.INNER));
-        CommonUtils.setCornerPathEffect(30.0F, glowPaint);
+        CommonUtils.setCornerRadius(30.0F, glowPaint);
         glowPaint.setDither(true);
         glowPaint.setFilterBitmap(true);
         blurPaint = new Paint();
@@ -1377,7 +1379,7 @@ public class MyView extends View {
         blurPaint.setStrokeJoin(Join.ROUND);
         blurPaint.setColor(color);
         blurPaint.setMaskFilter(new BlurMaskFilter(15.0F, Blur.NORMAL));
-        CommonUtils.setCornerPathEffect(30.0F, blurPaint);
+        CommonUtils.setCornerRadius(30.0F, blurPaint);
         blurPaint.setDither(true);
         blurPaint.setFilterBitmap(true);
         outerGlowPaint = new Paint();
@@ -1387,7 +1389,7 @@ public class MyView extends View {
         outerGlowPaint.setStrokeJoin(Join.ROUND);
         outerGlowPaint.setColor(color);
         outerGlowPaint.setMaskFilter(new BlurMaskFilter(20.0F, Blur.NORMAL));
-        CommonUtils.setCornerPathEffect(30.0F, outerGlowPaint);
+        CommonUtils.setCornerRadius(30.0F, outerGlowPaint);
         outerGlowPaint.setDither(true);
         outerGlowPaint.setFilterBitmap(true);
         dashPaint = new Paint();
@@ -1413,7 +1415,7 @@ public class MyView extends View {
             patternPaint.setShader(new BitmapShader(patternBitmap, TileMode.CLAMP, TileMode.CLAMP));
         }
 
-        CommonUtils.setCornerPathEffect(30.0F, patternPaint);
+        CommonUtils.setCornerRadius(30.0F, patternPaint);
         patternPaint.setDither(true);
         patternPaint.setFilterBitmap(true);
         maskPaint = new Paint();
@@ -1428,7 +1430,7 @@ public class MyView extends View {
     }
 
     public boolean hasStrokes() {
-        return strokes.size() > 0;
+        return actions.size() > 0;
     }
 
     /**
@@ -1466,7 +1468,7 @@ public class MyView extends View {
             strokeBitmap = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(strokeBitmap);
 
-            for(StrokeRecord stroke : strokes) {
+            for(StrokeRecord stroke : actions) {
                 // Cap, join and corner effect follow the style the stroke was recorded with, not
                 // the current style. These shared paints are then left in that state after the
                 // loop.
@@ -1631,7 +1633,7 @@ public class MyView extends View {
         record.dither = paint.isDither();
         record.maskFilter = paint.getMaskFilter();
         record.pathEffect = paint.getPathEffect();
-        strokes.add(record);
+        actions.add(record);
     }
 
     @Override
@@ -1799,7 +1801,7 @@ public class MyView extends View {
                 }
 
                 if (drawMode == 2) {
-                    if (strokes.size() > 0) {
+                    if (actions.size() > 0) {
                         // Erasing draws into strokeBitmap through eraseCanvas, not into the screen
                         // canvas. The change shows on the next frame.
                         eraseCanvas.drawPath(path, erasePaint);
@@ -2075,9 +2077,9 @@ public class MyView extends View {
             offsetX = ((float)this.getWidth() - drawWidth) / 2.0F;
             offsetY = ((float)this.getHeight() - (float)drawHeight) / 2.0F;
             MainS23GalaxyMappingActivity mainActivity = activity;
-            mainActivity.touchStartX = offsetX;
-            mainActivity.touchStartY = offsetY;
-            mainActivity.circleScale = scale;
+            mainActivity.touchX = offsetX;
+            mainActivity.touchY = offsetY;
+            mainActivity.touchScale = scale;
             CircleView circleView = mainActivity.circleView;
             circleView.offsetX = offsetX;
             circleView.offsetY = offsetY;
@@ -2094,10 +2096,10 @@ public class MyView extends View {
      * Undo is offered only when redo entries exist and strokes-1 differs from the high-water mark.
      */
     public boolean canUndo() {
-        if (undoneStrokes.size() <= 0) {
+        if (redoActions.size() <= 0) {
             return false;
         } else {
-            return strokes.size() - 1 != maxStrokeCount;
+            return actions.size() - 1 != maxStrokeCount;
         }
     }
 
@@ -2125,24 +2127,24 @@ public class MyView extends View {
         if (mode == 0) {
             strokePaint.setStrokeCap(Paint.Cap.ROUND);
             strokePaint.setStrokeJoin(Paint.Join.ROUND);
-            CommonUtils.setCornerPathEffect(30.0F, strokePaint);
+            CommonUtils.setCornerRadius(30.0F, strokePaint);
             outlinePaint.setStrokeCap(Paint.Cap.ROUND);
             outlinePaint.setStrokeJoin(Paint.Join.ROUND);
-            CommonUtils.setCornerPathEffect(30.0F, outlinePaint);
+            CommonUtils.setCornerRadius(30.0F, outlinePaint);
             glowPaint.setStrokeCap(Paint.Cap.ROUND);
             glowPaint.setStrokeJoin(Paint.Join.ROUND);
-            CommonUtils.setCornerPathEffect(30.0F, glowPaint);
+            CommonUtils.setCornerRadius(30.0F, glowPaint);
             blurPaint.setStrokeCap(Paint.Cap.ROUND);
             blurPaint.setStrokeJoin(Paint.Join.ROUND);
-            CommonUtils.setCornerPathEffect(30.0F, blurPaint);
+            CommonUtils.setCornerRadius(30.0F, blurPaint);
             outerGlowPaint.setStrokeCap(Paint.Cap.ROUND);
             outerGlowPaint.setStrokeJoin(Paint.Join.ROUND);
-            CommonUtils.setCornerPathEffect(30.0F, outerGlowPaint);
+            CommonUtils.setCornerRadius(30.0F, outerGlowPaint);
             dashPaint.setStrokeCap(Paint.Cap.ROUND);
             dashPaint.setStrokeJoin(Paint.Join.ROUND);
             patternPaint.setStrokeCap(Paint.Cap.ROUND);
             patternPaint.setStrokeJoin(Paint.Join.ROUND);
-            CommonUtils.setCornerPathEffect(30.0F, patternPaint);
+            CommonUtils.setCornerRadius(30.0F, patternPaint);
         } else {
             strokePaint.setStrokeCap(Paint.Cap.SQUARE);
             strokePaint.setStrokeJoin(Paint.Join.MITER);
@@ -2172,12 +2174,12 @@ public class MyView extends View {
      * Turns off panning and zooming, then saves the current zoom for brush scaling.
      */
     public void resetSettings() {
-        Settings settings = gestureLayout.getController().K;
-        settings.r = false;
-        settings.t = false;
-        settings.w = false;
-        float zoom = gestureLayout.getController().L.e;
-        baseValue = gestureLayout.getController().L.e;
-        activity.brushScale = baseValue;
+        Settings settings = gestureLayout.getController().getSettings();
+        settings.setPanEnabled(false);
+        settings.setZoomEnabled(false);
+        settings.setRotationEnabled(false);
+        float zoom = gestureLayout.getController().getState().getZoom();
+        baseValue = gestureLayout.getController().getState().getZoom();
+        activity.scaleVal = baseValue;
     }
 }

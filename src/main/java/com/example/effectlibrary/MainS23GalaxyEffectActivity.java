@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
-import com.photoeffect.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
@@ -991,7 +991,7 @@ public class MainS23GalaxyEffectActivity extends AppCompatActivity implements Vi
         IntentFilter filter = new IntentFilter();
         filter.addAction("click_effect_store_item");
         // Not exported, so only broadcasts from this app arrive. It is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, storeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(storeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         seekBarValueText = (TextView) findViewById(R.id.seekbarNum);
         effectList = (RecyclerView) findViewById(R.id.effect_list);
@@ -1257,7 +1257,7 @@ public class MainS23GalaxyEffectActivity extends AppCompatActivity implements Vi
                 }
             } else {
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.c();
+                loadingView.start();
                 // Hides the side controls during the save so they cannot be used while it runs.
                 findViewById(R.id.sideLL).setVisibility(View.GONE);
                 effectView.setLightValue(40);
@@ -1288,7 +1288,7 @@ public class MainS23GalaxyEffectActivity extends AppCompatActivity implements Vi
                             @Override
                             public void run() {
                                 loadingView.setVisibility(View.GONE);
-                                loadingView.d();
+                                loadingView.stop();
                                 if (resultBitmap == null) {
                                     ToastUtil.makeText(MainS23GalaxyEffectActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                                 }
@@ -1344,7 +1344,7 @@ public class MainS23GalaxyEffectActivity extends AppCompatActivity implements Vi
             bindSeekBars();
 
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.c();
+            loadingView.start();
             // The config is read or created off the UI thread. The grid and views are shown
             // afterwards on the UI thread.
             new Thread(new Runnable() {
@@ -1424,7 +1424,7 @@ public class MainS23GalaxyEffectActivity extends AppCompatActivity implements Vi
                             try {
                                 setupEffectGrid(MainS23GalaxyEffectActivity.this);
                                 loadingView.setVisibility(View.GONE);
-                                loadingView.d();
+                                loadingView.stop();
                                 effectView.setVisibility(View.VISIBLE);
                                 findViewById(R.id.sideLL).setVisibility(View.VISIBLE);
                                 // Consumes every touch on the side panel so touches do not pass

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
-import com.photoeffect.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;

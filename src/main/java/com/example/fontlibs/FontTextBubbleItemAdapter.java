@@ -17,18 +17,18 @@ import com.camera.iphone11.pro.R;
 import app.math.CommonUtils;
 import app.fonts.check.PackageChecker;
 import app.fonts.listener.BubbleItemIconClickListener;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequestBuilder;
-import app.image.loader.ImageRequestManager;
-import app.image.loader.load.cache.CacheStrategy;
-import app.image.loader.options.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 import app.common.base.variant.AppVariant;
 
 /**
  * Adapter for the speech-bubble shape picker. Position 0 is "none"; later positions load drawables
- * through ImageLoader and may carry a prime badge.
+ * through Glide and may carry a prime badge.
  */
 public class FontTextBubbleItemAdapter extends RecyclerView.Adapter {
 
@@ -354,7 +354,7 @@ public class FontTextBubbleItemAdapter extends RecyclerView.Adapter {
     };
 
     public BubbleItemClickListener bubbleClickListener;
-    public ImageRequestOptions requestOptions = new ImageRequestOptions();
+    public RequestOptions requestOptions = new RequestOptions();
     public Context context;
     public int selectedPosition = 0;
 
@@ -362,9 +362,9 @@ public class FontTextBubbleItemAdapter extends RecyclerView.Adapter {
         this.context = context;
         // Cache everything on disk but skip the memory cache, with no fade animation. These
         // options are applied on every image load in onBindViewHolder.
-        this.requestOptions.diskCacheStrategy(CacheStrategy.ALL)
+        this.requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
-                .skipMemoryCache();
+                .dontTransform();
     }
 
     public void setOnBubbleItemClickListener(BubbleItemClickListener bubbleItemClickListener) {
@@ -384,13 +384,13 @@ public class FontTextBubbleItemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         BubbleItemViewHolder itemViewHolder = (BubbleItemViewHolder) viewHolder;
-        // Position 0 uses setImageResource directly, without going through ImageLoader.
+        // Position 0 uses setImageResource directly, without going through Glide.
         if (position == 0) {
             itemViewHolder.icon.setImageResource(R.drawable.font_ic_text_art_none);
         } else {
-            ImageRequestManager with = ImageLoader.with(context);
-            with.applyOptions(requestOptions);
-            ImageRequestBuilder<Drawable> load = with.load(bubbleIconResIds[position]);
+            RequestManager with = Glide.with(context);
+            with.setDefaultRequestOptions(requestOptions);
+            RequestBuilder<Drawable> load = with.load(bubbleIconResIds[position]);
             // First shows a thumbnail at 10% of full size, then the full image.
             load.thumbnail(0.1f);
             load.into(itemViewHolder.icon);

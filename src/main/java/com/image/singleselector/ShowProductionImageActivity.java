@@ -81,7 +81,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.image.singleselector.adapter.CardAdapter;
-import com.image.singleselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 import com.image.singleselector.videoclip.VideoTrimActivity;
 import com.image.singleselector.view.PhotoLinearLayoutManager;
 import com.image.singleselector.view.SpeedRecyclerView;
@@ -957,7 +957,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                     // The path was not found, so the item is added. The empty-list
                                     // branch below does the same, because the loop has nothing to
                                     // check.
-                                    image.setTime(dateAdded);
+                                    image.setDateAdded(dateAdded);
                                     image.setDuration(duration);
                                     FavoriteStore.favorites.add(image);
                                     favoriteIcon.setImageResource(DrawableRes.ic_favorite_select);
@@ -986,7 +986,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                     // localized strings.
                                     ToastUtils.makeTextString(ShowProductionImageActivity.this, getResources().getString(StringRes.add_to_text) + " \"My Favorites\" " + getResources().getString(StringRes.folder_text), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    image.setTime(dateAdded);
+                                    image.setDateAdded(dateAdded);
                                     image.setDuration(duration);
                                     FavoriteStore.favorites.add(image);
                                     favoriteIcon.setImageResource(DrawableRes.ic_favorite_select);
@@ -1047,7 +1047,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                             return;
                                         }
                                     }
-                                    image.setTime(dateAdded);
+                                    image.setDateAdded(dateAdded);
                                     image.setDuration(0L);
                                     FavoriteStore.favorites.add(image);
                                     favoriteIcon.setImageResource(DrawableRes.ic_favorite_select);
@@ -1074,7 +1074,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                     animateFavoriteIcon();
                                     ToastUtils.makeTextString(ShowProductionImageActivity.this, getResources().getString(StringRes.add_to_text) + " \"My Favorites\" " + getResources().getString(StringRes.folder_text), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    image.setTime(dateAdded);
+                                    image.setDateAdded(dateAdded);
                                     image.setDuration(0L);
                                     FavoriteStore.favorites.add(image);
                                     favoriteIcon.setImageResource(DrawableRes.ic_favorite_select);

@@ -1,5 +1,7 @@
 package com.lanbetec.editimagesingleselector;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -44,8 +46,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import c.e.a.j.i.i_2;
-import c.e.a.n.d_2;
 
 import app.util.common.tools.AdManager;
 import app.common.widget.toast.ToastUtils;
@@ -81,7 +81,7 @@ public class ImageSingleSelectorActivity extends AppCompatActivity {
     public ImageView imageZoomIn,imageShow,imageDetail;
     public TextView imageSelect;
     public Bitmap previewBitmap;
-    public d_2 requestOptions = new d_2();
+    public RequestOptions requestOptions = new RequestOptions();
     public String displayName,dateTaken,imageWidth,imageHeight,imageSize;
     public String path;
     public SimpleDateFormat dateFormat;
@@ -99,7 +99,7 @@ public class ImageSingleSelectorActivity extends AppCompatActivity {
             maxSelectCount = intent.getIntExtra("max_select_count", 0);
             isSingle = intent.getBooleanExtra("is_single", false);
             //请求选项
-            requestOptions.i(1000L).s(true).e(i_2.b).f().g();
+            requestOptions.frame(1000L).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform();
             // Order matters: views must exist before initListeners, and setupRecyclerView must
             // create imageAdapter before checkStoragePermission, because showFolder returns
             // without effect while imageAdapter is null.

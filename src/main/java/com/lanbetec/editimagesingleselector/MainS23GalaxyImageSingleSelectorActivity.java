@@ -1,5 +1,7 @@
 package com.lanbetec.editimagesingleselector;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -36,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.camera.iphone11.pro.R;
-import com.common.code.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.lanbetec.editimagesingleselector.adapter.ImageAdapter;
 import com.lanbetec.editimagesingleselector.entry.Image;
 
@@ -49,8 +51,6 @@ import app.gallery.editor.FolderOpenListener;
 import app.gallery.editor.ModeLabelTask;
 import app.gallery.editor.NavigatorCallback;
 import app.gallery.editor.model.Folder;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,11 +85,11 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
     public String imagePath;
     public String imageTitle;
     public String imageTime;
-    public d_2 requestBuilder;
+    public RequestOptions requestBuilder;
 
     public MainS23GalaxyImageSingleSelectorActivity() {
         new Handler();
-        requestBuilder = new d_2();
+        requestBuilder = new RequestOptions();
     }
 
     /**
@@ -100,19 +100,19 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
      */
     public final void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            boolean readMediaImagesGranted = PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_IMAGES);
-            boolean photoPickerSelectedGranted = PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+            boolean readMediaImagesGranted = PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES);
+            boolean photoPickerSelectedGranted = PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
             // With neither permission granted on 34+, no broadcast is sent from here.
             if (!readMediaImagesGranted && photoPickerSelectedGranted) {
                 sendBroadcast(new Intent("request_storage_permission").setPackage(getPackageName()));
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            boolean readMediaImagesGranted = PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_IMAGES);
+            boolean readMediaImagesGranted = PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES);
             if (!readMediaImagesGranted) {
                 sendBroadcast(new Intent("request_storage_permission").setPackage(getPackageName()));
             }
         } else {
-            boolean readStorageGranted = PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            boolean readStorageGranted = PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (!readStorageGranted) {
                 sendBroadcast(new Intent("request_storage_permission").setPackage(getPackageName()));
             }
@@ -203,11 +203,11 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
                 // enough, partial access included.
                 if (Build.VERSION.SDK_INT < 34
                         || Build.VERSION.SDK_INT >= 34
-                        && PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        && PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
                         || Build.VERSION.SDK_INT >= 34
-                        && PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_IMAGES)
+                        && PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)
                         || Build.VERSION.SDK_INT >= 34
-                        && PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+                        && PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
                     // A maximum of zero or less, which is also the default when the extra is
                     // missing, makes every tap do nothing.
                     if (maxSelectCount <= 0) return;
@@ -243,7 +243,7 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
                 // opens.
                 if (Build.VERSION.SDK_INT < 34
                         || Build.VERSION.SDK_INT >= 34
-                        && PermissionUtils.hasPermission(Manifest.permission.CAMERA)) {
+                        && PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
 
                     Intent intent = new Intent(MainS23GalaxyImageSingleSelectorActivity.this, CameraActivity.class);
                     // Request code 0 has no branch in onActivityResult, which acts only on 18.
@@ -258,11 +258,11 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
             public void onZoom(Image image) {
                 if (Build.VERSION.SDK_INT < 34
                         || Build.VERSION.SDK_INT >= 34
-                        && PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        && PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
                         || Build.VERSION.SDK_INT >= 34
-                        && PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_IMAGES)
+                        && PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)
                         || Build.VERSION.SDK_INT >= 34
-                        && PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+                        && PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
                     // The placeholder shows at once while the decode runs a second later. The
                     // decode itself still runs on the main thread.
                     imagePreview.setImageResource(R.drawable.shimmerbl);
@@ -564,7 +564,7 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
             maxSelectCount = intent.getIntExtra("max_select_count", 0);
             singleSelect = intent.getBooleanExtra("is_single", false);
 
-            requestBuilder.i(1000L).s(true).e(i_2.b).f().g();
+            requestBuilder.frame(1000L).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform();
 
             // Order matters: views must be found before listeners are bound and the grid is built,
             // since both use those fields.

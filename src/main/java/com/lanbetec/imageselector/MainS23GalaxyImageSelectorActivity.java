@@ -1,5 +1,9 @@
 package com.lanbetec.imageselector;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -41,19 +45,15 @@ import app.gallery.selector.listener.HidePreviewRunnable;
 import app.gallery.selector.listener.PreviewRemoveListener;
 import app.gallery.selector.listener.ShowAnimatorListener;
 import app.gallery.selector.loader.FolderLoader;
-import app.gallery.selector.model.FolderInfo;
+import app.gallery.editor.model.Folder;
 import app.math.CommonUtils;
 import app.util.DensityUtils;
 
 import com.camera.iphone11.pro.R;
-import com.common.code.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.lanbetec.imageselector.adapter.ImageAdapter;
-import com.lanbetec.imageselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 
-import d.e.a.b_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,18 +132,18 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
                         // path string directly.
                         if (Build.VERSION.SDK_INT >= 29) {
                             if (AppVariant.isContentUri(image.path)) {
-                                f_2 manager = b_2.g(MainS23GalaxyImageSelectorActivity.this);
-                                manager.n(MainS23GalaxyImageSelectorActivity.this.requestOptions);
-                                manager.k(AppVariant.uriFromString(MainS23GalaxyImageSelectorActivity.this, image.path)).e(imagePreViewHolder.thumbView);
+                                RequestManager manager = Glide.with(MainS23GalaxyImageSelectorActivity.this);
+                                manager.setDefaultRequestOptions(MainS23GalaxyImageSelectorActivity.this.requestOptions);
+                                manager.load(AppVariant.uriFromString(MainS23GalaxyImageSelectorActivity.this, image.path)).into(imagePreViewHolder.thumbView);
                             } else {
-                                f_2 manager = b_2.g(MainS23GalaxyImageSelectorActivity.this);
-                                manager.n(MainS23GalaxyImageSelectorActivity.this.requestOptions);
-                                manager.k(AppVariant.uriFromPath(MainS23GalaxyImageSelectorActivity.this, image.path)).e(imagePreViewHolder.thumbView);
+                                RequestManager manager = Glide.with(MainS23GalaxyImageSelectorActivity.this);
+                                manager.setDefaultRequestOptions(MainS23GalaxyImageSelectorActivity.this.requestOptions);
+                                manager.load(AppVariant.uriFromPath(MainS23GalaxyImageSelectorActivity.this, image.path)).into(imagePreViewHolder.thumbView);
                             }
                         } else {
-                            f_2 manager = b_2.g(MainS23GalaxyImageSelectorActivity.this);
-                            manager.n(MainS23GalaxyImageSelectorActivity.this.requestOptions);
-                            manager.m(image.path).e(imagePreViewHolder.thumbView);
+                            RequestManager manager = Glide.with(MainS23GalaxyImageSelectorActivity.this);
+                            manager.setDefaultRequestOptions(MainS23GalaxyImageSelectorActivity.this.requestOptions);
+                            manager.load(image.path).into(imagePreViewHolder.thumbView);
                         }
                     } catch (Exception e) {
                     }
@@ -194,14 +194,14 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
         // On API 34+ a broadcast goes out only when full image access is missing but user-selected
         // partial access is granted. With neither granted, nothing is sent.
         if (i >= 34) {
-            if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") && PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+            if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") && PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                 sendBroadcast(new Intent("request_storage_permission").setPackage(getPackageName()));
             }
         } else if (i >= 33) {
-            if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")) {
+            if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")) {
                 sendBroadcast(new Intent("request_storage_permission").setPackage(getPackageName()));
             }
-        } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+        } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
             sendBroadcast(new Intent("request_storage_permission").setPackage(getPackageName()));
         }
     }
@@ -233,8 +233,8 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
     public ImageAdapter imageAdapter;
     public ImagePreViewAdapter previewAdapter;
     public GridLayoutManager gridLayoutManager;
-    public ArrayList<FolderInfo> folders;
-    public FolderInfo currentFolder;
+    public ArrayList<Folder> folders;
+    public Folder currentFolder;
     public boolean folderVisible;
     public boolean folderEnabled;
     public boolean singleSelect;
@@ -251,7 +251,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
     public TextView goToCollageText;
     public RecyclerView previewRecyclerView;
     public ArrayList<Image> selectedList = new ArrayList<>();
-    public d_2 requestOptions = new d_2();
+    public RequestOptions requestOptions = new RequestOptions();
     public Image currentImage;
     public int selectedIndex;
     public String imagePath;
@@ -274,7 +274,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
             this.maxCount = intent.getIntExtra("max_select_count", 0);
             this.singleSelect = intent.getBooleanExtra("is_single", false);
             // Load options are set once here and shared by every preview thumbnail.
-            this.requestOptions.i(1000L).s(true).e(i_2.b).f().g();
+            this.requestOptions.frame(1000L).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform();
             // Views must be found before listeners bind and before the adapters that use them are
             // built.
             findViews();
@@ -290,13 +290,13 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
             // Restores the static selection into both the preview list and the grid's selection,
             // so both show the same images.
             if (selectedImages.size() > 0) {
-                this.imageAdapter.selectImages.clear();
+                this.imageAdapter.selectedImages.clear();
                 this.selectedList.clear();
                 int size = selectedImages.size();
                 for (int i = 0; i < size; i++) {
                     Image image = selectedImages.get(i);
                     this.selectedList.add(image);
-                    this.imageAdapter.selectImages.add(image);
+                    this.imageAdapter.selectedImages.add(image);
                 }
                 this.previewAdapter.notifyDataSetChanged();
             }
@@ -318,7 +318,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
         this.imageAdapter = new ImageAdapter(this, this.maxCount, this.singleSelect);
         this.imageRecyclerView.setAdapter(this.imageAdapter);
         ((SimpleItemAnimator) this.imageRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        ArrayList<FolderInfo> arrayList = this.folders;
+        ArrayList<Folder> arrayList = this.folders;
         // folders is usually still null at this point because FolderLoader fills it from onResume.
         // The first folder is shown only if it is already loaded.
         if (arrayList != null && !arrayList.isEmpty()) {
@@ -425,7 +425,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
                 // Closing the zoom overlay removes the zoomed image from the grid selection. The
                 // back key does the same.
                 MainS23GalaxyImageSelectorActivity.this.zoomLayout.setVisibility(View.GONE);
-                MainS23GalaxyImageSelectorActivity.this.imageAdapter.selectImages.remove(MainS23GalaxyImageSelectorActivity.this.currentImage);
+                MainS23GalaxyImageSelectorActivity.this.imageAdapter.selectedImages.remove(MainS23GalaxyImageSelectorActivity.this.currentImage);
                 // The light status bar is reapplied only in the default theme. Otherwise the
                 // overlay's status bar state stays.
                 if (PreferenceManager.getDefaultSharedPreferences(MainS23GalaxyImageSelectorActivity.this).getBoolean("use_default_theme", true)) {
@@ -630,7 +630,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
         }
     }
 
-    public final void showFolder(FolderInfo folderInfo) {
+    public final void showFolder(Folder folderInfo) {
         // Ignores null, re-selecting the current folder, and calls made before imageAdapter
         // exists.
         if (folderInfo != null && this.imageAdapter != null && !folderInfo.equals(this.currentFolder)) {
@@ -679,7 +679,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
     public final void finishWithResult() {
         ImageAdapter imageAdapter2 = this.imageAdapter;
         if (imageAdapter2 != null) {
-            ArrayList<Image> arrayList = imageAdapter2.selectImages;
+            ArrayList<Image> arrayList = imageAdapter2.selectedImages;
             ArrayList<String> arrayList2 = new ArrayList<>();
             for (Image image : arrayList) {
                 arrayList2.add(image.path);
@@ -731,13 +731,13 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
         // while the screen was paused.
         new Thread(new FolderLoader(this, callback)).start();
         if (selectedImages.size() > 0) {
-            this.imageAdapter.selectImages.clear();
+            this.imageAdapter.selectedImages.clear();
             this.selectedList.clear();
             int size = selectedImages.size();
             for (int i = 0; i < size; i++) {
                 Image image = selectedImages.get(i);
                 this.selectedList.add(image);
-                this.imageAdapter.selectImages.add(image);
+                this.imageAdapter.selectedImages.add(image);
             }
             this.previewAdapter.notifyDataSetChanged();
         }
@@ -762,7 +762,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
         if (i == 18) {
             if (intent == null || !intent.getBooleanExtra("is_confirm", false)) {
                 this.imageAdapter.notifyDataSetChanged();
-                updateConfirmButton(this.imageAdapter.selectImages.size());
+                updateConfirmButton(this.imageAdapter.selectedImages.size());
                 return;
             }
             finishWithResult();
@@ -790,7 +790,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
                 overridePendingTransition(0, R.anim.activity_out);
             } else {
                 this.zoomLayout.setVisibility(View.GONE);
-                this.imageAdapter.selectImages.remove(this.currentImage);
+                this.imageAdapter.selectedImages.remove(this.currentImage);
                 if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("use_default_theme", true)) {
                     AppVariant.setLightStatusBar(this, -1);
                 }

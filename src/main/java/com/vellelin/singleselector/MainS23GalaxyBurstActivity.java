@@ -1,5 +1,9 @@
 package com.vellelin.singleselector;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -23,8 +27,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.R;
-import com.vellelin.singleselector.view.imagezoom.ImageViewTouch;
-import com.vellelin.singleselector.view.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import app.gallery.media.FileNameComparator;
 import app.gallery.media.NumericNameComparator;
@@ -36,8 +40,6 @@ import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
 import app.util.FileUtil;
 import app.math.CommonUtils;
-import d.e.a.f_2;
-import d.e.a.n.d_2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -51,7 +53,7 @@ public class MainS23GalaxyBurstActivity extends AppCompatActivity {
     /**
      * This is configured in initViews and reused for the main image and all thumbnails.
      */
-    public d_2 requestOptions = new d_2();
+    public RequestOptions requestOptions = new RequestOptions();
 
     public ImageView gifBtn;
 
@@ -453,23 +455,23 @@ public class MainS23GalaxyBurstActivity extends AppCompatActivity {
 
                                 showGifLayout.setVisibility(View.VISIBLE);
 
-                                d_2 requestOptions = new d_2();
-                                requestOptions.s(true).e(d.e.a.j.i.i_2.b);
+                                RequestOptions requestOptions = new RequestOptions();
+                                requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
                                 // 加载显示
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                                    f_2 glide = d.e.a.b_2.g(MainS23GalaxyBurstActivity.this);
-                                    glide.n(requestOptions);
+                                    RequestManager glide = Glide.with(MainS23GalaxyBurstActivity.this);
+                                    glide.setDefaultRequestOptions(requestOptions);
                                     // On Q and later the saved GIF is loaded through a content Uri
                                     // resolved from outputPath, not through the raw file path.
-                                    glide.k(AppVariant.getContentUri(MainS23GalaxyBurstActivity.this, outputPath)).e(gifImage);
+                                    glide.load(AppVariant.getContentUri(MainS23GalaxyBurstActivity.this, outputPath)).into(gifImage);
                                 }else {
-                                    f_2 glide = d.e.a.b_2.g(MainS23GalaxyBurstActivity.this);
-                                    glide.n(requestOptions);
+                                    RequestManager glide = Glide.with(MainS23GalaxyBurstActivity.this);
+                                    glide.setDefaultRequestOptions(requestOptions);
                                     // Below Q the GIF is loaded directly from the public file path
                                     // it was written to.
-                                    glide.m(outputPath).e(gifImage);
+                                    glide.load(outputPath).into(gifImage);
                                 }
 
                             }
@@ -672,19 +674,19 @@ public class MainS23GalaxyBurstActivity extends AppCompatActivity {
 
                                 showGifLayout.setVisibility(View.VISIBLE);
 
-                                d_2 requestOptions = new d_2();
-                                requestOptions.s(true).e(d.e.a.j.i.i_2.b);
+                                RequestOptions requestOptions = new RequestOptions();
+                                requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
                                 // 加载显示
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                                    f_2 glide = d.e.a.b_2.g(MainS23GalaxyBurstActivity.this);
-                                    glide.n(requestOptions);
-                                    glide.k(AppVariant.getContentUri(MainS23GalaxyBurstActivity.this, outputPath)).e(gifImage);
+                                    RequestManager glide = Glide.with(MainS23GalaxyBurstActivity.this);
+                                    glide.setDefaultRequestOptions(requestOptions);
+                                    glide.load(AppVariant.getContentUri(MainS23GalaxyBurstActivity.this, outputPath)).into(gifImage);
                                 }else {
-                                    f_2 glide = d.e.a.b_2.g(MainS23GalaxyBurstActivity.this);
-                                    glide.n(requestOptions);
-                                    glide.m(outputPath).e(gifImage);
+                                    RequestManager glide = Glide.with(MainS23GalaxyBurstActivity.this);
+                                    glide.setDefaultRequestOptions(requestOptions);
+                                    glide.load(outputPath).into(gifImage);
                                 }
 
                             }
@@ -1317,19 +1319,19 @@ public class MainS23GalaxyBurstActivity extends AppCompatActivity {
 
 
         // 加载显示原始图
-        requestOptions.s(true).e(d.e.a.j.i.i_2.b)
-                .f().g();
+        requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate().dontTransform();
 
         // The original input photo is shown at first, not burst frame 0. On Q and later it is
         // loaded through a content Uri.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            f_2 glide = d.e.a.b_2.g(MainS23GalaxyBurstActivity.this);
-            glide.n(requestOptions);
-            glide.k(AppVariant.getContentUri(MainS23GalaxyBurstActivity.this, inputFilePath)).e(mainImage);
+            RequestManager glide = Glide.with(MainS23GalaxyBurstActivity.this);
+            glide.setDefaultRequestOptions(requestOptions);
+            glide.load(AppVariant.getContentUri(MainS23GalaxyBurstActivity.this, inputFilePath)).into(mainImage);
         }else {
-            f_2 glide = d.e.a.b_2.g(MainS23GalaxyBurstActivity.this);
-            glide.n(requestOptions);
-            glide.m(inputFilePath).e(mainImage);
+            RequestManager glide = Glide.with(MainS23GalaxyBurstActivity.this);
+            glide.setDefaultRequestOptions(requestOptions);
+            glide.load(inputFilePath).into(mainImage);
         }
 
         chooseLayout = (FrameLayout) findViewById(R.id.choose_layout);
@@ -1489,9 +1491,9 @@ public class MainS23GalaxyBurstActivity extends AppCompatActivity {
             // A failed bind is swallowed and leaves that item as it was.
             try {
 
-                f_2 glide = d.e.a.b_2.g(MainS23GalaxyBurstActivity.this);
-                glide.n(requestOptions);
-                glide.m(imagePaths.get(position)).e(((ThumbHolder) holder).thumbView);
+                RequestManager glide = Glide.with(MainS23GalaxyBurstActivity.this);
+                glide.setDefaultRequestOptions(requestOptions);
+                glide.load(imagePaths.get(position)).into(((ThumbHolder) holder).thumbView);
 
                 // Only the item whose position equals selectedIndex shows the overlay. Every other
                 // item hides it explicitly, because holders are recycled.
@@ -1511,11 +1513,11 @@ public class MainS23GalaxyBurstActivity extends AppCompatActivity {
                         selectedIndex = position;
                         notifyDataSetChanged();
 
-                        f_2 glide = d.e.a.b_2.g(MainS23GalaxyBurstActivity.this);
-                        glide.n(requestOptions);
+                        RequestManager glide = Glide.with(MainS23GalaxyBurstActivity.this);
+                        glide.setDefaultRequestOptions(requestOptions);
                         // The tapped frame replaces the main image. From this point the main image
                         // shows a burst frame instead of the original input.
-                        glide.m(imagePaths.get(position)).e(mainImage);
+                        glide.load(imagePaths.get(position)).into(mainImage);
 
                     }
                 });

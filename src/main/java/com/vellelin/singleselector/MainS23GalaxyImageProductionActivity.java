@@ -45,10 +45,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.camera.iphone11.pro.R;
-import com.common.code.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.vellelin.singleselector.adapter.ProductionFolderAdapter;
 import com.vellelin.singleselector.adapter.ProductionImageAdapter;
-import com.vellelin.singleselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 import com.vellelin.singleselector.view.CustomViewPager;
 import com.vellelin.singleselector.viewpageslidetab.AdvancedPagerSlidingTabStrip;
 
@@ -358,19 +358,19 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 		// On Android 14 and later, the request is broadcast only when access is limited to
 		// user-selected media. Without any media access, nothing is sent.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-			if(!PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_IMAGES)) {
-				if(PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+			if(!PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
+				if(PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
 					Intent intent = new Intent("request_storage_permission");
 					sendBroadcast(intent.setPackage(getPackageName()));
 				}
 			}
 		} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			if(!PermissionUtils.hasPermission(Manifest.permission.READ_MEDIA_IMAGES)) {
+			if(!PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
 				Intent intent = new Intent("request_storage_permission");
 				sendBroadcast(intent.setPackage(getPackageName()));
 			}
 		} else {
-			if(!PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+			if(!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				Intent intent = new Intent("request_storage_permission");
 				sendBroadcast(intent.setPackage(getPackageName()));
 			}

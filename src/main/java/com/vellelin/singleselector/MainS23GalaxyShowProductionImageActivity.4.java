@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 import com.vellelin.singleselector.adapter.CardAdapter;
-import com.vellelin.singleselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 import com.vellelin.singleselector.videoclip.MainS23GalaxyVideoTrimActivity;
 import com.vellelin.singleselector.view.PhotoLinearLayoutManager;
 import com.vellelin.singleselector.view.SpeedRecyclerView;

@@ -1,5 +1,7 @@
 package app.gallery.editor.listener;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 import android.os.Build;
 import android.view.View;
 
@@ -10,8 +12,6 @@ import com.lanbetec.editimagesingleselector.entry.Image;
 import app.common.base.variant.AppVariant;
 import app.gallery.editor.PreviewDecodeTask;
 
-import d.e.a.b_2;
-import d.e.a.f_2;
 
 /**
  * 点击图片：更新预览位置与选中项，并加载预览图
@@ -62,20 +62,20 @@ public class ImageSelectListener implements View.OnClickListener {
                 // versions load straight from the file path.
                 if (Build.VERSION.SDK_INT >= 29) {
                     if (AppVariant.isVideo(path)) {
-                        f_2 requestManager = b_2.g(callback.activity);
-                        requestManager.n(callback.activity.requestOptions);
-                        requestManager.k(AppVariant.getVideoContentUri(callback.activity, path))
-                                .e(callback.activity.previewImageView);
+                        RequestManager requestManager = Glide.with(callback.activity);
+                        requestManager.setDefaultRequestOptions(callback.activity.requestOptions);
+                        requestManager.load(AppVariant.getVideoContentUri(callback.activity, path))
+                                .into(callback.activity.previewImageView);
                     } else {
-                        f_2 requestManager = b_2.g(callback.activity);
-                        requestManager.n(callback.activity.requestOptions);
-                        requestManager.k(AppVariant.getImageContentUri(callback.activity, path))
-                                .e(callback.activity.previewImageView);
+                        RequestManager requestManager = Glide.with(callback.activity);
+                        requestManager.setDefaultRequestOptions(callback.activity.requestOptions);
+                        requestManager.load(AppVariant.getImageContentUri(callback.activity, path))
+                                .into(callback.activity.previewImageView);
                     }
                 } else {
-                    f_2 requestManager = b_2.g(callback.activity);
-                    requestManager.n(callback.activity.requestOptions);
-                    requestManager.m(path).e(callback.activity.previewImageView);
+                    RequestManager requestManager = Glide.with(callback.activity);
+                    requestManager.setDefaultRequestOptions(callback.activity.requestOptions);
+                    requestManager.load(path).into(callback.activity.previewImageView);
                 }
                 // PreviewDecodeTask runs on its own thread. The preview layout is shown at once
                 // without waiting for it.

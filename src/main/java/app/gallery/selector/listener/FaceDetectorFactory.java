@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
-import com.lanbetec.imageselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.mlkit_vision_segmentation_bundled.zzkk;

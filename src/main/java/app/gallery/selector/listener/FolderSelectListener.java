@@ -3,7 +3,7 @@ package app.gallery.selector.listener;
 import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
 import com.lanbetec.imageselector.adapter.FolderAdapter;
 
-import app.gallery.selector.model.FolderInfo;
+import app.gallery.editor.model.Folder;
 
 /**
  * 文件夹选择回调：切换文件夹并隐藏抽屉
@@ -17,8 +17,8 @@ public class FolderSelectListener implements FolderAdapter.OnFolderSelectListene
     }
 
     @Override
-    public void onFolderSelect(FolderInfo folderInfo) {
+    public void onFolderSelect(Folder folderInfo) {
         activity.showFolder(folderInfo);
-        activity.hideFolderPanel();
+        activity.hideFolder();
     }
 }

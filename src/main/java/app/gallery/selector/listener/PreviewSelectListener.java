@@ -3,7 +3,7 @@ package app.gallery.selector.listener;
 import android.view.View;
 
 import com.lanbetec.imageselector.MainS23GalaxyPreviewActivity;
-import com.lanbetec.imageselector.entry.Image;
+import com.lanbetec.editimagesingleselector.entry.Image;
 
 /**
  * 预览界面“选中”按钮：切换当前图片的选中状态

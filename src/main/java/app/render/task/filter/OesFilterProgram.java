@@ -3,7 +3,7 @@ package app.render.task.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.ui.listeners.ImageUtils;
+import app.ui.listeners.BlurUtil;
 
 /**
  * Samples an external OES texture through uSTMatrix and passes the color through unchanged.
@@ -20,13 +20,13 @@ public class OesFilterProgram extends ShaderProgram {
     public void link() {
         super.link();
         stMatrixLocation = GLES20.glGetUniformLocation(program, "uSTMatrix");
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
         // If super.link left program at 0, this lookup also returns -1 and throws. A missing
         // sTexture is not checked.
         if (stMatrixLocation == -1) {
             throw new RuntimeException("Could not get attrib location for uSTMatrix");
         }
         textureLocation = GLES20.glGetUniformLocation(program, "sTexture");
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
     }
 }

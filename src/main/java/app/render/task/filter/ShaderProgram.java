@@ -3,7 +3,7 @@ package app.render.task.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.ui.listeners.ImageUtils;
+import app.ui.listeners.BlurUtil;
 
 /**
  * Holds a linked program and its aPosition and aTextureCoord locations. Subclasses call link and
@@ -19,25 +19,25 @@ public abstract class ShaderProgram {
     public ShaderProgram(Context context, String vertexPath, String fragmentPath) {
         // With a null context both sources stay null.
         if (context != null) {
-            this.vertexShaderSource = ImageUtils.readAssetText(context, vertexPath);
-            this.fragmentShaderSource = ImageUtils.readAssetText(context, fragmentPath);
+            this.vertexShaderSource = BlurUtil.readAssetText(context, vertexPath);
+            this.fragmentShaderSource = BlurUtil.readAssetText(context, fragmentPath);
         }
     }
 
     public void link() {
-        program = ImageUtils.createProgram(vertexShaderSource, fragmentShaderSource);
+        program = BlurUtil.createProgram(vertexShaderSource, fragmentShaderSource);
         // A zero program means the build failed, and the attribute locations keep their earlier
         // values.
         if (program == 0) return;
         positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
         // An attribute the shaders never use is dropped at link time and reports -1, which throws
         // here.
         if (positionLocation == -1) {
             throw new RuntimeException("Could not get attrib location for aPosition");
         }
         texCoordLocation = GLES20.glGetAttribLocation(program, "aTextureCoord");
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
         if (texCoordLocation == -1) {
             throw new RuntimeException("Could not get attrib location for aTextureCoord");
         }
@@ -45,7 +45,7 @@ public abstract class ShaderProgram {
 
     public void use() {
         GLES20.glUseProgram(program);
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
     }
 
     /**

@@ -3,7 +3,7 @@ package app.render.task.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.ui.listeners.ImageUtils;
+import app.ui.listeners.BlurUtil;
 
 /**
  * A 2D-texture program built from asset paths or source text. A missing sTexture is left at -1.
@@ -19,7 +19,7 @@ public class TextureFilterProgram extends ShaderProgram {
     public void link() {
         super.link();
         textureLocation = GLES20.glGetUniformLocation(program, "sTexture");
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
     }
 
     /**

@@ -2,10 +2,10 @@ package app.render.task.geometry;
 
 import android.opengl.GLES20;
 
-import com.camera.iphone11.pro.constant.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
-import app.camera.core.main.data.TextureCoords;
-import app.ui.listeners.ImageUtils;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
+import app.ui.listeners.BlurUtil;
 
 import java.nio.FloatBuffer;
 
@@ -19,13 +19,13 @@ public class VertexBuffers {
     public FloatBuffer textureBuffer;
 
     public VertexBuffers(boolean mirror) {
-        this.vertexBuffer = ImageUtils.toFloatBuffer(vertexCoords, 0);
+        this.vertexBuffer = BlurUtil.toFloatBuffer(vertexCoords, 0);
         // Mirroring uses the NORMAL-rotation coordinates with the second flip flag set. Otherwise
         // the default coordinates are used.
         if (mirror) {
-            this.textureBuffer = ImageUtils.toFloatBuffer(TextureCoords.getCoords(Rotation.NORMAL, false, true), 0);
+            this.textureBuffer = BlurUtil.toFloatBuffer(TextureRotationUtil.getRotation(Rotation.NORMAL, false, true), 0);
         } else {
-            this.textureBuffer = ImageUtils.toFloatBuffer(TextureCoords.defaultCoords, 0);
+            this.textureBuffer = BlurUtil.toFloatBuffer(TextureRotationUtil.TEXTURE_NO_ROTATION, 0);
         }
     }
 
@@ -40,9 +40,9 @@ public class VertexBuffers {
         // GL reads from the buffer's current position, so it is rewound first.
         textureBuffer.position(0);
         GLES20.glVertexAttribPointer(attributeLocation, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
         GLES20.glEnableVertexAttribArray(attributeLocation);
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
     }
 
     public void bindVertexCoords(int attributeLocation) {
@@ -50,8 +50,8 @@ public class VertexBuffers {
         vertexBuffer.position(0);
         // Three floats per vertex: the 12 coordinates give 4 vertices.
         GLES20.glVertexAttribPointer(attributeLocation, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
         GLES20.glEnableVertexAttribArray(attributeLocation);
-        ImageUtils.clearGlErrors();
+        BlurUtil.clearGlErrors();
     }
 }

@@ -79,10 +79,10 @@ import common.media.edit.editor.sticker.StickerItem;
 import common.media.edit.editor.tag.TagSaveTask;
 
 import com.base.common.imageanim.MySeekBarView;
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseActivity;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.fragment.AddTagFragment;

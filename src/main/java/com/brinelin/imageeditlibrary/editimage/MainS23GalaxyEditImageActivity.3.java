@@ -42,7 +42,7 @@ import app.common.base.config.CollageSettings;
 import app.common.base.variant.AppVariant;
 import app.util.FileUtil;
 import app.clipboard.listeners.StickerDrawable;
-import app.sticker.item.StickerItem;
+import com.bramerel.sticker.StickerItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -405,7 +405,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
 		if (clipboardShapeResultPath != null) {
 			try {
 				Bitmap newBitmap = BitmapFactory.decodeFile(clipboardShapeResultPath);
-				StickerDrawable oldData = (StickerDrawable) stickerView.getCurrentSticker().getData();
+				StickerDrawable oldData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
 				// The previous cutout mask and border settings carry over, so only the shape
 				// bitmap changes.
 				Bitmap mask = oldData.cutoutBitmap;
@@ -493,7 +493,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
 						runOnUiThread(new Runnable() {
 							@Override public void run() {
 								try {
-									StickerDrawable oldData = (StickerDrawable) stickerView.getCurrentSticker().getData();
+									StickerDrawable oldData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
 									StickerDrawable sticker = new StickerDrawable();
 									sticker.setBitmap(bmp);
 									sticker.cutoutBitmap = oldData.cutoutBitmap;

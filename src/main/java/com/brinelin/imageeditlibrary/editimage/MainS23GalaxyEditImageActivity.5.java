@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.UI.AbsorbColorView;
 import com.base.common.imageanim.MySeekBarView;
-import com.base.common.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.jalrevik.MainS23GalaxyCutOutEditActivity;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.fragment.AddTagFragment;
 import com.brinelin.imageeditlibrary.editimage.fragment.BackgroundFragment;
@@ -71,13 +71,13 @@ import com.bramerel.sticker.StickerView;
 import app.common.config.AppConfig;
 import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
-import sticker.icon.StickerBorderOptions;
-import sticker.icon.StickerCopyTool;
-import sticker.icon.StickerFlipTool;
-import sticker.icon.StickerHolder;
-import sticker.icon.StickerIcon;
-import sticker.icon.StickerScaleTool;
-import sticker.model.StickerData;
+import com.bramerel.sticker.StickerBorderOptions;
+import com.bramerel.sticker.StickerCopyTool;
+import com.bramerel.sticker.StickerFlipTool;
+import com.bramerel.sticker.StickerHolder;
+import com.bramerel.sticker.StickerIcon;
+import com.bramerel.sticker.StickerScaleTool;
+import app.clipboard.listeners.StickerDrawable;
 import app.util.DensityUtils;
 import lib.image.core.util.BitmapUtil;
 import java.text.SimpleDateFormat;
@@ -591,20 +591,20 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
         // and the tool it runs. The list is passed to setIcons in this order, then refreshIcons is
         // called.
         StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.tool = new StickerBorderOptions();
+        deleteIcon.action = new StickerBorderOptions();
 
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        flipIcon.tool = new StickerScaleTool();
+        flipIcon.action = new StickerScaleTool();
 
         StickerIcon flipIcon2 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 2);
-        flipIcon2.tool = new StickerFlipTool();
+        flipIcon2.action = new StickerFlipTool();
 
         StickerIcon flipIcon3 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_copy_white_18dp), 1);
-        flipIcon3.tool = new StickerCopyTool();
+        flipIcon3.action = new StickerCopyTool();
 
         stickerView.setIcons(Arrays.asList(deleteIcon, flipIcon, flipIcon2, flipIcon3));
         stickerView.refreshIcons();
-        stickerView.stickerListener = new StickerView.StickerListener() {
+        stickerView.onStickerOperationListener = new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(@NonNull StickerHolder iMg) {
             }
@@ -662,7 +662,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         // border panel is already open. Masked stickers hide the corner control,
                         // and the others show it.
                         if (borderFragmentLayout.getVisibility() == View.VISIBLE) {
-                            StickerData stickerData = (StickerData) iMg.getData();
+                            StickerDrawable stickerData = (StickerDrawable) iMg.getDrawable();
                             if (stickerData != null) {
                                 if (editStickerBorderFragment != null) {
                                     editStickerBorderFragment.setBorderProgress(stickerData.borderWidth);
@@ -686,7 +686,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         // filterMode 0..6 maps one-to-one onto the seven blend buttons. Clicking a
                         // button highlights its label, calls applyFilter again with the same mode,
                         // and redraws. A value outside 0..6 leaves the labels unchanged.
-                        StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                        StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                         // Highlight the blend mode button of the selected sticker
                         switch (stickerData.filterMode) {
 
@@ -730,7 +730,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
             }
 
             @Override
-            public void onStickerRemoved(@NonNull StickerHolder iMg) {
+            public void onStickerDeleted(@NonNull StickerHolder iMg) {
 
                 try {
                     // Removing a sticker closes the tool bar through the back button so its panels
@@ -878,7 +878,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                                 // getCurrentSticker() is used without a null check. With no
                                 // sticker selected this throws inside the posted Runnable, not
                                 // inside the click handler's try.
-                                StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                                StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                                 if (stickerData != null) {
                                     if (editStickerBorderFragment != null) {
                                         editStickerBorderFragment.setBorderProgress(stickerData.borderWidth);
@@ -939,7 +939,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     try {
                         // Without a selected sticker this stays null, and the shape screen still
                         // opens with a null source.
-                        cutoutBitmap = ((StickerData) stickerView.getCurrentSticker().getData()).cutoutBitmap;
+                        cutoutBitmap = ((StickerDrawable) stickerView.getCurrentSticker().getDrawable()).cutoutBitmap;
                     } catch (Exception | OutOfMemoryError ignored) {
                     }
 
@@ -975,7 +975,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     // not from the sticker flow.
                     PreferenceManager.getDefaultSharedPreferences(MainS23GalaxyEditImageActivity.this)
                             .edit().putBoolean("is_enter_from_sticker", false).apply();
-                    StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
 
                     // The cutout screen gets new bitmaps built from the sticker's cutout and its
                     // full bitmap, and the rotation is reset to 0. A missing sticker or bitmap
@@ -1027,7 +1027,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
 
                     // Opening the strip clicks the button for the sticker's current mode, so the
                     // highlight matches and the mode is applied again.
-                    StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                     switch (stickerData.filterMode) {
                         case 0:
                             mixNormal.performClick();
@@ -1086,7 +1086,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     if (initialPosition == stickerView.stickers.size() - 1) {
                         ToastUtil.create(MainS23GalaxyEditImageActivity.this, "Already at the top", Toast.LENGTH_SHORT).show();
                     } else {
-                        stickerView.swapStickers(initialPosition, initialPosition + 1);
+                        stickerView.swapLayers(initialPosition, initialPosition + 1);
                     }
 
                 } catch (Exception e) {
@@ -1121,7 +1121,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     if (m == 0) {
                         ToastUtil.create(MainS23GalaxyEditImageActivity.this, "Already at the bottom", Toast.LENGTH_SHORT).show();
                     } else {
-                        stickerView.swapStickers(m, m - 1);
+                        stickerView.swapLayers(m, m - 1);
                     }
                 } catch (Exception e) {
                     ToastUtil.makeText(MainS23GalaxyEditImageActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
@@ -1155,7 +1155,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         captionLabel.setTextColor(getResources().getColor(R.color.accent_color));
                     }
 
-                    StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                     stickerData.applyFilter(0);
                     stickerView.invalidate();
                 } catch (Exception e) {
@@ -1181,7 +1181,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         footerLabel.setTextColor(getResources().getColor(R.color.accent_color));
                     }
 
-                    StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                     stickerData.applyFilter(1);
                     stickerView.invalidate();
                 } catch (Exception e) {
@@ -1207,7 +1207,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         headerLabel.setTextColor(getResources().getColor(R.color.accent_color));
                     }
 
-                    StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                     stickerData.applyFilter(2);
                     stickerView.invalidate();
                 } catch (Exception e) {
@@ -1233,7 +1233,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         hintLabel.setTextColor(getResources().getColor(R.color.accent_color));
                     }
 
-                    StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                     stickerData.applyFilter(3);
                     stickerView.invalidate();
                 } catch (Exception e) {
@@ -1259,7 +1259,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         mixMultiplyText.setTextColor(getResources().getColor(R.color.accent_color));
                     }
 
-                    StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                     stickerData.applyFilter(4);
                     stickerView.invalidate();
                 } catch (Exception e) {
@@ -1285,7 +1285,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         footerTextLabel.setTextColor(getResources().getColor(R.color.accent_color));
                     }
 
-                    StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                     stickerData.applyFilter(5);
                     stickerView.invalidate();
 
@@ -1313,7 +1313,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         extraLabel.setTextColor(getResources().getColor(R.color.accent_color));
                     }
 
-                    StickerData stickerData = (StickerData) stickerView.getCurrentSticker().getData();
+                    StickerDrawable stickerData = (StickerDrawable) stickerView.getCurrentSticker().getDrawable();
                     stickerData.applyFilter(6);
                     stickerView.invalidate();
                 } catch (Exception e) {

@@ -43,8 +43,8 @@ import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
 import lib.image.core.util.BitmapUtil;
 import app.clipboard.listeners.StickerDrawable;
-import lib.sticker.model.StickerHolder;
-import lib.sticker.model.StickerItem;
+import com.bramerel.sticker.StickerHolder;
+import com.bramerel.sticker.StickerItem;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -435,7 +435,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     drawable.invalidateSelf();
                     // Refresh sticker
                     StickerItem item = new StickerItem(drawable);
-                    stickerView.replace(item);
+                    stickerView.replaceSticker(item);
                 }
             }
         } catch (Exception e) {

@@ -26,7 +26,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.UI.AbsorbColorView;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
@@ -75,7 +75,7 @@ import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import lib.edit.image.task.ShowMenuRunnable;
 import app.clipboard.listeners.StickerDrawable;
-import lib.sticker.item.StickerItem;
+import com.bramerel.sticker.StickerItem;
 import lib.sticker.item.StickerPlaceRunnable;
 import app.util.DensityUtils;
 import java.lang.reflect.Method;

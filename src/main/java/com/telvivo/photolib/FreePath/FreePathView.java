@@ -36,7 +36,7 @@ import lib.collage.app.common.layout.CollageEdge;
 import app.common.config.AppConfig;
 import app.util.DensityUtils;
 import app.util.ZipUtils;
-import app.ui.listeners.ImageUtils;
+import app.ui.listeners.BlurUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -209,7 +209,7 @@ public class FreePathView extends View {
                 if (innerRect.width() <= 0 || innerRect.height() <= 0) {
                     innerRect.set(this.contentRect);
                 }
-                ImageUtils.addSplitPoints(vertexPair, collageLineGroup, innerRect);
+                BlurUtil.addSplitPoints(vertexPair, collageLineGroup, innerRect);
 
                 if (vertexPair == null || vertexPair.size() != 2) {
                     continue;
@@ -396,7 +396,7 @@ public class FreePathView extends View {
 
         if (rect.width() > 0 && rect.height() > 0) {
             this.pathList.clear();
-            ImageUtils.addLayoutPaths(this.pathList, this.layoutModel, rect);
+            BlurUtil.addLayoutPaths(this.pathList, this.layoutModel, rect);
         }
     }
 
@@ -518,7 +518,7 @@ public class FreePathView extends View {
                     CollageBorder candidate = collageLineGroupList.get(i);
                     // vertexPair is refilled for each candidate. Only groups that yield exactly
                     // two endpoints can be grabbed.
-                    ImageUtils.addSplitPoints(this.vertexPair, candidate, this.innerRect);
+                    BlurUtil.addSplitPoints(this.vertexPair, candidate, this.innerRect);
 
                     if (this.vertexPair != null && this.vertexPair.size() == 2) {
                         FloatPoint start = this.vertexPair.get(0);
@@ -889,7 +889,7 @@ public class FreePathView extends View {
             this.pathList.clear();
             // The path list is built against contentRect here, but against innerRect in
             // layoutPieces.
-            ImageUtils.addLayoutPaths(this.pathList, this.layoutModel, this.contentRect);
+            BlurUtil.addLayoutPaths(this.pathList, this.layoutModel, this.contentRect);
         }
 
         invalidate();

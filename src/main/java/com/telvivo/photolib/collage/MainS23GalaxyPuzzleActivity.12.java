@@ -46,7 +46,7 @@ import com.telvivo.photolib.collage.view.SquareImageView;
 import com.telvivo.photolib.collage.view.TextStickerView;
 import com.telvivo.photolib.puzzle.PuzzleView;
 import com.jalrevik.MainS23GalaxyCutOutEditActivity;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
@@ -60,12 +60,12 @@ import app.collage.events.ActivityTouchListener;
 import app.common.config.AppConfig;
 import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
-import lib.sticker.core.StickerBorderOptions;
-import lib.sticker.core.StickerCopyTool;
-import lib.sticker.core.StickerFlipTool;
-import lib.sticker.core.StickerHolder;
-import lib.sticker.core.StickerIcon;
-import lib.sticker.core.StickerScaleTool;
+import com.bramerel.sticker.StickerBorderOptions;
+import com.bramerel.sticker.StickerCopyTool;
+import com.bramerel.sticker.StickerFlipTool;
+import com.bramerel.sticker.StickerHolder;
+import com.bramerel.sticker.StickerIcon;
+import com.bramerel.sticker.StickerScaleTool;
 import app.clipboard.listeners.StickerDrawable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -458,12 +458,12 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         this.stickerView2.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon, copyIcon));
 
         // Refreshes the sticker view after the icon set has been replaced.
-        this.stickerView2.refresh();
+        this.stickerView2.refreshIcons();
 
         // The border and icons are shown only while a sticker is selected. Deselecting or touching
         // a sticker while the tool menu is open closes the menu through the back button, so that
         // every teardown step stays in one place.
-        this.stickerView2.stickerListener = new StickerView.StickerListener() {
+        this.stickerView2.onStickerOperationListener = new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerDeselected() {
                 try {
@@ -550,7 +550,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             }
 
             @Override
-            public void onStickerTouched(@NonNull StickerHolder sticker) {
+            public void onStickerTouchedDown(@NonNull StickerHolder sticker) {
                 try {
                     if (toolScrollView.getVisibility() == View.VISIBLE) {
                         toolToggleButton.performClick();
@@ -560,7 +560,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             }
 
             @Override
-            public void onStickerRemoved(@NonNull StickerHolder stickerHolder) {
+            public void onStickerDeleted(@NonNull StickerHolder stickerHolder) {
 
             }
 
@@ -570,17 +570,12 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             }
 
             @Override
-            public void onStickerRotated(@NonNull StickerHolder stickerHolder) {
+            public void onStickerZoomFinished(@NonNull StickerHolder stickerHolder) {
 
             }
 
             @Override
-            public void onStickerScaled(@NonNull StickerHolder stickerHolder) {
-
-            }
-
-            @Override
-            public void onStickerMoved(@NonNull StickerHolder stickerHolder) {
+            public void onStickerDragFinished(@NonNull StickerHolder stickerHolder) {
 
             }
 
@@ -898,7 +893,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                     if (currentIndex == stickerView2.stickers.size() - 1) {
                         ToastUtil.showToast(MainS23GalaxyPuzzleActivity.this, "Already at the top", 0).show();
                     } else {
-                        stickerView2.moveSticker(currentIndex, currentIndex + 1);
+                        stickerView2.swapLayers(currentIndex, currentIndex + 1);
                     }
                 } catch (Exception e) {
                     ToastUtil.makeText(MainS23GalaxyPuzzleActivity.this, R.string.error, 0).show();
@@ -928,7 +923,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                     if (currentIndex == 0) {
                         ToastUtil.showToast(MainS23GalaxyPuzzleActivity.this, "Already at the bottom", 0).show();
                     } else {
-                        stickerView2.moveSticker(currentIndex, currentIndex - 1);
+                        stickerView2.swapLayers(currentIndex, currentIndex - 1);
                     }
                 } catch (Exception e) {
                     ToastUtil.makeText(MainS23GalaxyPuzzleActivity.this, R.string.error, 0).show();

@@ -20,7 +20,7 @@ import com.telvivo.photolib.collage.fragment.BorderFragment;
 import com.telvivo.photolib.collage.view.SpliceItemView2;
 import com.telvivo.photolib.collage.view.SpliceItemView3;
 import com.telvivo.photolib.puzzle.PuzzleView;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import core.collage.layout.piece.PuzzleInfo;

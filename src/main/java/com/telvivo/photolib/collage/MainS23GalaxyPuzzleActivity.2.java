@@ -24,7 +24,7 @@ import com.telvivo.photolib.FreePuzzle.FreePuzzleView;
 import com.telvivo.photolib.collage.fragment.AddTextFragment;
 import com.telvivo.photolib.collage.fragment.BorderFragment;
 import com.telvivo.photolib.puzzle.PuzzleView;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
 import com.example.fontlibs.FontStickerContentLayout;

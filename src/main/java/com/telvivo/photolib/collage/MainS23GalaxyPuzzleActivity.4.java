@@ -32,7 +32,7 @@ import com.telvivo.photolib.collage.fragment.StirckerFragment;
 import com.telvivo.photolib.collage.view.SpliceLayout;
 import com.telvivo.photolib.collage.view.SquareImageView;
 import com.telvivo.photolib.puzzle.PuzzleView;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.example.fontlibs.FontBaseImageView;
 import com.example.fontlibs.FontStickerContentLayout;
@@ -50,8 +50,8 @@ import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 import lib.puzzle.core.model.TemplateInfo;
 import app.clipboard.listeners.StickerDrawable;
-import lib.sticker.model.StickerHolder;
-import lib.sticker.model.StickerItem;
+import com.bramerel.sticker.StickerHolder;
+import com.bramerel.sticker.StickerItem;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,7 +173,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                     // sticker so the view redraws it with the new padding, corner and background.
                     StickerItem newWrappedSticker = new StickerItem(drawable);
 
-                    stickerView2.replace(newWrappedSticker);
+                    stickerView2.replaceSticker(newWrappedSticker);
                 }
             }
         } catch (Exception e) {

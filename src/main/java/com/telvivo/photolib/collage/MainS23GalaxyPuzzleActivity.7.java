@@ -15,7 +15,7 @@ import com.telvivo.photolib.FreePuzzle.FreePuzzleView;
 import com.telvivo.photolib.collage.view.SpliceItemView6;
 import com.telvivo.photolib.collage.view.SpliceItemView7;
 import com.telvivo.photolib.collage.view.SquareImageView;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.example.fontlibs.FontBaseImageView;
 import com.example.fontlibs.FontStickerContentLayout;

@@ -32,7 +32,7 @@ import com.telvivo.photolib.collage.view.SpliceLayout;
 import com.telvivo.photolib.collage.view.SquareImageView;
 import com.telvivo.photolib.collage.view.TextStickerView;
 import com.telvivo.photolib.puzzle.PuzzleView;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
 import com.example.fontlibs.FontBaseImageView;
@@ -45,7 +45,7 @@ import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
 import lib.picker.core.ActivityNavigator;
-import lib.sticker.model.StickerData;
+import app.clipboard.listeners.StickerDrawable;
 import app.math.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,12 +166,12 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // Each save recomputes the premium-sticker flag from scratch. A sticker counts as
             // premium unless its tag contains at least one entry of the fragment's free sticker
             // paths. The scan stops at the first premium sticker. A sticker whose data cannot be
-            // read as StickerData is skipped by the empty catch.
+            // read as StickerDrawable is skipped by the empty catch.
             if (stickerView != null && stickerView.getStickerCount() > 0) {
                 hasPremiumSticker = false;
                 for (int i = 0; i < stickerView.getStickerCount(); i++) {
                     try {
-                        StickerData stickerData = (StickerData) (stickerView.stickers.get(i).getData());
+                        StickerDrawable stickerData = (StickerDrawable) (stickerView.stickers.get(i).getDrawable());
                         hasPremiumSticker = true;
                         for (int j = 0; j < stickerFragment.freeStickerPaths.size(); j++) {
                             if (stickerData.tag.contains(stickerFragment.freeStickerPaths.get(j))) {

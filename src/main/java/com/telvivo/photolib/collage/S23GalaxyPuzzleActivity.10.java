@@ -1,5 +1,6 @@
 package com.telvivo.photolib.collage;
 
+import com.bumptech.glide.Glide;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -213,8 +214,8 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             unregisterReceiver(backgroundReceiver);
         }
 
-        // Releases the d.e.a.b_2 instance tied to this activity.
-        d.e.a.b_2.c(this).b();
+        // Releases the Glide instance tied to this activity.
+        Glide.get(this).clearMemory();
 
         // Bitmaps are recycled only if not already recycled, and the list is then set to null, so
         // code running after destroy must null-check it.
@@ -440,7 +441,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                 // original image stays attached. This assumes the current sticker holds
                 // ShapeStickerData; any other data, or no current sticker, lands in the empty
                 // catch and the result is dropped.
-                Bitmap textBitmap = ((ShapeStickerData) stickerView.getCurrentSticker().getData()).sourceBitmap;
+                Bitmap textBitmap = ((ShapeStickerData) stickerView.getCurrentSticker().getDrawable()).sourceBitmap;
                 ShapeStickerData imageSticker = new ShapeStickerData();
                 imageSticker.setBitmap(clipBoardBitmap);
                 imageSticker.sourceBitmap = textBitmap;
@@ -449,7 +450,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                 imageSticker.shadowRadius = 0;
                 imageSticker.fromClipboard = true;
                 ShapeSticker sticker = new ShapeSticker(imageSticker);
-                stickerView.replace(sticker);
+                stickerView.replaceSticker(sticker);
                 int position = PreferenceManager.getDefaultSharedPreferences(this).getInt("image_shape_select_position", 0);
                 stickerView.setShapeItemSelectPosition(position);
                 if (imageSticker.hasBorder) {

@@ -45,7 +45,7 @@ import com.telvivo.photolib.collage.view.SpliceLayout;
 import com.telvivo.photolib.collage.view.SquareImageView;
 import com.telvivo.photolib.collage.view.TextStickerView;
 import com.telvivo.photolib.puzzle.PuzzleView;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.view.CustomViewPager;
@@ -58,12 +58,12 @@ import lib.base.common.helper.StatusBarHelper;
 import app.common.base.toast.ToastUtil;
 import lib.puzzle.layout.PuzzleTemplates;
 import lib.puzzle.layout.model.PuzzleTemplate;
-import lib.sticker.core.CopyIconAction;
-import lib.sticker.core.FlipIconAction;
-import lib.sticker.core.RemoveIconAction;
-import lib.sticker.core.ScaleIconAction;
-import lib.sticker.core.StickerIcon;
-import lib.sticker.core.StickerItem;
+import com.bramerel.sticker.StickerCopyTool;
+import com.bramerel.sticker.StickerFlipTool;
+import com.bramerel.sticker.StickerBorderOptions;
+import com.bramerel.sticker.StickerScaleTool;
+import com.bramerel.sticker.StickerIcon;
+import com.bramerel.sticker.StickerItem;
 import lib.sticker.data.StickerBorderInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -395,21 +395,21 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
         // Each icon is paired with an action: delete, scale, flip and copy. They are handed to the
         // sticker view in this list order.
         StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.action = new RemoveIconAction();
+        deleteIcon.action = new StickerBorderOptions();
 
 
         StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        zoomIcon.action = new ScaleIconAction();
+        zoomIcon.action = new StickerScaleTool();
 
         StickerIcon mirrorIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 2);
-        mirrorIcon.action = new FlipIconAction();
+        mirrorIcon.action = new StickerFlipTool();
 
         StickerIcon copyIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_copy_white_18dp), 1);
-        copyIcon.action = new CopyIconAction();
+        copyIcon.action = new StickerCopyTool();
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, mirrorIcon, copyIcon));
         // Icons are refreshed right after being set so the new list is used for the next draw.
         stickerView.refreshIcons();
-        stickerView.stickerListener = new StickerView.StickerListener() {
+        stickerView.onStickerOperationListener = new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(@NonNull StickerItem sticker) {
             }
@@ -450,7 +450,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                     // is visible. A sticker with no StickerBorderInfo tag leaves the fragment's
                     // values unchanged.
                     if (borderFragmentLayout.getVisibility() == View.VISIBLE) {
-                        StickerBorderInfo info = (StickerBorderInfo) sticker.getTag();
+                        StickerBorderInfo info = (StickerBorderInfo) sticker.getDrawable();
                         if (info != null) {
                             if (stickerBorderFragment != null) {
                                 stickerBorderFragment.setBorderWidth(info.borderWidth);
@@ -607,7 +607,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                         // null tag leaves them as they were.
                         StickerView stickerView = S23GalaxyPuzzleActivity.this.stickerView;
                         if (stickerView != null) {
-                            StickerBorderInfo info = (StickerBorderInfo) stickerView.getCurrentSticker().getTag();
+                            StickerBorderInfo info = (StickerBorderInfo) stickerView.getCurrentSticker().getDrawable();
                             if (info != null) {
                                 if (stickerBorderFragment != null) {
                                     stickerBorderFragment.setBorderWidth(info.borderWidth);
@@ -674,7 +674,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                     try {
                         // A missing tag, a tag without a bitmap or no current sticker all leave
                         // the sticker bitmap null.
-                        stickerBitmap = ((StickerBorderInfo) stickerView.getCurrentSticker().getTag()).bitmap;
+                        stickerBitmap = ((StickerBorderInfo) stickerView.getCurrentSticker().getDrawable()).bitmap;
                     } catch (Exception | OutOfMemoryError error) {
                     }
                     S23GalaxyClipboardShapeActivity.stickerBitmap = stickerBitmap;

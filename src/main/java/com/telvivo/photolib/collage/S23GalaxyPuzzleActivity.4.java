@@ -49,7 +49,7 @@ import app.ui.display.density.DensityUtil;
 import lib.puzzle.core.layout.PuzzleLayoutManager;
 import lib.screen.core.util.ScreenUtil;
 import lib.sticker.drawable.StickerDrawable;
-import lib.sticker.model.StickerItem;
+import com.bramerel.sticker.StickerItem;
 import lib.sticker.model.StickerUpdate;
 import java.util.ArrayList;
 import java.util.List;

@@ -174,7 +174,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                 // For example, with stickers [free, paid, free], it stops at index 1 with the flag
                 // true.
                 for (int i = 0; i < stickerView.getStickerCount(); i++) {
-                    StickerInfo weatherSticker = (StickerInfo) this.stickerView.stickers.get(i).getData();
+                    StickerInfo weatherSticker = (StickerInfo) this.stickerView.stickers.get(i).getDrawable();
 
                     // Each sticker starts out as prime. Any single matching free name clears the
                     // flag for that sticker.

@@ -53,7 +53,7 @@ import com.telvivo.photolib.collage.view.SpliceLayout;
 import com.telvivo.photolib.collage.view.SquareImageView;
 import com.telvivo.photolib.collage.view.TextStickerView;
 import com.telvivo.photolib.puzzle.PuzzleView;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
 import com.bramerel.clipboard.ClipboardColorView;
@@ -590,7 +590,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity
                     fs3[6] = fs2[6] + ((float) a2);
                     fs3[7] = fs2[7] + ((float) a2);
                     // This cast assumes the current sticker's model is a StickerModel.
-                    StickerModel bitmapSticker2 = (StickerModel) S23GalaxyPuzzleActivity.this.stickerView.getCurrentSticker().getModel();
+                    StickerModel bitmapSticker2 = (StickerModel) S23GalaxyPuzzleActivity.this.stickerView.getCurrentSticker().getDrawable();
                     Bitmap bitmap6 = bitmapSticker2.originalBitmap;
                     StickerModel bitmapSticker3 = new StickerModel();
                     // The copy draws from its own mutable bitmap, while originalBitmap and the

@@ -40,14 +40,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.base.common.UI.CompareButton;
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.base.common.shapeview.ScaleRotateView;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.s23GalaxyInterstitialAdManager;
-import com.jalrevik.gesture.Settings;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 
@@ -72,7 +72,7 @@ import app.beauty.listener.ShareCallback;
 import app.beauty.listener.ShareResultRunnable;
 import app.beauty.listener.ShowViewRunnable;
 import app.beauty.listener.SlimAutoRunnable;
-import feature.app.beauty.action.points.FacePoint;
+import beauty.image.core.face.points.FacePoint;
 
 import image.beauty.com.imagebeauty.fragment.BeautyDecorFragment;
 import image.beauty.com.imagebeauty.fragment.BeautyDecorFragment.DecorListener;
@@ -893,10 +893,10 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
             } else if (action.equals("disenable_scale")) {
                 GestureFrameLayout gestureLayout = activity.stickerGestureLayout;
                 if (gestureLayout != null) {
-                    Settings settings = gestureLayout.getController().settings;
-                    settings.panEnabled = false;
-                    settings.zoomEnabled = false;
-                    settings.rotationEnabled = false;
+                    Settings settings = gestureLayout.getController().getSettings();
+                    settings.setPanEnabled(false);
+                    settings.setZoomEnabled(false);
+                    settings.setRotationEnabled(false);
                 }
             }
         }
@@ -1272,12 +1272,12 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // A second finger going down enables zooming the sticker layer
                 if ((event.getAction() & 255) == 5) {
-                    Settings setting = MainS23GalaxyBeautyActivity.this.stickerGestureLayout.getController().settings;
-                    setting.maxZoom = 4.0f;
-                    setting.doubleTapZoom = -1.0f;
-                    setting.panEnabled = true;
-                    setting.zoomEnabled = true;
-                    setting.rotationEnabled = false;
+                    Settings setting = MainS23GalaxyBeautyActivity.this.stickerGestureLayout.getController().getSettings();
+                    setting.setMaxZoom(4.0f);
+                    setting.setDoubleTapZoom(-1.0f);
+                    setting.setPanEnabled(true);
+                    setting.setZoomEnabled(true);
+                    setting.setRotationEnabled(false);
                     setting.setOverscrollDistance(0.0f, 0.0f);
                     setting.setOverzoomFactor(2.0f);
                 }

@@ -1,5 +1,10 @@
 package com.brinelin.imageeditlibrary.editimage.adapter;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
@@ -24,11 +29,6 @@ import app.common.base.toast.ToastUtil;
 import app.util.DensityUtils;
 import lib.image.core.util.BitmapUtil;
 import app.sticker.listeners.db.StickerDatabase;
-import d.e.a.b_2;
-import d.e.a.e_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public class CoolS20StickerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * -1 means no sticker is selected.
      */
     public int selectedIndex;
-    public d_2 requestOptions;
+    public RequestOptions requestOptions;
     public CoolS20StickerFragment fragment;
 
     /**
@@ -63,10 +63,10 @@ public class CoolS20StickerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public CoolS20StickerAdapter(CoolS20StickerFragment fragment) {
         stickerPaths = new ArrayList<>();
         selectedIndex = -1;
-        requestOptions = new d_2();
+        requestOptions = new RequestOptions();
         this.fragment = fragment;
         // The placeholder drawable is shown while each sticker loads.
-        requestOptions.e(i_2.a).f().g().m(R.drawable.sticker_place_holder_icon);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_place_holder_icon);
     }
 
     @Override
@@ -100,33 +100,32 @@ public class CoolS20StickerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 try {
                     if (position == 0) {
                         // The first item is the "add sticker" button
-                        f_2 requestGlide = b_2.g(fragment.getActivity());
-                        requestGlide.n(requestOptions);
-                        e_2<Drawable> requestBuilder = requestGlide.l(R.drawable.ic_add_sticker);
-                        requestBuilder.g(0.2f);
-                        requestBuilder.e(imageHolder.imageView);
+                        RequestManager requestGlide = Glide.with(fragment.getActivity());
+                        requestGlide.setDefaultRequestOptions(requestOptions);
+                        RequestBuilder<Drawable> requestBuilder = requestGlide.load(R.drawable.ic_add_sticker);
+                        requestBuilder.thumbnail(0.2f);
+                        requestBuilder.into(imageHolder.imageView);
                     } else if (Build.VERSION.SDK_INT >= 29) {
                         if (path.contains(fragment.getActivity().getPackageName()) && !AppConfig.isContentPath(path)) {
-                            f_2 requestGlide = b_2.g(fragment.getActivity());
-                            requestGlide.n(requestOptions);
-                            e_2 requestBuilder = requestGlide.i();
-                            requestBuilder.k = path;
-                            requestBuilder.m = true;
-                            requestBuilder.g(0.2f);
-                            requestBuilder.e(imageHolder.imageView);
+                            RequestManager requestGlide = Glide.with(fragment.getActivity());
+                            requestGlide.setDefaultRequestOptions(requestOptions);
+                            RequestBuilder requestBuilder = requestGlide.asDrawable();
+                            requestBuilder.load(path);
+                            requestBuilder.thumbnail(0.2f);
+                            requestBuilder.into(imageHolder.imageView);
                         } else {
-                            f_2 requestGlide = b_2.g(fragment.getActivity());
-                            requestGlide.n(requestOptions);
-                            e_2<Drawable> requestBuilder = requestGlide.k(AppVariant.getUriFromPath(fragment.getActivity(), path));
-                            requestBuilder.g(0.2f);
-                            requestBuilder.e(imageHolder.imageView);
+                            RequestManager requestGlide = Glide.with(fragment.getActivity());
+                            requestGlide.setDefaultRequestOptions(requestOptions);
+                            RequestBuilder<Drawable> requestBuilder = requestGlide.load(AppVariant.getUriFromPath(fragment.getActivity(), path));
+                            requestBuilder.thumbnail(0.2f);
+                            requestBuilder.into(imageHolder.imageView);
                         }
                     } else {
-                        f_2 requestGlide = b_2.g(fragment.getActivity());
-                        requestGlide.n(requestOptions);
-                        e_2<Drawable> requestBuilder = requestGlide.m(path);
-                        requestBuilder.g(0.2f);
-                        requestBuilder.e(imageHolder.imageView);
+                        RequestManager requestGlide = Glide.with(fragment.getActivity());
+                        requestGlide.setDefaultRequestOptions(requestOptions);
+                        RequestBuilder<Drawable> requestBuilder = requestGlide.load(path);
+                        requestBuilder.thumbnail(0.2f);
+                        requestBuilder.into(imageHolder.imageView);
                     }
                 } catch (Exception e) {
                 }
@@ -134,11 +133,11 @@ public class CoolS20StickerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             try {
 
-                f_2 requestGlide = b_2.g(fragment.getActivity());
-                requestGlide.n(requestOptions);
-                e_2<Drawable> requestBuilder = requestGlide.m(path);
-                requestBuilder.g(0.2f);
-                requestBuilder.e(imageHolder.imageView);
+                RequestManager requestGlide = Glide.with(fragment.getActivity());
+                requestGlide.setDefaultRequestOptions(requestOptions);
+                RequestBuilder<Drawable> requestBuilder = requestGlide.load(path);
+                requestBuilder.thumbnail(0.2f);
+                requestBuilder.into(imageHolder.imageView);
 
                 // Users with the remove-ad or prime-month flag never see the prime badge;
                 // otherwise it is hidden only for paths inside a free sticker directory.

@@ -1,5 +1,10 @@
 package com.brinelin.imageeditlibrary.editimage.adapter;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
@@ -23,11 +28,6 @@ import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
 import app.sticker.core.data.db.StickerDatabaseHelper;
-import d.e.a.Glide;
-import d.e.a.RequestBuilder;
-import d.e.a.RequestManager;
-import d.e.a.j.i.DiskCacheStrategy;
-import d.e.a.n.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -53,8 +53,8 @@ public class Os13StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         requestOptions = new RequestOptions();
 
         this.fragment = fragment;
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a)
-                .f().g().m(R.drawable.sticker_place_holder_icon);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate().dontTransform().placeholder(R.drawable.sticker_place_holder_icon);
     }
 
     /**
@@ -108,13 +108,13 @@ public class Os13StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // still occupies a slot in stickerPaths.
                     if (position == 0){
                         RequestManager requestManager = Glide.with(fragment.getActivity());
-                        requestManager.n(requestOptions);
+                        requestManager.setDefaultRequestOptions(requestOptions);
                         RequestBuilder<Drawable> thumbnailBuilder =
                                 requestManager.load(R.drawable.ic_add_sticker);
 
                         // A thumbnail request at 0.2 of the full size shows a small preview first
                         // while the full image loads.
-                        thumbnailBuilder.g(0.2f);
+                        thumbnailBuilder.thumbnail(0.2f);
                         thumbnailBuilder.into(imageHolder.image);
                     }else{
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
@@ -123,32 +123,30 @@ public class Os13StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (path.contains(fragment.getActivity().getPackageName()
                                     ) && !AppConfig.checkPath(path)){
                                 RequestManager requestManager = Glide.with(fragment.getActivity());
-                                requestManager.n(requestOptions);
-                                RequestBuilder thumbnailBuilder = requestManager.i();
+                                requestManager.setDefaultRequestOptions(requestOptions);
+                                RequestBuilder thumbnailBuilder = requestManager.asDrawable();
 
-                                // Sets the raw path as the model straight on the builder's fields,
-                                // bypassing load(), so both assignments must stay together.
-                                thumbnailBuilder.k = path;
-                                thumbnailBuilder.m = true;
+                                // Sets the raw path as the model.
+                                thumbnailBuilder.load(path);
 
-                                thumbnailBuilder.g(0.2f);
+                                thumbnailBuilder.thumbnail(0.2f);
                                 thumbnailBuilder.into(imageHolder.image);
                             }else{
                                 RequestManager requestManager = Glide.with(fragment.getActivity());
-                                requestManager.n(requestOptions);
+                                requestManager.setDefaultRequestOptions(requestOptions);
                                 RequestBuilder<Drawable> thumbnailBuilder =
                                         requestManager.load(AppVariant.getImageUri(fragment.getActivity(), path));
 
-                                thumbnailBuilder.g(0.2f);
+                                thumbnailBuilder.thumbnail(0.2f);
                                 thumbnailBuilder.into(imageHolder.image);
                             }
                         }else{
                             RequestManager requestManager = Glide.with(fragment.getActivity());
-                            requestManager.n(requestOptions);
+                            requestManager.setDefaultRequestOptions(requestOptions);
                             RequestBuilder<Drawable> thumbnailBuilder =
                                     requestManager.load(path);
 
-                            thumbnailBuilder.g(0.2f);
+                            thumbnailBuilder.thumbnail(0.2f);
                             thumbnailBuilder.into(imageHolder.image);
                         }
                     }
@@ -158,11 +156,11 @@ public class Os13StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             try {
                 RequestManager requestManager = Glide.with(fragment.getActivity());
-                requestManager.n(requestOptions);
+                requestManager.setDefaultRequestOptions(requestOptions);
                 RequestBuilder<Drawable> thumbnailBuilder =
                         requestManager.load(path);
 
-                thumbnailBuilder.g(0.2f);
+                thumbnailBuilder.thumbnail(0.2f);
                 thumbnailBuilder.into(imageHolder.image);
 
                 // Either purchase flag hides the prime badge on every sticker. Without one, the

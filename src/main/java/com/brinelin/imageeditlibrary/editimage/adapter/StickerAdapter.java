@@ -1,5 +1,9 @@
 package com.brinelin.imageeditlibrary.editimage.adapter;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
@@ -20,10 +24,6 @@ import app.math.CommonUtils;
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import app.common.config.AppConfig;
-import d.e.a.Glide;
-import d.e.a.RequestBuilder;
-import d.e.a.j.i.DiskCacheStrategy;
-import d.e.a.n.RequestOptions;
 import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 import lib.editor.core.app.support.StickerDbHelper;
@@ -56,7 +56,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.fragment = fragment;
         // Shared options for every Glide load in this adapter, including the placeholder drawable
         // shown while a thumbnail loads.
-        requestManager.diskCacheStrategy(DiskCacheStrategy.a).f().g().m(R.drawable.sticker_place_holder_icon);
+        requestManager.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_place_holder_icon);
     }
 
     /**
@@ -99,32 +99,30 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     if (position == 0) {
                         RequestBuilder<Drawable> builder = Glide.with(fragment.getActivity())
-                                .n(requestManager)
+                                .setDefaultRequestOptions(requestManager)
                                 .load(R.drawable.ic_add_sticker);
                         builder.thumbnail(0.2f);
                         builder.into(itemHolder.image);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (path.contains(fragment.getActivity().getPackageName())
                                 && !AppConfig.needsContentUri(path)) {
-                            // Raw builder with its fields set directly, so the path is used as the
-                            // model in place of a load(String) call.
+                            // Raw builder, so the path is used as the model.
                             RequestBuilder builder = Glide.with(fragment.getActivity())
-                                    .n(requestManager)
-                                    .i();
-                            builder.k = path;
-                            builder.m = true;
+                                    .setDefaultRequestOptions(requestManager)
+                                    .asDrawable();
+                            builder.load(path);
                             builder.thumbnail(0.2f);
                             builder.into(itemHolder.image);
                         } else {
                             RequestBuilder<Drawable> builder = Glide.with(fragment.getActivity())
-                                    .n(requestManager)
-                                    .k(AppVariant.getContentUri(fragment.getActivity(), path));
+                                    .setDefaultRequestOptions(requestManager)
+                                    .load(AppVariant.getContentUri(fragment.getActivity(), path));
                             builder.thumbnail(0.2f);
                             builder.into(itemHolder.image);
                         }
                     } else {
                         RequestBuilder<Drawable> builder = Glide.with(fragment.getActivity())
-                                .n(requestManager)
+                                .setDefaultRequestOptions(requestManager)
                                 .load(path);
                         builder.thumbnail(0.2f);
                         builder.into(itemHolder.image);
@@ -135,7 +133,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             try {
                 RequestBuilder<Drawable> builder = Glide.with(fragment.getActivity())
-                        .n(requestManager)
+                        .setDefaultRequestOptions(requestManager)
                         .load(path);
                 builder.thumbnail(0.2f);
                 builder.into(itemHolder.image);

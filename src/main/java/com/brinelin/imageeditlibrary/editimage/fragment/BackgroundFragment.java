@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.SpeedLinearLayoutManager;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
@@ -410,7 +410,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 }
                 // A second tap while this category's spinner is running is ignored, so the same
                 // archive is not requested twice.
-                if (loadingDream.isLoading) {
+                if (loadingDream.isStart()) {
                     return;
                 }
                 // A new two-slot array is made for every request and handed only to that request's
@@ -464,7 +464,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                     }
                     return;
                 }
-                if (loadingLight.isLoading) {
+                if (loadingLight.isStart()) {
                     return;
                 }
                 long[] lastDownloadTime = new long[2];
@@ -490,7 +490,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                     }
                     return;
                 }
-                if (loadingGraphic.isLoading) {
+                if (loadingGraphic.isStart()) {
                     return;
                 }
                 long[] lastDownloadTime = new long[2];
@@ -518,7 +518,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 }
 
 
-                if (loadingFlower.isLoading) {
+                if (loadingFlower.isStart()) {
                     return;
                 }
                 long[] lastDownloadTime = new long[2];
@@ -545,7 +545,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                     return;
                 }
 
-                if (loadingFruit.isLoading) {
+                if (loadingFruit.isStart()) {
                     return;
                 }
                 long[] lastDownloadTime = new long[2];
@@ -572,7 +572,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                     return;
                 }
 
-                if (loadingGeometry.isLoading) {
+                if (loadingGeometry.isStart()) {
                     return;
                 }
                 long[] lastDownloadTime = new long[2];
@@ -599,7 +599,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                     return;
                 }
 
-                if (loadingMorandi.isLoading) {
+                if (loadingMorandi.isStart()) {
                     return;
                 }
                 long[] lastDownloadTime = new long[2];
@@ -626,7 +626,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                     return;
                 }
 
-                if (loadingOrnamentation.isLoading) {
+                if (loadingOrnamentation.isStart()) {
                     return;
                 }
                 long[] lastDownloadTime = new long[2];

@@ -53,7 +53,7 @@ import app.sticker.listeners.data.StickerDbHelper;
 import app.sticker.listeners.data.StickerFileComparator;
 import app.sticker.listeners.data.StickerNameComparator;
 import app.clipboard.listeners.StickerDrawable;
-import app.clipboard.items.StickerItem;
+import com.bramerel.sticker.StickerItem;
 import app.net.result.HttpResult;
 import app.net.download.DownloadManager;
 import app.net.callback.FileDownloadCallback2;

@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.SpeedLinearLayoutManager;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
@@ -810,9 +810,9 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public void onClick(View view) {
         if (view == this.fruitTab) {
             // The local native libraries may be unavailable, in which case the tab shows a toast
-            // and does nothing. PhotoProcessing.a gates the fruit tab and NativeImageProcessor.a
+            // and does nothing. PhotoProcessing.isSupported gates the fruit tab and NativeImageProcessor.a
             // gates the vintage tab.
-            if (view == this.fruitTab ? !PhotoProcessing.a : (view == this.vintageTab ? !NativeImageProcessor.a : false)) {
+            if (view == this.fruitTab ? !PhotoProcessing.isSupported : (view == this.vintageTab ? !NativeImageProcessor.a : false)) {
                 if (this.getActivity() != null) {
                     try {
                         ToastUtil.makeText(this.getActivity(), R.string.unsupport_so_file, Toast.LENGTH_SHORT).show();
@@ -892,7 +892,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             this.getContext();
             boolean debug = AppConfig.debug;
         } else if (view == this.vintageTab) {
-            if (view == this.fruitTab ? !PhotoProcessing.a : (view == this.vintageTab ? !NativeImageProcessor.a : false)) {
+            if (view == this.fruitTab ? !PhotoProcessing.isSupported : (view == this.vintageTab ? !NativeImageProcessor.a : false)) {
                 if (this.getActivity() != null) {
                     try {
                         ToastUtil.makeText(this.getActivity(), R.string.unsupport_so_file, Toast.LENGTH_SHORT).show();
@@ -2840,7 +2840,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             }
 
             try {
-                result = PhotoProcessing.a(this.sourceCopy, filterIndex);
+                result = PhotoProcessing.filterPhoto(this.sourceCopy, filterIndex);
             } catch (Exception e) {
             }
 

@@ -597,7 +597,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             hideMenuViews();
             try {
                 if (null != editActivity.mainBitmap) {
-                    MainS23GalaxyAdjustPhotoActivity.sourceBitmap = editActivity.mainBitmap;
+                    MainS23GalaxyAdjustPhotoActivity.originalBitmap = editActivity.mainBitmap;
                     startActivity(new Intent(editActivity, MainS23GalaxyAdjustPhotoActivity.class));
                     editActivity.overridePendingTransition(R.anim.anim_adjust_in, 0);
                     if (!AppConfig.firstMenuShow) {
@@ -611,7 +611,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             hideMenuViews();
             try {
                 if (null != editActivity.mainBitmap) {
-                    MainS23GalaxyBlurActivity.sourceBitmap = editActivity.mainBitmap;
+                    MainS23GalaxyBlurActivity.inputBitmap = editActivity.mainBitmap;
                     startActivity(new Intent(editActivity, MainS23GalaxyBlurActivity.class));
                     editActivity.overridePendingTransition(R.anim.blur_in, 0);
                     if (!AppConfig.firstMenuShow) {
@@ -789,7 +789,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             hideMenuViews();
             try {
                 if (null != editActivity.mainBitmap) {
-                    MainS23GalaxyMosaicActivity.sourceBitmap = editActivity.mainBitmap;
+                    MainS23GalaxyMosaicActivity.pendingBitmap = editActivity.mainBitmap;
                     startActivity(new Intent(editActivity, MainS23GalaxyMosaicActivity.class));
                     editActivity.overridePendingTransition(R.anim.mosaic_in, 0);
                     if (!AppConfig.firstMenuShow) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.view.MirrorBottomLeftView;

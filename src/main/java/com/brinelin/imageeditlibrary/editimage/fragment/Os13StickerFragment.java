@@ -55,7 +55,7 @@ import app.sticker.custom.data.db.FileListComparator;
 import app.sticker.custom.data.db.FileNameComparator;
 import app.sticker.custom.data.db.StickerDbHelper;
 import app.clipboard.listeners.StickerDrawable;
-import app.photo.sticker.StickerItem;
+import com.bramerel.sticker.StickerItem;
 import app.net.result.HttpResult;
 import app.net.callback.BaseTask;
 import app.net.callback.FileDownloadCallback2;

@@ -54,7 +54,7 @@ import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
 import app.cutout.helper.SaveCutoutTask;
 import app.clipboard.listeners.StickerDrawable;
-import app.editor.sticker.StickerItem;
+import com.bramerel.sticker.StickerItem;
 import app.net.callback.BaseTask;
 import app.net.callback.FileDownloadCallback2;
 import app.net.download.DownloadManager;

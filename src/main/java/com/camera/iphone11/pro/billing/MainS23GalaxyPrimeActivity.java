@@ -32,8 +32,8 @@ import com.camera.iphone11.pro.R;
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import app.common.config.AppConfig;
-import lib.core.api.billing.BillingResult;
-import lib.core.api.billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import app.math.CommonUtils;
 import app.util.DensityUtils;
 import app.util.FileUtils;
@@ -237,12 +237,12 @@ public class MainS23GalaxyPrimeActivity extends AppCompatActivity implements Cam
             billingClient.send(new QueryRequest(this.billingClient, arrayList, "inapp", new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(@NonNull BillingResult billingResult, List<SkuDetails> list) {
-                    if (billingResult.responseCode == 0 && list != null && list.size() > 0) {
+                    if (billingResult.getResponseCode() == 0 && list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             SkuDetails skuDetails = list.get(i);
-                            String price = skuDetails.b.optString("price");
+                            String price = skuDetails.getPrice();
                             PreferenceManager.getDefaultSharedPreferences(MainS23GalaxyPrimeActivity.this).edit().putString("prime_onetimepay_price", price).apply();
-                            TextUtils.equals("s23_galaxy_time_pay", skuDetails.a());
+                            TextUtils.equals("s23_galaxy_time_pay", skuDetails.getSku());
                         }
                     }
                 }
@@ -256,9 +256,9 @@ public class MainS23GalaxyPrimeActivity extends AppCompatActivity implements Cam
             boolean isPrime = false;
             for (int i = 0; i < list.size(); i++) {
                 Purchase purchase = list.get(i);
-                if (purchase.a().contains("com.oscamera.monthly") || purchase.a().contains("com.oscamera.yearly")) {
+                if (purchase.getSkus().contains("com.oscamera.monthly") || purchase.getSkus().contains("com.oscamera.yearly")) {
                     isPrime = true;
-                }  else if (purchase.a().contains("s23_galaxy_time_pay")) {
+                }  else if (purchase.getSkus().contains("s23_galaxy_time_pay")) {
                     isPrimeUser = true;
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_remove_ad", true).apply();
                     FileUtils.writeFile(getFilesDir().getAbsolutePath() + File.separator + "pay.txt", "one_time_pay");

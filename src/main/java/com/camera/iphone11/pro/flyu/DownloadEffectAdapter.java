@@ -1,5 +1,10 @@
 package com.camera.iphone11.pro.flyu;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -12,17 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.R;
-import com.camera.iphone11.pro.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 
 import app.effect.listener.DownloadEffectClickListener;
 import app.effect.listener.StickerManageClickListener;
+import app.effect.model.EffectCatalog;
 
-import d.e.a.Glide;
-import d.e.a.RequestBuilder;
-import d.e.a.RequestManager;
-import d.e.a.j.i.DiskCacheStrategy;
-import d.e.a.n.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,13 +45,13 @@ public class DownloadEffectAdapter extends RecyclerView.Adapter {
         this.items = items;
         // Each remote thumbnail uses ic_smile while loading and on error, and is loaded at
         // 150x150.
-        this.requestOptions.e(DiskCacheStrategy.a).f().g().m(R.drawable.ic_smile).h(R.drawable.ic_smile).l(150, 150);
+        this.requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).override(150, 150);
     }
 
     /**
      * Redraws every row, since only the previously and newly selected rows change background.
      */
-    public void clearSelection() {
+    public void resetDownloads() {
         selectedPosition = -1;
         notifyDataSetChanged();
     }
@@ -143,14 +144,14 @@ public class DownloadEffectAdapter extends RecyclerView.Adapter {
                 // recycled holder last had.
                 try {
                     RequestManager requestManager = Glide.with(activity);
-                    requestManager.n(requestOptions);
+                    requestManager.setDefaultRequestOptions(requestOptions);
                     RequestBuilder<Drawable> requestBuilder;
                     // The URL is the base path, File.separator, the item name and ".png"; on
                     // Android the separator is "/".
-                    requestBuilder = requestManager.m("https://media-host.example/camera/s20_camera/sticker_thumbnail" + File.separator + items.get(position) + ".png");
+                    requestBuilder = requestManager.load("https://media-host.example/camera/s20_camera/sticker_thumbnail" + File.separator + items.get(position) + ".png");
                     // Shows a 20%-size thumbnail first while the full image loads.
-                    requestBuilder.g(0.2f);
-                    requestBuilder.e(holder.thumbImage);
+                    requestBuilder.thumbnail(0.2f);
+                    requestBuilder.into(holder.thumbImage);
                 } catch (Exception e) {
                 }
             }
@@ -185,6 +186,7 @@ public class DownloadEffectAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnEffectChangeListener {
+        void onStickerSelected(EffectCatalog.FilterItem item);
     }
 
     public class DownloadViewHolder extends RecyclerView.ViewHolder{

@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.camera.iphone11.pro.R;
 
 import app.effect.listener.EffectClickListener;
+import app.effect.model.EffectCatalog;
 import app.effect.model.EffectCatalog.EffectItem;
-import app.camera.core.ui.util.BlurUtil;
+import app.ui.listeners.BlurUtil;
 
 import java.util.List;
 
@@ -114,6 +115,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnEffectChangeListener {
+        void onEffectSelected(EffectCatalog.EffectItem item);
     }
 
     public class EffectViewHolder extends RecyclerView.ViewHolder{

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.R;
-import com.camera.iphone11.pro.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.request.GetRequest;
 
 import app.effect.listener.CancelEffectClickListener;
@@ -28,7 +28,8 @@ import app.effect.listener.LocalEffectClickListener;
 import app.effect.listener.LocalEffectDownloadCallback;
 import app.effect.listener.PrefixDownloadCallback;
 import app.effect.listener.PrefixEffectClickListener;
-import app.effect.listener.StorageConfig;
+import app.effect.model.EffectCatalog;
+import app.effect.model.EffectPaths;
 import app.math.CommonUtils;
 import app.util.DensityUtils;
 import app.net.download.DownloadManager;
@@ -47,6 +48,7 @@ public class OnlineEffectAdapter extends RecyclerView.Adapter
     public EffectChangeListener changeListener;
     public interface EffectChangeListener
     {
+        void onOnlineEffectSelected(EffectCatalog.FilterItem item);
     }
 
     public class EffectViewHolder extends RecyclerView.ViewHolder
@@ -102,7 +104,7 @@ public class OnlineEffectAdapter extends RecyclerView.Adapter
     public OnlineEffectAdapter(Context context)
     {
         this.context = context;
-        cacheDir = new File(StorageConfig.EffectPaths.getOnlineEffectDir());
+        cacheDir = new File(EffectPaths.getOnlineEffectDir());
         urls = downloadUrls;
     }
 
@@ -333,10 +335,10 @@ public class OnlineEffectAdapter extends RecyclerView.Adapter
         }
         if (position < 15) {
             String url = adapter.urls[position];
-            final String fileName = CommonUtils.joinIndex("local_", pos, ".zip");
+            final String fileName = CommonUtils.concatStringIntString("local_", pos, ".zip");
             // Both groups download into the "camera" folder under the app's files directory, and
             // the zips there are named like "local_3.zip" or "50109_20.zip".
-            final String filePath = CommonUtils.appendAll(new StringBuilder().append(adapter.context.getFilesDir().getAbsolutePath()), File.separator, "camera");
+            final String filePath = CommonUtils.appendTwoAndGet(new StringBuilder().append(adapter.context.getFilesDir().getAbsolutePath()), File.separator, "camera");
             // The request is tagged with the list position so it can later be cancelled by that
             // same index.
             new GetRequest<File>(url)
@@ -344,8 +346,8 @@ public class OnlineEffectAdapter extends RecyclerView.Adapter
                     .execute(new LocalEffectDownloadCallback(adapter, filePath, fileName, effectViewHolder, pos, position, context, bar, lastTime));
         } else {
             String url = adapter.urls[position];
-            final String fileName = CommonUtils.joinIndex("50109_", pos, ".zip");
-            final String filePath = CommonUtils.appendAll(new StringBuilder().append(adapter.context.getFilesDir().getAbsolutePath()), File.separator, "camera");
+            final String fileName = CommonUtils.concatStringIntString("50109_", pos, ".zip");
+            final String filePath = CommonUtils.appendTwoAndGet(new StringBuilder().append(adapter.context.getFilesDir().getAbsolutePath()), File.separator, "camera");
             new GetRequest<File>(url)
                     .tag(position)
                     .execute(new PrefixDownloadCallback(adapter, filePath, fileName, effectViewHolder, pos, position, context, bar, lastTime));

@@ -1,5 +1,10 @@
 package com.camera.iphone11.pro.flyu;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,10 +21,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.R;
-import com.camera.iphone11.pro.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.iphone11.pro.ui.MarqueeTextView;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.request.GetRequest;
 
 import app.math.CommonUtils;
@@ -30,12 +35,9 @@ import app.effect.listener.GlassesDismissListener;
 import app.effect.listener.GlassesDownloadCallback;
 import app.effect.listener.GlassesItemClickListener;
 import app.effect.listener.GlassesItemTapListener;
-import app.effect.listener.StorageConfig;
+import app.effect.model.EffectCatalog;
+import app.effect.model.EffectPaths;
 import app.util.DensityUtils;
-import d.e.a.e_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,8 +53,8 @@ public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
     public int selectedPosition = -1;
     public GlassesEffectChangeListener listener;
     public File cacheDir;
-    public d_2 previewOptions = new d_2();
-    public d_2 thumbOptions = new d_2();
+    public RequestOptions previewOptions = new RequestOptions();
+    public RequestOptions thumbOptions = new RequestOptions();
     public ArrayList<String> urls = new ArrayList<>();
     public int[] frameResIds = new int[]{R.drawable.glasses_1,R.drawable.glasses_2,R.drawable.glasses_3,R.drawable.glasses_4,
             R.drawable.glasses_5,R.drawable.glasses_6,R.drawable.glasses_7,R.drawable.glasses_8,
@@ -65,9 +67,9 @@ public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
     public OnlineGlassesEffectAdapter(Context context) {
         super();
         this.context = context;
-        cacheDir = new File(StorageConfig.EffectPaths.getOnlineEffectDir());
-        previewOptions.e(i_2.a).f().g().m(R.drawable.ic_smile).h(R.drawable.ic_smile).l(150, 150);
-        thumbOptions.e(i_2.a).f().g().m(R.drawable.sticker_world_cup_9).h(R.drawable.sticker_world_cup_9).l(150, 150);
+        cacheDir = new File(EffectPaths.getOnlineEffectDir());
+        previewOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).override(150, 150);
+        thumbOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_world_cup_9).error(R.drawable.sticker_world_cup_9).override(150, 150);
     }
 
     @Override
@@ -149,17 +151,17 @@ public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
         if (spValue != null && spValue.equals("downloading")) {
 
             vh.progressBar.setVisibility(View.VISIBLE);
-            vh.progressBar.c();
+            vh.progressBar.start();
             vh.downloadIcon.setVisibility(View.GONE);
             vh.redPoint.setVisibility(View.GONE);
         } else if (spValue != null && spValue.equals("downloaded")) {
             vh.progressBar.setVisibility(View.GONE);
-            vh.progressBar.d();
+            vh.progressBar.stop();
             vh.downloadIcon.setVisibility(View.GONE);
             vh.redPoint.setVisibility(View.GONE);
         } else {
             vh.progressBar.setVisibility(View.GONE);
-            vh.progressBar.d();
+            vh.progressBar.stop();
             vh.downloadIcon.setVisibility(View.VISIBLE);
             // Red points apply only above item 20. "clear" under "glasses_red_point_N" hides the
             // point, and any other value shows it.
@@ -180,18 +182,17 @@ public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
             // items above 15 get a placeholder thumb and no click handler
             if (currentPos > 15) {
                 try {
-                    f_2 requestMgr = d.e.a.b_2.f(context);
-                    requestMgr.n(thumbOptions);
-                    e_2 requestBuilder = requestMgr.i();
-                    requestBuilder.k = "";
-                    requestBuilder.m = true;
-                    requestBuilder.g(0.2F);
-                    requestBuilder.e(vh.thumbImage);
+                    RequestManager requestMgr = Glide.with(context);
+                    requestMgr.setDefaultRequestOptions(thumbOptions);
+                    RequestBuilder requestBuilder = requestMgr.asDrawable();
+                    requestBuilder.load("");
+                    requestBuilder.thumbnail(0.2F);
+                    requestBuilder.into(vh.thumbImage);
                 }catch (Exception e){
 
                 }
                 vh.progressBar.setVisibility(View.GONE);
-                vh.progressBar.d();
+                vh.progressBar.stop();
                 vh.downloadIcon.setVisibility(View.GONE);
                 vh.redPoint.setVisibility(View.GONE);
             }
@@ -225,6 +226,7 @@ public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
     }
 
     public interface GlassesEffectChangeListener{
+        void onEffectSelected(EffectCatalog.FilterItem item);
     }
     public class GlassesEffectViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbImage;

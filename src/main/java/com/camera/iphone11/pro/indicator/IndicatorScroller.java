@@ -74,8 +74,8 @@ public class IndicatorScroller extends LinearLayout {
                     // Collage is only offered in modes 2 and 3; other modes reset the collage
                     // ratio to 1x1.
                     if (mode != 3 && mode != 2) {
-                        activity.settingItems.set(9, "collage_useless");
-                        activity.settingsAdapter.notifyDataSetChanged();
+                        activity.settingValues.set(9, "collage_useless");
+                        activity.moreAdapter.notifyDataSetChanged();
                         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
                         if (fragment != null) {
                             View view = fragment.getView();
@@ -84,36 +84,36 @@ public class IndicatorScroller extends LinearLayout {
                             }
                         }
                     } else {
-                        activity.settingItems.set(9, "collage_off");
-                        activity.settingsAdapter.notifyDataSetChanged();
+                        activity.settingValues.set(9, "collage_off");
+                        activity.moreAdapter.notifyDataSetChanged();
                     }
 
                     mode = ModeState.mode;
                     // Speed is only offered in modes 4 and 5, starting from the saved preference.
                     if (mode != 4 && mode != 5) {
-                        activity.settingItems.set(13, "speed_useless");
-                        activity.settingsAdapter.notifyDataSetChanged();
+                        activity.settingValues.set(13, "speed_useless");
+                        activity.moreAdapter.notifyDataSetChanged();
                     } else if (PreferenceManager.getDefaultSharedPreferences(activity)
                             .getBoolean("preference_video_speed_value", false)) {
-                        activity.settingItems.set(13, "speed_on");
-                        activity.settingsAdapter.notifyDataSetChanged();
+                        activity.settingValues.set(13, "speed_on");
+                        activity.moreAdapter.notifyDataSetChanged();
                     } else {
-                        activity.settingItems.set(13, "speed_off");
-                        activity.settingsAdapter.notifyDataSetChanged();
+                        activity.settingValues.set(13, "speed_off");
+                        activity.moreAdapter.notifyDataSetChanged();
                     }
 
                     // Mode 1 turns night off if it is on and disables it.
                     if (ModeState.mode == 1) {
-                        if (activity.settingItems.get(12).equals("night_on")) {
+                        if (activity.settingValues.get(12).equals("night_on")) {
                             MainMainS23GalaxyActivity.turnOffNight(activity);
                         }
-                        activity.settingItems.set(12, "night_useless");
-                        activity.settingsAdapter.notifyDataSetChanged();
+                        activity.settingValues.set(12, "night_useless");
+                        activity.moreAdapter.notifyDataSetChanged();
                         activity.nightAvailable = false;
                     } else {
-                        if (!activity.settingItems.get(12).equals("night_on")) {
-                            activity.settingItems.set(12, "night_off");
-                            activity.settingsAdapter.notifyDataSetChanged();
+                        if (!activity.settingValues.get(12).equals("night_on")) {
+                            activity.settingValues.set(12, "night_off");
+                            activity.moreAdapter.notifyDataSetChanged();
                         }
                         activity.nightAvailable = true;
                     }
@@ -135,8 +135,8 @@ public class IndicatorScroller extends LinearLayout {
 
                     mode = ModeState.mode;
                     if (mode == 0 || mode == 4 || mode == 5) {
-                        activity.settingItems.set(1, "hdr_useless");
-                        activity.settingsAdapter.notifyDataSetChanged();
+                        activity.settingValues.set(1, "hdr_useless");
+                        activity.moreAdapter.notifyDataSetChanged();
                     }
                     // The two follow-ups are staggered at 300 ms and 350 ms so they run in that
                     // order.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
 import com.camera.iphone11.pro.R;
@@ -60,9 +61,21 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
 
         LayoutInflater.from(context).inflate(
                 R.layout.indicator_scroller_layout, this, true);
+        scrollerView = (IndicatorScroller) findViewById(R.id.indicator_scroller);
+        activeScroller = scrollerView;
+        labelFirst = bindLabel(R.id.foodie);
+        labelSecond = bindLabel(R.id.manual);
+        labelThird = bindLabel(R.id.square);
+        labelFourth = bindLabel(R.id.photo);
+        labelFifth = bindLabel(R.id.video);
+        labelSixth = bindLabel(R.id.short_video);
+    }
 
-
-
+    /** Each mode label selects its mode when tapped. */
+    public MarqueeTextView bindLabel(int id) {
+        MarqueeTextView label = (MarqueeTextView) findViewById(id);
+        label.setOnClickListener(this);
+        return label;
     }
 
     /**

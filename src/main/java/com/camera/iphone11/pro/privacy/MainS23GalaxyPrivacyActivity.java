@@ -27,8 +27,8 @@ import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 
 import app.common.base.variant.AppVariant;
 import app.common.config.AppConfig;
-import d.i.a.b.ZipUtils;
-import d.k.a.j.UrlConfig;
+import com.blankj.utilcode.util.Utils;
+import lib.config.RemoteConfig;
 
 /**
  * First-run consent screen. On first launch it shows the policy and terms links with a start
@@ -88,7 +88,7 @@ public class MainS23GalaxyPrivacyActivity extends AppCompatActivity {
                         try {
                             // The first-run flag is written only after the user taps start, so
                             // leaving through exit shows the consent screen again next launch.
-                            ZipUtils.init(getApplication());
+                            Utils.init(getApplication());
                             String packageName = MainS23GalaxyPrivacyActivity.this.getPackageName();
                             // The config URL is set only for matching packages whose user has
                             // neither removed ads nor holds a monthly prime purchase.
@@ -96,7 +96,7 @@ public class MainS23GalaxyPrivacyActivity extends AppCompatActivity {
                                 try {
                                     if (!PreferenceManager.getDefaultSharedPreferences(MainS23GalaxyPrivacyActivity.this).getBoolean("is_remove_ad", false) &&
                                             !PreferenceManager.getDefaultSharedPreferences(MainS23GalaxyPrivacyActivity.this).getBoolean("is_prime_month", false)) {
-                                        UrlConfig.configUrl = "https://config.example/config/app-config.txt";
+                                        RemoteConfig.configUrl = "https://config.example/config/app-config.txt";
                                     }
                                 } catch (Error | Exception e1) {}
                             }

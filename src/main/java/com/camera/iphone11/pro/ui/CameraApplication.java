@@ -16,8 +16,8 @@ import androidx.multidex.MultiDex;
 
 import vendor.channel.lib.common.ChannelUtil;
 import vendor.config.lib.remote.ConfigHelper;
-import vendor.http.lib.HttpConfig;
-import vendor.imagecache.core.MemoryManager;
+import com.lzy.okgo.OkGo;
+import com.bumptech.glide.Glide;
 import vendor.startup.lib.core.InitHelper;
 import lib.screen.core.util.ScreenUtil;
 
@@ -202,12 +202,12 @@ public class CameraApplication extends Application {
                         return false;
                     }
                 });
-                HttpConfig httpConfig = HttpConfig.Holder.instance;
-                httpConfig.context = this;
+                OkGo httpConfig = OkGo.getInstance();
+                httpConfig.init(this);
                 build = builder.build();
                 Objects.requireNonNull(build, "okHttpClient == null");
-                httpConfig.okHttpClient = build;
-                httpConfig.retryCount = 3;
+                httpConfig.setOkHttpClient(build);
+                httpConfig.setRetryCount(3);
                 ScreenUtil.init(this);
                 appChannel = ChannelUtil.getChannel();
                 SamsungEmergencyModeFix.registerIfSamsung(this);
@@ -263,12 +263,12 @@ public class CameraApplication extends Application {
                             return false;
                         }
                     });
-                    HttpConfig httpConfig2 = HttpConfig.Holder.instance;
-                    httpConfig2.context = this;
+                    OkGo httpConfig2 = OkGo.getInstance();
+                    httpConfig2.init(this);
                     build = builder2.build();
                     Objects.requireNonNull(build, "okHttpClient == null");
-                    httpConfig2.okHttpClient = build;
-                    httpConfig2.retryCount = 3;
+                    httpConfig2.setOkHttpClient(build);
+                    httpConfig2.setRetryCount(3);
                     ScreenUtil.init(this);
                     appChannel = ChannelUtil.getChannel();
                     SamsungEmergencyModeFix.registerIfSamsung(this);
@@ -286,7 +286,7 @@ public class CameraApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         try {
-            MemoryManager.getInstance(this).clearMemory();
+            Glide.get(this).clearMemory();
         } catch (Exception ignored) {
         }
     }
@@ -294,7 +294,7 @@ public class CameraApplication extends Application {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            MemoryManager.getInstance(this).trimMemory(level);
+            Glide.get(this).trimMemory(level);
         } catch (Exception ignored) {
         }
     }

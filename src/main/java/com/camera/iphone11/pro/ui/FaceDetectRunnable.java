@@ -1,5 +1,8 @@
 package com.camera.iphone11.pro.ui;
 
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 import android.graphics.Bitmap;
 
 import app.common.config.AppConfig;
@@ -7,8 +10,6 @@ import app.gallery.selector.listener.FaceDetectorFactory;
 
 import beauty.image.core.face.points.FacePoint;
 
-import d.s.e.b.a.a;
-import d.s.e.b.b.c_2;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 
@@ -44,17 +45,17 @@ public class FaceDetectRunnable implements Runnable {
         // listeners only add the left and top offsets.
         final Bitmap mDetectBitmap = Bitmap.createScaledBitmap(mFaceDetectBitmap, Math.round(this.imageWidth), Math.round(this.imageHeight), true);
         if (mDetectBitmap != null) {
-            final a inputImage = a.a(mDetectBitmap, orientation);
+            final InputImage inputImage = InputImage.fromBitmap(mDetectBitmap, orientation);
 
             // Recreated here because the listeners close and null the detector after each run.
             if (this.receiver.homeActivity.faceDetector == null) {
-                c_2 options = new c_2(1, 2, 1, 2, false, 0.1F, null);
-                this.receiver.homeActivity.faceDetector = FaceDetectorFactory.createFaceDetector(options);
+                FaceDetectorOptions options = new FaceDetectorOptions.Builder().setLandmarkMode(1).setContourMode(2).setClassificationMode(1).setPerformanceMode(2).setMinFaceSize(0.1F).build();
+                this.receiver.homeActivity.faceDetector = FaceDetection.getClient(options);
             }
             // The shared point list is emptied before the call, so only this run's points reach
             // the success listener.
             this.receiver.homeActivity.facePoints.clear();
-            this.receiver.homeActivity.faceDetector.a(inputImage)
+            this.receiver.homeActivity.faceDetector.process(inputImage)
                     .addOnSuccessListener(new FaceDetectSuccessListener(FaceDetectRunnable.this))
                     .addOnFailureListener(new FaceDetectFailureListener(FaceDetectRunnable.this));
         } else {

@@ -1,5 +1,7 @@
 package com.camera.iphone11.pro.ui;
 
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceContour;
 import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
@@ -10,8 +12,6 @@ import app.common.config.AppConfig;
 
 import beauty.image.core.face.points.FacePoint;
 
-import d.s.e.b.b.a;
-import d.s.e.b.b.b_2;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 
@@ -31,26 +31,26 @@ public class FaceDetectSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(@NonNull Object o) {
-        List<a> faces = (List<a>) o;
+        List<Face> faces = (List<Face>) o;
         try {
             if (faces.size() > 0) {
-                a mFace = faces.get(0);
+                Face mFace = faces.get(0);
                 // Contour indices 0 to 12 are read in this fixed order; if the list is shorter,
                 // the exception path publishes an empty result.
-                List<PointF> mFacePoints_FACE = ((b_2) ((ArrayList) mFace.a()).get(0)).b;
-                List<PointF> mFacePoints_LEFT_EYEBROW_TOP = ((b_2) ((ArrayList) mFace.a()).get(1)).b;
-                List<PointF> mFacePoints_LEFT_EYEBROW_BOTTOM = ((b_2) ((ArrayList) mFace.a()).get(2)).b;
-                List<PointF> mFacePoints_RIGHT_EYEBROW_TOP = ((b_2) ((ArrayList) mFace.a()).get(3)).b;
-                List<PointF> mFacePoints_RIGHT_EYEBROW_BOTTOM = ((b_2) ((ArrayList) mFace.a()).get(4)).b;
-                List<PointF> mFacePoints_LEFT_EYE = ((b_2) ((ArrayList) mFace.a()).get(5)).b;
-                List<PointF> mFacePoints_RIGHT_EYE = ((b_2) ((ArrayList) mFace.a()).get(6)).b;
-                List<PointF> mFacePoints_UPPER_LIP_TOP = ((b_2) ((ArrayList) mFace.a()).get(7)).b;
-                List<PointF> mFacePoints_UPPER_LIP_BOTTOM = ((b_2) ((ArrayList) mFace.a()).get(8)).b;
-                List<PointF> mFacePoints_LOWER_LIP_TOP = ((b_2) ((ArrayList) mFace.a()).get(9)).b;
-                List<PointF> mFacePoints_LOWER_LIP_BOTTOM = ((b_2) ((ArrayList) mFace.a()).get(10)).b;
-                List<PointF> mFacePoints_NOSE_BRIDGE = ((b_2) ((ArrayList) mFace.a()).get(11)).b;
-                List<PointF> mFacePoints_NOSE_BOTTOM = ((b_2) ((ArrayList) mFace.a()).get(12)).b;
-                // Appending in contour order gives the beauty screen points in a fixed sequence,
+                List<PointF> mFacePoints_FACE = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(0)).getPoints();
+                List<PointF> mFacePoints_LEFT_EYEBROW_TOP = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(1)).getPoints();
+                List<PointF> mFacePoints_LEFT_EYEBROW_BOTTOM = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(2)).getPoints();
+                List<PointF> mFacePoints_RIGHT_EYEBROW_TOP = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(3)).getPoints();
+                List<PointF> mFacePoints_RIGHT_EYEBROW_BOTTOM = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(4)).getPoints();
+                List<PointF> mFacePoints_LEFT_EYE = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(5)).getPoints();
+                List<PointF> mFacePoints_RIGHT_EYE = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(6)).getPoints();
+                List<PointF> mFacePoints_UPPER_LIP_TOP = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(7)).getPoints();
+                List<PointF> mFacePoints_UPPER_LIP_BOTTOM = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(8)).getPoints();
+                List<PointF> mFacePoints_LOWER_LIP_TOP = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(9)).getPoints();
+                List<PointF> mFacePoints_LOWER_LIP_BOTTOM = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(10)).getPoints();
+                List<PointF> mFacePoints_NOSE_BRIDGE = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(11)).getPoints();
+                List<PointF> mFacePoints_NOSE_BOTTOM = ((FaceContour) ((ArrayList) mFace.getAllContours()).get(12)).getPoints();
+                // Appending in contour order gives the beauty screen points in Face fixed sequence,
                 // starting with the face outline.
                 for (int i = 0; i < mFacePoints_FACE.size(); i++) {
                     this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_FACE.get(i));

@@ -19,7 +19,7 @@ import com.camera.iphone11.pro.filter.helper.FilterType;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 
 import app.math.CommonUtils;
-import app.camera.pro.main.filter.helper.FilterNames;
+import app.filter.FilterNames;
 import app.ui.listeners.FilterFavoriteLongClickListener;
 import app.ui.listeners.FilterItemClickListener;
 

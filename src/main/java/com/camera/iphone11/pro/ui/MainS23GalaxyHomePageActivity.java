@@ -1,5 +1,7 @@
 package com.camera.iphone11.pro.ui;
 
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,7 +30,7 @@ import com.android.billingclient.api.Purchase;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.billing.MainS23GalaxyPrimeActivity;
 import com.telvivo.photolib.collage.MainS23GalaxyPuzzleActivity;
-import com.common.code.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -45,16 +47,13 @@ import app.common.base.toast.ToastUtil;
 import app.math.CommonUtils;
 import app.util.DensityUtils;
 import app.gallery.selector.listener.FaceDetectorFactory;
-import app.home.main.page.billing.CameraHost;
-import app.home.main.page.listeners.CameraGrantListener;
-import app.ui.listeners.FullscreenPermissionListener;
+import lib.purchase.app.store.billing.CameraHost;
+import app.ui.listeners.PermissionGrantCallback;
+import app.ui.listeners.FullscreenPermissionCallback;
 import app.ui.listeners.FullscreenPermissionListener2;
 import app.ui.listeners.PermissionGrantListener;
 import app.ui.listeners.PermissionRationaleCallback;
-import app.home.main.page.listeners.StorageFullscreenListener;
-import app.home.main.page.listeners.StorageGrantListener;
 import app.ui.listeners.StoragePermissionListener;
-import app.home.main.page.listeners.StorageRationaleCallback;
 import lib.image.core.util.BitmapUtil;
 
 import java.util.ArrayList;
@@ -265,18 +264,18 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
             // group from the legacy external-storage one.
             if (Build.VERSION.SDK_INT >= 33) {
                 permissionsStorage = new String[]{"STORAGE_13"};
-                PermissionUtils permissionsUtil = new PermissionUtils(permissionsStorage);
-                permissionsUtil.f = new PermissionGrantListener(s8HomePageActivity);
-                permissionsUtil.g = new StoragePermissionListener(s8HomePageActivity);
-                permissionsUtil.h = new StorageFullscreenListener(s8HomePageActivity);
-                permissionsUtil.f();
+                PermissionUtils permissionsUtil = PermissionUtils.permission(permissionsStorage);
+                permissionsUtil.rationale(new PermissionGrantListener(s8HomePageActivity));
+                permissionsUtil.callback(new StoragePermissionListener(s8HomePageActivity));
+                permissionsUtil.theme(new FullscreenPermissionCallback(s8HomePageActivity));
+                permissionsUtil.request();
             } else {
                 permissionsStorage = new String[]{"STORAGE"};
-                PermissionUtils permissionsUtil = new PermissionUtils(permissionsStorage);
-                permissionsUtil.f = new StorageGrantListener(s8HomePageActivity);
-                permissionsUtil.g = new StorageRationaleCallback(s8HomePageActivity);
-                permissionsUtil.h = new FullscreenPermissionListener2(s8HomePageActivity);
-                permissionsUtil.f();
+                PermissionUtils permissionsUtil = PermissionUtils.permission(permissionsStorage);
+                permissionsUtil.rationale(new PermissionGrantListener(s8HomePageActivity));
+                permissionsUtil.callback(new StoragePermissionListener(s8HomePageActivity));
+                permissionsUtil.theme(new FullscreenPermissionListener2(s8HomePageActivity));
+                permissionsUtil.request();
             }
         } catch (Exception e) {
             try {
@@ -295,11 +294,11 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
         String[] permissionsStorage;
         try {
             permissionsStorage = new String[]{"CAMERA"};
-            PermissionUtils permissionsUtil = new PermissionUtils(permissionsStorage);
-            permissionsUtil.f = new CameraGrantListener(s8HomePageActivity);
-            permissionsUtil.g = new PermissionRationaleCallback(s8HomePageActivity);
-            permissionsUtil.h = new FullscreenPermissionListener(s8HomePageActivity);
-            permissionsUtil.f();
+            PermissionUtils permissionsUtil = PermissionUtils.permission(permissionsStorage);
+            permissionsUtil.rationale(new PermissionGrantCallback(s8HomePageActivity));
+            permissionsUtil.callback(new PermissionRationaleCallback(s8HomePageActivity));
+            permissionsUtil.theme(new FullscreenPermissionListener2(s8HomePageActivity));
+            permissionsUtil.request();
         } catch (Exception e) {
             try {
                 ToastUtil.makeText(s8HomePageActivity, "Go to Settings>Apps>Camera>Permissions to allow camera permission", 0).show();
@@ -321,9 +320,9 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                 Purchase purchase = purchases.get(i);
                 // A monthly or yearly product marks the prime subscription, and the one-time
                 // product only turns ad removal on.
-                if (purchase.a().contains("com.oscamera.monthly") || purchase.a().contains("com.oscamera.yearly")) {
+                if (purchase.getSkus().contains("com.oscamera.monthly") || purchase.getSkus().contains("com.oscamera.yearly")) {
                     isPrimeMonth = true;
-                } else if (purchase.a().contains("s23_galaxy_time_pay")) {
+                } else if (purchase.getSkus().contains("s23_galaxy_time_pay")) {
                     CommonUtils.putPrefBooleanFromHome(this, "is_remove_ad", true);
                 }
             }
@@ -366,12 +365,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                             if (Build.VERSION.SDK_INT >= 33) {
                                 // On API 33 and up, either full image access or the user-selected
                                 // subset is enough to continue.
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -402,12 +401,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -441,12 +440,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                             // is updated even when the launch throws.
                             try {
                                 if (Build.VERSION.SDK_INT >= 33) {
-                                    if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                            && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                    if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                            && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                         requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                         return;
                                     }
-                                } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                                } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
@@ -489,17 +488,17 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                             try {
                                 // The camera needs the camera permission first and storage second;
                                 // each missing one is asked for in its own separate flow.
-                                if (!PermissionUtils.d("android.permission.CAMERA")) {
+                                if (!PermissionUtils.isGranted("android.permission.CAMERA")) {
                                     requestCameraPermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
                                 if (Build.VERSION.SDK_INT >= 33) {
-                                    if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                            && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                    if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                            && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                         requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                         return;
                                     }
-                                } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                                } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
@@ -557,12 +556,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -593,12 +592,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -618,12 +617,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -652,12 +651,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -686,12 +685,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -720,12 +719,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -764,12 +763,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -800,12 +799,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -834,12 +833,12 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - lastClickTime > 1000L) {
                             if (Build.VERSION.SDK_INT >= 33) {
-                                if (!PermissionUtils.d("android.permission.READ_MEDIA_IMAGES")
-                                        && !PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                                if (!PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES")
+                                        && !PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                                     requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                     return;
                                 }
-                            } else if (!PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE")) {
+                            } else if (!PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                                 requestStoragePermission(MainS23GalaxyHomePageActivity.this);
                                 return;
                             }
@@ -917,7 +916,7 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
         // Creation errors are swallowed, so faceDetector can stay null; FaceDetectRunnable builds
         // it lazily in that case with the same options.
         try {
-            faceDetector = FaceDetectorFactory.createFaceDetector(new d.s.e.b.b.c_2(1, 2, 1, 2, false, 0.1F, null));
+            faceDetector = FaceDetection.getClient(new FaceDetectorOptions.Builder().setLandmarkMode(1).setContourMode(2).setClassificationMode(1).setPerformanceMode(2).setMinFaceSize(0.1F).build());
         } catch (Exception | Error ignored) {
             //
         }

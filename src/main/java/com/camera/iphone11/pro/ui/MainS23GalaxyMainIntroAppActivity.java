@@ -22,7 +22,7 @@ public class MainS23GalaxyMainIntroAppActivity extends Activity {
     private TextView tilte_tv_intro, detail_tv_intro,tv_next_intro;
     private ImageView iv_step_intro,iv_intro;
 
-    private MyApplication app;
+    private VelleLinApplication app;
     private InterstitialAd interos23galaxycameraAd;
     private MainS23GalaxyNativeAdManagerfull s23galaxynativeAdManager;
     private CardView cv_ad_native_300;

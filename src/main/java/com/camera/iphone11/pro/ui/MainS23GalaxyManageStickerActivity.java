@@ -128,7 +128,7 @@ public class MainS23GalaxyManageStickerActivity extends AppCompatActivity implem
         intentFilter.addAction("update_download_stickers");
         // Registered as not exported, so only broadcasts from this app reach the receiver; it is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, downloadReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         this.back = (ImageView) findViewById(R.id.back);
         this.back.setColorFilter(getResources().getColor(R.color.s10_accent_color));
         this.stickerList = (RecyclerView) findViewById(R.id.sticker_list);

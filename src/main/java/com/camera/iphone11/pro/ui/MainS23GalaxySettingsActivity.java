@@ -13,7 +13,7 @@ import com.camera.iphone11.pro.R;
 
 import app.common.base.variant.AppVariant;
 import app.ui.listeners.SettingsBackClickListener;
-import vendor.camera.app.base.ui.SettingsFragment;
+import app.ui.listeners.SettingsFragment;
 import app.data.AdPolicy;
 
 public class MainS23GalaxySettingsActivity extends AppCompatActivity {

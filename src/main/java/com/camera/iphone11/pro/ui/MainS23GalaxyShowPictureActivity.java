@@ -40,13 +40,13 @@ import app.ui.listeners.InstagramShareListener;
 import app.ui.listeners.ShareClickListener;
 import app.ui.listeners.ShareTwitterListener;
 import app.ui.listeners.ShareWhatsAppListener;
-import app.camera.core.main.ui.MoreShareListener;
-import app.camera.core.main.ui.DownloadClickListener;
+import app.ui.listeners.HidePictureBarClickListener;
+import app.ui.listeners.ShareClickListener2;
 
 import com.base.common.MainS23GalaxyShareActivity;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.glessential.GLRender;
-import com.camera.iphone11.pro.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 
 import app.common.base.variant.AppVariant;
@@ -327,8 +327,8 @@ public class MainS23GalaxyShowPictureActivity extends AppCompatActivity implemen
         instagramLayout.setOnClickListener(new InstagramShareListener(this));
         twitterLayout.setOnClickListener(new ShareTwitterListener(this));
         whatsappLayout.setOnClickListener(new ShareWhatsAppListener(this));
-        moreShareLayout.setOnClickListener(new MoreShareListener(this));
-        downloadLayout.setOnClickListener(new DownloadClickListener(this));
+        moreShareLayout.setOnClickListener(new ShareClickListener2(this));
+        downloadLayout.setOnClickListener(new HidePictureBarClickListener(this));
         // Called often while sensors report; the 50 ms gap and the busy flag keep bitmap rotations
         // from running back to back.
         orientationListener = new OrientationEventListener(this, 3) {
@@ -463,7 +463,7 @@ public class MainS23GalaxyShowPictureActivity extends AppCompatActivity implemen
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("receiver_finish");
             // Not exported, so only this app's "receiver_finish" broadcasts close the screen.
-            ContextCompat.registerReceiver(this, finishReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             init();
             // Cleared after layout, since the root layout paints the whole background.
             getWindow().setBackgroundDrawable(null);

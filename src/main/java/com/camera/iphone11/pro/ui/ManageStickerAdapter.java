@@ -1,5 +1,10 @@
 package com.camera.iphone11.pro.ui;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -11,11 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.R;
 
-import d.e.a.Glide;
-import d.e.a.RequestBuilder;
-import d.e.a.ImageRequestManager;
-import d.e.a.j.i.DiskCacheStrategy;
-import d.e.a.n.ImageListener;
 import app.ui.listeners.StickerDeleteClickListener;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class ManageStickerAdapter extends RecyclerView.Adapter {
    * One options object is shared by every image request this adapter makes. The constructor
    * configures it once.
    */
-  public ImageListener requestOptions = new ImageListener();
+  public RequestOptions requestOptions = new RequestOptions();
   public Context context;
   public ArrayList<String> stickers;
 
@@ -38,8 +38,8 @@ public class ManageStickerAdapter extends RecyclerView.Adapter {
     this.context = context;
     this.stickers = stickers;
 
-    requestOptions.s(true).e(DiskCacheStrategy.a).f().g().m(R. drawable.ic_smile)
-        .h(R. drawable.ic_smile).l(150, 150);
+    requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R. drawable.ic_smile)
+        .error(R. drawable.ic_smile).override(150, 150);
   }
 
   public StickerViewHolder createViewHolder(ViewGroup parent) {
@@ -100,13 +100,13 @@ public class ManageStickerAdapter extends RecyclerView.Adapter {
         // Any exception thrown while loading is dropped here, so that row keeps whatever image it
         // last showed.
         try {
-          ImageRequestManager requestManager = Glide.f(context);
-          requestManager.n(requestOptions);
+          RequestManager requestManager = Glide.with(context);
+          requestManager.setDefaultRequestOptions(requestOptions);
           // The name becomes the file name. For example, "abc" gives
           // ".../sticker_thumbnail/abc.png", since File.separator is "/" on Android.
-          RequestBuilder<Drawable> req =requestManager.m("https://images.example/camera/s20_camera/sticker_thumbnail" + File.separator+stickers.get(position)+".png");
-          req.g(0.2f);
-          req.e(stickerViewHolder.image);
+          RequestBuilder<Drawable> req =requestManager.load("https://images.example/camera/s20_camera/sticker_thumbnail" + File.separator+stickers.get(position)+".png");
+          req.thumbnail(0.2f);
+          req.into(stickerViewHolder.image);
         } catch (Exception ex) {
         }
       }

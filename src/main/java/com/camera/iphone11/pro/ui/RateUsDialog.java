@@ -52,9 +52,7 @@ public class RateUsDialog extends Dialog {
         ratedialogstar4 = findViewById(R.id.rate_dialog_star_4);
         ratedialogstar5 = findViewById(R.id.rate_dialog_star_5);
         linearLayoutThanks = findViewById(R.id.rate_to_store);
-        // Both fields resolve to the same view id, so the two setVisibility calls in the five-star
-        // handler act on one view and the later GONE wins.
-        linearLayoutrate_dialog_star_layout = findViewById(R.id.rate_to_store);
+        linearLayoutrate_dialog_star_layout = findViewById(R.id.rate_dialog_star_layout);
         rateTitle = findViewById(R.id.rate_title);
         rateResult = findViewById(R.id.rate_result);
 
@@ -124,7 +122,7 @@ public class RateUsDialog extends Dialog {
 
             }else if (userRate == 5.0f){
 
-                mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.zeroapp.bloodpresshelp.app")));
+                mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mContext.getPackageName())));
 
                 // The rating is persisted only on the five-star path; lower ratings leave nothing
                 // stored.

@@ -1,5 +1,10 @@
 package com.camera.iphone11.pro.ui;
 
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.face.FaceContour;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +39,7 @@ import com.camera.iphone11.pro.billing.S23GalaxyPrimeActivity;
 import com.camera.iphone11.pro.util.RateUsDialog;
 import com.camera12gallery.imageselector.S23GalaxyImageSelectorActivity;
 import com.telvivo.photolib.collage.S23GalaxyPuzzleActivity;
-import com.common.code.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -63,9 +68,7 @@ import app.home.page.main.permission.StorageRationaleCallback;
 import app.media.helper.ImageHelper;
 import app.system.process.util.ApkUtils;
 import app.ui.display.density.DensityUtil;
-import beauty.face.detect.model.point.FacePoint;
-import d.s.e.b.b.b_2;
-import d.s.e.b.b.c_2;
+import beauty.image.core.face.points.FacePoint;
 
 import image.beauty.com.imagebeauty.S23GalaxyBeautyActivity;
 
@@ -157,41 +160,41 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
                                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmapWidth),
                                         Math.round(bitmapHeight), true);
                                 if (bitmap != null) {
-                                    d.s.e.b.a.a inputImage = d.s.e.b.a.a.a(bitmap, rotation);
+                                    InputImage inputImage = InputImage.fromBitmap(bitmap, rotation);
                                     // The detector is created lazily. It is closed and set to null
                                     // after every detection, so each broadcast builds a new one.
                                     if (faceDetector == null) {
-                                        c_2 detectorOptions = new c_2(1, 2, 1, 2, false, 0.1F, null);
-                                        faceDetector = ImageHelper.createFaceDetector(detectorOptions);
+                                        FaceDetectorOptions detectorOptions = new FaceDetectorOptions.Builder().setLandmarkMode(1).setContourMode(2).setClassificationMode(1).setPerformanceMode(2).setMinFaceSize(0.1F).build();
+                                        faceDetector = FaceDetection.getClient(detectorOptions);
                                     }
                                     // facePoints is shared and reused, so it is cleared before
                                     // each detection to keep points from an earlier image out.
                                     facePoints.clear();
-                                    faceDetector.a(inputImage)
+                                    faceDetector.process(inputImage)
                                             .addOnSuccessListener(
-                                                    new OnSuccessListener<List<d.s.e.b.b.a>>() {
+                                                    new OnSuccessListener<List<Face>>() {
                                                         @Override
-                                                        public void onSuccess(@NonNull List<d.s.e.b.b.a> faces) {
+                                                        public void onSuccess(@NonNull List<Face> faces) {
                                                             try {
                                                                 if (faces.size() > 0) {
-                                                                    d.s.e.b.b.a face = faces.get(0);
+                                                                    Face face = faces.get(0);
                                                                     // Only the first face is used, and its first 13
                                                                     // contours are read. If a face has fewer contours,
                                                                     // the index error is caught below and an empty point
                                                                     // list is published.
-                                                                    List<PointF> contour1 = ((b_2) face.a().get(0)).b;
-                                                                    List<PointF> contour2 = ((b_2) face.a().get(1)).b;
-                                                                    List<PointF> contour3 = ((b_2) face.a().get(2)).b;
-                                                                    List<PointF> contour4 = ((b_2) face.a().get(3)).b;
-                                                                    List<PointF> contour5 = ((b_2) face.a().get(4)).b;
-                                                                    List<PointF> contour6 = ((b_2) face.a().get(5)).b;
-                                                                    List<PointF> contour7 = ((b_2) face.a().get(6)).b;
-                                                                    List<PointF> contour8 = ((b_2) face.a().get(7)).b;
-                                                                    List<PointF> contour9 = ((b_2) face.a().get(8)).b;
-                                                                    List<PointF> contour10 = ((b_2) face.a().get(9)).b;
-                                                                    List<PointF> contour11 = ((b_2) face.a().get(10)).b;
-                                                                    List<PointF> contour12 = ((b_2) face.a().get(11)).b;
-                                                                    List<PointF> contour13 = ((b_2) face.a().get(12)).b;
+                                                                    List<PointF> contour1 = ((FaceContour) face.getAllContours().get(0)).getPoints();
+                                                                    List<PointF> contour2 = ((FaceContour) face.getAllContours().get(1)).getPoints();
+                                                                    List<PointF> contour3 = ((FaceContour) face.getAllContours().get(2)).getPoints();
+                                                                    List<PointF> contour4 = ((FaceContour) face.getAllContours().get(3)).getPoints();
+                                                                    List<PointF> contour5 = ((FaceContour) face.getAllContours().get(4)).getPoints();
+                                                                    List<PointF> contour6 = ((FaceContour) face.getAllContours().get(5)).getPoints();
+                                                                    List<PointF> contour7 = ((FaceContour) face.getAllContours().get(6)).getPoints();
+                                                                    List<PointF> contour8 = ((FaceContour) face.getAllContours().get(7)).getPoints();
+                                                                    List<PointF> contour9 = ((FaceContour) face.getAllContours().get(8)).getPoints();
+                                                                    List<PointF> contour10 = ((FaceContour) face.getAllContours().get(9)).getPoints();
+                                                                    List<PointF> contour11 = ((FaceContour) face.getAllContours().get(10)).getPoints();
+                                                                    List<PointF> contour12 = ((FaceContour) face.getAllContours().get(11)).getPoints();
+                                                                    List<PointF> contour13 = ((FaceContour) face.getAllContours().get(12)).getPoints();
                                                                     // The contours are appended in index order, so a
                                                                     // reader of the flat list relies on this fixed order
                                                                     // and on each contour's point count.
@@ -491,12 +494,12 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
                 purchase = purchases.get(i);
                 // A monthly or yearly product marks the user as prime, and the loop moves on to
                 // the next purchase.
-                if (purchase.a().contains("com.camera.monthly")
-                    || purchase.a().contains("com.camera.yearly")) {
+                if (purchase.getSkus().contains("com.camera.monthly")
+                    || purchase.getSkus().contains("com.camera.yearly")) {
                     hasPrimeMonth = true;
                     continue;
                 }
-                if (purchase.a().contains("com.camera.payfinal")) {
+                if (purchase.getSkus().contains("com.camera.payfinal")) {
                     // is_remove_ad is only ever set to true here; a purchase list without the
                     // product never clears it.
                     PreferenceManager.getDefaultSharedPreferences(S23GalaxyHomePageActivity.this).edit().putBoolean("is_remove_ad", true).apply();
@@ -514,17 +517,17 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
             // On Android 13 and later, the media image permissions replace the storage permission,
             // so a separate permission set and separate callbacks are used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                PermissionUtils permissionUtils = new PermissionUtils(new String[]{"STORAGE_13"});
-                permissionUtils.f = new StorageMediaGrantedCallback(activity);
-                permissionUtils.g = new StorageMediaDeniedCallback(activity);
-                permissionUtils.h = new StorageMediaRationaleCallback(activity);
-                permissionUtils.f();
+                PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{"STORAGE_13"});
+                permissionUtils.rationale(new StorageMediaGrantedCallback(activity));
+                permissionUtils.callback(new StorageMediaDeniedCallback(activity));
+                permissionUtils.theme(new StorageMediaRationaleCallback(activity));
+                permissionUtils.request();
             } else {
-                PermissionUtils permissionUtils = new PermissionUtils(new String[]{"STORAGE"});
-                permissionUtils.f = new StorageGrantedCallback(activity);
-                permissionUtils.g = new StorageDeniedCallback(activity);
-                permissionUtils.h = new StorageRationaleCallback(activity);
-                permissionUtils.f();
+                PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{"STORAGE"});
+                permissionUtils.rationale(new StorageGrantedCallback(activity));
+                permissionUtils.callback(new StorageDeniedCallback(activity));
+                permissionUtils.theme(new StorageRationaleCallback(activity));
+                permissionUtils.request();
             }
         } catch (Exception e) {
             // If the permission request throws, the user is pointed to the system settings
@@ -540,11 +543,11 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
     // 请求相机权限
     public static void requestCameraPermission(final S23GalaxyHomePageActivity activity) {
         try {
-            PermissionUtils permissionUtils = new PermissionUtils(new String[]{"CAMERA"});
-            permissionUtils.f = new CameraGrantedCallback(activity);
-            permissionUtils.g = new CameraDeniedCallback(activity);
-            permissionUtils.h = new CameraRationaleCallback(activity);
-            permissionUtils.f();
+            PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{"CAMERA"});
+            permissionUtils.rationale(new CameraGrantedCallback(activity));
+            permissionUtils.callback(new CameraDeniedCallback(activity));
+            permissionUtils.theme(new CameraRationaleCallback(activity));
+            permissionUtils.request();
 
         } catch (Exception e) {
             try {
@@ -600,7 +603,7 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
         }
         settingButton.setLayoutParams(settingButtonParams);
         try {
-            new c_2(1, 2, 1, 2, false, 0.1F, null);
+            new FaceDetectorOptions.Builder().setLandmarkMode(1).setContourMode(2).setClassificationMode(1).setPerformanceMode(2).setMinFaceSize(0.1F).build();
         } catch (Exception e) {
 
         } catch (Error e) {
@@ -634,14 +637,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // On Android 13 and later, partial photo access, where only selected
                         // images are allowed, counts as enough to continue.
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -667,14 +670,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
                 mainS23CamerashowInterstitial();
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -700,14 +703,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                            if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                             } else {
                                 requestStoragePermission(S23GalaxyHomePageActivity.this);
                                 return;
                             }
                         } else {
-                            boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                            boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                             if (!hasStoragePermission) {
                                 requestStoragePermission(S23GalaxyHomePageActivity.this);
                                 return;
@@ -735,20 +738,20 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
                 mainS23CamerashowInterstitial();
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     try {
-                        boolean hasCameraPermission = PermissionUtils.d("android.permission.CAMERA");
+                        boolean hasCameraPermission = PermissionUtils.isGranted("android.permission.CAMERA");
                         if (!hasCameraPermission) {
                             requestCameraPermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                            if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                             } else {
                                 requestStoragePermission(S23GalaxyHomePageActivity.this);
                                 return;
                             }
                         } else {
-                            boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                            boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                             if (!hasStoragePermission) {
                                 requestStoragePermission(S23GalaxyHomePageActivity.this);
                                 return;
@@ -793,14 +796,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -826,14 +829,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
                 mainS23CamerashowInterstitial();
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -851,14 +854,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -884,14 +887,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
                 mainS23CamerashowInterstitial();
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -917,14 +920,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -949,14 +952,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -989,14 +992,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -1022,14 +1025,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
@@ -1054,14 +1057,14 @@ public class S23GalaxyHomePageActivity extends AppCompatActivity implements AdHe
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtils.d("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.d("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+                        if (PermissionUtils.isGranted("android.permission.READ_MEDIA_IMAGES") || PermissionUtils.isGranted("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
 
                         } else {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;
                         }
                     } else {
-                        boolean hasStoragePermission = PermissionUtils.d("android.permission.READ_EXTERNAL_STORAGE");
+                        boolean hasStoragePermission = PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE");
                         if (!hasStoragePermission) {
                             requestStoragePermission(S23GalaxyHomePageActivity.this);
                             return;

@@ -81,7 +81,7 @@ public class SplashStartAppActivity extends AppCompatActivity {
             }
         } else {
             new Handler().postDelayed(() -> {
-                Intent intent = new Intent(SplashStartAppActivity.this, com.camera.iphone11.pro.privacy.MainMainS23GalaxyActivity.class);
+                Intent intent = new Intent(SplashStartAppActivity.this, MainMainS23GalaxyActivity.class);
                 startActivity(intent);
                 finish();
             }, 3579);

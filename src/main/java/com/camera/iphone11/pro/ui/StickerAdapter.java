@@ -1,5 +1,9 @@
 package com.camera.iphone11.pro.ui;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -16,12 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.sticker.StickerView;
 
-import d.e.a.b_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 import app.ui.listeners.StickerItemListener;
-import app.ui.listeners.ImageUtils;
+import app.ui.listeners.BlurUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +42,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public ArrayList<String> assetPaths = new ArrayList<>();
     public ArrayList<String> urls = new ArrayList<>();
     public int selectedPosition = -1;
-    public d_2 requestOptions = new d_2();
+    public RequestOptions requestOptions = new RequestOptions();
     public AssetManager assetManager;
     public boolean fromAssets;
 
@@ -68,10 +68,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
 
         // Shared request options applied to every url thumbnail, sized to 150 x 150.
-        requestOptions.e(i_2.b)
-                .f()
-                .g()
-                .l(150, 150);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
+                .dontTransform()
+                .override(150, 150);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 try {
-                    f_2 webpRequestBuilder = b_2.f(context);
-                    webpRequestBuilder.n(requestOptions);
+                    RequestManager webpRequestBuilder = Glide.with(context);
+                    webpRequestBuilder.setDefaultRequestOptions(requestOptions);
                     String url = urls.get(position);
                     webpRequestBuilder
-                            .m(url)
-                            .e(((StickerViewHolder) holder).thumbImage);
+                            .load(url)
+                            .into(((StickerViewHolder) holder).thumbImage);
                 } catch (Exception e) {
                     // ignore exception.
                 }
@@ -144,7 +144,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                                 StickerItemListener listener = (StickerItemListener) clickListener;
                                 MainMainS23GalaxyActivity activity = listener.activity;
                                 if (activity.stickerAdapter.fromAssets) {
-                                    ImageUtils.onStickerSelected(String.valueOf(position));
+                                    BlurUtil.makeTypeMap(String.valueOf(position));
                                     StickerView stickerView = (StickerView) listener.activity.findViewById(R.id.sticker_view);
                                     stickerView.setVisibility(View.VISIBLE);
                                     Bitmap stickerBitmap = null;
@@ -165,9 +165,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
                                     StickerTabAdapter tabAdapter = activity.stickerTabAdapter;
                                     if (tabAdapter != null) {
                                         if (tabAdapter.busy) {
-                                            ImageUtils.onStickerSelected(String.valueOf(position));
+                                            BlurUtil.makeTypeMap(String.valueOf(position));
                                         } else {
-                                            ImageUtils.onStickerSelected(String.valueOf(position));
+                                            BlurUtil.makeTypeMap(String.valueOf(position));
                                         }
                                     }
                                     StickerView stickerView = (StickerView) listener.activity.findViewById(R.id.sticker_view);
@@ -185,7 +185,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                             }
                         } else {
                             if (clickListener != null) {
-                                ((StickerItemListener) clickListener).activity.stickerMenu.hide();
+                                ((StickerItemListener) clickListener).activity.stickerMenu.setVisibility(View.GONE);
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package com.camera.iphone11.pro.ui;
 
+import com.lzy.okgo.OkGo;
+import com.blankj.utilcode.util.SizeUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -15,11 +17,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.R;
-import com.camera.iphone11.pro.loading.RotateLoading;
-import com.camera.iphone11.pro.ui.seekbar.NumberProgressBar;
+import com.base.common.loading.RotateLoading;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.lzy.okgo.request.GetRequest;
 
-import app.effect.listener.StorageConfig;
+import app.effect.model.EffectPaths;
 import app.ui.listeners.BuiltinTabClickListener;
 import app.ui.listeners.WaveTabClickListener;
 import app.ui.listeners.StickerClickListener;
@@ -101,6 +103,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
     public OnTabClickListener itemClickListener;
 
     public interface OnTabClickListener {
+        void onTabSelected(View view, int position, String type);
     }
 
     public class TabViewHolder extends RecyclerView.ViewHolder {
@@ -121,7 +124,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
 
     public StickerTabAdapter(Context context) {
         this.context = context;
-        new File(StorageConfig.EffectPaths.getStickerDir());
+        new File(EffectPaths.getStickerDir());
 
         urls = tabUrls;
     }
@@ -133,34 +136,34 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
 
     public void resetDownloadState() {
         // Starts at 7, but only 8 to 10 match a branch, so 7 does nothing. A null or "downloading"
-        // pack is reset to null, and its request with tag i is passed to d.w.a.a.b_2.a.b, the same
+        // pack is reset to null, and its request with tag i is passed to OkGo.getInstance().cancelTag, the same
         // tag that showDownloadDialog sets.
         for (int i = 7; i < tabIcons.length; i++) {
             if (i == 8) {
                 String waveResult = PreferenceManager.getDefaultSharedPreferences(context).getString("wave", null);
                 if (waveResult == null) {
-                    d.w.a.a.b_2.a.b(i);
+                    OkGo.getInstance().cancelTag(i);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("wave", null).apply();
                 } else if (waveResult.equals("downloading")) {
-                    d.w.a.a.b_2.a.b(i);
+                    OkGo.getInstance().cancelTag(i);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("wave", null).apply();
                 }
             } else if (i == 9) {
                 String emojizResult = PreferenceManager.getDefaultSharedPreferences(context).getString("emojis", null);
                 if (emojizResult == null) {
-                    d.w.a.a.b_2.a.b(i);
+                    OkGo.getInstance().cancelTag(i);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emojis", null).apply();
                 } else if (emojizResult.equals("downloading")) {
-                    d.w.a.a.b_2.a.b(i);
+                    OkGo.getInstance().cancelTag(i);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emojis", null).apply();
                 }
             } else if (i == 10) {
                 String otherResult = PreferenceManager.getDefaultSharedPreferences(context).getString("other", null);
                 if (otherResult == null) {
-                    d.w.a.a.b_2.a.b(i);
+                    OkGo.getInstance().cancelTag(i);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", null).apply();
                 } else if (otherResult.equals("downloading")) {
-                    d.w.a.a.b_2.a.b(i);
+                    OkGo.getInstance().cancelTag(i);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", null).apply();
                 }
             }
@@ -201,7 +204,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
                 // The folder check overwrites the preference before it is read, so the
                 // "downloading" branch below never runs; the spinner shows only while a pack
                 // folder exists or not.
-                File file = new File(StorageConfig.EffectPaths.getStickerDir() + File.separator + "wave");
+                File file = new File(EffectPaths.getStickerDir() + File.separator + "wave");
                 if (file.exists() && file.isDirectory()) {
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("wave", "downloaded").apply();
                 } else {
@@ -224,7 +227,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
                     tabViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 }
             } else if (index == 9) { //emojis
-                File file = new File(StorageConfig.EffectPaths.getStickerDir() + File.separator + "emojis");
+                File file = new File(EffectPaths.getStickerDir() + File.separator + "emojis");
                 if (file.exists() && file.isDirectory()) {
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("emojis", "downloaded").apply();
                 } else {
@@ -247,7 +250,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
                     tabViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 }
             } else if (index == 10) { //other
-                File file = new File(StorageConfig.EffectPaths.getStickerDir() + File.separator + "other");
+                File file = new File(EffectPaths.getStickerDir() + File.separator + "other");
                 if (file.exists() && file.isDirectory()) {
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", "downloaded").apply();
                 } else {
@@ -336,10 +339,10 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
 
             stickerTabAdapter.downloadDialog.setOnDismissListener(new SleepTimerDismissListener(stickerTabAdapter));
             // Layout params are changed after show because the window attributes are applied from
-            // here; width is 305 scaled through d.i.a.b.b_2.a.
+            // here; width is 305 scaled through SizeUtils.dp2px.
             stickerTabAdapter.downloadDialog.show();
             WindowManager.LayoutParams params = stickerTabAdapter.downloadDialog.getWindow().getAttributes();
-            params.width = Math.round(d.i.a.b.b_2.a(305.0F));
+            params.width = Math.round(SizeUtils.dp2px(305.0F));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             // Not cancelable by Back or an outside touch, so only the close button or the

@@ -1,5 +1,6 @@
 package com.camera.iphone11.pro.ui;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -15,11 +16,10 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
 
-import d.e.a.b_2;
 import app.data.ScreenMetrics;
 import app.util.ZipUtils;
 import lib.config.RemoteConfig;
-import d.w.a.a;
+import com.lzy.okgo.OkGo;
 import lib.image.core.util.BitmapUtil;
 
 import java.lang.reflect.Field;
@@ -52,6 +52,16 @@ public class VelleLinApplication extends Application {
 	public static ArrayList<YuvImage> yuvFrames = new ArrayList<>();
 	public static boolean networkConfigLoaded = false;
 	public static VelleLinApplication app;
+	public static VelleLinApplication instance;
+	public static Context appContext;
+	public static Context context;
+	public static boolean lowRamDevice;
+	public static boolean videoMode;
+	public static boolean videoRecording;
+	public static boolean videoPaused;
+	public static boolean specialCaptureMode;
+	public static boolean faceEffectActive;
+	public static boolean faceStickerActive;
 	public static long totalMemoryMb = 0L;
 	public long totalMemoryInMb = 0;
 	public static List<Camera.Size> previewSizes;
@@ -134,9 +144,11 @@ public class VelleLinApplication extends Application {
 		}
 
 		if (isMainProcess) {
-			app = this;
+			app = instance = this;
+			appContext = context = getApplicationContext();
 
 			activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
+			lowRamDevice = activityManager.isLowRamDevice();
 			memoryInfo = new ActivityManager.MemoryInfo();
 			activityManager.getMemoryInfo(memoryInfo);
 			// Bytes to megabytes by two divisions by 1024; for example 4294967296 bytes gives
@@ -165,14 +177,14 @@ public class VelleLinApplication extends Application {
 								}
 							}
 						});
-				a httpFactory = a.b_2.a;
-				httpFactory.a_4 = this;
+				OkGo httpFactory = OkGo.getInstance();
+				httpFactory.init(this);
 				OkHttpClient client = clientBuilder.build();
 				// Fails fast inside the surrounding catch, leaving the factory without a client
 				// rather than holding null.
 				Objects.requireNonNull(client, "okHttpClient == null");
-				httpFactory.c = client;
-				httpFactory.d_4 = 3;
+				httpFactory.setOkHttpClient(client);
+				httpFactory.setRetryCount(3);
 
 				ScreenMetrics.init(this);
 
@@ -216,9 +228,11 @@ public class VelleLinApplication extends Application {
 			// Secondary processes repeat the same setup but skip the splash, remote-config and
 			// clipboard steps.
 			try {
-				app = this;
+				app = instance = this;
+				appContext = context = getApplicationContext();
 
 				activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
+				lowRamDevice = activityManager.isLowRamDevice();
 				memoryInfo = new ActivityManager.MemoryInfo();
 				activityManager.getMemoryInfo(memoryInfo);
 				totalMemoryMb = totalMemoryInMb = memoryInfo.totalMem / 1024L/1024L;
@@ -245,12 +259,12 @@ public class VelleLinApplication extends Application {
 									}
 								}
 							});
-					a httpFactory = a.b_2.a;
-					httpFactory.a_4 = this;
+					OkGo httpFactory = OkGo.getInstance();
+					httpFactory.init(this);
 					OkHttpClient client = clientBuilder.build();
 					Objects.requireNonNull(client, "okHttpClient == null");
-					httpFactory.c = client;
-					httpFactory.d_4 = 3;
+					httpFactory.setOkHttpClient(client);
+					httpFactory.setRetryCount(3);
 
 					ScreenMetrics.init(this);
 
@@ -350,7 +364,7 @@ public class VelleLinApplication extends Application {
 	public void onLowMemory() {
 		super.onLowMemory();
 		try {
-			b_2.c(this).b();
+			Glide.get(this).clearMemory();
 		} catch (Exception e) {
 		}
 	}
@@ -359,7 +373,7 @@ public class VelleLinApplication extends Application {
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
 		try {
-			b_2.c(this).d(level);
+			Glide.get(this).trimMemory(level);
 		} catch (Exception ignored) {
 		}
 	}

@@ -1,5 +1,9 @@
 package com.telvivo.photolib.collage.adapt;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -23,10 +27,6 @@ import app.math.CommonUtils;
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import app.common.config.AppConfig;
-import d.e.a.b_2;
-import d.e.a.e_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
 import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 
@@ -47,15 +47,15 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public boolean hasAddButton;
 
     public boolean isMultiSelect;
-    public d_2 requestOptions;
+    public RequestOptions requestOptions;
 
     public StickerAdapter(StirckerFragment fragment) {
-        this.requestOptions = new d_2();
+        this.requestOptions = new RequestOptions();
         this.fragment = fragment;
         // The placeholder icon is shown until each thumbnail finishes loading or if it fails to
         // load.
-        this.requestOptions.e(i_2.a)
-                .f().g().m(R.drawable.sticker_place_holder_icon);
+        this.requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate().dontTransform().placeholder(R.drawable.sticker_place_holder_icon);
     }
 
     /**
@@ -99,11 +99,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (hasAddButton) {
                     if (position == 0) {
 
-                        b_2.g(fragment.getActivity())
-                                .n(this.requestOptions)
-                                .l(R.drawable.ic_add_sticker)
-                                .g(0.2f)
-                                .e(imageHolder.itemImage);
+                        Glide.with(fragment.getActivity())
+                                .setDefaultRequestOptions(this.requestOptions)
+                                .load(R.drawable.ic_add_sticker)
+                                .thumbnail(0.2f)
+                                .into(imageHolder.itemImage);
 
                     } else {
                         // From Q onward, paths inside the app's own package directory are loaded
@@ -112,45 +112,42 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             if (path.contains(fragment.getActivity().getPackageName()) && !AppConfig.isUriPath(path)) {
 
-                                e_2 builder = b_2.g(fragment.getActivity())
-                                        .n(this.requestOptions)
-                                        .i();
+                                RequestBuilder builder = Glide.with(fragment.getActivity())
+                                        .setDefaultRequestOptions(this.requestOptions)
+                                        .asDrawable();
                                 // the path is handed to the request builder directly
-                                builder.k = path;
-                                // Set together with the path assigned above, before the request is
-                                // started on the next lines.
-                                builder.m = true;
-                                builder.g(0.2f);
-                                builder.e(imageHolder.itemImage);
+                                builder.load(path);
+                                builder.thumbnail(0.2f);
+                                builder.into(imageHolder.itemImage);
 
                             } else {
 
-                                b_2.g(fragment.getActivity())
-                                        .n(this.requestOptions)
-                                        .k(AppVariant.getUriFromPath(fragment.getActivity(), path))
-                                        .g(0.2f)
-                                        .e(imageHolder.itemImage);
+                                Glide.with(fragment.getActivity())
+                                        .setDefaultRequestOptions(this.requestOptions)
+                                        .load(AppVariant.getUriFromPath(fragment.getActivity(), path))
+                                        .thumbnail(0.2f)
+                                        .into(imageHolder.itemImage);
 
                             }
 
 
                         } else {
 
-                            b_2.g(fragment.getActivity())
-                                    .n(this.requestOptions)
-                                    .m(path)
-                                    .g(0.2f)
-                                    .e(imageHolder.itemImage);
+                            Glide.with(fragment.getActivity())
+                                    .setDefaultRequestOptions(this.requestOptions)
+                                    .load(path)
+                                    .thumbnail(0.2f)
+                                    .into(imageHolder.itemImage);
 
                         }
 
                     }
                 } else {
-                    b_2.g(fragment.getActivity())
-                            .n(this.requestOptions)
-                            .k(Uri.parse("file:///android_asset/" + path))
-                            .g(0.2f)
-                            .e(imageHolder.itemImage);
+                    Glide.with(fragment.getActivity())
+                            .setDefaultRequestOptions(this.requestOptions)
+                            .load(Uri.parse("file:///android_asset/" + path))
+                            .thumbnail(0.2f)
+                            .into(imageHolder.itemImage);
 
 
                 }
@@ -160,11 +157,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         } else {
             try {
-                b_2.g(fragment.getActivity())
-                        .n(this.requestOptions)
-                        .m(path)
-                        .g(0.2f)
-                        .e(imageHolder.itemImage);
+                Glide.with(fragment.getActivity())
+                        .setDefaultRequestOptions(this.requestOptions)
+                        .load(path)
+                        .thumbnail(0.2f)
+                        .into(imageHolder.itemImage);
                 // Either preference set to true hides the lock badge on every cell. The second key
                 // is read only when the first one is false.
                 boolean needGone = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("is_remove_ad", false);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.imageanim.MySeekBarView;
 import com.camera.iphone11.pro.R;
 import com.telvivo.photolib.collage.MainS23GalaxyPuzzleActivity;
-import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.brinelin.imageeditlibrary.editimage.adapter.DoodleColorListAdapter;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
 

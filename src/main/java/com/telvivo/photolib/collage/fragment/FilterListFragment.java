@@ -2672,7 +2672,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
         // Fruit and Vintage need their native library loaded. Without it a toast is shown and
         // nothing opens.
         if (v == fruitLayout) {
-            if (fruitLayout == fruitLayout ? !PhotoProcessing.soLoaded
+            if (fruitLayout == fruitLayout ? !PhotoProcessing.isSupported
                     : vintageLayout == fruitLayout ? !NativeImageProcessor.a : false) {
                 if (getActivity() != null) {
                     try {
@@ -2735,7 +2735,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
             getContext();
             boolean logEnabled = AppConfig.logEnabled;
         } else if (v == vintageLayout) {
-            if (fruitLayout == vintageLayout ? !PhotoProcessing.soLoaded
+            if (fruitLayout == vintageLayout ? !PhotoProcessing.isSupported
                     : vintageLayout == vintageLayout ? !NativeImageProcessor.a : false) {
                 if (getActivity() != null) {
                     try {

@@ -65,7 +65,7 @@ import app.net.callback.BaseTask;
 import app.net.download.DownloadManager;
 import app.net.result.HttpResult;
 import app.clipboard.listeners.StickerDrawable;
-import lib.sticker.item.StickerItem;
+import com.bramerel.sticker.StickerItem;
 
 import java.io.File;
 import java.io.InputStream;
@@ -397,7 +397,7 @@ public class StirckerFragment extends BaseEditFragment {
                                     StickerItem newItem = new StickerItem(drawable);
                                     // The item is added on the main thread because stickerView is
                                     // a view.
-                                    stickerView.addStickerItem(newItem, 2);
+                                    stickerView.addSticker(newItem, 2);
                                     stickerView.setShowIcons(true);
                                     stickerView.setShowBorder(true);
                                     stickerView.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ import app.common.widget.toast.ToastUtils;
 import app.util.common.tools.AdManager;
 import app.util.common.tools.AnalyticsTracker;
 import app.vision.face.TimeFormatter;
-import beauty.lib.image.face.model.FacePoint;
+import beauty.image.core.face.points.FacePoint;
 import c.b.a.a.m;
 import c.r.b.c.j.e_2;
 import c.r.b.c.j.g_2;
@@ -53,7 +53,7 @@ import c.r.e.b.b.c_2;
 
 import com.applovin.sdk.R;
 import com.telvivo.photolib.collage.PuzzleActivity;
-import com.common.code.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.welrino.toolscam.main.billing.PrimeActivity;
 import com.lanbetec.imageselector.ImageSelectorActivity;
 import com.google.mlkit.vision.face.FaceDetector;
@@ -89,17 +89,17 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
 public static void requestStoragePermission(final CameraHomePageActivity activity) {
     try {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionUtils permissionUtils = new PermissionUtils(new String[]{"STORAGE_13"});
-            permissionUtils.c_4 = new MediaPermissionRationaleCallback(activity);
-            permissionUtils.f = new MediaPermissionResultCallback(activity);
-            permissionUtils.g = new MediaPermissionExplainCallback(activity);
-            permissionUtils.f();
+            PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{"STORAGE_13"});
+            permissionUtils.explain(new MediaPermissionRationaleCallback(activity));
+            permissionUtils.rationale(new MediaPermissionResultCallback(activity));
+            permissionUtils.callback(new MediaPermissionExplainCallback(activity));
+            permissionUtils.request();
         } else {
-            PermissionUtils permissionUtils = new PermissionUtils(new String[]{"STORAGE"});
-            permissionUtils.c_4 = new StoragePermissionRationaleCallback(activity);
-            permissionUtils.f = new StoragePermissionResultCallback(activity);
-            permissionUtils.g = new StoragePermissionExplainCallback(activity);
-            permissionUtils.f();
+            PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{"STORAGE"});
+            permissionUtils.explain(new StoragePermissionRationaleCallback(activity));
+            permissionUtils.rationale(new StoragePermissionResultCallback(activity));
+            permissionUtils.callback(new StoragePermissionExplainCallback(activity));
+            permissionUtils.request();
         }
     } catch (Exception e) {
         try {
@@ -111,11 +111,11 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
 
     public static void requestCameraPermission(final CameraHomePageActivity activity) {
         try {
-            PermissionUtils permissionUtils = new PermissionUtils(new String[]{"CAMERA"});
-            permissionUtils.c_4 = new CameraPermissionRationaleCallback(activity);
-            permissionUtils.f = new CameraPermissionResultCallback(activity);
-            permissionUtils.g = new CameraPermissionExplainCallback(activity);
-            permissionUtils.f();
+            PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{"CAMERA"});
+            permissionUtils.explain(new CameraPermissionRationaleCallback(activity));
+            permissionUtils.rationale(new CameraPermissionResultCallback(activity));
+            permissionUtils.callback(new CameraPermissionExplainCallback(activity));
+            permissionUtils.request();
         } catch (Exception e) {
             try {
                 ToastUtils.create(activity, "Go to Settings>Apps>Camera>Permissions to allow camera permission", ToastUtils.LENGTH_SHORT).show();
@@ -513,31 +513,29 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
         // wide screen the banner is 1080 × 1080.
         lp.height = Math.round(PixelConverter.getScreenWidth() / 1.0f);
         bannerViewPager.setLayoutParams(lp);
-        bannerViewPager.d = new BannerViewPager.c_2() {
+        bannerViewPager.setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
             @Override
-            public final void a(int position) {
+            public final void onPageClick(int position) {
             }
-        };
+        });
         bannerViewPager.h.a().e = 0;
         bannerViewPager.h.a().p.b = 4;
         // The pager is added as a lifecycle observer, so it follows this activity's start and
         // stop.
         getLifecycle().addObserver(bannerViewPager);
-        bannerViewPager.j = new BannerImageAdapter();
+        bannerViewPager.setAdapter(new BannerImageAdapter());
         // The adapter is assigned before setup, and the image list is supplied afterwards.
-        bannerViewPager.c();
-        bannerViewPager.e(bannerImages);
+        bannerViewPager.create(bannerImages);
         // 5000 is in milliseconds when it is the auto-scroll interval; the surrounding settings
         // are left as given.
-        bannerViewPager.h.a().b = 5000;
+        bannerViewPager.setInterval(5000);
         bannerViewPager.h.a().p.c_4 = 2;
-        bannerViewPager.h.a().p.e = 0xFFC8C8C8;
-        bannerViewPager.h.a().p.f = 0xFFF8D74A;
+        bannerViewPager.setIndicatorSliderColor(0xFFC8C8C8, 0xFFF8D74A);
         // Two assignments share one value. For example, on a density of 2.75, 4 dp rounds to 11
         // px, giving 22 px for both.
-        bannerViewPager.h.a().p.i = bannerViewPager.h.a().p.j = 2 * Math.round(DensityUtils.dpToPx(4));
-        bannerViewPager.h.a().p.g = Math.round(DensityUtils.dpToPx(10));
-        bannerViewPager.g.setUserInputEnabled(true);
+        bannerViewPager.setIndicatorSliderWidth(2 * Math.round(DensityUtils.dpToPx(4)));
+        bannerViewPager.setIndicatorSliderGap(Math.round(DensityUtils.dpToPx(10)));
+        bannerViewPager.setUserInputEnabled(true);
         primeButton = findViewById(com.camera.iphone11.pro.R.id.btn_prime);
         settingButton = findViewById(com.camera.iphone11.pro.R.id.btn_setting);
         editButton = findViewById(R.drawable.notification_tile_bg);
@@ -606,12 +604,12 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
                     // and nothing else happens, and the timestamp is not updated, so the next tap
                     // is not debounced.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (!PermissionUtils.d(Manifest.permission.READ_MEDIA_IMAGES)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
                     } else {
-                        if (!PermissionUtils.d(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
@@ -637,12 +635,12 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (!PermissionUtils.d(Manifest.permission.READ_MEDIA_IMAGES)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
                     } else {
-                        if (!PermissionUtils.d(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
@@ -667,12 +665,12 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (!PermissionUtils.d(Manifest.permission.READ_MEDIA_IMAGES)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
                     } else {
-                        if (!PermissionUtils.d(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
@@ -697,12 +695,12 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (!PermissionUtils.d(Manifest.permission.READ_MEDIA_IMAGES)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
                     } else {
-                        if (!PermissionUtils.d(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
@@ -727,12 +725,12 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (!PermissionUtils.d(Manifest.permission.READ_MEDIA_IMAGES)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
                     } else {
-                        if (!PermissionUtils.d(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
@@ -757,12 +755,12 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (!PermissionUtils.d(Manifest.permission.READ_MEDIA_IMAGES)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
                     } else {
-                        if (!PermissionUtils.d(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             requestStoragePermission(CameraHomePageActivity.this);
                             return;
                         }
@@ -789,18 +787,18 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
                     try {
                         // Camera permission is asked for first; storage is requested only once
                         // camera access is granted, with one request per tap.
-                        if (!PermissionUtils.d(Manifest.permission.CAMERA)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
                             requestCameraPermission(CameraHomePageActivity.this);
                             return;
                         }
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            if (!PermissionUtils.d(Manifest.permission.READ_MEDIA_IMAGES)) {
+                            if (!PermissionUtils.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
                                 requestStoragePermission(CameraHomePageActivity.this);
                                 return;
                             }
                         } else {
-                            if (!PermissionUtils.d(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            if (!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 requestStoragePermission(CameraHomePageActivity.this);
                                 return;
                             }
@@ -824,15 +822,11 @@ public static void requestStoragePermission(final CameraHomePageActivity activit
 
     public class BannerImageAdapter extends BaseBannerAdapter<Integer> {
         @Override
-        public void d(BaseViewHolder baseViewHolder, Integer integer) {
+        public void bindData(BaseViewHolder<Integer> baseViewHolder, Integer integer, int position, int pageSize) {
             int itemId = integer;
             // The looked-up view is cached in the holder's map under the same key, so findViewById
             // runs only once per recycled holder.
-            View view = (View) baseViewHolder.a.get(R.drawable.applovin_ic_mediation_yandex);
-            if (view == null) {
-                view = baseViewHolder.itemView.findViewById(R.drawable.applovin_ic_mediation_yandex);
-                baseViewHolder.a.put(R.drawable.applovin_ic_mediation_yandex, view);
-            }
+            View view = baseViewHolder.findViewById(R.drawable.applovin_ic_mediation_yandex);
             if (view instanceof ImageView) {
                 ((ImageView) view).setImageResource(itemId);
             }

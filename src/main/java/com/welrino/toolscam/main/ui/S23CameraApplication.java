@@ -1,5 +1,6 @@
 package com.welrino.toolscam.main.ui;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -17,7 +18,7 @@ import androidx.multidex.MultiDex;
 import core.camera.app.base.util.AppUtils;
 import c.r.b.d.a.e.b_2;
 import c.r.b.d.a.e.d_2;
-import c.v.a.a_2;
+import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -141,10 +142,10 @@ public class S23CameraApplication extends Application {
                         }
                     }
                 });
-                a_2 networkClient = a_2.d();
-                networkClient.f(this);
-                networkClient.g(builder.build());
-                networkClient.h(3);
+                OkGo networkClient = OkGo.getInstance();
+                networkClient.init(this);
+                networkClient.setOkHttpClient(builder.build());
+                networkClient.setRetryCount(3);
                 AppUtils.init(this);
                 // sessionId stays unset if an earlier call in this try throws, because the catch
                 // swallows Exception and Error alike.
@@ -191,10 +192,10 @@ public class S23CameraApplication extends Application {
                         }
                     }
                 });
-                a_2 networkClient = a_2.d();
-                networkClient.f(this);
-                networkClient.g(builder.build());
-                networkClient.h(3);
+                OkGo networkClient = OkGo.getInstance();
+                networkClient.init(this);
+                networkClient.setOkHttpClient(builder.build());
+                networkClient.setRetryCount(3);
                 AppUtils.init(this);
                 sessionId = c.i.a.b.b_2.m();
                 EmergencyModeCallbacks.registerEmergencyModeFix(this);
@@ -254,10 +255,10 @@ public class S23CameraApplication extends Application {
                             }
                         }
                     });
-                    a_2 networkClient = a_2.d();
-                    networkClient.f(this);
-                    networkClient.g(builder.build());
-                    networkClient.h(3);
+                    OkGo networkClient = OkGo.getInstance();
+                    networkClient.init(this);
+                    networkClient.setOkHttpClient(builder.build());
+                    networkClient.setRetryCount(3);
                     AppUtils.init(this);
                     sessionId = c.i.a.b.b_2.m();
                     EmergencyModeCallbacks.registerEmergencyModeFix(this);
@@ -280,7 +281,7 @@ public class S23CameraApplication extends Application {
         super.onLowMemory();
 
         try {
-            c.e.a.b_2.c(this).b();
+            Glide.get(this).clearMemory();
         } catch (Exception e) {
         }
     }
@@ -290,7 +291,7 @@ public class S23CameraApplication extends Application {
         super.onTrimMemory(level);
 
         try {
-            c.e.a.b_2.c(this).e(level);
+            Glide.get(this).trimMemory(level);
         } catch (Exception e) {
         }
     }

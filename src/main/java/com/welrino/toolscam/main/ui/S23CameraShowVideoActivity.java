@@ -46,7 +46,7 @@ import common.camera.app.main.ui.DeleteFileTask;
 import app.util.DensityUtils;
 
 import com.camera.iphone11.pro.R;
-import com.welrino.toolscam.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;

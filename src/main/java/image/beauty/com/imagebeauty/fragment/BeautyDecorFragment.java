@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.helper.SpeedLinearLayoutManager;
 import com.base.common.shapeview.ScaleRotateView;
 import com.camera.iphone11.pro.R;
-import com.jalrevik.gesture.Settings;
+import com.alexvasilkov.gestures.Settings;
 
 import lib.base.common.RecyclerUtils;
 import face.landmark.detect.core.FaceDetectCallback;
 import face.landmark.detect.core.model.CameraHost;
 import face.landmark.detect.core.model.KeyPointRegion;
-import face.landmark.detect.core.model.FacePoint;
+import beauty.image.core.face.points.FacePoint;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 import image.beauty.com.imagebeauty.adapter.BeautyDecorAdapter;
@@ -363,10 +363,10 @@ public class BeautyDecorFragment extends BaseFragment {
                 Bitmap imageBitmap = activity.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
                 activity.gestureView.setVisibility(View.VISIBLE);
-                Settings settings = activity.gestureView.getController().settings;
-                settings.panEnabled = false;
-                settings.zoomEnabled = false;
-                settings.rotationEnabled = false;
+                Settings settings = activity.gestureView.getController().getSettings();
+                settings.setPanEnabled(false);
+                settings.setZoomEnabled(false);
+                settings.setRotationEnabled(false);
 
                 activity.decorContainer.setVisibility(View.VISIBLE);
                 activity.decorBaseImage.setImageBitmap(imageBitmap);

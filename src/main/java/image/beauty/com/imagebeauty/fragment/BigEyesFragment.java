@@ -22,7 +22,7 @@ import com.camera.iphone11.pro.R;
 import app.common.config.AppConfig;
 import app.util.DensityUtils;
 
-import app.beauty.face.effect.model.FacePoint;
+import beauty.image.core.face.points.FacePoint;
 import app.beauty.face.effect.listener.BigEyesTouchListener;
 import app.beauty.face.effect.warp.EyeWarpHelper;
 

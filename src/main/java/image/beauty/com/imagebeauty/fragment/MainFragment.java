@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.base.common.UI.CompareButton;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
 import com.bramerel.adjustbody.AdjustLegActivity;

@@ -24,7 +24,7 @@ import app.common.config.AppConfig;
 import app.util.DensityUtils;
 
 import facebeauty.app.core.lib.listener.SlimFaceCompareListener;
-import facebeauty.app.core.lib.model.FacePoint;
+import beauty.image.core.face.points.FacePoint;
 import facebeauty.app.core.lib.warp.EyeWarpHelper;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;

@@ -28,7 +28,7 @@ import app.util.DensityUtils;
 
 import facebeauty.app.core.lib.listener.SmootherTouchListener;
 import facebeauty.app.core.lib.listener.SmootherSeekListener;
-import facebeauty.app.core.lib.model.FacePoint;
+import beauty.image.core.face.points.FacePoint;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 import image.beauty.com.imagebeauty.points.BlushKeyPoint;

@@ -171,7 +171,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                     return;
                                 }
                                 Intent intent = new Intent(mainMainS23GalaxyActivity, MainS23GalaxySettingsActivity.class);
-                                intent.putExtra("isCameraFacingFront", mainMainS23GalaxyActivity.glRender.cameraFacingFront);
+                                intent.putExtra("isCameraFacingFront", mainMainS23GalaxyActivity.glRender.frontCamera);
                                 intent.putExtra("isCollageMode", mainMainS23GalaxyActivity.collageActive);
                                 // CLEAR_TOP reuses an existing settings activity on the back stack
                                 // instead of stacking a second one.
@@ -275,7 +275,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
 
                                 return;
                             case 2:
-                                float f = MainMainS23GalaxyActivity.screenRatio;
+                                float f = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity3 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity3);
                                 SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity3);
@@ -308,7 +308,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 mainMainS23GalaxyActivity4.moreAdapter.notifyDataSetChanged();
                                 return;
                             case 4:
-                                float f2 = MainMainS23GalaxyActivity.screenRatio;
+                                float f2 = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity5 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity5);
                                 // This is set before the preference is read, so it is true after
@@ -408,7 +408,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 mainMainS23GalaxyActivity5.messageHandler.sendEmptyMessageDelayed(0, 1000);
                                 return;
                             case 5:
-                                float f3 = MainMainS23GalaxyActivity.screenRatio;
+                                float f3 = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity6 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity6);
                                 SharedPreferences defaultSharedPreferences4 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity6);
@@ -467,7 +467,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 mainMainS23GalaxyActivity8.moreAdapter.notifyDataSetChanged();
                                 return;
                             case 9:
-                                float f4 = MainMainS23GalaxyActivity.screenRatio;
+                                float f4 = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity9 = moreAdapterCallback.activity;
                                 mainMainS23GalaxyActivity9.hideHintText();
                                 // Reduction is cleared and the hint hidden on every collage click,
@@ -551,7 +551,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 }
                                 return;
                             case 10:
-                                float f5 = MainMainS23GalaxyActivity.screenRatio;
+                                float f5 = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity10 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity10);
                                 SharedPreferences defaultSharedPreferences5 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity10);
@@ -567,7 +567,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 edit5.apply();
                                 return;
                             case 11:
-                                float f6 = MainMainS23GalaxyActivity.screenRatio;
+                                float f6 = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity11 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity11);
                                 SharedPreferences defaultSharedPreferences6 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity11);
@@ -595,7 +595,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 MainMainS23GalaxyActivity.toggleNightMode(moreAdapterCallback.activity);
                                 return;
                             case 13:
-                                float f7 = MainMainS23GalaxyActivity.screenRatio;
+                                float f7 = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity12 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity12);
                                 // Speed can only be toggled in modes 4 and 5. Other modes show a
@@ -650,7 +650,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
 
         // A screen ratio above 1.9 uses the item_more_max layout. Both layouts must provide
         // iv_more and tv_name for MoreViewHolder.
-        if (MainMainS23GalaxyActivity.screenRatio > 1.9) {
+        if (MainMainS23GalaxyActivity.aspectRatio > 1.9) {
             this.inflatedView = LayoutInflater.from(this.context).inflate(R.layout.item_more_max, parent, false);
         } else {
             this.inflatedView = LayoutInflater.from(this.context).inflate(R.layout.item_more, parent, false);

@@ -23,12 +23,12 @@ import android.widget.Toast;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
-import com.common.code.util.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import app.camera.CameraController;
 import app.camera.core.main.listener.RecordLongClickListener;
-import app.camera.core.main.listener.ShutterClickListener;
-import app.camera.core.main.listener.ShutterTouchListener;
+import app.ui.listeners.TakePhotoListener;
+import app.ui.listeners.MainShutterListener;
 import app.camera.core.main.listener.ZoomScrollListener;
 import lib.image.core.util.BitmapUtil;
 import app.common.base.toast.ToastUtil;
@@ -206,7 +206,7 @@ public class TakePhotoButton extends View {
                 } else if (touchDownX >= currentX - radius && touchDownX <= currentX + radius) {
                     touchDownTime = System.currentTimeMillis();
                     if (touchListener != null) {
-                        MainMainS23GalaxyActivity activity = ((ShutterTouchListener) touchListener).activity;
+                        MainMainS23GalaxyActivity activity = ((MainShutterListener) touchListener).activity;
                         if (activity.autoFocusEnabled) {
                             if (activity.isRecording) {
                                 if (MainMainS23GalaxyActivity.aspectRatio > 1.8) {
@@ -266,7 +266,7 @@ public class TakePhotoButton extends View {
                             float step = scrollStep;
                             MainMainS23GalaxyActivity activity = ((ZoomScrollListener) scrollListener).activity;
                             activity.prepareZoom();
-                            CameraController controller = activity.cameraManager.cameraController;
+                            CameraController controller = activity.cameraController.camera;
                             if (controller != null) {
                                 controller.setZoom(Math.round(step));
                                 // A step of 0 shows "x 1" rather than reading the controller's
@@ -274,7 +274,7 @@ public class TakePhotoButton extends View {
                                 if (step == 0f) {
                                     activity.showZoomText("x 1");
                                 } else {
-                                    activity.showZoomText("x " + activity.cameraManager.cameraController.zoom);
+                                    activity.showZoomText("x " + activity.cameraController.camera.zoom);
                                 }
                             }
                             activity.avatarImage.setVisibility(INVISIBLE);
@@ -294,7 +294,7 @@ public class TakePhotoButton extends View {
                 // The pressed artwork set on ACTION_DOWN is swapped back to the matching unpressed
                 // image.
                 if (touchListener != null) {
-                    MainMainS23GalaxyActivity activity = ((ShutterTouchListener) touchListener).activity;
+                    MainMainS23GalaxyActivity activity = ((MainShutterListener) touchListener).activity;
 
                     if (activity.autoFocusEnabled) {
                         if (activity.isRecording) {
@@ -350,13 +350,13 @@ public class TakePhotoButton extends View {
                 } else {
                     if (VelleLinApplication.splashShown) {
                         if (!scrolling && clickListener != null) {
-                            ((ShutterClickListener) clickListener).onClick();
+                            ((TakePhotoListener) clickListener).onClick();
                         }
                         invalidate();
                         return true;
                     }
                     if (clickListener != null) {
-                        ((ShutterClickListener) clickListener).onClick();
+                        ((TakePhotoListener) clickListener).onClick();
                     }
                     invalidate();
                     return true;

@@ -1,0 +1,84 @@
+package app.camera.module.base.recording;
+
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.view.Surface;
+
+import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
+
+import java.io.IOException;
+
+/**
+ * H.264 encoder fed through an input surface: the EncoderRenderer draws each camera frame onto
+ * inputSurface and calls frameAvailableSoon(), and this thread moves the encoded frames into the
+ * pipeline's muxer.
+ */
+public class VideoEncoder extends EncoderThread {
+    public final boolean frontCamera;
+    public final int width;
+    public final int height;
+    public final Surface inputSurface;
+    public final EncoderRenderer renderer;
+    private boolean frameAvailable;
+
+    public VideoEncoder(FilterPair pipeline, FilterPair.SessionListener listener, boolean frontCamera) throws IOException {
+        super(pipeline, listener);
+        this.frontCamera = frontCamera;
+        // The video takes the preview size of the open camera, in landscape order.
+        int previewWidth = 1280;
+        int previewHeight = 720;
+        MainMainS23GalaxyActivity activity = MainMainS23GalaxyActivity.instance;
+        if (activity != null && activity.cameraController != null && activity.cameraController.camera != null) {
+            previewWidth = activity.cameraController.camera.previewWidth;
+            previewHeight = activity.cameraController.camera.previewHeight;
+        }
+        width = previewWidth;
+        height = previewHeight;
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 5);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        inputSurface = codec.createInputSurface();
+        codec.start();
+        renderer = new EncoderRenderer(this);
+        startThread("VideoEncoder");
+    }
+
+    /** Called by the renderer after it has drawn a frame onto the input surface. */
+    public void frameAvailableSoon() {
+        synchronized (sync) {
+            frameAvailable = true;
+            sync.notifyAll();
+        }
+    }
+
+    @Override
+    public void run() {
+        if (awaitStart()) {
+            while (true) {
+                synchronized (sync) {
+                    while (!frameAvailable && !stopRequested) {
+                        try {
+                            sync.wait();
+                        } catch (InterruptedException e) {
+                            stopRequested = true;
+                        }
+                    }
+                    frameAvailable = false;
+                }
+                if (stopRequested) {
+                    break;
+                }
+                drain(false);
+            }
+            codec.signalEndOfInputStream();
+            drain(true);
+        }
+        renderer.release();
+        release();
+    }
+}

@@ -1,0 +1,13 @@
+// Replacement for ExoPlayer 2 (com.google.android.exoplayer2.ExoPlayerFactory).
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public final class ExoPlayerFactory {
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context) {
+        return new SimpleExoPlayer(context);
+    }
+}
