@@ -536,7 +536,7 @@ public class CameraController implements Camera.PreviewCallback,
     public void updatePreviewSize() {
         if (uiCallback != null) {
             PreviewBinder binder = (PreviewBinder) uiCallback;
-            binder.preview.activity.runOnUiThread(new PreviewResizer(binder, this.previewHeight, this.previewWidth));
+            binder.activity.activity.runOnUiThread(new PreviewResizer(binder, this.previewHeight, this.previewWidth));
         }
     }
 

@@ -40,6 +40,16 @@ public class LineAnimator {
     public int screenHeight;
     public float offsetY;
     public boolean clipPending;
+    /** Touch state of a drag on the band: where it went down and where it is now. */
+    public IntRange downPoint = new IntRange();
+    public IntRange movePoint = new IntRange();
+    public float downX;
+    public float downY;
+    public boolean moved;
+    /** Set while a border of the band is dragged; resizeEdge is 1 for the top one, 2 the bottom. */
+    public boolean resizing;
+    public int resizeEdge;
+    public float resizeLastY;
 
     public LineAnimator(Context context) {
         this.baseRange = new IntRange();

@@ -21,28 +21,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.adjust.MainS23GalaxyAdjustPhotoActivity;
-import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
-import com.camera.iphone11.pro.ui.MainS23GalaxyHomePageActivity;
-import com.jalrevik.MainS23GalaxyCutOutActivity;
-import com.jalrevik.MainS23GalaxyCutOutEditActivity;
-import com.brinelin.imageeditlibrary.editimage.fragment.FilterListFragment;
-import com.brinelin.imageeditlibrary.editimage.fragment.MainMenuFragment;
-import com.example.blendexposure.ColorMatrixFragment;
-import com.example.doodle.MainS23GalaxyMappingActivity;
-import com.example.fontlibs.FontTextStickerEditLayout;
 import android.util.Log;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.googlecode.mp4parser.h264.read.CAVLCReader;
-import com.bramerel.solidcolorart.MainS23GalaxySolidColorArtActivity;
-import com.vellelin.singleselector.MainS23GalaxyShowProductionImageActivity;
-import com.vellelin.singleselector.videoclip.VideoTrimRangeBar;
 
 import app.common.base.variant.AppVariant;
 import app.effect.model.EffectCatalog;
-import app.ui.listeners.SettingsFragment;
+import android.preference.PreferenceFragment;
 import app.util.DensityUtils;
 
 
@@ -76,7 +62,7 @@ public class CommonUtils {
         return list.get(list.size() - offset);
     }
 
-    public static void applyTextColorFromShowActivity(MainS23GalaxyShowProductionImageActivity activity, int resId, TextView tv) {
+    public static void applyTextColorFromShowActivity(Context activity, int resId, TextView tv) {
         tv.setTextColor(activity.getResources().getColor(resId));
     }
 
@@ -84,20 +70,15 @@ public class CommonUtils {
         imageView.setColorFilter(context.getResources().getColor(resId));
     }
 
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
-        return sb.toString();
-    }
-
     public static Object getListItemFromEnd(List list, int offset) {
         return list.get(list.size() - offset);
     }
 
-    public static void applyFilterColorFromBar(VideoTrimRangeBar bar, int resId, ImageView imageView) {
+    public static void applyFilterColorFromBar(View bar, int resId, ImageView imageView) {
         imageView.setColorFilter(bar.getContext().getResources().getColor(resId));
     }
 
-    public static void applyTextColorFromSolidColorArt(MainS23GalaxySolidColorArtActivity activity, int resId, TextView tv) {
+    public static void applyTextColorFromSolidColorArt(Context activity, int resId, TextView tv) {
         tv.setTextColor(activity.getResources().getColor(resId));
     }
 
@@ -242,7 +223,7 @@ public class CommonUtils {
         return sb.toString();
     }
 
-    public static boolean isPackageAllowed(FilterListFragment fragment) {
+    public static boolean isPackageAllowed(Fragment fragment) {
         return AppVariant.isAllowedPackage(fragment.getActivity().getPackageName());
     }
 
@@ -258,14 +239,6 @@ public class CommonUtils {
         return s1 + s2 + s3;
     }
 
-    /**
-     * Resets the tab backgrounds before the package check, so the reset happens whatever the check
-     * returns.
-     */
-    public static boolean checkPackageVerified(FilterListFragment fragment) {
-        fragment.resetTabBackgrounds();
-        return AppVariant.isVerifiedPackage(fragment.getActivity().getPackageName());
-    }
 
     /**
      * Evaluates (c - a * b) * d. For example, (10 - 2 * 3) * 2 = 8.
@@ -274,7 +247,7 @@ public class CommonUtils {
         return (c - a * b) * d;
     }
 
-    public static boolean getPrefBoolean(MainMenuFragment fragment, String key, boolean defValue) {
+    public static boolean getPrefBoolean(Fragment fragment, String key, boolean defValue) {
         return PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).getBoolean(key, defValue);
     }
 
@@ -292,7 +265,7 @@ public class CommonUtils {
      * Same label scheme as readUEFromKey, but reads a single flag bit instead of an unsigned
      * Exp-Golomb value.
      */
-    public static boolean readBoolFromKey(String prefix, int value, String suffix, CAVLCReader reader) {
+    public static boolean readBoolFromKey(String prefix, int value, String suffix, CAVLCReader reader) throws java.io.IOException {
         return reader.readBool(new StringBuilder(prefix).append(value).append(suffix).toString());
     }
 
@@ -450,7 +423,7 @@ public class CommonUtils {
         return (str.hashCode() + add) * mul;
     }
 
-    public static void applyFilterColorFromAdjust(MainS23GalaxyAdjustPhotoActivity activity, int resId, ImageView imageView) {
+    public static void applyFilterColorFromAdjust(Context activity, int resId, ImageView imageView) {
         imageView.setColorFilter(activity.getResources().getColor(resId));
     }
 
@@ -463,11 +436,11 @@ public class CommonUtils {
      * "ref_pic_list_0". The label only tags the value read; it does not change what readUE
      * returns.
      */
-    public static int readUEFromKey(String prefix, int value, String suffix, CAVLCReader reader) {
+    public static int readUEFromKey(String prefix, int value, String suffix, CAVLCReader reader) throws java.io.IOException {
         return reader.readUE(new StringBuilder(prefix).append(value).append(suffix).toString());
     }
 
-    public static void putPrefBooleanFromHome(MainS23GalaxyHomePageActivity activity, String key, boolean value) {
+    public static void putPrefBooleanFromHome(Context activity, String key, boolean value) {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(key, value).apply();
     }
 
@@ -480,7 +453,7 @@ public class CommonUtils {
         return Color.parseColor(sb.toString());
     }
 
-    public static void applyButtonColorFilter(MainMainS23GalaxyActivity activity, int resId, ImageButton button) {
+    public static void applyButtonColorFilter(Context activity, int resId, ImageButton button) {
         button.setColorFilter(activity.getResources().getColor(resId));
     }
 
@@ -502,7 +475,7 @@ public class CommonUtils {
         return new Matrix();
     }
 
-    public static void applyImageColorFilter(MainMainS23GalaxyActivity activity, int resId, ImageView imageView) {
+    public static void applyImageColorFilter(Context activity, int resId, ImageView imageView) {
         imageView.setColorFilter(activity.getResources().getColor(resId));
     }
 
@@ -510,11 +483,11 @@ public class CommonUtils {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, flag);
     }
 
-    public static void applyTextColorFromMain(MainMainS23GalaxyActivity activity, int resId, TextView tv) {
+    public static void applyTextColorFromMain(Context activity, int resId, TextView tv) {
         tv.setTextColor(activity.getResources().getColor(resId));
     }
 
-    public static void putPrefBooleanFromMain(MainMainS23GalaxyActivity activity, String key, boolean value) {
+    public static void putPrefBooleanFromMain(Context activity, String key, boolean value) {
         // Equal to putPrefBooleanFromHome and putPrefBooleanDefault: all three write to the
         // default shared preferences file, so a key set here is read back by getPrefBoolean.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(key, value).apply();
@@ -531,19 +504,19 @@ public class CommonUtils {
         return wrapper;
     }
 
-    public static void setSummaryFromRes(SettingsFragment fragment, int resId, Preference preference) {
+    public static void setSummaryFromRes(PreferenceFragment fragment, int resId, Preference preference) {
         preference.setSummary(fragment.getResources().getString(resId));
     }
 
-    public static void applyTextColorFromCutOut(MainS23GalaxyCutOutActivity activity, int resId, TextView tv) {
+    public static void applyTextColorFromCutOut(Context activity, int resId, TextView tv) {
         tv.setTextColor(activity.getResources().getColor(resId));
     }
 
-    public static void applyTextColorFromCutOutEdit(MainS23GalaxyCutOutEditActivity activity, int resId, TextView tv) {
+    public static void applyTextColorFromCutOutEdit(Context activity, int resId, TextView tv) {
         tv.setTextColor(activity.getResources().getColor(resId));
     }
 
-    public static void applyTextColorFromFragment(ColorMatrixFragment fragment, int resId, TextView tv) {
+    public static void applyTextColorFromFragment(Fragment fragment, int resId, TextView tv) {
         tv.setTextColor(fragment.getResources().getColor(resId));
     }
 
@@ -551,15 +524,15 @@ public class CommonUtils {
         return a * b - c + d;
     }
 
-    public static void applyFilterColorFromMapping(MainS23GalaxyMappingActivity activity, int resId, ImageView imageView) {
+    public static void applyFilterColorFromMapping(Context activity, int resId, ImageView imageView) {
         imageView.setColorFilter(activity.getResources().getColor(resId));
     }
 
-    public static void applyFilterColorFromLayout(FontTextStickerEditLayout layout, int resId, ImageView imageView) {
+    public static void applyFilterColorFromLayout(View layout, int resId, ImageView imageView) {
         imageView.setColorFilter(layout.getResources().getColor(resId));
     }
 
-    public static void applyFilterColorFromShowActivity(MainS23GalaxyShowProductionImageActivity activity, int resId, ImageView imageView) {
+    public static void applyFilterColorFromShowActivity(Context activity, int resId, ImageView imageView) {
         imageView.setColorFilter(activity.getResources().getColor(resId));
     }
 }

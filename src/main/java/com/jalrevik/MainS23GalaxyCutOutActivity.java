@@ -62,6 +62,11 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
      * one.
      */
     public static boolean updateBitmap;
+    /**
+     * Set by the segmentation listeners: true when the auto tool produced a cut-out, false when it
+     * fell back to the loaded picture.
+     */
+    public static boolean useAlternateBitmap;
     public ImageView autoBtn;
     public ImageView autoExcludeBtn;
     public TextView autoExcludeText;

@@ -238,9 +238,9 @@ public class CameraTouchListener implements View.OnTouchListener {
                                 // The timestamp result is discarded. Linear mode has no 100 ms
                                 // drag delay.
                                 System.currentTimeMillis();
-                                if (lc.findResizeEdge(event) != 0) {
+                                if (lc.hitTestLine(event) != 0) {
                                     lc.resizing = true;
-                                    lc.resizeEdge = lc.findResizeEdge(event);
+                                    lc.resizeEdge = lc.hitTestLine(event);
                                     event.getX();
                                     lc.resizeLastY = event.getY();
                                 }
@@ -258,8 +258,8 @@ public class CameraTouchListener implements View.OnTouchListener {
                                         // Změna šířky pásu tažením za okraj
                                         if (!lc.moved) {
                                             lc.moved = true;
-                                            lc.animationMode = 2;
-                                            lc.lineView.startAnimation(lc.resizeAnimation);
+                                            lc.animState = 2;
+                                            lc.lineView.startAnimation(lc.alphaInLine);
                                         }
                                         float centerY = lc.centerRange.y;
                                         int edge = lc.resizeEdge;
@@ -295,9 +295,9 @@ public class CameraTouchListener implements View.OnTouchListener {
                                         }
                                         // Band height is clamped to between 20% and 60% of
                                         // referenceSize.
-                                        lc.lineSpacing = Math.min(Math.max(lc.lineSpacing, lc.referenceSize * 0.2f),
-                                                lc.referenceSize * 0.6f);
-                                        lc.updateView();
+                                        lc.lineSpacing = Math.min(Math.max(lc.lineSpacing, lc.screenHeight * 0.2f),
+                                                lc.screenHeight * 0.6f);
+                                        lc.updateLines();
                                         lc.resizeLastY = lc.movePoint.y;
                                         passToGestures = false;
                                         break tiltShift;
@@ -308,8 +308,8 @@ public class CameraTouchListener implements View.OnTouchListener {
                                     if (Math.abs(lc.movePoint.y - lc.centerRange.y) > 5.0f) {
                                         if (!lc.moved) {
                                             lc.moved = true;
-                                            lc.animationMode = 2;
-                                            lc.lineView.startAnimation(lc.lineAnimation);
+                                            lc.animState = 2;
+                                            lc.lineView.startAnimation(lc.lineAlphaIn);
                                         }
                                         lc.movePoint.x = event.getX();
                                         lc.movePoint.y = event.getY();
@@ -321,7 +321,7 @@ public class CameraTouchListener implements View.OnTouchListener {
                                         center.y = move.y - start.y + center.y;
                                         start.x = move.x;
                                         start.y = move.y;
-                                        lc.updateView();
+                                        lc.updateLines();
                                         passToGestures = false;
                                         break tiltShift;
                                     }
@@ -347,8 +347,8 @@ public class CameraTouchListener implements View.OnTouchListener {
                                     // Tap places the band centre half a spacing below the touch
                                     // point, so the band's top edge lands at the finger.
                                     center.y = lc.lineSpacing / 2.0f + touchY;
-                                    lc.animationMode = 1;
-                                    lc.lineView.startAnimation(lc.lineAnimation);
+                                    lc.animState = 1;
+                                    lc.lineView.startAnimation(lc.lineAlphaIn);
                                 } else {
                                     // A drag ending 20 px or more from the DOWN point on either
                                     // axis is consumed. A shorter one re-centres the band like a
@@ -360,8 +360,8 @@ public class CameraTouchListener implements View.OnTouchListener {
                                     IntRange center = lc.centerRange;
                                     center.x = upX;
                                     center.y = lc.lineSpacing / 2.0f + upY;
-                                    lc.animationMode = 1;
-                                    lc.lineView.startAnimation(lc.lineAnimation);
+                                    lc.animState = 1;
+                                    lc.lineView.startAnimation(lc.lineAlphaIn);
                                 }
                             }
                         }

@@ -21,8 +21,8 @@ public class MirrorToggleTask implements Runnable {
         // Reopen the camera on the other side unless a switch is already running
         if (!controller.switchingCamera) {
             controller.switchingCamera = true;
-            controller.y = 0;
-            controller.x = 0;
+            controller.zoomLevel = 0;
+            controller.zoomIndex = 0;
             // Stop and release only apply while a preview is running.
             if (controller.cameraOpen) {
                 controller.stopPreview();

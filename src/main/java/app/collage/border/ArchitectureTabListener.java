@@ -54,7 +54,7 @@ public class ArchitectureTabListener implements View.OnClickListener {
         // The previous selection is restored only when the active mode is this pack; otherwise no
         // item is marked.
         if (fragment.currentMode == FilterListFragment.FilterMode.Architecture_m) {
-            fragment.architectureMAdapter.currentSelection = fragment.selectedIndex;
+            fragment.architectureMAdapter.selectedPosition = fragment.selectedIndex;
             fragment.architectureMAdapter.notifyDataSetChanged();
         }
         fragment.filtersList.setAdapter(fragment.architectureMAdapter);

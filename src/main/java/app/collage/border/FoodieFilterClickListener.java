@@ -50,7 +50,7 @@ public class FoodieFilterClickListener implements View.OnClickListener {
         // The previous selection is restored only when the current mode already is this tab's
         // mode.
         if (fragment.currentMode == FilterListFragment.FilterMode.Foodie_a) {
-            fragment.foodieAAdapter.selectedIndex = fragment.selectedIndex;
+            fragment.foodieAAdapter.selectedPosition = fragment.selectedIndex;
             fragment.foodieAAdapter.notifyDataSetChanged();
         }
 

@@ -54,7 +54,7 @@ public class NatureTabListener implements View.OnClickListener {
         // The previous selection is restored only when the active mode is this pack; otherwise no
         // item is marked.
         if (fragment.currentMode == FilterListFragment.FilterMode.Nature) {
-            fragment.natureAdapter.currentSelection = fragment.selectedIndex;
+            fragment.natureAdapter.selectedPosition = fragment.selectedIndex;
             fragment.natureAdapter.notifyDataSetChanged();
         }
         fragment.filtersList.setAdapter(fragment.natureAdapter);

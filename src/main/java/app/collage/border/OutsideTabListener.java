@@ -54,7 +54,7 @@ public class OutsideTabListener implements View.OnClickListener {
         // The previous selection is restored only when the active mode is this pack; otherwise no
         // item is marked.
         if (fragment.currentMode == FilterListFragment.FilterMode.Outside_v) {
-            fragment.outsideVAdapter.currentSelection = fragment.selectedIndex;
+            fragment.outsideVAdapter.selectedPosition = fragment.selectedIndex;
             fragment.outsideVAdapter.notifyDataSetChanged();
         }
         fragment.filtersList.setAdapter(fragment.outsideVAdapter);

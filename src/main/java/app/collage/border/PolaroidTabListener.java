@@ -54,7 +54,7 @@ public class PolaroidTabListener implements View.OnClickListener {
         // The previous selection is restored only when the active mode is this pack; otherwise no
         // item is marked.
         if (fragment.currentMode == FilterListFragment.FilterMode.Polaroid) {
-            fragment.polaroidAdapter.currentSelection = fragment.selectedIndex;
+            fragment.polaroidAdapter.selectedPosition = fragment.selectedIndex;
             fragment.polaroidAdapter.notifyDataSetChanged();
         }
         fragment.filtersList.setAdapter(fragment.polaroidAdapter);

@@ -52,7 +52,7 @@ public class PortraitBFilterClickListener implements View.OnClickListener {
         }
         // EN: Sync selection highlight after tab switch / ZH: 切换标签后同步选中高亮
         if (fragment.currentMode == FilterListFragment.FilterMode.Portrait_b) {
-            fragment.portraitBAdapter.selectedIndex = fragment.selectedIndex;
+            fragment.portraitBAdapter.selectedPosition = fragment.selectedIndex;
             fragment.portraitBAdapter.notifyDataSetChanged();
         }
 

@@ -51,7 +51,7 @@ public class PortraitMFilterClickListener implements View.OnClickListener {
         }
         // EN: Sync selection highlight after tab switch / ZH: 切换标签后同步选中高亮
         if (fragment.currentMode == FilterListFragment.FilterMode.Portrait_m) {
-            fragment.portraitMAdapter.selectedIndex = fragment.selectedIndex;
+            fragment.portraitMAdapter.selectedPosition = fragment.selectedIndex;
             fragment.portraitMAdapter.notifyDataSetChanged();
         }
 

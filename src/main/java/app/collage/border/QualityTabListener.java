@@ -54,7 +54,7 @@ public class QualityTabListener implements View.OnClickListener {
         // The previous selection is restored only when the active mode is this pack; otherwise no
         // item is marked.
         if (fragment.currentMode == FilterListFragment.FilterMode.Quality) {
-            fragment.qualityAdapter.currentSelection = fragment.selectedIndex;
+            fragment.qualityAdapter.selectedPosition = fragment.selectedIndex;
             fragment.qualityAdapter.notifyDataSetChanged();
         }
         fragment.filtersList.setAdapter(fragment.qualityAdapter);

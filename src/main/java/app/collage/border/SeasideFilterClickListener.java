@@ -50,7 +50,7 @@ public class SeasideFilterClickListener implements View.OnClickListener {
         }
         // EN: Sync selection highlight after tab switch / ZH: 切换标签后同步选中高亮
         if (fragment.currentMode == FilterListFragment.FilterMode.Seaside_a_1) {
-            fragment.seasideAAdapter.selectedIndex = fragment.selectedIndex;
+            fragment.seasideAAdapter.selectedPosition = fragment.selectedIndex;
             fragment.seasideAAdapter.notifyDataSetChanged();
         }
 

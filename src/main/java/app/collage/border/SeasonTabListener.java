@@ -54,7 +54,7 @@ public class SeasonTabListener implements View.OnClickListener {
         // The previous selection is restored only when the active mode is this pack; otherwise no
         // item is marked.
         if (fragment.currentMode == FilterListFragment.FilterMode.Season) {
-            fragment.seasonAdapter.currentSelection = fragment.selectedIndex;
+            fragment.seasonAdapter.selectedPosition = fragment.selectedIndex;
             fragment.seasonAdapter.notifyDataSetChanged();
         }
         fragment.filtersList.setAdapter(fragment.seasonAdapter);

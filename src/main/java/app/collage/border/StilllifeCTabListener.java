@@ -54,7 +54,7 @@ public class StilllifeCTabListener implements View.OnClickListener {
         // The previous selection is restored only when the active mode is this pack; otherwise no
         // item is marked.
         if (fragment.currentMode == FilterListFragment.FilterMode.Stilllife_c) {
-            fragment.stillLifeCAdapter.currentSelection = fragment.selectedIndex;
+            fragment.stillLifeCAdapter.selectedPosition = fragment.selectedIndex;
             fragment.stillLifeCAdapter.notifyDataSetChanged();
         }
         fragment.filtersList.setAdapter(fragment.stillLifeCAdapter);

@@ -18,7 +18,7 @@ public class CutoutFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(@NonNull Exception e) {
-        MainS23GalaxyCutOutActivity.updateBitmap = false;
+        MainS23GalaxyCutOutActivity.useAlternateBitmap = false;
         owner.parent.activity.resultBitmap = MainS23GalaxyCutOutActivity.useBitmap;
         // Set last so anything waiting on this flag already sees the fallback bitmap.
         owner.parent.activity.segmentationDone = true;

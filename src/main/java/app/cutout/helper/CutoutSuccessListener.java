@@ -63,13 +63,13 @@ public class CutoutSuccessListener implements OnSuccessListener {
                 }
                 owner.parent.activity.resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 owner.parent.activity.resultBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-                MainS23GalaxyCutOutActivity.updateBitmap = true;
+                MainS23GalaxyCutOutActivity.useAlternateBitmap = true;
             } else {
-                MainS23GalaxyCutOutActivity.updateBitmap = false;
+                MainS23GalaxyCutOutActivity.useAlternateBitmap = false;
                 owner.parent.activity.resultBitmap = MainS23GalaxyCutOutActivity.useBitmap;
             }
         } catch (Exception | OutOfMemoryError e) {
-            MainS23GalaxyCutOutActivity.updateBitmap = false;
+            MainS23GalaxyCutOutActivity.useAlternateBitmap = false;
             owner.parent.activity.resultBitmap = MainS23GalaxyCutOutActivity.useBitmap;
         }
 

@@ -37,7 +37,7 @@ public class ArchitectureFilterTabListener implements View.OnClickListener {
         }
 
         // Update tab selection background
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.architectureMTabText != null) {
                 fragment.architectureMTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }
@@ -74,7 +74,7 @@ public class ArchitectureFilterTabListener implements View.OnClickListener {
 
         // Restore selection state
         if (fragment.currentFilterMode == FilterListFragment.FilterMode.Architecture_m) {
-            fragment.architectureMAdapter.selectedIndex = fragment.selectedFilterIndex;
+            fragment.architectureMAdapter.selectedPosition = fragment.selectedFilterIndex;
             fragment.architectureMAdapter.notifyDataSetChanged();
         }
 

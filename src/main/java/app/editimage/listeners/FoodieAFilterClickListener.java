@@ -39,7 +39,7 @@ public class FoodieAFilterClickListener implements View.OnClickListener {
             fragment.filtersBackButton.performClick();
         }
 
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.foodieATabText != null) {
                 fragment.foodieATabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }

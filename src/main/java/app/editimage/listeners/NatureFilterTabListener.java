@@ -36,7 +36,7 @@ public class NatureFilterTabListener implements View.OnClickListener {
         }
 
         // Update tab selection background
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.natureTabText != null) {
                 fragment.natureTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }
@@ -73,7 +73,7 @@ public class NatureFilterTabListener implements View.OnClickListener {
 
         // Restore selection state
         if (fragment.currentFilterMode == FilterListFragment.FilterMode.Nature) {
-            fragment.natureAdapter.selectedIndex = fragment.selectedFilterIndex;
+            fragment.natureAdapter.selectedPosition = fragment.selectedFilterIndex;
             fragment.natureAdapter.notifyDataSetChanged();
         }
 

@@ -36,7 +36,7 @@ public class OutsideFilterTabListener implements View.OnClickListener {
         }
 
         // Update tab selection background
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.outsideVTabText != null) {
                 fragment.outsideVTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }
@@ -73,7 +73,7 @@ public class OutsideFilterTabListener implements View.OnClickListener {
 
         // Restore selection state
         if (fragment.currentFilterMode == FilterListFragment.FilterMode.Outside_v) {
-            fragment.outsideVAdapter.selectedIndex = fragment.selectedFilterIndex;
+            fragment.outsideVAdapter.selectedPosition = fragment.selectedFilterIndex;
             fragment.outsideVAdapter.notifyDataSetChanged();
         }
 

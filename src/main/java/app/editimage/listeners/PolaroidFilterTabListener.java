@@ -36,7 +36,7 @@ public class PolaroidFilterTabListener implements View.OnClickListener {
         }
 
         // Update tab selection background
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.polaroidTabText != null) {
                 fragment.polaroidTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }
@@ -73,7 +73,7 @@ public class PolaroidFilterTabListener implements View.OnClickListener {
 
         // Restore selection state
         if (fragment.currentFilterMode == FilterListFragment.FilterMode.Polaroid) {
-            fragment.polaroidAdapter.selectedIndex = fragment.selectedFilterIndex;
+            fragment.polaroidAdapter.selectedPosition = fragment.selectedFilterIndex;
             fragment.polaroidAdapter.notifyDataSetChanged();
         }
 

@@ -39,7 +39,7 @@ public class PortraitBFilterClickListener implements View.OnClickListener {
             fragment.filtersBackButton.performClick();
         }
 
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.portraitBTabText != null) {
                 fragment.portraitBTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }

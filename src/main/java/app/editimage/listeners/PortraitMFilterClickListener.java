@@ -35,7 +35,7 @@ public class PortraitMFilterClickListener implements View.OnClickListener {
             fragment.filtersBackButton.performClick();
         }
 
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.portraitMTabText != null) {
                 fragment.portraitMTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }

@@ -36,7 +36,7 @@ public class QualityFilterTabListener implements View.OnClickListener {
         }
 
         // Update tab selection background
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.qualityTabText != null) {
                 fragment.qualityTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }
@@ -73,7 +73,7 @@ public class QualityFilterTabListener implements View.OnClickListener {
 
         // Restore selection state
         if (fragment.currentFilterMode == FilterListFragment.FilterMode.Quality) {
-            fragment.qualityAdapter.selectedIndex = fragment.selectedFilterIndex;
+            fragment.qualityAdapter.selectedPosition = fragment.selectedFilterIndex;
             fragment.qualityAdapter.notifyDataSetChanged();
         }
 

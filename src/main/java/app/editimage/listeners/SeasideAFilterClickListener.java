@@ -35,7 +35,7 @@ public class SeasideAFilterClickListener implements View.OnClickListener {
             fragment.filtersBackButton.performClick();
         }
 
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.seasideATabText != null) {
                 fragment.seasideATabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }

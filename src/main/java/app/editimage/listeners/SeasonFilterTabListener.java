@@ -36,7 +36,7 @@ public class SeasonFilterTabListener implements View.OnClickListener {
         }
 
         // Update tab selection background
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.seasonTabText != null) {
                 fragment.seasonTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }
@@ -73,7 +73,7 @@ public class SeasonFilterTabListener implements View.OnClickListener {
 
         // Restore selection state
         if (fragment.currentFilterMode == FilterListFragment.FilterMode.Season) {
-            fragment.seasonAdapter.selectedIndex = fragment.selectedFilterIndex;
+            fragment.seasonAdapter.selectedPosition = fragment.selectedFilterIndex;
             fragment.seasonAdapter.notifyDataSetChanged();
         }
 

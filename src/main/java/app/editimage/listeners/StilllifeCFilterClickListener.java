@@ -34,7 +34,7 @@ public class StilllifeCFilterClickListener implements View.OnClickListener {
             fragment.filtersBackButton.performClick();
         }
 
-        if (CommonUtils.checkPackageVerified(fragment)) {
+        if (FilterListFragment.checkPackageVerified(fragment)) {
             if (fragment.stilllifeCTabText != null) {
                 fragment.stilllifeCTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import com.bramerel.mosaic.PixelateLayer;
 
 /**
- * Shape pixelation: each layer covers the image with a grid of squares, diamonds or circles,
+ * Shape pixelation: each layer covers the image with a grid of diamonds or circles,
  * each one painted in the colour of the source pixel at its centre. Space between shapes stays
  * transparent.
  */
@@ -33,7 +33,7 @@ public class PixelateUtil {
                     paint.setColor(source.getPixel(sampleX, sampleY));
                     if (layer.shape == PixelateLayer.Shape.Circle) {
                         canvas.drawCircle(x, y, half, paint);
-                    } else if (layer.shape == PixelateLayer.Shape.Diamond) {
+                    } else {
                         Path diamond = new Path();
                         diamond.moveTo(x, y - half);
                         diamond.lineTo(x + half, y);
@@ -41,8 +41,6 @@ public class PixelateUtil {
                         diamond.lineTo(x - half, y);
                         diamond.close();
                         canvas.drawPath(diamond, paint);
-                    } else {
-                        canvas.drawRect(x - half, y - half, x + half, y + half, paint);
                     }
                 }
             }

@@ -16,10 +16,10 @@ import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptIntrinsicBlur;
 
 import app.camera.ErrorCallback;
-import collage.layout.geometry.FloatPoint;
-import collage.layout.model.CollageBorder;
-import collage.layout.model.CollageCell;
-import collage.layout.model.CollageEdge;
+import lib.collage.app.common.geometry.FloatPoint;
+import lib.collage.app.common.layout.CollageBorder;
+import lib.collage.app.common.layout.CollageCell;
+import lib.collage.app.common.layout.CollageEdge;
 import com.camera.iphone11.pro.R;
 import com.telvivo.photolib.FreePath.model.CollageLayoutModel;
 import com.blankj.utilcode.util.PermissionUtils;

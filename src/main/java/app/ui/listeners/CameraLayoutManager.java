@@ -17,7 +17,7 @@ import com.camera.iphone11.pro.sticker.StickerView;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import com.camera.iphone11.pro.ui.VelleLinApplication;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
-import app.sticker.StickerView2;
+import com.camera.iphone11.pro.sticker.StickerView2;
 import app.state.ModeState;
 import app.camera.gesture.CameraPreview;
 import app.data.ScreenMetrics;
@@ -159,7 +159,7 @@ public class CameraLayoutManager {
             rotateView(this.activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_3x1), (float) rotation);
             rotateView(this.activity.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_3x3), (float) rotation);
             // Rows of the more-options adapter are rotated too, so they match the toolbar icons.
-            for (View view : this.activity.moreAdapter.items) {
+            for (View view : this.activity.moreAdapter.listItemViews) {
                 rotateView(view, (float) rotation);
             }
             StickerView stickerView = (StickerView) this.activity.findViewById(R.id.sticker_view);

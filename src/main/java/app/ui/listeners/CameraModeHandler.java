@@ -32,7 +32,7 @@ public class CameraModeHandler extends Handler {
       switch(message.what) {
       case 1:
          ModeState.hdrEnabled = false;
-         host.cameraController.preview.pause();
+         host.cameraController.camera.stopPreview();
          host.runOnUiThread(new Runnable() {
             public void run() {
                CameraModeHandler.this.activity.cameraParams.refresh();
@@ -344,7 +344,7 @@ public class CameraModeHandler extends Handler {
                      if (CameraModeHandler.this.activity.collageActive) {
                         CameraModeHandler.this.activity.collageIndicator.setVisibility(8);
                         CameraModeHandler.this.activity.collageActive = false;
-                        CameraModeHandler.this.activity.cameraController.setCollageLayout(0);
+                        CameraModeHandler.this.activity.cameraController.setCollageMode(0);
                      }
 
                      // The inner isRecording check repeats the outer condition, so it is always
@@ -445,7 +445,7 @@ public class CameraModeHandler extends Handler {
 
                                  // Both branches apply "1x1"; the support check only decides the
                                  // value of analyticsEnabled.
-                                 if (CameraModeHandler.this.activity.cameraController.supportsRatio("1x1")) {
+                                 if (CameraModeHandler.this.activity.cameraController.hasSizeForRatio("1x1")) {
                                     VelleLinApplication.analyticsEnabled = true;
                                     current = CameraModeHandler.this.activity;
                                     if (!current.isGridEnabled) {

@@ -47,7 +47,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                 activity.hideCollagePanel();
                 break;
             case 2:
-                if (!activity.cameraController.hasAspectRatio("1x1")) {
+                if (!activity.cameraController.hasSizeForRatio("1x1")) {
                     activity.hideCollagePanel();
                 } else {
                     activity.hideCollagePanel();
@@ -254,8 +254,8 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                     MainMainS23GalaxyActivity.toggleAutoFocus(activity);
                 }
                 // Both branches apply "1x1", so mode 2 gets the square preview whatever
-                // hasAspectRatio returns.
-                if (!activity.cameraController.hasAspectRatio("1x1")) {
+                // hasSizeForRatio returns.
+                if (!activity.cameraController.hasSizeForRatio("1x1")) {
                     MainMainS23GalaxyActivity.applyPreviewRatio(activity, "1x1");
                 } else {
                     MainMainS23GalaxyActivity.applyPreviewRatio(activity, "1x1");
@@ -362,7 +362,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                 if (activity.collageActive) {
                     activity.collageIndicator.setVisibility(View.GONE);
                     activity.collageActive = false;
-                    activity.cameraController.setLayoutMode(0);
+                    activity.cameraController.setCollageMode(0);
                 }
                 // Modes 4 and 5 size the preview from the current video size setting, not from a
                 // fixed ratio.
@@ -404,7 +404,7 @@ public class CameraModeListener implements IndicatorView.OnIndicatorChangeListen
                 if (activity.collageActive) {
                     activity.collageIndicator.setVisibility(View.GONE);
                     activity.collageActive = false;
-                    activity.cameraController.setLayoutMode(0);
+                    activity.cameraController.setCollageMode(0);
                 }
                 // An active recording is finished before switching to mode 5. Both flags are then
                 // cleared and the recording toggle runs once more, so the UI returns to the idle

@@ -112,16 +112,16 @@ public class FilterItemClickListener implements View.OnClickListener {
                 changeListener.activity.showMessage(FilterNames.getFilterName(type));
                 if (FilterNames.isDownloadedFilter(type)) {
                     // custom filters are indexed after the first 95 adapter entries
-                    if (FilterAdapter.extraFilters.size() > 0) {
+                    if (FilterAdapter.favoriteNames.size() > 0) {
                         MainMainS23GalaxyActivity activity = changeListener.activity;
                         GLRender render = activity.glRender;
                         FilterAdapter filterAdapter = activity.filterAdapter;
                         // Custom filters sit after the first 95 entries; e.g. position 97 gives
                         // index 2, then the extra filter count is subtracted from it.
                         index -= 95;
-                        render.setCustomFilter(filterAdapter.getCustomFilter(index - FilterAdapter.extraFilters.size()), type);
+                        render.setCustomFilter(filterAdapter.getCustomFilter(index - FilterAdapter.favoriteNames.size()), type);
                         MainMainS23GalaxyActivity target = changeListener.activity;
-                        target.selectedCustomFilter = target.filterAdapter.getCustomFilter(index - FilterAdapter.extraFilters.size());
+                        target.selectedCustomFilter = target.filterAdapter.getCustomFilter(index - FilterAdapter.favoriteNames.size());
                         changeListener.activity.selectedCustomFilterType = type;
                     } else {
                         MainMainS23GalaxyActivity activity = changeListener.activity;
@@ -151,7 +151,7 @@ public class FilterItemClickListener implements View.OnClickListener {
                     }
                     changeListener.activity.beautyPanel.setVisibility(View.INVISIBLE);
                     changeListener.activity.previewContainer.setVisibility(View.INVISIBLE);
-                    changeListener.activity.filterButton.setImageResource(R.drawable.selector_filter);
+                    changeListener.activity.filterButton2.setImageResource(R.drawable.selector_filter);
                     MainMainS23GalaxyActivity target = changeListener.activity;
                     target.selectedCustomFilter = null;
                     target.selectedCustomFilterType = null;
@@ -160,7 +160,7 @@ public class FilterItemClickListener implements View.OnClickListener {
                     activity.isFilterApplied = true;
                     activity.beautyPanel.setVisibility(View.VISIBLE);
                     changeListener.activity.previewContainer.setVisibility(View.INVISIBLE);
-                    changeListener.activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
+                    changeListener.activity.filterButton2.setImageResource(R.drawable.selector_filter_slt);
                     changeListener.activity.adjustIndicator.setVisibility(View.VISIBLE);
                     changeListener.activity.updateFilterBar();
                 }

@@ -25,7 +25,7 @@ public class FrontFocusClickListener implements View.OnClickListener {
         activity.front1xButton.setBackgroundResource(0);
         activity.front2xButton.setImageResource(R.drawable.ic_front_camera_faous_2x_select);
         activity.front2xButton.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-        CameraController camController = activity.cameraController.controller;
+        CameraController camController = activity.cameraController.camera;
         // The controller can be null before the camera opens; the buttons still switch, but no
         // zoom is applied.
         if (camController != null) {

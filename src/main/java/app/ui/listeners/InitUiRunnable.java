@@ -79,7 +79,7 @@ public class InitUiRunnable implements Runnable {
                 for (String scene2 : activity.cameraController.sceneModes) {
                     // Only modes the adapter has an entry for are listed; other modes the camera
                     // reports are skipped.
-                    if (activity.sceneAdapter.itemMap.containsKey(scene2)) {
+                    if (activity.sceneAdapter.sceneIcons.containsKey(scene2)) {
                         activity.sceneItems.add(scene2);
                     }
                 }
@@ -92,7 +92,7 @@ public class InitUiRunnable implements Runnable {
         if (list != null) {
             if (activity.filterNames.size() == 0) {
                 for (String wb2 : list) {
-                    if (activity.whiteBalanceAdapter.itemMap.containsKey(wb2)) {
+                    if (activity.whiteBalanceAdapter.whiteBalanceIcons.containsKey(wb2)) {
                         activity.filterNames.add(wb2);
                     }
                 }
@@ -104,7 +104,7 @@ public class InitUiRunnable implements Runnable {
         if (activity.cameraController.colorEffectModes != null) {
             if (activity.colorItems.size() == 0) {
                 for (String color2 : activity.cameraController.colorEffectModes) {
-                    if (activity.colorAdapter.itemMap.containsKey(color2)) {
+                    if (activity.colorAdapter.sceneIcons.containsKey(color2)) {
                         activity.colorItems.add(color2);
                     }
                 }
@@ -125,7 +125,7 @@ public class InitUiRunnable implements Runnable {
         if (activity.cameraController.focusModes != null) {
             if (activity.focusItems.size() == 0) {
                 for (String focusMode2 : activity.cameraController.focusModes) {
-                    if (activity.focusAdapter.itemMap.containsKey(focusMode2)) {
+                    if (activity.focusAdapter.sceneIcons.containsKey(focusMode2)) {
                         activity.focusItems.add(focusMode2);
                     }
                 }

@@ -7,7 +7,7 @@ import com.camera.iphone11.pro.ui.adapter.MoreAdapter;
  * Holds the activity for MoreAdapter item clicks; no callback method is defined in this class.
  */
 public class MoreAdapterCallback implements MoreAdapter.OnItemClickListener {
-    private final MainMainS23GalaxyActivity activity;
+    public final MainMainS23GalaxyActivity activity;
 
     public MoreAdapterCallback(MainMainS23GalaxyActivity activity) {
         this.activity = activity;

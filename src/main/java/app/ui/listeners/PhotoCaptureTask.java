@@ -127,10 +127,10 @@ public class PhotoCaptureTask implements Runnable {
                                 }
 
                                 // Outside pro mode, the mode label is updated 500 ms later through
-                                // ModeLabelTask.
+                                // ModeLabelFader.
                                 if (!activity.isProModeVisible()) {
                                     TextView tvCameraMode = activity.findViewById(R.id.tv_camera_mode);
-                                    tvCameraMode.postDelayed(new ModeLabelTask(activity, tvCameraMode), 500L);
+                                    tvCameraMode.postDelayed(new ModeLabelFader(activity, tvCameraMode), 500L);
                                 }
 
                                 GLRender render;

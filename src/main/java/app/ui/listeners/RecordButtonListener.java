@@ -16,7 +16,7 @@ import android.widget.Toast;
 import app.camera.gesture.CameraPreview;
 import app.data.ClickGuard;
 import app.data.ScreenMetrics;
-import app.gallery.media.ImageListHolder;
+import app.gallery.media.list.ImageListHolder;
 import app.camera.module.base.recording.EncoderThread;
 import app.camera.module.base.recording.FilterPair;
 import app.camera.module.base.recording.ImageProcessor;
@@ -314,9 +314,8 @@ public class RecordButtonListener implements View.OnClickListener {
                 int screenHeight = ScreenMetrics.getScreenHeight();
                 ToastUtil toast = ToastUtil.makeText(act, "", Toast.LENGTH_SHORT);
                 View rootView = View.inflate(act, R.layout.toast_generating_view, null);
-                // The text view id comes from androidx.media's R, so the toast layout must use
-                // that id.
-                TextView tv = rootView.findViewById(androidx.media.R.id.text);
+                // The toast layout names its text view "text".
+                TextView tv = rootView.findViewById(R.id.text);
                 if (act.autoFocusEnabled) {
                     tv.setText("Generating video");
                 } else {

@@ -6,7 +6,7 @@ import com.base.common.UI.bubbleseekbar.BubbleSeekBar;
 /**
  * Seek bar callback holding the activity and two progress values.
  */
-public class SeekBarChangeListener implements BubbleSeekBar.j_2 {
+public class SeekBarChangeListener extends BubbleSeekBar.OnProgressChangedListenerAdapter {
     public final MainMainS23GalaxyActivity activity;
     public final int startProgress;
     public final int endProgress;

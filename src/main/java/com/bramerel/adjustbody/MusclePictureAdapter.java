@@ -1,6 +1,5 @@
 package com.bramerel.adjustbody;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;

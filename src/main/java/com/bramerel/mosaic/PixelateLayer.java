@@ -2,13 +2,13 @@ package com.bramerel.mosaic;
 
 /**
  * One pass of the shape pixelation done by PixelateUtil: cells of a grid spaced a pixels apart
- * are each filled with one shape in the colour sampled at the cell's centre; b is the shape size
+ * are each filled with one shape (diamond or circle) in the colour sampled at the cell's centre; b is the shape size
  * (null = the cell spacing) and offset shifts the grid.
  */
 public class PixelateLayer {
 
     public enum Shape {
-        Square, Diamond, Circle
+        Diamond, Circle
     }
 
     public final Shape shape;

@@ -49,7 +49,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.vellelin.singleselector.adapter.ProductionFolderAdapter;
 import com.vellelin.singleselector.adapter.ProductionImageAdapter;
 import com.lanbetec.editimagesingleselector.entry.Image;
-import com.vellelin.singleselector.view.CustomViewPager;
+import com.brinelin.imageeditlibrary.editimage.view.CustomViewPager;
 import com.vellelin.singleselector.viewpageslidetab.AdvancedPagerSlidingTabStrip;
 
 import app.common.base.variant.AppVariant;

@@ -1579,4 +1579,12 @@ public class AppVariant {
 
     public static void releaseResources() {
     }
+
+    /** A new GPU filter for a camera filter type; only the vignette has its own class so far. */
+    public static jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter createFilter(com.camera.iphone11.pro.filter.helper.FilterType type) {
+        if (type == com.camera.iphone11.pro.filter.helper.FilterType.VIGNETTE_FILTER) {
+            return new app.filter.adjust.VignetteFilter();
+        }
+        return new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter();
+    }
 }

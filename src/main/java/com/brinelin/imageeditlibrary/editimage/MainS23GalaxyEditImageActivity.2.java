@@ -175,8 +175,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     }
                 }
                 if (activity.tagStickerView.getChildCount() != 0) {
-                    activity.tagStickerView.clearSelection();
-                    activity.tagStickerView.finishEditing();
+                    activity.tagStickerView.deselectAll();
+                    activity.tagStickerView.exitEditMode();
                 }
 
                 // Flatten the container with stickers into the bitmap

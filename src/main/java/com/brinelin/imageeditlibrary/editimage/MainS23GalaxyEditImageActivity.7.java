@@ -372,7 +372,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                 case 7: // tag
                     // The tag view and the fragment's tag list are both cleared, and no bitmap is
                     // committed here.
-                    tagStickerView.reset();
+                    tagStickerView.resetEditor();
                     addTagFragment.clearTags();
                     titleText.setVisibility(View.VISIBLE);
                     rightIcon.setVisibility(View.VISIBLE);

@@ -627,7 +627,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         if (tag != null) {
             tag.setNeedDrawBorder(false);
         }
-        tagStickerView.resetTags();
+        tagStickerView.resetEditor();
 
         if (fontImageViews.size() > 0) {
             for (int i = 0; i < fontImageViews.size(); i++) {

@@ -89,7 +89,7 @@ import image.beauty.com.imagebeauty.fragment.SmootherFragment;
 import image.beauty.com.imagebeauty.points.BlushKeyPoint;
 import image.beauty.com.imagebeauty.view.BigEyesView;
 import image.beauty.com.imagebeauty.view.BrightEyesView;
-import image.beauty.com.imagebeauty.view.CustomViewPager;
+import com.brinelin.imageeditlibrary.editimage.view.CustomViewPager;
 import image.beauty.com.imagebeauty.view.HairAndLipColorView;
 import image.beauty.com.imagebeauty.view.SlimFaceView;
 

@@ -19,12 +19,12 @@ public class ColorListAdapter extends DoodleColorListAdapter {
         for (int i = 0; i < colors.length; i++) {
             int parseColor = CommonUtils.parseColorFromBuilder(CommonUtils.newBuilderWith("#"), colors[i]);
             if (colorInt == parseColor) {
-                setSelectedIndex(i);
+                selectPosition(i);
                 return;
             }
         }
 
-        setSelectedIndex(-1);
+        selectPosition(-1);
     }
 
     @Override

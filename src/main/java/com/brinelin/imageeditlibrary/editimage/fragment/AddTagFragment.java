@@ -710,7 +710,7 @@ public class AddTagFragment extends BaseCommonFragment implements TextWatcher, D
     }
 
     @Override
-    public void onFontIndexChanged(int position) {
+    public void onMosaicChosen(int position) {
 
     }
 

@@ -109,7 +109,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
     }
 
     @Override
-    public void onFontIndexChanged(int position) {
+    public void onMosaicChosen(int position) {
 
     }
 

@@ -98,6 +98,15 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class FilterListFragment extends BaseCommonFragment implements View.OnClickListener, FilterSelectListener {
+    /**
+     * Resets the tab backgrounds before the package check, so the reset happens whatever the check
+     * returns.
+     */
+    public static boolean checkPackageVerified(FilterListFragment fragment) {
+        fragment.resetTabBackgrounds();
+        return AppVariant.isVerifiedPackage(fragment.getActivity().getPackageName());
+    }
+
     public static final String TAG = FilterListFragment.class.getName();
     public static String pendingFilterName = "";
     public View rootView;
@@ -837,7 +846,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
 
             // The selected tab background depends on the package check. The verified, allowed and
             // default variants each use a different drawable.
-            if (CommonUtils.checkPackageVerified(this)) {
+            if (FilterListFragment.checkPackageVerified(this)) {
                 if (this.fruitTabText != null) {
                     this.fruitTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
                 }
@@ -910,7 +919,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                 this.filtersBackButton.performClick();
             }
 
-            if (CommonUtils.checkPackageVerified(this)) {
+            if (FilterListFragment.checkPackageVerified(this)) {
                 if (this.vintageTabText != null) {
                     this.vintageTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
                 }
@@ -1380,7 +1389,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             this.filtersBackButton.performClick();
         }
 
-        if (CommonUtils.checkPackageVerified(this)) {
+        if (FilterListFragment.checkPackageVerified(this)) {
             if (this.artTabText != null) {
                 this.artTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }
@@ -1400,7 +1409,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             this.filtersBackButton.performClick();
         }
 
-        if (CommonUtils.checkPackageVerified(this)) {
+        if (FilterListFragment.checkPackageVerified(this)) {
             if (this.haloTabText != null) {
                 this.haloTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             }

@@ -278,5 +278,10 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
     }
 
     public interface OnIndicatorChangeListener {
+        /** The strip has settled on a mode. */
+        void onModeSelected(int mode);
+
+        /** The strip starts moving to a mode; its controls can change at once. */
+        void applyModeUi(int mode);
     }
 }

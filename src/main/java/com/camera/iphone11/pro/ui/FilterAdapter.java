@@ -628,6 +628,11 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
 
+    /** Path of the downloaded filter at this index among the downloaded ones. */
+    public String getCustomFilter(int index) {
+        return filterFilePaths.get(index);
+    }
+
     public void setOnFilterChangeListener(OnFilterChangeListener listener) {
         this.filterChangeListener = listener;
     }

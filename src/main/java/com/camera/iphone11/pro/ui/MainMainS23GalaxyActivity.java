@@ -103,8 +103,8 @@ import app.ui.listeners.FrontFocusClickListener;
 import app.ui.listeners.FullscreenToggleListener;
 import app.ui.listeners.GlassesEffectSelectListener;
 import app.ui.listeners.InitUiRunnable;
+import app.ui.listeners.MainFilterChangeListener;
 import app.ui.listeners.MainShutterListener;
-import app.ui.listeners.ModeLabelFader;
 import app.ui.listeners.ModeTabClickListener;
 import app.ui.listeners.ModeTabClickListener2;
 import app.ui.listeners.MoreAdapterCallback;
@@ -390,7 +390,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     public double accelY;
     public int selectedIndex;
     public List<String> settingValues = new ArrayList<>();
-    public List<String> effectNames = new ArrayList<>();
+    public ArrayList<String> effectNames = new ArrayList<>();
     public ArrayList<String> cachedNames = new ArrayList<>();
     /** Sticker URLs of the selected 2D sticker set. */
     public ArrayList<String> flashModes = new ArrayList<>();
@@ -595,6 +595,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
 
         filterAdapter = new FilterAdapter(this, Arrays.asList(FilterType.values()));
         effectList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        filterAdapter.setOnFilterChangeListener(new MainFilterChangeListener(this));
         effectList.setAdapter(filterAdapter);
         effectList.addOnScrollListener(new FilterScrollListener(this));
 
@@ -658,13 +659,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         moreButton.setOnClickListener(new MoreButtonClickListener(this));
         filterButton.setOnClickListener(new FullscreenToggleListener(this));
         filterButton2.setOnClickListener(new FilterPanelClickListener(this));
-        filterButton2.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                new RandomFilterClickListener(MainMainS23GalaxyActivity.this).onClick(v);
-                return true;
-            }
-        });
+        findViewById(R.id.ib_random_filter).setOnClickListener(new RandomFilterClickListener(this));
         filterButton3.setOnClickListener(new CollageModeClickListener(this));
         galleryButton.setOnClickListener(new StickerTabClickListener(this));
         beautyButton2.setOnClickListener(new ResetUiClickListener(this));
@@ -777,7 +772,6 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
             case "show_camera_preview":
                 // The camera is open again: the blurred frame of the switch comes down.
                 findViewById(R.id.iv_blur_mask).setVisibility(View.GONE);
-                uiHandler.post(new ModeLabelFader(this, defaultCameraHint));
                 break;
             case "update_hdr_state":
                 updateHdrSetting();
@@ -811,7 +805,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
                 resetCameraState(this);
                 break;
             case "face_detector_failed":
-                uiHandler.post(new ShowToastRunnable(this, getString(R.string.camera_face_detect_failed)));
+                uiHandler.post(new ShowToastRunnable(this, getString(R.string.face_recognition_failed_1)));
                 break;
             case "show_online_sticker":
                 galleryButton.performClick();
@@ -1246,7 +1240,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     /** Leaves pro settings: the camera goes back to automatic values. */
     public void switchToAutoMode() {
         findViewById(R.id.pro_mode).setVisibility(View.GONE);
-        cameraParams.reset();
+        cameraParams.refresh();
         resetIsoPanel();
         resetScenePanel();
         resetWhiteBalanceViews();
@@ -1756,6 +1750,11 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
             }
         }
         stickerAdapter.setUrls(flashModes);
+    }
+
+    /** Each timed frame of an auto collage flashes the screen as a shot does. */
+    public void onTimerCapture() {
+        flashColorFade();
     }
 
     public void onFloatButtonClicked() {

@@ -152,7 +152,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                                     try {
                                         // The asset path comes from the listener's own list, which
                                         // has to line up with this adapter's positions.
-                                        InputStream stream = assets.open((String) listener.assetPaths.get(position));
+                                        InputStream stream = assets.open((String) listener.list.get(position));
                                         stickerBitmap = BitmapFactory.decodeStream(stream);
                                         stream.close();
                                     } catch (IOException e) {

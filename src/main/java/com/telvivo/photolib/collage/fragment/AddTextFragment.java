@@ -231,7 +231,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
             textInput.setSelection(text.trim().length());
         }
 
-        colorAdapter.setSelectedColor(textColor);
+        colorAdapter.selectColor(textColor);
         RecyclerView.LayoutManager manager = colorRecyclerView.getLayoutManager();
         // Scrolls the list so the piece's color is visible; selectedPosition comes from
         // setSelectedColor just above.
@@ -346,12 +346,12 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
     }
 
     @Override
-    public void onColorIdSelected(int colorID) {
+    public void onMosaicChosen(int colorID) {
 
     }
 
     @Override
-    public void onColorSelected(int position, int colorCode) {
+    public void onColorChosen(int position, int colorCode) {
         currentColorView.setCurrentColor(colorCode);
         currentColorView.postInvalidate();
         selectedColor = colorCode;
@@ -359,7 +359,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
     }
 
     @Override
-    public void onFontSelected(int position, String fontName) {
+    public void onFontPicked(int position, String fontName) {
         // Positions 0 and 1 are applied by font name; later positions are loaded as a typeface by
         // index.
         if (position < 2){
@@ -372,7 +372,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
     }
 
     @Override
-    public void onTypefaceSelected(int position) {
+    public void onFontChosen(int position) {
         if (stickerView != null){
             stickerView.setTextTypeface(FontUtils.getTypeface(getContext().getApplicationContext(), position));
         }

@@ -86,14 +86,14 @@ import app.collage.border.SeasonTabListener;
 import app.collage.border.StilllifeCTabListener;
 import lib.base.common.RecyclerUtils;
 import app.common.config.AppConfig;
-import lib.common.core.filter.ImageFilter;
+import app.base.common.filter.ImageFilter;
 import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
 import app.util.DensityUtils;
-import lib.edit.core.image.adapter.filter.base.FilterAdapter2;
-import lib.edit.core.image.listener.FilterSelectListener;
-import lib.edit.core.image.store.config.FilterConfig;
-import lib.photo.core.process.BitmapProcessor;
+import app.editor.image.edit.adapter.list.base.FilterAdapter2;
+import app.editor.image.edit.callback.FilterSelectListener;
+import app.editor.image.edit.download.config.FilterConfig;
+import app.photo.filters.processor.BitmapProcessor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -429,8 +429,8 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
         haloLayout = (FrameLayout) rootView.findViewById(R.id.filters_halo);
         downloadArtIcon = (ImageView) rootView.findViewById(R.id.download_art);
         downloadHaloIcon = (ImageView) rootView.findViewById(R.id.download_halo);
-        boolean isartTrue = FilterConfig.isArtFilterDownloaded(getContext().getApplicationContext());
-        boolean ishaloTrue = FilterConfig.isHaloFilterDownloaded(getContext().getApplicationContext());
+        boolean isartTrue = FilterConfig.isArtFilterReady(getContext().getApplicationContext());
+        boolean ishaloTrue = FilterConfig.isHaloFilterReady(getContext().getApplicationContext());
         if (isartTrue)
             downloadArtIcon.setVisibility(View.GONE);
         if (ishaloTrue)
@@ -1419,11 +1419,11 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
         int currentIndex = activity.getCurrentIndex();
         for (int j = 0; j < activity.selectedBitmaps.size(); j++) {
             Bitmap bitmap = activity.selectedBitmaps.get(j);
-            String filterDir = FilterConfig.getArtFilterDir(getActivity().getApplicationContext());
+            String filterDir = FilterConfig.getArtFilterPath(getActivity().getApplicationContext());
             String[] files;
             String[] fileNames;
             // 第0项为“无滤镜”占位
-            if (FilterConfig.isArtFilterDownloaded(getActivity()) && (files = new File(filterDir).list()) != null
+            if (FilterConfig.isArtFilterReady(getActivity()) && (files = new File(filterDir).list()) != null
                     && files.length > 0) {
                 // Shifting the file list by one makes adapter position N map to files[N-1],
                 // because position 0 is the "no filter" entry.
@@ -1443,7 +1443,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
                     layers[1] = new BitmapDrawable(getResources(), bitmap);
                 }
             } else {
-                String overlayPath = FilterConfig.getArtFilterDir(getActivity().getApplicationContext())
+                String overlayPath = FilterConfig.getArtFilterPath(getActivity().getApplicationContext())
                         + File.separator + fileNames[position];
                 layers[1] = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(overlayPath));
             }
@@ -1663,11 +1663,11 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
         int currentIndex = activity.getCurrentIndex();
         for (int j = 0; j < activity.selectedBitmaps.size(); j++) {
             Bitmap bitmap = activity.selectedBitmaps.get(j);
-            String filterDir = FilterConfig.getHaloFilterDir(getActivity().getApplicationContext());
+            String filterDir = FilterConfig.getHaloFilterPath(getActivity().getApplicationContext());
             String[] files;
             String[] fileNames;
             // 第0项为“无滤镜”占位
-            if (FilterConfig.isHaloFilterDownloaded(getActivity()) && (files = new File(filterDir).list()) != null
+            if (FilterConfig.isHaloFilterReady(getActivity()) && (files = new File(filterDir).list()) != null
                     && files.length > 0) {
                 fileNames = new String[files.length + 1];
                 System.arraycopy(files, 0, fileNames, 1, files.length);
@@ -1684,7 +1684,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
                     layers[1] = new BitmapDrawable(getResources(), bitmap);
                 }
             } else {
-                String overlayPath = FilterConfig.getHaloFilterDir(getActivity().getApplicationContext())
+                String overlayPath = FilterConfig.getHaloFilterPath(getActivity().getApplicationContext())
                         + File.separator + fileNames[position];
                 layers[1] = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(overlayPath));
             }
@@ -2508,8 +2508,8 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
     public void showArtFilters() {
         prepareScaledPreview();
         artAdapter = new ArtFilterAdapter(getContext(), thumbnail, this);
-        artAdapter.toolView = activity.shareIcon;
-        artAdapter.containerView = activity.stickerContainer;
+        artAdapter.shareIcon = activity.shareIcon;
+        artAdapter.stickerContainer = activity.stickerContainer;
         if (adapterCache != null) {
             adapterCache.put(FilterMode.Art, artAdapter);
         }
@@ -2523,8 +2523,8 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
     public void showHaloFilters() {
         prepareScaledPreview();
         haloAdapter = new HaloFilterAdapter(getContext(), thumbnail, this);
-        haloAdapter.toolView = activity.shareIcon;
-        haloAdapter.containerView = activity.stickerContainer;
+        haloAdapter.shareIcon = activity.shareIcon;
+        haloAdapter.stickerContainer = activity.stickerContainer;
         if (adapterCache != null) {
             adapterCache.put(FilterMode.Halo, haloAdapter);
         }
@@ -2699,8 +2699,8 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
             filtersLayout.setVisibility(View.VISIBLE);
             prepareScaledPreview();
             fruitAdapter = new FruitFilterAdapter(getContext(), thumbnail, this);
-            fruitAdapter.toolView = activity.shareIcon;
-            fruitAdapter.containerView = activity.stickerContainer;
+            fruitAdapter.shareIcon = activity.shareIcon;
+            fruitAdapter.stickerContainer = activity.stickerContainer;
             if (adapterCache != null) {
                 adapterCache.put(FilterMode.Fruit, fruitAdapter);
             }
@@ -2714,7 +2714,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
         } else if (v == artLayout) {
             // Art and Halo open only after their package has been downloaded. Otherwise a download
             // starts when a network is available, or a toast is shown when it is not.
-            if (FilterConfig.isArtFilterDownloaded(getContext().getApplicationContext())) {
+            if (FilterConfig.isArtFilterReady(getContext().getApplicationContext())) {
                 if (artSelected) {
                     return;
                 }
@@ -2724,8 +2724,8 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
             } else if (AppConfig.isNetworkAvailable(getContext().getApplicationContext())) {
                 // Index 0 of the download URL and key tables is Art, and index 1 is Halo.
                 FilterShop.download(getContext().getApplicationContext(), FilterConfig.downloadUrls[0],
-                        FilterConfig.getArtFilterDir(getContext().getApplicationContext()), "ArtFilters.zip",
-                        FilterConfig.downloadKeys[0], new ArtDownloadListener(this), getActivity());
+                        FilterConfig.getArtFilterPath(getContext().getApplicationContext()), "ArtFilters.zip",
+                        FilterConfig.fileKeys[0], new ArtDownloadListener(this), getActivity());
             } else if (getActivity() != null) {
                 try {
                     ToastUtil.makeText(getActivity(), R.string.no_network_tip, Toast.LENGTH_SHORT).show();
@@ -2759,8 +2759,8 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
             filtersLayout.setVisibility(View.VISIBLE);
             prepareScaledPreview();
             vintageAdapter = new VintageFilterAdapter(getContext(), thumbnail, this);
-            vintageAdapter.toolView = activity.shareIcon;
-            vintageAdapter.containerView = activity.stickerContainer;
+            vintageAdapter.shareIcon = activity.shareIcon;
+            vintageAdapter.stickerContainer = activity.stickerContainer;
             if (adapterCache != null) {
                 adapterCache.put(FilterMode.Vintage, vintageAdapter);
             }
@@ -2772,7 +2772,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
             getContext();
             boolean logEnabled = AppConfig.logEnabled;
         } else if (v == haloLayout) {
-            if (FilterConfig.isHaloFilterDownloaded(getContext().getApplicationContext())) {
+            if (FilterConfig.isHaloFilterReady(getContext().getApplicationContext())) {
                 if (haloSelected) {
                     return;
                 }
@@ -2782,9 +2782,9 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
             } else if (AppConfig.isNetworkAvailable(getContext().getApplicationContext())) {
                 FilterShop.download(getContext().getApplicationContext(),
                         FilterConfig.downloadUrls[1],
-                        FilterConfig.getHaloFilterDir(getContext().getApplicationContext()),
+                        FilterConfig.getHaloFilterPath(getContext().getApplicationContext()),
                         "HaloFilters.zip",
-                        FilterConfig.downloadKeys[1],
+                        FilterConfig.fileKeys[1],
                         new HaloDownloadListener(this),
                         getActivity());
             } else if (getActivity() != null) {

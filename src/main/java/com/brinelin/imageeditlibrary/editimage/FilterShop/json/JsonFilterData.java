@@ -28,6 +28,6 @@ public class JsonFilterData implements Serializable {
 			sb.append(this.filterGroupSubClass);
 		}
 		sb.append(" filterGroupSubClassAmount: ");
-		return CommonUtils.appendIntStringAndGet(sb, this.filterGroupSubClassAmount, " ]");
+		return CommonUtils.appendIntStringToString(sb, this.filterGroupSubClassAmount, " ]");
 	}
 }

@@ -274,7 +274,7 @@ public class TakePhotoButton extends View {
                                 if (step == 0f) {
                                     activity.showZoomText("x 1");
                                 } else {
-                                    activity.showZoomText("x " + activity.cameraController.camera.zoom);
+                                    activity.showZoomText("x " + activity.cameraController.camera.zoomLevel);
                                 }
                             }
                             activity.avatarImage.setVisibility(INVISIBLE);
@@ -495,6 +495,7 @@ public class TakePhotoButton extends View {
     };
 
     public interface ClickListener {
+        void onClick();
     }
 
     public interface LongClickListener {
