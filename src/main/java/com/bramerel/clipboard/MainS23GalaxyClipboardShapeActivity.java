@@ -1,6 +1,7 @@
 package com.bramerel.clipboard;
 
 import app.common.base.variant.AppVariant;
+import lib.base.common.RecyclerUtils;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -153,7 +154,7 @@ public class MainS23GalaxyClipboardShapeActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // position is captured when the row is bound, which stays correct because the
                     // item count never changes.
-                    FlavorUtils.scrollToPosition(shapeList, position);
+                    RecyclerUtils.scrollToPosition(shapeList, position);
                     selectedPosition = position;
                     // Rebinds every row so the highlight moves from the previous selection to this
                     // one.
@@ -193,16 +194,16 @@ public class MainS23GalaxyClipboardShapeActivity extends AppCompatActivity {
         layoutParams.gravity = Gravity.CENTER;
         shapeItemView.setLayoutParams(layoutParams);
         RectF rectF = new RectF(0, 0, shapeImg.getWidth(), shapeImg.getHeight());
-        shapeItemView.shapeRect.set(rectF);
-        shapeItemView.shapeBitmap = Bitmap.createScaledBitmap(shapeImg, (int) shapeItemView.shapeRect.width(),
-                (int) shapeItemView.shapeRect.height(), true);
+        shapeItemView.bmpRectf.set(rectF);
+        shapeItemView.bitmap = Bitmap.createScaledBitmap(shapeImg, (int) shapeItemView.bmpRectf.width(),
+                (int) shapeItemView.bmpRectf.height(), true);
         shapeItemView.setForgroundBitmap(foreBitmap);
         try {
-            if (!shapeItemView.matrixInitialized) {
-                shapeItemView.matrix.reset();
+            if (!shapeItemView.scaleFitted) {
+                shapeItemView.imageMatrix.reset();
                 // Leaves the flag false, so every call before the delayed runnable in onCreate
                 // resets the matrix.
-                shapeItemView.matrixInitialized = false;
+                shapeItemView.scaleFitted = false;
             }
             shapeItemView.invalidate();
         } catch (Exception | OutOfMemoryError e) {
@@ -323,13 +324,12 @@ public class MainS23GalaxyClipboardShapeActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     ClipboardShapeItemView itemView = shapeItemView;
-                    itemView.matrixInitialized = true;
-                    itemView.mode = 1;
-                    itemView.savedMatrix.set(itemView.matrix);
-                    itemView.tempMatrix.set(itemView.savedMatrix);
+                    itemView.scaleFitted = true;
+                    itemView.touchMode = 1;
+                    itemView.startMatrix.set(itemView.imageMatrix);
+                    itemView.tempMatrix.set(itemView.startMatrix);
                     itemView.tempMatrix.postTranslate(0, 0);
-                    itemView.isScaling = false;
-                    itemView.matrix.set(itemView.tempMatrix);
+                    itemView.imageMatrix.set(itemView.tempMatrix);
                     itemView.invalidate();
                 }
             }, 300);

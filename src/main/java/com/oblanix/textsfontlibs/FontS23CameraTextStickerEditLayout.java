@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.camera.iphone11.pro.R;
+import com.example.fontlibs.FontTextSticker;
 
 import lib.base.common.helper.StrUtil;
 import lib.screen.core.util.ScreenUtil;
@@ -83,7 +84,7 @@ public class FontS23CameraTextStickerEditLayout extends LinearLayout implements 
     public ImageView alignLeftView;
     public ImageView alignCenterView;
     public ImageView alignRightView;
-    public FontS23CameraTextSticker currentSticker;
+    public FontTextSticker currentSticker;
     public TextSendListener textSendListener;
     public RecyclerView bubbleList;
     public RecyclerView artList;
@@ -549,7 +550,7 @@ public class FontS23CameraTextStickerEditLayout extends LinearLayout implements 
      * Binding happens only while the editor is visible (0 is View.VISIBLE). A call while it is
      * hidden is ignored.
      */
-    public void bindSticker(FontS23CameraTextSticker sticker) {
+    public void bindSticker(FontTextSticker sticker) {
         try {
             if (this.editView.getVisibility() == 0) {
                 this.currentSticker = sticker;
@@ -669,7 +670,7 @@ public class FontS23CameraTextStickerEditLayout extends LinearLayout implements 
      * Style 0 resets the sticker. Styles 1..23 pass fixed color arguments to setTextStyle. Any
      * other value leaves the sticker unchanged.
      */
-    public void applyTextStyle(FontS23CameraTextSticker sticker, int style) {
+    public void applyTextStyle(FontTextSticker sticker, int style) {
         if (style == 0) {
             sticker.resetStyle();
         } else if (style == 1) {
@@ -772,7 +773,7 @@ public class FontS23CameraTextStickerEditLayout extends LinearLayout implements 
      * The editor is made visible first, because bindSticker only works while it is visible. The
      * color controls are reset before the new sticker's state is read back.
      */
-    public void openEditor(String text, FontS23CameraTextSticker sticker) {
+    public void openEditor(String text, FontTextSticker sticker) {
         try {
             this.editView.setVisibility(View.VISIBLE);
             this.currentSticker = sticker;

@@ -48,7 +48,7 @@ import com.brinelin.imageeditlibrary.editimage.view.tag.Tag;
 import com.bramerel.sticker.StickerView;
 import com.oblanix.textsfontlibs.FontBaseImageView;
 import com.oblanix.textsfontlibs.FontS23CameraTextStickerEditLayout;
-import com.oblanix.textsfontlibs.FontStickerContentLayout;
+import com.example.fontlibs.FontStickerContentLayout;
 
 import lib.collage.core.freepath.FreePathItem;
 import lib.collage.core.freepuzzle.FreePuzzleItem;

@@ -33,9 +33,9 @@ import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
 import com.bramerel.sticker.StickerView;
 import com.oblanix.textsfontlibs.FontBaseImageView;
-import com.oblanix.textsfontlibs.FontS23CameraTextSticker;
+import com.example.fontlibs.FontTextSticker;
 import com.oblanix.textsfontlibs.FontS23CameraTextStickerEditLayout;
-import com.oblanix.textsfontlibs.FontStickerContentLayout;
+import com.example.fontlibs.FontStickerContentLayout;
 
 import lib.collage.core.IntersAdsUtil;
 import lib.base.common.helper.StatusBarHelper;
@@ -107,7 +107,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
 
     public FontS23CameraTextStickerEditLayout fontCameraTextEditLayout;
     public FontStickerContentLayout contentLayout;
-    public FontS23CameraTextSticker selectedSticker;
+    public FontTextSticker selectedSticker;
     public ArrayList<FontBaseImageView> fontImageViews = new ArrayList();
     public boolean textEditing = false;
 
@@ -336,7 +336,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
 
         // The sticker is created with half the screen width and 100dp. Its bounds are then widened
         // to the full screen width by 400dp of height.
-        final FontS23CameraTextSticker fontS23CameraTextSticker = new FontS23CameraTextSticker(this, "Enter text", ScreenUtil.getScreenWidth() / 2, DensityUtil.dpToPx(100.0F));
+        final FontTextSticker fontS23CameraTextSticker = new FontTextSticker(this, "Enter text", ScreenUtil.getScreenWidth() / 2, DensityUtil.dpToPx(100.0F));
         int screenWidth = ScreenUtil.getScreenWidth();
         int boundHeight = DensityUtil.dpToPx(400.0F);
         fontS23CameraTextSticker.boundWidth = screenWidth;
@@ -349,14 +349,14 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                 return true;
             }
         });
-        fontS23CameraTextSticker.setOperationListener(new FontS23CameraTextSticker.OperationListener() {
+        fontS23CameraTextSticker.setOperationListener(new FontTextSticker.OperationListener() {
             @Override
-            public void onDisappeared(FontS23CameraTextSticker disappearedFontBaseImageView) {
+            public void onDisappeared(FontTextSticker disappearedFontBaseImageView) {
                 onTextStickerDisappeared(disappearedFontBaseImageView);
             }
 
             @Override
-            public void onEdit(FontS23CameraTextSticker fontBaseImageView) {
+            public void onEdit(FontTextSticker fontBaseImageView) {
                 fontCameraTextEditLayout.setOnTextSendListener(new FontS23CameraTextStickerEditLayout.TextSendListener() {
                     @Override
                     public void onTextSend(String text) {
@@ -371,19 +371,19 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             }
 
             @Override
-            public void onBringToFront(FontS23CameraTextSticker fontBaseImageView) {
+            public void onBringToFront(FontTextSticker fontBaseImageView) {
                 // Moves the sticker to the end of the list, which is the front. If it is already
                 // last, nothing changes.
                 int index = fontImageViews.indexOf(fontBaseImageView);
                 if (index == fontImageViews.size() - 1) {
                     return;
                 }
-                FontS23CameraTextSticker fontBaseImageView1 = (FontS23CameraTextSticker) fontImageViews.remove(index);
+                FontTextSticker fontBaseImageView1 = (FontTextSticker) fontImageViews.remove(index);
                 fontImageViews.add(fontImageViews.size(), fontBaseImageView1);
             }
 
             @Override
-            public void onSelected(FontS23CameraTextSticker fontBaseImageView) {
+            public void onSelected(FontTextSticker fontBaseImageView) {
                 for (FontBaseImageView b : fontImageViews) {
                     b.setInEdit(false);
                 }
@@ -406,7 +406,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             }
 
             @Override
-            public void onDeleted(FontS23CameraTextSticker fontBaseImageView) {
+            public void onDeleted(FontTextSticker fontBaseImageView) {
                 // 将被删除的元素，从contentLayout中移除
                 fontImageViews.remove(fontBaseImageView);
                 contentLayout.removeView(fontBaseImageView);

@@ -17,9 +17,9 @@ import com.telvivo.photolib.collage.view.SquareImageView;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.bramerel.sticker.StickerView;
 import com.oblanix.textsfontlibs.FontBaseImageView;
-import com.oblanix.textsfontlibs.FontS23CameraTextSticker;
+import com.example.fontlibs.FontTextSticker;
 import com.oblanix.textsfontlibs.FontS23CameraTextStickerEditLayout;
-import com.oblanix.textsfontlibs.FontStickerContentLayout;
+import com.example.fontlibs.FontStickerContentLayout;
 
 import app.ui.display.density.DensityUtil;
 import lib.screen.core.util.ScreenUtil;
@@ -48,12 +48,12 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
     public FontS23CameraTextStickerEditLayout fontCameraTextEditLayout;
     public FontStickerContentLayout contentLayout;
     public boolean textEditing = false;
-    public FontS23CameraTextSticker selectedSticker;
+    public FontTextSticker selectedSticker;
 
     /**
      * Adds a new text sticker that copies the text, style and transform of the given one.
      */
-    public void addTextSticker(final FontS23CameraTextSticker oldSticker) {
+    public void addTextSticker(final FontTextSticker oldSticker) {
         // Only one text sticker should show edit handles, so every existing one leaves edit mode
         // before the copy is created.
         if (fontImageViews.size() > 0) {
@@ -65,7 +65,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
         textEditing = true;
         // The start position and the "Enter text" placeholder are temporary. Both are replaced
         // below by the copied text and, after insertion, by the copied transform.
-        FontS23CameraTextSticker sticker = new FontS23CameraTextSticker(this,
+        FontTextSticker sticker = new FontTextSticker(this,
                 "Enter text",
                 ScreenUtil.getScreenWidth() / 2,
                 DensityUtil.dp2px(100f));
@@ -81,15 +81,15 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                 return true;
             }
         });
-        sticker.setOperationListener(new FontS23CameraTextSticker.OperationListener() {
+        sticker.setOperationListener(new FontTextSticker.OperationListener() {
             @Override
-            public void onCopy(FontS23CameraTextSticker sticker) {
+            public void onCopy(FontTextSticker sticker) {
                 // ready to duplicate
                 addTextSticker(sticker);
             }
 
             @Override
-            public void onEdit(FontS23CameraTextSticker sticker) {
+            public void onEdit(FontTextSticker sticker) {
                 // ready to edit
                 fontCameraTextEditLayout.setOnTextSendListener(new FontS23CameraTextStickerEditLayout.TextSendListener() {
                     @Override
@@ -106,7 +106,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             }
 
             @Override
-            public void onBringToFront(FontS23CameraTextSticker sticker) {
+            public void onBringToFront(FontTextSticker sticker) {
                 //提到最上面.
 
                 int index = fontImageViews.indexOf(sticker);
@@ -117,13 +117,13 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                 }
                 // Removing the sticker and appending it at the end makes it the topmost entry in
                 // the list.
-                FontS23CameraTextSticker f = (FontS23CameraTextSticker) fontImageViews.remove(index);
+                FontTextSticker f = (FontTextSticker) fontImageViews.remove(index);
 
                 fontImageViews.add(fontImageViews.size(), f);
             }
 
             @Override
-            public void onSelected(FontS23CameraTextSticker sticker) {
+            public void onSelected(FontTextSticker sticker) {
                 // click on edit view
                 for (FontBaseImageView v : fontImageViews) {
                     v.setInEdit(false);
@@ -146,7 +146,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             }
 
             @Override
-            public void onDelete(FontS23CameraTextSticker sticker) {
+            public void onDelete(FontTextSticker sticker) {
                 // ready to delete
                 fontImageViews.remove(sticker);
                 contentLayout.removeView(sticker);

@@ -59,9 +59,9 @@ import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
 import com.bramerel.clipboard.ClipboardColorView;
 import com.bramerel.sticker.StickerView;
 import com.oblanix.textsfontlibs.FontBaseImageView;
-import com.oblanix.textsfontlibs.FontS23CameraTextSticker;
+import com.example.fontlibs.FontTextSticker;
 import com.oblanix.textsfontlibs.FontS23CameraTextStickerEditLayout;
-import com.oblanix.textsfontlibs.FontStickerContentLayout;
+import com.example.fontlibs.FontStickerContentLayout;
 
 import lib.collage.base.layout.LayoutInfo;
 import lib.base.common.helper.StatusBarHelper;
@@ -103,7 +103,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity
     public ImageView rightImageView;
     public FontS23CameraTextStickerEditLayout textStickerEditLayout;
     public Bitmap firstBitmap;
-    public FontS23CameraTextSticker textSticker;
+    public FontTextSticker textSticker;
     public Bitmap secondBitmap;
     public FrameLayout textStickerFrame;
     public LinearLayoutManager puzzleLayoutManager;

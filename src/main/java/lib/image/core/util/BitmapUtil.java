@@ -132,6 +132,12 @@ public class BitmapUtil {
         return 0;
     }
 
+    /** Whether the front camera's preview is shown mirrored (setting preference_f_camera_mirror). */
+    public static boolean isMirrored(Activity activity) {
+        return activity != null
+                && android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_f_camera_mirror", true);
+    }
+
     public static void setStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

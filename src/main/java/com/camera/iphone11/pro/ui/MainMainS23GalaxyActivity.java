@@ -999,10 +999,15 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         mask.animate().alpha(0f).setDuration(300).start();
     }
 
-    /** Dims the gallery thumbnail while a photo is being saved. */
-    public void setGalleryHighlight(boolean saving) {
+    /** Dims the gallery thumbnail while a photo is being saved; the capture thread calls it. */
+    public void setGalleryHighlight(final boolean saving) {
         galleryIdle = !saving;
-        avatarImage.setAlpha(saving ? 0.5f : 1f);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                avatarImage.setAlpha(saving ? 0.5f : 1f);
+            }
+        });
     }
 
     public void showSavedPicture(String path) {
@@ -1146,8 +1151,6 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
      * on the GL thread and CameraModeHandler shows it blurred while it applies the new setting.
      */
     public static void resetCameraState(MainMainS23GalaxyActivity activity) {
-        canCapture = false;
-        activity.indicatorScroller.setIsClickEnable(false);
         activity.glRootView.queueEvent(new ShowPreviewRunnable(activity));
     }
 
@@ -1496,7 +1499,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     }
 
     public void applyNoiseReduction() {
-        settingValues.set(8, settingValues.get(8).equals("reduction_off") ? "reduction_on" : "reduction_off");
+        settingValues.set(8, "reduction_on");
     }
 
     public void resetReductionEffect() {

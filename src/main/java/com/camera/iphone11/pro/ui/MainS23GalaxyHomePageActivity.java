@@ -990,9 +990,8 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
             } else {
                 setContentView(R.layout.activity_homepage);
             }
-            // This preference key is the interstitial ad unit id string; when it is false or
-            // unset, billing is set up.
-            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ca-app-pub-3940256099942544/7274699174", false)) {
+            // Without the remove-ads purchase, billing is set up to restore purchases.
+            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false)) {
                 this.billingHelper = new CameraHost(this, this);
             }
             initViews();
@@ -1002,7 +1001,7 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
             // Removing the window background avoids drawing the screen twice under the layout,
             // which already fills it.
             getWindow().setBackgroundDrawable(null);
-            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ca-app-pub-3940256099942544/7274699174", false)
+            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false)
                     && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)) {
                 // The ad helper is built off the main thread; adReady is set only after show()
                 // returns, so an exception there leaves it false.

@@ -52,7 +52,7 @@ public class FruitFilterAdapter extends FilterAdapter2 {
 
     @Override
     public Bitmap makeThumb(Bitmap preview, int position) {
-        return processors[position - 1].process(preview.copy(Bitmap.Config.ARGB_8888, true));
+        return processors[position - 1].process(preview);
     }
 
     @Override
