@@ -1,5 +1,6 @@
 package com.jalrevik;
 
+import app.math.CommonUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.RequestManager;
@@ -390,7 +391,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 activity.autoExcludeButton.setEnabled(true);
                 MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                 int accentColor = R.color.accent_color;
-                applyTextColor(activity2, accentColor, activity2.autoExcludeText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity2, accentColor, activity2.autoExcludeText);
             }
         });
         SeekBar seekBar = (SeekBar) findViewById(R.id.offset_size);
@@ -578,16 +579,16 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                             MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                             MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
                             int accentColor = R.color.accent_color;
-                            applyTextColor(activity, accentColor, activity.autoText);
+                            CommonUtils.applyTextColorFromCutOutEdit(activity, accentColor, activity.autoText);
                             MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                             int whiteColor = R.color.white_text_color;
-                            applyTextColor(activity2, whiteColor, activity2.lassoText);
+                            CommonUtils.applyTextColorFromCutOutEdit(activity2, whiteColor, activity2.lassoText);
                             MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                            applyTextColor(activity3, whiteColor, activity3.manualText);
+                            CommonUtils.applyTextColorFromCutOutEdit(activity3, whiteColor, activity3.manualText);
                             MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                            applyTextColor(activity4, whiteColor, activity4.repairText);
+                            CommonUtils.applyTextColorFromCutOutEdit(activity4, whiteColor, activity4.repairText);
                             MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                            applyTextColor(activity5, whiteColor, activity5.zoomText);
+                            CommonUtils.applyTextColorFromCutOutEdit(activity5, whiteColor, activity5.zoomText);
                             // A null result means segmentation failed. Only the failure toast is
                             // shown, and the edit bitmap and history stay as they were.
                             if (history != null) {
@@ -661,15 +662,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
-                applyTextColor(activity2, whiteColor, activity2.autoText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity2, whiteColor, activity2.autoText);
                 MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity3, whiteColor, activity3.lassoText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity3, whiteColor, activity3.lassoText);
                 MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity4, whiteColor, activity4.manualText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity4, whiteColor, activity4.manualText);
                 MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity5, whiteColor, activity5.repairText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity5, whiteColor, activity5.repairText);
                 MainS23GalaxyCutOutEditActivity activity6 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity6, whiteColor, activity6.zoomText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity6, whiteColor, activity6.zoomText);
             }
         });
         this.lassoLayout = (LinearLayout) findViewById(R.id.lasso_layout);
@@ -706,15 +707,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                     int whiteColor = R.color.white_text_color;
-                    applyTextColor(activity2, whiteColor, activity2.autoText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity2, whiteColor, activity2.autoText);
                     MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity3, R.color.accent_color, activity3.lassoText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity3, R.color.accent_color, activity3.lassoText);
                     MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity4, whiteColor, activity4.manualText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity4, whiteColor, activity4.manualText);
                     MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity5, whiteColor, activity5.repairText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity5, whiteColor, activity5.repairText);
                     MainS23GalaxyCutOutEditActivity activity6 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity6, whiteColor, activity6.zoomText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity6, whiteColor, activity6.zoomText);
                     // Copies the paint slider into the lasso size with the same 0-to-5 floor as
                     // the slider listener. Without this, the lasso would keep whatever size was
                     // set before.
@@ -750,15 +751,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity activity8 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
-                applyTextColor(activity8, whiteColor, activity8.autoText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity8, whiteColor, activity8.autoText);
                 MainS23GalaxyCutOutEditActivity activity9 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity9, whiteColor, activity9.lassoText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity9, whiteColor, activity9.lassoText);
                 MainS23GalaxyCutOutEditActivity activity10 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity10, whiteColor, activity10.manualText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity10, whiteColor, activity10.manualText);
                 MainS23GalaxyCutOutEditActivity activity11 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity11, whiteColor, activity11.repairText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity11, whiteColor, activity11.repairText);
                 MainS23GalaxyCutOutEditActivity activity12 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity12, whiteColor, activity12.zoomText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity12, whiteColor, activity12.zoomText);
                 SeekBar seekBar4 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                 if (seekBar4 != null) {
                     if (seekBar4.getProgress() == 0) {
@@ -805,15 +806,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.repairButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                     MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity2, R.color.white_text_color, activity2.autoText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity2, R.color.white_text_color, activity2.autoText);
                     MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity3, R.color.white_text_color, activity3.lassoText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity3, R.color.white_text_color, activity3.lassoText);
                     MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity4, R.color.accent_color, activity4.manualText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity4, R.color.accent_color, activity4.manualText);
                     MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity5, R.color.white_text_color, activity5.repairText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity5, R.color.white_text_color, activity5.repairText);
                     MainS23GalaxyCutOutEditActivity activity6 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity6, R.color.white_text_color, activity6.zoomText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity6, R.color.white_text_color, activity6.zoomText);
                     // The shared paint slider gets a label that matches the current tool.
                     MainS23GalaxyCutOutEditActivity.this.paintText.setText("Erase Size");
                     SeekBar seekBar3 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
@@ -843,15 +844,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                 MainS23GalaxyCutOutEditActivity activity8 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
-                applyTextColor(activity8, whiteColor, activity8.autoText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity8, whiteColor, activity8.autoText);
                 MainS23GalaxyCutOutEditActivity activity9 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity9, whiteColor, activity9.lassoText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity9, whiteColor, activity9.lassoText);
                 MainS23GalaxyCutOutEditActivity activity10 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity10, whiteColor, activity10.manualText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity10, whiteColor, activity10.manualText);
                 MainS23GalaxyCutOutEditActivity activity11 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity11, whiteColor, activity11.repairText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity11, whiteColor, activity11.repairText);
                 MainS23GalaxyCutOutEditActivity activity12 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity12, whiteColor, activity12.zoomText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity12, whiteColor, activity12.zoomText);
                 MainS23GalaxyCutOutEditActivity.this.paintText.setText("Erase Size");
                 SeekBar seekBar4 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                 if (seekBar4 != null) {
@@ -897,15 +898,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.repairButton.setActivated(true);
                     MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                     MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity2, R.color.white_text_color, activity2.autoText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity2, R.color.white_text_color, activity2.autoText);
                     MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity3, R.color.white_text_color, activity3.lassoText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity3, R.color.white_text_color, activity3.lassoText);
                     MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity4, R.color.white_text_color, activity4.manualText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity4, R.color.white_text_color, activity4.manualText);
                     MainS23GalaxyCutOutEditActivity activity5 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity5, R.color.accent_color, activity5.repairText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity5, R.color.accent_color, activity5.repairText);
                     MainS23GalaxyCutOutEditActivity activity6 = MainS23GalaxyCutOutEditActivity.this;
-                    applyTextColor(activity6, R.color.white_text_color, activity6.zoomText);
+                    CommonUtils.applyTextColorFromCutOutEdit(activity6, R.color.white_text_color, activity6.zoomText);
                     MainS23GalaxyCutOutEditActivity.this.paintText.setText("Repair Size");
                     SeekBar seekBar3 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                     if (seekBar3 != null) {
@@ -933,15 +934,15 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                 MainS23GalaxyCutOutEditActivity activity8 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
-                applyTextColor(activity8, whiteColor, activity8.autoText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity8, whiteColor, activity8.autoText);
                 MainS23GalaxyCutOutEditActivity activity9 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity9, whiteColor, activity9.lassoText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity9, whiteColor, activity9.lassoText);
                 MainS23GalaxyCutOutEditActivity activity10 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity10, whiteColor, activity10.manualText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity10, whiteColor, activity10.manualText);
                 MainS23GalaxyCutOutEditActivity activity11 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity11, whiteColor, activity11.repairText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity11, whiteColor, activity11.repairText);
                 MainS23GalaxyCutOutEditActivity activity12 = MainS23GalaxyCutOutEditActivity.this;
-                applyTextColor(activity12, whiteColor, activity12.zoomText);
+                CommonUtils.applyTextColorFromCutOutEdit(activity12, whiteColor, activity12.zoomText);
                 MainS23GalaxyCutOutEditActivity.this.paintText.setText("Repair Size");
                 SeekBar seekBar4 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                 if (seekBar4 != null) {
@@ -978,7 +979,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                         MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                         MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
-                        applyTextColor(activity2, R.color.accent_color, activity2.zoomText);
+                        CommonUtils.applyTextColorFromCutOutEdit(activity2, R.color.accent_color, activity2.zoomText);
                         SeekBar seekBar3 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                         if (seekBar3 != null) {
                             if (seekBar3.getProgress() == 0) {
@@ -996,7 +997,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                         MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                         MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
-                        applyTextColor(activity4, R.color.white_text_color, activity4.zoomText);
+                        CommonUtils.applyTextColorFromCutOutEdit(activity4, R.color.white_text_color, activity4.zoomText);
                         SeekBar seekBar4 = MainS23GalaxyCutOutEditActivity.this.paintSeekBar;
                         if (seekBar4 != null) {
                             if (seekBar4.getProgress() == 0) {
@@ -1243,12 +1244,6 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    /**
-     * Colours a tool label with the given colour resource.
-     */
-    public static void applyTextColor(MainS23GalaxyCutOutEditActivity activity, int resId, TextView tv) {
-        tv.setTextColor(activity.getResources().getColor(resId));
-    }
 
     /**
      * The auto tool's click handler. Its ResultHandler runs the segmentation; the result listeners

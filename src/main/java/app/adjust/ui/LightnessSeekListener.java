@@ -1,5 +1,6 @@
 package app.adjust.ui;
 
+import app.math.CommonUtils;
 import android.view.View;
 
 import com.adjust.MainS23GalaxyAdjustPhotoActivity;
@@ -21,7 +22,7 @@ public class LightnessSeekListener implements RangeListener {
                 activity.valueText.removeCallbacks(activity.hideValueRunnable);
                 activity.valueText.setVisibility(View.VISIBLE);
             }
-            activity.valueText.setText(String.valueOf((int) min));
+            CommonUtils.appendAndSetText(new StringBuilder(), (int) min, "", activity.valueText);
             // Values truncating to 0 snap the thumb to exactly 0.
             if ((int) min == 0) {
                 activity.hslLightnessSeekBar.setProgress(0);

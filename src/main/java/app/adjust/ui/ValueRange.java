@@ -1,5 +1,7 @@
 package app.adjust.ui;
 
+import app.math.CommonUtils;
+
 
 public abstract class ValueRange {
     public float min, max;
@@ -9,7 +11,7 @@ public abstract class ValueRange {
      * this.min, the ratio divides by zero.
      */
     public float scale(float value, float min, float max) {
-        return (value - this.min) * ((max - min) / (this.max - this.min)) + min;
+        return CommonUtils.scaleDiffOffset(value, this.min, (max - min) / (this.max - this.min), min);
     }
 
     public abstract void applyMin(float min);

@@ -1,5 +1,6 @@
 package com.bramerel.adjustbody;
 
+import app.math.CommonUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -219,18 +220,18 @@ public class SlimerWaistView extends View {
             case MotionEvent.ACTION_DOWN:
 
                 //设定触摸范围  如果点在icon的周围也算 它的一半就是L  所以这里除以3就是三分之一
-                if ((topIconX - topHandleIcon.getWidth() / 3f)<= touchX && touchX <= (topHandleIcon.getWidth() * 4f / 3f + topIconX) && (topIconY - topHandleIcon.getHeight() / 3f) <= touchY && touchY <= (topHandleIcon.getHeight() * 4f / 3f + topIconY)) {
+                if ((topIconX - topHandleIcon.getWidth() / 3f)<= touchX && touchX <= CommonUtils.scaleOffsetDivide(topHandleIcon.getWidth(), 4f, 3f, topIconX) && (topIconY - topHandleIcon.getHeight() / 3f) <= touchY && touchY <= CommonUtils.scaleOffsetDivide(topHandleIcon.getHeight(), 4f, 3f, topIconY)) {
                     topDragState = 1;
                 }
-                if ((bottomIconX - bottomHandleIcon.getWidth() / 3f)<= touchX && touchX <= (bottomHandleIcon.getWidth() * 4f / 3f + bottomIconX) && (bottomIconY - bottomHandleIcon.getHeight() / 3f) <= touchY && touchY <= (bottomHandleIcon.getHeight() * 4f / 3f + bottomIconY)) {
+                if ((bottomIconX - bottomHandleIcon.getWidth() / 3f)<= touchX && touchX <= CommonUtils.scaleOffsetDivide(bottomHandleIcon.getWidth(), 4f, 3f, bottomIconX) && (bottomIconY - bottomHandleIcon.getHeight() / 3f) <= touchY && touchY <= CommonUtils.scaleOffsetDivide(bottomHandleIcon.getHeight(), 4f, 3f, bottomIconY)) {
                     // Checked after the top test, so where the two hit areas overlap the bottom
                     // handle wins.
                     topDragState = 2;
                 }
-                if ((leftIconX - leftHandleIcon.getWidth() / 3f)<= touchX && touchX <= (leftHandleIcon.getWidth() * 4f / 3f + leftIconX) && (leftIconY - leftHandleIcon.getHeight() / 3f) <= touchY && touchY <= (leftHandleIcon.getHeight() * 4f / 3f + leftIconY)) {
+                if ((leftIconX - leftHandleIcon.getWidth() / 3f)<= touchX && touchX <= CommonUtils.scaleOffsetDivide(leftHandleIcon.getWidth(), 4f, 3f, leftIconX) && (leftIconY - leftHandleIcon.getHeight() / 3f) <= touchY && touchY <= CommonUtils.scaleOffsetDivide(leftHandleIcon.getHeight(), 4f, 3f, leftIconY)) {
                     leftDragState = 1;
                 }
-                if ((rightIconX - rightHandleIcon.getWidth() / 3f)<= touchX && touchX <= (rightHandleIcon.getWidth() * 4f / 3f + rightIconX) && (rightIconY - rightHandleIcon.getHeight() / 3f) <= touchY && touchY <= (rightHandleIcon.getHeight() * 4f / 3f + rightIconY)) {
+                if ((rightIconX - rightHandleIcon.getWidth() / 3f)<= touchX && touchX <= CommonUtils.scaleOffsetDivide(rightHandleIcon.getWidth(), 4f, 3f, rightIconX) && (rightIconY - rightHandleIcon.getHeight() / 3f) <= touchY && touchY <= CommonUtils.scaleOffsetDivide(rightHandleIcon.getHeight(), 4f, 3f, rightIconY)) {
                     leftDragState = 2;
                 }
                 // The move area is the open gap strictly between the handle icons; it can combine

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,7 +88,7 @@ public class MainS23GalaxyPrimeActivity extends AppCompatActivity implements Cam
         intentFilter.addAction("receiver_finish");
         intentFilter.addAction("receive_prime_failed");
         intentFilter.addAction("receive_prime_succee");
-        ContextCompat.registerReceiver(this, this.receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         getWindow().setBackgroundDrawable(null);
         billingClient = new CameraHost(this, this);
         closeButton = (FrameLayout) findViewById(R.id.close);

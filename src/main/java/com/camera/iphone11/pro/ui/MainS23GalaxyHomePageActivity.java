@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.Purchase;
 import com.camera.iphone11.pro.R;
@@ -885,7 +884,7 @@ public class MainS23GalaxyHomePageActivity extends AppCompatActivity implements 
         intentFilter.addAction("request_storage_permission");
         intentFilter.addAction("import_photo");
         // Flag 4 is RECEIVER_NOT_EXPORTED, so only this app's own broadcasts reach the receiver.
-        ContextCompat.registerReceiver(this, actionReceiver, intentFilter, 4);
+        registerReceiver(actionReceiver, intentFilter, 4);
 
         settingButton = (ImageView) findViewById(R.id.btn_setting);
         galleryButton = (LinearLayout) findViewById(R.id.btn_gallery);

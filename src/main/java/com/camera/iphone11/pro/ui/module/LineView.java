@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
+import android.graphics.RectF;
 import android.widget.ImageView;
 
 /**
@@ -20,7 +20,7 @@ public class LineView extends ImageView {
     public final int viewHeight;
     public Bitmap bitmap;
     public Canvas canvas;
-    public Rect clipRect;
+    public RectF clipRect;
     public boolean recenterClip;
     public final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint clearPaint = new Paint();

@@ -1,0 +1,275 @@
+package com.camera.iphone11.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.iphone11.pro.R;
+import com.camera.iphone11.pro.ui.module.TakePhotoButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import app.data.ClickGuard;
+import app.state.ModeState;
+import app.ui.listeners.MoreMenuRevealRunnable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainMainS23GalaxyActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        // The app's statics outlive a test: every test starts in photo mode, as a first run does.
+        ModeState.mode = 3;
+        MainMainS23GalaxyActivity.canCapture = true;
+        MainMainS23GalaxyActivity.fullScreenRatio = false;
+        MainMainS23GalaxyActivity.isRecording = false;
+        ClickGuard.lastClickTime = 0L;
+    }
+
+    /** Opens the camera the way the language screen does: a plain Intent. */
+    private MainMainS23GalaxyActivity open() throws Exception {
+        MainMainS23GalaxyActivity activity = Robolectric.buildActivity(MainMainS23GalaxyActivity.class,
+                new Intent(app, MainMainS23GalaxyActivity.class)).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    private static void idle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A finger down and up on the shutter disc. */
+    private static void pressShutter(TakePhotoButton shutter) {
+        long now = SystemClock.uptimeMillis();
+        float x = shutter.currentX;
+        float y = shutter.buttonCenterY;
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static File[] photos(MainMainS23GalaxyActivity activity) {
+        File[] files = activity.adViewHolder.getDirectory().listFiles();
+        return files != null ? files : new File[0];
+    }
+
+    /**
+     * The More button's listener stops at BlurUtil's licence check in a plain run; the menu it
+     * guards is opened by the code behind the check, MoreMenuRevealRunnable, and a row is tapped.
+     */
+    private static void clickMoreRow(MainMainS23GalaxyActivity activity, int row) throws Exception {
+        new MoreMenuRevealRunnable(activity).run();
+        idle(100);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.more_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle(100);
+    }
+
+    @Test
+    public void previewStaysOffBehindTheLicenceCheckAndStartsFromTheCodeItGuards() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        Camera camera = activity.cameraController.camera.camera;
+        assertNotNull("the rear camera is opened on resume", camera);
+        assertFalse("startPreview's licence check keeps the preview off", shadowOf(camera).isPreviewing());
+
+        activity.cameraController.camera.restartPreview();
+
+        assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    @Test
+    public void shutterSavesAPhotoNamedByDateInTheSaveFolder() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        assertEquals(0, photos(activity).length);
+
+        pressShutter(activity.takePhotoButton);
+
+        runUntil(() -> photos(activity).length == 1);
+        File photo = photos(activity)[0];
+        assertTrue(photo.getName(), photo.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertEquals(new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DCIM), "Camera"), photo.getParentFile());
+    }
+
+    @Test
+    public void tiltShiftPhotoIsTakenFromTheRenderedFrame() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        clickMoreRow(activity, 7);
+        assertEquals("tilt_shift_on", activity.settingValues.get(7));
+
+        pressShutter(activity.takePhotoButton);
+
+        runUntil(() -> photos(activity).length == 1);
+        // The camera's own JPEG (empty under the shadow) is dropped: the saved file is a picture
+        // of the frame.
+        assertNotNull(BitmapFactory.decodeFile(photos(activity)[0].getAbsolutePath()));
+    }
+
+    @Test
+    public void indicatorSwitchesAllSixModes() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        int[] labels = {R.id.foodie, R.id.manual, R.id.square, R.id.photo, R.id.video, R.id.short_video};
+        for (int mode = 0; mode < labels.length; mode++) {
+            activity.findViewById(labels[mode]).performClick();
+            final int expected = mode;
+            // The switch shows the blurred last frame while CameraModeHandler applies the mode.
+            runUntil(() -> ModeState.mode == expected
+                    && activity.findViewById(R.id.mask_view).getVisibility() == View.VISIBLE);
+            idle(300);
+            // The video modes turn the shutter into a record button; the photo modes turn it back.
+            assertEquals("mode " + mode, mode >= 4, activity.autoFocusEnabled);
+            assertEquals("mode " + mode, mode == 1, activity.findViewById(R.id.pro_mode).getVisibility() == View.VISIBLE);
+            activity.findViewById(R.id.mask_view).setVisibility(View.GONE);
+        }
+    }
+
+    @Test
+    public void panelButtonsStayShutWhileTheirLicenceChecksFail() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        // Flash (AdPolicy.isLocked), filter panel (AdPolicy.isBlocked), beauty panel
+        // (ScreenMetrics.isRestricted) and the More menu (BlurUtil.isNotReversedKey) check a key
+        // that no plain run has.
+        activity.flashButton.performClick();
+        activity.findViewById(R.id.ib_filter).performClick();
+        activity.findViewById(R.id.ib_beauty).performClick();
+        activity.moreButton.performClick();
+        idle(800);
+        assertEquals("flash_off", activity.flashMode);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("preference_flash"));
+        assertFalse(activity.galleryEnabled);
+        assertEquals(View.GONE, activity.findViewById(R.id.effect_panel_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_more).getVisibility());
+    }
+
+    @Test
+    public void zoomButtonsSetTheZoomStep() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        // A device whose camera zooms in 30 steps.
+        Camera camera = activity.cameraController.camera.camera;
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "30");
+        camera.setParameters(parameters);
+
+        activity.findViewById(R.id.rear_zoom_2x).performClick();
+        assertEquals(15, camera.getParameters().getZoom());
+        activity.findViewById(R.id.rear_zoom_3x).performClick();
+        assertEquals(30, camera.getParameters().getZoom());
+        activity.findViewById(R.id.rear_zoom_1x).performClick();
+        assertEquals(0, camera.getParameters().getZoom());
+    }
+
+    @Test
+    public void timerFromTheMoreMenuDelaysThePhotoAndASecondPressCancelsIt() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        clickMoreRow(activity, 4);
+        assertEquals("3", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_timer", null));
+        assertEquals("timer_3s", activity.settingValues.get(4));
+
+        pressShutter(activity.takePhotoButton);
+        assertTrue(activity.isTimerRunning());
+        // A press within a second counts as the same click (ClickGuard); the next one cancels.
+        idle(1100);
+        pressShutter(activity.takePhotoButton);
+        assertFalse(activity.isTimerRunning());
+        idle(2500);
+        assertEquals(0, photos(activity).length);
+
+        pressShutter(activity.takePhotoButton);
+        idle(1500);
+        assertEquals("no photo before the count ends", 0, photos(activity).length);
+        runUntil(() -> photos(activity).length == 1);
+    }
+
+    @Test
+    public void gridRowOfTheMoreMenuTurnsTheGridOnAndOff() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        clickMoreRow(activity, 2);
+        assertEquals("preference_grid_3x3", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_grid", null));
+        assertEquals("grid_3x3", activity.settingValues.get(2));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.more_list);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("grid_none", activity.settingValues.get(2));
+    }
+
+    @Test
+    public void ratioButtonTogglesFullScreenInPhotoModeOnly() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        activity.findViewById(R.id.ib_ratio).performClick();
+        assertTrue(MainMainS23GalaxyActivity.fullScreenRatio);
+        runUntil(() -> activity.findViewById(R.id.mask_view).getVisibility() == View.VISIBLE);
+        idle(300);
+        activity.findViewById(R.id.ib_ratio).performClick();
+        assertFalse(MainMainS23GalaxyActivity.fullScreenRatio);
+        idle(300);
+
+        activity.findViewById(R.id.square).performClick();
+        runUntil(() -> ModeState.mode == 2);
+        idle(300);
+        activity.findViewById(R.id.ib_ratio).performClick();
+        assertFalse(MainMainS23GalaxyActivity.fullScreenRatio);
+    }
+
+    @Test
+    public void homePageButtonOpensTheHomePage() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        activity.findViewById(R.id.ib_homepage).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainS23GalaxyHomePageActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
