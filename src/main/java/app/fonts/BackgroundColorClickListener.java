@@ -20,9 +20,9 @@ public class BackgroundColorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.adapter.colorClickListener != null) {
             if(position == 0) {
-                ((FontTextColorFunctionLayout) this.adapter.colorClickListener).onColorItemClick(0);
+                ((FontTextColorFunctionLayout) this.adapter.colorClickListener).onBackgroundColorClick(0);
             }else {
-                ((FontTextColorFunctionLayout) this.adapter.colorClickListener).onColorItemClick(
+                ((FontTextColorFunctionLayout) this.adapter.colorClickListener).onBackgroundColorClick(
                         CommonUtils.parseColorFromBuilder(CommonUtils.newBuilderWith("#"), this.adapter.colorHexes[position]));
             }
             this.adapter.selectedPosition = position;

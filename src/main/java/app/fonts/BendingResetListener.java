@@ -17,25 +17,25 @@ public class BendingResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (AppVariant.isPosterVariant(this.layout.context.getPackageName())) {
-                this.layout.bendingNoneSelected.setBackgroundResource(R.drawable.font_poster_bending_item_sel);
+            if (AppVariant.isPosterVariant(this.layout.mContext.getPackageName())) {
+                this.layout.bendingNoneSelView.setBackgroundResource(R.drawable.font_poster_bending_item_sel);
             }else{
-                this.layout.bendingNoneSelected.setBackgroundResource(R.drawable.font_bending_item_sel);
+                this.layout.bendingNoneSelView.setBackgroundResource(R.drawable.font_bending_item_sel);
             }
-            this.layout.bendingDefaultSelected.setBackgroundResource(0);
+            this.layout.bendingDefaultSelView.setBackgroundResource(0);
             // Progress 100 here matches a 0% bend, while BendingCenterListener pairs 150 with 50%,
             // so the bar appears offset by 100.
             this.layout.bendingSeekBar.setProgress(100);
             this.layout.bendingPercentText.setText("0%");
-            this.layout.currentSticker.setBendingValue(0);
+            this.layout.currentTextSticker.setBendingValue(0);
 
             this.layout.bendingOffsetXSeekBar.setProgress(0);
             this.layout.bendingOffsetXPercentText.setText("0%");
-            this.layout.currentSticker.setBendingOffsetXValue(0);
+            this.layout.currentTextSticker.setBendingOffsetXValue(0);
 
             this.layout.bendingOffsetYSeekBar.setProgress(0);
             this.layout.bendingOffsetYPercentText.setText("0%");
-            this.layout.currentSticker.setBendingOffsetYValue(0);
+            this.layout.currentTextSticker.setBendingOffsetYValue(0);
         } catch (Exception e) {
         }
     }

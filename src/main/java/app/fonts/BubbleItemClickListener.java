@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.example.fontlibs.FontTextBubbleItemAdapter;
-import com.example.fontlibs.FontTextStickerEditLayout$BubbleItemCallback;
 
 import app.common.base.variant.AppVariant;
 
@@ -26,7 +25,7 @@ public class BubbleItemClickListener implements View.OnClickListener {
                 boolean vipOrRemoveAd = PreferenceManager.getDefaultSharedPreferences(adapter.context)
                         .getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean("is_prime_month", false);
                 if (vipOrRemoveAd) {
-                    ((FontTextStickerEditLayout$BubbleItemCallback) this.adapter.bubbleClickListener).onBubbleItemClick(position, this.adapter.bubbleIconResIds[position]);
+                    this.adapter.bubbleClickListener.onBubbleItemClick(position, this.adapter.bubbleIconResIds[position]);
                     this.adapter.selectedPosition = position;
                     this.adapter.notifyDataSetChanged();
                 } else {
@@ -38,14 +37,14 @@ public class BubbleItemClickListener implements View.OnClickListener {
                         intent.setPackage(adapter.context.getPackageName());
                         adapter.context.sendBroadcast(intent);
                     } else {
-                        ((FontTextStickerEditLayout$BubbleItemCallback) this.adapter.bubbleClickListener).onBubbleItemClick(position, this.adapter.bubbleIconResIds[position]);
+                        this.adapter.bubbleClickListener.onBubbleItemClick(position, this.adapter.bubbleIconResIds[position]);
                         this.adapter.selectedPosition = position;
                         this.adapter.notifyDataSetChanged();
                     }
                 }
 
             } else {
-                ((FontTextStickerEditLayout$BubbleItemCallback) this.adapter.bubbleClickListener).onBubbleItemClick(position, this.adapter.bubbleIconResIds[position]);
+                this.adapter.bubbleClickListener.onBubbleItemClick(position, this.adapter.bubbleIconResIds[position]);
                 this.adapter.selectedPosition = position;
                 this.adapter.notifyDataSetChanged();
             }

@@ -13,14 +13,14 @@ public class LineSpacingListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if(this.layout.currentSticker != null) {
+        if(this.layout.currentTextSticker != null) {
 
             // Progress 0 maps to 0.1 rather than 0; otherwise progress/10, e.g. 15 gives 1.5.
             if (progress == 0) {
                 float f = 0.1f;
-                this.layout.currentSticker.setLineSpacing(f);
+                this.layout.currentTextSticker.setLineSpacing(f);
             }else {
-                this.layout.currentSticker.setLineSpacing(progress * 1f /10f);
+                this.layout.currentTextSticker.setLineSpacing(progress * 1f /10f);
             }
 
         }

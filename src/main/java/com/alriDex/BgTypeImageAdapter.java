@@ -109,6 +109,8 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * dialog logo.
      */
     public int previewResId;
+    /** Server folder the background packs are downloaded from. */
+    public static String downloadHost = "https://cdn.example/camera/s20_camera/cutbg/";
     public String downloadUrl;
     public boolean downloading;
     public String fileName;
@@ -341,31 +343,31 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mainAdapter.previewResId = mainAdapter.bloomResIds[position];
                 // Zip categories (0 to 4) name the remote file by 1-based index, e.g. bloom
                 // position 0 gives bloom_1.zip.
-                mainAdapter.downloadUrl = CommonUtils.newBuilderWith("https://cdn.example/camera/s20_camera/cutbg/bloom_").append((position + 1)).append(".zip").toString();
+                mainAdapter.downloadUrl = CommonUtils.newBuilderWith(downloadHost + "bloom_").append((position + 1)).append(".zip").toString();
                 mainAdapter.fileName = CommonUtils.concatStringInt("bloom_", (position + 1));
                 break;
 
             case 1:
                 mainAdapter.previewResId = mainAdapter.fireResIds[position];
-                mainAdapter.downloadUrl = CommonUtils.newBuilderWith("https://cdn.example/camera/s20_camera/cutbg/fire_").append((position + 1)).append(".zip").toString();
+                mainAdapter.downloadUrl = CommonUtils.newBuilderWith(downloadHost + "fire_").append((position + 1)).append(".zip").toString();
                 mainAdapter.fileName = CommonUtils.concatStringInt("fire_", (position + 1));
 
                 break;
 
             case 2:
                 mainAdapter.previewResId = mainAdapter.paintResIds[position];
-                mainAdapter.downloadUrl = CommonUtils.newBuilderWith("https://cdn.example/camera/s20_camera/cutbg/paint_").append((position + 1)).append(".zip").toString();
+                mainAdapter.downloadUrl = CommonUtils.newBuilderWith(downloadHost + "paint_").append((position + 1)).append(".zip").toString();
                 mainAdapter.fileName = CommonUtils.concatStringInt("paint_", (position + 1));
                 break;
 
             case 3:
                 mainAdapter.previewResId = mainAdapter.planetResIds[position];
-                mainAdapter.downloadUrl = CommonUtils.newBuilderWith("https://cdn.example/camera/s20_camera/cutbg/planet_").append((position + 1)).append(".zip").toString();
+                mainAdapter.downloadUrl = CommonUtils.newBuilderWith(downloadHost + "planet_").append((position + 1)).append(".zip").toString();
                 mainAdapter.fileName = CommonUtils.concatStringInt("planet_", (position + 1));
                 break;
             case 4:
                 mainAdapter.previewResId = mainAdapter.spaceResIds[position];
-                mainAdapter.downloadUrl = CommonUtils.newBuilderWith("https://cdn.example/camera/s20_camera/cutbg/space_").append((position + 1)).append(".zip").toString();
+                mainAdapter.downloadUrl = CommonUtils.newBuilderWith(downloadHost + "space_").append((position + 1)).append(".zip").toString();
                 mainAdapter.fileName = CommonUtils.concatStringInt("space_", (position + 1));
 
                 break;
@@ -374,13 +376,13 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 mainAdapter.previewResId = mainAdapter.travelResIds[position];
                 // Travel and nature are plain JPGs rather than zips.
-                mainAdapter.downloadUrl = CommonUtils.newBuilderWith("https://cdn.example/camera/s20_camera/cutbg/travel_").append((position + 1)).append(".jpg").toString();
+                mainAdapter.downloadUrl = CommonUtils.newBuilderWith(downloadHost + "travel_").append((position + 1)).append(".jpg").toString();
                 mainAdapter.fileName = CommonUtils.concatStringInt("travel_", (position + 1));
                 break;
 
             case 6:
                 mainAdapter.previewResId = mainAdapter.natureResIds[position];
-                mainAdapter.downloadUrl = CommonUtils.newBuilderWith("https://cdn.example/camera/s20_camera/cutbg/nature_").append((position + 1)).append(".jpg").toString();
+                mainAdapter.downloadUrl = CommonUtils.newBuilderWith(downloadHost + "nature_").append((position + 1)).append(".jpg").toString();
                 mainAdapter.fileName = CommonUtils.concatStringInt("nature_", (position + 1));
                 break;
 

@@ -48,7 +48,7 @@ import app.alridex.ui.WebSearchCallback;
 import app.alridex.ui.WebSearchClearListener;
 import app.alridex.WebSearchEditorActionListener;
 import app.alridex.WebSearchTextWatcher;
-import app.ui.lib.navigation.ActivityNavigator;
+import appbase.ui.lib.util.ActivityNavigator;
 import lib.image.core.util.BitmapUtil;
 
 import java.util.ArrayList;
@@ -71,8 +71,12 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
 
     public RotateLoading loadingView;
 
+    /** Search service address; the keyword and the query options follow it. */
+    public static String searchUrl = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=";
+
     public SearchTask searchTask;
-    public boolean searchCancelled = false;
+    // Set by WebSearchCallback on the main thread and read by the waiting SearchTask thread.
+    public volatile boolean searchCancelled = false;
 
     //Categories
     public String[] categories = new String[]{"architecture", "cars", "celebrities", "cities", "firework", "girls", "luxury", "mountains", "movies", "nature", "oceans", "romantic", "style", "animals", "travel", "space"};
@@ -122,7 +126,7 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bg_web);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("close_activity");
-        ContextCompat.registerReceiver(this, closeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform()
                 .placeholder(R.drawable.bgweb_placeholder_image)
@@ -159,7 +163,7 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
         if (intent != null) {
             String searchQueryString = intent.getStringExtra("search_name");
             if (!TextUtils.isEmpty(searchQueryString)) {
-                ActivityNavigator.apply(this);
+                ActivityNavigator.hideSoftInput(this);
                 searchEditText.setText(searchQueryString);
                 searchImages();
             }
@@ -170,18 +174,18 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityNavigator.apply(MainS23GalaxyBgWebActivity.this);
+                ActivityNavigator.hideSoftInput(MainS23GalaxyBgWebActivity.this);
             }
         }, 300);
     }
 
     public final void searchImages() {
         if (AppConfig.isNetworkAvailable(MainS23GalaxyBgWebActivity.this)) {
-            ActivityNavigator.apply(MainS23GalaxyBgWebActivity.this);
+            ActivityNavigator.hideSoftInput(MainS23GalaxyBgWebActivity.this);
             if (searchEditText != null) {
                 String searchKeyword = searchEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(searchKeyword)) {
-                    String url = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + searchKeyword + "&image_type=photo&per_page=200";
+                    String url = searchUrl + searchKeyword + "&image_type=photo&per_page=200";
                     if (searchTask != null) {
                         searchTask.cancel(true);
                         searchTask = null;
@@ -198,6 +202,9 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
     }
 
     public class SearchTask extends AsyncTask {
+        // The screen the search fills, read by WebSearchCallback.
+        public final MainS23GalaxyBgWebActivity activity = MainS23GalaxyBgWebActivity.this;
+
         @Override
         public Object doInBackground(Object[] objects) {
             String url = (String) objects[0];
@@ -364,8 +371,8 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
 
     private void searchRelatedImages(String keyword){
         if (AppConfig.isNetworkAvailable(MainS23GalaxyBgWebActivity.this)) {
-            ActivityNavigator.apply(MainS23GalaxyBgWebActivity.this);
-            String url = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + keyword + "&image_type=photo&per_page=200";
+            ActivityNavigator.hideSoftInput(MainS23GalaxyBgWebActivity.this);
+            String url = searchUrl + keyword + "&image_type=photo&per_page=200";
 
             if(searchTask!=null){
                 searchTask.cancel(true);
@@ -442,7 +449,7 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         try {
-            ActivityNavigator.apply(this);
+            ActivityNavigator.hideSoftInput(this);
         } catch (Exception e) {
         }
     }

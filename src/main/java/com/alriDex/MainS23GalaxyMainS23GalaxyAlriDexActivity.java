@@ -75,7 +75,7 @@ import lib.image.core.util.BitmapUtil;
 import app.editimage.listeners.OnResultListener;
 import com.bramerel.sticker.StickerHolder;
 import com.bramerel.sticker.StickerItem;
-import app.widget.kit.utils.ActivityNavigator;
+import appbase.ui.lib.util.ActivityNavigator;
 import app.util.DensityUtils;
 import app.util.FileUtil;
 import com.base.common.helper.SpeedLinearLayoutManager;
@@ -250,7 +250,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
             filter.addAction("hide_rotate_value");
             // Flag 4 registers the receiver as not exported, so only broadcasts from this app
             // reach it.
-            ContextCompat.registerReceiver(this, this.actionReceiver, filter, 4);
+            registerReceiver(this.actionReceiver, filter, 4);
             initViews();
             setupListeners();
             String filePath = this.inputFilePath;
@@ -949,6 +949,8 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
 
     public final class ApplyBgTask extends AsyncTask<Bitmap, Void, Boolean> {
         public Dialog progressDialog;
+        // The screen the task works for, read by AlriDexShareTask.
+        public final MainS23GalaxyMainS23GalaxyAlriDexActivity activity = MainS23GalaxyMainS23GalaxyAlriDexActivity.this;
 
         public ApplyBgTask(Object obj) {
         }
@@ -1076,6 +1078,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
                             sb.append(MainS23GalaxyMainS23GalaxyAlriDexActivity.getDateFormat(MainS23GalaxyMainS23GalaxyAlriDexActivity.this).format(new Date()));
                             sb.append(".png");
                             MainS23GalaxyMainS23GalaxyAlriDexActivity.setSavePath(activity, Environment.getExternalStoragePublicDirectory(sb.toString()).getPath());
+                            Bitmap dbgB = getSourceBitmap(MainS23GalaxyMainS23GalaxyAlriDexActivity.this); System.out.println("DBG apply " + photoName + " " + dbgB.getWidth() + "x" + dbgB.getHeight() + " " + dbgB.getConfig() + " compress " + dbgB.compress(Bitmap.CompressFormat.PNG, 100, new java.io.ByteArrayOutputStream()) + " dcim " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
                             return AppVariant.savePngToGallery(MainS23GalaxyMainS23GalaxyAlriDexActivity.this, MainS23GalaxyMainS23GalaxyAlriDexActivity.getSourceBitmap(MainS23GalaxyMainS23GalaxyAlriDexActivity.this), photoName, "Camera");
                         }
                         String photoName = "IMG_" + MainS23GalaxyMainS23GalaxyAlriDexActivity.getDateFormat(MainS23GalaxyMainS23GalaxyAlriDexActivity.this).format(new Date()) + ".png";
@@ -1682,6 +1685,9 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
     }
 
     public final class LoadBgTask extends AsyncTask<String, Void, Bitmap> {
+        // The screen the task works for, read by the segmentation listeners and the sticker setup.
+        public final MainS23GalaxyMainS23GalaxyAlriDexActivity activity = MainS23GalaxyMainS23GalaxyAlriDexActivity.this;
+
         public LoadBgTask(Object obj) {
         }
 
@@ -1827,7 +1833,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
                     return false;
                 }
                 if (AppConfig.isNetworkAvailable(MainS23GalaxyMainS23GalaxyAlriDexActivity.this)) {
-                    ActivityNavigator.hideKeyboard(MainS23GalaxyMainS23GalaxyAlriDexActivity.this);
+                    ActivityNavigator.hideSoftInput(MainS23GalaxyMainS23GalaxyAlriDexActivity.this);
                     // Waits 200 ms after hiding the keyboard before opening the web search.
                     getWindow().getDecorView().postDelayed(new Runnable() {
                         public void run() {
@@ -1857,7 +1863,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
                     // With empty text the clear button only hides the keyboard. Otherwise it
                     // clears the text and keeps focus.
                     if (TextUtils.isEmpty(MainS23GalaxyMainS23GalaxyAlriDexActivity.this.searchEdit.getText().toString())) {
-                        ActivityNavigator.hideKeyboard(MainS23GalaxyMainS23GalaxyAlriDexActivity.this);
+                        ActivityNavigator.hideSoftInput(MainS23GalaxyMainS23GalaxyAlriDexActivity.this);
                     } else {
                         MainS23GalaxyMainS23GalaxyAlriDexActivity.this.searchEdit.setText("");
                         MainS23GalaxyMainS23GalaxyAlriDexActivity.this.searchEdit.requestFocus();

@@ -126,8 +126,8 @@ public class MainS23GalaxyFeedbackMainActivity extends AppCompatActivity impleme
                         // Remember the newest message time
                         long maxLong = 0L;
                         for (FeedbackItem feedbackItem: chatItems){
-                            if(maxLong < feedbackItem.time) {
-                                maxLong = feedbackItem.time;
+                            if(maxLong < feedbackItem.timeMillis) {
+                                maxLong = feedbackItem.timeMillis;
                             }
                         }
                         // commit() writes synchronously on the receiver's thread, so the value is
@@ -585,7 +585,7 @@ public class MainS23GalaxyFeedbackMainActivity extends AppCompatActivity impleme
         filter.addAction(MainS23GalaxyFeedbackGetFeedBackService.broadcastAction);
         // The receiver is not exported, so only broadcasts from inside this app reach it. It is
         // unregistered in onStop, so updates arrive only while the screen is visible.
-        ContextCompat.registerReceiver(this, feedbackReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(feedbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
     
     public void onStop() {

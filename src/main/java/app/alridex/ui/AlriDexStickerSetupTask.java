@@ -77,7 +77,7 @@ public class AlriDexStickerSetupTask implements Runnable {
                     int screenWidth = BitmapUtil.getScreenWidth();
                     // Centre the square canvas vertically in the available space
                     int top = (AlriDexStickerSetupTask.this.owner.activity.availableHeight - BitmapUtil.getScreenWidth()) / 2;
-                    AlriDexStickerSetupTask.this.owner.activity.updateCanvasLayout(screenWidth, top);
+                    AlriDexStickerSetupTask.this.owner.activity.setTopBottomBlackSize(screenWidth, top);
                 } catch (Exception e) {
                 }
             }

@@ -48,10 +48,10 @@ public class WebSearchCallback extends StringCallback {
                     BgWebBean bgWebBean = new BgWebBean(jsonObject.getString("id").toString(), jsonObject.getString("previewURL").toString(), jsonObject.getString("webformatURL").toString(), jsonObject.getString("largeImageURL").toString());
                     this.owner.activity.images.add(bgWebBean);
                 }
-                // Set only after every hit parsed; a parse error leaves the flag unset.
-                this.owner.activity.searchCancelled = true;
             } catch (Exception e) {
             }
         }
+        // Set on every path, a parse error included, so the waiting task always ends.
+        this.owner.activity.searchCancelled = true;
     }
 }

@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import com.alriDex.MainS23GalaxyBgWebActivity;
 
-import app.navigation.base.util.ActivityNavigator;
+import appbase.ui.lib.util.ActivityNavigator;
 
 /**
  * Click handler for the search field's clear control: a first press empties the text, a press on
- * an already empty field leaves the screen.
+ * an already empty field closes the soft keyboard.
  */
 public class WebSearchClearListener implements View.OnClickListener {
 
@@ -23,10 +23,9 @@ public class WebSearchClearListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.activity.searchEditText != null) {
-            // Null text counts as empty here, so an empty field navigates back instead of
-            // clearing.
+            // An empty field only closes the keyboard instead of clearing.
             if (TextUtils.isEmpty(this.activity.searchEditText.getText().toString())) {
-                ActivityNavigator.navigateBack(this.activity);
+                ActivityNavigator.hideSoftInput(this.activity);
                 return;
             }
             this.activity.searchEditText.setText("");

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
-import lib.base.common.config.CollageSettings.AdUnlockListener;
+import app.common.base.config.CollageSettings.AdUnlockListener;
 import app.common.base.variant.AppVariant;
+import app.common.config.AppConfig;
+import com.camera.iphone11.pro.ui.s23GalaxyInterstitialAdManager;
 
 public class ShareCallback implements AdUnlockListener {
 
@@ -22,11 +24,11 @@ public class ShareCallback implements AdUnlockListener {
     public void onUnlock(String str) {
         // No ad is shown when ads are removed, a monthly prime flag is set, or the activity has
         // ads disabled; the unlock tag is then ignored.
-        if (PreferenceManager.getDefaultSharedPreferences(beautyActivity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(beautyActivity).getBoolean("is_prime_month", false) || !beautyActivity.adEnabled) {
+        if (PreferenceManager.getDefaultSharedPreferences(beautyActivity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(beautyActivity).getBoolean("is_prime_month", false) || !AppConfig.adEnabled) {
             return;
         }
         // The ad is prepared for the host activity before it is shown with the unlock tag.
         AppVariant.prepareAd(hostActivity);
-        beautyActivity.adManager.show(hostActivity, str);
+        s23GalaxyInterstitialAdManager.getInstance().showInterstitialAd(hostActivity);
     }
 }

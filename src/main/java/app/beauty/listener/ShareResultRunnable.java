@@ -14,10 +14,10 @@ import app.common.base.variant.AppVariant;
 
 public class ShareResultRunnable implements Runnable {
 
-    public final MainS23GalaxyBeautyActivity.ImageSaveTask parent;
+    public final MainS23GalaxyBeautyActivity.SaveImageTask parent;
     public final Boolean success;
 
-    public ShareResultRunnable(MainS23GalaxyBeautyActivity.ImageSaveTask task, Boolean bool) {
+    public ShareResultRunnable(MainS23GalaxyBeautyActivity.SaveImageTask task, Boolean bool) {
         this.parent = task;
         this.success = bool;
     }

@@ -18,7 +18,7 @@ public class ShowViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageView imageView = activity.tipImageView;
+        ImageView imageView = activity.compareToggle;
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
         }

@@ -6,9 +6,9 @@ import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 
 public class SlimAutoRunnable implements Runnable {
 
-    public final MainS23GalaxyBeautyActivity.ImageLoadTask ref;
+    public final MainS23GalaxyBeautyActivity.ModeLabelTask ref;
 
-    public SlimAutoRunnable(MainS23GalaxyBeautyActivity.ImageLoadTask task) {
+    public SlimAutoRunnable(MainS23GalaxyBeautyActivity.ModeLabelTask task) {
         this.ref = task;
     }
 
@@ -18,7 +18,7 @@ public class SlimAutoRunnable implements Runnable {
         // menu, is ignored.
         if (PreferenceManager.getDefaultSharedPreferences(ref.activity).getBoolean("edit_open_slim", false)) {
             try {
-                ref.activity.menuLayout.slimButton.performClick();
+                ref.activity.mainFragment.slimFaceButton.performClick();
             } catch (Exception ignored) {
             }
         }

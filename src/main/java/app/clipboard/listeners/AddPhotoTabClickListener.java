@@ -38,12 +38,12 @@ public class AddPhotoTabClickListener implements View.OnClickListener {
                     imageView2.performClick();
                 }
             } else if (this.activity.borderContainer.getVisibility() == View.VISIBLE) {
-                ImageView imageView3 = this.activity.borderFragment.commitButton;
+                ImageView imageView3 = this.activity.borderFragment.btnCommit;
                 if (imageView3 != null) {
                     imageView3.performClick();
                 }
-            } else if (this.activity.frameContainer2.getVisibility() == View.VISIBLE) {
-                ImageView imageView4 = this.activity.frameFragment.confirmButton;
+            } else if (this.activity.frameContainer.getVisibility() == View.VISIBLE) {
+                ImageView imageView4 = this.activity.frameFragment.commitButton;
                 if (imageView4 != null) {
                     imageView4.performClick();
                 }
@@ -55,7 +55,7 @@ public class AddPhotoTabClickListener implements View.OnClickListener {
             this.activity.scaleContainer.setVisibility(View.GONE);
             this.activity.bgContainer.setVisibility(View.GONE);
             this.activity.borderContainer.setVisibility(View.GONE);
-            this.activity.frameContainer2.setVisibility(View.GONE);
+            this.activity.frameContainer.setVisibility(View.GONE);
             // These variants pick from the gallery with request code 18; others ask the host
             // screen by broadcast.
             if (AppVariant.isArtCamApp(this.activity.getPackageName()) || AppVariant.isOtherApp(this.activity.getPackageName()) || AppVariant.isPosterApp(this.activity.getPackageName())) {

@@ -23,11 +23,11 @@ public class BackPressClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (activity.pickColorLayout.getVisibility() == View.VISIBLE) {
-                activity.imageView7.performClick();
+                activity.pickColorCancel.performClick();
             } else if (activity.borderMenuScroll.getVisibility() == View.VISIBLE) {
                 // Set first so the following click is not ignored.
-                activity.frameClickable = true;
-                activity.imageView10.performClick();
+                activity.borderMenuClosing = true;
+                activity.menuBackButton.performClick();
             } else if (activity.scaleContainer.getVisibility() == View.VISIBLE) {
                 // Panels close by clicking their commit button, so closing with Back keeps the
                 // changes.
@@ -39,14 +39,14 @@ public class BackPressClickListener implements View.OnClickListener {
                     activity.bgFragment.commitButton.performClick();
                 }
             } else if (activity.borderContainer.getVisibility() == View.VISIBLE) {
-                if (activity.borderFragment.commitButton != null) {
-                    activity.borderFragment.commitButton.performClick();
+                if (activity.borderFragment.btnCommit != null) {
+                    activity.borderFragment.btnCommit.performClick();
                 }
-            } else if (activity.frameContainer2.getVisibility() == View.VISIBLE) {
+            } else if (activity.frameContainer.getVisibility() == View.VISIBLE) {
                 if (activity.frameFragment.commitButton != null) {
                     activity.frameFragment.commitButton.performClick();
                 }
-            } else if (MainS23GalaxyClipboardActivity.cutoutPending) {
+            } else if (MainS23GalaxyClipboardActivity.fromEditor) {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("from_homepage_edit", true).apply();
                 activity.finish();
                 activity.overridePendingTransition(0, R.anim.clipboard_scale_out);
@@ -57,10 +57,10 @@ public class BackPressClickListener implements View.OnClickListener {
 
             // Runs after every branch, closing or exiting, so click state and fragment references
             // start clean next time.
-            activity.frameClicked = false;
-            activity.canvasClicked = false;
-            activity.frameClickable = false;
-            activity.stickerClicked = false;
+            activity.scaleMenuOpen = false;
+            activity.bgMenuOpen = false;
+            activity.borderMenuClosing = false;
+            activity.frameMenuOpen = false;
 
             activity.scaleFragment = null;
             activity.bgFragment = null;

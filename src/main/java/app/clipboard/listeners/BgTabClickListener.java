@@ -42,12 +42,12 @@ public class BgTabClickListener implements View.OnClickListener {
                     imageView2.performClick();
                 }
             } else if (this.activity.borderContainer.getVisibility() == View.VISIBLE) {
-                ImageView imageView3 = this.activity.borderFragment.commitButton;
+                ImageView imageView3 = this.activity.borderFragment.btnCommit;
                 if (imageView3 != null) {
                     imageView3.performClick();
                 }
-            } else if (this.activity.frameContainer2.getVisibility() == View.VISIBLE) {
-                ImageView imageView4 = this.activity.frameFragment.confirmButton;
+            } else if (this.activity.frameContainer.getVisibility() == View.VISIBLE) {
+                ImageView imageView4 = this.activity.frameFragment.commitButton;
                 if (imageView4 != null) {
                     imageView4.performClick();
                 }
@@ -59,7 +59,7 @@ public class BgTabClickListener implements View.OnClickListener {
             this.activity.scaleContainer.setVisibility(View.GONE);
             this.activity.bgContainer.setVisibility(View.VISIBLE);
             this.activity.borderContainer.setVisibility(View.GONE);
-            this.activity.frameContainer2.setVisibility(View.GONE);
+            this.activity.frameContainer.setVisibility(View.GONE);
             this.activity.bgFragment = new ClipboardBgFragment();
             this.activity.bgFragment.hostActivity = this.activity;
             // Guard against adding a second background fragment by id or by "Bg" tag.

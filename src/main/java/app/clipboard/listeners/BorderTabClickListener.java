@@ -33,7 +33,7 @@ public class BorderTabClickListener implements View.OnClickListener {
             activity.scaleContainer.setVisibility(View.GONE);
             activity.adContainer.setVisibility(View.GONE);
             activity.borderContainer.setVisibility(View.VISIBLE);
-            activity.frameContainer2.setVisibility(View.GONE);
+            activity.frameContainer.setVisibility(View.GONE);
 
             // Add border fragment if not already present
             if (activity.getSupportFragmentManager().findFragmentById(R.id.border_fragment_layout) == null

@@ -50,6 +50,6 @@ public class BringForwardClickListener implements View.OnClickListener {
             ToastUtil.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
         }
 
-        activity.frameClickable = false;
+        activity.borderMenuClosing = false;
     }
 }

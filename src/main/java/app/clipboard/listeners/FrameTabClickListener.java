@@ -39,7 +39,7 @@ public class FrameTabClickListener implements View.OnClickListener {
             } else if (activity.borderContainer.getVisibility() == View.VISIBLE) {
                 ImageView cancelBtn = activity.borderFragment.btnCommit;
                 if (cancelBtn != null) cancelBtn.performClick();
-            } else if (activity.frameContainer2.getVisibility() == View.VISIBLE) {
+            } else if (activity.frameContainer.getVisibility() == View.VISIBLE) {
                 ImageView cancelBtn = activity.frameFragment.commitButton;
                 if (cancelBtn != null) cancelBtn.performClick();
             }
@@ -53,7 +53,7 @@ public class FrameTabClickListener implements View.OnClickListener {
             activity.scaleContainer.setVisibility(View.GONE);
             activity.adContainer.setVisibility(View.GONE);
             activity.borderContainer.setVisibility(View.GONE);
-            activity.frameContainer2.setVisibility(View.VISIBLE);
+            activity.frameContainer.setVisibility(View.VISIBLE);
 
             // Create and add frame fragment
             activity.frameFragment = new ClipboardFrameFragment();

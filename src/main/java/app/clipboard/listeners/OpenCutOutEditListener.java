@@ -56,6 +56,6 @@ public class OpenCutOutEditListener implements View.OnClickListener {
             ToastUtil.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
         }
 
-        activity.frameClickable = false;
+        activity.borderMenuClosing = false;
     }
 }

@@ -54,6 +54,6 @@ public class OpenShapeEditListener implements View.OnClickListener {
         }
 
         // Cleared on every path, including after an error.
-        activity.frameClickable = false;
+        activity.borderMenuClosing = false;
     }
 }

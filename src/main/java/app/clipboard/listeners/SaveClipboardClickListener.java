@@ -35,18 +35,18 @@ public class SaveClipboardClickListener implements View.OnClickListener {
             // Any of the three flags clears the ad gate; watch_ad_success is consumed once and
             // reset to false.
             if (PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false) || PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("watch_ad_success", false)) {
-                this.activity.adRequired = false;
+                this.activity.isPrimeBackground = false;
                 this.activity.clipActive = false;
                 PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("watch_ad_success", false).apply();
             }
         } else {
             // Variants without ads never gate the save.
-            this.activity.adRequired = false;
+            this.activity.isPrimeBackground = false;
             this.activity.clipActive = false;
         }
         // Gated path: capture the frame, crop it and hand it to AppVariant instead of finishing
         // the screen.
-        if (this.activity.adRequired || this.activity.clipActive) {
+        if (this.activity.isPrimeBackground || this.activity.clipActive) {
             this.activity.clipRect = this.activity.imageView.getBitmapRect();
             if (this.activity.clipRect == null) {
                 // With no image bounds, fall back to the full screen minus a 155dp strip at the
@@ -56,7 +56,7 @@ public class SaveClipboardClickListener implements View.OnClickListener {
             // Hide sticker border and icons before capture so they do not appear in the bitmap.
             this.activity.stickerView.setShowBorder(false);
             this.activity.stickerView.setShowIcons(false);
-            Bitmap bmp = BitmapUtil.getViewBitmap(this.activity.frameContainer);
+            Bitmap bmp = BitmapUtil.getViewBitmap(this.activity.workSpace);
             Bitmap clipBmp = BitmapUtil.cropBitmap(bmp, Math.round(this.activity.clipRect.left), Math.round(this.activity.clipRect.top), Math.round(this.activity.clipRect.width()), Math.round(this.activity.clipRect.height()), true);
             AppVariant.saveBitmap(this.activity, clipBmp);
         } else {
@@ -84,7 +84,7 @@ public class SaveClipboardClickListener implements View.OnClickListener {
                             Bitmap bgBmp = BitmapUtil.getViewBitmap(SaveClipboardClickListener.this.activity.stickerView);
                             SaveClipboardClickListener.this.activity.resultBitmap = bgBmp;
                         } else {
-                            Bitmap bgBmp2 = BitmapUtil.getViewBitmap(SaveClipboardClickListener.this.activity.frameContainer);
+                            Bitmap bgBmp2 = BitmapUtil.getViewBitmap(SaveClipboardClickListener.this.activity.workSpace);
                             if (!SaveClipboardClickListener.this.activity.isActive) {
                                 bgBmp2 = BitmapUtil.cropBitmap(bgBmp2, Math.round(SaveClipboardClickListener.this.activity.clipRect.left), Math.round(SaveClipboardClickListener.this.activity.clipRect.top), Math.round(SaveClipboardClickListener.this.activity.clipRect.width()), Math.round(SaveClipboardClickListener.this.activity.clipRect.height()), true);
                             }

@@ -42,7 +42,7 @@ public class SaveImageClickListener implements View.OnClickListener {
                     PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_prime_month", false) ||
                     PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("watch_ad_success", false)
             ) {
-                activity.proContentUsed = false;
+                activity.isPrimeBackground = false;
                 activity.clipActive = false;
                 editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 // The watched-ad unlock is used once: the flag is cleared so the next save asks
@@ -50,12 +50,12 @@ public class SaveImageClickListener implements View.OnClickListener {
                 editor.putBoolean("watch_ad_success", false).apply();
             }
         } else {
-            activity.proContentUsed = false;
+            activity.isPrimeBackground = false;
             activity.clipActive = false;
         }
 
         // Builds a cropped preview of the edited frame for the unlock dialog instead of saving.
-        if (activity.proContentUsed || activity.clipActive) {
+        if (activity.isPrimeBackground || activity.clipActive) {
             activity.clipRect = activity.imageView.getBitmapRect();
             if (activity.clipRect == null) {
                 // With no bitmap rect, the crop falls back to full screen width and the screen
@@ -65,7 +65,7 @@ public class SaveImageClickListener implements View.OnClickListener {
             // Borders and icons are hidden so they are not drawn into the captured preview.
             activity.stickerView.setShowBorder(false);
             activity.stickerView.setShowIcons(false);
-            Bitmap captureBmp = BitmapUtil.getViewBitmap(activity.frameContainer);
+            Bitmap captureBmp = BitmapUtil.getViewBitmap(activity.workSpace);
             Bitmap b = BitmapUtil.clipBitmap(captureBmp, Math.round(activity.clipRect.left), Math.round(activity.clipRect.top), Math.round(activity.clipRect.width()), Math.round(activity.clipRect.height()), true);
             AppVariant.showUnlockDialog(activity, b);
         } // end if
@@ -81,79 +81,79 @@ public class SaveImageClickListener implements View.OnClickListener {
                 activity.isActive = false;
             }
             // The default camera-folder setting wins over every variant branch. If no branch
-            // matches, filePath2 keeps its previous value.
+            // matches, savedPath keeps its previous value.
             if (AppConfig.useDefaultCameraFolder()) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "Camera", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "Camera", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
 
             }
 
             else if (AppVariant.isOneS20Camera(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "one s20 camera", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "one s20 camera", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
 
             }
 
             else if (AppVariant.isCoolOsCam(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "cool os cam", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "cool os cam", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
 
             else if (AppVariant.isCoolMiCamera(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "cool mi camera", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "cool mi camera", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
 
             else if (AppVariant.isCameraFolderApp(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "Camera", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "Camera", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
 
             else if (AppVariant.isOtherCameraFolderApp(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "Camera", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "Camera", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
 
             else if (AppVariant.isSCamera2(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "s camera 2", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "s camera 2", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
 
             else if (AppVariant.isMixCamera(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "mix camera", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "mix camera", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
 
             else if (AppVariant.isOneHwCamera(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "one hw camera", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "one hw camera", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
 
             else if (AppVariant.isPhotoEditor(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "photo editor", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "photo editor", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
 
             else if (AppVariant.isS9Camera(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "s9 camera", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "s9 camera", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
 
             else if (AppVariant.isOs14Camera(activity.getPackageName())) {
                 StringBuilder builder = new StringBuilder().append(Environment.DIRECTORY_DCIM);
-                CommonUtils.appendAll(builder, File.separator, "os14 camera", File.separator, "IMG_");
-                activity.filePath2 = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
+                CommonUtils.appendFourStrings(builder, File.separator, "os14 camera", File.separator, "IMG_");
+                activity.savedPath = CommonUtils.getPublicStoragePath(activity.dateFormat, builder, ".jpg");
             }
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 

@@ -38,10 +38,10 @@ public class SaveResultRunnable implements Runnable {
 
             Intent shareIntent = new Intent(activity, MainS23GalaxyShareActivity.class);
             shareIntent.putExtra("enter_from_camera", false);
-            shareIntent.putExtra("extra_output", activity.filePath2);
+            shareIntent.putExtra("extra_output", activity.savedPath);
             // Reports the saved file before the share screen opens, using the same path that is
             // passed to it.
-            AppVariant.notifyImageSaved(activity.getApplicationContext(), activity.filePath2);
+            AppVariant.notifyImageSaved(activity.getApplicationContext(), activity.savedPath);
             activity.startActivity(shareIntent);
             activity.overridePendingTransition(R.anim.activity_in, 0);
 

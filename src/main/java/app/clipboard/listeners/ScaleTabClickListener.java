@@ -42,12 +42,12 @@ public class ScaleTabClickListener implements View.OnClickListener {
                     imageView2.performClick();
                 }
             } else if (this.activity.borderContainer.getVisibility() == View.VISIBLE) {
-                ImageView imageView3 = this.activity.borderFragment.commitButton;
+                ImageView imageView3 = this.activity.borderFragment.btnCommit;
                 if (imageView3 != null) {
                     imageView3.performClick();
                 }
-            } else if (this.activity.frameContainer2.getVisibility() == View.VISIBLE) {
-                ImageView imageView4 = this.activity.frameFragment.confirmButton;
+            } else if (this.activity.frameContainer.getVisibility() == View.VISIBLE) {
+                ImageView imageView4 = this.activity.frameFragment.commitButton;
                 if (imageView4 != null) {
                     imageView4.performClick();
                 }
@@ -59,7 +59,7 @@ public class ScaleTabClickListener implements View.OnClickListener {
             this.activity.scaleContainer.setVisibility(View.VISIBLE);
             this.activity.bgContainer.setVisibility(View.GONE);
             this.activity.borderContainer.setVisibility(View.GONE);
-            this.activity.frameContainer2.setVisibility(View.GONE);
+            this.activity.frameContainer.setVisibility(View.GONE);
             this.activity.scaleFragment = new ClipboardScaleFragment();
             this.activity.scaleFragment.hostActivity = this.activity;
             // Add only when no fragment is already in the container or under the tag, to avoid

@@ -40,7 +40,7 @@ public class StickerEventListener implements StickerView.OnStickerOperationListe
         try {
             if (activity.borderMenuScroll.getVisibility() == View.VISIBLE) {
                 activity.borderMenuClosing = true;
-                activity.editBorderButton.performClick();
+                activity.borderMenuButton.performClick();
             }
         } catch (Exception ignored) {}
     }

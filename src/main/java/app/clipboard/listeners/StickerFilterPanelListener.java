@@ -78,6 +78,6 @@ public class StickerFilterPanelListener implements View.OnClickListener {
             ToastUtil.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
         }
 
-        activity.frameClickable = false;
+        activity.borderMenuClosing = false;
     }
 }

@@ -40,7 +40,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                     activity.bgButton.performClick();
                 } else if (activity.borderContainer.getVisibility() == View.VISIBLE) {
                     activity.borderButton.performClick();
-                } else if (activity.frameContainer2.getVisibility() == View.VISIBLE) {
+                } else if (activity.frameContainer.getVisibility() == View.VISIBLE) {
                     activity.frameButton.performClick();
                 }
             }

@@ -29,7 +29,7 @@ public class StickerBorderImageListener implements BackgroundPanelListener {
             return;
         }
 
-        int type = CollageStickerBorderFragment.currentType;
+        int type = CollageStickerBorderFragment.DEFAULT_SELECTION;
         fragment.showGraphicBackgrounds();
     }
 

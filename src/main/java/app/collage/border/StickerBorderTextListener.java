@@ -28,7 +28,7 @@ public class StickerBorderTextListener implements BackgroundPanelListener {
             return;
         }
 
-        int type = CollageStickerBorderFragment.currentType;
+        int type = CollageStickerBorderFragment.DEFAULT_SELECTION;
         fragment.showLightBackgrounds();
     }
 

@@ -28,7 +28,7 @@ public class StickerBorderViewListener implements BackgroundPanelListener {
             return;
         }
 
-        int type = CollageStickerBorderFragment.currentType;
+        int type = CollageStickerBorderFragment.DEFAULT_SELECTION;
         fragment.showDreamBackgrounds();
     }
 

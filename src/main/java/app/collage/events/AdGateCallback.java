@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 
 import com.telvivo.photolib.collage.MainS23GalaxyPuzzleActivity;
-import app.common.config.AdUnlockHelper;
+import app.common.base.config.CollageSettings;
 import app.common.base.variant.AppVariant;
 
 /**
  * 未去除广告且未开通会员时，把场景交给广告帮助类处理
  */
-public class AdGateCallback implements AdUnlockHelper.AdUnlockListener {
+public class AdGateCallback implements CollageSettings.AdUnlockListener {
     public final MainS23GalaxyPuzzleActivity hostActivity;
     public final Activity activity;
 

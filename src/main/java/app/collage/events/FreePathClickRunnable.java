@@ -14,7 +14,7 @@ public class FreePathClickRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            this.holder.activity.mainMenuFragment.actionButton.performClick();
+            this.holder.activity.mainMenuFragment.btnLayout.performClick();
         } catch (Exception e) {}
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.telvivo.photolib.collage.MainS23GalaxyPuzzleActivity;
 import com.telvivo.photolib.collage.PuzzleAdapter;
 import app.collage.PuzzleLayoutFactory;
-import app.collage.template.TemplateInfo;
+import lib.collage.puzzle.layout.TemplateInfo;
 import app.common.config.AppConfig;
 
 /**

@@ -40,7 +40,8 @@ public class AppConfig {
     public static boolean enabled;
     public static boolean enterFromSticker;
     public static boolean faceDetectDone;
-    public static boolean faceDetectFinished;
+    // Set on the main thread by the home page's face detection, polled by the beauty tools' background tasks.
+    public static volatile boolean faceDetectFinished;
     public static boolean firstMenuShow;
     public static boolean flag;
     public static boolean fromExitTransition;

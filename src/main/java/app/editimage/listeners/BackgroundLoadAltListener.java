@@ -5,16 +5,15 @@ import android.view.View;
 import com.brinelin.imageeditlibrary.editimage.fragment.BackgroundFragment;
 
 import app.common.base.variant.AppVariant;
-import app.editimage.loading.LoadStateListener;
+import app.editimage.core.ui.resource.download.LoadStateListener;
 
 /**
- * Same as BackgroundLoadListener, but for the second section's spinner and placeholder.
+ * Download of the "morandi" background pack: runs the tab's spinner, hides its download icon while
+ * loading, records how long the load took and, if the page is still shown, lists the pack.
+ * timestamps is shared with the caller: slot 0 holds the start time, slot 1 the finish time.
  */
 public class BackgroundLoadAltListener implements LoadStateListener {
     public final BackgroundFragment fragment;
-    /**
-     * Index 0 is the start time and index 1 the end time, in milliseconds.
-     */
     public final long[] timestamps;
 
     public BackgroundLoadAltListener(BackgroundFragment fragment, long[] timestamps) {
@@ -23,42 +22,28 @@ public class BackgroundLoadAltListener implements LoadStateListener {
     }
 
     @Override
-    public void onLoadStart() {
-        // onLoadEnd subtracts this value, so it has to be written first.
+    public void onStart() {
         timestamps[0] = System.currentTimeMillis();
-        if (fragment.secondLoading != null) {
-            fragment.secondLoading.start();
-        }
-        if (fragment.secondPlaceholder != null) {
-            fragment.secondPlaceholder.setVisibility(View.GONE);
-        }
+        if (fragment.loadingMorandi != null) fragment.loadingMorandi.start();
+        if (fragment.downloadMorandi != null) fragment.downloadMorandi.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onSuccess() {
         timestamps[1] = System.currentTimeMillis();
-        // No duration is recorded when the fragment has no context.
         if (fragment.getContext() != null) {
-            AppVariant.recordLoadDuration(fragment.getContext(), timestamps[1] - timestamps[0]);
+            // Reports elapsed milliseconds, for example 1500 - 1200 = 300.
+            AppVariant.reportDuration(fragment.getContext(), timestamps[1] - timestamps[0]);
         }
-
-        if (fragment.secondLoading != null) {
-            fragment.secondLoading.stop();
-        }
-
-        // The second section is reloaded only while the fragment is visible.
-        if (fragment.isVisible()) {
-            fragment.reloadSecondSection();
-        }
+        if (fragment.loadingMorandi != null) fragment.loadingMorandi.stop();
+        // The spinner stops even when hidden; only the follow-up UI work is skipped.
+        if (!fragment.isVisible()) return;
+        fragment.loadMorandi();
     }
 
     @Override
-    public void onLoadFailed() {
-        if (fragment.secondLoading != null) {
-            fragment.secondLoading.stop();
-        }
-        if (fragment.secondPlaceholder != null) {
-            fragment.secondPlaceholder.setVisibility(View.VISIBLE);
-        }
+    public void onFailure() {
+        if (fragment.loadingMorandi != null) fragment.loadingMorandi.stop();
+        if (fragment.downloadMorandi != null) fragment.downloadMorandi.setVisibility(View.VISIBLE);
     }
 }

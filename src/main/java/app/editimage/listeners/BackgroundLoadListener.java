@@ -5,18 +5,15 @@ import android.view.View;
 import com.brinelin.imageeditlibrary.editimage.fragment.BackgroundFragment;
 
 import app.common.base.variant.AppVariant;
-import app.editimage.loading.LoadStateListener;
+import app.editimage.core.ui.resource.download.LoadStateListener;
 
 /**
- * Drives the first background section's spinner and placeholder from load callbacks and records
- * how long the load took.
+ * Download of the "geometry" background pack: runs the tab's spinner, hides its download icon while
+ * loading, records how long the load took and, if the page is still shown, lists the pack.
+ * timestamps is shared with the caller: slot 0 holds the start time, slot 1 the finish time.
  */
 public class BackgroundLoadListener implements LoadStateListener {
     public final BackgroundFragment fragment;
-    /**
-     * Shared with the caller; index 0 holds the start time and index 1 the end time, in
-     * milliseconds.
-     */
     public final long[] timestamps;
 
     public BackgroundLoadListener(BackgroundFragment fragment, long[] timestamps) {
@@ -25,43 +22,28 @@ public class BackgroundLoadListener implements LoadStateListener {
     }
 
     @Override
-    public void onLoadStart() {
-        // Must be set before onLoadEnd, or the recorded duration is measured from whatever index 0
-        // held before.
+    public void onStart() {
         timestamps[0] = System.currentTimeMillis();
-        if (fragment.firstLoading != null) {
-            fragment.firstLoading.start();
-        }
-        if (fragment.firstPlaceholder != null) {
-            fragment.firstPlaceholder.setVisibility(View.GONE);
-        }
+        if (fragment.loadingGeometry != null) fragment.loadingGeometry.start();
+        if (fragment.downloadGeometry != null) fragment.downloadGeometry.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onSuccess() {
         timestamps[1] = System.currentTimeMillis();
-        // The duration is skipped when the fragment has no context.
         if (fragment.getContext() != null) {
-            AppVariant.recordLoadDuration(fragment.getContext(), timestamps[1] - timestamps[0]);
+            // Reports elapsed milliseconds, for example 1500 - 1200 = 300.
+            AppVariant.reportDuration(fragment.getContext(), timestamps[1] - timestamps[0]);
         }
-
-        if (fragment.firstLoading != null) {
-            fragment.firstLoading.stop();
-        }
-
-        // The section is rebuilt only while the fragment is visible.
-        if (fragment.isVisible()) {
-            fragment.reloadFirstSection();
-        }
+        if (fragment.loadingGeometry != null) fragment.loadingGeometry.stop();
+        // The spinner stops even when hidden; only the follow-up UI work is skipped.
+        if (!fragment.isVisible()) return;
+        fragment.loadGeometry();
     }
 
     @Override
-    public void onLoadFailed() {
-        if (fragment.firstLoading != null) {
-            fragment.firstLoading.stop();
-        }
-        if (fragment.firstPlaceholder != null) {
-            fragment.firstPlaceholder.setVisibility(View.VISIBLE);
-        }
+    public void onFailure() {
+        if (fragment.loadingGeometry != null) fragment.loadingGeometry.stop();
+        if (fragment.downloadGeometry != null) fragment.downloadGeometry.setVisibility(View.VISIBLE);
     }
 }

@@ -5,16 +5,15 @@ import android.view.View;
 import com.brinelin.imageeditlibrary.editimage.fragment.BackgroundFragment;
 
 import app.common.base.variant.AppVariant;
-import app.editimage.loading.LoadStateListener;
+import app.editimage.core.ui.resource.download.LoadStateListener;
 
 /**
- * Same as BackgroundLoadListener, but for the third section's spinner and placeholder.
+ * Download of the "ornamentation" background pack: runs the tab's spinner, hides its download icon while
+ * loading, records how long the load took and, if the page is still shown, lists the pack.
+ * timestamps is shared with the caller: slot 0 holds the start time, slot 1 the finish time.
  */
 public class BackgroundLoadSecondListener implements LoadStateListener {
     public final BackgroundFragment fragment;
-    /**
-     * Index 0 is the start time and index 1 the end time, in milliseconds.
-     */
     public final long[] timestamps;
 
     public BackgroundLoadSecondListener(BackgroundFragment fragment, long[] timestamps) {
@@ -23,42 +22,28 @@ public class BackgroundLoadSecondListener implements LoadStateListener {
     }
 
     @Override
-    public void onLoadStart() {
-        // onLoadEnd subtracts this value, so it has to be written first.
+    public void onStart() {
         timestamps[0] = System.currentTimeMillis();
-        if (fragment.thirdLoading != null) {
-            fragment.thirdLoading.start();
-        }
-        if (fragment.thirdPlaceholder != null) {
-            fragment.thirdPlaceholder.setVisibility(View.GONE);
-        }
+        if (fragment.loadingOrnamentation != null) fragment.loadingOrnamentation.start();
+        if (fragment.downloadOrnamentation != null) fragment.downloadOrnamentation.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onSuccess() {
         timestamps[1] = System.currentTimeMillis();
-        // No duration is recorded when the fragment has no context.
         if (fragment.getContext() != null) {
-            AppVariant.recordLoadDuration(fragment.getContext(), timestamps[1] - timestamps[0]);
+            // Reports elapsed milliseconds, for example 1500 - 1200 = 300.
+            AppVariant.reportDuration(fragment.getContext(), timestamps[1] - timestamps[0]);
         }
-
-        if (fragment.thirdLoading != null) {
-            fragment.thirdLoading.stop();
-        }
-
-        // The third section is reloaded only while the fragment is visible.
-        if (fragment.isVisible()) {
-            fragment.reloadThirdSection();
-        }
+        if (fragment.loadingOrnamentation != null) fragment.loadingOrnamentation.stop();
+        // The spinner stops even when hidden; only the follow-up UI work is skipped.
+        if (!fragment.isVisible()) return;
+        fragment.loadOrnamentation();
     }
 
     @Override
-    public void onLoadFailed() {
-        if (fragment.thirdLoading != null) {
-            fragment.thirdLoading.stop();
-        }
-        if (fragment.thirdPlaceholder != null) {
-            fragment.thirdPlaceholder.setVisibility(View.VISIBLE);
-        }
+    public void onFailure() {
+        if (fragment.loadingOrnamentation != null) fragment.loadingOrnamentation.stop();
+        if (fragment.downloadOrnamentation != null) fragment.downloadOrnamentation.setVisibility(View.VISIBLE);
     }
 }

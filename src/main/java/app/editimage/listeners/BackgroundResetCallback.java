@@ -8,8 +8,9 @@ import app.common.base.variant.AppVariant;
 import app.editimage.core.ui.resource.download.LoadStateListener;
 
 /**
- * timestamps is shared with the caller: slot 0 holds the start time, slot 1 the finish time, so it
- * needs at least two entries.
+ * Download of the "fruit" background pack: runs the tab's spinner, hides its download icon while
+ * loading, records how long the load took and, if the page is still shown, lists the pack.
+ * timestamps is shared with the caller: slot 0 holds the start time, slot 1 the finish time.
  */
 public class BackgroundResetCallback implements LoadStateListener {
     public final BackgroundFragment fragment;
@@ -23,8 +24,8 @@ public class BackgroundResetCallback implements LoadStateListener {
     @Override
     public void onStart() {
         timestamps[0] = System.currentTimeMillis();
-        if (fragment.resetLoading != null) fragment.resetLoading.start();
-        if (fragment.resetImage != null) fragment.resetImage.setVisibility(View.GONE);
+        if (fragment.loadingFruit != null) fragment.loadingFruit.start();
+        if (fragment.downloadFruit != null) fragment.downloadFruit.setVisibility(View.GONE);
     }
 
     @Override
@@ -34,15 +35,15 @@ public class BackgroundResetCallback implements LoadStateListener {
             // Reports elapsed milliseconds, for example 1500 - 1200 = 300.
             AppVariant.reportDuration(fragment.getContext(), timestamps[1] - timestamps[0]);
         }
-        if (fragment.resetLoading != null) fragment.resetLoading.stop();
+        if (fragment.loadingFruit != null) fragment.loadingFruit.stop();
         // The spinner stops even when hidden; only the follow-up UI work is skipped.
         if (!fragment.isVisible()) return;
-        fragment.onBackgroundReset();
+        fragment.loadFruit();
     }
 
     @Override
     public void onFailure() {
-        if (fragment.resetLoading != null) fragment.resetLoading.stop();
-        if (fragment.resetImage != null) fragment.resetImage.setVisibility(View.VISIBLE);
+        if (fragment.loadingFruit != null) fragment.loadingFruit.stop();
+        if (fragment.downloadFruit != null) fragment.downloadFruit.setVisibility(View.VISIBLE);
     }
 }

@@ -8,8 +8,9 @@ import app.common.base.variant.AppVariant;
 import app.editimage.core.ui.resource.download.LoadStateListener;
 
 /**
- * timestamps is shared with the caller: slot 0 holds the start time, slot 1 the finish time, so it
- * needs at least two entries.
+ * Download of the "graphic" background pack: runs the tab's spinner, hides its download icon while
+ * loading, records how long the load took and, if the page is still shown, lists the pack.
+ * timestamps is shared with the caller: slot 0 holds the start time, slot 1 the finish time.
  */
 public class BackgroundSaveCallback implements LoadStateListener {
     public final BackgroundFragment fragment;
@@ -23,8 +24,8 @@ public class BackgroundSaveCallback implements LoadStateListener {
     @Override
     public void onStart() {
         timestamps[0] = System.currentTimeMillis();
-        if (fragment.saveLoading != null) fragment.saveLoading.start();
-        if (fragment.saveImage != null) fragment.saveImage.setVisibility(View.GONE);
+        if (fragment.loadingGraphic != null) fragment.loadingGraphic.start();
+        if (fragment.downloadGraphic != null) fragment.downloadGraphic.setVisibility(View.GONE);
     }
 
     @Override
@@ -34,15 +35,15 @@ public class BackgroundSaveCallback implements LoadStateListener {
             // Reports elapsed milliseconds, for example 1500 - 1200 = 300.
             AppVariant.reportDuration(fragment.getContext(), timestamps[1] - timestamps[0]);
         }
-        if (fragment.saveLoading != null) fragment.saveLoading.stop();
+        if (fragment.loadingGraphic != null) fragment.loadingGraphic.stop();
         // The spinner stops even when hidden; only the follow-up UI work is skipped.
         if (!fragment.isVisible()) return;
-        fragment.onBackgroundSaved();
+        fragment.loadGraphic();
     }
 
     @Override
     public void onFailure() {
-        if (fragment.saveLoading != null) fragment.saveLoading.stop();
-        if (fragment.saveImage != null) fragment.saveImage.setVisibility(View.VISIBLE);
+        if (fragment.loadingGraphic != null) fragment.loadingGraphic.stop();
+        if (fragment.downloadGraphic != null) fragment.downloadGraphic.setVisibility(View.VISIBLE);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.fragment.FilterListFragment;
 
-import app.editimage.loading.LoadStateListener;
+import app.editimage.core.ui.resource.download.LoadStateListener;
 
 /**
  * On a completed load, hides the halo download icon and, if the fragment is visible, opens the
@@ -18,11 +18,11 @@ public class FilterListLoadAltListener implements LoadStateListener {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onSuccess() {
         if (fragment.downloadHaloIcon != null) {
             fragment.downloadHaloIcon.setVisibility(View.GONE);
         }
@@ -37,7 +37,7 @@ public class FilterListLoadAltListener implements LoadStateListener {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onFailure() {
         // On failure the download icon is shown again.
         if (fragment.downloadHaloIcon != null) {
             fragment.downloadHaloIcon.setVisibility(View.VISIBLE);

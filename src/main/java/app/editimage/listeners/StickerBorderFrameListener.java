@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.fragment.EditStickerBorderFragment;
 
-import app.clipboard.listeners.PanelStateListener;
+import app.clipboard.listeners.BackgroundPanelListener;
 
 /**
  * Toggles the graphic download icon and shows the graphic backgrounds when the panel hides.
  */
-public class StickerBorderFrameListener implements PanelStateListener {
+public class StickerBorderFrameListener implements BackgroundPanelListener {
     public final EditStickerBorderFragment fragment;
 
     public StickerBorderFrameListener(EditStickerBorderFragment fragment) {

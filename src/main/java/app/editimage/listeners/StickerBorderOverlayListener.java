@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.fragment.EditStickerBorderFragment;
 
-import app.clipboard.listeners.PanelStateListener;
+import app.clipboard.listeners.BackgroundPanelListener;
 
 /**
  * Toggles the light download icon and shows the light backgrounds when the panel hides.
  */
-public class StickerBorderOverlayListener implements PanelStateListener {
+public class StickerBorderOverlayListener implements BackgroundPanelListener {
     public final EditStickerBorderFragment fragment;
 
     public StickerBorderOverlayListener(EditStickerBorderFragment fragment) {

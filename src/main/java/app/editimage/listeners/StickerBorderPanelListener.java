@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.fragment.EditStickerBorderFragment;
 
-import app.clipboard.listeners.PanelStateListener;
+import app.clipboard.listeners.BackgroundPanelListener;
 
 /**
  * Toggles the dream download icon and shows the dream backgrounds when the panel hides.
  */
-public class StickerBorderPanelListener implements PanelStateListener {
+public class StickerBorderPanelListener implements BackgroundPanelListener {
     public final EditStickerBorderFragment fragment;
 
     public StickerBorderPanelListener(EditStickerBorderFragment fragment) {

@@ -5,9 +5,9 @@ import android.preference.PreferenceManager;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 
 public class AutoOpenRunnable implements Runnable {
-    public final MainS23GalaxyEditImageActivity.LoadImageTask holder;
+    public final MainS23GalaxyEditImageActivity.ImageLoadTask holder;
 
-    public AutoOpenRunnable(MainS23GalaxyEditImageActivity.LoadImageTask task) {
+    public AutoOpenRunnable(MainS23GalaxyEditImageActivity.ImageLoadTask task) {
         this.holder = task;
     }
 
@@ -24,7 +24,7 @@ public class AutoOpenRunnable implements Runnable {
         }
         if (PreferenceManager.getDefaultSharedPreferences(holder.activity).getBoolean("edit_open_frame", false)) {
             try {
-                holder.activity.mainMenuFragment.frameButton.performClick();
+                holder.activity.mainMenuFragment.borderButton.performClick();
             } catch (Exception ignored) {
             }
         }

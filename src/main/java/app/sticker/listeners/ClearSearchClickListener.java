@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyStickerStoreActivity;
 
-import app.sticker.store.utils.ActivityNavigator;
+import appbase.ui.lib.util.ActivityNavigator;
 
 public class ClearSearchClickListener implements View.OnClickListener {
     public final MainS23GalaxyStickerStoreActivity activity;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyStickerStoreActivity;
 
-import app.navigation.ActivityNavigator;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Hides navigation through ActivityNavigator when the list scrolls down.
@@ -22,8 +22,8 @@ public class HideOnScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Only downward scrolls of more than 5 pixels count, so small jitter and upward scrolls
         // leave it shown.
-        if(dy > 5 && ActivityNavigator.shouldHide(this.activity)) {
-            ActivityNavigator.hide(this.activity);
+        if(dy > 5 && KeyboardUtils.isSoftInputVisible(this.activity)) {
+            KeyboardUtils.hideSoftInput(this.activity);
         }
     }
 }

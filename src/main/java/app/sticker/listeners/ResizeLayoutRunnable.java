@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 
 public class ResizeLayoutRunnable implements Runnable {
-    public final MainS23GalaxyEditImageActivity.LoadImageTask holder;
+    public final MainS23GalaxyEditImageActivity.ImageLoadTask holder;
 
-    public ResizeLayoutRunnable(MainS23GalaxyEditImageActivity.LoadImageTask task) {
+    public ResizeLayoutRunnable(MainS23GalaxyEditImageActivity.ImageLoadTask task) {
         this.holder = task;
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import com.base.common.ArtCamMainS23GalaxyShareActivity;
 import com.base.common.MainS23GalaxyShareActivity;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
@@ -14,10 +13,10 @@ import app.common.config.AppConfig;
 import app.common.base.variant.AppVariant;
 
 public class ShareResultRunnable implements Runnable {
-    public final MainS23GalaxyEditImageActivity.DialogTask holder;
+    public final MainS23GalaxyEditImageActivity.LoadingTask holder;
     public final Boolean success;
 
-    public ShareResultRunnable(MainS23GalaxyEditImageActivity.DialogTask holder, Boolean success) {
+    public ShareResultRunnable(MainS23GalaxyEditImageActivity.LoadingTask holder, Boolean success) {
         this.holder = holder;
         this.success = success;
     }
@@ -34,7 +33,7 @@ public class ShareResultRunnable implements Runnable {
                 PreferenceManager.getDefaultSharedPreferences(holder.activity).edit().putBoolean("is_from_template", false).apply();
             } else if (AppVariant.isArtCam(holder.activity.getPackageName())) {
                 try {
-                    Intent shareIntent = new Intent(holder.activity, ArtCamMainS23GalaxyShareActivity.class);
+                    Intent shareIntent = new Intent(holder.activity, MainS23GalaxyShareActivity.class);
                     shareIntent.putExtra("extra_output", holder.activity.outputPath);
                     AppVariant.onImageSaved(holder.activity.getApplicationContext(), holder.activity.outputPath);
                     holder.activity.startActivity(shareIntent);

@@ -13,7 +13,7 @@ import com.brinelin.imageeditlibrary.editimage.model.StickerBean;
 import java.util.ArrayList;
 
 import app.common.base.toast.ToastUtil;
-import app.sticker.store.utils.ActivityNavigator;
+import appbase.ui.lib.util.ActivityNavigator;
 
 public class StickerSearchListener implements TextView.OnEditorActionListener {
     public final MainS23GalaxyStickerStoreActivity activity;

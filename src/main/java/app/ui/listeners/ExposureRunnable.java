@@ -42,7 +42,7 @@ public class ExposureRunnable implements Runnable {
             if (exposure == 0) {
                 // A step of 0 applies step 6
                 synchronized (camCtrl) {
-                    // Taking the controller lock and checking cameraOpened keeps the call from
+                    // Taking the controller lock and checking cameraOpen keeps the call from
                     // reaching a camera closed meanwhile.
                     if (camCtrl.cameraOpen) {
                         try {

@@ -142,7 +142,7 @@ public abstract class ClipboardBaseBackgroundAdapter extends RecyclerView.Adapte
 
         public ImageHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(androidx.media.R.id.icon);
+            icon = (ImageView) itemView.findViewById(R.id.icon);
             selectIcon = itemView.findViewById(R.id.icon_select);
             primeIcon = (ImageView) itemView.findViewById(R.id.prime_icon);
         }

@@ -481,8 +481,8 @@ public class ClipboardBgFragment extends Fragment implements View.OnClickListene
                 if (hostActivity != null) {
                     // The preview is kept as the backup before the result is rebuilt from
                     // editableBitmap at the slider strength.
-                    hostActivity.backupBitmap = Bitmap.createBitmap(hostActivity.editableBitmap);
-                    Bitmap bitmap = hostActivity.currentBitmap = hostActivity.transformBitmap(hostActivity.editableBitmap,
+                    hostActivity.originalBitmap = Bitmap.createBitmap(hostActivity.editableBitmap);
+                    Bitmap bitmap = hostActivity.processedBitmap = hostActivity.applyBlur(hostActivity.editableBitmap,
                             hostActivity.seekBar.getProgress() / 4);
                     hostActivity.imageView.setImageBitmap(bitmap);
                     hostActivity.adContainer.setVisibility(View.GONE);

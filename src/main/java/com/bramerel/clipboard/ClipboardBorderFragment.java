@@ -41,7 +41,7 @@ import app.clipboard.listeners.BorderPanelVisibilityListener2;
 import app.clipboard.listeners.BorderPanelVisibilityListener3;
 import app.clipboard.listeners.ItemActionListener;
 import app.clipboard.listeners.StickerDrawable;
-import lib.clipboard.download.DownloadHelper;
+import app.clipboard.download.BackgroundDownloader;
 import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 
@@ -195,7 +195,7 @@ public class ClipboardBorderFragment extends Fragment implements View.OnClickLis
         // Clears the type-four flag for every colour or action item. A null activity is swallowed
         // here, so the branches below still run.
         try {
-            activity.isBgTypeFour = false;
+            activity.isPrimeBackground = false;
         } catch (Exception e) {
         }
         if (position == 0) {
@@ -260,7 +260,7 @@ public class ClipboardBorderFragment extends Fragment implements View.OnClickLis
                 activity.pickColorLayout.setVisibility(View.VISIBLE);
                 // The picker samples pixels from a snapshot of the current canvas, taken before
                 // the panel is closed.
-                Bitmap bitmap = BitmapUtil.getViewBitmap(activity.frameContainer);
+                Bitmap bitmap = BitmapUtil.getViewBitmap(activity.workSpace);
                 activity.clipboardColorView.setAbsorbBitmap(bitmap);
                 activity.clipboardColorView.setVisibility(View.VISIBLE);
                 // Closes this panel through the commit handler so the picker can use the screen.
@@ -362,9 +362,9 @@ public class ClipboardBorderFragment extends Fragment implements View.OnClickLis
         try {
             // Items from the fourth set are marked so the activity can treat them differently.
             if (path.contains("bg_type_four_new")) {
-                activity.isBgTypeFour = true;
+                activity.isPrimeBackground = true;
             } else {
-                activity.isBgTypeFour = false;
+                activity.isPrimeBackground = false;
             }
             RecyclerUtils.scrollToPosition(backgroundList, position);
 
@@ -501,7 +501,7 @@ public class ClipboardBorderFragment extends Fragment implements View.OnClickLis
                     return;
                 }
 
-                DownloadHelper.downloadFile(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[0],
+                BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[0],
                         BackgroundPaths.getTypeOneDir(getContext().getApplicationContext()),
                         "ByTypeOne.zip", BackgroundPaths.BG_FOLDER_NAMES[0],
                         new BorderPanelVisibilityListener(this), getActivity());
@@ -520,7 +520,7 @@ public class ClipboardBorderFragment extends Fragment implements View.OnClickLis
                     return;
                 }
 
-                DownloadHelper.downloadFile(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[1],
+                BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[1],
                         BackgroundPaths.getTypeThreeDir(getContext().getApplicationContext()),
                         "ByTypeThree.zip", BackgroundPaths.BG_FOLDER_NAMES[1],
                         new BorderPanelVisibilityListener2(this), getActivity());
@@ -539,7 +539,7 @@ public class ClipboardBorderFragment extends Fragment implements View.OnClickLis
                     return;
                 }
 
-                DownloadHelper.downloadFile(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[2],
+                BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[2],
                         BackgroundPaths.getTypeFourDir(getContext().getApplicationContext()),
                         "ByTypeFour.zip", BackgroundPaths.BG_FOLDER_NAMES[2],
                         new BorderPanelVisibilityListener3(this), getActivity());

@@ -30,7 +30,7 @@ import com.lzy.okgo.request.GetRequest;
 import app.math.CommonUtils;
 import app.clipboard.listeners.ClipboardSaveClickListener;
 import app.clipboard.listeners.FileDownloadCallback;
-import app.common.base.FilterTabHelper;
+import app.common.FilterTabHelper;
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import app.common.config.AppConfig;
@@ -300,7 +300,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
                     MainS23GalaxyClipboardActivity clipboardActivity = this.activity;
                     clipboardActivity.applyLayout2(savedPosition, clipboardActivity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "PhotoEditor" + File.separator + "Nature_Frame_" + (savedPosition + 1));
                 }
-                this.activity.frameContainer2.setVisibility(View.GONE);
+                this.activity.frameContainer.setVisibility(View.GONE);
                 // commitAllowingStateLoss lets the removal go through even if the activity state
                 // has already been saved. The cost is that the removal may not survive a state
                 // restore.
@@ -321,7 +321,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("select_item_mode", this.selectedMode).apply();
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("select_item_position", this.selectedPosition).apply();
             if (this.activity != null) {
-                this.activity.frameContainer2.setVisibility(View.GONE);
+                this.activity.frameContainer.setVisibility(View.GONE);
                 this.activity.getSupportFragmentManager().beginTransaction().remove(this.activity.frameFragment).commitAllowingStateLoss();
             }
             FrameAdapter frameAdapter = this.adapter;
@@ -522,7 +522,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
                         // ignored.
                         if (position == 0) {
                             try {
-                                FilterTabHelper.scrollToItem(frameList, position);
+                                FilterTabHelper.scrollToSelected(frameList, position);
                                 getOuterFragment().selectedPosition = position;
                                 FrameAdapter.this.notifyDataSetChanged();
                                 if (activity != null) {
@@ -534,7 +534,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
                             try {
                                 // Apply the frame when it is already unpacked, otherwise download it first
                                 if (((ArrayList) FileUtil.listFiles(getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "PhotoEditor" + File.separator + "Cartoon_Frame_" + (position + 1))).size() > 0) {
-                                    FilterTabHelper.scrollToItem(frameList, position);
+                                    FilterTabHelper.scrollToSelected(frameList, position);
                                     getOuterFragment().selectedPosition = position;
                                     FrameAdapter.this.notifyDataSetChanged();
                                     if (activity != null) {
@@ -553,7 +553,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
                     } else if (selectedMode == 2) {
                         if (position == 0) {
                             try {
-                                FilterTabHelper.scrollToItem(frameList, position);
+                                FilterTabHelper.scrollToSelected(frameList, position);
                                 getOuterFragment().selectedPosition = position;
                                 FrameAdapter.this.notifyDataSetChanged();
                                 if (activity != null) {
@@ -564,7 +564,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
                         } else {
                             try {
                                 if (((ArrayList) FileUtil.listFiles(getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "PhotoEditor" + File.separator + "Festival_Frame_" + (position + 1))).size() > 0) {
-                                    FilterTabHelper.scrollToItem(frameList, position);
+                                    FilterTabHelper.scrollToSelected(frameList, position);
                                     getOuterFragment().selectedPosition = position;
                                     FrameAdapter.this.notifyDataSetChanged();
                                     if (activity != null) {
@@ -580,7 +580,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
                     } else if (selectedMode == 3) {
                         if (position == 0) {
                             try {
-                                FilterTabHelper.scrollToItem(frameList, position);
+                                FilterTabHelper.scrollToSelected(frameList, position);
                                 getOuterFragment().selectedPosition = position;
                                 FrameAdapter.this.notifyDataSetChanged();
                                 if (activity != null) {
@@ -604,7 +604,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
                                     }
                                 }
                                 if (((ArrayList) FileUtil.listFiles(getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "PhotoEditor" + File.separator + "Flower_Frame_" + (position + 1))).size() > 0) {
-                                    FilterTabHelper.scrollToItem(frameList, position);
+                                    FilterTabHelper.scrollToSelected(frameList, position);
                                     getOuterFragment().selectedPosition = position;
                                     FrameAdapter.this.notifyDataSetChanged();
                                     if (activity != null) {
@@ -620,7 +620,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
                     } else if (selectedMode == 4) {
                         if (position == 0) {
                             try {
-                                FilterTabHelper.scrollToItem(frameList, position);
+                                FilterTabHelper.scrollToSelected(frameList, position);
                                 getOuterFragment().selectedPosition = position;
                                 FrameAdapter.this.notifyDataSetChanged();
                                 if (activity != null) {
@@ -639,7 +639,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
                                     }
                                 }
                                 if (((ArrayList) FileUtil.listFiles(getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "PhotoEditor" + File.separator + "Nature_Frame_" + (position + 1))).size() > 0) {
-                                    FilterTabHelper.scrollToItem(frameList, position);
+                                    FilterTabHelper.scrollToSelected(frameList, position);
                                     getOuterFragment().selectedPosition = position;
                                     FrameAdapter.this.notifyDataSetChanged();
                                     if (activity != null) {

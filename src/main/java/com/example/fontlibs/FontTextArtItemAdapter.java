@@ -14,7 +14,6 @@ import com.camera.iphone11.pro.R;
 
 import app.math.CommonUtils;
 import app.fonts.check.PackageChecker;
-import app.fonts.listener.ArtItemIconClickListener;
 import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 import app.common.base.variant.AppVariant;
@@ -104,7 +103,7 @@ public class FontTextArtItemAdapter extends RecyclerView.Adapter {
         }
         // A new listener is created per bind so the click reports the current position, not the
         // position the holder was first bound to.
-        itemViewHolder.icon.setOnClickListener(new ArtItemIconClickListener(this, position));
+        itemViewHolder.icon.setOnClickListener(new app.fonts.ArtItemClickListener(this, position));
 
         // Both branches always write the frame background, so a recycled holder never keeps a
         // stale selection highlight.

@@ -16,7 +16,6 @@ import com.camera.iphone11.pro.R;
 
 import app.math.CommonUtils;
 import app.fonts.check.PackageChecker;
-import app.fonts.listener.BubbleItemIconClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -33,10 +32,11 @@ import app.common.base.variant.AppVariant;
 public class FontTextBubbleItemAdapter extends RecyclerView.Adapter {
 
     /**
-     * Flat array read in groups of four ints per shape: two values, then two more. For example,
-     * the first group is 112, 112, 260, 170. It is not read anywhere in this class.
+     * Flat array read in groups of four ints per shape: the text's left, top, right and bottom
+     * padding inside the bubble. For example, the first group is 112, 112, 260, 170. The text
+     * panel reads it when a bubble is picked.
      */
-    public static final int[] bubbleSizes = {
+    public static final int[] bubblePaddings = {
             112, 112,
             260, 170,
             66, 77,
@@ -412,7 +412,7 @@ public class FontTextBubbleItemAdapter extends RecyclerView.Adapter {
         }
         // Rebound every time so the click handler carries the current position of a recycled
         // holder.
-        itemViewHolder.icon.setOnClickListener(new BubbleItemIconClickListener(this, position));
+        itemViewHolder.icon.setOnClickListener(new app.fonts.BubbleItemClickListener(this, position));
 
         if (selectedPosition == position) {
             if (PackageChecker.isPosterPackage(context.getPackageName())) {
@@ -466,5 +466,6 @@ public class FontTextBubbleItemAdapter extends RecyclerView.Adapter {
     }
 
     public interface BubbleItemClickListener {
+        void onBubbleItemClick(int position, int id);
     }
 }

@@ -156,12 +156,12 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
     /**
      * Colour 0 is the "no background" entry. Both branches reapply the sticker's last background
      * alpha and move the seek bar to match it; they differ only in the flag passed to
-     * applyBackgroundAlpha. Throws if bubbleListAdapter has not been set.
+     * setBackgroundAlphaValue. Throws if bubbleListAdapter has not been set.
      */
     public void onBackgroundColorClick(int n) {
         if (n == 0) {
             this.currentTextSticker.setBackgroundColor(n);
-            this.currentTextSticker.applyBackgroundAlpha(this.currentTextSticker.getLastBackgroundAlpha(), true);
+            this.currentTextSticker.setBackgroundAlphaValue(this.currentTextSticker.getLastBackgroundAlpha(), true);
             // Alpha 0..255 to progress 0..100: an alpha of 255 gives 100 and 128 gives 50.
             this.bgAlphaSeekBar.setProgress((int)(this.currentTextSticker.getLastBackgroundAlpha() / 2.55f));
             // Picking a plain background colour resets the bubble list to its first entry.
@@ -170,7 +170,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
         }
         else {
             this.currentTextSticker.setBackgroundColor(n);
-            this.currentTextSticker.applyBackgroundAlpha(this.currentTextSticker.getLastBackgroundAlpha(), false);
+            this.currentTextSticker.setBackgroundAlphaValue(this.currentTextSticker.getLastBackgroundAlpha(), false);
             this.bgAlphaSeekBar.setProgress((int)(this.currentTextSticker.getLastBackgroundAlpha() / 2.55f));
             this.bubbleListAdapter.selectedPosition = 0;
             this.bubbleListAdapter.notifyDataSetChanged();
@@ -318,54 +318,54 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
             this.resetTabStyles();
             this.textTab.setTypeface(Typeface.DEFAULT_BOLD);
             if(PackageChecker.isPosterPackage(mContext.getPackageName())){
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_poster_accent_color,this.textTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_poster_accent_color,this.textTab);
             }else{
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_default_accent_color,this.textTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_default_accent_color,this.textTab);
             }
         }
         else if (n == R.id.tab_format) {
             this.resetTabStyles();
             this.formatTab.setTypeface(Typeface.DEFAULT_BOLD);
             if(PackageChecker.isPosterPackage(mContext.getPackageName())){
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_poster_accent_color,this.formatTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_poster_accent_color,this.formatTab);
             }else{
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_default_accent_color,this.formatTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_default_accent_color,this.formatTab);
             }
         }
         else if (n == R.id.tab_label) {
             this.resetTabStyles();
             this.labelTab.setTypeface(Typeface.DEFAULT_BOLD);
             if(PackageChecker.isPosterPackage(mContext.getPackageName())){
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_poster_accent_color,this.labelTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_poster_accent_color,this.labelTab);
             }else{
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_default_accent_color,this.labelTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_default_accent_color,this.labelTab);
             }
         }
         else if (n == R.id.tab_stroke) {
             this.resetTabStyles();
             this.strokeTab.setTypeface(Typeface.DEFAULT_BOLD);
             if(PackageChecker.isPosterPackage(mContext.getPackageName())){
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_poster_accent_color,this.strokeTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_poster_accent_color,this.strokeTab);
             }else{
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_default_accent_color,this.strokeTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_default_accent_color,this.strokeTab);
             }
         }
         else if (n == R.id.tab_shadow) {
             this.resetTabStyles();
             this.shadowTab.setTypeface(Typeface.DEFAULT_BOLD);
             if(PackageChecker.isPosterPackage(mContext.getPackageName())){
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_poster_accent_color,this.shadowTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_poster_accent_color,this.shadowTab);
             }else{
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_default_accent_color,this.shadowTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_default_accent_color,this.shadowTab);
             }
         }
         else if (n == R.id.tab_bending) {
             this.resetTabStyles();
             this.bendingTab.setTypeface(Typeface.DEFAULT_BOLD);
             if(PackageChecker.isPosterPackage(mContext.getPackageName())){
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_poster_accent_color,this.bendingTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_poster_accent_color,this.bendingTab);
             }else{
-                CommonUtils.setTextColorRes(this.mContext,R.color.font_theme_default_accent_color,this.bendingTab);
+                CommonUtils.applyTextColorFromContext(this.mContext,R.color.font_theme_default_accent_color,this.bendingTab);
             }
         }
     }
@@ -385,12 +385,12 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
         this.formatTab.setTypeface(Typeface.DEFAULT);
         this.shadowTab.setTypeface(Typeface.DEFAULT);
         this.bendingTab.setTypeface(Typeface.DEFAULT);
-        CommonUtils.setTextColorRes(mContext,R.color.font_theme_default_summary_text_color,this.labelTab);
-        CommonUtils.setTextColorRes(mContext,R.color.font_theme_default_summary_text_color,this.strokeTab);
-        CommonUtils.setTextColorRes(mContext,R.color.font_theme_default_summary_text_color,this.textTab);
-        CommonUtils.setTextColorRes(mContext,R.color.font_theme_default_summary_text_color,this.formatTab);
-        CommonUtils.setTextColorRes(mContext,R.color.font_theme_default_summary_text_color,this.shadowTab);
-        CommonUtils.setTextColorRes(mContext,R.color.font_theme_default_summary_text_color,this.bendingTab);
+        CommonUtils.applyTextColorFromContext(mContext,R.color.font_theme_default_summary_text_color,this.labelTab);
+        CommonUtils.applyTextColorFromContext(mContext,R.color.font_theme_default_summary_text_color,this.strokeTab);
+        CommonUtils.applyTextColorFromContext(mContext,R.color.font_theme_default_summary_text_color,this.textTab);
+        CommonUtils.applyTextColorFromContext(mContext,R.color.font_theme_default_summary_text_color,this.formatTab);
+        CommonUtils.applyTextColorFromContext(mContext,R.color.font_theme_default_summary_text_color,this.shadowTab);
+        CommonUtils.applyTextColorFromContext(mContext,R.color.font_theme_default_summary_text_color,this.bendingTab);
     }
 
     /**
@@ -468,8 +468,8 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
             this.backgroundColorAdapter.notifyDataSetChanged();
             // Starts at index 1. Entry 0 is the "none" choice, which is passed to the click
             // handler as colour 0 and is never matched here.
-            for (int j = 1; j < this.backgroundColorAdapter.colors.length; ++j) {
-                if (this.currentTextSticker.getBackgroundColor() == Color.parseColor("#" + this.backgroundColorAdapter.colors[j])) {
+            for (int j = 1; j < this.backgroundColorAdapter.colorHexes.length; ++j) {
+                if (this.currentTextSticker.getBackgroundColor() == Color.parseColor("#" + this.backgroundColorAdapter.colorHexes[j])) {
                     this.backgroundColorAdapter.selectedPosition = j;
                     this.backgroundColorAdapter.notifyDataSetChanged();
                     break;
@@ -492,8 +492,8 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
             this.strokeSeekBar.setProgress((int)(this.currentTextSticker.strokeWidth * 2.0f));
             this.shadowColorAdapter.selectedPosition = -1;
             this.shadowColorAdapter.notifyDataSetChanged();
-            for (int l = 1; l < this.shadowColorAdapter.colors.length; ++l) {
-                if (this.currentTextSticker.shadowColor == Color.parseColor("#" + this.shadowColorAdapter.colors[l])) {
+            for (int l = 1; l < this.shadowColorAdapter.colorHexes.length; ++l) {
+                if (this.currentTextSticker.shadowColor == Color.parseColor("#" + this.shadowColorAdapter.colorHexes[l])) {
                     this.shadowColorAdapter.selectedPosition = l;
                     this.shadowColorAdapter.notifyDataSetChanged();
                     break;
@@ -702,7 +702,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
                 // Progress 0..100 to alpha 0..255: 50 gives 127.
                 this.currentTextSticker.setTextAlpha((int)(progress * 2.55f));
             }else if (this.currentTextSticker != null && seekBar.equals(bgAlphaSeekBar)){
-                this.currentTextSticker.applyBackgroundAlpha((int)(progress * 2.55f), false);
+                this.currentTextSticker.setBackgroundAlphaValue((int)(progress * 2.55f), false);
             }else if(this.currentTextSticker !=null && seekBar.equals(bgCornerSeekBar)) {
                 // 100% is a 10 dp corner radius, converted to px: progress 50 gives 5 dp in px,
                 // truncated to an int.

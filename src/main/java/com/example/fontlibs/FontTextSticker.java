@@ -80,6 +80,9 @@ public class FontTextSticker extends FontBaseImageView {
     public boolean horizontallyCentered;
     public boolean verticallyCentered;
     public FontOverlayCenterHelpView helpView;
+    /** Leftmost and lowest centres of the four control icons, updated on every draw. */
+    public float minX;
+    public float maxY;
 
     public Bitmap deleteIcon;
     public Bitmap editIcon;

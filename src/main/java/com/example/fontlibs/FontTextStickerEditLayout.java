@@ -31,10 +31,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.camera.iphone11.pro.R;
 
 import lib.image.core.util.BitmapUtil;
-import base.ui.common.util.ActivityNavigator;
+import com.blankj.utilcode.util.KeyboardUtils;
 import app.util.DensityUtils;
 import app.util.FileUtils;
-import base.fonts.config.PackageChecker;
+import app.fonts.check.PackageChecker;
 import base.fonts.data.DownloadProgressDialog;
 import base.fonts.data.FontItem;
 import app.fonts.FontListParser;
@@ -56,7 +56,7 @@ import okhttp3.Response;
  * package name from activity.
  */
 public class FontTextStickerEditLayout extends LinearLayout
-        implements View.OnClickListener, FontListAdapter.FontClickListener {
+        implements View.OnClickListener, FontListAdapter.FontClickListener, FontTextArtItemAdapter.ArtItemClickListener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -255,8 +255,8 @@ public class FontTextStickerEditLayout extends LinearLayout
                 if (currentSticker != null) {
                     currentSticker.setTextSize(progress + 1);
                 }
-                if (colorFunctionLayout.textSizeValueView != null) {
-                    colorFunctionLayout.textSizeValueView.setText(String.valueOf(Math.round(progress * 2.5f)) + "%");
+                if (colorFunctionLayout.textSizePercentText != null) {
+                    colorFunctionLayout.textSizePercentText.setText(String.valueOf(Math.round(progress * 2.5f)) + "%");
                 }
             }
         });
@@ -354,23 +354,23 @@ public class FontTextStickerEditLayout extends LinearLayout
                     if (colorLayout.bendingSeekBar != null) {
                         colorLayout.bendingSeekBar.setProgress(100);
                     }
-                    if (colorLayout.offsetXSeekBar != null) {
-                        colorLayout.offsetXSeekBar.setProgress(0);
+                    if (colorLayout.bendingOffsetXSeekBar != null) {
+                        colorLayout.bendingOffsetXSeekBar.setProgress(0);
                     }
-                    if (colorLayout.offsetYSeekBar != null) {
-                        colorLayout.offsetYSeekBar.setProgress(0);
+                    if (colorLayout.bendingOffsetYSeekBar != null) {
+                        colorLayout.bendingOffsetYSeekBar.setProgress(0);
                     }
-                    if (colorLayout.bendingValueView != null) {
-                        colorLayout.bendingValueView.setText("0%");
+                    if (colorLayout.bendingPercentText != null) {
+                        colorLayout.bendingPercentText.setText("0%");
                     }
-                    if (colorLayout.offsetXValueView != null) {
-                        colorLayout.offsetXValueView.setText("0%");
+                    if (colorLayout.bendingOffsetXPercentText != null) {
+                        colorLayout.bendingOffsetXPercentText.setText("0%");
                     }
-                    if (colorLayout.offsetYValueView != null) {
-                        colorLayout.offsetYValueView.setText("0%");
+                    if (colorLayout.bendingOffsetYPercentText != null) {
+                        colorLayout.bendingOffsetYPercentText.setText("0%");
                     }
-                    if (colorLayout.defaultTabView != null) {
-                        colorLayout.defaultTabView.performClick();
+                    if (colorLayout.textTab != null) {
+                        colorLayout.textTab.performClick();
                     }
                     // Look up the text padding of the chosen bubble
                     if (position >= 1 && position <= 25) {
@@ -389,14 +389,14 @@ public class FontTextStickerEditLayout extends LinearLayout
                 }
 
                 // Reset background color
-                FontTextBackgroundColorAdapter backgroundAdapter = colorFunctionLayout.backgroundAdapter;
+                FontTextBackgroundColorAdapter backgroundAdapter = colorFunctionLayout.backgroundColorAdapter;
                 // -1 clears the background color selection highlight whenever any bubble is
                 // picked.
                 backgroundAdapter.selectedPosition = -1;
                 backgroundAdapter.notifyDataSetChanged();
 
                 // Reset font size
-                if (colorFunctionLayout.sizeSeekBar != null) {
+                if (colorFunctionLayout.textSizeSeekBar != null) {
                     // The ratio window [1.92, 1.93] counts as "standard". Inside it the size seek
                     // bar goes to 10, outside it to 14. This uses getScreenHeight and
                     // getScreenWidth, not the real size used in the constructor.
@@ -404,9 +404,9 @@ public class FontTextStickerEditLayout extends LinearLayout
                     boolean isStandardRatio = !(aspectRatio < 1.92) && !(aspectRatio > 1.93);
 
                     if (!isStandardRatio) {
-                        colorFunctionLayout.sizeSeekBar.setProgress(14);
+                        colorFunctionLayout.textSizeSeekBar.setProgress(14);
                     } else {
-                        colorFunctionLayout.sizeSeekBar.setProgress(10);
+                        colorFunctionLayout.textSizeSeekBar.setProgress(10);
                     }
                 }
 
@@ -438,8 +438,7 @@ public class FontTextStickerEditLayout extends LinearLayout
         artList.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         artList.setAdapter(artAdapter);
         artList.addItemDecoration(new FontGridSpacingItemDecoration(4, spacingInPixels, false));
-        artAdapter.setOnArtItemClickListener(new FontTextArtItemAdapter.ArtItemClickListener() {
-        });
+        artAdapter.setOnArtItemClickListener(this);
     }
 
     /**
@@ -459,15 +458,15 @@ public class FontTextStickerEditLayout extends LinearLayout
                 if (colorFunctionLayout != null) {
                     // Whatever getmCurrentTextSticker returns is read without a null check. A
                     // throw there is swallowed by the catch.
-                    float totalHeight = colorFunctionLayout.getmCurrentTextSticker().totalHeight;
-                    float lineHeight = colorFunctionLayout.getmCurrentTextSticker().lineHeight;
+                    float totalHeight = colorFunctionLayout.getmCurrentTextSticker().pathLength;
+                    float lineHeight = colorFunctionLayout.getmCurrentTextSticker().textLength;
                     if (totalHeight > lineHeight) {
                         // The X offset comes from the height beyond one line: round((totalHeight -
                         // lineHeight) / 2 / 6) - 1. For example, total 150 and line 30 give
                         // round(10) - 1 = 9. The seek bar is clamped to 100, but the sticker gets
                         // the unclamped value.
                         int textScale = Math.round((totalHeight - lineHeight) / 2 / 6f) - 1;
-                        colorFunctionLayout.offsetXSeekBar.setProgress(textScale > 100 ? 100 : textScale);
+                        colorFunctionLayout.bendingOffsetXSeekBar.setProgress(textScale > 100 ? 100 : textScale);
                         colorFunctionLayout.getmCurrentTextSticker().setBendingOffsetXValue(textScale);
                     }
                 }
@@ -509,73 +508,73 @@ public class FontTextStickerEditLayout extends LinearLayout
         }
         switch (styleId) {
             case 1:
-                currentSticker.setTextStyle(styleId, -16777216, -1, -15204356, 0, 0);
+                currentSticker.applyTextStyle(styleId, -16777216, -1, -15204356, 0, 0);
                 break;
             case 2:
-                currentSticker.setTextStyle(styleId, -16777216, -1, -59401, 0, 0);
+                currentSticker.applyTextStyle(styleId, -16777216, -1, -59401, 0, 0);
                 break;
             case 3:
-                currentSticker.setTextStyle(styleId, -16777216, -1, -3817, 0, 0);
+                currentSticker.applyTextStyle(styleId, -16777216, -1, -3817, 0, 0);
                 break;
             case 4:
-                currentSticker.setTextStyle(styleId, -1, 0, -35494, 0, 0);
+                currentSticker.applyTextStyle(styleId, -1, 0, -35494, 0, 0);
                 break;
             case 5:
-                currentSticker.setTextStyle(styleId, -1, 0, -434945, 0, 0);
+                currentSticker.applyTextStyle(styleId, -1, 0, -434945, 0, 0);
                 break;
             case 6:
-                currentSticker.setTextStyle(styleId, -1, 0, -11056385, 0, 0);
+                currentSticker.applyTextStyle(styleId, -1, 0, -11056385, 0, 0);
                 break;
             case 7:
-                currentSticker.setTextStyle(styleId, -1, 0, -10682440, 0, 0);
+                currentSticker.applyTextStyle(styleId, -1, 0, -10682440, 0, 0);
                 break;
             case 8:
-                currentSticker.setTextStyle(styleId, -1, 0, -8092, -8947969, -5362447);
+                currentSticker.applyTextStyle(styleId, -1, 0, -8092, -8947969, -5362447);
                 break;
             case 9:
-                currentSticker.setTextStyle(styleId, -1, 0, -1822465, -15872769, -12099329);
+                currentSticker.applyTextStyle(styleId, -1, 0, -1822465, -15872769, -12099329);
                 break;
             case 10:
-                currentSticker.setTextStyle(styleId, -1, 0, -13715201, -340958, -510464);
+                currentSticker.applyTextStyle(styleId, -1, 0, -13715201, -340958, -510464);
                 break;
             case 11:
-                currentSticker.setTextStyle(styleId, -1, 0, -11518209, -773548, -92021);
+                currentSticker.applyTextStyle(styleId, -1, 0, -11518209, -773548, -92021);
                 break;
             case 12:
-                currentSticker.setTextStyle(styleId, -1, -1, -13172749, -3611654, -1694576);
+                currentSticker.applyTextStyle(styleId, -1, -1, -13172749, -3611654, -1694576);
                 break;
             case 13:
-                currentSticker.setTextStyle(styleId, -1, -1, -51592, -13651069, -15161237);
+                currentSticker.applyTextStyle(styleId, -1, -1, -51592, -13651069, -15161237);
                 break;
             case 14:
-                currentSticker.setTextStyle(styleId, -1, -1, -19900, -14028388, -16604679);
+                currentSticker.applyTextStyle(styleId, -1, -1, -19900, -14028388, -16604679);
                 break;
             case 15:
-                currentSticker.setTextStyle(styleId, -1, -4447517, -14811198, -4063799, -11012703);
+                currentSticker.applyTextStyle(styleId, -1, -4447517, -14811198, -4063799, -11012703);
                 break;
             case 16:
-                currentSticker.setTextStyle(styleId, -1, -1, 0, -585729, -15542561);
+                currentSticker.applyTextStyle(styleId, -1, -1, 0, -585729, -15542561);
                 break;
             case 17:
-                currentSticker.setTextStyle(styleId, -1, -1, 0, -3325809, -16166973);
+                currentSticker.applyTextStyle(styleId, -1, -1, 0, -3325809, -16166973);
                 break;
             case 18:
-                currentSticker.setTextStyle(styleId, -1, -1, 0, -27828, -47280);
+                currentSticker.applyTextStyle(styleId, -1, -1, 0, -27828, -47280);
                 break;
             case 19:
-                currentSticker.setTextStyle(styleId, -1, -1, 0, -35699, -33361);
+                currentSticker.applyTextStyle(styleId, -1, -1, 0, -35699, -33361);
                 break;
             case 20:
-                currentSticker.setTextStyle(styleId, -1, -49525, 0, -5639713, -17477);
+                currentSticker.applyTextStyle(styleId, -1, -49525, 0, -5639713, -17477);
                 break;
             case 21:
-                currentSticker.setTextStyle(styleId, -1, -50551, 0, -13062738, -3397286);
+                currentSticker.applyTextStyle(styleId, -1, -50551, 0, -13062738, -3397286);
                 break;
             case 22:
-                currentSticker.setTextStyle(styleId, -1, -13919269, 0, -5730050, -1405555);
+                currentSticker.applyTextStyle(styleId, -1, -13919269, 0, -5730050, -1405555);
                 break;
             case 23:
-                currentSticker.setTextStyle(styleId, -1, -34642, 0, -2574849, -14766440);
+                currentSticker.applyTextStyle(styleId, -1, -34642, 0, -2574849, -14766440);
                 break;
 
         }
@@ -588,8 +587,8 @@ public class FontTextStickerEditLayout extends LinearLayout
      */
     public void hideEditor() {
         long delay = 0;
-        if (ActivityNavigator.isKeyboardShown(activity)) {
-            ActivityNavigator.hideKeyboard(activity);
+        if (KeyboardUtils.isSoftInputVisible(activity)) {
+            KeyboardUtils.hideSoftInput(activity);
             delay = 300L;
         }
         new Handler().postDelayed(new Runnable() {
@@ -617,8 +616,8 @@ public class FontTextStickerEditLayout extends LinearLayout
         // continues to the sticker checks below. Those match no other view for this click.
         if (v.getId() == R.id.iv_confirm) {
             long delay = 0;
-            if (ActivityNavigator.isKeyboardShown(activity)) {
-                ActivityNavigator.hideKeyboard(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
                 delay = 300L;
             }
             new Handler().postDelayed(new Runnable() {
@@ -766,11 +765,11 @@ public class FontTextStickerEditLayout extends LinearLayout
         // The keyboard tab toggles the soft keyboard and hides every sub-panel. Only this tab's
         // background is set by hand, because updateTabSelection is not used here.
         if (v == keyboardTab) {
-            if (ActivityNavigator.isKeyboardShown(activity)) {
-                ActivityNavigator.hideKeyboard(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
                 keyboardTab.setBackgroundResource(R.drawable.font_item_tab_bg);
             } else {
-                ActivityNavigator.showKeyboard(activity);
+                KeyboardUtils.showSoftInput(activity);
                 if (PackageChecker.isPosterPackage(activity.getPackageName())) {
                     keyboardTab.setBackgroundResource(R.drawable.font_poster_item_tab_select_bg);
                 } else {
@@ -796,8 +795,8 @@ public class FontTextStickerEditLayout extends LinearLayout
             // Selecting a tab and hiding the keyboard come after the panel swap, the same order as
             // the other tab listeners.
             updateTabSelection(textSizeTab);
-            if (ActivityNavigator.isKeyboardShown(activity)) {
-                ActivityNavigator.hideKeyboard(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
         }
     }
@@ -957,15 +956,15 @@ public class FontTextStickerEditLayout extends LinearLayout
 
                         // The art and bubble grids are marked with the sticker's stored style
                         // indexes.
-                        artAdapter.selectedPosition = currentSticker.artStyleIndex;
+                        artAdapter.selectedPosition = currentSticker.styleIndex;
                         artAdapter.notifyDataSetChanged();
                         artAdapter.notifyDataSetChanged();
 
-                        bubbleAdapter.selectedPosition = currentSticker.bubbleStyleIndex;
+                        bubbleAdapter.selectedPosition = currentSticker.borderStyle;
                         bubbleAdapter.notifyDataSetChanged();
                         bubbleAdapter.notifyDataSetChanged();
 
-                        colorFunctionLayout.refreshViews();
+                        colorFunctionLayout.refreshFromSticker();
                     }
                 }, 150L);
             }
@@ -1097,8 +1096,8 @@ public class FontTextStickerEditLayout extends LinearLayout
 
         @Override
         public void onClick(View v) {
-            if (ActivityNavigator.isKeyboardShown(activity)) {
-                ActivityNavigator.hideKeyboard(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
             fontListLayout.setVisibility(View.VISIBLE);
             colorFunctionLayout.setVisibility(View.GONE);
@@ -1157,8 +1156,8 @@ public class FontTextStickerEditLayout extends LinearLayout
 
         @Override
         public void onClick(View v) {
-            if (ActivityNavigator.isKeyboardShown(activity)) {
-                ActivityNavigator.hideKeyboard(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
             colorFunctionLayout.setVisibility(View.VISIBLE);
             fontListLayout.setVisibility(View.GONE);
@@ -1179,8 +1178,8 @@ public class FontTextStickerEditLayout extends LinearLayout
 
         @Override
         public void onClick(View v) {
-            if (ActivityNavigator.isKeyboardShown(activity)) {
-                ActivityNavigator.hideKeyboard(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
             colorFunctionLayout.setVisibility(View.GONE);
             fontListLayout.setVisibility(View.GONE);
@@ -1201,8 +1200,8 @@ public class FontTextStickerEditLayout extends LinearLayout
 
         @Override
         public void onClick(View v) {
-            if (ActivityNavigator.isKeyboardShown(activity)) {
-                ActivityNavigator.hideKeyboard(activity);
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity);
             }
             colorFunctionLayout.setVisibility(View.GONE);
             fontListLayout.setVisibility(View.GONE);
@@ -1224,10 +1223,10 @@ public class FontTextStickerEditLayout extends LinearLayout
                 FontTextSticker sticker = currentSticker;
                 sticker.fontPath = "fonts/Roboto-Regular.ttf";
                 try {
-                    sticker.typeface = Typeface.createFromAsset(sticker.context.getAssets(), "fonts/Roboto-Regular.ttf");
+                    sticker.mTypeface = Typeface.createFromAsset(sticker.context.getAssets(), "fonts/Roboto-Regular.ttf");
                 } catch (Exception e) {
                 }
-                sticker.updateTextLayout();
+                sticker.refresh();
             } else {
                 currentSticker.setFontPathFromFile(PackageChecker.getFontDir(context.getApplicationContext()) + File.separator + fontName);
             }
@@ -1246,7 +1245,7 @@ public class FontTextStickerEditLayout extends LinearLayout
 
             currentSticker = sticker;
             colorFunctionLayout.setCurrentTextSticker(sticker);
-            colorFunctionLayout.resetToDefaults();
+            colorFunctionLayout.resetPanels();
             // When defaultText equals this exact literal, it is never put in the box. For shorter
             // texts (under 40 characters), the cursor is moved to the end.
             if (!defaultText.equals("点击输入文字")) {
@@ -1272,8 +1271,8 @@ public class FontTextStickerEditLayout extends LinearLayout
             // opened.
             editText.postDelayed(new Runnable() {
                 public void run() {
-                    if (!ActivityNavigator.isKeyboardShown(activity)) {
-                        ActivityNavigator.showKeyboard(activity);
+                    if (!KeyboardUtils.isSoftInputVisible(activity)) {
+                        KeyboardUtils.showSoftInput(activity);
                     }
                     if (!currentSticker.bold) {
                         boldItem.setBackgroundResource(R.drawable.font_shape_text_bold_unselected);
@@ -1354,15 +1353,15 @@ public class FontTextStickerEditLayout extends LinearLayout
                         fontList.scrollToPosition(position);
                     }
 
-                    artAdapter.selectedPosition = currentSticker.artStyleIndex;
+                    artAdapter.selectedPosition = currentSticker.styleIndex;
                     artAdapter.notifyDataSetChanged();
                     artAdapter.notifyDataSetChanged();
 
-                    bubbleAdapter.selectedPosition = currentSticker.bubbleStyleIndex;
+                    bubbleAdapter.selectedPosition = currentSticker.borderStyle;
                     bubbleAdapter.notifyDataSetChanged();
                     bubbleAdapter.notifyDataSetChanged();
 
-                    colorFunctionLayout.refreshViews();
+                    colorFunctionLayout.refreshFromSticker();
                     // performClick runs TextColorTabClickListener, which hides the keyboard that
                     // was just shown if it has opened by then.
                     textColorTab.performClick();

@@ -245,7 +245,8 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
                         || Build.VERSION.SDK_INT >= 34
                         && PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
 
-                    Intent intent = new Intent(MainS23GalaxyImageSingleSelectorActivity.this, CameraActivity.class);
+                    // The camera screen, named by class name: it is not part of this build yet.
+                    Intent intent = new Intent().setClassName(MainS23GalaxyImageSingleSelectorActivity.this, "com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity");
                     // Request code 0 has no branch in onActivityResult, which acts only on 18.
                     startActivityForResult(intent, 0);
                     overridePendingTransition(R.anim.activity_in, 0);
@@ -426,8 +427,8 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
                             null
                     );
 
-                    TextView imageTitleView = detailLayout.findViewById(androidx.media.R.id.title);
-                    TextView imageTimeView = detailLayout.findViewById(androidx.media.R.id.time);
+                    TextView imageTitleView = detailLayout.findViewById(R.id.title);
+                    TextView imageTimeView = detailLayout.findViewById(R.id.time);
                     TextView imageWidthView = detailLayout.findViewById(R.id.width);
                     TextView imageHeightView = detailLayout.findViewById(R.id.height);
                     TextView imageSizeView = detailLayout.findViewById(R.id.size);

@@ -79,7 +79,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
      * scrolls the preview strip one full width to the right, so a newly added thumbnail comes into
      * view.
      */
-    public Handler mHandler = new Handler() {
+    public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -103,6 +103,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
      * Adapter for the preview strip. Its rows are selectedList in order, one per chosen image.
      */
     public class ImagePreViewAdapter extends RecyclerView.Adapter {
+        public final MainS23GalaxyImageSelectorActivity activity = MainS23GalaxyImageSelectorActivity.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -220,6 +221,30 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Zoom callback given to the grid adapter. It holds the activity so it can act on the
+     * activity's views.
+     */
+    public static class ImageZoomListener implements ImageAdapter.OnImageZoomListener {
+        public final MainS23GalaxyImageSelectorActivity outer;
+
+        public ImageZoomListener(MainS23GalaxyImageSelectorActivity outer) {
+            this.outer = outer;
+        }
+    }
+
+    /**
+     * Selection callback given to the grid adapter; ImageSelectClickListener adds the picked
+     * image to the screen's lists through it.
+     */
+    public static class ImageSelectCallback implements ImageAdapter.OnImageSelectListener {
+        public final MainS23GalaxyImageSelectorActivity outer;
+
+        public ImageSelectCallback(MainS23GalaxyImageSelectorActivity outer) {
+            this.outer = outer;
+        }
+    }
+
     public RelativeLayout topBar;
     public ImageView backIcon;
     public TextView titleText;
@@ -324,13 +349,12 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
         if (arrayList != null && !arrayList.isEmpty()) {
             showFolder(this.folders.get(0));
         }
-        this.imageAdapter.setOnImageSelectListener(new ImageAdapter.OnImageSelectListener() {
-        });
+        this.imageAdapter.setOnImageSelectListener(new ImageSelectCallback(this));
         this.imageAdapter.setOnImageUnSelectListener(new ImageAdapter.OnImageUnSelectListener() {
         });
         this.imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
         });
-        this.imageAdapter.setOnImageZoomListener(new MainS23GalaxyImageSelectorActivity$ImageZoomListener(this));
+        this.imageAdapter.setOnImageZoomListener(new ImageZoomListener(this));
         this.previewAdapter = new ImagePreViewAdapter();
         // Orientation 0 is horizontal, not reversed.
         this.previewRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
@@ -446,7 +470,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
                 MainS23GalaxyImageSelectorActivity.this.previewRecyclerView.setNestedScrollingEnabled(false);
                 // Delayed so the strip can lay out the new item before it scrolls, as message 1
                 // needs.
-                MainS23GalaxyImageSelectorActivity.this.mHandler.sendEmptyMessageDelayed(1, 100);
+                MainS23GalaxyImageSelectorActivity.this.handler.sendEmptyMessageDelayed(1, 100);
                 MainS23GalaxyImageSelectorActivity.this.zoomLayout.setVisibility(View.GONE);
                 MainS23GalaxyImageSelectorActivity.this.imageAdapter.notifyDataSetChanged();
                 if (PreferenceManager.getDefaultSharedPreferences(MainS23GalaxyImageSelectorActivity.this).getBoolean("use_default_theme", true)) {
@@ -476,8 +500,8 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
                         query.close();
                     }
                     View inflate = View.inflate(MainS23GalaxyImageSelectorActivity.this, R.layout.dialog_single_image_detail, (ViewGroup) null);
-                    TextView textView = (TextView) inflate.findViewById(androidx.media.R.id.title);
-                    TextView textView2 = (TextView) inflate.findViewById(androidx.media.R.id.time);
+                    TextView textView = (TextView) inflate.findViewById(R.id.title);
+                    TextView textView2 = (TextView) inflate.findViewById(R.id.time);
                     TextView textView3 = (TextView) inflate.findViewById(R.id.width);
                     TextView textView4 = (TextView) inflate.findViewById(R.id.height);
                     TextView textView5 = (TextView) inflate.findViewById(R.id.size);

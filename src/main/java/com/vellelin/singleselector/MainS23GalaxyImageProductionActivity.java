@@ -7,10 +7,12 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -60,13 +62,24 @@ import d.d.a.k.BitmapUtils;
 import app.ui.listeners.MediaScanTask;
 import app.util.DensityUtils;
 import app.util.FileUtil;
+import app.gallery.media.ActivityFinishTask;
+import app.gallery.media.AlbumSelectTask;
 import app.gallery.media.FolderAdapterListener;
 import app.gallery.media.VideoClipUtils;
 import app.gallery.media.db.FavoriteDbHelper;
 import app.gallery.media.model.AlbumEntry;
 import app.gallery.media.loader.ImageLoadCallback;
 import app.gallery.media.loader.ImageLoadRunnable;
-import app.gallery.media.common.AlbumConstants;
+import app.gallery.media.list.ImageListHolder;
+
+import com.alriDex.MainS23GalaxyMainS23GalaxyAlriDexActivity;
+import com.bramerel.blur.MainS23GalaxyBlurActivity;
+import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
+import com.jalrevik.MainS23GalaxyCutOutActivity;
+import com.bramerel.solidcolorart.MainS23GalaxySolidColorArtActivity;
+import com.garromex.MainS23GalaxySpiralActivity;
+import app.gallery.media.constant.AlbumConstants;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -249,7 +262,7 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 			intentFilter.addAction("receiver_finish");
 			// The receiver is registered as not exported, so only broadcasts sent within this app
 			// reach it. It must stay paired with the unregister call in onDestroy.
-			ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+			registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			handleThirdPartyPick();
 			if(AppVariant.isS10(getPackageName()) || AppVariant.isOs13(getPackageName()) || AppVariant.isCoolMi(getPackageName()) || AppVariant.isHw(getPackageName()) || AppVariant.isCoolS20(getPackageName()) || AppVariant.isS20(getPackageName()) || AppVariant.isS21(getPackageName()) || AppVariant.isOs14(getPackageName())) {
 				// This one-shot flag is consumed on every entry, whether or not the event is
@@ -973,7 +986,7 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 														hasRemainingImages = false;
 														Intent intent = new Intent("finish_activity");
 														sendBroadcast(intent.setPackage(getPackageName()));
-														AlbumConstants.startAlbum(MainS23GalaxyImageProductionActivity.this, 1, true, 0, null);
+														AlbumConstants.openAlbum(MainS23GalaxyImageProductionActivity.this, 1, true, 0, null);
 														AlbumConstants.currentTitle = null;
 													} else {
 														backButton.setVisibility(View.VISIBLE);
@@ -1500,6 +1513,123 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 		activity.folderRecyclerView.setAdapter(folderAdapter);
 	}
 
+	/**
+	 * Hands the albums the loader built to the screen on its main thread; AlbumSelectTask then
+	 * shows the first album and fills the albums page.
+	 */
+	public static class AlbumLoader {
+		public final MainS23GalaxyImageProductionActivity this$0;
+
+		public AlbumLoader(MainS23GalaxyImageProductionActivity activity) {
+			this$0 = activity;
+		}
+
+		public void deliver(ArrayList<AlbumEntry> albums) {
+			this$0.runOnUiThread(new AlbumDelivery(this, albums));
+		}
+	}
+
+	public static class AlbumDelivery implements Runnable {
+		public final AlbumLoader loader;
+		public final ArrayList<AlbumEntry> albums;
+
+		public AlbumDelivery(AlbumLoader loader, ArrayList<AlbumEntry> albums) {
+			this.loader = loader;
+			this.albums = albums;
+		}
+
+		@Override
+		public void run() {
+			BitmapUtils.dismissLoading();
+			if(loader.this$0.isFinishing() || loader.this$0.isDestroyed()) {
+				return;
+			}
+			loader.this$0.folders = albums;
+			new AlbumSelectTask(loader).run();
+		}
+	}
+
+	/**
+	 * A tap on a picture. The home page (or HomeActionReceiver) set one from_homepage_* flag before
+	 * opening the gallery: the picture goes to that tool (as input_file_path, or as the pref the
+	 * tool reads when it comes back for a replacement photo) and the gallery closes. With no flag
+	 * set the viewer opens on the album's pictures.
+	 */
+	public static class ExitHandler implements ProductionImageAdapter.OnItemClickListener {
+		public final MainS23GalaxyImageProductionActivity this$0;
+
+		public ExitHandler(MainS23GalaxyImageProductionActivity activity) {
+			this$0 = activity;
+		}
+
+		@Override
+		public void onItemClick(Image image, int position) {
+			if(image.path == null || System.currentTimeMillis() - this$0.lastClickTime <= 500) {
+				return;
+			}
+			this$0.lastClickTime = System.currentTimeMillis();
+			String path = image.path;
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this$0);
+			preferences.edit().putInt("select_photo_position", position).putBoolean("is_select_image_from_gallery", true).apply();
+			// The double exposure screen is named by class name: it is not part of this build yet.
+			Intent intent = null;
+			if(preferences.getBoolean("from_homepage_edit", false)) {
+				MainS23GalaxyEditImageActivity.startEditActivity(this$0, path, "", 2, "single_image_to_edit");
+			} else if(preferences.getBoolean("from_homepage_spiral", false)) {
+				intent = new Intent(this$0, MainS23GalaxySpiralActivity.class).putExtra("input_file_path", path);
+			} else if(preferences.getBoolean("from_homepage_solidcolorart_replace_photo", false) || preferences.getBoolean("from_homepage_solidcolorart_light_photo", false)) {
+				// The open art screen takes the photo in onNewIntent.
+				intent = new Intent(this$0, MainS23GalaxySolidColorArtActivity.class).putExtra("input_file_path", path);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			} else if(preferences.getBoolean("from_homepage_solidcolorart", false)) {
+				intent = new Intent(this$0, MainS23GalaxySolidColorArtActivity.class).putExtra("input_file_path", path);
+			} else if(preferences.getBoolean("from_homepage_blur", false)) {
+				MainS23GalaxyBlurActivity.inputBitmap = BitmapFactory.decodeFile(path);
+				intent = new Intent(this$0, MainS23GalaxyBlurActivity.class);
+			} else if(preferences.getBoolean("from_homepage_alridex_replace_bg_photo", false)) {
+				preferences.edit().putString("alridex_replace_bg_photo_path", path).apply();
+			} else if(preferences.getBoolean("from_homepage_alridex", false)) {
+				intent = new Intent(this$0, MainS23GalaxyMainS23GalaxyAlriDexActivity.class).putExtra("input_file_path", path);
+			} else if(preferences.getBoolean("from_homepage_clipboard_add_photo", false)) {
+				preferences.edit().putString("clipboard_add_photo_path", path).apply();
+			} else if(preferences.getBoolean("from_homepage_clipboard_replace_bg_photo", false)) {
+				preferences.edit().putString("clipboard_replace_bg_photo_path", path).apply();
+			} else if(preferences.getBoolean("from_homepage_clipboard", false)) {
+				intent = new Intent(this$0, MainS23GalaxyClipboardActivity.class).putExtra("file_path", path);
+			} else if(preferences.getBoolean("from_homepage_double_exposure", false)) {
+				intent = new Intent().setClassName(this$0, "com.example.blendexposure.MainS23GalaxyExposureChangeActivity").putExtra("input_file_path", path);
+			} else if(preferences.getBoolean("from_homepage_cutout", false)) {
+				intent = new Intent(this$0, MainS23GalaxyCutOutActivity.class).putExtra("CUTOUT_EXTRA_SOURCE", path);
+			} else if(preferences.getBoolean("from_homepage_import_photo", false)) {
+				preferences.edit().putString("import_photo_path", path).apply();
+			} else {
+				ArrayList<String> paths = new ArrayList<>();
+				int selectPosition = 0;
+				for(Image item : this$0.imageAdapter.images) {
+					if(item.path != null) {
+						if(item == image) {
+							selectPosition = paths.size();
+						}
+						paths.add(item.path);
+					}
+				}
+				ImageListHolder.images = paths;
+				Intent viewer = new Intent(this$0, MainS23GalaxyShowProductionImageActivity.class);
+				viewer.putExtra("select_image_from_where", "select_image_from_gallery");
+				viewer.putExtra("select_position", selectPosition);
+				viewer.putExtra("select_image_folder_path", new File(path).getParent());
+				this$0.startActivity(viewer);
+				this$0.overridePendingTransition(R.anim.activity_in, 0);
+				return;
+			}
+			if(intent != null) {
+				this$0.startActivity(intent);
+				this$0.overridePendingTransition(R.anim.activity_in, 0);
+			}
+			new Handler().post(new ActivityFinishTask(this));
+		}
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -1555,13 +1685,13 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 						hasRemainingImages = false;
 					}
 					// With nothing left to show, other listeners get "finish_activity" and the
-					// album restarts through AlbumConstants.startAlbum. The stored title is then
+					// album restarts through AlbumConstants.openAlbum. The stored title is then
 					// cleared so the next screen falls back to the albums label.
 					if(!hasRemainingImages) {
 						hasRemainingImages = false;
 						Intent intent = new Intent("finish_activity");
 						sendBroadcast(intent.setPackage(getPackageName()));
-						AlbumConstants.startAlbum(MainS23GalaxyImageProductionActivity.this, 1, true, 0, null);
+						AlbumConstants.openAlbum(MainS23GalaxyImageProductionActivity.this, 1, true, 0, null);
 						AlbumConstants.currentTitle = null;
 					} else {
 						backButton.setVisibility(View.VISIBLE);
@@ -1633,7 +1763,7 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 						hasRemainingImages = false;
 						Intent intent = new Intent("finish_activity");
 						sendBroadcast(intent.setPackage(getPackageName()));
-						AlbumConstants.startAlbum(MainS23GalaxyImageProductionActivity.this, 1, true, 0, null);
+						AlbumConstants.openAlbum(MainS23GalaxyImageProductionActivity.this, 1, true, 0, null);
 						AlbumConstants.currentTitle = null;
 					} else {
 						backButton.setVisibility(View.VISIBLE);

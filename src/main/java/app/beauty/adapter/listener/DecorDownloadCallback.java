@@ -10,7 +10,7 @@ import com.camera.iphone11.pro.R;
 
 import app.beauty.editor.ui.data.DecorResources;
 import image.beauty.com.imagebeauty.adapter.BeautyDecorAdapter;
-import lib.edit.image.core.download.callback.LoadStateListener;
+import app.editimage.core.ui.resource.download.LoadStateListener;
 
 /**
  * Tracks one item's download: updates its holder, the adapter's downloading positions and, on
@@ -33,7 +33,7 @@ public class DecorDownloadCallback implements LoadStateListener {
     @Override
     public void onStart() {
         holder.downloadIcon.setVisibility(View.GONE);
-        holder.loadingView.startLoading();
+        holder.loadingView.start();
         // The position is recorded as downloading until success or failure removes it.
         adapter.downloadingPositions.add(position);
     }
@@ -45,7 +45,7 @@ public class DecorDownloadCallback implements LoadStateListener {
         // collection type decides the result.
         adapter.downloadingPositions.remove(position);
         holder.downloadIcon.setVisibility(View.GONE);
-        holder.loadingView.stopLoading();
+        holder.loadingView.stop();
         try {
             holder.contentView.setBackgroundResource(R.drawable.shape_fliter_item_bg);
         } catch (Exception ignored) {
@@ -86,7 +86,7 @@ public class DecorDownloadCallback implements LoadStateListener {
         // so the item can be tapped again.
         adapter.downloadingPositions.remove(position);
         holder.downloadIcon.setVisibility(View.VISIBLE);
-        holder.loadingView.stopLoading();
+        holder.loadingView.stop();
         try {
             holder.contentView.setBackgroundResource(0);
         } catch (Exception ignored) {

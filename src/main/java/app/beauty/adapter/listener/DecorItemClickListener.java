@@ -98,7 +98,7 @@ public class DecorItemClickListener implements View.OnClickListener {
                 // icon visible, loading stopped, background cleared.
                 if (!AppConfig.isNetworkAvailable(context)) {
                     holder.downloadIcon.setVisibility(0);
-                    holder.loadingView.stopLoading();
+                    holder.loadingView.stop();
                     try {
                         holder.contentView.setBackgroundResource(0);
                     } catch (Exception ignored) {
@@ -167,7 +167,7 @@ public class DecorItemClickListener implements View.OnClickListener {
                             ToastUtil.createToast(context, context.getResources().getText(R.string.error), 0).show();
                         }
                         holder.downloadIcon.setVisibility(0);
-                        holder.loadingView.stopLoading();
+                        holder.loadingView.stop();
                         try {
                             holder.contentView.setBackgroundResource(0);
                         } catch (Exception ignored) {

@@ -32,7 +32,7 @@ public class HairColorClickListener implements View.OnClickListener {
                 Bitmap bitmap = BitmapFactory.decodeResource(adapter.fragment.getActivity().getResources(), HairColors.drawableIds[position]);
                 // The colour is sampled from the swatch at its horizontal centre, three quarters down.
                 int pixel = bitmap.getPixel(bitmap.getWidth() / 2, (bitmap.getHeight() / 4) * 3);
-                adapter.fragment.setHairColor(pixel);
+                adapter.fragment.onColorSelected(pixel);
                 // These statements store and return nothing.
                 adapter.fragment.getContext();
                 String.valueOf(position + 1);

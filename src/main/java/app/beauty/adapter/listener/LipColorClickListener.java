@@ -34,22 +34,22 @@ public class LipColorClickListener implements View.OnClickListener {
         RecyclerUtils.scrollToPosition(lipFragment.recyclerView, lipFragment.adapter.selectedPosition);
         // The colour mode button is clicked before the paint is set, so the view is in colour mode
         // when the colour is applied.
-        lipFragment.beautyActivity.colorModeButton.performClick();
-        if (lipFragment.beautyActivity.colorView.isTempPaintMode()) {
-            lipFragment.beautyActivity.colorView.setTempPaintColor(parseColor);
-            lipFragment.beautyActivity.colorView.applyTempPaint();
+        lipFragment.activity.paintButton.performClick();
+        if (lipFragment.activity.hairLipView.isTempPaintMode()) {
+            lipFragment.activity.hairLipView.setTempPaintColor(parseColor);
+            lipFragment.activity.hairLipView.applyTempPaint();
         } else {
-            HairAndLipColorView hairAndLipColorView = lipFragment.beautyActivity.colorView;
+            HairAndLipColorView hairAndLipColorView = lipFragment.activity.hairLipView;
             // Outside temporary paint mode, mode 2 is reset before the new colour is set.
-            if (hairAndLipColorView.mode == 2) {
+            if (hairAndLipColorView.paintMode == 2) {
                 hairAndLipColorView.resetMode();
             }
         }
-        lipFragment.beautyActivity.colorView.setColorPaintColor(parseColor);
-        lipFragment.beautyActivity.colorView.refreshPaint();
-        lipFragment.beautyActivity.colorView.invalidate();
+        lipFragment.activity.hairLipView.setColorPaintColor(parseColor);
+        lipFragment.activity.hairLipView.refreshPaint();
+        lipFragment.activity.hairLipView.invalidate();
         // The colour is also kept in the view's paintColor field after the redraw request.
-        lipFragment.beautyActivity.colorView.paintColor = parseColor;
+        lipFragment.activity.hairLipView.paintColor = parseColor;
         adapter.fragment.getContext();
         String.valueOf(position + 1);
         boolean debug = AppConfig.isDebug;

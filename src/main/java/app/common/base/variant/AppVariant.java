@@ -1229,9 +1229,12 @@ public class AppVariant {
         return path != null && path.startsWith("content://");
     }
 
-    /** True when the path names no existing file. */
+    /**
+     * True unless the path names a video: the gallery and the viewer take a path for which this is
+     * false down their video branch (video query, video share type, the player).
+     */
     public static boolean isPathInvalid(String path) {
-        return TextUtils.isEmpty(path) || !new File(path).isFile();
+        return !isVideo(path);
     }
 
     /** The extension without its dot, or null when the name has none. */

@@ -11,41 +11,19 @@ import com.lanbetec.imageselector.MainS23GalaxyImageSelectorActivity;
 import com.lanbetec.editimagesingleselector.entry.Image;
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.mlkit_vision_segmentation_bundled.zzkk;
-import com.google.android.gms.internal.mlkit_vision_segmentation_bundled.zzkl;
-import com.google.android.gms.internal.mlkit_vision_segmentation_bundled.zzkn;
-import com.google.firebase.components.DependencyCycleException;
 import com.google.mlkit.vision.face.FaceDetector;
-import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
 import com.google.mlkit.vision.segmentation.Segmenter;
-import com.google.mlkit.vision.segmentation.internal.SegmenterImpl;
-
-import app.google.datatransport.cct.CctBackendModel;
-import app.google.datatransport.cct.RequestHandler;
-import app.google.datatransport.runtime.retries.ResponseTransformer;
-import app.google.firebase.components.Component;
-import app.google.firebase.components.Dependency;
-import app.google.firebase.components.Key;
-import app.google.firebase.components.Node;
-import app.google.mlkit.common.internal.ComponentHolder;
-import app.google.mlkit.vision.face.FaceDetectorOptions;
-import app.google.mlkit.vision.face.internal.FaceDetectorBuilder;
-import app.google.mlkit.vision.face.internal.FaceDetectorComponent;
-import app.google.mlkit.vision.segmentation.options.SegmenterOptions;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.segmentation.Segmentation;
+import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 import app.math.CommonUtils;
 
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Objects;
-import java.util.Set;
 
 /**
- * Static helpers for rotation mapping, log-tag gating, component graph validation, detector
- * creation and sends that follow redirects.
+ * Static helpers for rotation mapping, log-tag gating, detector creation and opening the multi
+ * picker.
  */
 public final class FaceDetectorFactory {
    /**
@@ -89,140 +67,6 @@ public final class FaceDetectorFactory {
 
    }
 
-   /**
-    * Builds a provider graph from the components and peels it in topological order. It throws
-    * IllegalArgumentException for a duplicate single-valued provider and DependencyCycleException
-    * when nodes remain. An empty list passes.
-    */
-   public static void checkDependencyCycles(List<Component<?>> components) {
-      HashMap index = new HashMap(components.size());
-      Iterator componentIterator = components.iterator();
-
-      while(componentIterator.hasNext()) {
-         Component component = (Component)componentIterator.next();
-         // One Node per component, shared by every interface it provides.
-         Node node = new Node(component);
-         Iterator interfaceIterator = component.providedInterfaces.iterator();
-
-         while(interfaceIterator.hasNext()) {
-            Class anInterface = (Class)interfaceIterator.next();
-            // Value components may be the only provider of their key. Others may share it. The
-            // flag is part of the Key, so the two kinds never collide.
-            boolean allowsMultiple = component.isValue() ^ true;
-            Key key = new Key(anInterface, allowsMultiple, null);
-            if (!index.containsKey(key)) {
-               index.put(key, new HashSet());
-            }
-
-            Set nodes = (Set)index.get(key);
-            // A second provider for a single-valued key throws before it is added.
-            if (!nodes.isEmpty() && !allowsMultiple) {
-               String message = String.format("Multiple components provide %s.", anInterface);
-               throw new IllegalArgumentException(message);
-            }
-
-            nodes.add(node);
-         }
-      }
-
-      Iterator nodeSetIterator = index.values().iterator();
-
-      while(nodeSetIterator.hasNext()) {
-         Set nodeSet = (Set)nodeSetIterator.next();
-         Iterator nodeIterator = nodeSet.iterator();
-
-         while(nodeIterator.hasNext()) {
-            Node node = (Node)nodeIterator.next();
-            Iterator dependencyIterator = node.component.dependencies.iterator();
-
-            while(dependencyIterator.hasNext()) {
-               Dependency dependency = (Dependency)dependencyIterator.next();
-               boolean linksProviders;
-               // Only dependency type 0 creates an edge. Other types can neither form nor break a
-               // cycle.
-               if (dependency.type == 0) {
-                  linksProviders = true;
-               } else {
-                  linksProviders = false;
-               }
-
-               if (linksProviders) {
-                  // Providers are looked up with the dependency's isDirect() as the multiplicity
-                  // flag. A dependency with no indexed provider adds no edge.
-                  Key key = new Key(dependency.interfaceType, dependency.isDirect(), null);
-                  Set providers = (Set)index.get(key);
-                  if (providers != null) {
-                     Iterator providerIterator = providers.iterator();
-
-                     while(providerIterator.hasNext()) {
-                        Node provider = (Node)providerIterator.next();
-                        node.indirect.add(provider);
-                        provider.directDependedOn.add(node);
-                     }
-                  }
-               }
-            }
-         }
-      }
-
-      // A node that provides several interfaces sits in several sets. Collecting them into one
-      // HashSet counts it once.
-      HashSet allNodes = new HashSet();
-      Iterator valuesIterator = index.values().iterator();
-
-      while(valuesIterator.hasNext()) {
-         Set nodes = (Set)valuesIterator.next();
-         allNodes.addAll(nodes);
-      }
-
-      HashSet readyNodes = new HashSet();
-      Iterator allNodesIterator = allNodes.iterator();
-
-      while(allNodesIterator.hasNext()) {
-         Node node = (Node)allNodesIterator.next();
-         if (node.isReady()) {
-            readyNodes.add(node);
-         }
-      }
-
-      int processed = 0;
-
-      // Each processed node is removed from its providers' directDependedOn sets, which can make
-      // those providers ready in turn.
-      while(!readyNodes.isEmpty()) {
-         Node current = (Node)readyNodes.iterator().next();
-         readyNodes.remove(current);
-         ++processed;
-         Iterator dependencyIterator = current.indirect.iterator();
-
-         while(dependencyIterator.hasNext()) {
-            Node dependencyNode = (Node)dependencyIterator.next();
-            dependencyNode.directDependedOn.remove(current);
-            if (dependencyNode.isReady()) {
-               readyNodes.add(dependencyNode);
-            }
-         }
-      }
-
-      // processed equals the component count only when every node was peeled off.
-      if (processed == components.size()) {
-         return;
-      } else {
-         ArrayList cycle = new ArrayList();
-         Iterator remainingIterator = allNodes.iterator();
-
-         while(remainingIterator.hasNext()) {
-            Node node = (Node)remainingIterator.next();
-            // Nodes that never became ready and still have outgoing edges are reported as the
-            // cycle.
-            if (!node.isReady() && !node.indirect.isEmpty()) {
-               cycle.add(node.component);
-            }
-         }
-
-         throw new DependencyCycleException(cycle);
-      }
-   }
 
    public static void logError(String tag, String message, Throwable error) {
       // Level 6 is Log.ERROR.
@@ -232,18 +76,12 @@ public final class FaceDetectorFactory {
    @NonNull
    public static FaceDetector createFaceDetector(@NonNull FaceDetectorOptions options) {
       Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
-      // The builder is chosen per options from the component's map. Every detector shares the
-      // component's executor.
-      FaceDetectorComponent component = ComponentHolder.getInstance().get(FaceDetectorComponent.class);
-      Objects.requireNonNull(component);
-      Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
-      return new FaceDetectorImpl((FaceDetectorBuilder)component.builders.get(options), component.executor, options);
+      return FaceDetection.getClient(options);
    }
 
    @NonNull
-   public static Segmenter createSegmenter(@NonNull SegmenterOptions options) {
-      int segmenterField = SegmenterImpl.i;
-      return new SegmenterImpl(ComponentHolder.getInstance(), options);
+   public static Segmenter createSegmenter(@NonNull SelfieSegmenterOptions options) {
+      return Segmentation.getClient(options);
    }
 
    /**
@@ -312,7 +150,7 @@ public final class FaceDetectorFactory {
     * Extras are max_select_count and is_single. If no activity resolves, nothing starts and no
     * result arrives for requestCode.
     */
-   public static void startImageSelector(Activity activity, int requestCode, boolean isSingle, int maxSelectCount){
+   public static void openImageSelector(Activity activity, int requestCode, boolean isSingle, int maxSelectCount){
       ArrayList<Image> selected = MainS23GalaxyImageSelectorActivity.selectedImages;
 
       Intent intent = new Intent(activity, MainS23GalaxyImageSelectorActivity.class);
@@ -323,53 +161,5 @@ public final class FaceDetectorFactory {
       }
    }
 
-   /**
-    * Makes at most max(maxAttempts, 1) calls. Example: with 5 and endless redirects there are 5
-    * calls, and the last response is returned even though it still redirects. input and results
-    * must be CctBackendModel types, otherwise a ClassCastException is thrown.
-    */
-   public static <TInput, TResult, TException extends Throwable> TResult sendWithRedirects(int maxAttempts, TInput input, RequestHandler<TInput, TResult, TException> handler, ResponseTransformer<TInput, TResult> transformer) {
-      if (maxAttempts < 1) {
-         return (TResult)handler.execute(input);
-      } else {
-         Object response;
-         do {
-            response = handler.execute(input);
-            CctBackendModel.Request request = (CctBackendModel.Request)input;
-            URL redirectUrl = ((CctBackendModel.Response)response).redirectUrl;
-            if (redirectUrl != null) {
-               logDebug("CctTransportBackend", "Following redirect to: %s", redirectUrl);
-               URL target = ((CctBackendModel.Response)response).redirectUrl;
-               // Only the URL changes. The API key and payload carry over to the redirected
-               // request.
-               input = (TInput) new CctBackendModel.Request(target, request.apiKey, request.payload);
-            } else {
-               input = (TInput)null;
-            }
 
-            if (input == null) {
-               return (TResult)response;
-            }
-
-            --maxAttempts;
-         } while(maxAttempts >= 1);
-
-         return (TResult)response;
-      }
-   }
-
-   public static zzkn createSegmenterOptions(SegmenterOptions options) {
-      zzkk builder = new zzkk();
-      // Mode 1 selects STREAM. Every other mode selects SINGLE_IMAGE.
-      if (options.mode == 1) {
-         builder.zza(zzkl.STREAM);
-      } else {
-         builder.zza(zzkl.SINGLE_IMAGE);
-      }
-
-      builder.zzc(0.7F);
-      builder.zzb(Boolean.FALSE);
-      com.google.android.gms.internal.mlkit_vision_segmentation_bundled.zzkn result = builder.zze();
-      return result;
-   }
 }

@@ -34,7 +34,7 @@ public class ImageDecodeTask implements Runnable {
         // The first pass fills only outWidth and outHeight, without allocating pixels.
         options.inJustDecodeBounds = true;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            AppVariant.decodeBitmapWithOptions(holder.activity, path, options);
+            AppVariant.decodeBitmapWithOptions(holder.outer, path, options);
         } else {
             BitmapFactory.decodeFile(path, options);
         }
@@ -43,33 +43,33 @@ public class ImageDecodeTask implements Runnable {
         // for example 4000x3000 becomes 1000x750.
         if (options.outWidth < 3500 && options.outHeight < 3500) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                holder.activity.bitmap = AppVariant.decodeBitmap(holder.activity, path);
+                holder.outer.bitmap = AppVariant.decodeBitmap(holder.outer, path);
             } else {
                 // Before API 29 the file is decoded by path, so the EXIF rotation is read and
                 // applied by hand.
-                holder.activity.bitmap = BitmapFactory.decodeFile(path);
-                int digree = AppConfig.readPictureDegree(holder.activity, path);
-                holder.activity.bitmap = AppConfig.rotateBitmap(digree, holder.activity.bitmap);
+                holder.outer.bitmap = BitmapFactory.decodeFile(path);
+                int digree = AppConfig.readPictureDegree(holder.outer, path);
+                holder.outer.bitmap = AppConfig.rotateBitmap(digree, holder.outer.bitmap);
             }
         } else {
             options.inJustDecodeBounds = false;
             options.inSampleSize = 4;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                holder.activity.bitmap = AppVariant.decodeBitmapWithOptions(holder.activity, path, options);
+                holder.outer.bitmap = AppVariant.decodeBitmapWithOptions(holder.outer, path, options);
             } else {
                 Bitmap storeBitmap = BitmapFactory.decodeFile(path, options);
-                int degree = AppConfig.readPictureDegree(holder.activity, path);
-                holder.activity.bitmap = AppConfig.rotateBitmap(degree, storeBitmap);
+                int degree = AppConfig.readPictureDegree(holder.outer, path);
+                holder.outer.bitmap = AppConfig.rotateBitmap(degree, storeBitmap);
             }
         }
 
-        holder.activity.runOnUiThread(new Runnable() {
+        holder.outer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Skips the update when decoding gave null or the view is gone.
-                if (holder.activity.showView != null && holder.activity.bitmap != null) {
-                    holder.activity.showView.setVisibility(View.VISIBLE);
-                    holder.activity.showView.setImageBitmap(holder.activity.bitmap);
+                if (holder.outer.showView != null && holder.outer.bitmap != null) {
+                    holder.outer.showView.setVisibility(View.VISIBLE);
+                    holder.outer.showView.setImageBitmap(holder.outer.bitmap);
                 }
             }
         });

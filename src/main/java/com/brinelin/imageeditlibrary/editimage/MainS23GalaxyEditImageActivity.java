@@ -74,7 +74,6 @@ import app.clipboard.listeners.StickerDrawable;
 import com.bramerel.sticker.StickerItem;
 import lib.sticker.item.StickerPlaceRunnable;
 import app.util.DensityUtils;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import android.app.Dialog;
@@ -430,14 +429,12 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                 }
                 if (action.equals("receiver_show_addtagfragment")) {
                     // The tag menu is only opened when the tag fragment is not already visible and
-                    // currentMode is 0. Any exception from the reflective call is swallowed,
-                    // leaving the screen unchanged.
+                    // currentMode is 0. Any exception from opening it is swallowed, leaving the
+                    // screen unchanged.
                     if (!addTagFragment.isVisible() && currentMode == 0) {
                         try {
-                            // opens the tag menu through the fragment's private method
-                            Method m = MainMenuFragment.class.getDeclaredMethod("A");
-                            m.setAccessible(true);
-                            m.invoke(mainMenuFragment);
+                            // opens the tag menu through the menu fragment
+                            mainMenuFragment.openTagPage();
                             rootLayout.setVisibility(View.VISIBLE);
                             headerLabel.setText(R.string.tag);
                         } catch (Exception ignored) {
@@ -602,6 +599,17 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
         // The main menu is reshown 200 ms later on the decor view's queue, after the back
         // navigation has settled.
         i.getWindow().getDecorView().postDelayed(new ShowMenuRunnable(i), 200L);
+    }
+
+    /**
+     * Entering a tool: the title, reset icon and main menu make way for the tool's panel, the
+     * reverse of what leaving a tool restores.
+     */
+    public void refreshToolbar() {
+        titleText.setVisibility(View.GONE);
+        rightIcon.setVisibility(View.GONE);
+        contentView.setVisibility(View.GONE);
+        AppConfig.inEditMode = true;
     }
 
     /**
@@ -1022,8 +1030,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
 
             showStickers();
 
-            if (fontStickerEditLayout.editPanel.getVisibility() == 0) {
-                fontStickerEditLayout.doneButton.performClick();
+            if (fontStickerEditLayout.rootView.getVisibility() == 0) {
+                fontStickerEditLayout.confirmButton.performClick();
                 return;
             }
 
@@ -1181,7 +1189,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
             intentFilter.addAction("copy_sticker");
             intentFilter.addAction("hide_absorb_color_view");
             // Not exported, so only broadcasts from this app reach the receiver.
-            ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             // Drops the window background to avoid drawing behind the full-screen layout.
             getWindow().setBackgroundDrawable(null);
 
@@ -1725,8 +1733,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
         final FontTextSticker text = new FontTextSticker(MainS23GalaxyEditImageActivity.this, stickerText,
                 (BitmapUtil.getScreenWidth() / 2), topOffset);
 
-        text.alignTargetX = BitmapUtil.getScreenWidth();
-        text.alignTargetY = DensityUtils.dp2px(400);
+        text.originX = BitmapUtil.getScreenWidth();
+        text.originY = DensityUtils.dp2px(400);
 
         text.setFontPathFromAsset("fonts/Roboto-Regular.ttf");
         // Returning true consumes the long click, so it never reaches any other long-click
@@ -1812,10 +1820,10 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                 currentSticker = null;
                 // If the edit panel is open, pressing done closes it through its normal path.
                 // Otherwise any other open panels are simply hidden.
-                if (fontStickerEditLayout.editPanel.getVisibility() == View.VISIBLE) {
-                    fontStickerEditLayout.doneButton.performClick();
+                if (fontStickerEditLayout.rootView.getVisibility() == View.VISIBLE) {
+                    fontStickerEditLayout.confirmButton.performClick();
                 } else {
-                    fontStickerEditLayout.hideEditPanels();
+                    fontStickerEditLayout.hideEditor();
                 }
             }
 
@@ -1889,8 +1897,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
         final FontTextSticker text = new FontTextSticker(MainS23GalaxyEditImageActivity.this, stickerText,
                 (BitmapUtil.getScreenWidth() / 2), topOffset);
 
-        text.alignTargetX = BitmapUtil.getScreenWidth();
-        text.alignTargetY = DensityUtils.dp2px(400);
+        text.originX = BitmapUtil.getScreenWidth();
+        text.originY = DensityUtils.dp2px(400);
 
         text.setFontPathFromAsset("fonts/Roboto-Regular.ttf");
         text.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1958,10 +1966,10 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                 fontStickers.remove(fontTextSticker);
                 fontStickerLayout.removeView(fontTextSticker);
                 currentSticker = null;
-                if (fontStickerEditLayout.editPanel.getVisibility() == View.VISIBLE) {
-                    fontStickerEditLayout.doneButton.performClick();
+                if (fontStickerEditLayout.rootView.getVisibility() == View.VISIBLE) {
+                    fontStickerEditLayout.confirmButton.performClick();
                 } else {
-                    fontStickerEditLayout.hideEditPanels();
+                    fontStickerEditLayout.hideEditor();
                 }
             }
 
@@ -2243,8 +2251,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                                 }
                                 compareButton.setImageResource(R.drawable.ic_edit_compare_pressed);
                             } else if(currentMode == 7){
-                                if(addTagFragment.previewLayout != null) {
-                                    addTagFragment.previewLayout.setVisibility(View.GONE);
+                                if(addTagFragment.rootView != null) {
+                                    addTagFragment.rootView.setVisibility(View.GONE);
                                 }
                                 resultImageTouch.setVisibility(View.VISIBLE);
                                 compareButton.setImageResource(R.drawable.ic_edit_compare_pressed);
@@ -2266,8 +2274,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                                 }
                                 compareButton.setImageResource(R.drawable.ic_edit_compare);
                             } else if(currentMode == 7){
-                                if(addTagFragment.previewLayout != null) {
-                                    addTagFragment.previewLayout.setVisibility(View.VISIBLE);
+                                if(addTagFragment.rootView != null) {
+                                    addTagFragment.rootView.setVisibility(View.VISIBLE);
                                 }
                                 resultImageTouch.setVisibility(View.GONE);
                                 compareButton.setImageResource(R.drawable.ic_edit_compare);
@@ -2302,6 +2310,12 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
     public TextView footerTextLabel;
     public TextView extraLabel;
     public ImageView absorbIcon;
+    public LinearLayout bottomBtnLayout;
+    public ImageView compareIcon;
+    /** Pro overlay views the main menu shows and hides; this layout has none, so they stay null. */
+    public TextView proTextView;
+    public ImageView proImageView;
+    public View proView;
 
     /**
      * This method finds and wires every view, fragment and listener of the edit screen. It assumes
@@ -2327,7 +2341,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
             titleText.setText(getResources().getString(R.string.save));
         }
 
-        titleText.setOnClickListener(new SaveClickListener(null));
+        titleText.setOnClickListener(new SaveClickListener());
         originalImageTouch = findViewById(R.id.main_image);
         resultImageTouch = findViewById(R.id.compare_image);
         maskView = findViewById(R.id.compare_view);
@@ -2382,23 +2396,24 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
         doodleFragment = new DoodleFragment();
         flareFragment = new FlareFragment();
         viewPager.setAdapter(pagerAdapter);
-        // Each tool fragment holds a back reference to this activity through editActivity. This
+        // Each tool fragment holds a back reference to this activity through editActivity (or
+        // activity, in the pages that name it so). This
         // reference is set right after the fragment is created, in the same method, before this
         // method returns.
         mainMenuFragment.editActivity = this;
         stickerFragment.editActivity = this;
         cropFragment.editActivity = this;
         mirrorFragment.editActivity = this;
-        rotateFragment.editActivity = this;
-        addTextFragment.editActivity = this;
+        rotateFragment.activity = this;
+        addTextFragment.activity = this;
         textStickerView.setAddTextFragment(addTextFragment);
-        frameFragment.editActivity = this;
-        colorMatrixFragment.editActivity = this;
-        tiltShiftFragment.editActivity = this;
-        vignetteFragment.editActivity = this;
+        frameFragment.activity = this;
+        colorMatrixFragment.activity = this;
+        tiltShiftFragment.activity = this;
+        vignetteFragment.activity = this;
         borderFragment.editActivity = this;
         doodleFragment.editActivity = this;
-        flareFragment.editActivity = this;
+        flareFragment.activity = this;
         os13StickerFragment = new Os13StickerFragment();
         os13StickerFragment.editActivity = this;
         coolS20StickerFragment = new CoolS20StickerFragment();
@@ -2414,9 +2429,6 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
 
         absorbContainer = findViewById(R.id.original_compare_btn);
         absorbIcon = findViewById(R.id.original_compare_icon);
-        originalImageTouch.setFlingListener(new ImageViewTouch.FlingListener() {
-
-        });
         //vignette
         vignetteSeekbarLayout = findViewById(R.id.vignette_seekbar_layout);
         cropContainer = findViewById(R.id.vignette_seekbar_touch_layout);
@@ -2530,7 +2542,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                                 }
                             }
                             if(addTagFragment != null) {
-                                FrameLayout frameLayout = addTagFragment.tagPanelLayout;
+                                View frameLayout = addTagFragment.rootView;
                                 if(frameLayout != null) {
                                     frameLayout.setVisibility(View.VISIBLE);
                                 }
@@ -2564,7 +2576,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                             }
                         }
                         if(addTagFragment != null) {
-                            FrameLayout frameLayout = addTagFragment.tagPanelLayout;
+                            View frameLayout = addTagFragment.rootView;
                             if(frameLayout != null) {
                                 frameLayout.setVisibility(View.GONE);
                             }
@@ -2982,8 +2994,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                             }
 
                             if (editStickerBorderFragment != null) {
-                                if (editStickerBorderFragment.contentLayout  != null) {
-                                    editStickerBorderFragment.contentLayout .setVisibility(View.VISIBLE);
+                                if (editStickerBorderFragment.rootView != null) {
+                                    editStickerBorderFragment.rootView.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -3414,7 +3426,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
     public FrameLayout statusBarView;
 
     public TextView hintText;
-    public TextView txtHeader, hintLabel, txtFooter, hintTextView, footerTextView, footerLabel4, tab2Label;
+    public TextView txtHeader, txtFooter, hintTextView, footerTextView, footerLabel4, tab2Label;
 
     public boolean hasPrimeSticker = false;
 
@@ -3762,10 +3774,9 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     break;
                 case 2: // filter
                      // A locked filter exits here and leaves the title, menu, bars and inEditMode
-                     // as they were. handleLockedFilter takes over from this point.
+                     // as they were; checkAdAccess has already offered the prime screen or ad.
                      z = filterListFragment.checkAdAccess();
                     if (z){
-                        handleLockedFilter();
                         break;
                     }
                     titleText.setVisibility(View.VISIBLE);
@@ -3788,7 +3799,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     }
                     break;
                 case 3: // crop
-                    (cropFragment.cropTask = cropFragment.new CropTask(null)).execute(new Bitmap[]{cropFragment.activity.originalBitmap});
+                    (cropFragment.cropTask = cropFragment.new CropTask()).execute(new Bitmap[]{cropFragment.activity.originalBitmap});
                     z = false;
                     titleText.setVisibility(View.VISIBLE);
                     rightIcon.setVisibility(View.VISIBLE);
@@ -3935,10 +3946,10 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     // The activity goes back to mode 0 and the first menu page. This matches the
                     // other cases leaving edit mode.
                     textActivity.currentMode = 0;
-                    textActivity.menuPager.setCurrentItem(0);
-                    addTextFragment.activity.editPanel.setVisibility(View.GONE);
-                    addTextFragment.activity.editTitleText.setText("");
-                    addTextFragment.activity.textHintView.setVisibility(View.GONE);
+                    textActivity.viewPager.setCurrentItem(0);
+                    addTextFragment.activity.rootLayout.setVisibility(View.GONE);
+                    addTextFragment.activity.headerText.setText("");
+                    addTextFragment.activity.hintTextView.setVisibility(View.GONE);
 
                     titleText.setVisibility(View.VISIBLE);
                     rightIcon.setVisibility(View.VISIBLE);
@@ -4049,7 +4060,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     break;
                 case 10: { // tilt shift
                     Bitmap bitmap = tiltShiftFragment.activity.originalBitmap;
-                    tiltShiftFragment.new ApplyTiltShiftTask(null).execute(new Bitmap[]{bitmap});
+                    tiltShiftFragment.new BlurTask().execute(new Bitmap[]{bitmap});
                     z = false;
                     titleText.setVisibility(View.VISIBLE);
                     rightIcon.setVisibility(View.VISIBLE);
@@ -4074,8 +4085,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                 case 11: { // vignette
                     // An alpha of 0 means there is no vignette to bake in, so the origin bitmap is
                     // restored directly.
-                    if (vignetteFragment.vignetteView.getPaintAlpha() == 0.0F) {
-                        Bitmap originBitmap = vignetteFragment.vignetteView.getOriginBitmap();
+                    if (vignetteFragment.vignetteImageView.getPaintAlpha() == 0.0F) {
+                        Bitmap originBitmap = vignetteFragment.vignetteImageView.getOriginBitmap();
                         // Without an origin bitmap, the current main bitmap is kept and an error
                         // toast is shown. A toast failure is swallowed so that leaving the panel
                         // still completes.
@@ -4097,7 +4108,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     } else {
                         // The alpha is cleared first, and the apply step runs 50 ms later on this
                         // thread's Handler. This lets the view redraw before it is read.
-                        vignetteFragment.vignetteView.setPaintAlpha(0.0F);
+                        vignetteFragment.vignetteImageView.setPaintAlpha(0.0F);
                         new Handler().postDelayed(new VignetteApplyRunnable(vignetteFragment), 50L);
                     }
                     z = false;
@@ -4179,61 +4190,61 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                 }
                 case 14: { // mirror
                     try {
-                        if (mirrorFragment.mirrorMode == 1) {
+                        if (mirrorFragment.mirrorType == 1) {
                             // nudge each view so it redraws in save mode
-                            MirrorTopLeftView topLeftView = mirrorFragment.topLeftView;
-                            topLeftView.saveMode = true;
+                            MirrorTopLeftView topLeftView = mirrorFragment.topLeftMirror;
+                            topLeftView.isSaving = true;
                             // The matrix moves by 1 and then back by 1, so the net move is zero.
                             // The two invalidate calls only make the view redraw in save mode.
                             topLeftView.drawMatrix.postTranslate(1.0F, 1.0F);
                             topLeftView.invalidate();
                             topLeftView.drawMatrix.postTranslate(-1.0F, -1.0F);
                             topLeftView.invalidate();
-                            MirrorTopRightView topRightView = mirrorFragment.topRightView;
-                            topRightView.saveMode = true;
+                            MirrorTopRightView topRightView = mirrorFragment.topRightMirror;
+                            topRightView.isSaving = true;
                             topRightView.drawMatrix.postTranslate(1.0F, 1.0F);
                             topRightView.invalidate();
                             topRightView.drawMatrix.postTranslate(-1.0F, -1.0F);
                             topRightView.invalidate();
-                            MirrorBottomLeftView bottomLeftView = mirrorFragment.bottomLeftView;
-                            bottomLeftView.saveMode = true;
+                            MirrorBottomLeftView bottomLeftView = mirrorFragment.bottomLeftMirror;
+                            bottomLeftView.isSaving = true;
                             bottomLeftView.drawMatrix.postTranslate(1.0F, 1.0F);
                             bottomLeftView.invalidate();
                             bottomLeftView.drawMatrix.postTranslate(-1.0F, -1.0F);
                             bottomLeftView.invalidate();
-                            MirrorBottomRightView bottomRightView = mirrorFragment.bottomRightView;
-                            bottomRightView.saveMode = true;
+                            MirrorBottomRightView bottomRightView = mirrorFragment.bottomRightMirror;
+                            bottomRightView.isSaving = true;
                             bottomRightView.drawMatrix.postTranslate(1.0F, 1.0F);
                             bottomRightView.invalidate();
                             bottomRightView.drawMatrix.postTranslate(-1.0F, -1.0F);
                             bottomRightView.invalidate();
                             // The whole four-way layout is drawn at its current size into
                             // ARGB_8888, and that bitmap becomes the new main image.
-                            Bitmap bitmap = Bitmap.createBitmap(mirrorFragment.fourMirrorLayout.getWidth(), mirrorFragment.fourMirrorLayout.getHeight(),
+                            Bitmap bitmap = Bitmap.createBitmap(mirrorFragment.quadContainer.getWidth(), mirrorFragment.quadContainer.getHeight(),
                                     Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
-                            mirrorFragment.fourMirrorLayout.draw(canvas);
+                            mirrorFragment.quadContainer.draw(canvas);
                             mirrorFragment.activity.onBitmapLoaded(bitmap);
                             mirrorFragment.applied = true;
                             mirrorFragment.backToMain();
                         } else {
                             // Any mirrorMode other than 1 uses the two-view layout.
-                            MirrorLeftView leftView = mirrorFragment.leftView;
-                            leftView.saveMode = true;
+                            MirrorLeftView leftView = mirrorFragment.leftMirror;
+                            leftView.isSaving = true;
                             leftView.drawMatrix.postTranslate(1.0F, 1.0F);
                             leftView.invalidate();
                             leftView.drawMatrix.postTranslate(-1.0F, -1.0F);
                             leftView.invalidate();
-                            MirrorRightView rightView = mirrorFragment.rightView;
-                            rightView.saveMode = true;
+                            MirrorRightView rightView = mirrorFragment.rightMirror;
+                            rightView.isSaving = true;
                             rightView.drawMatrix.postTranslate(1.0F, 1.0F);
                             rightView.invalidate();
                             rightView.drawMatrix.postTranslate(-1.0F, -1.0F);
                             rightView.invalidate();
-                            Bitmap bitmap = Bitmap.createBitmap(mirrorFragment.twoMirrorLayout.getWidth(), mirrorFragment.twoMirrorLayout.getHeight(),
+                            Bitmap bitmap = Bitmap.createBitmap(mirrorFragment.pairContainer.getWidth(), mirrorFragment.pairContainer.getHeight(),
                                     Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
-                            mirrorFragment.twoMirrorLayout.draw(canvas);
+                            mirrorFragment.pairContainer.draw(canvas);
                             mirrorFragment.activity.onBitmapLoaded(bitmap);
                             mirrorFragment.applied = true;
                             mirrorFragment.backToMain();
@@ -4271,10 +4282,10 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                                 Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
                         flareFragment.flareView.draw(canvas);
-                        RectF imageRect = flareFragment.imageRect;
+                        RectF imageRect = flareFragment.flareRect;
                         // The int casts truncate rather than round. A left of 10.9 clips from 10.
                         Bitmap croppedBitmap = BitmapUtil.clipBitmap(bitmap, (int) imageRect.left, (int) imageRect.top, (int) imageRect.width(),
-                                (int) flareFragment.imageRect.height(), true);
+                                (int) flareFragment.flareRect.height(), true);
                         flareFragment.activity.onBitmapLoaded(croppedBitmap);
                         flareFragment.applied = true;
                         flareFragment.backToMain();
@@ -4332,6 +4343,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
     }
 
     public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
+        /** The editor, for the runnables this task posts. */
+        public final MainS23GalaxyEditImageActivity activity = MainS23GalaxyEditImageActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -4471,6 +4484,8 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
      */
     public final class LoadingTask extends AsyncTask<Bitmap, Integer, Boolean> {
         public Dialog loadingDialog;
+        /** The editor, for the runnable that opens the share screen. */
+        public final MainS23GalaxyEditImageActivity activity = MainS23GalaxyEditImageActivity.this;
 
         /**
          * Only params[0] is read; any further bitmaps passed in are ignored.
@@ -4508,7 +4523,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                 // For "Middle" and "Normal" only the width is kept, and the height is recomputed
                 // from the source aspect ratio. Other size names use the option's width and height
                 // as given, even if that stretches the image. getSizeName() must not be null here.
-                if (imageSizeOption.getSizeName().equals("Middle") || imageSizeOption.getSizeName().equals("Normal")) {
+                if (imageSizeOption.getName().equals("Middle") || imageSizeOption.getName().equals("Normal")) {
                     // Width divided by height, so it is above 1 for landscape. For example, a 4000
                     // x 3000 source gives a ratio of 1.3333.
                     float ratio = ((((float) widthOriginal) * 1.0f) / ((float) heightOriginal)) * 1.0f;

@@ -135,7 +135,7 @@ public class FreePathView extends View {
         if (layoutModel != null) {
             CollageCell collageCell = layoutModel.pieces.get(i);
             rectF = new RectF();
-            collageCell.getPath(contentRect).computeBounds(rectF, true);
+            collageCell.toPath(contentRect).computeBounds(rectF, true);
         } else {
             rectF = null;
         }
@@ -603,7 +603,7 @@ public class FreePathView extends View {
                                 this.selectedPiece = null;
                                 this.awaitingDoubleTap = false;
                                 if (this.pieceSelectedListener != null) {
-                                    FrameLayout overlayLayout = ((MainS23GalaxyPuzzleActivity.CollagePieceSelectedListener) this.pieceSelectedListener).activity.overlayLayout;
+                                    FrameLayout overlayLayout = ((MainS23GalaxyPuzzleActivity.FreePathListener) this.pieceSelectedListener).activity.overlayLayout;
                                     if (overlayLayout != null) {
                                         overlayLayout.setVisibility(View.GONE);
                                     }
@@ -611,11 +611,11 @@ public class FreePathView extends View {
                             }
                         } else if (this.lastSelectedPiece != this.selectedPiece && !this.hasMoved && Math.abs(this.downX - motionEvent.getX()) < DensityUtils.dp2px(10.0f) && Math.abs(this.downY - motionEvent.getY()) < DensityUtils.dp2px(10.0f)) {
                             if (!(this.pieceSelectedListener == null || this.selectedPiece == null)) {
-                                MainS23GalaxyPuzzleActivity.CollagePieceSelectedListener pieceSelectedListener2 = (MainS23GalaxyPuzzleActivity.CollagePieceSelectedListener) this.pieceSelectedListener;
+                                MainS23GalaxyPuzzleActivity.FreePathListener pieceSelectedListener2 = (MainS23GalaxyPuzzleActivity.FreePathListener) this.pieceSelectedListener;
                                 MainS23GalaxyPuzzleActivity collageActivity = pieceSelectedListener2.activity;
 
                                 if (!collageActivity.filterApplied) {
-                                    int type = collageActivity.currentMenuType;
+                                    int type = collageActivity.currentMode;
                                     // The overlay height depends on the activity's current menu
                                     // type. Types 2 and the text-adding state get 440dp, types 4
                                     // and 8 get 213dp, and everything else gets 193dp.
@@ -682,7 +682,7 @@ public class FreePathView extends View {
                                 // touchHandleSize (15dp) inside innerRect along the axis the line
                                 // moves. If any point would cross, the whole move is rejected.
                                 for (int i3 = 0; i3 < splitPointsX.size(); i3++) {
-                                    FloatPoint point = splitPointsX.get(i3).getPoint(g2);
+                                    FloatPoint point = splitPointsX.get(i3).toPoint(g2);
                                     float a2 = point.x + floatPoint.x;
                                     float b2 = point.y + floatPoint.y;
                                     if (mDirection == Direction.LEFT_RIGHT
@@ -694,7 +694,7 @@ public class FreePathView extends View {
                                 }
                                 if (!outOfBounds) {
                                     for (int i4 = 0; i4 < splitPointsY.size(); i4++) {
-                                        FloatPoint a3 = splitPointsY.get(i4).getPoint(g2);
+                                        FloatPoint a3 = splitPointsY.get(i4).toPoint(g2);
                                         float a4 = a3.x + floatPoint.x;
                                         float b3 = a3.y + floatPoint.y;
                                         if (mDirection == Direction.LEFT_RIGHT

@@ -459,11 +459,11 @@ public class FreePuzzleView extends View {
                                 // FreePuzzleListener; any other type throws ClassCastException.
                                 MainS23GalaxyPuzzleActivity.FreePuzzleListener listener = (MainS23GalaxyPuzzleActivity.FreePuzzleListener) pieceSelectedListener;
                                 MainS23GalaxyPuzzleActivity activity = listener.activity;
-                                if (!activity.piecePanelBlocked) {
+                                if (!activity.filterApplied) {
                                     // panel height depends on the activity's current menu
-                                    int menuType = activity.menuType;
+                                    int menuType = activity.currentMode;
                                     // menuType 8 and 4 give 213dp; 2 gives 440dp; 5, 6, 7 and 1
-                                    // give 193dp; any other value depends on expandedPanel.
+                                    // give 193dp; any other value depends on isAddingText.
                                     int panelHeight = menuType == 8 ? DensityUtils.dp(213)
                                             : menuType == 4 ? DensityUtils.dp(213)
                                             : menuType == 5 ? DensityUtils.dp(193)
@@ -471,7 +471,7 @@ public class FreePuzzleView extends View {
                                             : menuType == 2 ? DensityUtils.dp(440)
                                             : menuType == 7 ? DensityUtils.dp(193)
                                             : menuType == 1 ? DensityUtils.dp(193)
-                                            : activity.expandedPanel ? DensityUtils.dp(440) : DensityUtils.dp(193);
+                                            : activity.isAddingText ? DensityUtils.dp(440) : DensityUtils.dp(193);
                                     FrameLayout layout = listener.activity.overlayLayout;
                                     if(layout != null) {
                                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();

@@ -79,7 +79,7 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
             if (msg.what == 0) {
                 if (player != null) {
                     long position = player.getCurrentPosition();
-                    positionText.setText(VideoClipUtils.formatDuration(position));
+                    positionText.setText(VideoClipUtils.formatTime(position));
                     // The position is in milliseconds and is narrowed to int, matching the SeekBar
                     // max set from the duration in STATE_READY.
                     int progress = (int) position;
@@ -396,9 +396,9 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
                         // Prefer the MediaStore duration. If it is 0 or no row matched, fall back
                         // to the duration read by MediaMetadataRetriever.
                         if (mediaDuration != 0L) {
-                            duration.setText("Duration: " + VideoClipUtils.formatDuration(mediaDuration));
+                            duration.setText("Duration: " + VideoClipUtils.formatTime(mediaDuration));
                         } else {
-                            duration.setText("Duration: " + VideoClipUtils.formatDuration(videoDuration));
+                            duration.setText("Duration: " + VideoClipUtils.formatTime(videoDuration));
                         }
                     }
 
@@ -928,9 +928,9 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
                                 trimInfo.startMs = 0L;
                             }
 
-                            trimTimeView.setText(VideoClipUtils.formatDuration(videoDuration));
-                            trimStartTimeView.setText(VideoClipUtils.formatDuration(0L));
-                            trimEndTimeView.setText(VideoClipUtils.formatDuration(videoDuration));
+                            trimTimeView.setText(VideoClipUtils.formatTime(videoDuration));
+                            trimStartTimeView.setText(VideoClipUtils.formatTime(0L));
+                            trimEndTimeView.setText(VideoClipUtils.formatTime(videoDuration));
                             // initTrim resets the trim range to the full video each time, so any
                             // selection is lost on resume.
                             initTrim(); // 生成顶部缩略条上的缩略图
@@ -997,7 +997,7 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
             player.setVideoSurface(holder.getSurface());
             player.seekTo(0);
             player.setPlayWhenReady(true);
-            positionText.setText(VideoClipUtils.formatDuration(0L));
+            positionText.setText(VideoClipUtils.formatTime(0L));
         }
     }
 
@@ -1050,8 +1050,8 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
                 if (player != null) {
                     long duration = player.getDuration();
                     long position = player.getCurrentPosition();
-                    positionText.setText(VideoClipUtils.formatDuration(position));
-                    durationText.setText(VideoClipUtils.formatDuration(duration));
+                    positionText.setText(VideoClipUtils.formatTime(position));
+                    durationText.setText(VideoClipUtils.formatTime(duration));
                     // The SeekBar range is the duration in milliseconds, the same unit the tick
                     // uses for progress.
                     seekBar.setMax((int) duration);

@@ -241,7 +241,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                             try {
                                 // If the adapter is unavailable, selection 0 is assumed, which
                                 // counts as free.
-                                selected = lipFragment.colorAdapter.selectedPosition;
+                                selected = lipFragment.adapter.selectedPosition;
                             } catch (Exception e) {
                             }
                             // Only the first colors are free; others ask for the prime version
@@ -299,15 +299,15 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                     }
                     case 4: {
                         BrightSkinFragment skinFragment = activity.brightSkinFragment;
-                        Bitmap preview = skinFragment.previewBitmap;
+                        Bitmap preview = skinFragment.resultBitmap;
                         if (preview != null && !preview.isRecycled()) {
                             try {
                                 MainS23GalaxyBeautyActivity host = skinFragment.activity;
-                                Bitmap result = skinFragment.previewBitmap;
+                                Bitmap result = skinFragment.resultBitmap;
                                 // A copy is committed, so recycling the fragment's preview
                                 // afterwards cannot invalidate the new original.
                                 host.onBitmapLoaded(result.copy(result.getConfig(), true));
-                                BlushKeyPoint.recycleBitmap(skinFragment.previewBitmap);
+                                BlushKeyPoint.recycleBitmap(skinFragment.resultBitmap);
                             } catch (Exception | OutOfMemoryError e) {
                                 ToastUtil.makeText(skinFragment.getContext(), R.string.error, 0).show();
                             }
@@ -358,13 +358,13 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                     }
                     case 7: {
                         SmootherFragment smoother = activity.smootherFragment;
-                        Bitmap preview = smoother.previewBitmap;
+                        Bitmap preview = smoother.smoothedBitmap;
                         if (preview != null && !preview.isRecycled()) {
                             try {
                                 MainS23GalaxyBeautyActivity host = smoother.activity;
-                                Bitmap result = smoother.previewBitmap;
+                                Bitmap result = smoother.smoothedBitmap;
                                 host.onBitmapLoaded(result.copy(result.getConfig(), true));
-                                BlushKeyPoint.recycleBitmap(smoother.previewBitmap);
+                                BlushKeyPoint.recycleBitmap(smoother.smoothedBitmap);
                             } catch (Exception | OutOfMemoryError e) {
                                 ToastUtil.makeText(smoother.getContext(), R.string.error, 0).show();
                             }
@@ -383,9 +383,9 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                         break;
                     }
                     case 9:
-                        // applyFilter returning true keeps the filter mode open, and the bars
+                        // checkAdAccess returning true keeps the filter mode open, and the bars
                         // hidden above are shown again.
-                        stayInMode = activity.filterListFragment.applyFilter();
+                        stayInMode = activity.filterListFragment.checkAdAccess();
                         AppConfig.canExit = false;
                         if (stayInMode) {
                             activity.compareButton.setVisibility(View.VISIBLE);
@@ -706,7 +706,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                     if (history != null && history.size() != 0) {
                         // Slim-face undo pops the last mesh and redraws it over the source into a
                         // new ARGB_8888 bitmap. The previous bitmap is recycled first.
-                        faceView.meshVerts = (float[]) faceView.meshHistory.get(faceView.meshHistory.size() - 1);
+                        faceView.verts = (float[]) faceView.meshHistory.get(faceView.meshHistory.size() - 1);
                         ArrayList previous = faceView.meshHistory;
                         previous.remove(previous.size() - 1);
                         Bitmap oldBitmap = faceView.currentBitmap;
@@ -715,7 +715,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                         }
                         faceView.currentBitmap = Bitmap.createBitmap(faceView.bitmapWidth, faceView.bitmapHeight, Bitmap.Config.ARGB_8888);
                         (faceView.canvas = new Canvas(faceView.currentBitmap)).setDrawFilter(faceView.drawFilter);
-                        faceView.canvas.drawBitmapMesh(faceView.sourceBitmap, faceView.meshWidth, faceView.meshHeight, faceView.meshVerts, 0, null, 0, null);
+                        faceView.canvas.drawBitmapMesh(faceView.srcBitmap, faceView.meshColumns, faceView.meshRows, faceView.verts, 0, null, 0, null);
                         faceView.canvas.setBitmap(faceView.currentBitmap);
                         faceView.invalidate();
                     }
@@ -953,7 +953,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
      * The previous list is cleared before being replaced. Any holder of the old reference, such as
      * faceList, sees it empty afterwards.
      */
-    public static void setDetectedFaces(ArrayList<FacePoint> faces) {
+    public static void setFacePoints(ArrayList<FacePoint> faces) {
         if (detectedFaces != null) {
             detectedFaces.clear();
         }
@@ -1509,7 +1509,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                 resetEditState();
                 return;
             case 2:
-                this.lipFragment.restore();
+                this.lipFragment.reset();
                 resetEditState();
                 return;
             case 3:
@@ -1543,24 +1543,24 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                 if (redoView != null) {
                     redoView.setVisibility(View.VISIBLE);
                 }
-                SeekBar smoothSeekBar = smoother.seekBar;
+                SeekBar smoothSeekBar = smoother.smoothSeekBar;
                 if (smoothSeekBar != null) {
                     smoothSeekBar.setOnSeekBarChangeListener(null);
-                    smoother.seekBar.setProgress(0);
+                    smoother.smoothSeekBar.setProgress(0);
                 }
                 smoother.activity.originalImageTouch.setScaleEnabled(true);
-                BlushKeyPoint.recycleBitmap(smoother.previewBitmap);
+                BlushKeyPoint.recycleBitmap(smoother.smoothedBitmap);
                 AsyncTask smoothTask = smoother.smoothTask;
                 if (smoothTask != null) {
                     smoothTask.cancel(true);
                     smoother.smoothTask = null;
                 }
-                Dialog loadingDialog = smoother.loadingDialog;
+                Dialog loadingDialog = smoother.progressDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
-                    smoother.loadingDialog = null;
+                    smoother.progressDialog = null;
                 }
-                TextView alphaText = smoother.alphaText;
+                TextView alphaText = smoother.progressText;
                 if (alphaText != null) {
                     alphaText.setVisibility(View.GONE);
                 }
@@ -1702,7 +1702,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
             intentFilter.addAction("hide_rotate_value");
             intentFilter.addAction("disenable_scale");
             // Only this app's broadcasts are received.
-            ContextCompat.registerReceiver(this, this.actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(this.actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             // Starts as exitable; committing any edit clears this.
             AppConfig.canExit = true;
             getWindow().setBackgroundDrawable(null);
@@ -1874,6 +1874,8 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
     }
 
     public final class ModeLabelTask extends AsyncTask<String, Void, Bitmap> {
+        public final MainS23GalaxyBeautyActivity activity = MainS23GalaxyBeautyActivity.this;
+
         public ModeLabelTask() {
         }
 
@@ -1943,6 +1945,8 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
     }
 
     public class SaveImageTask extends AsyncTask<Bitmap, String, Boolean> {
+        public final MainS23GalaxyBeautyActivity activity = MainS23GalaxyBeautyActivity.this;
+
         @Override
         protected Boolean doInBackground(Bitmap... bitmaps) {
             MainS23GalaxyBeautyActivity activity = MainS23GalaxyBeautyActivity.this;
@@ -2097,7 +2101,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
             try {
                 // The flag is cleared before the broadcast goes out, so a result from an earlier
                 // request cannot end this wait.
-                AppConfig.faceDetectDone = false;
+                AppConfig.faceDetectFinished = false;
                 Intent intent = new Intent("beauty_function_face_detect_points");
                 intent.putExtra("beauty_face_detect_file_path", params[0]);
                 // The detector receives the on-screen rect of the displayed bitmap. Its points
@@ -2111,11 +2115,11 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                 // Busy-waits until the face detector reports its result
                 for (; i < Integer.MAX_VALUE; i++) {
                     i++;
-                    if (AppConfig.faceDetectDone) {
+                    if (AppConfig.faceDetectFinished) {
                         break;
                     }
                 }
-                // Results are read from the static list that setDetectedFaces replaces. An empty
+                // Results are read from the static list that setFacePoints replaces. An empty
                 // list is reported as null, the same as a failure.
                 ArrayList<FacePoint> detected = MainS23GalaxyBeautyActivity.detectedFaces;
                 // The shared list is returned as is; onPostExecute then stores it in faceList.
@@ -2151,7 +2155,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                 if (points == null) {
                     activity.faceDetected = false;
                     if (this.listener != null) {
-                        ((DecorListener) this.listener).decorFragment.pointsReady = false;
+                        ((DecorListener) this.listener).decorFragment.mPointsReady = false;
                     }
                 } else {
                     activity.faceDetected = true;
@@ -2159,7 +2163,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                     if (this.listener != null) {
                         DecorListener decorListener = (DecorListener) this.listener;
                         decorListener.decorFragment.loadKeyPoints(points);
-                        decorListener.decorFragment.pointsReady = true;
+                        decorListener.decorFragment.mPointsReady = true;
                     }
                 }
                 // The listener is dropped after one delivery, so a second callback cannot reach a

@@ -63,7 +63,7 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivity extends AppCompatActiv
                     // when a broadcast arrives.
                     FilterShopAdapter filterShopAdapter = filterAdapter;
                     if (filterShopAdapter != null) {
-                        filterShopAdapter.resetDownloadState();
+                        filterShopAdapter.clearSelection();
                     }
                     try {
                         if (MainS23GalaxyFilterShMainS23GalaxyOpActivity.this.toast == null) {
@@ -80,7 +80,7 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivity extends AppCompatActiv
                 } else {
                     FilterShopAdapter filterShopAdapter2 = filterAdapter;
                     if (filterShopAdapter2 != null) {
-                        filterShopAdapter2.networkAvailable = true;
+                        filterShopAdapter2.animationEnabled = true;
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivity extends AppCompatActiv
             if (AppVariant.isNetworkUnavailable(MainS23GalaxyFilterShMainS23GalaxyOpActivity.this.getApplicationContext())) {
                 FilterShopAdapter filterShopAdapter = filterAdapter;
                 if (filterShopAdapter != null) {
-                    filterShopAdapter.networkAvailable = false;
+                    filterShopAdapter.animationEnabled = false;
                     filterShopAdapter.notifyDataSetChanged();
                 }
                 // The toast appears only when this window has focus, so nothing shows while
@@ -233,7 +233,7 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivity extends AppCompatActiv
         @Override
         public void onDownloadError() {
             if (MainS23GalaxyFilterShMainS23GalaxyOpActivity.this.filterAdapter != null) {
-                MainS23GalaxyFilterShMainS23GalaxyOpActivity.this.filterAdapter.resetDownloadState();
+                MainS23GalaxyFilterShMainS23GalaxyOpActivity.this.filterAdapter.clearSelection();
             }
         }
 
@@ -267,16 +267,16 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivity extends AppCompatActiv
         if (filterAdapter != null) {
             int t = 0;
             while (true) {
-                if (t >= filterAdapter.filterGroups.size()) {
+                if (t >= filterAdapter.groups.size()) {
                     break;
                 }
-                FilterGroupInfo filterGroup = filterAdapter.filterGroups.get(t);
+                FilterGroupInfo filterGroup = filterAdapter.groups.get(t);
                 if (filterGroup != null && fileDirectory.equals(filterGroup.localDirectory)) {
                     filterGroup.selected = false;
                     filterGroup.pinned = true;
                     // State 1 at the group's index marks it as downloaded for the adapter.
-                    filterAdapter.downloadStates[t] = 1;
-                    filterAdapter.downloadingGroups.remove(filterGroup);
+                    filterAdapter.unlockStates[t] = 1;
+                    filterAdapter.selectedGroups.remove(filterGroup);
                     break;
                 }
                 t++;
@@ -396,7 +396,7 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivity extends AppCompatActiv
         f.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED, so only broadcasts from within the app
         // reach the receiver.
-        ContextCompat.registerReceiver(this, filterReceiver, f, 4);
+        registerReceiver(filterReceiver, f, 4);
     }
 
     @Override

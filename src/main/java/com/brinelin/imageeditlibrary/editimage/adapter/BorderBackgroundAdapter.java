@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.FilterTabHelper;
+import app.common.FilterTabHelper;
 import app.math.CommonUtils;
 
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.BorderFragment;
-import com.brinelin.imageeditlibrary.editimage.fragment.BorderFragment$BackgroundColorListener;
 import com.brinelin.imageeditlibrary.editimage.view.BorderView;
 
 /**
@@ -67,12 +66,9 @@ public class BorderBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     borderView.setFillColor(parseColor);
 
                     if (colorChangeListener != null) {
-                        // The listener is cast to the fragment's concrete listener type, so any
-                        // other OnColorChangeListener implementation throws ClassCastException
-                        // here.
-                        BorderFragment$BackgroundColorListener backgroundColorListener = (BorderFragment$BackgroundColorListener) colorChangeListener;
+                        // The listener set by the border page scrolls the page's colour list.
                         int i = position;
-                        FilterTabHelper.scrollToPosition(backgroundColorListener.fragment.backgroundList, i);
+                        FilterTabHelper.scrollToSelected(fragment.backgroundList, i);
                     }
                 }
 
@@ -99,7 +95,7 @@ public class BorderBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ImageHolder(View itemView) {
             super(itemView);
-            colorView = itemView.findViewById(androidx.media.R.id.icon);
+            colorView = itemView.findViewById(R.id.icon);
             selectView = itemView.findViewById(R.id.icon_select);
         }
     }
@@ -109,7 +105,8 @@ public class BorderBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Marker interface with no methods; callers use it only through the cast above.
+     * Marker interface with no methods; setting one turns on scrolling the tapped swatch toward
+     * the middle of the border page's list.
      */
     public interface OnColorChangeListener {
     }

@@ -9,7 +9,7 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.CoolS20StickerFragment;
 
 import app.common.base.toast.ToastUtil;
-import app.sticker.listeners.db.StickerDatabase;
+import app.collage.sticker.StickerDatabaseHelper;
 
 /**
  * Confirms the delete and removes the sticker from the recent list, the adapter list and the
@@ -41,7 +41,7 @@ public class CoolS20StickerAdapter$StickerLongClickListener$StickerDeleteClickLi
             longClickListener.adapter.notifyDataSetChanged();
             longClickListener.adapter.notifyDataSetChanged();
 
-            StickerDatabase databaseHelper = StickerDatabase.getInstance(longClickListener.adapter.fragment.getActivity());
+            StickerDatabaseHelper databaseHelper = StickerDatabaseHelper.getInstance(longClickListener.adapter.fragment.getActivity());
             SQLiteDatabase db = databaseHelper.getReadableDatabase();
 
             // Deletes every row with this path, including duplicates added by repeated long

@@ -28,7 +28,7 @@ import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import app.util.DensityUtils;
 import lib.image.core.util.BitmapUtil;
-import app.sticker.listeners.db.StickerDatabase;
+import app.collage.sticker.StickerDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -239,7 +239,7 @@ public class CoolS20StickerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Every recent path is inserted again on each long press, even when
                         // nothing was added, so repeated presses can store the same path many
                         // times.
-                        StickerDatabase databaseHelper = StickerDatabase.getInstance(fragment.getActivity());
+                        StickerDatabaseHelper databaseHelper = StickerDatabaseHelper.getInstance(fragment.getActivity());
                         SQLiteDatabase db = databaseHelper.getReadableDatabase();
                         Iterator<String> it = CoolS20StickerFragment.recentStickerPaths.iterator();
                         while (it.hasNext()) {

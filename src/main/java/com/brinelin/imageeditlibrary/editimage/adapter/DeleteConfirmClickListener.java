@@ -9,7 +9,7 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.Os13StickerFragment;
 
 import app.common.base.toast.ToastUtil;
-import app.sticker.core.data.db.StickerDatabaseHelper;
+import app.collage.sticker.StickerDatabaseHelper;
 
 /**
  * Confirm button of the delete dialog. It removes the sticker from the adapter, the shared recent

@@ -27,7 +27,7 @@ import app.common.config.AppConfig;
 import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
-import app.sticker.core.data.db.StickerDatabaseHelper;
+import app.collage.sticker.StickerDatabaseHelper;
 
 import java.util.ArrayList;
 

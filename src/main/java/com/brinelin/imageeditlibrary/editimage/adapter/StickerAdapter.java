@@ -26,7 +26,7 @@ import app.common.base.toast.ToastUtil;
 import app.common.config.AppConfig;
 import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
-import lib.editor.core.app.support.StickerDbHelper;
+import app.collage.sticker.StickerDatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -211,7 +211,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         // Every recent path is inserted again on each long press, even when
                         // nothing was added, so repeated presses repeat the rows in sticker_table.
-                        SQLiteDatabase sqLiteDatabase = StickerDbHelper.getInstance(fragment.getActivity()).getReadableDatabase();
+                        SQLiteDatabase sqLiteDatabase = StickerDatabaseHelper.getInstance(fragment.getActivity()).getReadableDatabase();
                         for (String p : StirckerFragment.recentStickerPaths) {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("sticker_path_name", p);

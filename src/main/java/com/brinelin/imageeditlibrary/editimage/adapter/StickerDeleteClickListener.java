@@ -9,7 +9,7 @@ import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.StirckerFragment;
 
 import app.common.base.toast.ToastUtil;
-import lib.editor.core.app.support.StickerDbHelper;
+import app.collage.sticker.StickerDatabaseHelper;
 
 /**
  * Confirms deletion of one recent sticker. It removes it from the shared recent list, from the
@@ -41,7 +41,7 @@ public class StickerDeleteClickListener implements View.OnClickListener {
             longClickListener.adapter.selectedPosition = -1;
             longClickListener.adapter.notifyDataSetChanged();
             longClickListener.adapter.notifyDataSetChanged();
-            SQLiteDatabase sqLiteDatabase = StickerDbHelper.getInstance(longClickListener.adapter.fragment.getActivity()).getReadableDatabase();
+            SQLiteDatabase sqLiteDatabase = StickerDatabaseHelper.getInstance(longClickListener.adapter.fragment.getActivity()).getReadableDatabase();
             // Deletes every row with this path, including any duplicates the long-press insert
             // added.
             sqLiteDatabase.delete("sticker_table", " sticker_path_name = ? ", new String[]{path});

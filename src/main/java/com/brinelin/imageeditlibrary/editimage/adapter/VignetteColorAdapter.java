@@ -15,7 +15,7 @@ import com.example.fontlibs.FontCircleView;
 
 import app.math.CommonUtils;
 import lib.editor.core.app.support.ColorClickListener;
-import lib.fonts.config.PackageChecker;
+import app.fonts.check.PackageChecker;
 
 /**
  * Colour swatches for the vignette. Each entry is hex RGB without the leading '#', which is added
@@ -110,6 +110,6 @@ public class VignetteColorAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnColorItemClickListener {
-
+        void onColorItemClick(int color);
     }
 }

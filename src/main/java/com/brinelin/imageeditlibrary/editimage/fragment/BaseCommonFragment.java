@@ -15,6 +15,8 @@ public abstract class BaseCommonFragment extends Fragment {
      * Set in onActivityCreated and cleared in onDestroy; null outside that window.
      */
     public BaseCommonActivity activity;
+    /** Set by the editor's commit step: true when the page's result replaced the photo. */
+    public boolean applied;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -28,5 +30,21 @@ public abstract class BaseCommonFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         activity = null;
+    }
+
+    /** Hook for the page's own set-up when the editor's menu opens it. */
+    public void onShow() {
+    }
+
+    /** Leaves the page: the host goes back to mode 0 and the menu page. */
+    public void backToMain() {
+        BaseCommonActivity host = activity != null ? activity : (BaseCommonActivity) getActivity();
+        if (host == null) {
+            return;
+        }
+        host.currentMode = 0;
+        if (host.viewPager != null) {
+            host.viewPager.setCurrentItem(0);
+        }
     }
 }

@@ -107,7 +107,7 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 
         //reset and release the backgroundAdapter
         if(backgroundAdapter!=null){
-            backgroundAdapter.setSelected(0);
+            backgroundAdapter.selectedIndex = 0;
             backgroundAdapter.notifyDataSetChanged();
             backgroundAdapter=null;
         }

@@ -49,7 +49,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.bramerel.sticker.StickerView;
 
 import app.cutout.helper.SaveCutoutTask;
-import app.sticker.listeners.data.StickerDbHelper;
+import app.collage.sticker.StickerDatabaseHelper;
 import app.sticker.listeners.data.StickerFileComparator;
 import app.sticker.listeners.data.StickerNameComparator;
 import app.clipboard.listeners.StickerDrawable;
@@ -517,7 +517,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
             // This first query only checks whether any rows exist. The tip is hidden either way.
             // The "add sticker" toast appears only the first time the table is empty, guarded by
             // sticker_first_show.
-            final Cursor query = StickerDbHelper.getInstance(this.getActivity()).getReadableDatabase().query("sticker_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
+            final Cursor query = StickerDatabaseHelper.getInstance(this.getActivity()).getReadableDatabase().query("sticker_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
             if (query != null && query.getCount() > 0) {
                 this.addStickerTip.setVisibility(View.GONE);
             }
@@ -545,7 +545,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
             if (n == 0) {
                 this.stickerAdapter.customMode = true;
                 this.stickerAdapter.showAddButton = true;
-                final SQLiteDatabase readableDatabase = StickerDbHelper.getInstance(this.stickerAdapter.fragment.getActivity()).getReadableDatabase();
+                final SQLiteDatabase readableDatabase = StickerDatabaseHelper.getInstance(this.stickerAdapter.fragment.getActivity()).getReadableDatabase();
                 final Cursor query2 = readableDatabase.query("sticker_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
                 if (query2 != null && query2.getCount() > 0) {
                     // The empty string is a placeholder for the add button, always at position 0
@@ -743,7 +743,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                                         // The cutout screen reads its input from static fields, so
                                         // they must be set before the activity starts.
                                         MainS23GalaxyCutOutEditActivity.sourceBitmap = Bitmap.createBitmap(loadBitmap);
-                                        MainS23GalaxyCutOutEditActivity.originalBitmap = Bitmap.createBitmap(loadBitmap);
+                                        MainS23GalaxyCutOutEditActivity.backupBitmap = Bitmap.createBitmap(loadBitmap);
                                         MainS23GalaxyCutOutEditActivity.rotation = imageRotation;
                                         AppConfig.isFromCutout = false;
                                         final Intent intent = new Intent((Context)CoolS20StickerFragment.this.getActivity(), MainS23GalaxyCutOutEditActivity.class);
@@ -880,7 +880,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
         intentFilter.addAction("update_sticker_tab");
         // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED, so only broadcasts from this app arrive.
         // It is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this.getActivity(), updateReceiver, intentFilter, 4);
+        this.getActivity().registerReceiver(updateReceiver, intentFilter, 4);
     }
     
     @Override
@@ -937,7 +937,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
             if (PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getBoolean("is_exit_cutout_activity", false)) {
                 final String outputPath = SaveCutoutTask.outputPath;
                 if (FileUtil.exists(outputPath)) {
-                    final SQLiteDatabase writableDatabase = StickerDbHelper.getInstance(this.getActivity()).getReadableDatabase();
+                    final SQLiteDatabase writableDatabase = StickerDatabaseHelper.getInstance(this.getActivity()).getReadableDatabase();
                     final Cursor query = writableDatabase.query("sticker_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
                     if (query != null && query.getCount() > 0) {
                         CoolS20StickerFragment.recentStickerPaths.clear();
@@ -984,7 +984,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                     SaveCutoutTask.outputPath = null;
                 }
                 else if (this.pendingImagePath != null) {
-                    final SQLiteDatabase writableDatabase2 = StickerDbHelper.getInstance(this.getActivity()).getReadableDatabase();
+                    final SQLiteDatabase writableDatabase2 = StickerDatabaseHelper.getInstance(this.getActivity()).getReadableDatabase();
                     final Cursor query2 = writableDatabase2.query("sticker_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
                     if (query2 != null && query2.getCount() > 0) {
                         CoolS20StickerFragment.recentStickerPaths.clear();

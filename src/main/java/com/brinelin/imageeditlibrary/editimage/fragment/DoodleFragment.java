@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.adapter.DoodleColorListAdapter;
+import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
 
 /**
  * 涂鸦fragment
@@ -26,10 +27,9 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
     public View rootView;
 
     /**
-     * Drawing starts enabled, with no save pending and no colour change in progress.
+     * Drawing starts enabled, with no colour change in progress.
      */
     public boolean drawEnabled = true;
-    public boolean pendingSave = false;
     public boolean colorChanging = false;
 
     @Override
@@ -51,10 +51,10 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
     }
 
-    @Override
+    /** A stroke size picked: the doodle view draws with it from now on. */
     public void onSizeChanged(int pos, int size) {
         colorChanging = false;
-        throw null;
+        editActivity.doodleView.setStrokeWidth(size);
     }
 
     @Override
@@ -64,37 +64,30 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 
     /**
      * Leaves doodle mode by returning the activity to mode 0 and page 0. The original image view
-     * is shown again.
+     * is shown again and the doodle view is hidden.
      */
     public void resetDoodleState() {
         editActivity.currentMode = 0;
         editActivity.viewPager.setCurrentItem(0);
         editActivity.originalImageTouch.setVisibility(View.VISIBLE);
-        throw null;
+        editActivity.doodleView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onColorChanged(int colorCode) {
+    public void onColorChosen(int position, int colorCode) {
         // colorChanging acts as a guard, so a colour event that arrives while one is being handled
         // is ignored.
         if (!colorChanging) {
-            colorChanging = !colorChanging;
-            checkDoodleState();
-            throw null;
+            colorChanging = true;
+            editActivity.doodleView.setMode(DoodleView.Mode.DOODLE);
+            editActivity.doodleView.setColor(colorCode);
+            colorChanging = false;
         }
     }
 
-    /**
-     * Checks colorChanging before pendingSave, so a colour change takes priority over a pending
-     * save.
-     */
-    public final void checkDoodleState() {
-        if (colorChanging) {
-            throw null;
-        }
-        if (pendingSave) {
-            throw null;
-        }
-        throw null;
+    /** The mosaic swatch: the doodle view paints mosaic cells instead of colour. */
+    @Override
+    public void onMosaicChosen(int position) {
+        editActivity.doodleView.setMode(DoodleView.Mode.MOSAIC);
     }
 }

@@ -250,7 +250,7 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
         }
 
         backgroundList.setAdapter(typeTwoAdapter);
-        typeTwoAdapter.loadItems();
+        typeTwoAdapter.notifyDataSetChanged();
         // Exactly one tab text carries the selected background. Every show method resets the other
         // four, so adding a tab means updating all of them.
         colorTabText.setBackgroundResource(R.drawable.item_tab_bg);
@@ -278,7 +278,7 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
         }
 
         backgroundList.setAdapter(typeThreeAdapter);
-        typeThreeAdapter.loadItems();
+        typeThreeAdapter.notifyDataSetChanged();
         colorTabText.setBackgroundResource(R.drawable.item_tab_bg);
         dreamTabText.setBackgroundResource(R.drawable.item_tab_bg);
         if (AppVariant.isArtApp(getActivity().getPackageName())) {
@@ -304,7 +304,7 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
         }
 
         backgroundList.setAdapter(typeFourAdapter);
-        typeFourAdapter.loadItems();
+        typeFourAdapter.notifyDataSetChanged();
         colorTabText.setBackgroundResource(R.drawable.item_tab_bg);
         dreamTabText.setBackgroundResource(R.drawable.item_tab_bg);
         lightTabText.setBackgroundResource(R.drawable.item_tab_bg);
@@ -347,7 +347,7 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
             }
 
             backgroundList.setAdapter(typeOneAdapter);
-            typeOneAdapter.loadColorItems();
+            typeOneAdapter.notifyDataSetChanged();
             //设置背景
             if (AppVariant.isArtApp(getActivity().getPackageName())) {
                 colorTabText.setBackgroundResource(R.drawable.art_item_tab_select_bg);
@@ -376,9 +376,9 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
                     }
                 }
             } else {
-                BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.downloadUrls[0],
+                BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[0],
                         BackgroundPaths.getTypeOneDir(getContext().getApplicationContext()),
-                        "ByTypeOne.zip", BackgroundPaths.downloadKeys[0], new StickerBorderFrameListener(this), getActivity());
+                        "ByTypeOne.zip", BackgroundPaths.BG_FOLDER_NAMES[0], new StickerBorderFrameListener(this), getActivity());
             }
         } else if (v == lightTab) {
             if (BackgroundPaths.isTypeThreeDownloaded(getContext().getApplicationContext())) {
@@ -391,9 +391,9 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
                     }
                 }
             } else {
-                BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.downloadUrls[1],
+                BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[1],
                         BackgroundPaths.getTypeThreeDir(getContext().getApplicationContext()),
-                        "ByTypeThree.zip", BackgroundPaths.downloadKeys[1], new StickerBorderOverlayListener(this), getActivity());
+                        "ByTypeThree.zip", BackgroundPaths.BG_FOLDER_NAMES[1], new StickerBorderOverlayListener(this), getActivity());
             }
         } else if (v == graphicTab) {
             if (BackgroundPaths.isTypeFourDownloaded(getContext().getApplicationContext())) {
@@ -406,19 +406,19 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
                     }
                 }
             } else {
-                BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.downloadUrls[2],
+                BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[2],
                         BackgroundPaths.getTypeFourDir(getContext().getApplicationContext()),
-                        "ByTypeFour.zip", BackgroundPaths.downloadKeys[2], new StickerBorderPanelListener(this), getActivity());
+                        "ByTypeFour.zip", BackgroundPaths.BG_FOLDER_NAMES[2], new StickerBorderPanelListener(this), getActivity());
             }
         } else if (v == exitButton) {
             // Exit and commit both only hide the panel. Changes were already applied live to the
             // activity as each control moved.
             if (editActivity != null) {
-                editActivity.stickerBorderPanel.setVisibility(View.GONE);
+                editActivity.borderFragmentLayout.setVisibility(View.GONE);
             }
         } else if (v == commitButton) {
             if (editActivity != null) {
-                editActivity.stickerBorderPanel.setVisibility(View.GONE);
+                editActivity.borderFragmentLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -541,7 +541,7 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
             // panel is then closed through the commit button's click path.
             try {
                 editActivity.cropOverlayLayout.setVisibility(View.VISIBLE);
-                Bitmap bitmap = BitmapUtil.getViewBitmap(editActivity.mainImage);
+                Bitmap bitmap = BitmapUtil.getViewBitmap(editActivity.originalImageTouch);
 
                 editActivity.clipboardColorView.setAbsorbBitmap(bitmap);
                 editActivity.clipboardColorView.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
                 if (typeOneAdapter != null) {
                     // Any highlighted list item is cleared, because the border now shows a photo
                     // rather than a listed item.
-                    typeOneAdapter.clearSelectedItem();
+                    typeOneAdapter.clearSelection();
                 }
 
                 if (typeTwoAdapter != null) {

@@ -761,7 +761,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         // The receiver is registered in onCreate and unregistered in onDestroy, so it outlives the
         // view. Its handlers must therefore tolerate view fields that are null after
         // onDestroyView.
-        ContextCompat.registerReceiver(this.getActivity(), this.downloadReceiver, filter, 4);
+        this.getActivity().registerReceiver(this.downloadReceiver, filter, 4);
     }
 
     /**

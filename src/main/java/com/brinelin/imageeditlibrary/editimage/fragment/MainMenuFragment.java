@@ -116,7 +116,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     public final void openTextTool() {
         try {
             if (editActivity != null) {
-                editActivity.showTextEditor();
+                editActivity.addTextSticker();
             }
         } catch (Exception | OutOfMemoryError e) {
 
@@ -144,16 +144,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             // "is_prime_month"; for those users it is left as it is.
             if (!CommonUtils.getPrefBoolean(this, "is_remove_ad", false)
                     && !CommonUtils.getPrefBoolean(this, "is_prime_month", false)) {
-                if (editActivity.bannerLayout != null) {
-                    editActivity.bannerLayout.setVisibility(View.GONE);
+                if (editActivity.topBar != null) {
+                    editActivity.topBar.setVisibility(View.GONE);
                 }
             }
 
             // The extra layout is hidden only for package variants that AppVariant reports as
             // hiding it.
             if (AppVariant.hidesExtraLayout(getContext().getPackageName())) {
-                if (editActivity.extraLayout != null) {
-                    editActivity.extraLayout.setVisibility(View.GONE);
+                if (editActivity.bottomBar != null) {
+                    editActivity.bottomBar.setVisibility(View.GONE);
                 }
             }
 
@@ -442,10 +442,10 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 // Tools that run in their own activity hand over the current bitmap through a
                 // static sourceBitmap field before starting; with no bitmap an error toast is
                 // shown and nothing starts.
-                if (null != editActivity.mainBitmap) {
+                if (null != editActivity.originalBitmap) {
                     // The same bitmap object is passed, not a copy, so the started activity sees
                     // the editor's bitmap.
-                    MainS23GalaxyCropAndRotateActivity.sourceBitmap = editActivity.mainBitmap;
+                    MainS23GalaxyCropAndRotateActivity.sourceBitmap = editActivity.originalBitmap;
                     startActivity(new Intent(editActivity, MainS23GalaxyCropAndRotateActivity.class));
                     // The enter animation is set right after startActivity so it applies to that
                     // transition; the exit animation is 0.
@@ -517,7 +517,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         } else if (view == textButton) {
             try {
                 if (editActivity != null) {
-                    editActivity.showTextEditor();
+                    editActivity.addTextSticker();
                 }
             } catch (Exception | OutOfMemoryError e) {
             }
@@ -582,8 +582,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         } else if (view == paintButton) {
             hideMenuViews();
             try {
-                if (null != editActivity.mainBitmap) {
-                    MainS23GalaxyMappingActivity.sourceBitmap = editActivity.mainBitmap;
+                if (null != editActivity.originalBitmap) {
+                    MainS23GalaxyMappingActivity.sourceBitmap = editActivity.originalBitmap;
                     startActivity(new Intent(editActivity, MainS23GalaxyMappingActivity.class));
                     editActivity.overridePendingTransition(R.anim.doodle_in, 0);
                     if (!AppConfig.firstMenuShow) {
@@ -596,8 +596,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         } else if (view == colorMatrixButton) {
             hideMenuViews();
             try {
-                if (null != editActivity.mainBitmap) {
-                    MainS23GalaxyAdjustPhotoActivity.originalBitmap = editActivity.mainBitmap;
+                if (null != editActivity.originalBitmap) {
+                    MainS23GalaxyAdjustPhotoActivity.originalBitmap = editActivity.originalBitmap;
                     startActivity(new Intent(editActivity, MainS23GalaxyAdjustPhotoActivity.class));
                     editActivity.overridePendingTransition(R.anim.anim_adjust_in, 0);
                     if (!AppConfig.firstMenuShow) {
@@ -610,8 +610,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         } else if (view == tiltShiftButton) {
             hideMenuViews();
             try {
-                if (null != editActivity.mainBitmap) {
-                    MainS23GalaxyBlurActivity.inputBitmap = editActivity.mainBitmap;
+                if (null != editActivity.originalBitmap) {
+                    MainS23GalaxyBlurActivity.inputBitmap = editActivity.originalBitmap;
                     startActivity(new Intent(editActivity, MainS23GalaxyBlurActivity.class));
                     editActivity.overridePendingTransition(R.anim.blur_in, 0);
                     if (!AppConfig.firstMenuShow) {
@@ -737,8 +737,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         } else if (view == effectButton) {
             hideMenuViews();
             try {
-                if (null != editActivity.mainBitmap) {
-                    MainS23GalaxyEffectActivity.sourceBitmap = (editActivity.mainBitmap);
+                if (null != editActivity.originalBitmap) {
+                    MainS23GalaxyEffectActivity.sourceBitmap = (editActivity.originalBitmap);
                     startActivity(new Intent(editActivity, MainS23GalaxyEffectActivity.class));
                     editActivity.overridePendingTransition(R.anim.photoeffect_in, 0);
                     if (!AppConfig.firstMenuShow) {
@@ -754,11 +754,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             clipboardOpened = true;
             hideMenuViews();
             try {
-                if (null != editActivity.mainBitmap) {
+                if (null != editActivity.originalBitmap) {
                     // fromEditor is set on the clipboard activity together with the bitmap so it
                     // knows it was opened from this editor.
                     MainS23GalaxyClipboardActivity.fromEditor = true;
-                    MainS23GalaxyClipboardActivity.sourceBitmap = editActivity.mainBitmap;
+                    MainS23GalaxyClipboardActivity.sourceBitmap = editActivity.originalBitmap;
                     startActivity(new Intent(editActivity, MainS23GalaxyClipboardActivity.class));
                     editActivity.overridePendingTransition(R.anim.clipboard_scale_in, 0);
                     if (!AppConfig.firstMenuShow) {
@@ -788,8 +788,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         } else if (view == mosaicButton) {
             hideMenuViews();
             try {
-                if (null != editActivity.mainBitmap) {
-                    MainS23GalaxyMosaicActivity.pendingBitmap = editActivity.mainBitmap;
+                if (null != editActivity.originalBitmap) {
+                    MainS23GalaxyMosaicActivity.pendingBitmap = editActivity.originalBitmap;
                     startActivity(new Intent(editActivity, MainS23GalaxyMosaicActivity.class));
                     editActivity.overridePendingTransition(R.anim.mosaic_in, 0);
                     if (!AppConfig.firstMenuShow) {

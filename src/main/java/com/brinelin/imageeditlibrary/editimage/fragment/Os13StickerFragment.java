@@ -51,9 +51,9 @@ import com.lzy.okgo.request.GetRequest;
 import com.bramerel.sticker.StickerView;
 
 import app.cutout.helper.SaveCutoutTask;
-import app.sticker.custom.data.db.FileListComparator;
-import app.sticker.custom.data.db.FileNameComparator;
-import app.sticker.custom.data.db.StickerDbHelper;
+import app.sticker.listeners.data.StickerNameComparator;
+import app.sticker.listeners.data.StickerFileComparator;
+import app.collage.sticker.StickerDatabaseHelper;
 import app.clipboard.listeners.StickerDrawable;
 import com.bramerel.sticker.StickerItem;
 import app.net.result.HttpResult;
@@ -470,11 +470,11 @@ public class Os13StickerFragment extends BaseEditFragment {
                                     drawable.cutoutBitmap = solidColorBitmap;
 
                                     drawable.borderWidth = 0;
-                                    drawable.borderCornerRadius = 0;
+                                    drawable.cornerRadius = 0;
                                     drawable.borderColor = -1;
                                     drawable.useSolidColor = true;
                                     drawable.tag = stickerPath;
-                                    drawable.enabledEditor = true;
+                                    drawable.enabled = true;
 
                                     StickerItem stickerItem = new StickerItem(drawable);
 
@@ -842,7 +842,7 @@ public class Os13StickerFragment extends BaseEditFragment {
         // Type 0 is the custom list, 1 the built-in list, and any other value a tab folder given
         // by stickerDir.
         if (listType == 0) {
-            SQLiteDatabase db = StickerDbHelper.getInstance(getActivity()).getReadableDatabase();
+            SQLiteDatabase db = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
             Cursor cursor = db.query("sticker_table", null, null, null, null, null, null, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 addCustomStickerTip.setVisibility(View.GONE);
@@ -878,7 +878,7 @@ public class Os13StickerFragment extends BaseEditFragment {
                 stickerAdapter.multiSelect = true;
                 stickerAdapter.addEnabled = true;
 
-                SQLiteDatabase db = StickerDbHelper.getInstance(stickerAdapter.fragment.getActivity()).getReadableDatabase();
+                SQLiteDatabase db = StickerDatabaseHelper.getInstance(stickerAdapter.fragment.getActivity()).getReadableDatabase();
                 Cursor cursor = db.query("sticker_table", null, null, null, null, null, null, null);
 
                 if (cursor != null && cursor.getCount() > 0) {
@@ -933,13 +933,13 @@ public class Os13StickerFragment extends BaseEditFragment {
                     // Tab folders are sorted with the adapter's comparator and then reversed. If
                     // listing or sorting throws, for example on a missing folder, the fallback
                     // listing is used instead.
-                    Collections.sort(Arrays.asList(files), new FileNameComparator(stickerAdapter));
+                    Collections.sort(Arrays.asList(files), new StickerFileComparator(stickerAdapter));
                     for (File file : files) {
                         stickerAdapter.stickerPaths.add(file.getAbsolutePath());
                     }
                     Collections.reverse(stickerAdapter.stickerPaths);
                 } catch (Exception e) {
-                    ArrayList<File> sortedFiles = FileUtil.listSortedFiles(stickerDir, new FileListComparator(stickerAdapter));
+                    ArrayList<File> sortedFiles = FileUtil.listSortedFiles(stickerDir, new StickerNameComparator(stickerAdapter));
                     for (File file : sortedFiles) {
                         stickerAdapter.stickerPaths.add(file.getAbsolutePath());
                     }
@@ -1090,7 +1090,7 @@ public class Os13StickerFragment extends BaseEditFragment {
         // Registered as not exported, so only broadcasts from this app arrive. The sender in
         // initViews sets its own package for the same reason. This registration is matched by the
         // unregister in onDestroy.
-        ContextCompat.registerReceiver(getActivity(), stickerReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(stickerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public final void loadStickerGroup(final int groupIndex) {
@@ -1263,7 +1263,7 @@ public class Os13StickerFragment extends BaseEditFragment {
                 // A saved cutout takes priority. Otherwise a picked image waiting in
                 // pendingImagePath is added directly.
                 if (FileUtil.exists(outputPath)) {
-                    SQLiteDatabase db = StickerDbHelper.getInstance(getActivity()).getReadableDatabase();
+                    SQLiteDatabase db = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
                     Cursor cursor = db.query("sticker_table", null, null, null, null, null, null, null);
 
                     if (cursor == null || cursor.getCount() <= 0) {
@@ -1314,7 +1314,7 @@ public class Os13StickerFragment extends BaseEditFragment {
                     // Cleared so the same output is not added again on the next resume.
                     SaveCutoutTask.outputPath = null;
                 } else if (pendingImagePath != null) {
-                    SQLiteDatabase db = StickerDbHelper.getInstance(getActivity()).getReadableDatabase();
+                    SQLiteDatabase db = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
                     Cursor cursor = db.query("sticker_table", null, null, null, null, null, null, null);
 
                     if (cursor == null || cursor.getCount() <= 0) {

@@ -59,9 +59,9 @@ import app.net.callback.BaseTask;
 import app.net.callback.FileDownloadCallback2;
 import app.net.download.DownloadManager;
 import app.net.result.HttpResult;
-import app.sticker.edit.main.data.StickerDbHelper;
-import app.sticker.edit.main.data.StickerFileComparator;
-import app.sticker.edit.main.data.StickerModifiedComparator;
+import app.collage.sticker.StickerDatabaseHelper;
+import app.sticker.listeners.data.StickerFileComparator;
+import app.sticker.listeners.data.StickerNameComparator;
 import app.util.DensityUtils;
 import app.util.FileUtil;
 import app.util.FileUtils;
@@ -487,7 +487,7 @@ public class StirckerFragment extends BaseEditFragment {
                                 stickerDrawable.borderColor = -1;
                                 stickerDrawable.enabled = true;
                                 stickerDrawable.tag = sticker;
-                                stickerDrawable.useViewColor = true;
+                                stickerDrawable.useSolidColor = true;
                                 
                                 StickerItem stickerItem = new StickerItem(stickerDrawable);
                                 // The 2 passed to addSticker is a placement mode of StickerView.
@@ -518,7 +518,7 @@ public class StirckerFragment extends BaseEditFragment {
         if (index == 0) {
             // This query only decides whether to show the one-time tip, and the toast appears once
             // per install while the table is empty.
-            SQLiteDatabase readableDatabase = StickerDbHelper.getInstance(getActivity()).getReadableDatabase();
+            SQLiteDatabase readableDatabase = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
             Cursor query = readableDatabase.query("sticker_table", null, null, null, null, null, null, null);
             if (query == null || query.getCount() <= 0) {
                 this.addCustomTipLayout.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class StirckerFragment extends BaseEditFragment {
             if (index == 0) {
                 this.stickerAdapter.selectMode = true;
                 this.stickerAdapter.showAddButton = true;
-                SQLiteDatabase readableDatabase2 = StickerDbHelper.getInstance(this.stickerAdapter.fragment.getActivity()).getReadableDatabase();
+                SQLiteDatabase readableDatabase2 = StickerDatabaseHelper.getInstance(this.stickerAdapter.fragment.getActivity()).getReadableDatabase();
                 Cursor query2 = readableDatabase2.query("sticker_table", null, null, null, null, null, null, null);
                 if (query2 != null && query2.getCount() > 0) {
                     // An empty string at position 0 is the add-button slot. Real stickers start at
@@ -605,7 +605,7 @@ public class StirckerFragment extends BaseEditFragment {
                     // comparator's reverse order.
                     Collections.reverse(this.stickerAdapter.stickerPaths);
                 } catch (Exception unused3) {
-                    Iterator<File> it2 = FileUtil.listFilesSorted(stickerName, new StickerModifiedComparator(this.stickerAdapter)).iterator();
+                    Iterator<File> it2 = FileUtil.listFilesSorted(stickerName, new StickerNameComparator(this.stickerAdapter)).iterator();
                     while (it2.hasNext()) {
                         this.stickerAdapter.stickerPaths.add(it2.next().getAbsolutePath());
                     }
@@ -922,7 +922,7 @@ public class StirckerFragment extends BaseEditFragment {
         intentFilter.addAction("update_sticker_tab");
         // The receiver is not exported, so only broadcasts from this app with a matching package
         // reach it. It is unregistered in onDestroy.
-        ContextCompat.registerReceiver(getActivity(), this.stickerReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(this.stickerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public BroadcastReceiver stickerReceiver = new BroadcastReceiver() {
@@ -1229,7 +1229,7 @@ public class StirckerFragment extends BaseEditFragment {
                 // the sticker.
                 if (FileUtil.exists(SaveCutoutTask.outputPath)) {
                     String str = SaveCutoutTask.outputPath;
-                    SQLiteDatabase readableDatabase = StickerDbHelper.getInstance(getActivity()).getReadableDatabase();
+                    SQLiteDatabase readableDatabase = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
                     Cursor query = readableDatabase.query("sticker_table", null, null, null, null, null, null, null);
                     if (query == null || query.getCount() <= 0) {
                         recentStickerPaths.clear();
@@ -1275,7 +1275,7 @@ public class StirckerFragment extends BaseEditFragment {
                     SaveCutoutTask.outputPath = null;
                 } else if (this.pendingImagePath != null) {
                     String str3 = this.pendingImagePath;
-                    SQLiteDatabase readableDatabase2 = StickerDbHelper.getInstance(getActivity()).getReadableDatabase();
+                    SQLiteDatabase readableDatabase2 = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
                     Cursor query2 = readableDatabase2.query("sticker_table", null, null, null, null, null, null, null);
                     if (query2 == null || query2.getCount() <= 0) {
                         recentStickerPaths.clear();

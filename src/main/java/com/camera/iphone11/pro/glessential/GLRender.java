@@ -48,7 +48,7 @@ import app.camera.module.base.recording.VideoEncoder;
 import app.data.FileNameUtils;
 import app.effect.filter.CameraListener;
 import app.filter.shader.LineBlurFilter;
-import app.filter.shader.RadialTiltShiftFilter;
+import app.filter.shader.ZoomBlurFilter;
 
 public class GLRender implements GLSurfaceView.Renderer {
 
@@ -90,7 +90,7 @@ public class GLRender implements GLSurfaceView.Renderer {
     public final WhiteBalanceFilter whiteBalanceFilter = new WhiteBalanceFilter();
 
     public LineBlurFilter linearTiltShift;
-    public RadialTiltShiftFilter radialTiltShift;
+    public ZoomBlurFilter radialTiltShift;
     public boolean tiltShiftLinear;
     public boolean tiltShiftRadial;
     public float tiltShiftX = 0.5f;
@@ -99,6 +99,7 @@ public class GLRender implements GLSurfaceView.Renderer {
     public float radialTiltShiftSize;
 
     public int rotation;
+    public boolean flipHorizontal;
     public boolean flipVertical;
 
     /** Runs work after the current frame; posts run in order on the main thread. */
@@ -186,9 +187,10 @@ public class GLRender implements GLSurfaceView.Renderer {
         return frontCamera;
     }
 
+    /** Orientation of the camera frames: the front camera's frames are mirrored. */
     public void setRotation(int rotation, boolean flipHorizontal, boolean flipVertical) {
         this.rotation = rotation;
-        this.frontCamera = flipHorizontal;
+        this.flipHorizontal = flipHorizontal;
         this.flipVertical = flipVertical;
     }
 

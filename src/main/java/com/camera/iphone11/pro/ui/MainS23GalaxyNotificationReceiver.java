@@ -13,7 +13,6 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.camera.iphone11.pro.R;
-import com.camera.iphone11.pro.ui.activity.Welcome2CameraNewActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -55,7 +54,7 @@ public class MainS23GalaxyNotificationReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
         }
 
-        Intent openAppIntent = new Intent(context, Welcome2CameraNewActivity.class);
+        Intent openAppIntent = new Intent(context, SplashStartAppActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every post;
         // FLAG_IMMUTABLE is required when targeting Android 12 and later.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openAppIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

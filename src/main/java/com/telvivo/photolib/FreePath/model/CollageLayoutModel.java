@@ -1,10 +1,10 @@
 package com.telvivo.photolib.FreePath.model;
 
-import lib.collage.core.layout.model.CollageBorder;
-import lib.collage.core.layout.model.CollageCell;
-import lib.collage.core.layout.model.CollageEdge;
-import lib.collage.core.layout.model.CollageNode;
-import lib.collage.core.layout.model.CollageSticker;
+import lib.collage.app.common.layout.CollageBorder;
+import lib.collage.app.common.layout.CollageCell;
+import lib.collage.app.common.layout.CollageEdge;
+import lib.collage.app.common.layout.CollageNode;
+import lib.collage.app.common.layout.CollageSticker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -251,6 +251,11 @@ public class StickerTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The two reserved slots are rebuilt first, which shifts the caller's entry i to position i+2.
      */
+    public void setSelectedPosition(int position) {
+        selectedIndex = position;
+        notifyDataSetChanged();
+    }
+
     public void setItemPaths(ArrayList<String> paths) {
         itemPaths.clear();
         itemPaths.add("");

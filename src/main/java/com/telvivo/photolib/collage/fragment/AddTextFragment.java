@@ -26,7 +26,7 @@ import com.brinelin.imageeditlibrary.editimage.adapter.FontListAdapter;
 import com.brinelin.imageeditlibrary.editimage.view.CurrentColorView;
 
 import app.util.DensityUtils;
-import lib.media.core.text.font.util.FontUtils;
+import app.editor.image.edit.util.text.FontUtils;
 
 /**
  * Text editing panel; edits go live to the activity's textStickerView2 through the EditText, color
@@ -366,7 +366,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
             stickerView.setTextFont(fontName);
         }else {
             if (stickerView != null){
-                stickerView.setTextTypeface(FontUtils.getTypeface(getContext().getApplicationContext(), position));
+                stickerView.setTextTypeface(FontUtils.loadTypeface(getContext().getApplicationContext(), position));
             }
         }
     }
@@ -374,7 +374,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
     @Override
     public void onFontChosen(int position) {
         if (stickerView != null){
-            stickerView.setTextTypeface(FontUtils.getTypeface(getContext().getApplicationContext(), position));
+            stickerView.setTextTypeface(FontUtils.loadTypeface(getContext().getApplicationContext(), position));
         }
     }
 

@@ -17,13 +17,13 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     public final static int DEFAULT_POSITION = 0;
 
     /**
-     * Each resetBgType method selects item 0 in its adapter and broadcasts a fill with an empty
-     * filePath; only resetBgTypeTwo resets to a color instead.
+     * Each show*List method selects item 0 in its adapter and broadcasts a fill with an empty
+     * filePath; only showColorList resets to a color instead.
      */
     @Override
-    public void resetBgTypeEight() {
-        bgTypeEightAdapter.selectedPosition = DEFAULT_POSITION;
-        bgTypeEightAdapter.notifyDataSetChanged();
+    public void showMorandiList() {
+        morandiAdapter.selectedIndex = DEFAULT_POSITION;
+        morandiAdapter.notifyDataSetChanged();
         Intent intentPattern = new Intent("receiver_background_set_fill");
         intentPattern.putExtra("position", DEFAULT_POSITION);
         intentPattern.putExtra("filePath", "");
@@ -32,9 +32,9 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void resetBgTypeFive() {
-        bgTypeFiveAdapter.selectedPosition = DEFAULT_POSITION;
-        bgTypeFiveAdapter.notifyDataSetChanged();
+    public void showFlowerList() {
+        flowerAdapter.selectedIndex = DEFAULT_POSITION;
+        flowerAdapter.notifyDataSetChanged();
         Intent intentPattern2 = new Intent("receiver_background_set_fill");
         intentPattern2.putExtra("position", DEFAULT_POSITION);
         intentPattern2.putExtra("filePath", "");
@@ -43,9 +43,9 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void resetBgTypeFour() {
-        bgTypeFourAdapter.selectedPosition = DEFAULT_POSITION;
-        bgTypeFourAdapter.notifyDataSetChanged();
+    public void showGraphicList() {
+        graphicAdapter.selectedIndex = DEFAULT_POSITION;
+        graphicAdapter.notifyDataSetChanged();
         Intent intentPattern3 = new Intent("receiver_background_set_fill");
         intentPattern3.putExtra("position", DEFAULT_POSITION);
         intentPattern3.putExtra("filePath", "");
@@ -54,9 +54,9 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void resetBgTypeNine() {
-        bgTypeNineAdapter.selectedPosition = DEFAULT_POSITION;
-        bgTypeNineAdapter.notifyDataSetChanged();
+    public void showOrnamentationList() {
+        ornamentationAdapter.selectedIndex = DEFAULT_POSITION;
+        ornamentationAdapter.notifyDataSetChanged();
         Intent intentPattern4 = new Intent("receiver_background_set_fill");
         intentPattern4.putExtra("position", DEFAULT_POSITION);
         intentPattern4.putExtra("filePath", "");
@@ -65,9 +65,9 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void resetBgTypeOne() {
-        bgTypeOneAdapter.selectedPosition = DEFAULT_POSITION;
-        bgTypeOneAdapter.notifyDataSetChanged();
+    public void showDreamList() {
+        dreamAdapter.selectedIndex = DEFAULT_POSITION;
+        dreamAdapter.notifyDataSetChanged();
         Intent intentPattern5 = new Intent("receiver_background_set_fill");
         intentPattern5.putExtra("position", DEFAULT_POSITION);
         intentPattern5.putExtra("filePath", "");
@@ -76,9 +76,9 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void resetBgTypeSeven() {
-        bgTypeSevenAdapter.selectedPosition = DEFAULT_POSITION;
-        bgTypeSevenAdapter.notifyDataSetChanged();
+    public void showGeometryList() {
+        geometryAdapter.selectedIndex = DEFAULT_POSITION;
+        geometryAdapter.notifyDataSetChanged();
         Intent intentPattern6 = new Intent("receiver_background_set_fill");
         intentPattern6.putExtra("position", DEFAULT_POSITION);
         intentPattern6.putExtra("filePath", "");
@@ -87,9 +87,9 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void resetBgTypeSix() {
-        bgTypeSixAdapter.selectedPosition = DEFAULT_POSITION;
-        bgTypeSixAdapter.notifyDataSetChanged();
+    public void showFruitList() {
+        fruitAdapter.selectedIndex = DEFAULT_POSITION;
+        fruitAdapter.notifyDataSetChanged();
         Intent intentPattern7 = new Intent("receiver_background_set_fill");
         intentPattern7.putExtra("position", DEFAULT_POSITION);
         intentPattern7.putExtra("filePath", "");
@@ -98,9 +98,9 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void resetBgTypeThree() {
-        bgTypeThreeAdapter.selectedPosition = DEFAULT_POSITION;
-        bgTypeThreeAdapter.notifyDataSetChanged();
+    public void showLightList() {
+        lightAdapter.selectedIndex = DEFAULT_POSITION;
+        lightAdapter.notifyDataSetChanged();
         Intent intentPattern8 = new Intent("receiver_background_set_fill");
         intentPattern8.putExtra("position", DEFAULT_POSITION);
         intentPattern8.putExtra("filePath", "");
@@ -109,9 +109,9 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void resetBgTypeTwo() {
-        bgTypeTwoAdapter.selectedPosition = DEFAULT_POSITION;
-        bgTypeTwoAdapter.notifyDataSetChanged();
+    public void showColorList() {
+        colorAdapter.selectedIndex = DEFAULT_POSITION;
+        colorAdapter.notifyDataSetChanged();
         Intent intent = new Intent("receiver_background_set_color");
         intent.putExtra("position", DEFAULT_POSITION);
         // Type two is the solid color list; its default is white.
@@ -128,7 +128,7 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void onColorSelected(int position, String path) {
+    public void onSuccess(int position, String path) {
         Intent intent = new Intent("receiver_background_set_color");
         intent.putExtra("position", position);
         // path holds a hex color without the leading '#', e.g. "ff0000" becomes red; anything
@@ -136,17 +136,17 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
         intent.putExtra("bgColor", Color.parseColor("#" + path));
         intent.setPackage(getContext().getPackageName());
         getContext().sendBroadcast(intent);
-        RecyclerUtils.scrollToPosition(bgRecyclerView, position);
+        RecyclerUtils.scrollToPosition(recyclerView, position);
     }
 
     @Override
-    public void onFillSelected(int position, String assetPath) {
+    public void onFailure(int position, String assetPath) {
         Intent intentPattern = new Intent("receiver_background_set_fill");
         intentPattern.putExtra("position", position);
         intentPattern.putExtra("filePath", assetPath);
         intentPattern.setPackage(getContext().getPackageName());
         getContext().sendBroadcast(intentPattern);
-        RecyclerUtils.scrollToPosition(bgRecyclerView, position);
+        RecyclerUtils.scrollToPosition(recyclerView, position);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void backToMain() {
+    public void resetBackground() {
         // Restore is sent before returning to main so the saved background is back in place before
         // the main panel is shown.
         Intent intentPattern = new Intent("receiver_background_restore_bg");
@@ -175,7 +175,7 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
     }
 
     @Override
-    public void enterBackgroundMode() {
+    public void startBackgroundEditing() {
         if (activity != null){
             // Mode 4 marks background editing; the pager grows to 100dp to fit the background
             // lists.
@@ -191,8 +191,8 @@ public class BackgroundFragment extends com.brinelin.imageeditlibrary.editimage.
             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (defaultItemLayout != null){
-                        defaultItemLayout.performClick();
+                    if (colorButton != null){
+                        colorButton.performClick();
                     }
                     if (activity != null){
                         Intent intentPattern = new Intent("receiver_background_save_bg");

@@ -61,6 +61,9 @@ public class BorderFragment extends BaseEditFragment implements View.OnClickList
     public SeekBar borderSeekBar;
     public SeekBar cornerSeekBar;
     public SeekBar shadowSeekBar;
+    // Slider values, border picture and colour when the panel opened; cancel puts them back.
+    public int savedBorderProgress, savedSpacingProgress, savedRadiusProgress, savedBorderSelection;
+    public Bitmap savedBorderBitmap;
 
     /**
      * Makes the view pager span the full width with a fixed 50dp height.

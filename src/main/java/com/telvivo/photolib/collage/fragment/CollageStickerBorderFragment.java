@@ -38,7 +38,7 @@ import com.bramerel.clipboard.ClipboardBorderBgTypeTwoAdapter;
 import app.collage.border.StickerBorderImageListener;
 import app.collage.border.StickerBorderTextListener;
 import app.collage.border.StickerBorderViewListener;
-import app.common.utils.FilterTabHelper;
+import app.common.FilterTabHelper;
 import app.common.config.AppConfig;
 import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
@@ -47,7 +47,7 @@ import lib.image.core.util.BitmapUtil;
 import app.clipboard.listeners.BackgroundPaths;
 import app.clipboard.listeners.ItemActionListener;
 import app.clipboard.colorpicker.ColorPickerDialog;
-import app.sticker.download.BackgroundDownloader;
+import app.clipboard.download.BackgroundDownloader;
 
 public class CollageStickerBorderFragment extends Fragment implements View.OnClickListener, ItemActionListener, SeekBar.OnSeekBarChangeListener {
     public FrameLayout bgColorLayout;
@@ -145,13 +145,13 @@ public class CollageStickerBorderFragment extends Fragment implements View.OnCli
         layoutManager = new SpeedLinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         backgroundList.setLayoutManager(layoutManager);
-        if (BackgroundPaths.isDreamDownloaded(getContext().getApplicationContext())) {
+        if (BackgroundPaths.isTypeOneDownloaded(getContext().getApplicationContext())) {
             dreamDownloadIcon.setVisibility(View.GONE);
         }
-        if (BackgroundPaths.isLightDownloaded(getContext().getApplicationContext())) {
+        if (BackgroundPaths.isTypeThreeDownloaded(getContext().getApplicationContext())) {
             lightDownloadIcon.setVisibility(View.GONE);
         }
-        if (BackgroundPaths.isGraphicDownloaded(getContext().getApplicationContext())) {
+        if (BackgroundPaths.isTypeFourDownloaded(getContext().getApplicationContext())) {
             graphicDownloadIcon.setVisibility(View.GONE);
         }
 
@@ -197,12 +197,12 @@ public class CollageStickerBorderFragment extends Fragment implements View.OnCli
             bgGraphicText.setBackgroundResource(R.drawable.item_tab_bg);
             bgShapeText.setBackgroundResource(R.drawable.item_tab_bg);
         } else if (view == bgDreamLayout) {
-            if (BackgroundPaths.isDreamDownloaded(getContext().getApplicationContext())) {
+            if (BackgroundPaths.isTypeOneDownloaded(getContext().getApplicationContext())) {
                 showDreamBackgrounds();
             } else {
                 if (AppConfig.isNetworkAvailable(getContext().getApplicationContext())) {
-                    BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.downloadUrls[0],
-                            BackgroundPaths.getDreamPath(getContext().getApplicationContext()), "ByTypeOne.zip", BackgroundPaths.downloadKeys[0], new StickerBorderViewListener(this), getActivity());
+                    BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[0],
+                            BackgroundPaths.getTypeOneDir(getContext().getApplicationContext()), "ByTypeOne.zip", BackgroundPaths.BG_FOLDER_NAMES[0], new StickerBorderViewListener(this), getActivity());
                 } else {
                     // The toast is skipped while detached, and any failure to show it is ignored.
                     if (getActivity() != null) {
@@ -214,12 +214,12 @@ public class CollageStickerBorderFragment extends Fragment implements View.OnCli
                 }
             }
         } else if (view == bgLightLayout) {
-            if (BackgroundPaths.isLightDownloaded(getContext().getApplicationContext())) {
+            if (BackgroundPaths.isTypeThreeDownloaded(getContext().getApplicationContext())) {
                 showLightBackgrounds();
             } else {
                 if (AppConfig.isNetworkAvailable(getContext().getApplicationContext())) {
-                    BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.downloadUrls[1],
-                            BackgroundPaths.getLightPath(getContext().getApplicationContext()), "ByTypeThree.zip", BackgroundPaths.downloadKeys[1], new StickerBorderTextListener(this), getActivity());
+                    BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[1],
+                            BackgroundPaths.getTypeThreeDir(getContext().getApplicationContext()), "ByTypeThree.zip", BackgroundPaths.BG_FOLDER_NAMES[1], new StickerBorderTextListener(this), getActivity());
                 } else {
                     if (getActivity() != null) {
                         try {
@@ -230,12 +230,12 @@ public class CollageStickerBorderFragment extends Fragment implements View.OnCli
                 }
             }
         } else if (view == bgGraphicLayout) {
-            if (BackgroundPaths.isGraphicDownloaded(getContext().getApplicationContext())) {
+            if (BackgroundPaths.isTypeFourDownloaded(getContext().getApplicationContext())) {
                 showGraphicBackgrounds();
             } else {
                 if (AppConfig.isNetworkAvailable(getContext().getApplicationContext())) {
-                    BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.downloadUrls[2],
-                            BackgroundPaths.getGraphicPath(getContext().getApplicationContext()), "ByTypeFour.zip", BackgroundPaths.downloadKeys[2], new StickerBorderImageListener(this), getActivity());
+                    BackgroundDownloader.download(getContext().getApplicationContext(), BackgroundPaths.BG_DOWNLOAD_URLS[2],
+                            BackgroundPaths.getTypeFourDir(getContext().getApplicationContext()), "ByTypeFour.zip", BackgroundPaths.BG_FOLDER_NAMES[2], new StickerBorderImageListener(this), getActivity());
                 } else {
                     if (getActivity() != null) {
                         try {
@@ -473,10 +473,10 @@ public class CollageStickerBorderFragment extends Fragment implements View.OnCli
         else if(descriptor == 2) {
             // Eyedropper: sample the border color from the collage
             try {
-                activity.absorbLayout.setVisibility(View.VISIBLE);
+                activity.bottomMenuLayout.setVisibility(View.VISIBLE);
                 Bitmap temp = BitmapUtil.getViewBitmap(activity.puzzleView);
-                activity.absorbView.setAbsorbBitmap(temp);
-                activity.absorbView.setVisibility(View.VISIBLE);
+                activity.clipboardColorView.setAbsorbBitmap(temp);
+                activity.clipboardColorView.setVisibility(View.VISIBLE);
 
                 // Commit hides the border panel so the eyedropper overlay can be used. The current
                 // width and corner values are stored in static fields on the activity for use when
@@ -484,8 +484,8 @@ public class CollageStickerBorderFragment extends Fragment implements View.OnCli
                 commitButton.performClick();
                 MainS23GalaxyPuzzleActivity.borderWidth2 = borderSeekBar.getProgress();
                 MainS23GalaxyPuzzleActivity.borderAlpha = cornerSeekBar.getProgress();
-                MainS23GalaxyPuzzleActivity.is_border = true;
-                MainS23GalaxyPuzzleActivity puzzleActivity = MainS23GalaxyPuzzleActivity.instance;
+                MainS23GalaxyPuzzleActivity.borderEnabled = true;
+                MainS23GalaxyPuzzleActivity puzzleActivity = MainS23GalaxyPuzzleActivity.activeInstance;
                 if (backgroundBitmap != null) {
                     // The copy is mutable and separate from backgroundBitmap. Nothing is stored
                     // when no image is loaded, so the activity's sharedBitmap keeps its earlier
@@ -543,7 +543,7 @@ public class CollageStickerBorderFragment extends Fragment implements View.OnCli
     @Override
     public void onItemRemoved(int position, String key) {
         try {
-            FilterTabHelper.scrollToPosition(backgroundList, position);
+            FilterTabHelper.scrollToSelected(backgroundList, position);
 
             final Bitmap bitmap = BitmapFactory.decodeFile(key, decodeOptions);
             isPreset = false;

@@ -196,6 +196,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
     public LinearLayout filterPanel;
     public FrameLayout touchArea;
     public TextView progressText;
+    public TextView tipText;
     public SeekBar seekBar;
 
     public int seekProgress = 100;  // 滤镜强度进度
@@ -382,7 +383,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
         filter.addAction("filter_apply");
         // The receiver is registered as not exported, so only broadcasts from inside the app reach
         // it. It stays registered until onDestroy.
-        ContextCompat.registerReceiver(getActivity(), filterReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(filterReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -414,10 +415,10 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
 
         // 从Activity获取滤镜相关UI组件
         if (activity != null) {
-            filterPanel = activity.filterPanelLayout;
-            touchArea = activity.touchAreaView;
-            progressText = activity.progressLabel;
-            seekBar = activity.progressSeekBar;
+            filterPanel = activity.filterSeekBarLayout;
+            touchArea = activity.filterAlphaTouchLayout;
+            progressText = activity.filterAlphaText;
+            seekBar = activity.filterAlphaSeekBar;
         }
 
         filtersLayout = (LinearLayout) rootView.findViewById(R.id.filters_layout);

@@ -284,17 +284,17 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         if (textFragment != null) {
             try {
                 textFragment.activity.currentMode = 1;
-                textFragment.textStickerView.setVisibility(View.VISIBLE);
+                textFragment.stickerView.setVisibility(View.VISIBLE);
                 textFragment.textInput.clearFocus();
                 // A new piece is added only when none is selected, so reopening the page does not
                 // stack empty pieces.
-                if (textFragment.textStickerView.getCurrentTextPiece() == null) {
-                    textFragment.textStickerView.addTextPiece();
+                if (textFragment.stickerView.getCurrentTextPiece() == null) {
+                    textFragment.stickerView.addTextPiece();
                 }
-                textFragment.refreshTextPanel();
+                textFragment.loadCurrentTextPiece();
                 textFragment.activity.shareIcon.setVisibility(View.VISIBLE);
-                if (textFragment.textStyleAdapter != null) {
-                    textFragment.textStyleAdapter.notifyDataSetChanged();
+                if (textFragment.fontAdapter != null) {
+                    textFragment.fontAdapter.notifyDataSetChanged();
                 }
                 // The cast assumes the pager sits inside a LinearLayout, otherwise
                 // ClassCastException is thrown and caught.
@@ -338,7 +338,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             activity.viewPager.setCurrentItem(4);
         }
         if (activity.backgroundFragment != null) {
-            activity.backgroundFragment.openBackgroundPage();
+            activity.backgroundFragment.startBackgroundEditing();
         }
     }
 
@@ -353,21 +353,21 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             // Border size, spacing and options controls exist only when puzzleMode is 1. Other
             // modes hide all three.
             if (host.puzzleMode == 1) {
-                borderFragment.borderOptionsLayout.setVisibility(View.VISIBLE);
-                borderFragment.borderOptionsDivider.setVisibility(View.VISIBLE);
-                borderFragment.borderSizeLayout.setVisibility(View.VISIBLE);
+                borderFragment.shadowLayout.setVisibility(View.VISIBLE);
+                borderFragment.dividerView.setVisibility(View.VISIBLE);
+                borderFragment.borderBackgroundLayout.setVisibility(View.VISIBLE);
             } else {
-                borderFragment.borderOptionsLayout.setVisibility(View.GONE);
-                borderFragment.borderOptionsDivider.setVisibility(View.GONE);
-                borderFragment.borderSizeLayout.setVisibility(View.GONE);
+                borderFragment.shadowLayout.setVisibility(View.GONE);
+                borderFragment.dividerView.setVisibility(View.GONE);
+                borderFragment.borderBackgroundLayout.setVisibility(View.GONE);
             }
             borderFragment.activity.shareIcon.setVisibility(View.GONE);
             // remember the current values so they can be restored
             borderFragment.savedBorderProgress = borderFragment.borderSeekBar.getProgress();
-            borderFragment.savedSpacingProgress = borderFragment.spacingSeekBar.getProgress();
-            borderFragment.savedRadiusProgress = borderFragment.radiusSeekBar.getProgress();
-            borderFragment.savedBorderBitmap = borderFragment.collageView.getBorderBitmap();
-            borderFragment.savedBorderSelection = borderFragment.borderAdapter.selection;
+            borderFragment.savedSpacingProgress = borderFragment.shadowSeekBar.getProgress();
+            borderFragment.savedRadiusProgress = borderFragment.cornerSeekBar.getProgress();
+            borderFragment.savedBorderBitmap = borderFragment.freePuzzleView.getBorderBitmap();
+            borderFragment.savedBorderSelection = borderFragment.borderColorAdapter.selectedPosition;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) borderFragment.activity.viewPager.getLayoutParams();
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height = DensityUtils.dp2px(79.0F);
@@ -383,27 +383,27 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         if (filterFragment != null) {
             BaseCommonActivity host = filterFragment.activity;
             host.currentMode = 8;
-            FrameLayout contentFrame = host.contentFrame;
-            ((LoadingDialog) filterFragment.loadingDialog).show(contentFrame);
+            FrameLayout contentFrame = host.bottomContainer;
+            ((LoadingDialog) filterFragment.progressDialog).show(contentFrame);
             filterFragment.activity.shareIcon.setVisibility(View.GONE);
             TextView tipText = filterFragment.tipText;
             if (tipText != null) {
                 tipText.setVisibility(View.GONE);
             }
-            // Previews are based on the first image only. An empty imageList throws
+            // Previews are based on the first image only. An empty backupBitmaps throws
             // IndexOutOfBoundsException, which is not caught here.
-            filterFragment.currentImage = filterFragment.activity.imageList.get(0);
+            filterFragment.previewSource = filterFragment.activity.backupBitmaps.get(0);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) filterFragment.activity.viewPager.getLayoutParams();
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height = DensityUtils.dp2px(105.0F);
             filterFragment.activity.viewPager.setLayoutParams(layoutParams);
             // A fresh cache on each open discards previews from an earlier visit.
-            filterFragment.filterCache = new ArrayMap<>();
-            filterFragment.loadFilters("");
+            filterFragment.adapterCache = new ArrayMap<>();
+            filterFragment.scrollToPendingTab();
             // Building previews can run out of memory with large images. That error is swallowed,
             // so the page stays open without a preview.
             try {
-                filterFragment.applyFilterPreview();
+                filterFragment.prepareScaledPreview();
             } catch (OutOfMemoryError e) {
             }
         }
@@ -422,42 +422,42 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             try {
                 MainS23GalaxyPuzzleActivity host = stickerFragment.activity;
                 host.currentMode = 2;
-                stickerFragment.stickerContainer = host.stickerContainer;
-                stickerFragment.stickerPager = (ViewPager) stickerFragment.rootView.findViewById(R.id.sticker_pager);
-                stickerFragment.stickerTypeList = (RecyclerView) stickerFragment.rootView.findViewById(R.id.stickers_type_list);
-                stickerFragment.stickerTypeList.setHasFixedSize(true);
+                stickerFragment.stickerView = host.stickerView2;
+                stickerFragment.viewPager = (ViewPager) stickerFragment.rootView.findViewById(R.id.sticker_pager);
+                stickerFragment.stickerList = (RecyclerView) stickerFragment.rootView.findViewById(R.id.stickers_type_list);
+                stickerFragment.stickerList.setHasFixedSize(true);
                 LinearLayoutManager manager = new LinearLayoutManager(stickerFragment.activity);
                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                stickerFragment.stickerTypeList.setLayoutManager(manager);
-                if (stickerFragment.stickerTypeAdapter == null) {
-                    stickerFragment.stickerTypeAdapter = new StickerTypeAdapter2(stickerFragment);
+                stickerFragment.stickerList.setLayoutManager(manager);
+                if (stickerFragment.tabAdapter == null) {
+                    stickerFragment.tabAdapter = new StickerTypeAdapter2(stickerFragment);
                 }
-                stickerFragment.stickerTypeList.setAdapter(stickerFragment.stickerTypeAdapter);
+                stickerFragment.stickerList.setAdapter(stickerFragment.tabAdapter);
                 stickerFragment.stickerAdapter = new StickerAdapter(stickerFragment);
                 // The first pager page's RecyclerView gets a 5-column staggered grid. This
                 // requires pageViews to already hold at least one page, otherwise the whole setup
                 // is aborted by the catch.
-                RecyclerView firstPage = (RecyclerView) stickerFragment.pageViews.get(0).getChildAt(0);
+                RecyclerView firstPage = (RecyclerView) stickerFragment.pageLayouts.get(0).getChildAt(0);
                 firstPage.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
                 firstPage.setAdapter(stickerFragment.stickerAdapter);
-                stickerFragment.stickerPager.setOffscreenPageLimit(2);
-                stickerFragment.stickerPager.setCurrentItem(0);
+                stickerFragment.viewPager.setOffscreenPageLimit(2);
+                stickerFragment.viewPager.setCurrentItem(0);
                 // setCurrentItem(0) runs before the adapter is set. The index applies again once
                 // the new adapter is attached.
-                stickerFragment.stickerPager.setAdapter(stickerFragment.new ViewPagerAdapter());
-                stickerFragment.stickerPager.setOnPageChangeListener(new StickerPageChangeListener(stickerFragment));
+                stickerFragment.viewPager.setAdapter(stickerFragment.new ViewPagerAdapter());
+                stickerFragment.viewPager.setOnPageChangeListener(new StickerPageChangeListener(stickerFragment));
                 stickerFragment.activity.shareIcon.setVisibility(View.GONE);
-                StickerTypeAdapter2 typeAdapter = stickerFragment.stickerTypeAdapter;
+                StickerTypeAdapter2 typeAdapter = stickerFragment.tabAdapter;
                 if (typeAdapter != null) {
-                    typeAdapter.selectedPosition = 0;
+                    typeAdapter.selectedIndex = 0;
                     typeAdapter.notifyDataSetChanged();
                 }
-                stickerFragment.loadStickers("", 1);
+                stickerFragment.loadStickerList("", 1);
                 // Both branches send the same update broadcast. The cached tab file only decides
                 // whether hasCachedTabs is set.
                 if (!TextUtils.isEmpty(FileUtils.readFile(stickerFragment.getActivity().getExternalFilesDir(null) + File.separator
                         + "sticker_tab.txt"))) {
-                    stickerFragment.hasCachedTabs = true;
+                    stickerFragment.resetToFirstTab = true;
                     Intent intent = new Intent("update_sticker_tab");
                     intent.setPackage(stickerFragment.getActivity().getPackageName());
                     stickerFragment.getActivity().sendBroadcast(intent);
@@ -467,7 +467,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     stickerFragment.getActivity().sendBroadcast(intent);
                 }
                 // show the loading indicator while few stickers are available
-                if (StirckerFragment.stickerItems.size() < 20) {
+                if (StirckerFragment.stickerPaths.size() < 20) {
                     RotateLoading loadingView = stickerFragment.loadingView;
                     if (loadingView != null) {
                         loadingView.start();

@@ -38,10 +38,10 @@ public class RatioFragment extends BaseEditFragment {
      * assumes its parent is a LinearLayout, or the cast throws.
      */
     public void fitPanelHeight() {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.bgList.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.viewPager.getLayoutParams();
         layoutParams.width = -1;
         layoutParams.height = DensityUtils.dpToPx(50.0f);
-        activity.bgList.setLayoutParams(layoutParams);
+        activity.viewPager.setLayoutParams(layoutParams);
     }
 
     /**

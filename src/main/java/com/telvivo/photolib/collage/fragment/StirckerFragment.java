@@ -393,7 +393,7 @@ public class StirckerFragment extends BaseEditFragment {
                                     drawable.useSolidColor = true;
                                     // The tag keeps the source path on the item.
                                     drawable.tag = path;
-                                    drawable.visible = true;
+                                    drawable.enabled = true;
                                     StickerItem newItem = new StickerItem(drawable);
                                     // The item is added on the main thread because stickerView is
                                     // a view.
@@ -942,7 +942,7 @@ public class StirckerFragment extends BaseEditFragment {
         intentFilter.addAction("click_sticker_store_item");
         intentFilter.addAction("update_sticker_tab");
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from this app.
-        ContextCompat.registerReceiver(getActivity(), stickerReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(stickerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

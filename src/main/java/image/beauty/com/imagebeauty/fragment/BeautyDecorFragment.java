@@ -25,9 +25,8 @@ import com.camera.iphone11.pro.R;
 import com.alexvasilkov.gestures.Settings;
 
 import lib.base.common.RecyclerUtils;
-import face.landmark.detect.core.FaceDetectCallback;
-import face.landmark.detect.core.model.CameraHost;
-import face.landmark.detect.core.model.KeyPointRegion;
+import feature.app.beauty.action.DecorResultListener;
+import image.beauty.com.imagebeauty.points.KeyPointRegion;
 import beauty.image.core.face.points.FacePoint;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
@@ -49,7 +48,7 @@ public class BeautyDecorFragment extends BaseFragment {
 
     public KeyPointRegion[] coordArray = null;
 
-    public CameraHost[] glassesDataList = null;
+    public KeyPointRegion[] glassesDataList = null;
 
     public boolean mPointsReady = false;
 
@@ -170,16 +169,16 @@ public class BeautyDecorFragment extends BaseFragment {
 
         // childCount is read before the new view is added. The loop re-reads getChildCount(), but
         // nothing is added during it.
-        int childCount = activity.decorContainer.getChildCount();
+        int childCount = activity.decorLayout.getChildCount();
 
         // 取消已有装饰的选中状态
         if (childCount > 1) {
             // Index 0 of decorContainer is decorBaseImage, which resetEditor re-adds after
             // removeAllViews, so decors start at index 1. The casts here assume every later child
             // is a ScaleRotateView.
-            for (int i = 1; i < activity.decorContainer.getChildCount(); i++) {
-                ScaleRotateView otherView = (ScaleRotateView) activity.decorContainer.getChildAt(i);
-                otherView.selected = false;
+            for (int i = 1; i < activity.decorLayout.getChildCount(); i++) {
+                ScaleRotateView otherView = (ScaleRotateView) activity.decorLayout.getChildAt(i);
+                otherView.isActive = false;
                 otherView.invalidate();
             }
         }
@@ -187,8 +186,8 @@ public class BeautyDecorFragment extends BaseFragment {
         decorDrawable = new BitmapDrawable(decorBitmap);
         scaleRotateView = new ScaleRotateView(getContext());
         scaleRotateView.setMainDrawable(decorDrawable);
-        scaleRotateView.selected = true;
-        activity.decorContainer.addView(scaleRotateView);
+        scaleRotateView.isActive = true;
+        activity.decorLayout.addView(scaleRotateView);
 
 
         // Without key points, the view keeps the default placement from ScaleRotateView.
@@ -232,7 +231,7 @@ public class BeautyDecorFragment extends BaseFragment {
         RecyclerUtils.scrollToPosition(recyclerView, position);
         if (decorBitmap == null) return;
 
-        int childCount = activity.decorContainer.getChildCount();
+        int childCount = activity.decorLayout.getChildCount();
         ScaleRotateView scaleRotateView;
         BitmapDrawable drawable;
 
@@ -253,8 +252,8 @@ public class BeautyDecorFragment extends BaseFragment {
             drawable = new BitmapDrawable(flippedBitmap);
             scaleRotateView = new ScaleRotateView(getContext());
             scaleRotateView.setMainDrawable(drawable);
-            scaleRotateView.selected = false;
-            activity.decorContainer.addView(scaleRotateView);
+            scaleRotateView.isActive = false;
+            activity.decorLayout.addView(scaleRotateView);
 
             // 按第一个区域定位
             RectF bounds;
@@ -274,8 +273,8 @@ public class BeautyDecorFragment extends BaseFragment {
             drawable = new BitmapDrawable(decorBitmap);
             scaleRotateView = new ScaleRotateView(getContext());
             scaleRotateView.setMainDrawable(drawable);
-            scaleRotateView.selected = false;
-            activity.decorContainer.addView(scaleRotateView);
+            scaleRotateView.isActive = false;
+            activity.decorLayout.addView(scaleRotateView);
 
             // 按第二个区域定位
             RectF bounds;
@@ -335,8 +334,8 @@ public class BeautyDecorFragment extends BaseFragment {
             // Starts at 1 to skip decorBaseImage. Any failure, such as a null activity or a child
             // that is not a ScaleRotateView, is swallowed, so the alpha change is silently lost
             // for the remaining children.
-            for (int i = 1; i < activity.decorContainer.getChildCount(); i++) {
-                View childView = activity.decorContainer.getChildAt(i);
+            for (int i = 1; i < activity.decorLayout.getChildCount(); i++) {
+                View childView = activity.decorLayout.getChildAt(i);
                 ((ScaleRotateView) childView).setDrawableAlpha(alpha);
                 ((ScaleRotateView) childView).invalidate();
             }
@@ -362,22 +361,21 @@ public class BeautyDecorFragment extends BaseFragment {
                 // itself is not drawn on.
                 Bitmap imageBitmap = activity.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-                activity.gestureView.setVisibility(View.VISIBLE);
-                Settings settings = activity.gestureView.getController().getSettings();
+                activity.stickerGestureLayout.setVisibility(View.VISIBLE);
+                Settings settings = activity.stickerGestureLayout.getController().getSettings();
                 settings.setPanEnabled(false);
                 settings.setZoomEnabled(false);
                 settings.setRotationEnabled(false);
 
-                activity.decorContainer.setVisibility(View.VISIBLE);
-                activity.decorBaseImage.setImageBitmap(imageBitmap);
-                activity.decorBaseImage.setScaleEnabled(false);
+                activity.decorLayout.setVisibility(View.VISIBLE);
+                activity.decorImageView.setImageBitmap(imageBitmap);
+                activity.decorImageView.setScaleEnabled(false);
 
                 // 检测关键点
-                if (activity.facePoints == null && activity.needFaceDetect) {
-                    activity.detectFace(imageBitmap, new FaceDetectCallback() {
-                    });
-                } else if (activity.faceDetected && activity.facePoints != null) {
-                    loadKeyPoints(activity.facePoints);
+                if (activity.faceList == null && activity.faceDetectIdle) {
+                    activity.startFaceDetect(imageBitmap, new DecorListener(this));
+                } else if (activity.faceDetected && activity.faceList != null) {
+                    loadKeyPoints(activity.faceList);
                     mPointsReady = true;
                 } else {
                     mPointsReady = false;
@@ -389,10 +387,10 @@ public class BeautyDecorFragment extends BaseFragment {
 
                 // The controls belong to the activity. They are rebound on each entry because
                 // resetEditor nulls these fields.
-                controlLayout = activity.decorControlLayout;
-                FrameLayout seekFrame = activity.decorSeekFrame;
-                valueText = activity.decorValueText;
-                seekBar = activity.decorSeekBar;
+                controlLayout = activity.decorSeekBarLayout;
+                FrameLayout seekFrame = activity.decorSeekTouchLayout;
+                valueText = activity.decorAlphaText;
+                seekBar = activity.decorAlphaSeekBar;
                 initSeekBar();
             }
             adapter.setDecorType(mType);
@@ -408,12 +406,12 @@ public class BeautyDecorFragment extends BaseFragment {
             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RectF rectF = activity.decorBaseImage.getBitmapRect();
+                    RectF rectF = activity.decorImageView.getBitmapRect();
                     if (rectF != null) {
-                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activity.decorContainer.getLayoutParams();
+                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activity.decorLayout.getLayoutParams();
                         layoutParams.width = (int) rectF.width();
                         layoutParams.height = (int) rectF.height();
-                        activity.decorContainer.setLayoutParams(layoutParams);
+                        activity.decorLayout.setLayoutParams(layoutParams);
                     }
                 }
             }, 300);
@@ -435,16 +433,16 @@ public class BeautyDecorFragment extends BaseFragment {
                 activity.originalImageTouch.setVisibility(View.VISIBLE);
             }
 
-            activity.gestureView.getController().resetState();
-            activity.gestureView.setVisibility(View.GONE);
+            activity.stickerGestureLayout.getController().resetState();
+            activity.stickerGestureLayout.setVisibility(View.GONE);
 
-            activity.decorContainer.setVisibility(View.GONE);
+            activity.decorLayout.setVisibility(View.GONE);
             // removeAllViews drops every decor. The base image is re-added so it stays child 0, as
             // addDecor and setDecorAlpha expect.
-            activity.decorContainer.removeAllViews();
+            activity.decorLayout.removeAllViews();
 
-            activity.decorBaseImage.setImageBitmap(null);
-            activity.decorContainer.addView(activity.decorBaseImage);
+            activity.decorImageView.setImageBitmap(null);
+            activity.decorLayout.addView(activity.decorImageView);
         }
 
         // 清理所有资源
@@ -559,6 +557,17 @@ public class BeautyDecorFragment extends BaseFragment {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Hands the detected face points back to this fragment once the activity's detection ends.
+     */
+    public static class DecorListener implements DecorResultListener {
+        public final BeautyDecorFragment decorFragment;
+
+        public DecorListener(BeautyDecorFragment decorFragment) {
+            this.decorFragment = decorFragment;
         }
     }
 }

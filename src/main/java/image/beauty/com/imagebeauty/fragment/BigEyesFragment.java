@@ -23,7 +23,7 @@ import app.common.config.AppConfig;
 import app.util.DensityUtils;
 
 import beauty.image.core.face.points.FacePoint;
-import app.beauty.face.effect.listener.BigEyesTouchListener;
+import feature.beauty.face.edit.listener.BigEyesTouchListener;
 import app.beauty.face.effect.warp.EyeWarpHelper;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
@@ -96,7 +96,7 @@ public class BigEyesFragment extends BaseFragment {
             this.reset();
             MainS23GalaxyBeautyActivity currentActivity = this.activity;
             if(currentActivity != null) {
-               currentActivity.handleOutOfMemory();
+               currentActivity.reportError();
             }
          }
       }
@@ -142,8 +142,8 @@ public class BigEyesFragment extends BaseFragment {
          this.autoMode = true;
          this.activity.originalImageView.setVisibility(0);
          this.activity.resultImageView.setVisibility(0);
-         this.activity.bigEyesGestureView.getController().resetState();
-         this.activity.bigEyesGestureView.setVisibility(8);
+         this.activity.bigEyesGestureLayout.getController().resetState();
+         this.activity.bigEyesGestureLayout.setVisibility(8);
          this.activity.bigEyesView.reset();
          this.activity.bigEyesView.setVisibility(8);
          this.seekBar.setOnSeekBarChangeListener(null);
@@ -341,8 +341,8 @@ public class BigEyesFragment extends BaseFragment {
    }
 
    /**
-    * Asks for face landmarks by a package-local broadcast and waits for AppConfig.faceDetectDone,
-    * then reads the shared MainS23GalaxyBeautyActivity.detectedPoints.
+    * Asks for face landmarks by a package-local broadcast and waits for AppConfig.faceDetectFinished,
+    * then reads the shared MainS23GalaxyBeautyActivity.detectedFaces.
     */
    public final class FaceDetectTask extends AsyncTask<String, Integer, ArrayList<FacePoint>> {
       public FaceDetectTask() {}
@@ -352,7 +352,7 @@ public class BigEyesFragment extends BaseFragment {
          int count = 0;
          // The flag is cleared before broadcasting so a result left over from an earlier detection
          // does not end the wait early.
-         AppConfig.faceDetectDone = false;
+         AppConfig.faceDetectFinished = false;
          Intent intent = new Intent("beauty_function_face_detect_points");
          intent.putExtra("beauty_face_detect_file_path", params[0]);
          // The on-screen bitmap rectangle is sent so the returned points are in the same
@@ -368,12 +368,12 @@ public class BigEyesFragment extends BaseFragment {
          for(; count < Integer.MAX_VALUE; ++count) {
             // Together with the loop header, count goes up by 2 per pass.
             ++count;
-            if(AppConfig.faceDetectDone) {
+            if(AppConfig.faceDetectFinished) {
                break;
             }
          }
 
-         ArrayList<FacePoint> list = MainS23GalaxyBeautyActivity.detectedPoints;
+         ArrayList<FacePoint> list = MainS23GalaxyBeautyActivity.detectedFaces;
          // An empty list becomes null, which onPostExecute treats as no face found.
          return list.size() == 0 ? null : list;
       }
@@ -383,8 +383,8 @@ public class BigEyesFragment extends BaseFragment {
          super.onCancelled();
 
          try {
-            if(BigEyesFragment.this.activity.detectDialog != null) {
-               BigEyesFragment.this.activity.detectDialog.dismiss();
+            if(BigEyesFragment.this.activity.faceDialog != null) {
+               BigEyesFragment.this.activity.faceDialog.dismiss();
             }
          } catch (Exception e) {
             ;
@@ -397,15 +397,15 @@ public class BigEyesFragment extends BaseFragment {
          super.onPostExecute(list);
 
          try {
-            BigEyesFragment.this.activity.detectDialog.dismiss();
-            BigEyesFragment.this.activity.faceDetecting = false;
+            BigEyesFragment.this.activity.faceDialog.dismiss();
+            BigEyesFragment.this.activity.faceDetectIdle = false;
             if(list == null) {
                BigEyesFragment.this.activity.faceDetected = false;
                BigEyesFragment.this.adjustLayout.setVisibility(8);
                BigEyesFragment.this.noFaceText.setVisibility(0);
             } else {
                BigEyesFragment.this.activity.faceDetected = true;
-               BigEyesFragment.this.activity.facePoints = list;
+               BigEyesFragment.this.activity.faceList = list;
                // The eye width is the horizontal span between two landmarks. The wider of the two
                // eyes sets eyeSize, e.g. spans 40 and 46 give 46.
                int leftWidth = (int)(list.get(64).x - list.get(56).x);

@@ -21,8 +21,8 @@ import com.brinelin.imageeditlibrary.editimage.fliter.PhotoProcessing;
 
 import app.util.DensityUtils;
 
-import app.beauty.face.effect.listener.BrightTouchListener;
-import app.beauty.face.effect.listener.BrightSeekListener;
+import feature.beauty.face.edit.listener.BrightTouchListener;
+import feature.beauty.face.edit.listener.BrightSeekListener;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 import image.beauty.com.imagebeauty.points.BlushKeyPoint;
@@ -231,7 +231,7 @@ public class BrightSkinFragment extends BaseFragment {
                BrightSkinFragment.this.reset();
                MainS23GalaxyBeautyActivity currentActivity = BrightSkinFragment.this.activity;
                if(currentActivity != null) {
-                  currentActivity.handleOutOfMemory();
+                  currentActivity.reportError();
                }
             } else {
                // The previous result is recycled only after the new one is ready, so the view

@@ -32,10 +32,10 @@ public class FilterListFragment extends com.brinelin.imageeditlibrary.editimage.
          this.activity.compareButton.setLayoutParams(layoutParams);
          // The bottom panel belongs to this activity, so the base activity reference is cast to
          // reach it.
-         LinearLayout.LayoutParams panelParams = (LinearLayout.LayoutParams)((MainS23GalaxyBeautyActivity)this.activity).bottomLayout.getLayoutParams();
+         LinearLayout.LayoutParams panelParams = (LinearLayout.LayoutParams)((MainS23GalaxyBeautyActivity)this.activity).bottomPager.getLayoutParams();
          panelParams.width = -1;
          panelParams.height = DensityUtils.dp2px(70.0F);
-         ((MainS23GalaxyBeautyActivity)this.activity).bottomLayout.setLayoutParams(panelParams);
+         ((MainS23GalaxyBeautyActivity)this.activity).bottomPager.setLayoutParams(panelParams);
       } catch (Exception e) {
          ;
       }
@@ -58,7 +58,7 @@ public class FilterListFragment extends com.brinelin.imageeditlibrary.editimage.
       this.activity.compareButton.setOnCompareTouchListener(new CompareButton.OnCompareTouchListener() {
          @Override
          public void showEdited() {
-            activity.originalImageTouch.setImageBitmap(filterBitmap);
+            activity.originalImageTouch.setImageBitmap(displayedBitmap);
          }
 
          @Override
@@ -67,7 +67,7 @@ public class FilterListFragment extends com.brinelin.imageeditlibrary.editimage.
             baseActivity.originalImageTouch.setImageBitmap(baseActivity.originalBitmap);
          }
       });
-      LinearLayout.LayoutParams panelParams = (LinearLayout.LayoutParams)((MainS23GalaxyBeautyActivity)this.activity).bottomLayout.getLayoutParams();
+      LinearLayout.LayoutParams panelParams = (LinearLayout.LayoutParams)((MainS23GalaxyBeautyActivity)this.activity).bottomPager.getLayoutParams();
       panelParams.width = -1;
       // A matching package gets the taller 152dp panel; every other package gets 105dp.
       if(AppVariant.matchesPackage(this.getActivity().getPackageName())) {
@@ -76,7 +76,7 @@ public class FilterListFragment extends com.brinelin.imageeditlibrary.editimage.
          panelParams.height = DensityUtils.dp2px(105.0F);
       }
 
-      ((MainS23GalaxyBeautyActivity)this.activity).bottomLayout.setLayoutParams(panelParams);
+      ((MainS23GalaxyBeautyActivity)this.activity).bottomPager.setLayoutParams(panelParams);
       // Scrolling is delayed 200 ms so it runs after the new panel height has been laid out.
       this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
          @Override

@@ -37,11 +37,11 @@ public class HairFragment extends BaseFragment {
     * reference after recycling.
     */
    public void reset() {
-      this.activity.hairColorLayout.setVisibility(8);
-      this.activity.hairGestureView.getController().resetState();
-      this.activity.hairGestureView.setVisibility(8);
-      this.activity.hairColorView.resetPaint();
-      this.activity.hairColorView.setVisibility(8);
+      this.activity.paintAdjustLayout.setVisibility(8);
+      this.activity.hairGestureLayout.getController().resetState();
+      this.activity.hairGestureLayout.setVisibility(8);
+      this.activity.hairLipView.resetPaint();
+      this.activity.hairLipView.setVisibility(8);
       BlushKeyPoint.recycleBitmap(this.bitmap);
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.activity.compareButton.getLayoutParams();
       layoutParams.bottomMargin = DensityUtils.dp2px(5.0F);
@@ -53,13 +53,13 @@ public class HairFragment extends BaseFragment {
       RecyclerUtils.scrollToPosition(this.recyclerView, this.adapter.selectedPosition);
       // The click runs the hair button's own handler before the color is set, so the overlay is in
       // paint mode when the new color arrives.
-      this.activity.hairColorButton.performClick();
-      this.activity.hairColorView.setTempPaintColor(color);
-      this.activity.hairColorView.setColorPaintColor(color);
+      this.activity.paintButton.performClick();
+      this.activity.hairLipView.setTempPaintColor(color);
+      this.activity.hairLipView.setColorPaintColor(color);
       // Both the temporary and the committed paint get the color before it is applied, then
       // invalidate redraws it.
-      this.activity.hairColorView.applyPaintColor();
-      this.activity.hairColorView.invalidate();
+      this.activity.hairLipView.applyPaintColor();
+      this.activity.hairLipView.invalidate();
    }
 
    @Override

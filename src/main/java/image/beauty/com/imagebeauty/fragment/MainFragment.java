@@ -32,8 +32,8 @@ import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
 import app.util.DensityUtils;
 
-import feature.beauty.face.edit.color.HairColors;
-import feature.beauty.face.edit.color.LipColors;
+import app.beauty.editor.ui.data.HairColors;
+import app.beauty.editor.ui.data.LipColors;
 import feature.beauty.face.edit.listener.BigEyesAutoClickListener;
 import feature.beauty.face.edit.listener.BigEyesCompareListener;
 import feature.beauty.face.edit.listener.BigEyesSeekBarChangeListener;
@@ -137,11 +137,11 @@ public class MainFragment extends BaseFragment implements
                 intent.putExtra("fragment_name", getContext().getResources().getString(R.string.beauty_filter));
                 intent.setPackage(getContext().getPackageName());
                 activity.sendBroadcast(intent);
-                if (activity.viewPager != null) {
+                if (activity.bottomPager != null) {
                     // Page indices are fixed by the pager's layout: 8 is the filter page here. The
                     // other show methods use 1–7, 9 and 11, so reordering pages means changing
                     // every index.
-                    activity.viewPager.setCurrentItem(8);
+                    activity.bottomPager.setCurrentItem(8);
                 }
                 if (activity.filterListFragment != null) {
                     activity.filterListFragment.onShow();
@@ -388,13 +388,13 @@ public class MainFragment extends BaseFragment implements
                         intent.setPackage(activity.getPackageName());
                         activity.sendBroadcast(intent);
 
-                        if (activity.viewPager != null) {
-                            activity.viewPager.setCurrentItem(11);
+                        if (activity.bottomPager != null) {
+                            activity.bottomPager.setCurrentItem(11);
                         }
                         if (activity.beautyDecorFragment != null) {
                             // Decor types must match the mapping in selectDecorItem: 5 is eye
                             // shadow, 4 eyelash, 7 eyebrow, 8 blush.
-                            activity.beautyDecorFragment.decorType = 5;
+                            activity.beautyDecorFragment.mType = 5;
                             activity.beautyDecorFragment.enterDecorMode();
                         }
                     } catch (Exception ex) {
@@ -411,11 +411,11 @@ public class MainFragment extends BaseFragment implements
                         intent.setPackage(activity.getPackageName());
                         activity.sendBroadcast(intent);
 
-                        if (activity.viewPager != null) {
-                            activity.viewPager.setCurrentItem(11);
+                        if (activity.bottomPager != null) {
+                            activity.bottomPager.setCurrentItem(11);
                         }
                         if (activity.beautyDecorFragment != null) {
-                            activity.beautyDecorFragment.decorType = 4;
+                            activity.beautyDecorFragment.mType = 4;
                             activity.beautyDecorFragment.enterDecorMode();
                         }
                     } catch (Exception ex) {
@@ -432,11 +432,11 @@ public class MainFragment extends BaseFragment implements
                         intent.setPackage(activity.getPackageName());
                         activity.sendBroadcast(intent);
 
-                        if (activity.viewPager != null) {
-                            activity.viewPager.setCurrentItem(11);
+                        if (activity.bottomPager != null) {
+                            activity.bottomPager.setCurrentItem(11);
                         }
                         if (activity.beautyDecorFragment != null) {
-                            activity.beautyDecorFragment.decorType = 7;
+                            activity.beautyDecorFragment.mType = 7;
                             activity.beautyDecorFragment.enterDecorMode();
                         }
                     } catch (Exception ex) {
@@ -453,11 +453,11 @@ public class MainFragment extends BaseFragment implements
                         intent.setPackage(activity.getPackageName());
                         activity.sendBroadcast(intent);
 
-                        if (activity.viewPager != null) {
-                            activity.viewPager.setCurrentItem(11);
+                        if (activity.bottomPager != null) {
+                            activity.bottomPager.setCurrentItem(11);
                         }
                         if (activity.beautyDecorFragment != null) {
-                            activity.beautyDecorFragment.decorType = 8;
+                            activity.beautyDecorFragment.mType = 8;
                             activity.beautyDecorFragment.enterDecorMode();
                         }
                     } catch (Exception ex) {
@@ -538,18 +538,18 @@ public class MainFragment extends BaseFragment implements
         } else if (blushButton.equals(view)) {
             type = 8;
         }
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(11);
+        if (activity.bottomPager != null) {
+            activity.bottomPager.setCurrentItem(11);
         }
         if (activity.beautyDecorFragment != null) {
-            activity.beautyDecorFragment.decorType = type;
+            activity.beautyDecorFragment.mType = type;
             activity.beautyDecorFragment.enterDecorMode();
         }
     }
 
     public final void showRetouch() {
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(7);
+        if (activity.bottomPager != null) {
+            activity.bottomPager.setCurrentItem(7);
         }
         RetouchFragment retouchFragment = activity.retouchFragment;
         if (retouchFragment != null) {
@@ -567,8 +567,8 @@ public class MainFragment extends BaseFragment implements
     }
 
     public final void showSmoother() {
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(6);
+        if (activity.bottomPager != null) {
+            activity.bottomPager.setCurrentItem(6);
         }
         SmootherFragment smootherFragment = activity.smootherFragment;
         if (smootherFragment != null) {
@@ -585,13 +585,13 @@ public class MainFragment extends BaseFragment implements
                 smootherFragment.activity.resultImageView.setVisibility(View.GONE);
             }
             smootherFragment.activity.rootLayout.setVisibility(View.VISIBLE);  //显示layout
-            smootherFragment.progressDialog = smootherFragment.activity.loadingDialog;
+            smootherFragment.progressDialog = smootherFragment.activity.faceDialog;
             // Scaling is turned off while the tool is open, so the image cannot be zoomed away
             // from its reset state.
             smootherFragment.activity.originalImageTouch.setScaleEnabled(false);
             // Marks detection as running before the task starts, so the fragment can see it as
             // busy.
-            smootherFragment.isDetecting = true;
+            smootherFragment.detecting = true;
             if (smootherFragment.smoothSeekBar != null) {
                 // The slider starts at half its maximum, e.g. 50 when the max is 100.
                 smootherFragment.smoothSeekBar.setProgress(smootherFragment.smoothSeekBar.getMax() / 2);
@@ -611,14 +611,14 @@ public class MainFragment extends BaseFragment implements
                 smootherFragment.detectTask.cancel(true);
 
             }
-            smootherFragment.detectTask = smootherFragment.new DetectTask();
-            smootherFragment.detectTask.execute(smootherFragment.activity.imagePath);
+            smootherFragment.detectTask = smootherFragment.new SmootherDetectTask(null);
+            smootherFragment.detectTask.execute(smootherFragment.activity.beautyPhotoPath);
         }
     }
 
     public final void showBrightSkin() {
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(3);
+        if (activity.bottomPager != null) {
+            activity.bottomPager.setCurrentItem(3);
         }
         BrightSkinFragment brightSkinFragment = activity.brightSkinFragment;
         if (brightSkinFragment != null) {
@@ -633,15 +633,15 @@ public class MainFragment extends BaseFragment implements
                 brightSkinFragment.activity.resultImageView.setVisibility(View.GONE);
             }
             brightSkinFragment.activity.rootLayout.setVisibility(View.VISIBLE);  //显示layout
-            brightSkinFragment.progressDialog = brightSkinFragment.activity.loadingDialog;
+            brightSkinFragment.progressDialog = brightSkinFragment.activity.faceDialog;
             brightSkinFragment.activity.originalImageTouch.setScaleEnabled(false);
 
-            if (brightSkinFragment.brightSeekBar != null) {
+            if (brightSkinFragment.seekBar != null) {
                 //设置亮肤滤镜的进度
-                brightSkinFragment.brightSeekBar.setProgress(brightSkinFragment.brightSeekBar.getMax() / 2);
+                brightSkinFragment.seekBar.setProgress(brightSkinFragment.seekBar.getMax() / 2);
                 // Brightness is applied right away, so the preview matches the default slider
                 // position. This is skipped when the slider is missing.
-                brightSkinFragment.applyBrightness();
+                brightSkinFragment.applyStrength();
             }
             FrameLayout.LayoutParams flParams = (FrameLayout.LayoutParams) brightSkinFragment.activity.compareButton.getLayoutParams();
             flParams.bottomMargin = DensityUtils.dpToPx(70.0f);
@@ -651,8 +651,8 @@ public class MainFragment extends BaseFragment implements
     }
 
     public final void showSkinColor() {
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(4);
+        if (activity.bottomPager != null) {
+            activity.bottomPager.setCurrentItem(4);
         }
         SkinColorFragment skinColorFragment = activity.skinColorFragment;
         if (skinColorFragment != null) {
@@ -692,8 +692,8 @@ public class MainFragment extends BaseFragment implements
     }
 
     public final void showHairColor() {
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(1);
+        if (activity.bottomPager != null) {
+            activity.bottomPager.setCurrentItem(1);
             // Called only when a pager exists, unlike showTeethWhite, which calls it
             // unconditionally.
             AppVariant.onFeatureEntered();
@@ -705,60 +705,60 @@ public class MainFragment extends BaseFragment implements
             // keeps whatever it held before.
             if (hairFragment.activity.originalBitmap != null && !hairFragment.activity.originalBitmap.isRecycled()) {
                 try {
-                    hairFragment.sourceBitmap = hairFragment.activity.originalBitmap.copy(hairFragment.activity.originalBitmap.getConfig(), true);
+                    hairFragment.bitmap = hairFragment.activity.originalBitmap.copy(hairFragment.activity.originalBitmap.getConfig(), true);
                 } catch (Exception | OutOfMemoryError exp) {
                     hairFragment.reset();
                     if (hairFragment.activity != null) {
-                        hairFragment.activity.onEditFailed();
+                        hairFragment.activity.reportError();
                     }
 
                     return;
                 }
 
             }
-            if (hairFragment.activity.colorView != null) {
-                hairFragment.activity.colorView.setOnFingerTouchListener(new HairColorTouchListener(hairFragment));
+            if (hairFragment.activity.hairLipView != null) {
+                hairFragment.activity.hairLipView.setOnFingerTouchListener(new HairColorTouchListener(hairFragment));
             }
-            hairFragment.hairAdapter.selectedPosition = 0;
-            hairFragment.hairAdapter.notifyDataSetChanged();
+            hairFragment.adapter.selectedPosition = 0;
+            hairFragment.adapter.notifyDataSetChanged();
             // Paint width and radius are set together, with the radius at half the width: 38 gives
             // 19 here, and 15 gives 7 for lips and teeth.
             hairFragment.activity.paintSizeSeekBar.setProgress(38);
-            hairFragment.activity.colorView.setPaintWidth(38);
-            hairFragment.activity.colorView.setRadius(19);
+            hairFragment.activity.hairLipView.setPaintWidth(38);
+            hairFragment.activity.hairLipView.setRadius(19);
             hairFragment.activity.originalImageTouch.setVisibility(View.GONE);
             hairFragment.activity.canvasContainer.setVisibility(View.GONE);
-            hairFragment.activity.colorLayout.setVisibility(View.VISIBLE);
-            hairFragment.activity.colorView.setVisibility(View.VISIBLE);
+            hairFragment.activity.hairGestureLayout.setVisibility(View.VISIBLE);
+            hairFragment.activity.hairLipView.setVisibility(View.VISIBLE);
             try {
                 // The first argument selects the tool inside the color view: 2 hair, 1 lip, 3
                 // teeth.
-                hairFragment.activity.colorView.loadBitmap(2, hairFragment.sourceBitmap, false);
+                hairFragment.activity.hairLipView.loadBitmap(2, hairFragment.bitmap, false);
             } catch (Exception | OutOfMemoryError exp) {
                 hairFragment.reset();
                 if (hairFragment.activity != null) {
-                    hairFragment.activity.onEditFailed();
+                    hairFragment.activity.reportError();
                 }
 
                 return;
             }
-            hairFragment.activity.colorView.setIsTeethWhite(false);
-            hairFragment.activity.paintToolLayout.setVisibility(View.VISIBLE);
+            hairFragment.activity.hairLipView.setIsTeethWhite(false);
+            hairFragment.activity.paintAdjustLayout.setVisibility(View.VISIBLE);
             hairFragment.activity.rootLayout.setVisibility(View.VISIBLE);
             // The default hair color is sampled from the first swatch image, at its horizontal
             // center and three quarters down. Integer math makes a height of 10 give row 10/4*3 =
             // 6. The swatch is recycled once sampled.
-            Bitmap colorResult = BitmapFactory.decodeResource(hairFragment.getResources(), HairColors.COLOR_RES_IDS[0]);
+            Bitmap colorResult = BitmapFactory.decodeResource(hairFragment.getResources(), HairColors.drawableIds[0]);
             int colorPaintColor = colorResult.getPixel(colorResult.getWidth() / 2, colorResult.getHeight() / 4 * 3);
-            hairFragment.activity.colorView.setColorPaintColor(colorPaintColor);
-            hairFragment.activity.colorView.paintMode = 1;
-            hairFragment.activity.colorView.setTempPaintColor(colorPaintColor);
-            hairFragment.activity.colorView.paintColor = colorPaintColor;
+            hairFragment.activity.hairLipView.setColorPaintColor(colorPaintColor);
+            hairFragment.activity.hairLipView.paintMode = 1;
+            hairFragment.activity.hairLipView.setTempPaintColor(colorPaintColor);
+            hairFragment.activity.hairLipView.paintColor = colorPaintColor;
             // The alpha slider starts at 200 in the hair, lip and teeth tools.
-            hairFragment.activity.paintAlphaSeekBar.setProgress(200);
+            hairFragment.activity.alphaSeekBar.setProgress(200);
             colorResult.recycle();
-            hairFragment.activity.paintIcon.setImageResource(R.drawable.ic_edit_seclect);
-            hairFragment.activity.eraserIcon.setImageResource(R.drawable.ic_eraser_beauty);
+            hairFragment.activity.paintButton.setImageResource(R.drawable.ic_edit_seclect);
+            hairFragment.activity.eraserButton.setImageResource(R.drawable.ic_eraser_beauty);
             hairFragment.activity.paintText.setTextColor(hairFragment.getResources().getColor(R.color.accent_color));
             hairFragment.activity.eraserText.setTextColor(hairFragment.getResources().getColor(R.color.white_text_color));
             FrameLayout.LayoutParams flParams = (FrameLayout.LayoutParams) hairFragment.activity.compareButton.getLayoutParams();
@@ -769,8 +769,8 @@ public class MainFragment extends BaseFragment implements
     }
 
     public final void showLipColor() {
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(2);
+        if (activity.bottomPager != null) {
+            activity.bottomPager.setCurrentItem(2);
         }
         LipFragment lipFragment = activity.lipFragment;
         if (lipFragment != null) {
@@ -781,61 +781,61 @@ public class MainFragment extends BaseFragment implements
                 } catch (Exception | OutOfMemoryError exp) {
                     lipFragment.reset();
                     if (lipFragment.activity != null) {
-                        lipFragment.activity.onEditFailed();
+                        lipFragment.activity.reportError();
                     }
 
                     return;
                 }
             }
-            lipFragment.lipAdapter.selectedPosition = 0;
-            lipFragment.lipAdapter.notifyDataSetChanged();
+            lipFragment.adapter.selectedPosition = 0;
+            lipFragment.adapter.notifyDataSetChanged();
             lipFragment.activity.paintSizeSeekBar.setProgress(15);
-            lipFragment.activity.colorView.setPaintWidth(15);
-            lipFragment.activity.colorView.setRadius(7);
+            lipFragment.activity.hairLipView.setPaintWidth(15);
+            lipFragment.activity.hairLipView.setRadius(7);
             lipFragment.activity.originalImageTouch.setVisibility(View.GONE);  //隐藏原始图片
             lipFragment.activity.canvasContainer.setVisibility(View.GONE);
-            lipFragment.activity.colorLayout.setVisibility(View.VISIBLE);
-            lipFragment.activity.colorView.setVisibility(View.VISIBLE);
+            lipFragment.activity.hairGestureLayout.setVisibility(View.VISIBLE);
+            lipFragment.activity.hairLipView.setVisibility(View.VISIBLE);
             try {
-                lipFragment.activity.colorView.loadBitmap(1, lipFragment.sourceBitmap, false);
+                lipFragment.activity.hairLipView.loadBitmap(1, lipFragment.sourceBitmap, false);
             } catch (Exception | OutOfMemoryError exp) {
                 lipFragment.reset();
                 if (lipFragment.activity != null) {
-                    lipFragment.activity.onEditFailed();
+                    lipFragment.activity.reportError();
                 }
 
                 return;
             }
 
-            lipFragment.activity.colorView.setIsTeethWhite(false);
-            lipFragment.activity.paintToolLayout.setVisibility(View.VISIBLE);
+            lipFragment.activity.hairLipView.setIsTeethWhite(false);
+            lipFragment.activity.paintAdjustLayout.setVisibility(View.VISIBLE);
             lipFragment.activity.rootLayout.setVisibility(View.VISIBLE);
             // The lip color is parsed from the first color code. An invalid code would throw
             // IllegalArgumentException.
-            int colorPaintColor = Color.parseColor(LipColors.COLOR_CODES[0]);
-            lipFragment.activity.colorView.setColorPaintColor(colorPaintColor);
-            lipFragment.activity.colorView.paintMode = 1;
-            lipFragment.activity.colorView.setTempPaintColor(colorPaintColor);
-            lipFragment.activity.colorView.paintColor = colorPaintColor;
-            lipFragment.activity.paintIcon.setImageResource(R.drawable.ic_edit);
-            lipFragment.activity.eraserIcon.setImageResource(R.drawable.ic_eraser_beauty);
+            int colorPaintColor = Color.parseColor(LipColors.colorCodes[0]);
+            lipFragment.activity.hairLipView.setColorPaintColor(colorPaintColor);
+            lipFragment.activity.hairLipView.paintMode = 1;
+            lipFragment.activity.hairLipView.setTempPaintColor(colorPaintColor);
+            lipFragment.activity.hairLipView.paintColor = colorPaintColor;
+            lipFragment.activity.paintButton.setImageResource(R.drawable.ic_edit);
+            lipFragment.activity.eraserButton.setImageResource(R.drawable.ic_eraser_beauty);
             lipFragment.activity.paintText.setTextColor(lipFragment.getResources().getColor(R.color.white_text_color));
             lipFragment.activity.eraserText.setTextColor(lipFragment.getResources().getColor(R.color.white_text_color));
-            lipFragment.activity.paintAlphaSeekBar.setProgress(200);
+            lipFragment.activity.alphaSeekBar.setProgress(200);
             FrameLayout.LayoutParams flParams = (FrameLayout.LayoutParams) lipFragment.activity.compareButton.getLayoutParams();
             flParams.bottomMargin = DensityUtils.dpToPx(70.0f);
             lipFragment.activity.compareButton.setLayoutParams(flParams);
             lipFragment.activity.compareButton.setOnCompareTouchListener(new LipColorCompareListener(lipFragment));
 
             // Unlike the smoother, the dialog is shown without an isShowing check.
-            lipFragment.activity.loadingDialog.show();
+            lipFragment.activity.faceDialog.show();
             if (lipFragment.detectTask != null) {
                 lipFragment.detectTask.cancel(true);
             }
             lipFragment.detectTask = lipFragment.new DetectTask();
-            lipFragment.detectTask.execute(lipFragment.activity.imagePath);
+            lipFragment.detectTask.execute(lipFragment.activity.beautyPhotoPath);
             // Set after the task starts, so other tools do not begin a second face detection.
-            lipFragment.activity.needDetectFace = false;
+            lipFragment.activity.faceDetectIdle = false;
         }
     }
 
@@ -849,22 +849,22 @@ public class MainFragment extends BaseFragment implements
                 copyBitmap = activity.originalBitmap.copy(activity.originalBitmap.getConfig(), true);
             } catch (Exception | OutOfMemoryError exp) {
                 // On failure the partly built color UI is taken down and the pager restored before
-                // onEditFailed. The same cleanup follows a failed loadBitmap below.
+                // reportError. The same cleanup follows a failed loadBitmap below.
                 if (activity != null) {
-                    activity.viewPager.setVisibility(View.VISIBLE);
-                    activity.paintToolLayout.setVisibility(View.GONE);
-                    activity.colorLayout.getController().q();
-                    activity.colorLayout.setVisibility(View.GONE);
-                    activity.colorView.release();
-                    activity.colorView.setVisibility(View.GONE);
+                    activity.bottomPager.setVisibility(View.VISIBLE);
+                    activity.paintAdjustLayout.setVisibility(View.GONE);
+                    activity.hairGestureLayout.getController().resetState();
+                    activity.hairGestureLayout.setVisibility(View.GONE);
+                    activity.hairLipView.release();
+                    activity.hairLipView.setVisibility(View.GONE);
                     BlushKeyPoint.recycleBitmap(copyBitmap);
-                    activity.onEditFailed();
+                    activity.reportError();
                 }
                 return;
             }
         }
         // The compare button becomes visible only after the first touch on the color view.
-        activity.colorView.setOnFingerTouchListener(new HairAndLipColorView.OnFingerTouchListener() {
+        activity.hairLipView.setOnFingerTouchListener(new HairAndLipColorView.OnFingerTouchListener() {
             @Override
             public void onFingerTouch() {
                 if (!activity.compareButton.isShown()) {
@@ -879,64 +879,64 @@ public class MainFragment extends BaseFragment implements
             @Override
             public void onCompareUp() {
 
-                activity.colorView.setNeedShowOriginal(false);
-                activity.colorView.invalidate();
+                activity.hairLipView.setNeedShowOriginal(false);
+                activity.hairLipView.invalidate();
             }
 
             @Override
             public void onCompareDown() {
 
-                activity.colorView.setNeedShowOriginal(true);
-                activity.colorView.invalidate();
+                activity.hairLipView.setNeedShowOriginal(true);
+                activity.hairLipView.invalidate();
             }
         });
 
-        activity.paintAlphaSeekBar.setProgress(200);
+        activity.alphaSeekBar.setProgress(200);
         activity.paintSizeSeekBar.setProgress(15);
-        activity.colorView.setPaintWidth(15);
-        activity.colorView.setRadius(7);
-        activity.paintIcon.setImageResource(R.drawable.ic_edit_seclect);
-        activity.eraserIcon.setImageResource(R.drawable.ic_eraser_beauty);
+        activity.hairLipView.setPaintWidth(15);
+        activity.hairLipView.setRadius(7);
+        activity.paintButton.setImageResource(R.drawable.ic_edit_seclect);
+        activity.eraserButton.setImageResource(R.drawable.ic_eraser_beauty);
         activity.paintText.setTextColor(getResources().getColor(R.color.accent_color));
         activity.eraserText.setTextColor(getResources().getColor(R.color.white_text_color));
-        activity.colorView.resetPaint();
-        activity.colorView.paintMode = 1;
-        activity.viewPager.setVisibility(View.GONE);
+        activity.hairLipView.resetPaint();
+        activity.hairLipView.paintMode = 1;
+        activity.bottomPager.setVisibility(View.GONE);
         activity.originalImageTouch.setVisibility(View.GONE);  //隐藏原始图片
         activity.canvasContainer.setVisibility(View.GONE);
-        activity.colorLayout.setVisibility(View.VISIBLE);
-        activity.colorView.setVisibility(View.VISIBLE);
+        activity.hairGestureLayout.setVisibility(View.VISIBLE);
+        activity.hairLipView.setVisibility(View.VISIBLE);
         // The color view's alpha is set to 127 here, and the seek bar is set to 200.
-        activity.colorView.setAlpha(127);
+        activity.hairLipView.setAlpha(127);
         try {
-            activity.colorView.loadBitmap(3, copyBitmap, false);
+            activity.hairLipView.loadBitmap(3, copyBitmap, false);
         } catch (Exception | OutOfMemoryError exp) {
             if (activity != null) {
-                activity.viewPager.setVisibility(View.VISIBLE);
-                activity.paintToolLayout.setVisibility(View.GONE);
-                activity.colorLayout.getController().q();
-                activity.colorLayout.setVisibility(View.GONE);
-                activity.colorView.release();
-                activity.colorView.setVisibility(View.GONE);
+                activity.bottomPager.setVisibility(View.VISIBLE);
+                activity.paintAdjustLayout.setVisibility(View.GONE);
+                activity.hairGestureLayout.getController().resetState();
+                activity.hairGestureLayout.setVisibility(View.GONE);
+                activity.hairLipView.release();
+                activity.hairLipView.setVisibility(View.GONE);
                 BlushKeyPoint.recycleBitmap(copyBitmap);
-                activity.onEditFailed();
+                activity.reportError();
             }
 
             return;
         }
         // Paint color, temporary color and color paint color get the same value. The teeth-white
         // flag is set after a successful load.
-        activity.colorView.paintColor = 16185850;  //修改画笔颜色
-        activity.colorView.setTempPaintColor(16185850);
-        activity.colorView.setColorPaintColor(16185850);
-        activity.colorView.setIsTeethWhite(true);
-        activity.paintToolLayout.setVisibility(View.VISIBLE);
+        activity.hairLipView.paintColor = 16185850;  //修改画笔颜色
+        activity.hairLipView.setTempPaintColor(16185850);
+        activity.hairLipView.setColorPaintColor(16185850);
+        activity.hairLipView.setIsTeethWhite(true);
+        activity.paintAdjustLayout.setVisibility(View.VISIBLE);
         activity.rootLayout.setVisibility(View.VISIBLE);  //显示layout;
     }
 
     public final void showBigEyes() {
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(5);
+        if (activity.bottomPager != null) {
+            activity.bottomPager.setCurrentItem(5);
         }
 
         BigEyesFragment bigEyesFragment = activity.bigEyesFragment;
@@ -948,7 +948,7 @@ public class MainFragment extends BaseFragment implements
                 } catch (Exception | OutOfMemoryError exp) {
                     bigEyesFragment.reset();
                     if (bigEyesFragment.activity != null) {
-                        bigEyesFragment.activity.onEditFailed();
+                        bigEyesFragment.activity.reportError();
                     }
                     return;
                 }
@@ -961,7 +961,7 @@ public class MainFragment extends BaseFragment implements
             bigEyesFragment.activity.canvasContainer.setVisibility(View.GONE);
             bigEyesFragment.activity.originalImageView.setVisibility(View.GONE);
             bigEyesFragment.activity.resultImageView.setVisibility(View.GONE);
-            bigEyesFragment.activity.bigEyesLayout.setVisibility(View.VISIBLE);
+            bigEyesFragment.activity.bigEyesGestureLayout.setVisibility(View.VISIBLE);
             //设置画板显示和可见
             bigEyesFragment.activity.bigEyesView.setVisibility(View.VISIBLE);
             //把image加入到画板
@@ -976,73 +976,73 @@ public class MainFragment extends BaseFragment implements
             bigEyesView.requestLayout();
             bigEyesView.invalidate();
             bigEyesFragment.activity.rootLayout.setVisibility(View.VISIBLE);
-            bigEyesFragment.progressDialog = bigEyesFragment.activity.loadingDialog;
+            bigEyesFragment.progressDialog = bigEyesFragment.activity.faceDialog;
             bigEyesFragment.activity.bigEyesView.setOnBigEyesTouchListener(new BigEyesTouchListener(bigEyesFragment));
-            bigEyesFragment.noFaceHint = (TextView) bigEyesFragment.rootView.findViewById(R.id.tv_big_eyes_noface);
-            bigEyesFragment.previewImage = (ImageView) bigEyesFragment.rootView.findViewById(R.id.iv_auto_manual);
-            bigEyesFragment.faceLabel = (TextView) bigEyesFragment.rootView.findViewById(R.id.tv_automanual);
+            bigEyesFragment.noFaceText = (TextView) bigEyesFragment.rootView.findViewById(R.id.tv_big_eyes_noface);
+            bigEyesFragment.imageView = (ImageView) bigEyesFragment.rootView.findViewById(R.id.iv_auto_manual);
+            bigEyesFragment.textView = (TextView) bigEyesFragment.rootView.findViewById(R.id.tv_automanual);
 
             FrameLayout bigEyesTouch = (FrameLayout) bigEyesFragment.rootView.findViewById(R.id.big_eyes_seekbar_touch_layout);
-            bigEyesFragment.controlPanel = (LinearLayout) bigEyesFragment.rootView.findViewById(R.id.sb_big_eyes_size_layout);
-            bigEyesFragment.strengthBar = (SeekBar) bigEyesFragment.rootView.findViewById(R.id.sb_big_eyes_size);
+            bigEyesFragment.adjustLayout = (LinearLayout) bigEyesFragment.rootView.findViewById(R.id.sb_big_eyes_size_layout);
+            bigEyesFragment.seekBar = (SeekBar) bigEyesFragment.rootView.findViewById(R.id.sb_big_eyes_size);
             bigEyesTouch.setOnTouchListener(new BigEyesSeekBarTouchListener(bigEyesFragment));
-            bigEyesFragment.strengthBar.setOnSeekBarChangeListener(new BigEyesSeekBarChangeListener(bigEyesFragment));
-            bigEyesFragment.bottomPanel = (LinearLayout) bigEyesFragment.rootView.findViewById(R.id.ll_auto_manual);
-            bigEyesFragment.bottomPanel.setOnClickListener(new BigEyesAutoClickListener(bigEyesFragment));
-            // Detection runs only once per image: needDetectFace is cleared as the task starts.
+            bigEyesFragment.seekBar.setOnSeekBarChangeListener(new BigEyesSeekBarChangeListener(bigEyesFragment));
+            bigEyesFragment.controlLayout = (LinearLayout) bigEyesFragment.rootView.findViewById(R.id.ll_auto_manual);
+            bigEyesFragment.controlLayout.setOnClickListener(new BigEyesAutoClickListener(bigEyesFragment));
+            // Detection runs only once per image: faceDetectIdle is cleared as the task starts.
             // With no points and no pending detection, the else branch below treats the image as
             // faceless.
-            if (bigEyesFragment.activity.facePoints == null && bigEyesFragment.activity.needDetectFace) {
-                bigEyesFragment.activity.loadingDialog.show();
-                if (bigEyesFragment.faceTask != null) {
-                    bigEyesFragment.faceTask.cancel(true);
+            if (bigEyesFragment.activity.faceList == null && bigEyesFragment.activity.faceDetectIdle) {
+                bigEyesFragment.activity.faceDialog.show();
+                if (bigEyesFragment.faceDetectTask != null) {
+                    bigEyesFragment.faceDetectTask.cancel(true);
                 }
-                bigEyesFragment.faceTask = bigEyesFragment.new FaceDetectTask();
-                bigEyesFragment.faceTask.execute(bigEyesFragment.activity.imagePath);
-                bigEyesFragment.activity.needDetectFace = false;
+                bigEyesFragment.faceDetectTask = bigEyesFragment.new FaceDetectTask();
+                bigEyesFragment.faceDetectTask.execute(bigEyesFragment.activity.beautyPhotoPath);
+                bigEyesFragment.activity.faceDetectIdle = false;
             } else {
-                if (bigEyesFragment.activity.hasFace && bigEyesFragment.activity.facePoints != null) {
+                if (bigEyesFragment.activity.faceDetected && bigEyesFragment.activity.faceList != null) {
                     // eyeRadius is the larger of two horizontal spans between face points. Either
                     // span works, as long as it is the wider one.
-                    int width1 = (int) (bigEyesFragment.activity.facePoints.get(64).x - bigEyesFragment.activity.facePoints.get(56).x);
-                    int width2 = (int) (bigEyesFragment.activity.facePoints.get(80).x - bigEyesFragment.activity.facePoints.get(72).x);
-                    bigEyesFragment.eyeRadius = width1 > width2 ? width1 : width2;
-                    int leftPointX = (int) bigEyesFragment.activity.facePoints.get(60).x;
+                    int width1 = (int) (bigEyesFragment.activity.faceList.get(64).x - bigEyesFragment.activity.faceList.get(56).x);
+                    int width2 = (int) (bigEyesFragment.activity.faceList.get(80).x - bigEyesFragment.activity.faceList.get(72).x);
+                    bigEyesFragment.eyeSize = width1 > width2 ? width1 : width2;
+                    int leftPointX = (int) bigEyesFragment.activity.faceList.get(60).x;
                     // The eye center y is the midpoint of two points' y values, minus a quarter of
                     // the displayed bitmap's top offset. For example, y values 100 and 120 with
                     // top 40 give 100 + 10 − 10 = 100.
-                    int leftPointY = (int) (bigEyesFragment.activity.facePoints.get(60).y
-                            + (bigEyesFragment.activity.facePoints.get(68).y - bigEyesFragment.activity.facePoints.get(60).y) / 2.0
+                    int leftPointY = (int) (bigEyesFragment.activity.faceList.get(60).y
+                            + (bigEyesFragment.activity.faceList.get(68).y - bigEyesFragment.activity.faceList.get(60).y) / 2.0
                             - bigEyesFragment.activity.originalImageTouch.getBitmapRect().top / 4.0f);
-                    bigEyesFragment.leftEyePoint = new Point(leftPointX, leftPointY);
-                    int rightPointX = (int) (bigEyesFragment.activity.facePoints.get(76).x);
-                    int rightPointY = (int) (bigEyesFragment.activity.facePoints.get(76).y
-                            + (bigEyesFragment.activity.facePoints.get(84).y - bigEyesFragment.activity.facePoints.get(76).y) / 2.0
+                    bigEyesFragment.leftEye = new Point(leftPointX, leftPointY);
+                    int rightPointX = (int) (bigEyesFragment.activity.faceList.get(76).x);
+                    int rightPointY = (int) (bigEyesFragment.activity.faceList.get(76).y
+                            + (bigEyesFragment.activity.faceList.get(84).y - bigEyesFragment.activity.faceList.get(76).y) / 2.0
                             - bigEyesFragment.activity.originalImageTouch.getBitmapRect().top / 4.0f);
-                    bigEyesFragment.rightEyePoint = new Point(rightPointX, rightPointY);
+                    bigEyesFragment.rightEye = new Point(rightPointX, rightPointY);
                     // The slider's max is set before its progress, so the half-way progress is
                     // measured against the new maximum.
-                    bigEyesFragment.strengthBar.setMax(bigEyesFragment.maxStrength);
-                    bigEyesFragment.strengthBar.setProgress(bigEyesFragment.strengthBar.getMax() / 2);
+                    bigEyesFragment.seekBar.setMax(bigEyesFragment.maxProgress);
+                    bigEyesFragment.seekBar.setProgress(bigEyesFragment.seekBar.getMax() / 2);
                     bigEyesFragment.activity.bigEyesView.setAuto(true);
-                    bigEyesFragment.controlPanel.setVisibility(View.VISIBLE);
+                    bigEyesFragment.adjustLayout.setVisibility(View.VISIBLE);
                 } else {
-                    bigEyesFragment.controlPanel.setVisibility(View.GONE);
-                    bigEyesFragment.noFaceHint.setVisibility(View.VISIBLE);
+                    bigEyesFragment.adjustLayout.setVisibility(View.GONE);
+                    bigEyesFragment.noFaceText.setVisibility(View.VISIBLE);
                 }
                 // Both branches finish with showPanel and refreshWarp. The detection path leaves
                 // these to the task.
-                bigEyesFragment.showPanel();
+                bigEyesFragment.showControls();
                 bigEyesFragment.refreshWarp();
             }
         }
     }
 
     public final void showSlimFace() {
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(9);
+        if (activity.bottomPager != null) {
+            activity.bottomPager.setCurrentItem(9);
         }
-        SlimFaceFragment slimFaceFragment = activity.slimFaceFragment;
+        SlimFaceFragment slimFaceFragment = activity.slimFaceFragments;
         if (slimFaceFragment != null) {
             slimFaceFragment.activity.currentMode = 10;
             if (slimFaceFragment.activity.originalBitmap != null && !slimFaceFragment.activity.originalBitmap.isRecycled()) {
@@ -1051,7 +1051,7 @@ public class MainFragment extends BaseFragment implements
                 } catch (Exception | OutOfMemoryError exp) {
                     slimFaceFragment.reset();
                     if (slimFaceFragment.activity != null) {
-                        slimFaceFragment.activity.onEditFailed();
+                        slimFaceFragment.activity.reportError();
                     }
                     return;
                 }
@@ -1064,7 +1064,7 @@ public class MainFragment extends BaseFragment implements
             slimFaceFragment.activity.canvasContainer.setVisibility(View.GONE);
             slimFaceFragment.activity.originalImageView.setVisibility(View.GONE);
             slimFaceFragment.activity.resultImageView.setVisibility(View.GONE);
-            slimFaceFragment.activity.slimFaceLayout.setVisibility(View.VISIBLE);
+            slimFaceFragment.activity.slimGestureLayout.setVisibility(View.VISIBLE);
             //设置画板显示和可见
             slimFaceFragment.activity.slimFaceView.setVisibility(View.VISIBLE);
             //把image加入到画板
@@ -1097,7 +1097,7 @@ public class MainFragment extends BaseFragment implements
             slimFaceView.requestLayout();
             slimFaceView.invalidate();
             slimFaceFragment.activity.rootLayout.setVisibility(View.VISIBLE);
-            slimFaceFragment.progressDialog = slimFaceFragment.activity.loadingDialog;
+            slimFaceFragment.progressDialog = slimFaceFragment.activity.faceDialog;
             slimFaceFragment.emptyText = (TextView) slimFaceFragment.fragmentView.findViewById(R.id.tv_slim_face_noface);
             slimFaceFragment.titleText = (TextView) slimFaceFragment.fragmentView.findViewById(R.id.tv_automanual);
             slimFaceFragment.previewImage = (ImageView) slimFaceFragment.fragmentView.findViewById(R.id.iv_auto_manual);
@@ -1115,22 +1115,22 @@ public class MainFragment extends BaseFragment implements
             slimFaceFragment.slimSeekBar.setOnSeekBarChangeListener(new SlimFaceSeekBarChangeListener(slimFaceFragment));
             // Returns right after starting detection. updateVisibility and applyResult are left
             // for when the task finishes.
-            if (slimFaceFragment.activity.facePoints == null && slimFaceFragment.activity.needDetectFace) {
-                slimFaceFragment.activity.loadingDialog.show();
+            if (slimFaceFragment.activity.faceList == null && slimFaceFragment.activity.faceDetectIdle) {
+                slimFaceFragment.activity.faceDialog.show();
                 if (slimFaceFragment.detectTask != null) {
                     slimFaceFragment.detectTask.cancel(true);
                 }
-                slimFaceFragment.detectTask = slimFaceFragment.new FaceDetectTask();
-                slimFaceFragment.detectTask.execute(slimFaceFragment.activity.imagePath);
-                slimFaceFragment.activity.needDetectFace = false;
+                slimFaceFragment.detectTask = slimFaceFragment.new SlimDetectTask(null);
+                slimFaceFragment.detectTask.execute(slimFaceFragment.activity.beautyPhotoPath);
+                slimFaceFragment.activity.faceDetectIdle = false;
                 return;
             }
-            if (slimFaceFragment.activity.hasFace && slimFaceFragment.activity.facePoints != null) {
+            if (slimFaceFragment.activity.faceDetected && slimFaceFragment.activity.faceList != null) {
                 // The cast applies before the division, so the span is truncated and then halved
                 // in integer math, e.g. 101.7 becomes 101, then 50.
-                slimFaceFragment.faceHalfWidth = (int) (slimFaceFragment.activity.facePoints.get(14).x - slimFaceFragment.activity.facePoints.get(22).x) / 2;
-                slimFaceFragment.leftPoint = slimFaceFragment.activity.facePoints.get(22);
-                slimFaceFragment.rightPoint = slimFaceFragment.activity.facePoints.get(14);
+                slimFaceFragment.faceHalfWidth = (int) (slimFaceFragment.activity.faceList.get(14).x - slimFaceFragment.activity.faceList.get(22).x) / 2;
+                slimFaceFragment.leftPoint = slimFaceFragment.activity.faceList.get(22);
+                slimFaceFragment.rightPoint = slimFaceFragment.activity.faceList.get(14);
                 slimFaceFragment.slimSeekBar.setMax(100);
                 slimFaceFragment.slimSeekBar.setProgress(slimFaceFragment.slimSeekBar.getMax() / 2);
                 slimFaceFragment.seekLayout.setVisibility(View.VISIBLE);

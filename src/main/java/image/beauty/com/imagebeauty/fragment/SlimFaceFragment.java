@@ -23,9 +23,9 @@ import com.camera.iphone11.pro.R;
 import app.common.config.AppConfig;
 import app.util.DensityUtils;
 
-import facebeauty.app.core.lib.listener.SlimFaceCompareListener;
+import feature.beauty.face.edit.listener.SlimFaceCompareListener;
 import beauty.image.core.face.points.FacePoint;
-import facebeauty.app.core.lib.warp.EyeWarpHelper;
+import app.beauty.face.effect.warp.EyeWarpHelper;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 import image.beauty.com.imagebeauty.points.BlushKeyPoint;
@@ -61,7 +61,7 @@ public class SlimFaceFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         try {
-            statusText = activity.statusLabel;
+            statusText = activity.textStatus;
         } catch (Exception ex) {
         }
 
@@ -81,8 +81,8 @@ public class SlimFaceFragment extends BaseFragment {
 
     public void reset() {
         autoMode = true;
-        activity.touchView.getController().resetState();
-        activity.touchView.setVisibility(View.GONE);
+        activity.slimGestureLayout.getController().resetState();
+        activity.slimGestureLayout.setVisibility(View.GONE);
         activity.slimFaceView.clear();
         activity.slimFaceView.setVisibility(View.GONE);
         activity.slimFaceView.setIsAuto(true);
@@ -121,7 +121,7 @@ public class SlimFaceFragment extends BaseFragment {
      * view, then warps using the current seek bar value.
      */
     public final void applyResult() {
-        if (activity.hasFaces) {
+        if (activity.faceDetected) {
             if (autoMode) {
                 activity.slimFaceView.setIsAuto(true);
                 activity.slimFaceView.leftPoint = leftPoint;
@@ -136,7 +136,7 @@ public class SlimFaceFragment extends BaseFragment {
      * it is already shown.
      */
     public final void updateVisibility() {
-        if (activity.hasFaces && autoMode) {
+        if (activity.faceDetected && autoMode) {
             controlLayout.setVisibility(View.VISIBLE);
         } else {
             if (!controlLayout.isShown())
@@ -213,7 +213,7 @@ public class SlimFaceFragment extends BaseFragment {
             int count = 0;
             // The flag must be cleared before sending, or a flag left over from an earlier
             // detection would end the wait at once.
-            AppConfig.faceDetectDone = false;
+            AppConfig.faceDetectFinished = false;
             Intent intent = new Intent("beauty_function_face_detect_points");
             intent.putExtra("beauty_face_detect_file_path", params[0]);
             intent.putExtra("beauty_face_detect_image_width", activity.originalImageTouch.getBitmapRect().width());
@@ -228,11 +228,11 @@ public class SlimFaceFragment extends BaseFragment {
                 // is bounded only by counting to Integer.MAX_VALUE; if the flag is never set the
                 // list is read anyway.
                 count++;
-                if (AppConfig.faceDetectDone) {
+                if (AppConfig.faceDetectFinished) {
                     break;
                 }
             }
-            ArrayList<FacePoint> detectedPointsInBackground = MainS23GalaxyBeautyActivity.detectedPoints;
+            ArrayList<FacePoint> detectedPointsInBackground = MainS23GalaxyBeautyActivity.detectedFaces;
             // An empty list means no face was found and is reported as null.
             if (detectedPointsInBackground.size() == 0) {
                 return null;
@@ -244,15 +244,15 @@ public class SlimFaceFragment extends BaseFragment {
         public void onPostExecute(ArrayList<FacePoint> result) {
             super.onPostExecute(result);
             try {
-                activity.loadingDialog.dismiss();
-                SlimFaceFragment.this.activity.detectingFace = false;
+                activity.faceDialog.dismiss();
+                SlimFaceFragment.this.activity.faceDetectIdle = false;
                 if (result == null) {
-                    activity.hasFaces = false;
+                    activity.faceDetected = false;
                     seekLayout.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
                     noFaceLayout.setVisibility(View.GONE);
                 } else {
-                    activity.hasFaces = true;
+                    activity.faceDetected = true;
                     activity.faceList = result;
                     // Points 14 and 22 are used as the right and left face edges; faceHalfWidth is
                     // half their horizontal distance, e.g. x 300 and 140 give 80. This needs at
@@ -278,8 +278,8 @@ public class SlimFaceFragment extends BaseFragment {
         public void onCancelled() {
             super.onCancelled();
             try {
-                if (activity.loadingDialog != null) {
-                    activity.loadingDialog.dismiss();
+                if (activity.faceDialog != null) {
+                    activity.faceDialog.dismiss();
                 }
             } catch (Exception e) {
             }

@@ -26,8 +26,8 @@ import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 
-import facebeauty.app.core.lib.listener.SmootherTouchListener;
-import facebeauty.app.core.lib.listener.SmootherSeekListener;
+import feature.beauty.face.edit.listener.SmootherTouchListener;
+import feature.beauty.face.edit.listener.SmootherSeekListener;
 import beauty.image.core.face.points.FacePoint;
 
 import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
@@ -155,7 +155,7 @@ public class SmootherFragment extends BaseFragment {
                 int count = 0;
                 // Cleared before the broadcast so a flag left over from earlier does not end the
                 // wait at once.
-                AppConfig.faceDetectDone = false;
+                AppConfig.faceDetectFinished = false;
                 Intent intent = new Intent("beauty_function_face_detect_points");
                 intent.putExtra("beauty_face_detect_file_path", params[0]);
                 intent.putExtra("beauty_face_detect_image_width", activity.originalImageTouch.getBitmapRect().width());
@@ -169,12 +169,12 @@ public class SmootherFragment extends BaseFragment {
                     // Counts by two per pass; if detection never finishes the loop simply runs out
                     // and the shared list is read as is.
                     count++;
-                    if (AppConfig.faceDetectDone) {
+                    if (AppConfig.faceDetectFinished) {
                         break;
                     }
                 }
                 ArrayList<FacePoint> detectedPointsInBackground = MainS23GalaxyBeautyActivity
-                        .detectedPoints;
+                        .detectedFaces;
                 if (detectedPointsInBackground.size() == 0) {
                     detectedPointsInBackground = null;
                 }
@@ -239,7 +239,7 @@ public class SmootherFragment extends BaseFragment {
             } catch (Exception | OutOfMemoryError ex) {
                 return bitmap;
             }
-            PhotoProcessing.handleSmooth(filtered, this.strength);
+            PhotoProcessing.handleSmooth(filtered, (int) this.strength);
             if (faces == null) {
                 bitmap = Bitmap.createBitmap(activity.originalBitmap);
                 try {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.camera.iphone11.pro.R;
@@ -16,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +78,46 @@ public class CameraShowMainS23GalaxyVideoActivityTest {
         File cameraDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         assertEquals(new File(cameraDir, "VID_20240101_120000.gif").getAbsolutePath(), activity.gifPath);
         assertTrue(cameraDir.isDirectory());
+    }
+
+    /** A busy picture, so the GIF's compression has to grow its codes and start over. */
+    private static int pattern(int x, int y) {
+        return Color.rgb((x * 37) % 256, (y * 53) % 256, ((x + y) * 11) % 256);
+    }
+
+    @Test
+    public void theGifIsMadeFromTheVideoFrames() throws Exception {
+        // Two seconds of 80x60 frames, as the retriever would read them from the clip.
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(video));
+        for (long time = 0; time < 2000000L; time += 100000L) {
+            Bitmap frame = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < 60; y++) {
+                for (int x = 0; x < 80; x++) {
+                    frame.setPixel(x, y, pattern(x, y));
+                }
+            }
+            ShadowMediaMetadataRetriever.addFrame(source, time, frame);
+        }
+        final CameraShowMainS23GalaxyVideoActivity activity = launch();
+
+        activity.findViewById(R.id.gif_layout).performClick();
+        waitUntil(() -> !activity.converting);
+
+        // No preview frame gave the video size, so the GIF keeps the frames' own size. Its colours
+        // are the frame's, brought down to 3 bits of red and green and 2 of blue.
+        Bitmap gif = BitmapFactory.decodeFile(activity.gifTempPath);
+        assertEquals(80, gif.getWidth());
+        assertEquals(60, gif.getHeight());
+        for (int y = 0; y < 60; y += 7) {
+            for (int x = 0; x < 80; x += 9) {
+                int color = pattern(x, y);
+                int pixel = gif.getPixel(x, y);
+                assertEquals((Color.red(color) >> 5) * 255 / 7, Color.red(pixel));
+                assertEquals((Color.green(color) >> 5) * 255 / 7, Color.green(pixel));
+                assertEquals((Color.blue(color) >> 6) * 255 / 3, Color.blue(pixel));
+            }
+        }
+        assertEquals((Color.red(pattern(79, 59)) >> 5) * 255 / 7, Color.red(gif.getPixel(79, 59)));
     }
 
     @Test

@@ -161,6 +161,22 @@ public class MainMainS23GalaxyActivityTest {
     }
 
     @Test
+    public void switchButtonTurnsToTheFrontCameraWhosePhotoComesFromTheRenderedFrame() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        activity.switchCameraButton.performClick();
+        runUntil(() -> activity.glRender.frontCamera && MainMainS23GalaxyActivity.canCapture);
+        assertEquals(1, activity.cameraController.camera.cameraId);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.front_zoom_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rear_zoom_layout).getVisibility());
+
+        idle(1100);
+        pressShutter(activity.takePhotoButton);
+
+        runUntil(() -> photos(activity).length == 1);
+        assertNotNull(BitmapFactory.decodeFile(photos(activity)[0].getAbsolutePath()));
+    }
+
+    @Test
     public void indicatorSwitchesAllSixModes() throws Exception {
         final MainMainS23GalaxyActivity activity = open();
         int[] labels = {R.id.foodie, R.id.manual, R.id.square, R.id.photo, R.id.video, R.id.short_video};

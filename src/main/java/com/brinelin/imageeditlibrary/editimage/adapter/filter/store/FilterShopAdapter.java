@@ -44,7 +44,14 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static final String BROADCAST_CLICK_FILTER_VIBRANT = "click_filter_vibrant";
     public static final String BROADCAST_CLICK_FILTER_SEASON = "click_filter_season";
 
-    public FilterClickListener listener;
+    /** The shop screen: applies a downloaded group, or downloads one. */
+    public interface FilterShopListener {
+        void onApplyFilter(String filterName);
+
+        void onDownloadFilterGroup(RecyclingTransitionView downloadView, FilterGroupInfo filterGroup);
+    }
+
+    public FilterShopListener filterShopListener;
     public String FONT_PATH = "google_font/Roboto-Regular.ttf";
     public final int totalCount;
     public Context context;
@@ -438,12 +445,9 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     context.sendBroadcast(finish);
                 } else if (!AppVariant.isMixVariant(context.getPackageName()) && !AppVariant.isFreeToUseVariant(context.getPackageName())
                         && !AppVariant.isS2Variant(context.getPackageName())) {
-                    if (listener != null) {
-                        // The cast assumes any listener set on this adapter is the activity's
-                        // FilterShopItemListener. Any other FilterClickListener throws
-                        // ClassCastException here.
+                    if (filterShopListener != null) {
                         String localDirectory = groupInfo.localDirectory;
-                        ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                        filterShopListener.onApplyFilter(localDirectory);
                     }
                 } else if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_remove_ad", false)
                         && !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_prime_month", false)) {
@@ -470,27 +474,27 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 CommonUtils.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(context).edit(), "show_prime_rate_dialog_time");
                             } else {
                                 RateDialogHelper.clickCount = 0;
-                                if (listener != null) {
+                                if (filterShopListener != null) {
                                     String localDirectory = groupInfo.localDirectory;
-                                    ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                                    filterShopListener.onApplyFilter(localDirectory);
                                 }
                             }
                         } else {
-                            if (listener != null) {
+                            if (filterShopListener != null) {
                                 String localDirectory = groupInfo.localDirectory;
-                                ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                                filterShopListener.onApplyFilter(localDirectory);
                             }
                         }
                     } else {
-                        if (listener != null) {
+                        if (filterShopListener != null) {
                             String localDirectory = groupInfo.localDirectory;
-                            ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                            filterShopListener.onApplyFilter(localDirectory);
                         }
                     }
                 } else {
-                    if (listener != null) {
+                    if (filterShopListener != null) {
                         String localDirectory = groupInfo.localDirectory;
-                        ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                        filterShopListener.onApplyFilter(localDirectory);
                     }
                 }
 
@@ -591,9 +595,9 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         context.sendBroadcast(finish);
                     } else if (!AppVariant.isMixVariant(context.getPackageName()) && !AppVariant.isFreeToUseVariant(context.getPackageName())
                             && !AppVariant.isS2Variant(context.getPackageName())) {
-                        if (listener != null) {
+                        if (filterShopListener != null) {
                             String localDirectory = groupInfo.localDirectory;
-                            ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                            filterShopListener.onApplyFilter(localDirectory);
                         }
                     } else if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_remove_ad", false)
                             && !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_prime_month", false)) {
@@ -611,27 +615,27 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     CommonUtils.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(context).edit(), "show_prime_rate_dialog_time");
                                 } else {
                                     RateDialogHelper.clickCount = 0;
-                                    if (listener != null) {
+                                    if (filterShopListener != null) {
                                         String localDirectory = groupInfo.localDirectory;
-                                        ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                                        filterShopListener.onApplyFilter(localDirectory);
                                     }
                                 }
                             } else {
-                                if (listener != null) {
+                                if (filterShopListener != null) {
                                     String localDirectory = groupInfo.localDirectory;
-                                    ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                                    filterShopListener.onApplyFilter(localDirectory);
                                 }
                             }
                         } else {
-                            if (listener != null) {
+                            if (filterShopListener != null) {
                                 String localDirectory = groupInfo.localDirectory;
-                                ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                                filterShopListener.onApplyFilter(localDirectory);
                             }
                         }
                     } else {
-                        if (listener != null) {
+                        if (filterShopListener != null) {
                             String localDirectory = groupInfo.localDirectory;
-                            ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onApplyFilterGroup(localDirectory);
+                            filterShopListener.onApplyFilter(localDirectory);
                         }
                     }
 
@@ -657,8 +661,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 selectedGroups.add(groupInfo);
                                 // 该holder开始下载动画
                                 startDownloadAnimation(holder);
-                                if (listener != null){
-                                    ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onDownloadFilterGroup(holder.downloadView, groupInfo);
+                                if (filterShopListener != null){
+                                    filterShopListener.onDownloadFilterGroup(holder.downloadView, groupInfo);
                                 }
                             } else if (!AppVariant.isMixVariant(context.getPackageName()) && !AppVariant.isFreeToUseVariant(context.getPackageName())
                                     && !AppVariant.isS2Variant(context.getPackageName())) {
@@ -699,8 +703,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 selectedGroups.add(groupInfo);
                                                 // 该holder开始下载动画
                                                 startDownloadAnimation(holder);
-                                                if (listener != null){
-                                                    ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onDownloadFilterGroup(holder.downloadView, groupInfo);
+                                                if (filterShopListener != null){
+                                                    filterShopListener.onDownloadFilterGroup(holder.downloadView, groupInfo);
                                                 }
                                             }
                                         } else {
@@ -711,8 +715,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             selectedGroups.add(groupInfo);
                                             // 该holder开始下载动画
                                             startDownloadAnimation(holder);
-                                            if (listener != null){
-                                                ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onDownloadFilterGroup(holder.downloadView, groupInfo);
+                                            if (filterShopListener != null){
+                                                filterShopListener.onDownloadFilterGroup(holder.downloadView, groupInfo);
                                             }
                                         }
                                     }
@@ -724,8 +728,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     selectedGroups.add(groupInfo);
                                     // 该holder开始下载动画
                                     startDownloadAnimation(holder);
-                                    if (listener != null){
-                                        ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onDownloadFilterGroup(holder.downloadView, groupInfo);
+                                    if (filterShopListener != null){
+                                        filterShopListener.onDownloadFilterGroup(holder.downloadView, groupInfo);
                                     }
                                 }
                             } else {
@@ -736,8 +740,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 selectedGroups.add(groupInfo);
                                 // 该holder开始下载动画
                                 startDownloadAnimation(holder);
-                                if (listener != null){
-                                    ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onDownloadFilterGroup(holder.downloadView, groupInfo);
+                                if (filterShopListener != null){
+                                    filterShopListener.onDownloadFilterGroup(holder.downloadView, groupInfo);
                                 }
                             }
                         } else {
@@ -748,8 +752,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             selectedGroups.add(groupInfo);
                             // 该holder开始下载动画
                             startDownloadAnimation(holder);
-                            if (listener != null){
-                                ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onDownloadFilterGroup(holder.downloadView, groupInfo);
+                            if (filterShopListener != null){
+                                filterShopListener.onDownloadFilterGroup(holder.downloadView, groupInfo);
                             }
                         }
                     } else if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_remove_ad", false)
@@ -769,8 +773,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             selectedGroups.add(groupInfo);
                             // 该holder开始下载动画
                             startDownloadAnimation(holder);
-                            if (listener != null){
-                                ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onDownloadFilterGroup(holder.downloadView, groupInfo);
+                            if (filterShopListener != null){
+                                filterShopListener.onDownloadFilterGroup(holder.downloadView, groupInfo);
                             }
                         }
                     } else {
@@ -781,8 +785,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         selectedGroups.add(groupInfo);
                         // 该holder开始下载动画
                         startDownloadAnimation(holder);
-                        if (listener != null){
-                            ((MainS23GalaxyFilterShMainS23GalaxyOpActivity.FilterShopItemListener) listener).onDownloadFilterGroup(holder.downloadView, groupInfo);
+                        if (filterShopListener != null){
+                            filterShopListener.onDownloadFilterGroup(holder.downloadView, groupInfo);
                         }
                     }
 
@@ -822,8 +826,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.freeIcon.setVisibility(View.GONE);
         holder.downloadView.setVisibility(View.VISIBLE);
         RecyclingTransitionView downloadView = holder.downloadView;
-        downloadView.primaryView.startAnimation(downloadView.primaryAnimation);
-        downloadView.secondaryView.startAnimation(downloadView.secondaryAnimation);
+        downloadView.inImageView.startAnimation(downloadView.slideUpAnimation);
+        downloadView.outImageView.startAnimation(downloadView.slideDownAnimation);
         holder.applyIcon.setVisibility(View.GONE);
     }
 
@@ -831,8 +835,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void showApplyState(GroupViewHolder holder) {
         holder.freeIcon.setVisibility(View.GONE);
         RecyclingTransitionView downloadView = holder.downloadView;
-        downloadView.primaryView.clearAnimation();
-        downloadView.secondaryView.clearAnimation();
+        downloadView.inImageView.clearAnimation();
+        downloadView.outImageView.clearAnimation();
         holder.applyIcon.setVisibility(View.VISIBLE);
         holder.downloadView.setVisibility(View.GONE);
     }
@@ -841,8 +845,8 @@ public class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void showDownloadState(GroupViewHolder holder) {
         holder.freeIcon.setVisibility(View.VISIBLE);
         RecyclingTransitionView downloadView = holder.downloadView;
-        downloadView.primaryView.clearAnimation();
-        downloadView.secondaryView.clearAnimation();
+        downloadView.inImageView.clearAnimation();
+        downloadView.outImageView.clearAnimation();
         holder.applyIcon.setVisibility(View.GONE);
         holder.downloadView.setVisibility(View.GONE);
     }

@@ -1,0 +1,42 @@
+package com.brinelin.imageeditlibrary.editimage.fragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
+
+/**
+ * Base of the editor's tool pages; it holds the editor once the activity is created. onShow is
+ * called when the main menu opens the page, backToMain when the page closes.
+ */
+public abstract class BaseEditFragment extends Fragment {
+    public MainS23GalaxyEditImageActivity activity;
+    /** Set by the editor's commit step: true when the page's result replaced the photo. */
+    public boolean applied;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Kept if already set, so only the first onActivityCreated assigns it.
+        if (activity == null) {
+            activity = (MainS23GalaxyEditImageActivity) getActivity();
+        }
+    }
+
+    /** Hook for the page's own set-up when it opens; the editor itself switches the mode. */
+    public void onShow() {
+    }
+
+    /** Leaves the page: the editor goes back to mode 0 and the menu page. */
+    public void backToMain() {
+        MainS23GalaxyEditImageActivity editor = activity != null ? activity : (MainS23GalaxyEditImageActivity) getActivity();
+        if (editor == null) {
+            return;
+        }
+        editor.currentMode = 0;
+        if (editor.viewPager != null) {
+            editor.viewPager.setCurrentItem(0);
+        }
+    }
+}

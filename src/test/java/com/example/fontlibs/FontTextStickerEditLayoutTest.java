@@ -1,0 +1,430 @@
+package com.example.fontlibs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.iphone11.pro.R;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.fonts.check.PackageChecker;
+
+/**
+ * The text panel as the editor and the collage screen use it: a FontTextSticker on a
+ * FontStickerContentLayout, edited through FontTextStickerEditLayout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FontTextStickerEditLayoutTest {
+
+    private static final String NO_FONTS = "{\"fonts\":[]}";
+
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    static void runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The screen part the editor builds: stickers over the picture, the text panel at the bottom. */
+    static class Screen {
+        Activity activity;
+        FontStickerContentLayout stickerLayout;
+        FontTextStickerEditLayout panel;
+        FontTextSticker sticker;
+    }
+
+    /** Opens the panel on a new sticker the way the editor's addTextSticker does. */
+    static Screen open(String fontListJson) throws Exception {
+        final Screen screen = new Screen();
+        screen.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The panel reads the font list from its cache when there is one (so no test reaches the
+        // list's web address).
+        writeFile(new File(PackageChecker.getConfigDir(screen.activity), "newfontJson.json"), fontListJson.getBytes("UTF-8"));
+        FrameLayout root = new FrameLayout(screen.activity);
+        screen.stickerLayout = new FontStickerContentLayout(screen.activity);
+        root.addView(screen.stickerLayout, new FrameLayout.LayoutParams(400, 300));
+        screen.panel = new FontTextStickerEditLayout(screen.activity, null);
+        root.addView(screen.panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        screen.activity.setContentView(root);
+        screen.panel.setActivity(screen.activity);
+
+        screen.sticker = new FontTextSticker(screen.activity, "Enter text", 200, 100);
+        screen.sticker.setFontPathFromAsset("fonts/Roboto-Regular.ttf");
+        screen.stickerLayout.addView(screen.sticker, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        screen.sticker.setInEdit(true);
+        screen.panel.setOnTextSendListener(new FontTextStickerEditLayout.TextSendListener() {
+            @Override
+            public void onTextSend(String text) {
+                screen.sticker.setText(text);
+            }
+        });
+        screen.panel.showEditor(screen.sticker.getText(), screen.sticker);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return screen;
+    }
+
+    static void writeFile(File file, byte[] data) throws Exception {
+        file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+    }
+
+    /** Taps the item at position of a list of the panel once the list has laid it out. */
+    static void tapItem(final RecyclerView list, final int position, int childId) throws Exception {
+        list.scrollToPosition(position);
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (childId == 0 ? item : item.findViewById(childId)).performClick();
+    }
+
+    /** Draws the sticker layer the way the screen shows it. */
+    static Bitmap draw(Screen screen) {
+        screen.sticker.setInEdit(false);
+        Bitmap bitmap = Bitmap.createBitmap(screen.stickerLayout.getWidth(), screen.stickerLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.stickerLayout.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static int count(Bitmap bitmap, int color, int tolerance) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.alpha(p) > 200 && Math.abs(Color.red(p) - Color.red(color)) <= tolerance
+                        && Math.abs(Color.green(p) - Color.green(color)) <= tolerance
+                        && Math.abs(Color.blue(p) - Color.blue(color)) <= tolerance) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void typedTextTakesColourAndShadowAndIsDrawn() throws Exception {
+        Screen screen = open(NO_FONTS);
+        FontTextColorFunctionLayout colors = screen.panel.colorFunctionLayout;
+        assertEquals(View.VISIBLE, screen.panel.rootView.getVisibility());
+        // showEditor opens the colour panel on its text tab.
+        assertEquals(View.VISIBLE, colors.getVisibility());
+
+        screen.panel.editText.setText("HELLO");
+        assertEquals("HELLO", screen.sticker.getText());
+
+        // Text colour "a91718" (position 5), then the shadow tab and shadow colour "414dce" (38).
+        tapItem(colors.textColorRecyclerView, 5, R.id.color_item);
+        assertEquals(Color.parseColor("#a91718"), screen.sticker.getTextColor());
+        colors.findViewById(R.id.tab_shadow).performClick();
+        assertEquals(View.VISIBLE, colors.shadowFunctionLayout.getVisibility());
+        tapItem(colors.shadowColorRecyclerView, 38, R.id.color_item);
+        assertEquals(Color.parseColor("#414dce"), screen.sticker.shadowColor);
+        // A first shadow colour brings a radius of 5 with it.
+        assertEquals(5.0f, screen.sticker.getShadowRadius(), 0.0f);
+        // Dragging the X offset bar to 180 moves the shadow 8 px right.
+        shadowOf(colors.shadowXSeekBar).getOnSeekBarChangeListener().onProgressChanged(colors.shadowXSeekBar, 180, true);
+        assertEquals(8.0f, screen.sticker.getShadowX(), 0.0f);
+
+        Bitmap drawn = draw(screen);
+        assertTrue("text colour drawn", count(drawn, Color.parseColor("#a91718"), 12) > 40);
+        // The blurred shadow shows blue beside the red letters.
+        int shadow = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int p = drawn.getPixel(x, y);
+                if (Color.alpha(p) > 20 && Color.blue(p) > Color.red(p) + 40) {
+                    shadow++;
+                }
+            }
+        }
+        assertTrue("shadow drawn", shadow > 40);
+    }
+
+    @Test
+    public void aFontOfTheListIsDownloadedOnceAndApplied() throws Exception {
+        final byte[] fontBytes = readAsset("fonts/Roboto-Regular.ttf");
+        final int[] requests = {0};
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/new_fonts/Serif.ttf", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                requests[0]++;
+                exchange.sendResponseHeaders(200, fontBytes.length);
+                exchange.getResponseBody().write(fontBytes);
+                exchange.close();
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/new_fonts/Serif.ttf";
+        String json = "{\"fonts\":[{\"new_fonts_url\":\"" + url + "\",\"new_fonts_thumbnails_url\":\"" + url
+                + ".png\",\"new_fonts_name\":\"Serif.ttf\"}]}";
+        final Screen screen = open(json);
+        // The cached list fills the grid: the bundled font, then the listed one.
+        assertEquals(2, screen.panel.fontListAdapter.getItemCount());
+        screen.panel.fontTab.performClick();
+        assertEquals(View.VISIBLE, screen.panel.fontListLayout.getVisibility());
+        Typeface before = screen.sticker.getmTypeface();
+
+        tapItem(screen.panel.fontList, 1, 0);
+        final File fontFile = new File(PackageChecker.getFontDir(screen.activity), "Serif.ttf");
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fontFile.getAbsolutePath().equals(screen.sticker.getFontPath());
+            }
+        });
+        assertEquals(fontBytes.length, fontFile.length());
+        assertNotSame(before, screen.sticker.getmTypeface());
+        assertEquals(1, screen.panel.fontListAdapter.selectedPosition);
+
+        // Once on the device, the font is applied again without a second download; the bundled
+        // entry switches back.
+        tapItem(screen.panel.fontList, 0, 0);
+        assertEquals("fonts/Roboto-Regular.ttf", screen.sticker.getFontPath());
+        tapItem(screen.panel.fontList, 1, 0);
+        assertEquals(fontFile.getAbsolutePath(), screen.sticker.getFontPath());
+        assertEquals(1, requests[0]);
+    }
+
+    @Test
+    public void bubbleFramesTheTextAndArtPresetsStyleIt() throws Exception {
+        Screen screen = open(NO_FONTS);
+        screen.panel.bubbleTab.performClick();
+        assertEquals(View.VISIBLE, screen.panel.bubbleListLayout.getVisibility());
+        assertEquals(View.GONE, screen.panel.colorFunctionLayout.getVisibility());
+        tapItem(screen.panel.bubbleList, 1, R.id.bubble_item);
+        assertEquals(1, screen.sticker.borderStyle);
+        assertEquals(1, screen.panel.bubbleAdapter.selectedPosition);
+        // The first bubble's padding group: 112, 112, 260, 170.
+        assertEquals(260, screen.sticker.layoutWidth);
+        // The bubble's picture fills the sticker behind the text.
+        Bitmap bubble = android.graphics.BitmapFactory.decodeResource(screen.activity.getResources(), R.drawable.font_shape_1);
+        int bubbleColor = bubble.getPixel(bubble.getWidth() / 2, bubble.getHeight() / 2);
+        assertTrue(count(draw(screen), bubbleColor, 4) > 500);
+
+        // Art preset 1: black text, a white 5 px outline and a blue outer glow.
+        screen.panel.artTab.performClick();
+        tapItem(screen.panel.artList, 1, R.id.bubble_item);
+        assertEquals(1, screen.sticker.styleIndex);
+        assertEquals(Color.WHITE, screen.sticker.strokePaint.getColor());
+        assertEquals(5.0f, screen.sticker.strokePaint.getStrokeWidth(), 0.0f);
+        assertEquals(-15204356, screen.sticker.shadowPaint.getColor());
+        // "None" takes the preset off again.
+        tapItem(screen.panel.artList, 0, R.id.bubble_item);
+        assertEquals(0, screen.sticker.styleIndex);
+        assertEquals(Color.TRANSPARENT, screen.sticker.strokePaint.getColor());
+        assertEquals(Color.TRANSPARENT, screen.sticker.shadowPaint.getColor());
+    }
+
+    @Test
+    public void styleTogglesFlipAndShowTheirState() throws Exception {
+        Screen screen = open(NO_FONTS);
+        FontTextStickerEditLayout panel = screen.panel;
+        panel.textSizeTab.performClick();
+        assertEquals(View.VISIBLE, panel.textSizeLayout.getVisibility());
+        assertEquals(View.GONE, panel.colorFunctionLayout.getVisibility());
+
+        panel.boldItem.performClick();
+        panel.italicItem.performClick();
+        panel.underlineItem.performClick();
+        assertTrue(screen.sticker.bold);
+        assertEquals(-0.25f, screen.sticker.getSkewX(), 0.0f);
+        assertTrue(screen.sticker.textPaint.isUnderlineText());
+        // A second tap turns italic off again.
+        panel.italicItem.performClick();
+        assertEquals(0.0f, screen.sticker.getSkewX(), 0.0f);
+
+        panel.alignRightButton.performClick();
+        assertEquals(android.text.Layout.Alignment.ALIGN_OPPOSITE, screen.sticker.getAlignment());
+        // Size bar progress p gives size p + 1; line spacing bar 0 still gives 0.1.
+        shadowOf(panel.textSizeSeekBar).getOnSeekBarChangeListener().onProgressChanged(panel.textSizeSeekBar, 39, true);
+        assertEquals(40, screen.sticker.textSize);
+        shadowOf(panel.lineSpacingSeekBar).getOnSeekBarChangeListener().onProgressChanged(panel.lineSpacingSeekBar, 0, true);
+        assertEquals(0.1f, screen.sticker.lineSpacing, 0.0f);
+
+        // Opening the panel again on the sticker shows its state in the colour panel's format tab.
+        panel.showEditor(screen.sticker.getText(), screen.sticker);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        FontTextColorFunctionLayout colors = panel.colorFunctionLayout;
+        assertEquals(39, colors.textSizeSeekBar.getProgress());
+        assertEquals(R.drawable.font_shape_text_bold_selected, shadowOf(colors.boldItem.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.font_shape_text_bold_unselected, shadowOf(colors.italicItem.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.font_ic_align_right_selected, shadowOf(colors.alignRightImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void withoutACachedListTheListIsFetchedAndCached() throws Exception {
+        final String json = "{\"fonts\":[{\"new_fonts_url\":\"http://127.0.0.1:1/c d.ttf\",\"new_fonts_thumbnails_url\":\"t\","
+                + "\"new_fonts_name\":\"c.ttf\"}]}";
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/new_fonts/fonts_cfg.txt", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                byte[] body = json.getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        final Screen screen = open(NO_FONTS);
+        File cache = new File(PackageChecker.getConfigDir(screen.activity), "newfontJson.json");
+        assertTrue(cache.delete());
+        screen.panel.loadFontList("http://127.0.0.1:" + server.getAddress().getPort() + "/new_fonts/fonts_cfg.txt");
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.panel.fontListAdapter.getItemCount() == 2;
+            }
+        });
+        assertEquals("c.ttf", screen.panel.fontNames.get(0));
+        // The address is escaped for the download; the reply is kept as the cache.
+        assertEquals("http://127.0.0.1:1/c%20d.ttf", screen.panel.fontUrls.get(0));
+        assertEquals(json, new String(java.nio.file.Files.readAllBytes(cache.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void theFontListIsShownOnceWhenThePanelOpensAgain() throws Exception {
+        String json = "{\"fonts\":[{\"new_fonts_url\":\"http://127.0.0.1:1/a.ttf\",\"new_fonts_thumbnails_url\":\"t\","
+                + "\"new_fonts_name\":\"a.ttf\"},{\"new_fonts_url\":\"http://127.0.0.1:1/b.ttf\","
+                + "\"new_fonts_thumbnails_url\":\"t\",\"new_fonts_name\":\"b.ttf\"}]}";
+        Screen first = open(json);
+        assertEquals(java.util.Arrays.asList("a.ttf", "b.ttf"), first.panel.fontNames);
+        // A second editor in the same run reads the same cache.
+        Screen second = open(json);
+        assertEquals(java.util.Arrays.asList("a.ttf", "b.ttf"), second.panel.fontNames);
+        assertEquals(3, second.panel.fontListAdapter.getItemCount());
+    }
+
+    @Test
+    public void stickerFollowsTheFingerAndItsCornerIconsAct() throws Exception {
+        Screen screen = open(NO_FONTS);
+        final FontTextSticker sticker = screen.sticker;
+        final java.util.List<String> calls = new java.util.ArrayList<>();
+        sticker.setOperationListener(new FontTextSticker.OperationListener() {
+            @Override
+            public void onFlipRequested(FontTextSticker s) {
+                calls.add("flip");
+            }
+
+            @Override
+            public void onEditRequested(FontTextSticker s) {
+                calls.add("edit");
+            }
+
+            @Override
+            public void onSelected(FontTextSticker s) {
+                calls.add("selected");
+            }
+
+            @Override
+            public void onTouchStarted(FontTextSticker s) {
+                calls.add("touch");
+            }
+
+            @Override
+            public void onDeleteRequested(FontTextSticker s) {
+                calls.add("delete");
+            }
+        });
+        // A frame with the controls shown sets up the sticker's outline for hit tests.
+        screen.stickerLayout.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+
+        float centerX = sticker.mappedPoints[8];
+        float centerY = sticker.mappedPoints[9];
+        touch(sticker, MotionEvent.ACTION_DOWN, centerX, centerY);
+        touch(sticker, MotionEvent.ACTION_MOVE, centerX + 40, centerY + 25);
+        touch(sticker, MotionEvent.ACTION_UP, centerX + 40, centerY + 25);
+        assertEquals(centerX + 40, sticker.mappedPoints[8], 0.5f);
+        assertEquals(centerY + 25, sticker.mappedPoints[9], 0.5f);
+        assertTrue(calls.contains("selected"));
+
+        screen.stickerLayout.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        tap(sticker, sticker.mappedPoints[2], sticker.mappedPoints[3]);
+        assertEquals("edit", calls.get(calls.size() - 1));
+        tap(sticker, sticker.mappedPoints[0], sticker.mappedPoints[1]);
+        assertEquals("delete", calls.get(calls.size() - 1));
+    }
+
+    static long downTime;
+
+    static void touch(View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = now;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** A single tap, confirmed once the double-tap time has passed. */
+    static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    static byte[] readAsset(String path) throws Exception {
+        InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets().open(path);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
