@@ -1078,7 +1078,6 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
                             sb.append(MainS23GalaxyMainS23GalaxyAlriDexActivity.getDateFormat(MainS23GalaxyMainS23GalaxyAlriDexActivity.this).format(new Date()));
                             sb.append(".png");
                             MainS23GalaxyMainS23GalaxyAlriDexActivity.setSavePath(activity, Environment.getExternalStoragePublicDirectory(sb.toString()).getPath());
-                            Bitmap dbgB = getSourceBitmap(MainS23GalaxyMainS23GalaxyAlriDexActivity.this); System.out.println("DBG apply " + photoName + " " + dbgB.getWidth() + "x" + dbgB.getHeight() + " " + dbgB.getConfig() + " compress " + dbgB.compress(Bitmap.CompressFormat.PNG, 100, new java.io.ByteArrayOutputStream()) + " dcim " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
                             return AppVariant.savePngToGallery(MainS23GalaxyMainS23GalaxyAlriDexActivity.this, MainS23GalaxyMainS23GalaxyAlriDexActivity.getSourceBitmap(MainS23GalaxyMainS23GalaxyAlriDexActivity.this), photoName, "Camera");
                         }
                         String photoName = "IMG_" + MainS23GalaxyMainS23GalaxyAlriDexActivity.getDateFormat(MainS23GalaxyMainS23GalaxyAlriDexActivity.this).format(new Date()) + ".png";

@@ -1331,8 +1331,6 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     public String imageWidth;
     public String imageHeight;
     public String fileSize;
-    public RecoverableSecurityException securityException;
-    public DecimalFormat sizeFormat;
     public boolean autoPlay;
     public boolean previewMode;
     public boolean fullscreen;
@@ -2163,7 +2161,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                             updateEditAndBurstViews();
                                                         } else if (needsDeletePermission) {
                                                             if (Build.VERSION.SDK_INT >= 29) {
-                                                                startIntentSenderForResult(securityException.getUserAction()
+                                                                startIntentSenderForResult(pendingSecurityException.getUserAction()
                                                                         .getActionIntent().getIntentSender(), 1, null, 0, 0, 0, null);
                                                             }
                                                             needsDeletePermission = false;
@@ -2411,15 +2409,15 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 String size = activity.fileSize;
                                 if (size != null) {
                                     try {
-                                        // Videos show fractional sizes formatted by sizeFormat.
+                                        // Videos show fractional sizes formatted by decimalFormat.
                                         // The unit switches to MB above 1024 KB. Example:
                                         // 3,145,728 bytes is 3072 KB, so it is shown as 3 MB.
                                         if (Float.valueOf(size) / 1024.0F > 1024.0F) {
                                             String label = getResources().getString(R.string.image_size);
-                                            sizeView.setText(label + ": " + activity.sizeFormat.format(Float.valueOf(activity.fileSize).floatValue() / 1024.0F / 1024.0F) + " MB");
+                                            sizeView.setText(label + ": " + activity.decimalFormat.format(Float.valueOf(activity.fileSize).floatValue() / 1024.0F / 1024.0F) + " MB");
                                         } else {
                                             String label = getResources().getString(R.string.image_size);
-                                            sizeView.setText(label + ": " + activity.sizeFormat.format(Float.valueOf(activity.fileSize).floatValue() / 1024.0F) + " KB");
+                                            sizeView.setText(label + ": " + activity.decimalFormat.format(Float.valueOf(activity.fileSize).floatValue() / 1024.0F) + " KB");
                                         }
                                     } catch (Exception e) {
                                         sizeView.setText(getResources().getString(R.string.image_size) + ": failure");
@@ -2671,12 +2669,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
 
-    public LinearLayout bottomLayout2;
     public ImageView removeAdCloseIcon;
     public ImageView primeIcon;
     public LinearLayout actionLayout;
-    public LinearLayout leftLayout;
-    public LinearLayout downButton;
 
 
 
@@ -2687,7 +2682,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     /**
      * Wires up the views, reads the launch extras and builds the horizontal pager. The order
      * matters: the list is reversed before the adapter is built, and the selection index is
-     * applied to the reversed list. Also, bottomLayout2 must be found before the Ones10 branch
+     * applied to the reversed list. Also, rateButton must be found before the Ones10 branch
      * hides it.
      */
     public final void setupViews() {
@@ -2722,11 +2717,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         backButton = (LinearLayout) findViewById(R.id.back_to_main);
         backIcon = (ImageView) findViewById(R.id.back_to_main_icon);
         favoriteButton = (LinearLayout) findViewById(R.id.favorite);
-        leftLayout = (LinearLayout) findViewById(R.id.share);
+        shareButton = (LinearLayout) findViewById(R.id.share);
         deleteButton = (LinearLayout) findViewById(R.id.delete);
         editButton = (LinearLayout) findViewById(R.id.edit);
         detailButton = (LinearLayout) findViewById(R.id.detail);
-        bottomLayout2 = (LinearLayout) findViewById(R.id.rate);
+        rateButton = (LinearLayout) findViewById(R.id.rate);
         closeIcon = (ImageView) findViewById(R.id.rate_image);
         favoriteIcon2 = (ImageView) findViewById(R.id.favorite_icon);
         editButton2 = (ImageView) findViewById(R.id.edit_icon);
@@ -3003,8 +2998,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.twitterButton = (LinearLayout) findViewById(R.id.twitter);
         this.whatsappButton = (LinearLayout) findViewById(R.id.whatsapp);
         this.facebookButton = (LinearLayout) findViewById(R.id.facebook);
-        this.infoLayout = (LinearLayout) findViewById(R.id.more_share);
-        this.downButton = (LinearLayout) findViewById(R.id.down_btn);
+        this.moreShareButton = (LinearLayout) findViewById(R.id.more_share);
+        this.shareCloseButton = (LinearLayout) findViewById(R.id.down_btn);
         this.downButtonIcon = (ImageView) findViewById(R.id.down_btn_icon);
         this.dateText = (TextView) findViewById(R.id.instagram_text);
         this.sizeText = (TextView) findViewById(R.id.twitter_text);
@@ -3056,9 +3051,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 }
             });
             if (AppVariant.isOnes10(getPackageName())) {
-                // Relies on bottomLayout2 having been found earlier in this method. Lookups that
+                // Relies on rateButton having been found earlier in this method. Lookups that
                 // come later would leave it null here.
-                this.bottomLayout2.setVisibility(8); // Hide rate layout
+                this.rateButton.setVisibility(8); // Hide rate layout
                 this.lockIcon = (ImageView) findViewById(R.id.vip_icon);
                 this.adSecondaryContainer = (FrameLayout) findViewById(R.id.prime_remove_ad_banner_layout);
                 this.removeAdCloseIcon = (ImageView) findViewById(R.id.prime_remove_ad_banner_close);

@@ -172,7 +172,7 @@ public class FontTextStickerEditLayoutTest {
         // A first shadow colour brings a radius of 5 with it.
         assertEquals(5.0f, screen.sticker.getShadowRadius(), 0.0f);
         // Dragging the X offset bar to 180 moves the shadow 8 px right.
-        shadowOf(colors.shadowXSeekBar).getOnSeekBarChangeListener().onProgressChanged(colors.shadowXSeekBar, 180, true);
+        drag(colors.shadowXSeekBar, 180);
         assertEquals(8.0f, screen.sticker.getShadowX(), 0.0f);
 
         Bitmap drawn = draw(screen);
@@ -267,6 +267,32 @@ public class FontTextStickerEditLayoutTest {
     }
 
     @Test
+    public void bendingCurvesTheTextAndCentresItOnTheArc() throws Exception {
+        Screen screen = open(NO_FONTS);
+        FontTextColorFunctionLayout colors = screen.panel.colorFunctionLayout;
+        colors.findViewById(R.id.tab_bending).performClick();
+        assertEquals(View.VISIBLE, colors.bendingFunctionLayout.getVisibility());
+        assertEquals(View.GONE, colors.textFunctionLayout.getVisibility());
+
+        // Bar 160 of 0..200 is a bend of 60, stored doubled, along the upper arc.
+        drag(colors.bendingSeekBar, 160);
+        FontTextSticker sticker = screen.sticker;
+        assertEquals(120, sticker.bendingValue);
+        assertTrue(sticker.pathLength > sticker.textLength);
+        // The text starts half the spare arc length along (in steps of 6, minus one step).
+        int offset = Math.round((sticker.pathLength - sticker.textLength) / 2.0f / 6.0f) - 1;
+        assertEquals(offset * 6, sticker.bendingOffsetX);
+        assertEquals("60%", colors.bendingPercentText.getText().toString());
+        assertEquals(R.drawable.font_bending_item_sel, shadowOf(colors.bendingDefaultSelView.getBackground()).getCreatedFromResId());
+
+        // Back at the centre the text is straight and unshifted.
+        drag(colors.bendingSeekBar, 100);
+        assertEquals(0, sticker.bendingValue);
+        assertEquals(0, sticker.bendingOffsetX);
+        assertEquals(0.0f, sticker.pathLength, 0.0f);
+    }
+
+    @Test
     public void styleTogglesFlipAndShowTheirState() throws Exception {
         Screen screen = open(NO_FONTS);
         FontTextStickerEditLayout panel = screen.panel;
@@ -287,9 +313,9 @@ public class FontTextStickerEditLayoutTest {
         panel.alignRightButton.performClick();
         assertEquals(android.text.Layout.Alignment.ALIGN_OPPOSITE, screen.sticker.getAlignment());
         // Size bar progress p gives size p + 1; line spacing bar 0 still gives 0.1.
-        shadowOf(panel.textSizeSeekBar).getOnSeekBarChangeListener().onProgressChanged(panel.textSizeSeekBar, 39, true);
+        drag(panel.textSizeSeekBar, 39);
         assertEquals(40, screen.sticker.textSize);
-        shadowOf(panel.lineSpacingSeekBar).getOnSeekBarChangeListener().onProgressChanged(panel.lineSpacingSeekBar, 0, true);
+        drag(panel.lineSpacingSeekBar, 0);
         assertEquals(0.1f, screen.sticker.lineSpacing, 0.0f);
 
         // Opening the panel again on the sticker shows its state in the colour panel's format tab.
@@ -394,6 +420,12 @@ public class FontTextStickerEditLayoutTest {
         assertEquals("edit", calls.get(calls.size() - 1));
         tap(sticker, sticker.mappedPoints[0], sticker.mappedPoints[1]);
         assertEquals("delete", calls.get(calls.size() - 1));
+    }
+
+    /** A user's drag of a bar to progress. */
+    static void drag(android.widget.SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
     }
 
     static long downTime;

@@ -2310,7 +2310,6 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
     public TextView footerTextLabel;
     public TextView extraLabel;
     public ImageView absorbIcon;
-    public LinearLayout bottomBtnLayout;
     public ImageView compareIcon;
     /** Pro overlay views the main menu shows and hides; this layout has none, so they stay null. */
     public TextView proTextView;
@@ -2419,7 +2418,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
         coolS20StickerFragment = new CoolS20StickerFragment();
         coolS20StickerFragment.editActivity = this;
         LinearLayout bottomLayout = findViewById(R.id.bottom_layout);
-        bottomBtnLayout = findViewById(R.id.bottom_btn_layout);
+        rootLayout = findViewById(R.id.bottom_btn_layout);
 
         saveIcon = findViewById(R.id.btn_exit);
         shareIcon = findViewById(R.id.btn_commit);

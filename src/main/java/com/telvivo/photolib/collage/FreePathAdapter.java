@@ -11,12 +11,11 @@ import com.telvivo.photolib.FreePath.model.CollageLayoutModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collage.events.FreePathDelayedClickListener;
 import app.collage.events.FreePathItemClickListener;
 
 /**
  * The list of free-path layouts under the collage, one item per layout, named after it. A click
- * on a new layout applies it, a click on the selected one opens the main menu action.
+ * applies the layout.
  */
 public class FreePathAdapter extends RecyclerView.Adapter<FreePathAdapter.Holder> {
 
@@ -62,11 +61,7 @@ public class FreePathAdapter extends RecyclerView.Adapter<FreePathAdapter.Holder
         CollageLayoutModel model = models.get(position);
         holder.textView.setText(model.name);
         holder.textView.setSelected(position == selectedPosition);
-        if (position == selectedPosition) {
-            holder.itemView.setOnClickListener(new FreePathDelayedClickListener(this));
-        } else {
-            holder.itemView.setOnClickListener(new FreePathItemClickListener(this, position, model));
-        }
+        holder.itemView.setOnClickListener(new FreePathItemClickListener(this, position, model));
     }
 
     @Override

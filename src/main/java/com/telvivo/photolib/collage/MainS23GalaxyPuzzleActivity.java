@@ -5275,7 +5275,6 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
      * 0 means the grid puzzle view is active, 1 the free puzzle, 2 the free path. Rotate, flip and
      * save dispatch on this value.
      */
-    public int puzzleMode = 0;
 
     @Override
     public void onClick(View view) {
@@ -5631,9 +5630,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                         // clearSelection for modes 1 and 2. Any other mode value captures with no
                         // highlight cleared. No crop or scale is applied here.
                         clearEditState();
-                        if (puzzleMode != 0) {
-                            if (puzzleMode != 1) {
-                                if (puzzleMode == 2) {
+                        if (activeModeIndex != 0) {
+                            if (activeModeIndex != 1) {
+                                if (activeModeIndex == 2) {
                                     freePathView.hideRedLines();
                                 }
                             } else {
@@ -5672,12 +5671,12 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                     com.camera.iphone11.pro.R.anim.activity_out);
         } else if (view == rotateButton) {
             // When the splice layout is gone, the transform applies to the active collage view
-            // chosen by puzzleMode: 0 is the grid puzzle, 1 the free puzzle, 2 the free path. Any
+            // chosen by activeModeIndex: 0 is the grid puzzle, 1 the free puzzle, 2 the free path. Any
             // other mode does nothing.
             if (spliceLayout.getVisibility() == View.GONE) {
-                if (puzzleMode != 0) {
-                    if (puzzleMode != 1) {
-                        if (puzzleMode == 2) {
+                if (activeModeIndex != 0) {
+                    if (activeModeIndex != 1) {
+                        if (activeModeIndex == 2) {
                             freePathView.scaleSelectedPiece(90f);
                         }
                     } else {
@@ -5749,12 +5748,12 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
 
             boolean debug = AppConfig.debug;
         } else if (view == flipHorizontalButton) {
-            // Same dispatch as rotate: the active collage view by puzzleMode, or the one splice
+            // Same dispatch as rotate: the active collage view by activeModeIndex, or the one splice
             // item chosen by pageCount.
             if (spliceLayout.getVisibility() == View.GONE) {
-                if (puzzleMode != 0) {
-                    if (puzzleMode != 1) {
-                        if (puzzleMode == 2) {
+                if (activeModeIndex != 0) {
+                    if (activeModeIndex != 1) {
+                        if (activeModeIndex == 2) {
                             freePathView.flipSelectedHorizontal();
                         }
                     } else {
@@ -5825,9 +5824,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         } else if (view == flipVerticalButton) {
             // Same dispatch as rotate and horizontal flip.
             if (spliceLayout.getVisibility() == View.GONE) {
-                if (puzzleMode != 0) {
-                    if (puzzleMode != 1) {
-                        if (puzzleMode == 2) {
+                if (activeModeIndex != 0) {
+                    if (activeModeIndex != 1) {
+                        if (activeModeIndex == 2) {
                             freePathView.flipSelectedVertical();
                         }
                     } else {
@@ -5897,16 +5896,16 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             boolean debug = AppConfig.debug;
         } else if (view == freePuzzleButton) {
             // The catch hides any failure. If a view or adapter is still null, the switch can stop
-            // halfway and leave puzzleMode unchanged.
+            // halfway and leave activeModeIndex unchanged.
             try {
-                if (puzzleMode != 1) {
+                if (activeModeIndex != 1) {
                     freePuzzleView.setVisibility(View.VISIBLE);
                     puzzleView.setVisibility(View.GONE);
                     freePathView.setVisibility(View.GONE);
                     freePuzzleChooseIcon.setVisibility(View.VISIBLE);
                     puzzleAdapter.clearSelection();
                     freePathAdapter.clearSelection();
-                    puzzleMode = 1;
+                    activeModeIndex = 1;
                 }
             } catch (Exception ignored) {
             }

@@ -14,13 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collage.events.PuzzleDelayedClickListener;
 import app.collage.events.PuzzleItemClickListener;
 import lib.collage.puzzle.layout.TemplateInfo;
 
 /**
- * The list of grid templates under the collage. Each item shows the template's cells; a click on a
- * new template applies it, a click on the selected one opens the main menu action.
+ * The list of grid templates under the collage. Each item shows the template's cells; a click
+ * applies the template.
  */
 public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.Holder> {
 
@@ -70,11 +69,7 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.Holder> {
         TemplateInfo item = layoutList.get(position);
         int size = Math.max(1, Math.round(itemSize * 60));
         holder.imageView.setImageBitmap(drawThumbnail(item, size, position == selectedPosition));
-        if (position == selectedPosition) {
-            holder.itemView.setOnClickListener(new PuzzleDelayedClickListener(this));
-        } else {
-            holder.itemView.setOnClickListener(new PuzzleItemClickListener(this, position, item));
-        }
+        holder.itemView.setOnClickListener(new PuzzleItemClickListener(this, position, item));
     }
 
     /**

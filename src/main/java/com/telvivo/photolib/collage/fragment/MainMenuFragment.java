@@ -350,9 +350,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         if (borderFragment != null) {
             MainS23GalaxyPuzzleActivity host = borderFragment.activity;
             host.currentMode = 5;
-            // Border size, spacing and options controls exist only when puzzleMode is 1. Other
+            // Border size, spacing and options controls exist only when activeModeIndex is 1. Other
             // modes hide all three.
-            if (host.puzzleMode == 1) {
+            if (host.activeModeIndex == 1) {
                 borderFragment.shadowLayout.setVisibility(View.VISIBLE);
                 borderFragment.dividerView.setVisibility(View.VISIBLE);
                 borderFragment.borderBackgroundLayout.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class MainS23GalaxyNotificationReceiverTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() >= before + 5 * 3600 * 1000L);
-        Intent fired = shadowOf(alarm.getOperation()).getSavedIntent();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(MainS23GalaxyNotificationReceiver.class.getName(), fired.getComponent().getClassName());
 
         new MainS23GalaxyNotificationReceiver().onReceive(app, fired);

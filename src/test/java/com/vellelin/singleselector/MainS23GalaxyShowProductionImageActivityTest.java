@@ -1,0 +1,83 @@
+package com.vellelin.singleselector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.gallery.media.constant.AlbumConstants;
+import app.gallery.media.list.ImageListHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainS23GalaxyShowProductionImageActivityTest {
+    private Application app;
+    private final ArrayList<String> photos = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AlbumConstants.favoriteImages = new ArrayList<>();
+        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        dir.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(dir, "IMG_" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(file.getAbsolutePath());
+        }
+    }
+
+    /** Opens the viewer as the camera's gallery button does: its photos, oldest first. */
+    private MainS23GalaxyShowProductionImageActivity openFromCamera() {
+        ImageListHolder.images = new ArrayList<>(photos);
+        Intent intent = new Intent(app, MainS23GalaxyShowProductionImageActivity.class);
+        intent.putExtra("select_image_from_where", "select_image_from_main");
+        intent.putExtra("select_position", 0);
+        MainS23GalaxyShowProductionImageActivity activity = Robolectric.buildActivity(MainS23GalaxyShowProductionImageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void theNewestPhotoShowsFirstAndOpensInTheEditor() {
+        MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
+        assertEquals(photos.get(1), activity.imagePaths.get(0));
+
+        activity.editButton.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainS23GalaxyEditImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(photos.get(1), next.getStringExtra("file_path"));
+    }
+
+    @Test
+    public void theFavouriteButtonAddsAndRemovesTheShownPhoto() {
+        MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
+
+        activity.favoriteButton.performClick();
+        assertEquals(1, AlbumConstants.favoriteImages.size());
+        assertEquals(photos.get(1), AlbumConstants.favoriteImages.get(0).path);
+
+        activity.lastClickTime = 0;
+        activity.favoriteButton.performClick();
+        assertTrue(AlbumConstants.favoriteImages.isEmpty());
+    }
+}
