@@ -1,5 +1,6 @@
 package com.vellelin.singleselector;
 
+import com.example.blendexposure.MainS23GalaxyExposureChangeActivity;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -1597,7 +1598,7 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 			} else if(preferences.getBoolean("from_homepage_clipboard", false)) {
 				intent = new Intent(this$0, MainS23GalaxyClipboardActivity.class).putExtra("file_path", path);
 			} else if(preferences.getBoolean("from_homepage_double_exposure", false)) {
-				intent = new Intent().setClassName(this$0, "com.example.blendexposure.MainS23GalaxyExposureChangeActivity").putExtra("input_file_path", path);
+				intent = new Intent(this$0, MainS23GalaxyExposureChangeActivity.class).putExtra("input_file_path", path);
 			} else if(preferences.getBoolean("from_homepage_cutout", false)) {
 				intent = new Intent(this$0, MainS23GalaxyCutOutActivity.class).putExtra("CUTOUT_EXTRA_SOURCE", path);
 			} else if(preferences.getBoolean("from_homepage_import_photo", false)) {

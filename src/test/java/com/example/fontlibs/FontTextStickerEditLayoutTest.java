@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -69,7 +70,7 @@ public class FontTextStickerEditLayoutTest {
         }
     }
 
-    /** The screen part the editor builds: stickers over the picture, the text panel at the bottom. */
+    /** The screen part the editor builds: the sticker layer over the picture, and the text panel. */
     static class Screen {
         Activity activity;
         FontStickerContentLayout stickerLayout;
@@ -267,6 +268,32 @@ public class FontTextStickerEditLayoutTest {
     }
 
     @Test
+    public void labelColourFillsTheBoxBehindTheText() throws Exception {
+        Screen screen = open(NO_FONTS);
+        FontTextColorFunctionLayout colors = screen.panel.colorFunctionLayout;
+        colors.findViewById(R.id.tab_label).performClick();
+        assertEquals(View.GONE, colors.backgroundSeekBarLayout.getVisibility());
+        // Label colour "414dce" (position 38) at the last alpha, 255; its bars show.
+        tapItem(colors.labelColorRecyclerView, 38, R.id.color_item);
+        assertEquals(View.VISIBLE, colors.backgroundSeekBarLayout.getVisibility());
+        assertEquals(100, colors.bgAlphaSeekBar.getProgress());
+        int label = Color.parseColor("#414dce");
+        int full = count(draw(screen), label, 2);
+        assertTrue(full > 2000);
+
+        // Half the alpha bar draws the box at alpha 127 over the empty layer.
+        drag(colors.bgAlphaSeekBar, 50);
+        assertEquals(127, screen.sticker.getBackgroundAlpha());
+        Bitmap half = draw(screen);
+        int p = half.getPixel((int) screen.sticker.mappedPoints[0] + 6, (int) screen.sticker.mappedPoints[1] + 6);
+        assertEquals(127, Color.alpha(p), 2);
+        // "None" hides the box but keeps the alpha for the next colour.
+        tapItem(colors.labelColorRecyclerView, 0, R.id.color_item);
+        assertEquals(0, screen.sticker.getBackgroundAlpha());
+        assertEquals(127, screen.sticker.getLastBackgroundAlpha());
+    }
+
+    @Test
     public void bendingCurvesTheTextAndCentresItOnTheArc() throws Exception {
         Screen screen = open(NO_FONTS);
         FontTextColorFunctionLayout colors = screen.panel.colorFunctionLayout;
@@ -326,6 +353,16 @@ public class FontTextStickerEditLayoutTest {
         assertEquals(R.drawable.font_shape_text_bold_selected, shadowOf(colors.boldItem.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.font_shape_text_bold_unselected, shadowOf(colors.italicItem.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.font_ic_align_right_selected, shadowOf(colors.alignRightImage.getDrawable()).getCreatedFromResId());
+
+        // Done closes the panel and tells the screen.
+        panel.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, panel.rootView.getVisibility());
+        boolean closed = false;
+        for (Intent intent : shadowOf(screen.activity.getApplication()).getBroadcastIntents()) {
+            closed |= "close_edit_text_view".equals(intent.getAction());
+        }
+        assertTrue(closed);
     }
 
     @Test
@@ -414,6 +451,24 @@ public class FontTextStickerEditLayoutTest {
         assertEquals(centerX + 40, sticker.mappedPoints[8], 0.5f);
         assertEquals(centerY + 25, sticker.mappedPoints[9], 0.5f);
         assertTrue(calls.contains("selected"));
+
+        // Pulling the bottom-right handle half a diagonal further out scales the sticker by 1.5,
+        // with no turn, and reports the angle.
+        float[] p = sticker.mappedPoints.clone();
+        float diagonal = (float) Math.hypot(p[4] - p[0], p[5] - p[1]);
+        touch(sticker, MotionEvent.ACTION_DOWN, p[4], p[5]);
+        touch(sticker, MotionEvent.ACTION_MOVE, p[4] + (p[4] - p[0]) / 2, p[5] + (p[5] - p[1]) / 2);
+        touch(sticker, MotionEvent.ACTION_UP, p[4] + (p[4] - p[0]) / 2, p[5] + (p[5] - p[1]) / 2);
+        float[] q = sticker.mappedPoints;
+        assertEquals(1.5f, (float) Math.hypot(q[4] - q[0], q[5] - q[1]) / diagonal, 0.02f);
+        assertEquals(p[8], q[8], 0.5f);
+        Intent angle = null;
+        for (Intent intent : shadowOf(screen.activity.getApplication()).getBroadcastIntents()) {
+            if ("show_rotate_value".equals(intent.getAction())) {
+                angle = intent;
+            }
+        }
+        assertEquals(0, angle.getIntExtra("value", -1));
 
         screen.stickerLayout.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
         tap(sticker, sticker.mappedPoints[2], sticker.mappedPoints[3]);

@@ -2417,7 +2417,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
         os13StickerFragment.editActivity = this;
         coolS20StickerFragment = new CoolS20StickerFragment();
         coolS20StickerFragment.editActivity = this;
-        LinearLayout bottomLayout = findViewById(R.id.bottom_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
         rootLayout = findViewById(R.id.bottom_btn_layout);
 
         saveIcon = findViewById(R.id.btn_exit);

@@ -228,7 +228,6 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
 
     // UI components
     public ImageView headerIcon;
-    public TextView bottomHintText;
     public ImageView adBadge;
     public PuzzleView puzzleView;
     public TemplateInfo templateInfo;
@@ -291,7 +290,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                         String btnName = intent.getStringExtra("btn_name");
                         showStatusText(btnName);
 
-                        bottomHintText.setVisibility(View.GONE);
+                        saveButton.setVisibility(View.GONE);
 
                         // The ad badge is hidden only for the two variants named here.
                         if(AppVariant.isFirstVariant(getPackageName())||AppVariant.isSecondVariant(getPackageName()))
@@ -1805,7 +1804,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             filterListFragment.resetFilterState();
             resetToolbar();
         }
-        bottomHintText.setVisibility(View.VISIBLE);
+        saveButton.setVisibility(View.VISIBLE);
         // The ad badge is handled only for these two app variants and is hidden when ads were
         // removed or a monthly plan is active.
         if (AppVariant.isPrimaryFlavor(getPackageName()) || AppVariant.isSecondaryFlavor(getPackageName())) {
@@ -6601,7 +6600,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
      */
     public final void initListeners() {
         backButton.setOnClickListener(this);
-        bottomHintText.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
         albumButton.setOnClickListener(this);
         menuPanelSecond.setOnClickListener(this);
         bottomPanel.setOnClickListener(this);

@@ -32,10 +32,6 @@ public abstract class BaseCommonFragment extends Fragment {
         activity = null;
     }
 
-    /** Hook for the page's own set-up when the editor's menu opens it. */
-    public void onShow() {
-    }
-
     /** Leaves the page: the host goes back to mode 0 and the menu page. */
     public void backToMain() {
         BaseCommonActivity host = activity != null ? activity : (BaseCommonActivity) getActivity();

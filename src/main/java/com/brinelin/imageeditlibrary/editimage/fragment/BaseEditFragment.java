@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 
 /**
- * Base of the editor's tool pages; it holds the editor once the activity is created. onShow is
- * called when the main menu opens the page, backToMain when the page closes.
+ * Base of the editor's tool pages; it holds the editor once the activity is created. backToMain
+ * is called when the page closes.
  */
 public abstract class BaseEditFragment extends Fragment {
     public MainS23GalaxyEditImageActivity activity;
@@ -22,10 +22,6 @@ public abstract class BaseEditFragment extends Fragment {
         if (activity == null) {
             activity = (MainS23GalaxyEditImageActivity) getActivity();
         }
-    }
-
-    /** Hook for the page's own set-up when it opens; the editor itself switches the mode. */
-    public void onShow() {
     }
 
     /** Leaves the page: the editor goes back to mode 0 and the menu page. */

@@ -1284,7 +1284,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
      * pendingFilterName or left pending. The cache must exist before those tab clicks, or their
      * adapters are not recorded.
      */
-    public void prepareMaskAndPreview() {
+    public void onShow() {
         try {
             if (this.activity.stickerView != null && this.activity.stickerView.getStickerCount() > 0) {
                 this.activity.stickerView.setVisibility(View.GONE);
@@ -2189,7 +2189,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
 
     /**
      * adapterCache is nulled here, so after a reset, tab clicks stop caching adapters until
-     * prepareMaskAndPreview creates a new map.
+     * onShow creates a new map.
      */
     public void releaseAdapters() {
         if (this.vintageAdapter != null) {

@@ -26,9 +26,10 @@ public class FrameFragment extends BaseEditFragment {
         return new FrameLayout(inflater.getContext());
     }
 
-    @Override
+    /** The menu opens the page: the editor enters frame mode (8) over the frame panel. */
     public void onShow() {
         if (activity != null) {
+            activity.currentMode = 8;
             frameView = activity.framePanel;
         }
     }

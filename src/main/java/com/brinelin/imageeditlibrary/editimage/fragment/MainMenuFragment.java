@@ -74,8 +74,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     public long animDelay;
 
     /**
-     * Opening a tool page selects a fixed index in the activity's view pager, calls onShow on the
-     * matching fragment, and broadcasts "receiver_btn_click" with the button label; the pager
+     * Opening a tool page selects a fixed index in the activity's view pager, calls the matching
+     * fragment's set-up method, and broadcasts "receiver_btn_click" with the button label; the pager
      * index must match the order in which the activity adds its pages.
      */
     public final void openTagPage() {
@@ -86,7 +86,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 }
 
                 if (editActivity.addTagFragment != null) {
-                    editActivity.addTagFragment.onShow();
+                    editActivity.addTagFragment.clearTagFiles();
                 }
 
                 // The broadcast is limited to this app's package so only its own receivers get it.
@@ -193,7 +193,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
     /**
      * The sticker page sits at pager index 1, but which sticker fragment is shown depends on the
-     * package variant; only one of the three gets onShow.
+     * package variant; only one of the three is set up.
      */
     public final void openStickerPage() {
         try {
@@ -204,15 +204,15 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
                 if (AppVariant.isOs13Package(editActivity.getPackageName())) {
                     if (editActivity.os13StickerFragment != null) {
-                        editActivity.os13StickerFragment.onShow();
+                        editActivity.os13StickerFragment.initViews();
                     }
                 } else if (AppVariant.isCoolS20Package(editActivity.getPackageName())) {
                     if (editActivity.coolS20StickerFragment != null) {
-                        editActivity.coolS20StickerFragment.onShow();
+                        editActivity.coolS20StickerFragment.initStickerPanel();
                     }
                 } else {
                     if (editActivity.stickerFragment != null) {
-                        editActivity.stickerFragment.onShow();
+                        editActivity.stickerFragment.initViews();
                     }
                 }
 
@@ -467,7 +467,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     if (editActivity.mirrorFragment != null) {
-                        editActivity.mirrorFragment.onShow();
+                        editActivity.mirrorFragment.enterMirrorMode();
                     }
 
                     Intent intent = new Intent("receiver_btn_click");
@@ -530,7 +530,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     if (editActivity.addTagFragment != null) {
-                        editActivity.addTagFragment.onShow();
+                        editActivity.addTagFragment.clearTagFiles();
                     }
 
                     Intent intent = new Intent("receiver_btn_click");
@@ -631,7 +631,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     if (editActivity.vignetteFragment != null) {
-                        editActivity.vignetteFragment.onShow();
+                        editActivity.vignetteFragment.showControls();
                     }
 
                     Intent intent = new Intent("receiver_btn_click");
@@ -660,7 +660,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     if (editActivity.backgroundFragment != null) {
-                        editActivity.backgroundFragment.onShow();
+                        editActivity.backgroundFragment.startBackgroundEditing();
                     }
 
                     Intent intent = new Intent("receiver_btn_click");
@@ -687,7 +687,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                         editActivity.viewPager.setCurrentItem(13);
                     }
                     if (editActivity.borderFragment != null) {
-                        editActivity.borderFragment.onShow();
+                        editActivity.borderFragment.enterBorderMode();
                     }
 
                     Intent intent = new Intent("receiver_btn_click");
@@ -715,7 +715,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     }
 
                     if (editActivity.flareFragment != null) {
-                        editActivity.flareFragment.onShow();
+                        editActivity.flareFragment.enterFlareMode();
                     }
 
                     Intent intent = new Intent("receiver_btn_click");

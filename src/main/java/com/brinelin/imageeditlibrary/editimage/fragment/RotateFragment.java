@@ -34,12 +34,13 @@ public class RotateFragment extends BaseEditFragment {
         return root;
     }
 
-    @Override
+    /** The menu opens the page: the editor enters rotate mode (4) with the photo in the panel. */
     public void onShow() {
         applied = false;
         rotateCount = 0;
         reverseRotateCount = 0;
         if (activity != null) {
+            activity.currentMode = 4;
             sourceBitmap = activity.originalBitmap;
             rotatePanel = activity.rotateImageView;
             if (rotatePanel != null && sourceBitmap != null) {

@@ -24,9 +24,10 @@ public class AddTextFragment extends BaseEditFragment {
         return textPanelLayout;
     }
 
-    @Override
+    /** The page opens: the editor enters text mode (5) on its text layer. */
     public void onShow() {
         if (activity != null) {
+            activity.currentMode = 5;
             stickerView = activity.textStickerView;
         }
     }
