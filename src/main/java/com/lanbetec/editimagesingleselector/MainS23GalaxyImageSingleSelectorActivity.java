@@ -1,5 +1,6 @@
 package com.lanbetec.editimagesingleselector;
 
+import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.Manifest;
@@ -245,8 +246,7 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
                         || Build.VERSION.SDK_INT >= 34
                         && PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
 
-                    // The camera screen, named by class name: it is not part of this build yet.
-                    Intent intent = new Intent().setClassName(MainS23GalaxyImageSingleSelectorActivity.this, "com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity");
+                    Intent intent = new Intent(MainS23GalaxyImageSingleSelectorActivity.this, MainMainS23GalaxyActivity.class);
                     // Request code 0 has no branch in onActivityResult, which acts only on 18.
                     startActivityForResult(intent, 0);
                     overridePendingTransition(R.anim.activity_in, 0);
