@@ -1191,6 +1191,11 @@ public class CameraController implements Camera.PreviewCallback,
                     List<Camera.Size> pictureSizes = cameraParams.getSupportedPictureSizes();
                     List<Camera.Size> videoSizes = cameraParams.getSupportedVideoSizes();
                     List<Camera.Size> preSizes = cameraParams.getSupportedPreviewSizes();
+                    // A camera without separate video sizes answers null: it records at its
+                    // preview sizes.
+                    if (videoSizes == null) {
+                        videoSizes = preSizes;
+                    }
                     SettingsFragment.faceDetectionAllowed = cameraParams.getMaxNumDetectedFaces() > 0;
 
                     VelleLinApplication.previewSizes = videoSizes;

@@ -364,7 +364,7 @@ public class CameraPreview {
         if (this.focusState != 3) {
             long duration = 1100L;
             try {
-                if (PreferenceManager.getDefaultSharedPreferences(VelleLinApplication.app).getBoolean("preference_photo_focus_shoot", false) && !VelleLinApplication.videoMode && !VelleLinApplication.specialCaptureMode) {
+                if (PreferenceManager.getDefaultSharedPreferences(VelleLinApplication.app).getBoolean("preference_photo_focus_shoot", false) && !this.activity.autoFocusEnabled && !this.activity.collageActive) {
                     duration = 3100L;
                 }
             } catch (Exception ignored) {
@@ -391,7 +391,7 @@ public class CameraPreview {
         } else {
             videoTime.setVisibility(8);
         }
-        if (VelleLinApplication.videoMode && (VelleLinApplication.videoRecording || VelleLinApplication.videoPaused)) {
+        if (this.activity.autoFocusEnabled && (MainMainS23GalaxyActivity.isRecording || MainMainS23GalaxyActivity.isPaused)) {
             View v = this.overlay.activity.findViewById(R.id.ll_video_time);
             TextView tv = (TextView) this.overlay.activity.findViewById(R.id.tv_video_time);
             v.setVisibility(0);
@@ -422,9 +422,10 @@ public class CameraPreview {
         int faceliftProgress = PreferenceManager.getDefaultSharedPreferences(this.overlay.activity).getInt("preference_beauty_facelift_level", 0);
         int bigEyesProgress = PreferenceManager.getDefaultSharedPreferences(this.overlay.activity).getInt("preference_beauty_bigeyes_level", 0);
         MainMainS23GalaxyActivity faceHost = this.overlay.activity;
-        // The face-not-found hint is shown only when a face feature is expected but no beauty,
-        // sticker or effect is active and the renderer reports zero faces.
-        if (faceHost.isAutoFocus2 && !VelleLinApplication.faceEffectActive && faceliftProgress == 0 && bigEyesProgress == 0 && !VelleLinApplication.faceStickerActive && faceHost.glRender.detectedFaces == 0) {
+        // The face-not-found hint is shown only when an applied effect needs a face (frame and
+        // scene packs skip detection), no face beauty level or 2D sticker is on, and the renderer
+        // reports zero faces.
+        if (faceHost.isAutoFocus2 && !VelleLinApplication.adsLoaded && faceliftProgress == 0 && bigEyesProgress == 0 && !faceHost.hasStickers() && faceHost.glRender.detectedFaces == 0) {
             float scale = faceHost.getResources().getDisplayMetrics().density;
             this.overlay.paint.setTextSize(13.0f * scale + 0.5f);
             this.overlay.paint.setColor(-1);
@@ -479,7 +480,7 @@ public class CameraPreview {
         String timerSetting = PreferenceManager.getDefaultSharedPreferences(VelleLinApplication.app).getString("preference_timer", "0");
         // Shows the configured timer length while idle, so the user can see a countdown will run
         // before capture.
-        if (!VelleLinApplication.videoRecording && !this.overlay.activity.isRecording && !this.overlay.activity.isTimerRunning() && !timerSetting.equals("0") && FocusIndicator.focusFlashEnabled) {
+        if (!this.overlay.activity.isRecording && !this.overlay.activity.isTimerRunning() && !timerSetting.equals("0") && FocusIndicator.focusFlashEnabled) {
             this.overlay.paint.setColor(VelleLinApplication.app.getResources().getColor(R.color.s10_accent_color));
             this.overlay.paint.setTextSize(60.0f * density + 0.5f);
             this.overlay.paint.setTextAlign(Paint.Align.CENTER);
@@ -1247,7 +1248,7 @@ public class CameraPreview {
             }
         }
         VelleLinApplication.app.sendBroadcast(new Intent("stop_sleep_timer").setPackage(VelleLinApplication.app.getPackageName()));
-        if (VelleLinApplication.videoRecording) {
+        if (MainMainS23GalaxyActivity.isRecording) {
         }
     }
 

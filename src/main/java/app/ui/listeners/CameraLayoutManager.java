@@ -628,16 +628,17 @@ public class CameraLayoutManager {
 
             updateVideoTimeLayout();
 
-            // The preview helper is sized only for a positive height, so a zero height is never
-            // used to allocate a frame. The size adjuster takes priority; the line animator is
-            // used only when there is no adjuster.
+            // The tilt-shift overlays are sized only for a positive height, so a zero height is
+            // never used to allocate a frame. The radial and the linear overlay each draw into a
+            // bitmap of the preview's size.
             if (previewViewLp.height > 0) {
                 CameraPreview cameraPreview = this.activity.cameraController;
                 PreviewSizeAdjuster adjuster = cameraPreview.getRoundController();
                 LineAnimator animator = cameraPreview.getLineController();
                 if (adjuster != null) {
                     adjuster.adjust(aspectRatioWidth, previewViewLp.height);
-                } else if (animator != null) {
+                }
+                if (animator != null) {
                     animator.allocateBitmap(aspectRatioWidth, previewViewLp.height);
                 }
             }

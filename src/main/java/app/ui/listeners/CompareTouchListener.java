@@ -68,9 +68,10 @@ public class CompareTouchListener implements View.OnTouchListener {
                 TextView textView = activity.findViewById(R.id.show_message);
                 if (textView != null)
                     textView.setVisibility(View.GONE);
-                // An asset filter takes priority over the filter type saved on press.
-                if (activity.currentFilterName != null && activity.currentFilterType != null)
-                    activity.glRender.setFilterFromAsset(activity.currentFilterName, activity.currentFilterType);
+                // A downloaded filter (its file and type) takes priority over the filter type saved
+                // on press.
+                if (activity.selectedCustomFilter != null && activity.selectedCustomFilterType != null)
+                    activity.glRender.setFilterFromAsset(activity.selectedCustomFilter, activity.selectedCustomFilterType);
                 else
                     activity.glRender.setFilterType(activity.currentFilter);
 

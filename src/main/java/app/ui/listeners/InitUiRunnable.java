@@ -104,7 +104,7 @@ public class InitUiRunnable implements Runnable {
         if (activity.cameraController.colorEffectModes != null) {
             if (activity.colorItems.size() == 0) {
                 for (String color2 : activity.cameraController.colorEffectModes) {
-                    if (activity.colorAdapter.sceneIcons.containsKey(color2)) {
+                    if (activity.colorAdapter.itemMap.containsKey(color2)) {
                         activity.colorItems.add(color2);
                     }
                 }
@@ -125,7 +125,7 @@ public class InitUiRunnable implements Runnable {
         if (activity.cameraController.focusModes != null) {
             if (activity.focusItems.size() == 0) {
                 for (String focusMode2 : activity.cameraController.focusModes) {
-                    if (activity.focusAdapter.sceneIcons.containsKey(focusMode2)) {
+                    if (activity.focusAdapter.itemMap.containsKey(focusMode2)) {
                         activity.focusItems.add(focusMode2);
                     }
                 }

@@ -57,9 +57,9 @@ public class RandomFilterClickListener implements View.OnClickListener {
         activity.filterButton2.setImageResource(R.drawable.selector_filter_slt);
         activity.beautyClearButton.setVisibility(View.VISIBLE);
         activity.updateHdrSetting();
-        // The asset filter name and type are cleared so a compare release restores this random
-        // filter rather than an earlier asset filter.
-        activity.currentFilterName = null;
-        activity.currentFilterType = null;
+        // The downloaded filter file and type are cleared so a compare release restores this random
+        // filter rather than an earlier downloaded filter.
+        activity.selectedCustomFilter = null;
+        activity.selectedCustomFilterType = null;
     }
 }

@@ -1,6 +1,7 @@
 // Replacement for the BubbleSeekBar view: a horizontal track with a thumb, dragged by touch, whose
 // value runs from min to max (0 to 100 unless set) and is shown in a bubble above the thumb while
-// dragging. The listener hears touch start, each change, touch end and the final value.
+// dragging. The listener hears touch start, each change, touch end and the final value. With a
+// section count set, a released thumb settles on the nearest section mark.
 package com.base.common.UI.bubbleseekbar;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class BubbleSeekBar extends View {
     private float max = 100f;
     private float progress;
     private boolean dragging;
+    private int sectionCount;
     private OnProgressChangedListener listener;
 
     public BubbleSeekBar(Context context) {
@@ -52,6 +54,10 @@ public class BubbleSeekBar extends View {
         this.max = max;
         progress = Math.min(max, progress);
         invalidate();
+    }
+
+    public void setSectionCount(int sectionCount) {
+        this.sectionCount = sectionCount;
     }
 
     public void setProgress(float progress) {
@@ -112,6 +118,10 @@ public class BubbleSeekBar extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
+                if (sectionCount > 0) {
+                    float section = (max - min) / sectionCount;
+                    progress = min + Math.round((progress - min) / section) * section;
+                }
                 invalidate();
                 if (listener != null) {
                     listener.getProgressOnActionUp(this, getProgress(), progress);

@@ -72,16 +72,27 @@ public class FilterPair {
             }
             recorder.release();
             started = false;
+            notifyAll();
         }
     }
 
-    /** Asks both encoder threads to end their streams; the muxer closes after the last one. */
-    public void stopRecording() {
+    /**
+     * Asks both encoder threads to end their streams and waits until the muxer has closed the
+     * file after the last one, so the file is complete when this returns.
+     */
+    public synchronized void stopRecording() {
         if (videoThread != null) {
             videoThread.stopRecording();
         }
         if (audioThread != null) {
             audioThread.stopRecording();
+        }
+        while (stoppedCount < encoderCount) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 }

@@ -103,7 +103,14 @@ public class ImageProcessor {
         }
         long now = System.nanoTime() / 1000;
         if (lastFrameUs != 0) {
-            timeUs += Math.min(now - lastFrameUs, MAX_FRAME_GAP_US);
+            long step = Math.min(now - lastFrameUs, MAX_FRAME_GAP_US);
+            // The speed tabs: slow plays the frames at half speed, fast at double speed.
+            if (MainMainS23GalaxyActivity.isCapturing) {
+                step *= 2;
+            } else if (MainMainS23GalaxyActivity.isFlashing) {
+                step /= 2;
+            }
+            timeUs += step;
         }
         lastFrameUs = now;
         int index = codec.dequeueInputBuffer(TIMEOUT_US);

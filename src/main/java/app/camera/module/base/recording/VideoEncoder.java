@@ -8,6 +8,7 @@ import android.view.Surface;
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 
 /**
  * H.264 encoder fed through an input surface: the EncoderRenderer draws each camera frame onto
@@ -48,6 +49,21 @@ public class VideoEncoder extends EncoderThread {
         startThread("VideoEncoder");
     }
 
+    /**
+     * Where the codec gives no input surface (no GPU to draw with), the renderer hands each frame
+     * over as bytes, which go in as an input buffer.
+     */
+    public void writeFrame(byte[] frame) {
+        int index = codec.dequeueInputBuffer(TIMEOUT_US);
+        if (index >= 0) {
+            ByteBuffer input = codec.getInputBuffer(index);
+            input.clear();
+            input.put(frame);
+            codec.queueInputBuffer(index, 0, frame.length, System.nanoTime() / 1000, 0);
+        }
+        frameAvailableSoon();
+    }
+
     /** Called by the renderer after it has drawn a frame onto the input surface. */
     public void frameAvailableSoon() {
         synchronized (sync) {
@@ -75,7 +91,11 @@ public class VideoEncoder extends EncoderThread {
                 }
                 drain(false);
             }
-            codec.signalEndOfInputStream();
+            if (inputSurface != null) {
+                codec.signalEndOfInputStream();
+            } else {
+                codec.queueInputBuffer(codec.dequeueInputBuffer(-1), 0, 0, System.nanoTime() / 1000, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            }
             drain(true);
         }
         renderer.release();

@@ -1,7 +1,8 @@
 package com.camera.iphone11.pro.glessential;
 
 // Stand-in for the camera's OpenGL renderer. It draws nothing: the preview frames the camera hands
-// it are dropped, and the filter, beauty, tilt-shift and vignette settings are only kept as values.
+// it are dropped (a recording whose codec has no input surface gets them as they came), and the
+// filter, beauty, tilt-shift and vignette settings are only kept as values.
 // It holds the state the camera code reads, runs the tasks queued for the GL thread at once, and
 // where the capture path hands it JPEG bytes or a bitmap it writes them to the photo file, so that
 // a capture still ends in an IMG_yyyyMMdd_HHmmss.jpg in the save folder.
@@ -114,7 +115,10 @@ public class GLRender implements GLSurfaceView.Renderer {
     public final FilterPair.SessionListener sessionListener = new FilterPair.SessionListener() {
         @Override
         public void onPrepared(EncoderThread encoder) {
-            if (encoder instanceof VideoEncoder && activity != null) {
+            if (encoder instanceof VideoEncoder && ((VideoEncoder) encoder).inputSurface == null) {
+                // A codec without an input surface takes the frames from enqueueCommand instead.
+                overlayRenderer = (VideoEncoder) encoder;
+            } else if (encoder instanceof VideoEncoder && activity != null) {
                 activity.glRootView.queueEvent(new EglSetupTask(GLRender.this, (VideoEncoder) encoder));
             }
         }
@@ -163,11 +167,15 @@ public class GLRender implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Command 0 hands over a preview frame (NV21 bytes and the camera), which is dropped; command
-     * 2 a face effect to draw; command 5 a task to run on the GL thread.
+     * Command 0 hands over a preview frame (NV21 bytes and the camera), which is dropped, or
+     * written to a recording whose codec has no input surface to draw on; command 2 a face effect
+     * to draw; command 5 a task to run on the GL thread.
      */
     public void enqueueCommand(int command, Object... args) {
-        if (command == 2 && args.length > 0) {
+        VideoEncoder encoder = overlayRenderer;
+        if (command == 0 && encoder != null && encoder.inputSurface == null && args.length > 0) {
+            encoder.writeFrame((byte[]) args[0]);
+        } else if (command == 2 && args.length > 0) {
             effect = (CameraListener) args[0];
         } else if (command == 5 && args.length > 0 && args[0] instanceof Runnable) {
             queueRunnable((Runnable) args[0]);
@@ -427,23 +435,40 @@ public class GLRender implements GLSurfaceView.Renderer {
         });
     }
 
-    /** Stops whichever recorder runs, then saves the video and opens its review screen. */
+    /**
+     * Stops whichever recorder runs, then saves the video and opens its review screen. The file
+     * is complete only once the encoders have drained and the muxer has closed it, so the wait,
+     * the save and the opening run on a thread of their own.
+     */
     public void finishRecording() {
-        if (videoPipeline != null) {
-            videoPipeline.stopRecording();
-            videoPipeline = null;
-        }
-        if (ImageProcessor.recording) {
-            ImageProcessor.recording = false;
-        }
-        if (activity == null) return;
-        String savedPath = videoOutputPath;
-        if (android.os.Build.VERSION.SDK_INT >= 29 && videoOutputPath != null) {
-            new ToastTask(this, new File(videoOutputPath).getName(), "Camera").run();
-        } else if (savedPath != null) {
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savedPath))));
-        }
-        activity.runOnUiThread(new app.ui.listeners.OpenVideoResultRunnable(activity, savedPath));
+        final FilterPair pipeline = videoPipeline;
+        videoPipeline = null;
+        final boolean processing = ImageProcessor.recording;
+        ImageProcessor.recording = false;
+        final String savedPath = videoOutputPath;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (pipeline != null) {
+                    pipeline.stopRecording();
+                }
+                if (processing) {
+                    // The processor closes its file on its handler thread, which ends after that.
+                    try {
+                        ImageProcessor.thread.join();
+                        ImageProcessor.handler.getLooper().getThread().join();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+                if (activity == null) return;
+                if (android.os.Build.VERSION.SDK_INT >= 29 && savedPath != null) {
+                    new Worker(new ToastTask(GLRender.this, new File(savedPath).getName(), "Camera")).run();
+                } else if (savedPath != null) {
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savedPath))));
+                }
+                activity.runOnUiThread(new app.ui.listeners.OpenVideoResultRunnable(activity, savedPath));
+            }
+        }).start();
     }
 
     public void stopRecording() {

@@ -47,6 +47,7 @@ import com.camera.iphone11.pro.indicator.IndicatorScroller;
 import com.camera.iphone11.pro.indicator.IndicatorView;
 import com.camera.iphone11.pro.sticker.StickerView;
 import com.camera.iphone11.pro.ui.adapter.MoreAdapter;
+import com.camera.iphone11.pro.ui.adapter.ProModeAdapter;
 import com.camera.iphone11.pro.ui.adapter.SceneAdapter;
 import com.camera.iphone11.pro.ui.adapter.WhiteBalanceAdapter;
 import com.camera.iphone11.pro.ui.module.CollageIndicatorView;
@@ -73,7 +74,9 @@ import app.gl.render.RenderController;
 import app.state.ModeState;
 import app.ui.listeners.ActivityCameraCallback;
 import app.ui.listeners.ActivityHolder;
+import app.ui.listeners.BeautyPagerAdapter;
 import app.ui.listeners.ActivityHolder2;
+import app.ui.listeners.BlurUtil;
 import app.ui.listeners.CameraLayoutManager;
 import app.ui.listeners.CameraModeHandler;
 import app.ui.listeners.CameraModeListener;
@@ -226,9 +229,9 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     public OnlineScenesEffectAdapter onlineScenesAdapter;
     public SceneAdapter sceneAdapter;
     public WhiteBalanceAdapter whiteBalanceAdapter;
-    public SceneAdapter isoAdapter;
-    public SceneAdapter colorAdapter;
-    public SceneAdapter focusAdapter;
+    public ProModeAdapter isoAdapter;
+    public ProModeAdapter colorAdapter;
+    public ProModeAdapter focusAdapter;
 
     // Views
     public ImageButton flashButton;
@@ -378,8 +381,6 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     public EffectCatalog.EffectItem filterSetting;
     public String currentAsset;
     public FilterType currentFilter = FilterType.NONE;
-    public String currentFilterName;
-    public FilterType currentFilterType;
     public String selectedCustomFilter;
     public FilterType selectedCustomFilterType;
     public int beautyLevel;
@@ -574,8 +575,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         squareLabel = (TextView) findViewById(R.id.tv_video_size_1_1);
         titleText = (TextView) findViewById(R.id.tv_video_size_vga);
         fpsText = (TextView) findViewById(R.id.tv_speed_one);
-        batteryText = (TextView) findViewById(R.id.tv_speed_two);
-        countdownText = (TextView) findViewById(R.id.tv_speed_normal);
+        batteryText = (TextView) findViewById(R.id.tv_speed_normal);
+        countdownText = (TextView) findViewById(R.id.tv_speed_two);
         collageIndicator = (CollageIndicatorView) findViewById(R.id.rl_collage_indicator);
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         stickerMenu = findViewById(R.id.effect_panel_layout);
@@ -593,7 +594,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         moreList.setLayoutManager(new NonScrollableGridLayoutManager(this, 4, RecyclerView.VERTICAL));
         moreList.setAdapter(moreAdapter);
 
-        filterAdapter = new FilterAdapter(this, Arrays.asList(FilterType.values()));
+        // The built-in filters; FilterAdapter appends the downloaded groups (OUTSIDE_R1 on) itself.
+        filterAdapter = new FilterAdapter(this, Arrays.asList(FilterType.values()).subList(0, FilterType.OUTSIDE_R1.ordinal()));
         effectList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filterAdapter.setOnFilterChangeListener(new MainFilterChangeListener(this));
         effectList.setAdapter(filterAdapter);
@@ -629,15 +631,33 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         effectRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         sceneAdapter = new SceneAdapter(this, sceneItems);
-        isoAdapter = new SceneAdapter(this, isoItems);
-        colorAdapter = new SceneAdapter(this, colorItems);
-        focusAdapter = new SceneAdapter(this, focusItems);
+        isoAdapter = ProModeAdapter.isoAdapter(this, isoItems);
+        colorAdapter = ProModeAdapter.colorAdapter(this, colorItems);
+        focusAdapter = ProModeAdapter.focusAdapter(this, focusItems);
         whiteBalanceAdapter = new WhiteBalanceAdapter(this, filterNames);
         setListAdapter(R.id.scene_list, sceneAdapter);
         setListAdapter(R.id.iso_list, isoAdapter);
         setListAdapter(R.id.color_list, colorAdapter);
         setListAdapter(R.id.focus_list, focusAdapter);
         setListAdapter(R.id.white_balance_list, whiteBalanceAdapter);
+        // The labels read as InitUiRunnable writes them.
+        sceneAdapter.setOnItemClickListener((v, position) -> selectProMode("preference_scene",
+                sceneItems.get(position), sceneLabel, sceneItems.get(position)));
+        whiteBalanceAdapter.setOnItemClickListener((v, position) -> selectProMode("preference_white_balance",
+                filterNames.get(position), marqueeText, filterNames.get(position)));
+        isoAdapter.setOnItemClickListener((v, position) -> selectProMode("preference_iso",
+                isoItems.get(position), isoLabel, isoItems.get(position)));
+        colorAdapter.setOnItemClickListener((v, position) -> selectProMode("preference_color",
+                colorItems.get(position), colorLabel, colorItems.get(position).equals("none") ? "standard" : colorItems.get(position)));
+        focusAdapter.setOnItemClickListener((v, position) -> selectProMode("preference_focus_mode",
+                focusItems.get(position), focusLabel, focusItems.get(position).substring(11)));
+    }
+
+    /** A pro-mode row was tapped: its mode is stored, shown on the label and put on the camera. */
+    public void selectProMode(String preferenceKey, String mode, TextView label, String labelText) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString(preferenceKey, mode).apply();
+        label.setText(BlurUtil.capitalizeWords(labelText));
+        cameraController.applyCameraSettings();
     }
 
     public void setListAdapter(int listId, RecyclerView.Adapter adapter) {
@@ -718,6 +738,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
             }
         });
         vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
+        viewPager.setAdapter(new BeautyPagerAdapter(this));
         viewPager.addOnPageChangeListener(new ViewPagerPageListener(this));
         findViewById(R.id.beauty_tab_default).setOnClickListener(new FirstTabClickListener(this));
         findViewById(R.id.beauty_tab_tone).setOnClickListener(new SecondTabClickListener(this));
@@ -767,7 +788,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         if (action == null) return;
         switch (action) {
             case "show_review_picture":
-                showSavedPicture(intent.getStringExtra("saved_image_file"));
+                showSavedPicture(intent.getStringExtra("review_picture_data"));
                 break;
             case "show_camera_preview":
                 // The camera is open again: the blurred frame of the switch comes down.
@@ -969,11 +990,10 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
             collage.stopTimer();
             return;
         }
-        collage.pendingTask = new CollageTimerTask(collage, period);
         if (period > 0) {
-            collage.captureState = 1;
-            collage.timer.schedule(collage.pendingTask, 0L, period);
+            collage.startTimer(period);
         } else {
+            collage.pendingTask = new CollageTimerTask(collage, period);
             collage.timer.schedule(collage.pendingTask, 0L);
         }
     }
@@ -1419,11 +1439,14 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         findViewById(R.id.beauty_tab_big_eyes).setSelected(bigEyesSelected);
     }
 
-    /** HDR is off while a face effect runs; the HDR label shows while it is on. */
+    /**
+     * HDR gives way to a filter, an effect or the vignette, and a second tap on its row turns it
+     * off. The camera sends update_hdr_state each time it opens, so after a mode switch the row
+     * is offered again outside modes 0, 4 and 5.
+     */
     public void updateHdrSetting() {
-        if (isAutoFocus2 && isHdrOn()) {
-            settingValues.set(1, "hdr_off");
-        }
+        int mode = ModeState.mode;
+        settingValues.set(1, mode == 0 || mode == 4 || mode == 5 ? "hdr_useless" : "hdr_off");
         hdrText.setVisibility(isHdrOn() ? View.VISIBLE : View.GONE);
         moreAdapter.notifyDataSetChanged();
     }
@@ -1477,7 +1500,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
 
     public void selectFilter(String asset) {
         currentAsset = asset;
-        glRender.setFilterFromAsset(asset, currentFilterType);
+        glRender.setFilterFromAsset(asset, selectedCustomFilterType);
     }
 
     public void resetFilter() {
@@ -1509,6 +1532,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     public static void toggleNightMode(MainMainS23GalaxyActivity activity) {
         boolean on = !activity.settingValues.get(12).equals("night_on");
         activity.settingValues.set(12, on ? "night_on" : "night_off");
+        // CameraPreview.applyCameraSettings takes the night ISO while this is set.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_photo_night_scene", on).apply();
         activity.bottomBar.setVisibility(on ? View.VISIBLE : View.GONE);
         activity.moreAdapter.notifyDataSetChanged();
     }
@@ -1519,6 +1544,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
 
     public static void turnOffNight(MainMainS23GalaxyActivity activity) {
         activity.settingValues.set(12, "night_off");
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_photo_night_scene", false).apply();
         activity.bottomBar.setVisibility(View.GONE);
     }
 
@@ -1597,6 +1623,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     public void exitCollageMode() {
         collageActive = false;
         collageController.clearBuffer();
+        cameraController.setCollageMode(0);
         hideCollagePanel();
         collageIndicator.setVisibility(View.GONE);
         filterButton3.setVisibility(View.GONE);
@@ -1610,6 +1637,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         collageActive = mode > 0;
         collageController.setCollageMode(mode);
         collageController.indicator.setCollageFlag(mode);
+        cameraController.setCollageMode(mode);
         collageIndicator.setVisibility(collageActive ? View.VISIBLE : View.GONE);
         filterButton3.setVisibility(collageActive ? View.VISIBLE : View.GONE);
         settingValues.set(9, collageActive ? "collage_on" : "collage_off");
@@ -1653,6 +1681,10 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         CameraController.CameraCapabilities capabilities = activity.cameraController.camera.getCameraCapabilities();
         if (capabilities == null) return;
         BubbleSeekBar bar = (BubbleSeekBar) activity.findViewById(R.id.bsb_exposure);
+        // The bar shows EV, one section a step, so a drag settles on a value the listener finds.
+        bar.setMin(activity.cameraController.indexToOffset(capabilities.minExposure));
+        bar.setMax(activity.cameraController.indexToOffset(capabilities.maxExposure));
+        bar.setSectionCount(capabilities.maxExposure - capabilities.minExposure);
         bar.setOnProgressChangedListener(new SeekBarProgressListener(activity,
                 capabilities.maxExposure - capabilities.minExposure, capabilities.minExposure));
         bar.setProgress(0f);

@@ -56,12 +56,6 @@ public class VelleLinApplication extends Application {
 	public static Context appContext;
 	public static Context context;
 	public static boolean lowRamDevice;
-	public static boolean videoMode;
-	public static boolean videoRecording;
-	public static boolean videoPaused;
-	public static boolean specialCaptureMode;
-	public static boolean faceEffectActive;
-	public static boolean faceStickerActive;
 	public static long totalMemoryMb = 0L;
 	public long totalMemoryInMb = 0;
 	public static List<Camera.Size> previewSizes;

@@ -43,11 +43,14 @@ import app.ui.listeners.MoreMenuRevealRunnable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMainS23GalaxyActivityTest {
 
-    private Application app;
-
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        setUpCamera();
+    }
+
+    /** Permissions, a rear and a front camera, and the statics a first run starts with. */
+    static void setUpCamera() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -67,14 +70,15 @@ public class MainMainS23GalaxyActivityTest {
     }
 
     /** Opens the camera the way the language screen does: a plain Intent. */
-    private MainMainS23GalaxyActivity open() throws Exception {
+    static MainMainS23GalaxyActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         MainMainS23GalaxyActivity activity = Robolectric.buildActivity(MainMainS23GalaxyActivity.class,
                 new Intent(app, MainMainS23GalaxyActivity.class)).setup().get();
         idle(300);
         return activity;
     }
 
-    private static void idle(long millis) throws Exception {
+    static void idle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -82,7 +86,7 @@ public class MainMainS23GalaxyActivityTest {
         } while (System.currentTimeMillis() < end);
     }
 
-    private static void runUntil(Callable<Boolean> condition) throws Exception {
+    static void runUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -92,7 +96,7 @@ public class MainMainS23GalaxyActivityTest {
     }
 
     /** A finger down and up on the shutter disc. */
-    private static void pressShutter(TakePhotoButton shutter) {
+    static void pressShutter(TakePhotoButton shutter) {
         long now = SystemClock.uptimeMillis();
         float x = shutter.currentX;
         float y = shutter.buttonCenterY;
@@ -100,7 +104,7 @@ public class MainMainS23GalaxyActivityTest {
         shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static File[] photos(MainMainS23GalaxyActivity activity) {
+    static File[] photos(MainMainS23GalaxyActivity activity) {
         File[] files = activity.adViewHolder.getDirectory().listFiles();
         return files != null ? files : new File[0];
     }
@@ -109,7 +113,7 @@ public class MainMainS23GalaxyActivityTest {
      * The More button's listener stops at BlurUtil's licence check in a plain run; the menu it
      * guards is opened by the code behind the check, MoreMenuRevealRunnable, and a row is tapped.
      */
-    private static void clickMoreRow(MainMainS23GalaxyActivity activity, int row) throws Exception {
+    static void clickMoreRow(MainMainS23GalaxyActivity activity, int row) throws Exception {
         new MoreMenuRevealRunnable(activity).run();
         idle(100);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.more_list);

@@ -1,0 +1,167 @@
+package com.camera.iphone11.pro.ui;
+
+import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.idle;
+import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.open;
+import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.runUntil;
+import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.setUpCamera;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.base.common.UI.bubbleseekbar.BubbleSeekBar;
+import com.camera.iphone11.pro.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.state.ModeState;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraProModeTest {
+
+    /**
+     * What the rear camera says it supports, as a driver's parameter string does. The video sizes
+     * are there because CameraController.openCamera reads them on its first run before it loads
+     * the pro lists; the shadow's plain camera names none.
+     */
+    static final String[][] SUPPORTED = {
+            {"scene-mode-values", "auto,night,sports"}, {"scene-mode", "auto"},
+            {"whitebalance-values", "auto,daylight,shade"}, {"whitebalance", "auto"},
+            {"effect-values", "none,mono,sepia,emboss"}, {"effect", "none"},
+            {"iso-values", "auto,100,400,ISO_HJR"}, {"iso", "auto"},
+            {"focus-mode-values", "auto,macro,continuous-picture"},
+            {"video-size-values", "640x480,1280x720"}};
+
+    @Before
+    public void setUp() {
+        setUpCamera();
+        // ShadowCamera keeps one Parameters per camera id and hands it to every later open.
+        Camera.Parameters parameters = Camera.open(0).getParameters();
+        for (String[] entry : SUPPORTED) {
+            parameters.set(entry[0], entry[1]);
+        }
+    }
+
+    /** The shadow's parameters outlive the test: the other camera tests get the plain camera back. */
+    @After
+    public void tearDown() {
+        Camera.Parameters parameters = Camera.open(0).getParameters();
+        for (String[] entry : SUPPORTED) {
+            parameters.remove(entry[0]);
+        }
+        parameters.set("focus-mode-values", "auto");
+        parameters.set("focus-mode", "auto");
+        parameters.setExposureCompensation(0);
+    }
+
+    /** Switches to pro mode as the indicator's "manual" label does. */
+    static MainMainS23GalaxyActivity openProMode() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        activity.findViewById(R.id.manual).performClick();
+        runUntil(() -> ModeState.mode == 1 && activity.isProModeVisible());
+        idle(300);
+        return activity;
+    }
+
+    static View row(MainMainS23GalaxyActivity activity, int listId, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void tappedProRowsAreStoredLabelledAndSetOnTheCamera() throws Exception {
+        MainMainS23GalaxyActivity activity = openProMode();
+
+        row(activity, R.id.scene_list, activity.sceneItems.indexOf("night")).performClick();
+        row(activity, R.id.white_balance_list, activity.filterNames.indexOf("shade")).performClick();
+        row(activity, R.id.iso_list, activity.isoItems.indexOf("400")).performClick();
+        row(activity, R.id.color_list, activity.colorItems.indexOf("sepia")).performClick();
+        row(activity, R.id.focus_list, activity.focusItems.indexOf("focus_mode_macro")).performClick();
+        idle(100);
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("night", prefs.getString("preference_scene", null));
+        assertEquals("shade", prefs.getString("preference_white_balance", null));
+        assertEquals("400", prefs.getString("preference_iso", null));
+        assertEquals("sepia", prefs.getString("preference_color", null));
+        assertEquals("focus_mode_macro", prefs.getString("preference_focus_mode", null));
+        assertEquals("Night", activity.sceneLabel.getText().toString());
+        assertEquals("Shade", activity.marqueeText.getText().toString());
+        assertEquals("400", activity.isoLabel.getText().toString());
+        assertEquals("Sepia", activity.colorLabel.getText().toString());
+        assertEquals("Macro", activity.focusLabel.getText().toString());
+        Camera.Parameters parameters = activity.cameraController.camera.camera.getParameters();
+        assertEquals("night", parameters.getSceneMode());
+        assertEquals("shade", parameters.getWhiteBalance());
+        assertEquals("400", parameters.get("iso"));
+        assertEquals("sepia", parameters.getColorEffect());
+        assertEquals("macro", parameters.getFocusMode());
+    }
+
+    @Test
+    public void modesWithoutAnIconAreNotOffered() throws Exception {
+        MainMainS23GalaxyActivity activity = openProMode();
+
+        // The colour list takes only the effects it has an icon for.
+        assertFalse(activity.colorItems.contains("emboss"));
+        assertEquals(3, activity.colorItems.size());
+        // The ISO list takes every value, but a value without an icon gets an empty, dead row.
+        View isoRow = row(activity, R.id.iso_list, activity.isoItems.indexOf("ISO_HJR"));
+        assertNull(((ImageView) isoRow.findViewById(R.id.iv_scene)).getDrawable());
+        assertFalse(isoRow.hasOnClickListeners());
+        assertTrue(row(activity, R.id.iso_list, activity.isoItems.indexOf("400")).hasOnClickListeners());
+    }
+
+    @Test
+    public void exposureBarSettlesOnTheNearestStepAndSetsIt() throws Exception {
+        MainMainS23GalaxyActivity activity = openProMode();
+        BubbleSeekBar bar = (BubbleSeekBar) activity.findViewById(R.id.bsb_exposure);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1000, 100);
+        float thumbRadius = 8 * activity.getResources().getDisplayMetrics().density;
+        // The camera offers -6..6 steps of 0.5 EV. Let go at 70% of the bar, +1.2 EV, the thumb
+        // settles on +1 EV: step 2.
+        float x = thumbRadius + 0.7f * (1000 - 2 * thumbRadius);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
+
+        assertEquals(2, activity.cameraController.camera.camera.getParameters().getExposureCompensation());
+        assertEquals("1.0", activity.exposureLabel.getText().toString());
+    }
+
+    @Test
+    public void colourTemperatureInProModeTurnsThePreviewWithoutBeingSaved() throws Exception {
+        MainMainS23GalaxyActivity activity = openProMode();
+        // The button that shows the bar stops at AdPolicy's licence check; the bar it shows is
+        // used as that code leaves it.
+        SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_color_temperature);
+        bar.setVisibility(View.VISIBLE);
+        bar.setProgress(100);
+
+        assertEquals(0.6f, activity.glRender.whiteBalanceFilter.temperature, 0.001f);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity)
+                .contains("preference_color_temperature_value"));
+    }
+}
