@@ -96,6 +96,7 @@ import app.ui.listeners.FilterPanelClickListener;
 import app.ui.listeners.FilterScrollListener;
 import app.ui.listeners.FirstTabClickListener;
 import app.ui.listeners.FlashClickListener;
+import app.ui.listeners.FlashOffRunnable;
 import app.ui.listeners.FloatingButtonListener;
 import app.ui.listeners.FocusButtonListener;
 import app.ui.listeners.FocusButtonsClickListener;
@@ -117,6 +118,7 @@ import app.ui.listeners.OverlayHideClickListener;
 import app.ui.listeners.PanelToggleClickListener;
 import app.ui.listeners.PhotoCaptureTask;
 import app.ui.listeners.PreviewRefreshTask;
+import app.ui.listeners.PreviewRefreshRunnable;
 import app.ui.listeners.ProModeClickListener;
 import app.ui.listeners.RandomFilterClickListener;
 import app.ui.listeners.RecordButtonListener;
@@ -1330,7 +1332,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
 
     public static void applyFlashSetting(MainMainS23GalaxyActivity activity) {
         if (!activity.glRender.frontCamera) {
-            activity.cameraController.camera.setFlashMode(activity.flashMode);
+            new PreviewRefreshRunnable(activity).run();
             activity.flashButton.setImageResource(activity.getFlashIconMap().get(activity.flashMode));
         }
     }
@@ -1341,7 +1343,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
 
     public void turnOffFlash() {
         flashMode = "flash_off";
-        cameraController.camera.setFlashMode(flashMode);
+        new FlashOffRunnable(this).run();
         flashButton.setImageResource(R.drawable.ic_flash_off);
         flashButton.setColorFilter(Color.WHITE);
     }
