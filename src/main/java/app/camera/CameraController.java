@@ -364,7 +364,7 @@ public class CameraController implements Camera.PreviewCallback,
                                             ownerActivity.setGalleryHighlight(true);
 
                                             Bitmap masksImage = null;
-                                            // Created only when mirror, vignette or an effect is
+                                            // Created only when mirror, stickers or an effect is
                                             // active. It stays null if the temp file cannot be
                                             // created.
                                             File tempFile = null;  // keeps the original JPEG for its EXIF data
@@ -375,16 +375,16 @@ public class CameraController implements Camera.PreviewCallback,
                                             boolean mirror = prefs.getBoolean("preference_f_camera_mirror", true);
 
                                             boolean hasEffect = !(handler.owner.filterType.equals(FilterType.NONE) && handler.owner.beautyLevel == 0);
-                                            boolean hasVignette = handler.owner.activity.isVignetteOn();
+                                            boolean hasStickers = handler.owner.activity.hasStickers();
 
                                             boolean doMirror = mirror;
-                                            boolean doVignette = hasVignette;
+                                            boolean doStickers = hasStickers;
                                             String s_stamp_date_format = prefs.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
                                             String s_stamp_time_format = prefs.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
                                             // A date stamp or time stamp is added if either format
                                             // is set to anything other than its "none" value.
                                             boolean doStamp = !s_stamp_date_format.equals("preference_stamp_dateformat_none") || !s_stamp_time_format.equals("preference_stamp_timeformat_none");
-                                            if (doMirror || doVignette || hasEffect) {
+                                            if (doMirror || doStickers || hasEffect) {
                                                 try {
                                                     tempFile = File.createTempFile("scamera_exif", "");
                                                 } catch (IOException e) {
@@ -414,7 +414,7 @@ public class CameraController implements Camera.PreviewCallback,
                                             if (handler.owner.frontCamera && doMirror) {
                                                 masksImage = handler.owner.mirrorBitmap(data, resizeImg, tempFile);
                                             }
-                                            if (doVignette) {
+                                            if (doStickers) {
                                                 // Each step takes the previous masksImage, so the
                                                 // order mirror, stickers, stamp, watermark decides
                                                 // how the layers stack.

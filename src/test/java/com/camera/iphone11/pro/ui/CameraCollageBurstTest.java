@@ -52,6 +52,8 @@ public class CameraCollageBurstTest {
     @Before
     public void setUp() {
         MainMainS23GalaxyActivityTest.setUpCamera();
+        // Photo mode's long press is a burst; short video mode (5) sets this for hold-to-record.
+        VelleLinApplication.networkConfigLoaded = false;
     }
 
     /** Opens the collage panel from the More menu and clicks one of its buttons. */
