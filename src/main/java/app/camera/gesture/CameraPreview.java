@@ -132,7 +132,7 @@ public class CameraPreview {
      */
     public boolean previewPaused = true;
     /**
-     * Set when an autofocus request is issued. Nothing shown here reads it.
+     * Set when an autofocus request is issued. FocusIndicator draws the ring only once it is set.
      */
     public long focusRequestTime = -1L;
     public Handler resetHandler;

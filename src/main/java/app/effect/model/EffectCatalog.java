@@ -105,9 +105,9 @@ public class EffectCatalog {
         public String path;
 
         /**
-         * localName and extra are accepted but not stored.
+         * path is the pack's folder; localName and extra are accepted but not stored.
          */
-        public FilterItem(String name, int index, String localName, String path, String extra) {
+        public FilterItem(String name, int index, String path, String localName, String extra) {
             this.name = name;
             this.index = index;
             this.path = path;

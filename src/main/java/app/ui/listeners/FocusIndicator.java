@@ -77,7 +77,7 @@ public class FocusIndicator {
             MainMainS23GalaxyActivity.contrastLevel = 0f;
             MainMainS23GalaxyActivity.exposureMax = 0f;
             try {
-                activity.cameraController.focusStartTime = System.currentTimeMillis();
+                activity.cameraController.focusRequestTime = System.currentTimeMillis();
             } catch (Exception ignored) {}
         }
     };
@@ -124,7 +124,7 @@ public class FocusIndicator {
     public final void drawFocusIndicator(Canvas canvas) {
         CameraPreview preview = activity.cameraController;
         // -1 means no focus has started; only a positive elapsed time draws the ring.
-        long deltaTime = preview.focusStartTime != -1 ? System.currentTimeMillis() - preview.focusStartTime : -1;
+        long deltaTime = preview.focusRequestTime != -1 ? System.currentTimeMillis() - preview.focusRequestTime : -1;
         boolean isFrontCamera = preview.renderer.frontCamera;
 
         if (!isFrontCamera) {
@@ -223,7 +223,7 @@ public class FocusIndicator {
 
                     } else {
                         try {
-                            activity.cameraController.focusStartTime = System.currentTimeMillis();
+                            activity.cameraController.focusRequestTime = System.currentTimeMillis();
                         } catch (Exception ignored) {}
                     }
                 }
@@ -233,7 +233,7 @@ public class FocusIndicator {
                 MainMainS23GalaxyActivity.contrastLevel = 0f;
                 MainMainS23GalaxyActivity.exposureMax = 0f;
                 try {
-                    activity.cameraController.focusStartTime = System.currentTimeMillis();
+                    activity.cameraController.focusRequestTime = System.currentTimeMillis();
                 } catch (Exception ignored) {}
             }
         }
