@@ -341,6 +341,7 @@ public class GLRender implements GLSurfaceView.Renderer {
         File file = newPhotoFile();
         if (writeBitmap(bitmap, file)) {
             notifyFileSaved(file);
+            reviewPhoto(file);
         }
     }
 
@@ -366,6 +367,7 @@ public class GLRender implements GLSurfaceView.Renderer {
         }
         if (saved) {
             notifyFileSaved(file);
+            reviewPhoto(file);
         }
     }
 
@@ -428,9 +430,17 @@ public class GLRender implements GLSurfaceView.Renderer {
                     activity.avatarImage.setImageBitmap(thumb);
                 }
                 activity.setGalleryHighlight(false);
-                if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_review_pictures", false)) {
-                    activity.showSavedPicture(path);
-                }
+            }
+        });
+    }
+
+    /** A photo taken by the shutter opens the review screen when "review pictures" is on. */
+    public void reviewPhoto(final File file) {
+        if (activity == null || !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_review_pictures", false)) return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showSavedPicture(file.getAbsolutePath());
             }
         });
     }

@@ -9,6 +9,7 @@ import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -79,6 +81,7 @@ public class CameraCollageBurstTest {
                 return frame;
             }
         };
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_review_pictures", true).commit();
         clickCollageButton(activity, R.id.ib_collage_2x2);
         assertTrue(activity.collageActive);
 
@@ -98,9 +101,11 @@ public class CameraCollageBurstTest {
             int pixel = collage.getPixel(centres[i][0], centres[i][1]);
             assertTrue("quadrant " + i, near(colours[i], pixel));
         }
-        // A finished collage is shown on the review screen.
+        // A finished collage is shown on the review screen, once.
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainS23GalaxyShowPictureActivity.class.getName(), review.getComponent().getClassName());
+        idle(200);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -137,9 +137,10 @@ public class MainMainS23GalaxyActivityTest {
     }
 
     @Test
-    public void shutterSavesAPhotoNamedByDateInTheSaveFolder() throws Exception {
+    public void shutterSavesAPhotoNamedByDateInTheSaveFolderAndReviewsIt() throws Exception {
         final MainMainS23GalaxyActivity activity = open();
         assertEquals(0, photos(activity).length);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_review_pictures", true).commit();
 
         pressShutter(activity.takePhotoButton);
 
@@ -148,6 +149,10 @@ public class MainMainS23GalaxyActivityTest {
         assertTrue(photo.getName(), photo.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         assertEquals(new File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_DCIM), "Camera"), photo.getParentFile());
+        runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainS23GalaxyShowPictureActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(photo.getAbsolutePath(), review.getStringExtra("saved_image_file"));
     }
 
     @Test
