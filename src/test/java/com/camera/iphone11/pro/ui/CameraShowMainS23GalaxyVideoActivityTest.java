@@ -3,7 +3,9 @@ package com.camera.iphone11.pro.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -69,6 +72,27 @@ public class CameraShowMainS23GalaxyVideoActivityTest {
         waitUntil(activity::isFinishing);
 
         assertFalse(video.exists());
+    }
+
+    @Test
+    public void shareOffersTheVideoOrItsGifOnceTheGifIsMade() throws Exception {
+        CameraShowMainS23GalaxyVideoActivity activity = launch();
+        // Without a GIF the video goes straight to the app.
+        activity.findViewById(R.id.facebook).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertEquals("com.facebook.katana", send.getPackage());
+
+        try (FileOutputStream out = new FileOutputStream(activity.gifPath)) {
+            out.write(new byte[64]);
+        }
+        activity.findViewById(R.id.facebook).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.share_gif).performClick();
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

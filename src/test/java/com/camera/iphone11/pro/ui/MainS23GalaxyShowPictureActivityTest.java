@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.base.common.MainS23GalaxyShareActivity;
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.glessential.GLRender;
 
@@ -73,6 +74,18 @@ public class MainS23GalaxyShowPictureActivityTest {
         assertTrue(next.getBooleanExtra("enter_from_camera", false));
         assertTrue(activity.isFinishing());
         assertTrue(picture.exists());
+    }
+
+    @Test
+    public void editOpensTheEditorOnThePicture() {
+        MainS23GalaxyShowPictureActivity activity = launch();
+
+        activity.findViewById(R.id.edit_layout).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainS23GalaxyEditImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(picture.getAbsolutePath(), next.getStringExtra("file_path"));
+        assertEquals("single_image_to_edit", next.getStringExtra("image_from_where"));
     }
 
     @Test
