@@ -117,6 +117,14 @@ public class GifEncoder {
 
     /** The frame's palette indexes, LZW-compressed in sub-blocks of up to 255 bytes. */
     public void writePixels() throws IOException {
+        writeLzw(out, indexedPixels);
+    }
+
+    /**
+     * Writes 8 bit palette indexes as GIF image data: LZW codes of 9 to 12 bits in sub-blocks of
+     * up to 255 bytes. The video GIF writer uses it too.
+     */
+    public static void writeLzw(OutputStream out, byte[] indexedPixels) throws IOException {
         out.write(8);
         BlockWriter blocks = new BlockWriter(out);
         int clear = 256;
@@ -148,6 +156,10 @@ public class GifEncoder {
             prefix = k;
         }
         blocks.writeCode(prefix, codeSize);
+        // The decoder adds one more entry on reading that last code, and may widen its codes.
+        if (next >= (1 << codeSize) && codeSize < 12) {
+            codeSize++;
+        }
         blocks.writeCode(end, codeSize);
         blocks.close();
     }

@@ -97,44 +97,7 @@ public class GifEncoder {
 
     /** LZW-compresses the indexed pixels (8 bit codes) in 255 byte sub-blocks. */
     public void writePixels() throws IOException {
-        final int clearCode = 256;
-        final int endCode = 257;
-        out.write(8);
-        BlockWriter writer = new BlockWriter(out);
-        java.util.HashMap<Integer, Integer> table = new java.util.HashMap<>();
-        int codeSize = 9;
-        int nextCode = 258;
-        writer.writeCode(clearCode, codeSize);
-        int prefix = indexedPixels.length > 0 ? indexedPixels[0] & 0xff : 0;
-        for (int i = 1; i < indexedPixels.length; i++) {
-            int pixel = indexedPixels[i] & 0xff;
-            int key = prefix << 8 | pixel;
-            Integer code = table.get(key);
-            if (code != null) {
-                prefix = code;
-                continue;
-            }
-            writer.writeCode(prefix, codeSize);
-            if (nextCode < 4096) {
-                table.put(key, nextCode++);
-                if (nextCode > 1 << codeSize && codeSize < 12) {
-                    codeSize++;
-                }
-            } else {
-                writer.writeCode(clearCode, codeSize);
-                table.clear();
-                codeSize = 9;
-                nextCode = 258;
-            }
-            prefix = pixel;
-        }
-        writer.writeCode(prefix, codeSize);
-        if (nextCode >= 1 << codeSize && codeSize < 12) {
-            codeSize++;
-        }
-        writer.writeCode(endCode, codeSize);
-        writer.flush();
-        out.write(0);
+        app.camera.common.gif.GifEncoder.writeLzw(out, indexedPixels);
     }
 
     public void finish() throws IOException {
@@ -151,51 +114,6 @@ public class GifEncoder {
     private void writeString(String value) throws IOException {
         for (int i = 0; i < value.length(); i++) {
             out.write((byte) value.charAt(i));
-        }
-    }
-
-    /** Packs codes least significant bit first into data sub-blocks of up to 255 bytes. */
-    private static class BlockWriter {
-        private final OutputStream out;
-        private final byte[] block = new byte[255];
-        private int blockSize;
-        private int bits;
-        private int bitCount;
-
-        BlockWriter(OutputStream out) {
-            this.out = out;
-        }
-
-        void writeCode(int code, int size) throws IOException {
-            bits |= code << bitCount;
-            bitCount += size;
-            while (bitCount >= 8) {
-                writeByte(bits & 0xff);
-                bits >>= 8;
-                bitCount -= 8;
-            }
-        }
-
-        void flush() throws IOException {
-            if (bitCount > 0) {
-                writeByte(bits & 0xff);
-                bits = 0;
-                bitCount = 0;
-            }
-            if (blockSize > 0) {
-                out.write(blockSize);
-                out.write(block, 0, blockSize);
-                blockSize = 0;
-            }
-        }
-
-        private void writeByte(int value) throws IOException {
-            block[blockSize++] = (byte) value;
-            if (blockSize == 255) {
-                out.write(blockSize);
-                out.write(block, 0, blockSize);
-                blockSize = 0;
-            }
         }
     }
 }
