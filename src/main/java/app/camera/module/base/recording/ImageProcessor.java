@@ -50,18 +50,9 @@ public class ImageProcessor {
     }
 
     public static void prepare() throws Exception {
-        width = 1280;
-        height = 720;
-        MainMainS23GalaxyActivity activity = MainMainS23GalaxyActivity.instance;
-        if (activity != null && activity.cameraController != null && activity.cameraController.camera != null) {
-            width = activity.cameraController.camera.previewWidth;
-            height = activity.cameraController.camera.previewHeight;
-        }
-        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
-        format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 5);
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        MediaFormat format = VideoEncoder.createFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
+        width = format.getInteger(MediaFormat.KEY_WIDTH);
+        height = format.getInteger(MediaFormat.KEY_HEIGHT);
         codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         codec.start();

@@ -26,27 +26,35 @@ public class VideoEncoder extends EncoderThread {
     public VideoEncoder(FilterPair pipeline, FilterPair.SessionListener listener, boolean frontCamera) throws IOException {
         super(pipeline, listener);
         this.frontCamera = frontCamera;
-        // The video takes the preview size of the open camera, in landscape order.
-        int previewWidth = 1280;
-        int previewHeight = 720;
-        MainMainS23GalaxyActivity activity = MainMainS23GalaxyActivity.instance;
-        if (activity != null && activity.cameraController != null && activity.cameraController.camera != null) {
-            previewWidth = activity.cameraController.camera.previewWidth;
-            previewHeight = activity.cameraController.camera.previewHeight;
-        }
-        width = previewWidth;
-        height = previewHeight;
-        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 5);
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        MediaFormat format = createFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        width = format.getInteger(MediaFormat.KEY_WIDTH);
+        height = format.getInteger(MediaFormat.KEY_HEIGHT);
         codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         inputSurface = codec.createInputSurface();
         codec.start();
         renderer = new EncoderRenderer(this);
         startThread("VideoEncoder");
+    }
+
+    /**
+     * H.264 at the preview size of the open camera, in landscape order (1280x720 while none is
+     * open), in the given colour format. ImageProcessor records with it too.
+     */
+    static MediaFormat createFormat(int colorFormat) {
+        int width = 1280;
+        int height = 720;
+        MainMainS23GalaxyActivity activity = MainMainS23GalaxyActivity.instance;
+        if (activity != null && activity.cameraController != null && activity.cameraController.camera != null) {
+            width = activity.cameraController.camera.previewWidth;
+            height = activity.cameraController.camera.previewHeight;
+        }
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 5);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        return format;
     }
 
     /**
