@@ -16,7 +16,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.CameraController;
 import app.data.FileNameUtils;
 import app.util.FileUtil;
 
@@ -62,11 +61,9 @@ public class RecordLongClickListener implements TakePhotoButton.LongClickListene
             @Override
             public void run() {
                 GLRender render = activity.glRender;
-                // Preview frames come in the sensor's orientation; they are turned upright for the
-                // way the device is held, as the camera turns its JPEGs.
-                CameraController controller = activity.cameraController.camera;
-                int device = (360 - controller.getImageRotation()) % 360;
-                int rotation = (controller.getSensorOrientation() + (controller.cameraId == 1 ? 360 - device : device)) % 360;
+                // Preview frames come in the sensor's orientation; they are turned upright by the
+                // angle the camera's orientation listener keeps for the way the device is held.
+                int rotation = activity.cameraController.camera.imageOrientation;
                 File cover = activity.adViewHolder.getOutputFile("burst_" + FileNameUtils.newImageFileName());
                 File folder = new File(activity.getExternalFilesDir(null), FileUtil.getBaseName(cover.getPath()));
                 folder.mkdirs();
