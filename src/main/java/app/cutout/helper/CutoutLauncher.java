@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalrevik.MainS23GalaxyCutOutActivity;
+import lib.camera.editor.app.resource.background.CameraHost;
 
 /**
  * Builds the intent that opens the cutout screen; each field adds one extra only when set, so

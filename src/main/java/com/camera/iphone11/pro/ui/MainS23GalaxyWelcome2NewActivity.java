@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class MainS23GalaxyWelcome2NewActivity extends Activity {
     private InterstitialAd interstitialAd;
-    private NativeIntroAdManager nativeIntroAdManager;
+    private MainS23GalaxyNativeAdManager nativeIntroAdManager;
     private long booleanCheckStt = 0;
     private String accountName;
     private String appPackageName;

@@ -18,7 +18,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.camera.common.res.attrs.CameraHost;
+import com.camera.iphone11.pro.R;
 import app.gallery.media.VideoClipUtils;
 
 /**
@@ -82,9 +82,9 @@ public class CircleProgressBar extends View {
         centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        // Each index is a position in CameraHost.circleProgressBarAttrs and must follow that
+        // Each index is a position in R.styleable.CircleProgressBar and must follow that
         // array's order.
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, CameraHost.circleProgressBarAttrs);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
         backgroundColor = typedArray.getColor(0, 0);
         lineCount = typedArray.getInt(1, 45);
         style = typedArray.getInt(9, 0);
