@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,7 +17,9 @@ import app.common.base.variant.AppVariant;
 import app.common.config.AppConfig;
 
 /**
- * Shown after an image is saved: the image from the extra "extra_output", a button that shares
+ * Shown after an image is saved: the image from the extra "extra_output" (a file path, or a path
+ * relative to the shared storage such as DCIM/Camera/IMG_x.jpg, as the MediaStore saves take
+ * it), a button that shares
  * it with other apps (ACTION_SEND), a home button that closes the editors and opens the home page,
  * and back.
  */
@@ -35,6 +38,10 @@ public class MainS23GalaxyShareActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_share);
         outputPath = getIntent().getStringExtra(EXTRA_OUTPUT);
+        int slash = outputPath == null ? -1 : outputPath.indexOf(File.separatorChar);
+        if (slash > 0 && !AppVariant.isContentUri(outputPath)) {
+            outputPath = new File(Environment.getExternalStoragePublicDirectory(outputPath.substring(0, slash)), outputPath.substring(slash + 1)).getPath();
+        }
         preview = findViewById(R.id.common_share_image);
         Bitmap bitmap = AppConfig.loadBitmap(this, outputPath);
         if (bitmap != null) {

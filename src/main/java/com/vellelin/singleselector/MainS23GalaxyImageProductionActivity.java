@@ -1,6 +1,6 @@
 package com.vellelin.singleselector;
 
-import com.example.blendexposure.MainS23GalaxyExposureChangeActivity;
+import com.example.blendexposure.MainS23GalaxyDoubleExposureActivity;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -75,6 +75,7 @@ import app.gallery.media.list.ImageListHolder;
 
 import com.alriDex.MainS23GalaxyMainS23GalaxyAlriDexActivity;
 import com.bramerel.blur.MainS23GalaxyBlurActivity;
+import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 import com.jalrevik.MainS23GalaxyCutOutActivity;
@@ -1572,10 +1573,12 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 			String path = image.path;
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this$0);
 			preferences.edit().putInt("select_photo_position", position).putBoolean("is_select_image_from_gallery", true).apply();
-			// The double exposure screen is named by class name: it is not part of this build yet.
+			// The instagram flags lead to no screen of this build: they fall through to the viewer.
 			Intent intent = null;
 			if(preferences.getBoolean("from_homepage_edit", false)) {
 				MainS23GalaxyEditImageActivity.startEditActivity(this$0, path, "", 2, "single_image_to_edit");
+			} else if(preferences.getBoolean("from_homepage_beautify", false)) {
+				MainS23GalaxyBeautyActivity.launch(this$0, path, "", 2, "single_image_to_beauty");
 			} else if(preferences.getBoolean("from_homepage_spiral", false)) {
 				intent = new Intent(this$0, MainS23GalaxySpiralActivity.class).putExtra("input_file_path", path);
 			} else if(preferences.getBoolean("from_homepage_solidcolorart_replace_photo", false) || preferences.getBoolean("from_homepage_solidcolorart_light_photo", false)) {
@@ -1597,8 +1600,12 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 				preferences.edit().putString("clipboard_replace_bg_photo_path", path).apply();
 			} else if(preferences.getBoolean("from_homepage_clipboard", false)) {
 				intent = new Intent(this$0, MainS23GalaxyClipboardActivity.class).putExtra("file_path", path);
+			} else if(preferences.getBoolean("from_homepage_double_exposure_src", false)) {
+				preferences.edit().putString("double_exposure_src_photo_path", path).apply();
+			} else if(preferences.getBoolean("from_homepage_double_exposure_dst", false)) {
+				preferences.edit().putString("double_exposure_dst_photo_path", path).apply();
 			} else if(preferences.getBoolean("from_homepage_double_exposure", false)) {
-				intent = new Intent(this$0, MainS23GalaxyExposureChangeActivity.class).putExtra("input_file_path", path);
+				intent = new Intent(this$0, MainS23GalaxyDoubleExposureActivity.class).putExtra("input_file_path", path);
 			} else if(preferences.getBoolean("from_homepage_cutout", false)) {
 				intent = new Intent(this$0, MainS23GalaxyCutOutActivity.class).putExtra("CUTOUT_EXTRA_SOURCE", path);
 			} else if(preferences.getBoolean("from_homepage_import_photo", false)) {

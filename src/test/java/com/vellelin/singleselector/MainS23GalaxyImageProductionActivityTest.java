@@ -23,6 +23,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.blur.MainS23GalaxyBlurActivity;
+import com.camera.iphone11.pro.R;
+import com.example.blendexposure.MainS23GalaxyDoubleExposureActivity;
+import com.example.blendexposure.MainS23GalaxyExposureChangeActivity;
 import com.lanbetec.editimagesingleselector.entry.Image;
 
 import org.junit.Before;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -41,6 +46,7 @@ import java.util.ArrayList;
 import app.gallery.media.constant.AlbumConstants;
 import app.gallery.media.db.FavoriteDbHelper;
 import app.gallery.media.list.ImageListHolder;
+import image.beauty.com.imagebeauty.MainS23GalaxyBeautyActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainS23GalaxyImageProductionActivityTest {
@@ -169,6 +175,65 @@ public class MainS23GalaxyImageProductionActivityTest {
         assertEquals(42, MainS23GalaxyBlurActivity.inputBitmap.getWidth());
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoPickedForBeautyOpensTheBeautyScreenWithIt() throws Exception {
+        flag("from_homepage_beautify");
+        MainS23GalaxyImageProductionActivity activity = open().get();
+
+        row(activity, 4).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainS23GalaxyBeautyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(photos.get(2), next.getStringExtra("beautyPhotoPath"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Double exposure: the picked photo is the foreground; the background tile asks the home page
+     * (dst_select_from_gallery), whose receiver sets the dst flag and opens the gallery again; the
+     * photo tapped there comes back, and Next opens the editor on the two pictures.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h760dp")
+    public void doubleExposureTakesThePickedForegroundAndBackgroundToTheEditor() throws Exception {
+        flag("from_homepage_double_exposure");
+        MainS23GalaxyImageProductionActivity gallery = open().get();
+        row(gallery, 4).performClick();
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(MainS23GalaxyDoubleExposureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(photos.get(2), next.getStringExtra("input_file_path"));
+        ActivityController<MainS23GalaxyDoubleExposureActivity> controller = Robolectric.buildActivity(MainS23GalaxyDoubleExposureActivity.class, next).setup();
+        MainS23GalaxyDoubleExposureActivity exposure = controller.get();
+        assertEquals(42, MainS23GalaxyDoubleExposureActivity.foregroundBitmap.getWidth());
+
+        exposure.findViewById(R.id.double_exposure_background).performClick();
+        java.util.List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        assertEquals("dst_select_from_gallery", broadcasts.get(broadcasts.size() - 1).getAction());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("from_homepage_double_exposure_src", false)
+                .putBoolean("from_homepage_double_exposure_dst", true).apply();
+        controller.pause();
+        gallery = open().get();
+        row(gallery, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertTrue(gallery.isFinishing());
+        controller.resume();
+        assertEquals(41, MainS23GalaxyDoubleExposureActivity.backgroundBitmap.getWidth());
+
+        exposure.findViewById(R.id.double_exposure_next).performClick();
+        Intent editor = shadowOf(exposure).getNextStartedActivity();
+        assertEquals(MainS23GalaxyExposureChangeActivity.class.getName(), editor.getComponent().getClassName());
+        // The 42 x 30 foreground fitted into the 360 dp wide preview.
+        assertEquals(exposure.previewImage.getWidth(), MainS23GalaxyDoubleExposureActivity.viewWidth);
+        assertEquals(Math.round(exposure.previewImage.getWidth() * 30f / 42), MainS23GalaxyDoubleExposureActivity.viewHeight);
+        MainS23GalaxyExposureChangeActivity change = Robolectric.buildActivity(MainS23GalaxyExposureChangeActivity.class, editor).setup().get();
+        // Background green 40 over foreground green 80 at half opacity.
+        int green = Color.green(change.exposureView.getMixedBitmap(1).getPixel(20, 15));
+        assertTrue(String.valueOf(green), green > 50 && green < 70);
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.base.common.MainS23GalaxyShareActivity;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.camera.iphone11.pro.R;
 
@@ -373,6 +376,13 @@ public class MainS23GalaxyBeautyActivityTest {
         assertTrue(output.endsWith(".png"));
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), output.substring(Environment.DIRECTORY_DCIM.length() + 1));
         assertEquals(60, BitmapFactory.decodeFile(saved.getAbsolutePath()).getWidth());
+
+        // The share screen takes that relative path: it shows the picture and Send offers it.
+        MainS23GalaxyShareActivity shareScreen = Robolectric.buildActivity(MainS23GalaxyShareActivity.class, share).setup().get();
+        assertEquals(60, ((BitmapDrawable) shareScreen.preview.getDrawable()).getBitmap().getWidth());
+        shareScreen.findViewById(R.id.common_share_send).performClick();
+        Intent send = shadowOf(shareScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(saved.getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
     @Test
