@@ -424,8 +424,8 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                             MainS23GalaxyBlurActivity.this.useOriginal = false;
                         }
                         // useOriginal still true means no entitlement was found, so the visible
-                        // workspace is captured and saved to the gallery instead of producing the
-                        // blur result.
+                        // workspace is captured and handed to the purchase screen instead of
+                        // producing the blur result.
                         if (MainS23GalaxyBlurActivity.this.useOriginal) {
                             RectF bitmapRect = MainS23GalaxyBlurActivity.this.mainImageView.getBitmapRect();
                             Bitmap viewBitmap = BitmapUtil.captureView(MainS23GalaxyBlurActivity.this.workSpaceLayout);
@@ -435,7 +435,7 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                                 // the whole capture is saved.
                                 viewBitmap = BitmapUtil.cropBitmap(viewBitmap, Math.round(bitmapRect.left), Math.round(bitmapRect.top), Math.round(bitmapRect.width()), Math.round(bitmapRect.height()), true);
                             }
-                            AppVariant.saveBitmapToGallery(MainS23GalaxyBlurActivity.this, viewBitmap);
+                            AppVariant.showUnlockDialog(MainS23GalaxyBlurActivity.this, viewBitmap);
                             return;
                         }
                         MainS23GalaxyBlurActivity.this.loadingView.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                             if (bitmapRect != null) {
                                 viewBitmap = BitmapUtil.cropBitmap(viewBitmap, Math.round(bitmapRect.left), Math.round(bitmapRect.top), Math.round(bitmapRect.width()), Math.round(bitmapRect.height()), true);
                             }
-                            AppVariant.saveBitmapToGallery(MainS23GalaxyBlurActivity.this, viewBitmap);
+                            AppVariant.showUnlockDialog(MainS23GalaxyBlurActivity.this, viewBitmap);
                             return;
                         }
                         // Any earlier blur task is cancelled first, so only one task writes
@@ -518,7 +518,7 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                             if (bitmapRect != null) {
                                 viewBitmap = BitmapUtil.cropBitmap(viewBitmap, Math.round(bitmapRect.left), Math.round(bitmapRect.top), Math.round(bitmapRect.width()), Math.round(bitmapRect.height()), true);
                             }
-                            AppVariant.saveBitmapToGallery(MainS23GalaxyBlurActivity.this, viewBitmap);
+                            AppVariant.showUnlockDialog(MainS23GalaxyBlurActivity.this, viewBitmap);
                             return;
                         }
                         MainS23GalaxyBlurActivity.this.loadingView.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.bramerel.blur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
@@ -67,9 +69,7 @@ public class MainS23GalaxyBlurActivityTest {
         });
     }
 
-    @Test
-    public void aiBlurKeepsThePersonSharpAndBlursTheRest() throws Exception {
-        final MainS23GalaxyBlurActivity activity = open();
+    private static void pickAiBlur(final MainS23GalaxyBlurActivity activity) throws Exception {
         activity.findViewById(R.id.blur_ai).performClick();
         runUntil(new Callable<Boolean>() {
             @Override
@@ -77,6 +77,27 @@ public class MainS23GalaxyBlurActivityTest {
                 return activity.autoSeekbarLayout.getVisibility() == android.view.View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void unpaidAiBlurShowsItsBadgeAndCommitAsksForThePrimeScreen() throws Exception {
+        MainS23GalaxyBlurActivity activity = open();
+        assertEquals(android.view.View.VISIBLE, activity.autoPrimeIcon.getVisibility());
+        pickAiBlur(activity);
+        activity.findViewById(R.id.btn_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertNull(resultPath(activity));
+        assertBroadcast("show_prime_view");
+    }
+
+    @Test
+    public void aiBlurKeepsThePersonSharpAndBlursTheRest() throws Exception {
+        // A paid user: no badge, and commit saves.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+        final MainS23GalaxyBlurActivity activity = open();
+        assertEquals(android.view.View.GONE, activity.autoPrimeIcon.getVisibility());
+        pickAiBlur(activity);
         commitAndWait(activity);
         String path = resultPath(activity);
         assertEquals(new File(activity.getFilesDir(), "blur.jpg").getAbsolutePath(), path);

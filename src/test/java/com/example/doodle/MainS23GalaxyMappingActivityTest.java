@@ -1,6 +1,8 @@
 package com.example.doodle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.camera.iphone11.pro.R;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
@@ -72,8 +76,25 @@ public class MainS23GalaxyMappingActivityTest {
     }
 
     @Test
-    public void colourPatternAndStampStrokesAreSavedAsTheDoodleLayer() throws Exception {
+    public void unpaidPatternBrushIsLockedAndConfirmAsksForThePrimeScreen() throws Exception {
         final MainS23GalaxyMappingActivity activity = open();
+        assertEquals(View.VISIBLE, activity.brush5PrimeIcon.getVisibility());
+        activity.findViewById(R.id.P5Btn).performClick();
+        drag(activity.drawView, 10, 25, 90, 25);
+        activity.findViewById(R.id.ic_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertEquals("show_prime_view",
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("doodle_result_file_path", null));
+    }
+
+    @Test
+    public void colourPatternAndStampStrokesAreSavedAsTheDoodleLayer() throws Exception {
+        // A paid user: the pattern brush carries no lock and confirm saves.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+        final MainS23GalaxyMappingActivity activity = open();
+        assertEquals(View.GONE, activity.brush5PrimeIcon.getVisibility());
         MyView view = activity.drawView;
         // Plain brush, white by default.
         drag(view, 10, 10, 90, 10);

@@ -39,7 +39,10 @@ import java.util.Set;
  * The same screens ship in several builds, told apart by package name: each is...(packageName)
  * check compares the caller's package name with the name of one build. Those names are hidden
  * (decode hands back what it is given), so no package name matches one of them and every check
- * answers false for this app; callers take their default branch.
+ * answers false for this app; callers take their default branch. The three checks that ask
+ * whether a build sells prime (hasPrime, hasPrimeFeatures, hasPrimeFrames) also answer true for
+ * this app's own package, since it sells prime (MainS23GalaxyPrimeActivity): its paid items stay
+ * locked until the prefs is_remove_ad / is_prime_month say otherwise.
  * The rest of the class holds the gallery, Uri, bitmap and window helpers the screens share.
  */
 public class AppVariant {
@@ -52,6 +55,13 @@ public class AppVariant {
 
     private static boolean isBuild(String packageName) {
         return packageName != null && OTHER_BUILDS.contains(packageName);
+    }
+
+    /** This app's own package (the manifest's), which sells prime. */
+    private static final String APP_PACKAGE = "com.camera.iphone11.pro";
+
+    private static boolean sellsPrime(String packageName) {
+        return APP_PACKAGE.equals(packageName) || isBuild(packageName);
     }
 
     /** Hidden strings stay hidden: nothing is decoded, the text is handed back as given. */
@@ -70,15 +80,15 @@ public class AppVariant {
     }
 
     public static boolean hasPrime(String packageName) {
-        return isBuild(packageName);
+        return sellsPrime(packageName);
     }
 
     public static boolean hasPrimeFeatures(String packageName) {
-        return isBuild(packageName);
+        return sellsPrime(packageName);
     }
 
     public static boolean hasPrimeFrames(String packageName) {
-        return isBuild(packageName);
+        return sellsPrime(packageName);
     }
 
     public static boolean hasPrimeOnlyFrames(String packageName) {

@@ -75,12 +75,15 @@ public class AppVariantTest {
     }
 
     @Test
-    public void hiddenStringsStayHiddenAndNoBuildCheckPasses() {
+    public void hiddenStringsStayHiddenAndOnlyThisAppsPrimeSalesAnswerTrue() {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         assertEquals("dwYiJzvlwx4EKWWxfiQomQ==", AppVariant.decode("dwYiJzvlwx4EKWWxfiQomQ=="));
         assertFalse(AppVariant.isAllowedPackage(packageName));
         assertFalse(AppVariant.isVerifiedPackage(packageName));
         assertFalse(AppVariant.isPremiumPackage(packageName));
+        // This app sells prime, so its paid items are locked; no other package is taken for it.
+        assertTrue(AppVariant.hasPrime(packageName));
+        assertFalse(AppVariant.hasPrime("com.example.other"));
     }
 
     @Test

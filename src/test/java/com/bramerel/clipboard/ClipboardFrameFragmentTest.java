@@ -1,0 +1,58 @@
+package com.bramerel.clipboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.camera.iphone11.pro.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClipboardFrameFragmentTest {
+
+    @After
+    public void clearStatics() {
+        MainS23GalaxyClipboardActivity.fromEditor = false;
+        MainS23GalaxyClipboardActivity.sourceBitmap = null;
+    }
+
+    /** Opens the clipboard from the editor, opens its frame tab and returns frame item's prime badge. */
+    private static View primeBadge(int position) {
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        MainS23GalaxyClipboardActivity.fromEditor = true;
+        MainS23GalaxyClipboardActivity.sourceBitmap = photo;
+        MainS23GalaxyClipboardActivity activity = Robolectric.buildActivity(MainS23GalaxyClipboardActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // The frame tab adds the screen's frame fragment to its panel.
+        ClipboardFrameFragment fragment = activity.frameFragment;
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.frame_fragment_layout, fragment, "Frame").commitNow();
+        ShadowLooper.idleMainLooper();
+        fragment.frameList.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        ClipboardFrameFragment.FrameViewHolder holder =
+                (ClipboardFrameFragment.FrameViewHolder) fragment.frameList.findViewHolderForAdapterPosition(position);
+        return holder.primeIconView;
+    }
+
+    @Test
+    public void framesPastTheSecondCarryABadgeUntilPaid() {
+        assertEquals(View.GONE, primeBadge(1).getVisibility());
+        assertEquals(View.VISIBLE, primeBadge(2).getVisibility());
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+        assertEquals(View.GONE, primeBadge(2).getVisibility());
+    }
+}
