@@ -366,7 +366,10 @@ public class MainS23GalaxySolidColorArtActivity extends AppCompatActivity {
         resultHelper.show();
     }
 
-    /** The picture as shown: the shape cut when a shape is on, else the coloured photo. */
+    /**
+     * The picture as shown: the shape cut when a shape is on, else the colour layer over the photo,
+     * which shows through where the layer was erased.
+     */
     public Bitmap getResultBitmap() {
         if (shapeView.getVisibility() == View.VISIBLE && shapeView.grayBitmap != null && shapeView.editBitmap != null) {
             Bitmap result = Bitmap.createBitmap(shapeView.bitmapWidth, shapeView.bitmapHeight, Bitmap.Config.ARGB_8888);
@@ -375,7 +378,15 @@ public class MainS23GalaxySolidColorArtActivity extends AppCompatActivity {
             canvas.drawBitmap(shapeView.editBitmap, 0, 0, null);
             return result;
         }
-        return solidColorArtView.getResultBitmap();
+        Bitmap layer = solidColorArtView.getResultBitmap();
+        if (layer == null || solidColorArtView.originalBitmap == null) {
+            return layer;
+        }
+        Bitmap result = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(solidColorArtView.originalBitmap, null, new RectF(0, 0, result.getWidth(), result.getHeight()), null);
+        canvas.drawBitmap(layer, 0, 0, null);
+        return result;
     }
 
     /** Saves the picture as a JPEG in the gallery's DCIM/Camera folder and opens the share screen. */
@@ -522,7 +533,10 @@ public class MainS23GalaxySolidColorArtActivity extends AppCompatActivity {
                     activity.isRestoreMode = activity.transparencyLayout.getVisibility() == View.VISIBLE;
                     activity.transparencyLayout.setVisibility(View.GONE);
                     activity.pickColorLayout.setVisibility(View.VISIBLE);
-                    // Picking reads the work bitmap directly, in view coordinates.
+                    // Picking reads the work bitmap, which sits at the fitted rectangle inside the
+                    // work area that the pick view fills.
+                    activity.pickColorView.offsetX = activity.solidColorArtView.bounds.left;
+                    activity.pickColorView.offsetY = activity.solidColorArtView.bounds.top;
                     activity.pickColorView.setAbsorbBitmap(activity.workBitmap);
                     activity.pickColorView.setVisibility(View.VISIBLE);
                     activity.solidColorArtView.setIsPickColor(true);

@@ -22,6 +22,8 @@ public class PickColorView extends View {
     public Bitmap absorbBitmap;
     public int color;
     public float centerX, centerY;
+    /** Where the absorb bitmap's top-left corner sits inside this view. */
+    public float offsetX, offsetY;
 
     public PickColorView(Context context) {
         super(context);
@@ -88,10 +90,10 @@ public class PickColorView extends View {
                 break;
         }
 
-        // Touch points are used as bitmap pixels with no scaling, which only matches when the view
-        // and bitmap share one scale and origin.
-        int pixelX = (int) x;
-        int pixelY = (int) y;
+        // Touch points are used as bitmap pixels with no scaling, shifted by the bitmap's offset;
+        // the bitmap is drawn at its own size.
+        int pixelX = (int) (x - offsetX);
+        int pixelY = (int) (y - offsetY);
         // Touches outside the bitmap keep the last color but still move the ring; absorbBitmap
         // must be set before any touch.
         if (pixelX >= 0 && pixelX < absorbBitmap.getWidth()

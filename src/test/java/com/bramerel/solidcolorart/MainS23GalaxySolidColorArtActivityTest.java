@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -47,6 +49,10 @@ public class MainS23GalaxySolidColorArtActivityTest {
     private static MainS23GalaxySolidColorArtActivity open() throws Exception {
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(128, 128, 128));
+        return open(photo);
+    }
+
+    private static MainS23GalaxySolidColorArtActivity open(Bitmap photo) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(file);
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -110,6 +116,59 @@ public class MainS23GalaxySolidColorArtActivityTest {
         activity.findViewById(R.id.btn_restore).performClick();
         drag(view, x, y);
         assertTrue(Color.alpha(view.getResultBitmap().getPixel(bx, by)) > 0);
+    }
+
+    @Test
+    public void erasedAreasAreSavedWithThePhotoUnderneath() throws Exception {
+        MainS23GalaxySolidColorArtActivity activity = open();
+        pickPaletteColor(activity, 5);
+        SolidColorArtView view = activity.solidColorArtView;
+        view.setFingerOffset(0);
+        float x = view.bounds.centerX();
+        float y = view.bounds.centerY();
+        drag(view, x, y);
+
+        activity.findViewById(R.id.btn_save).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("extra_output"));
+        // Where the layer was erased the grey photo shows, as on screen; elsewhere the red layer.
+        int erased = saved.getPixel(Math.round(x - view.bounds.left), Math.round(y - view.bounds.top));
+        assertEquals(128, Color.red(erased), 8);
+        assertEquals(128, Color.green(erased), 8);
+        int kept = saved.getPixel(2, 2);
+        assertTrue(Color.red(kept) > Color.green(kept) + 30);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void eyedropperPicksThePixelUnderTheFinger() throws Exception {
+        // A grey band across the top quarter of a red photo.
+        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        int grey = Color.rgb(128, 128, 128);
+        for (int y = 0; y < 25; y++) {
+            for (int x = 0; x < 100; x++) {
+                photo.setPixel(x, y, grey);
+            }
+        }
+        final MainS23GalaxySolidColorArtActivity activity = open(photo);
+        // Palette item 1 is the eyedropper.
+        activity.colorRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RectF bounds = activity.solidColorArtView.bounds;
+        float x = bounds.centerX();
+        float y = bounds.top + bounds.height() / 8;
+        long now = SystemClock.uptimeMillis();
+        activity.pickColorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.pickColorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(grey, activity.pickColorView.getColor());
+
+        activity.findViewById(R.id.pick_color_confirm).performClick();
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.loadingView.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(grey, activity.solidColorArtView.getColor());
     }
 
     @Test
