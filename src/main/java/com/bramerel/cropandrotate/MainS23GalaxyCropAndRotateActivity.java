@@ -193,35 +193,7 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            cropRect = mainImage.getBitmapRect();
-
-                            // Clicking the original-ratio button programmatically sets the initial
-                            // state. The free-ratio crop is applied to the measured rectangle, the
-                            // texts are reset to the source size, and that button is highlighted.
-                            customCropButton.performClick();
-
-                            cropPanel.setVisibility(View.VISIBLE);
-
-                            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) skewView.getLayoutParams();
-                            params.width = Math.round(cropRect.width());
-                            params.height = Math.round(cropRect.height());
-
-                            skewView.setLayoutParams(params);
-                            skewView.setVisibility(View.VISIBLE);
-                            // From here on, the skew view shows and transforms the image. The
-                            // touch image view only served to measure the fitted bitmap rectangle.
-                            mainImage.setVisibility(View.INVISIBLE);
-
-                            // setBitmap is posted so it runs after the new layout params take
-                            // effect.
-                            skewView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    skewView.setBitmap(workingBitmap);
-                                }
-                            });
-
-                            coverView.setRectF(cropRect);
+                            fitToImage();
                         } catch (Exception e) {
                             MainS23GalaxyCropAndRotateActivity.this.finish();
                             ToastUtil.makeText(MainS23GalaxyCropAndRotateActivity.this, R.string.error, 0).show();
@@ -239,6 +211,42 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
             finish();
             ToastUtil.makeToast(this, getResources().getText(R.string.error), 0).show();
         }
+    }
+
+    /**
+     * Sizes the crop frame, the skew view and the size texts to the fitted rectangle that the touch
+     * image view measured for workingBitmap, then hands the skew view the bitmap.
+     */
+    public final void fitToImage() {
+        cropRect = mainImage.getBitmapRect();
+
+        // Clicking the original-ratio button programmatically sets the initial
+        // state. The free-ratio crop is applied to the measured rectangle, the
+        // texts are reset to the source size, and that button is highlighted.
+        customCropButton.performClick();
+
+        cropPanel.setVisibility(View.VISIBLE);
+
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) skewView.getLayoutParams();
+        params.width = Math.round(cropRect.width());
+        params.height = Math.round(cropRect.height());
+
+        skewView.setLayoutParams(params);
+        skewView.setVisibility(View.VISIBLE);
+        // From here on, the skew view shows and transforms the image. The
+        // touch image view only served to measure the fitted bitmap rectangle.
+        mainImage.setVisibility(View.INVISIBLE);
+
+        // setBitmap is posted so it runs after the new layout params take
+        // effect.
+        skewView.post(new Runnable() {
+            @Override
+            public void run() {
+                skewView.setBitmap(workingBitmap);
+            }
+        });
+
+        coverView.setRectF(cropRect);
     }
 
     public final void bindViews() {
@@ -552,16 +560,24 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
                     // result.
                     workingBitmap = skewView.getSkewedBitmap().copy(Bitmap.Config.ARGB_8888, true);
                     Matrix matrix = new Matrix();
-                    // A 90° turn swaps the bitmap's width and height. The skew view keeps the size
-                    // it was given at setup.
+                    // A 90° turn swaps the bitmap's width and height, so the source size and the
+                    // fitted rectangle swap too: the touch image view measures the turned bitmap
+                    // and the skew view, crop frame and size texts are fitted to it again.
                     matrix.postRotate(-90);
                     workingBitmap = Bitmap.createBitmap(workingBitmap, 0, 0, workingBitmap.getWidth(), workingBitmap.getHeight(), matrix, true);
-                    skewView.post(new Runnable() {
+                    int width = originalWidth;
+                    originalWidth = originalHeight;
+                    originalHeight = width;
+                    mainImage.setImageBitmap(workingBitmap);
+                    getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            skewView.setBitmap(workingBitmap);
+                            try {
+                                fitToImage();
+                            } catch (Exception e) {
+                            }
                         }
-                    });
+                    }, 300);
                 } catch (Exception e) {
                 }
             }

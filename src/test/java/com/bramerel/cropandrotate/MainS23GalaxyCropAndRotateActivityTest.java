@@ -85,6 +85,37 @@ public class MainS23GalaxyCropAndRotateActivityTest {
     }
 
     @Test
+    public void quarterTurnSavesTheTurnedPhotoUnstretched() throws Exception {
+        final MainS23GalaxyCropAndRotateActivity activity = open();
+        activity.findViewById(R.id.rotate_ccw).performClick();
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.skewView.bitmap.getWidth() == 100 && activity.skewView.getHeight() > activity.skewView.getWidth();
+            }
+        });
+        assertEquals("100", activity.widthText.getText().toString());
+        assertEquals("200", activity.heightText.getText().toString());
+        assertEquals(2.0f, (float) activity.skewView.getHeight() / activity.skewView.getWidth(), 0.05f);
+
+        activity.findViewById(R.id.btn_commit).performClick();
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        Bitmap result = BitmapFactory.decodeFile(PreferenceManager.getDefaultSharedPreferences(activity).getString("croprotate_result_file_path", null));
+        assertEquals(100, result.getWidth());
+        assertEquals(200, result.getHeight());
+        // Turned left, the blue right half lies on top.
+        int top = result.getPixel(50, 20);
+        int bottom = result.getPixel(50, 180);
+        assertTrue(Color.blue(top) > 200 && Color.red(top) < 60);
+        assertTrue(Color.red(bottom) > 200 && Color.blue(bottom) < 60);
+    }
+
+    @Test
     public void cropRatioFitsTheLargestCentredRectangle() {
         RectF image = new RectF(0, 0, 200, 100);
         RectF square = CropImageView.fitRatio(image, 1.0f);
