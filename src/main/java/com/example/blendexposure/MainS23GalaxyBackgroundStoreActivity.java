@@ -50,7 +50,7 @@ public class MainS23GalaxyBackgroundStoreActivity extends AppCompatActivity {
             }
         });
         storeList = findViewById(R.id.bg_store_list);
-        storeList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, PACK_NAMES));
+        storeList.setAdapter(new ArrayAdapter<>(this, R.layout.item_store_entry, PACK_NAMES));
         storeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

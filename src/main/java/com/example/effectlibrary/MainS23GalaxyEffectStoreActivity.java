@@ -45,7 +45,7 @@ public class MainS23GalaxyEffectStoreActivity extends AppCompatActivity {
             }
         });
         storeList = findViewById(R.id.store_list);
-        storeList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, EFFECT_NAMES));
+        storeList.setAdapter(new ArrayAdapter<>(this, R.layout.item_store_entry, EFFECT_NAMES));
         storeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -223,6 +224,8 @@ public class MainS23GalaxyExposureChangeActivityTest {
         server.start();
         MainS23GalaxyBackgroundStoreActivity.storeUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         final MainS23GalaxyBackgroundStoreActivity store = Robolectric.buildActivity(MainS23GalaxyBackgroundStoreActivity.class, storeIntent).setup().get();
+        // The entries read light on the store's black.
+        assertEquals(Color.WHITE, ((TextView) store.storeList.getChildAt(0)).getCurrentTextColor());
         shadowOf(store.storeList).performItemClick(0);
         runUntil(new Callable<Boolean>() {
             @Override

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.camera.iphone11.pro.R;
 import com.sun.net.httpserver.HttpExchange;
@@ -140,6 +141,8 @@ public class MainS23GalaxyEffectActivityTest {
         server.start();
         MainS23GalaxyEffectStoreActivity.storeUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         final MainS23GalaxyEffectStoreActivity store = Robolectric.buildActivity(MainS23GalaxyEffectStoreActivity.class, storeIntent).setup().get();
+        // The entries read light on the store's black.
+        assertEquals(Color.WHITE, ((TextView) store.storeList.getChildAt(0)).getCurrentTextColor());
         shadowOf(store.storeList).performItemClick(0);
         runUntil(new Callable<Boolean>() {
             @Override
