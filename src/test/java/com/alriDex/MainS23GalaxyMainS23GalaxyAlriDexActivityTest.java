@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -136,6 +139,33 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivityTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
+    /** Saves through the save dialog and returns the picture written to the media store. */
+    static Bitmap save(final MainS23GalaxyMainS23GalaxyAlriDexActivity activity) throws Exception {
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        // The picture is the screen's first media store row.
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), written);
+        // The user taps save once the screen has been laid out.
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.save_btn).performClick();
+        ((SaveDialog) ShadowDialog.getLatestDialog()).saveButton.performClick();
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
+    }
+
+    /** The whole picture is saved, at the size it shows: its corners hold the background. */
+    static void assertWholePicture(MainS23GalaxyMainS23GalaxyAlriDexActivity activity, Bitmap saved, int background) {
+        RectF shown = activity.mainImage.getBitmapRect();
+        assertEquals(Math.round(shown.width()), saved.getWidth());
+        assertEquals(Math.round(shown.height()), saved.getHeight());
+        assertEquals(background, saved.getPixel(1, 1));
+        assertEquals(background, saved.getPixel(saved.getWidth() - 2, saved.getHeight() - 2));
+    }
+
     @Test
     public void personIsCutOutAndSavedOverAColour() throws Exception {
         final MainS23GalaxyMainS23GalaxyAlriDexActivity activity = open().get();
@@ -152,15 +182,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivityTest {
         assertEquals(View.VISIBLE, activity.colorSeekbarTouchLayout.getVisibility());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_set_transparent_bg", true));
 
-        activity.findViewById(R.id.save_btn).performClick();
-        SaveDialog dialog = (SaveDialog) ShadowDialog.getLatestDialog();
-        dialog.saveButton.performClick();
-        runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
+        assertWholePicture(activity, save(activity), Color.parseColor("#7f7f7f"));
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainS23GalaxyShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("extra_output"));
@@ -257,6 +279,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivityTest {
         assertNotNull(activity.maskBitmap);
         assertEquals(-1, activity.imageAdapter.travelSelected);
         assertFalse(new File(activity.getExternalFilesDir(null), "cutout/bloom_1.zip").exists());
+        assertWholePicture(activity, save(activity), Color.YELLOW);
     }
 
     @Test
