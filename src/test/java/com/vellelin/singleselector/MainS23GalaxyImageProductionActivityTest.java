@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.blur.MainS23GalaxyBlurActivity;
 import com.camera.iphone11.pro.R;
+import com.camera.iphone11.pro.ui.MainS23GalaxyHomePageActivity;
 import com.example.blendexposure.MainS23GalaxyDoubleExposureActivity;
 import com.example.blendexposure.MainS23GalaxyExposureChangeActivity;
 import com.lanbetec.editimagesingleselector.entry.Image;
@@ -200,6 +201,7 @@ public class MainS23GalaxyImageProductionActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h760dp")
     public void doubleExposureTakesThePickedForegroundAndBackgroundToTheEditor() throws Exception {
+        MainS23GalaxyHomePageActivity home = Robolectric.buildActivity(MainS23GalaxyHomePageActivity.class).setup().get();
         flag("from_homepage_double_exposure");
         MainS23GalaxyImageProductionActivity gallery = open().get();
         row(gallery, 4).performClick();
@@ -211,10 +213,8 @@ public class MainS23GalaxyImageProductionActivityTest {
         assertEquals(42, MainS23GalaxyDoubleExposureActivity.foregroundBitmap.getWidth());
 
         exposure.findViewById(R.id.double_exposure_background).performClick();
-        java.util.List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-        assertEquals("dst_select_from_gallery", broadcasts.get(broadcasts.size() - 1).getAction());
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("from_homepage_double_exposure_src", false)
-                .putBoolean("from_homepage_double_exposure_dst", true).apply();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainS23GalaxyImageProductionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         controller.pause();
         gallery = open().get();
         row(gallery, 1).performClick();
