@@ -23,7 +23,7 @@ public class ShapeApplyClickListener implements View.OnClickListener {
         this.activity.useHighQuality = true;
         ClipboardShapeItemLayout shapeItemLayout = this.activity.shapeLayout;
         if (shapeItemLayout != null) {
-            shapeItemLayout.outsideTouch = true;
+            shapeItemLayout.isOutsideTouch = true;
             shapeItemLayout.reset();
         }
         // Works on a mutable copy so the task never alters the shared static source bitmap.
@@ -33,7 +33,7 @@ public class ShapeApplyClickListener implements View.OnClickListener {
             this.activity.saveTask.cancel(true);
             this.activity.saveTask = null;
         }
-        this.activity.saveTask = this.activity.new SaveTask(null);
+        this.activity.saveTask = this.activity.new SaveResultTask();
         this.activity.saveTask.execute(bmp);
     }
 }

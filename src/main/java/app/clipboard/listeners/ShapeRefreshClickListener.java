@@ -25,7 +25,7 @@ public class ShapeRefreshClickListener implements View.OnClickListener {
         this.activity.useHighQuality = false;
         ClipboardShapeItemLayout shapeItemLayout = this.activity.shapeLayout;
         if (shapeItemLayout != null) {
-            shapeItemLayout.outsideTouch = true;
+            shapeItemLayout.isOutsideTouch = true;
             shapeItemLayout.reset();
         }
         // Invalidate before capture so the snapshot shows the reset layout.
@@ -38,7 +38,7 @@ public class ShapeRefreshClickListener implements View.OnClickListener {
             this.activity.saveTask.cancel(true);
             this.activity.saveTask = null;
         }
-        this.activity.saveTask = this.activity.new SaveTask(null);
+        this.activity.saveTask = this.activity.new SaveResultTask();
         this.activity.saveTask.execute(bmp);
     }
 }

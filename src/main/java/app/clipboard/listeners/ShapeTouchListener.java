@@ -22,7 +22,7 @@ public class ShapeTouchListener implements View.OnTouchListener {
         if (shapeLayout != null) {
             // Sets the outside-touch flag before reset(), so reset can tell the touch came from
             // outside.
-            shapeLayout.outsideTouch = true;
+            shapeLayout.isOutsideTouch = true;
             shapeLayout.reset();
         } // end if
         // The touch is always consumed, even when there is no shape layout.

@@ -1542,6 +1542,8 @@ public class MainS23GalaxyClipboardActivity
         // 1170.
         centerX = metrics.widthPixels / 2;
         centerY = metrics.heightPixels / 2;
+        // The tab and menu listeners reach some of these views under a second field name too
+        // (adContainer is the background panel, borderLayout the scale tab, iconView3 the blend icon...).
         backButton = findViewById(R.id.back_btn);
         saveButton = findViewById(R.id.save_btn);
         doneButton =  findViewById(R.id.done_btn);
@@ -1550,15 +1552,15 @@ public class MainS23GalaxyClipboardActivity
         imageView =  findViewById(R.id.main_image);
         seekBar =  findViewById(R.id.bg_blur_seekbar);
         addButton =  findViewById(R.id.btn_add);
-        scaleButton =  findViewById(R.id.btn_scale);
+        scaleButton = borderLayout = findViewById(R.id.btn_scale);
         bgButton =  findViewById(R.id.btn_bg);
         borderButton =  findViewById(R.id.btn_border);
         frameButton =  findViewById(R.id.btn_frame);
         addIcon =  findViewById(R.id.btn_add_icon);
         scaleIcon =  findViewById(R.id.btn_scale_icon);
-        bgIcon =  findViewById(R.id.btn_bg_icon);
+        bgIcon = backIcon = findViewById(R.id.btn_bg_icon);
         borderIcon =  findViewById(R.id.btn_border_icon);
-        frameIcon =  findViewById(R.id.btn_frame_icon);
+        frameIcon = doneIcon = findViewById(R.id.btn_frame_icon);
         addText =  findViewById(R.id.btn_add_text);
         scaleText =  findViewById(R.id.btn_scale_text);
         bgText =  findViewById(R.id.btn_bg_text);
@@ -1566,7 +1568,7 @@ public class MainS23GalaxyClipboardActivity
         frameText =  findViewById(R.id.btn_frame_text);
         loadingView =  findViewById(R.id.loading_image);
         scaleContainer = findViewById(R.id.scale_fragment_layout);
-        bgContainer = findViewById(R.id.bg_fragment_layout);
+        bgContainer = adContainer = findViewById(R.id.bg_fragment_layout);
         borderContainer = findViewById(R.id.border_fragment_layout);
         frameContainer = findViewById(R.id.frame_fragment_layout);
         ClipboardScaleFragment clipboardScaleFragment = new ClipboardScaleFragment();
@@ -1613,19 +1615,19 @@ public class MainS23GalaxyClipboardActivity
         cutoutMenuButton =  findViewById(R.id.menu_cutout);
         mixMenuButton =  findViewById(R.id.menu_mix);
         borderMenuIcon =  findViewById(R.id.menu_border_icon);
-        shapeMenuIcon =  findViewById(R.id.menu_shape_icon);
+        shapeMenuIcon = iconView1 = findViewById(R.id.menu_shape_icon);
         cutoutMenuIcon =  findViewById(R.id.menu_cutout_icon);
-        mixMenuIcon =  findViewById(R.id.menu_mix_icon);
-        borderMenuText =  findViewById(R.id.menu_border_text);
-        shapeMenuText =  findViewById(R.id.menu_shape_text);
+        mixMenuIcon = iconView3 = findViewById(R.id.menu_mix_icon);
+        borderMenuText = labelText0 = findViewById(R.id.menu_border_text);
+        shapeMenuText = labelText1 = findViewById(R.id.menu_shape_text);
         cutoutMenuText =  findViewById(R.id.menu_cutout_text);
-        mixMenuText =  findViewById(R.id.menu_mix_text);
+        mixMenuText = labelText3 = findViewById(R.id.menu_mix_text);
         stickerUpButton =  findViewById(R.id.menu_sticker_up);
         stickerDownButton =  findViewById(R.id.menu_sticker_down);
-        stickerUpIcon =  findViewById(R.id.sticker_up_icon);
-        stickerDownIcon =  findViewById(R.id.sticker_down_icon);
-        stickerUpText =  findViewById(R.id.sticker_up_text);
-        stickerDownText =  findViewById(R.id.sticker_down_text);
+        stickerUpIcon = iconView4 = findViewById(R.id.sticker_up_icon);
+        stickerDownIcon = iconView5 = findViewById(R.id.sticker_down_icon);
+        stickerUpText = labelText4 = findViewById(R.id.sticker_up_text);
+        stickerDownText = labelText5 = findViewById(R.id.sticker_down_text);
         stickerMixScroll =  findViewById(R.id.sticker_mix_layout);
         mixNormalFrame =  findViewById(R.id.mix_normal);
         mixLightenFrame =  findViewById(R.id.mix_lighten);
@@ -1639,7 +1641,7 @@ public class MainS23GalaxyClipboardActivity
         mixDarkenText =  findViewById(R.id.mix_darken_text);
         mixAddText =  findViewById(R.id.mix_add_text);
         mixMultiplyText =  findViewById(R.id.mix_multiply_text);
-        mixOverlayText =  findViewById(R.id.mix_overlay_text);
+        mixOverlayText = infoText = findViewById(R.id.mix_overlay_text);
         mixScreenText =  findViewById(R.id.mix_screen_text);
         // The normal blend mode is the default, so its label is drawn in the accent colour of the
         // app variant after the other labels have been coloured.

@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -34,6 +38,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.iphone11.pro.R;
 import app.common.widget.toast.ToastUtils;
+import app.clipboard.listeners.ShapeActivityCloseListener;
+import app.clipboard.listeners.ShapeApplyClickListener;
+import app.clipboard.listeners.ShapeRefreshClickListener;
+import app.clipboard.listeners.ShapeTouchListener;
 
 import com.base.common.helper.SpeedLinearLayoutManager;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -266,41 +274,12 @@ public class MainS23GalaxyClipboardShapeActivity extends AppCompatActivity {
             }
         });
 
-        exitButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-                overridePendingTransition(0, R.anim.clipboard_scale_out);
-            }
-        });
+        exitButton.setOnClickListener(new ShapeActivityCloseListener(this));
+        mainImage.setOnTouchListener(new ShapeTouchListener(this));
+        findViewById(R.id.btn_refresh).setOnClickListener(new ShapeRefreshClickListener(this));
 
-        commitButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The crop happens only once; later taps reuse the same resultBitmap and start
-                // another save.
-                if (resultBitmap == null) {
-                    Rect rect = shapeItemView.getFgPositionRect();
-                    // The view rectangle is converted to image pixels through the width ratio
-                    // alone, which assumes the image fills the work space width. Example: a 2000
-                    // px image in a 1000 px space gives 2, so a left edge of 120 maps to 240.
-                    float scaleVal = (float) imageWidth / workSpace.getWidth();
-                    int newLeft = Math.round(rect.left * scaleVal);
-                    int newTop = Math.round(rect.top * scaleVal);
-                    int newRigth = Math.round(rect.right * scaleVal);
-                    int newBottom = Math.round(rect.bottom * scaleVal);
-                    // Bitmap.createBitmap throws when the rectangle goes past the bitmap bounds or
-                    // its width or height is 0.
-                    resultBitmap = Bitmap.createBitmap(workBitmap, newLeft, newTop, newRigth - newLeft, newBottom - newTop);
-                }
-                if (resultBitmap != null) {
-
-                    saveTask = new SaveResultTask();
-                    saveTask.execute(resultBitmap);
-
-                }
-            }
-        });
+        // Apply cuts the whole picture to the shape at the picture's resolution (SaveResultTask).
+        commitButton.setOnClickListener(new ShapeApplyClickListener(this));
 
         if (MainS23GalaxyClipboardShapeActivity.sourceBitmap != null) {
             mainImage.setImageBitmap(MainS23GalaxyClipboardShapeActivity.previewBitmap);
@@ -388,12 +367,41 @@ public class MainS23GalaxyClipboardShapeActivity extends AppCompatActivity {
     public SaveResultTask saveTask;
 
     /**
-     * Doubles the cropped result, writes it as PNG to clipboardshape.png under internal files, and
+     * Set by the apply (true) and refresh (false) buttons: apply hands the task the whole picture to
+     * cut to the shape, refresh hands it the shape view as drawn.
+     */
+    public boolean useHighQuality;
+
+    /**
+     * Draws the picture the way the shape view shows it, but at the picture's own resolution: the
+     * mask scaled up, then the picture through the view's matrix with SRC_IN, so only the shape
+     * keeps it and the rest stays transparent. Example: a 1200 px wide picture shown as a 300 px
+     * foreground over a 150 px mask gives a 600 px result.
+     */
+    public Bitmap cutToShape(Bitmap picture) {
+        ClipboardShapeItemView itemView = shapeItemView;
+        float toForeground = itemView.forgroundBitmap.getWidth() / (float) picture.getWidth();
+        float up = 1f / toForeground;
+        Bitmap result = Bitmap.createBitmap(Math.round(itemView.bitmap.getWidth() * up),
+                Math.round(itemView.bitmap.getHeight() * up), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.scale(up, up);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        canvas.drawBitmap(itemView.bitmap, 0, 0, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        Matrix matrix = new Matrix(itemView.imageMatrix);
+        matrix.preScale(toForeground, itemView.forgroundBitmap.getHeight() / (float) picture.getHeight());
+        canvas.drawBitmap(picture, matrix, paint);
+        return result;
+    }
+
+    /**
+     * Cuts the picture to the shape (apply) or doubles the shape view's drawing (refresh), writes it as PNG to clipboardshape.png under internal files, and
      * stores its path under "clipboard_shape_result_file_path". It returns null on any exception.
      */
     public final class SaveResultTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 
-        private SaveResultTask() {
+        public SaveResultTask() {
         }
 
         @Override
@@ -409,9 +417,10 @@ public class MainS23GalaxyClipboardShapeActivity extends AppCompatActivity {
             try {
 
 
-                // This replaces the field, so onDestroy recycles the doubled bitmap rather than
-                // the crop.
-                resultBitmap = Bitmap.createScaledBitmap(params[0], 2 * params[0].getWidth(), 2 * params[0].getHeight(), true);
+                // This replaces the field, so onDestroy recycles the result rather than the
+                // bitmap handed in.
+                resultBitmap = useHighQuality ? cutToShape(params[0])
+                        : Bitmap.createScaledBitmap(params[0], 2 * params[0].getWidth(), 2 * params[0].getHeight(), true);
                 File file = new File(getFilesDir(), "clipboardshape.png");
                 FileOutputStream ob = new FileOutputStream(file);
                 resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, ob);
