@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.view.View;
+
+import app.clipboard.listeners.StickerDrawable;
 
 import com.base.common.MainS23GalaxyShareActivity;
 
@@ -21,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,5 +141,100 @@ public class MainS23GalaxyClipboardActivityTest {
         assertEquals(new File(activity.getFilesDir(), "clipboard.png").getAbsolutePath(), path);
         Bitmap written = BitmapFactory.decodeFile(path);
         assertTrue(written.getWidth() > 0);
+    }
+
+    /** The clipboard as the single picker opens it after home → clipboard: the picked file's path. */
+    static ActivityController<MainS23GalaxyClipboardActivity> openPickedPhoto() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyClipboardActivity.class)
+                .putExtra("file_path", file.getAbsolutePath());
+        ActivityController<MainS23GalaxyClipboardActivity> controller =
+                Robolectric.buildActivity(MainS23GalaxyClipboardActivity.class, intent).setup();
+        final MainS23GalaxyClipboardActivity activity = controller.get();
+        waitFor(() -> activity.processedBitmap != null && activity.stickerView.getStickerCount() == 1);
+        return controller;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void eachTabOpensItsPanel() throws Exception {
+        MainS23GalaxyClipboardActivity activity = openPickedPhoto().get();
+
+        activity.scaleButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.scaleContainer.getVisibility());
+        assertTrue(activity.scaleFragment.isAdded());
+        activity.bgButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.bgContainer.getVisibility());
+        assertTrue(activity.bgFragment.isAdded());
+        activity.borderButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.borderContainer.getVisibility());
+        assertEquals(View.GONE, activity.bgContainer.getVisibility());
+        assertTrue(activity.borderFragment.isAdded());
+        activity.frameButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.frameContainer.getVisibility());
+        assertTrue(activity.frameFragment.isAdded());
+
+        // Add closes the panel and asks the home page for another photo.
+        activity.addButton.performClick();
+        assertEquals(View.GONE, activity.frameContainer.getVisibility());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "clipboard_add_photo".equals(i.getAction())));
+
+        activity.mixMenuButton.performClick();
+        assertEquals(View.VISIBLE, activity.stickerMixScroll.getVisibility());
+        activity.shapeMenuButton.performClick();
+        assertEquals(MainS23GalaxyClipboardShapeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void theCircleShapeCutsThePhotoStickerToACircle() throws Exception {
+        ActivityController<MainS23GalaxyClipboardActivity> controller = openPickedPhoto();
+        MainS23GalaxyClipboardActivity activity = controller.get();
+        activity.shapeMenuButton.performClick();
+        final MainS23GalaxyClipboardShapeActivity shape = Robolectric.buildActivity(MainS23GalaxyClipboardShapeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+
+        shape.commitButton.performClick();
+        waitFor(shape::isFinishing);
+
+        Bitmap cut = BitmapFactory.decodeFile(PreferenceManager.getDefaultSharedPreferences(shape)
+                .getString("clipboard_shape_result_file_path", null));
+        assertEquals(0, Color.alpha(cut.getPixel(1, 1)));
+        assertEquals(0, Color.alpha(cut.getPixel(cut.getWidth() - 2, cut.getHeight() - 2)));
+        assertEquals(Color.rgb(200, 40, 40), cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+
+        // Back on the clipboard, the photo sticker is the cut one.
+        controller.pause().resume();
+        Bitmap sticker = ((StickerDrawable) activity.stickerView.getCurrentSticker().getDrawable()).bitmap;
+        assertEquals(0, Color.alpha(sticker.getPixel(1, 1)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void refreshSavesThePickedShapeAsShown() throws Exception {
+        MainS23GalaxyClipboardActivity activity = openPickedPhoto().get();
+        activity.shapeMenuButton.performClick();
+        final MainS23GalaxyClipboardShapeActivity shape = Robolectric.buildActivity(MainS23GalaxyClipboardShapeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        // The third thumbnail is the diamond: a quarter of the way in from a corner lies outside it.
+        shape.shapeList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shape.findViewById(com.camera.iphone11.pro.R.id.btn_refresh).performClick();
+        waitFor(shape::isFinishing);
+
+        Bitmap cut = BitmapFactory.decodeFile(PreferenceManager.getDefaultSharedPreferences(shape)
+                .getString("clipboard_shape_result_file_path", null));
+        assertEquals(0, Color.alpha(cut.getPixel(cut.getWidth() / 4, cut.getHeight() / 4)));
+        assertEquals(255, Color.alpha(cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2)));
     }
 }
