@@ -9,11 +9,9 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -220,21 +218,6 @@ public class ClipboardShapeItemView extends AppCompatImageView {
 
     // Consumes touches only while selected.
     return canDrawBitmap;
-  }
-
-  /**
-   * The part of the picture that lies under the shape, in the coordinates of the picture shown at
-   * the width of the work space (the view holding this view's layout), which the shape screen
-   * scales to picture pixels.
-   */
-  public Rect getFgPositionRect() {
-    Matrix inverse = new Matrix();
-    imageMatrix.invert(inverse);
-    RectF area = new RectF(0, 0, getWidth(), getHeight());
-    inverse.mapRect(area);
-    float toWorkSpace = ((View) getParent().getParent()).getWidth() / (float) forgroundBitmap.getWidth();
-    return new Rect(Math.round(area.left * toWorkSpace), Math.round(area.top * toWorkSpace),
-        Math.round(area.right * toWorkSpace), Math.round(area.bottom * toWorkSpace));
   }
 
   public void setForgroundBitmap(Bitmap mBitmap) {

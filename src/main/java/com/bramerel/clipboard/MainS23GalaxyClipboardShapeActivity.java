@@ -396,7 +396,8 @@ public class MainS23GalaxyClipboardShapeActivity extends AppCompatActivity {
     }
 
     /**
-     * Cuts the picture to the shape (apply) or doubles the shape view's drawing (refresh), writes it as PNG to clipboardshape.png under internal files, and
+     * Cuts the picture to the shape (apply) or doubles the shape view's drawing (refresh), writes
+     * it as PNG to clipboardshape.png under internal files, and
      * stores its path under "clipboard_shape_result_file_path". It returns null on any exception.
      */
     public final class SaveResultTask extends AsyncTask<Bitmap, Integer, Bitmap> {
