@@ -1439,8 +1439,8 @@ public class CameraController implements Camera.PreviewCallback,
                     // VGA is the fallback for a missing or unknown video size
                     int defaultHeight = 480;
                     int defaultWidth = 640;
-                    // Once the activity has started, the preview ratio follows the chosen video
-                    // size instead of the photo ratio.
+                    // In the video modes the preview ratio follows the chosen video size
+                    // instead of the photo ratio.
                     if (this.activity.isStarted()) {
                         if (!glRender.isFrontCamera()) {
                             String videoSize;

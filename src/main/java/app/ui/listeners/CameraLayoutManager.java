@@ -215,7 +215,7 @@ public class CameraLayoutManager {
             String ratioKey = "";
             if (this.activity == null) return;
 
-            // While started, the ratio follows the saved video size; devices with at most 1024 of
+            // In the video modes the ratio follows the saved video size; devices with at most 1024 of
             // total memory default to VGA, those above 2048 default rear video to FHD, the rest to
             // HD.
             if (activity.isStarted()) {

@@ -355,7 +355,8 @@ public class CollageCapture {
             if (resultCollage != null) {
                 try {
                     // On Android Q and later the JPEG goes to the private temp file and is copied
-                    // into the gallery below; earlier versions write straight to a new image file.
+                    // into the gallery by copyToGallery; earlier versions write straight to a new
+                    // image file.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         outputFile = new File(tempPath);
                     } else {
@@ -369,15 +370,22 @@ public class CollageCapture {
                 ErrorCallback callback = new ErrorCallback() {
 
                     // Runs when the JPEG write finishes; the review screen only opens on success.
+                    // On Android Q and later the temp file is copied into the gallery first, and
+                    // the review screen shows (and shares) that copy.
                     @Override
                     public void onComplete(Exception error) {
                         if (error == null) {
+                            String reviewPath = outputFile.getAbsolutePath();
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                copyToGallery();
+                                reviewPath = GLRender.lastSavedPath;
+                            }
                             //Review Photo
                             if (activity != null) {
-                                activity.showSavedPicture(outputFile.getAbsolutePath());
+                                activity.showSavedPicture(reviewPath);
                             } else {
                                 Intent intent = new Intent("show_review_picture");
-                                intent.putExtra("review_picture_data", outputFile.getAbsolutePath());
+                                intent.putExtra("review_picture_data", reviewPath);
                                 intent.setPackage(VelleLinApplication.app.getPackageName());
                                 VelleLinApplication.app.sendBroadcast(intent);
                             }
@@ -398,34 +406,36 @@ public class CollageCapture {
 
                 activity.glRender.notifyPhotoSaved(outputFile.getAbsolutePath(), thumb);
                 activity.setGalleryHighlight(false);
+            }
+        }
+    }
 
-                // Copies the temp file into the gallery and records the gallery path in
-                // lastSavedPath, which uses a separately generated name.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (activity != null) {
-                        try {
-                            String fileName = FileNameUtils.newImageFileName();
-                            String folderName = activity.adViewHolder.getFolderName();
-                            GLRender.lastSavedPath = activity.adViewHolder.getOutputFile(FileNameUtils.newImageFileName())
-                                    .getAbsolutePath();
-                            AppVariant.saveToGallery(activity, tempPath, fileName, folderName);
-                        } catch (Exception e) {
-                        }
-                    } else {
-                        if (AppConfig.isEnabled()) {
-                            String fileName = FileNameUtils.newImageFileName();
-                            GLRender.lastSavedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) +
-                                    File.separator + "Camera" + File.separator + fileName;
-                            AppVariant.saveToGallery(VelleLinApplication.app, tempPath, fileName, "Camera");
-                        } else {
-                            String fileName = FileNameUtils.newImageFileName();
-                            GLRender.lastSavedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) +
-                                    File.separator + "Camera" + File.separator + fileName;
+    /**
+     * Copies the temp file into the gallery and records the gallery path, under the name the copy
+     * is given, in lastSavedPath.
+     */
+    public void copyToGallery() {
+        if (activity != null) {
+            try {
+                String fileName = FileNameUtils.newImageFileName();
+                String folderName = activity.adViewHolder.getFolderName();
+                GLRender.lastSavedPath = activity.adViewHolder.getOutputFile(fileName)
+                        .getAbsolutePath();
+                AppVariant.saveToGallery(activity, tempPath, fileName, folderName);
+            } catch (Exception e) {
+            }
+        } else {
+            if (AppConfig.isEnabled()) {
+                String fileName = FileNameUtils.newImageFileName();
+                GLRender.lastSavedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) +
+                        File.separator + "Camera" + File.separator + fileName;
+                AppVariant.saveToGallery(VelleLinApplication.app, tempPath, fileName, "Camera");
+            } else {
+                String fileName = FileNameUtils.newImageFileName();
+                GLRender.lastSavedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) +
+                        File.separator + "Camera" + File.separator + fileName;
 
-                            AppVariant.saveToGallery(VelleLinApplication.app, tempPath, fileName, "Camera");
-                        }
-                    }
-                }
+                AppVariant.saveToGallery(VelleLinApplication.app, tempPath, fileName, "Camera");
             }
         }
     }

@@ -592,6 +592,13 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     public void setupAdapters() {
         moreAdapter = new MoreAdapter(this, settingValues);
         moreAdapter.setOnItemClickListener(new MoreAdapterCallback(this));
+        // The HDR label follows the HDR row, whichever code turns it on or off.
+        moreAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                hdrText.setVisibility(isHdrOn() ? View.VISIBLE : View.GONE);
+            }
+        });
         RecyclerView moreList = (RecyclerView) findViewById(R.id.more_list);
         moreList.setLayoutManager(new NonScrollableGridLayoutManager(this, 4, RecyclerView.VERTICAL));
         moreList.setAdapter(moreAdapter);
@@ -1113,8 +1120,9 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         findViewById(R.id.long_press_tip).setVisibility(View.GONE);
     }
 
+    /** True in the video modes: the preview then takes the ratio of the video size. */
     public boolean isStarted() {
-        return cameraController != null && !cameraController.isPreviewPaused();
+        return autoFocusEnabled;
     }
 
     public boolean isFrontCamera() {
@@ -1202,8 +1210,9 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         bottomPanel2.setVisibility(View.GONE);
     }
 
+    /** The pro panel stays laid out while hidden: the layout manager places it by its height. */
     public static void hideModeOverlays(MainMainS23GalaxyActivity activity) {
-        activity.findViewById(R.id.pro_mode).setVisibility(View.GONE);
+        activity.findViewById(R.id.pro_mode).setVisibility(View.INVISIBLE);
         activity.hideModeExtras();
         activity.closeMoreMenu();
         activity.hideMoreLayout();
@@ -1264,7 +1273,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
 
     /** Leaves pro settings: the camera goes back to automatic values. */
     public void switchToAutoMode() {
-        findViewById(R.id.pro_mode).setVisibility(View.GONE);
+        findViewById(R.id.pro_mode).setVisibility(View.INVISIBLE);
         cameraParams.refresh();
         resetIsoPanel();
         resetScenePanel();
@@ -1321,13 +1330,17 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         return map;
     }
 
-    /** The rear camera shows its flash and zoom lenses, the front camera its light and zooms. */
+    /**
+     * The rear camera shows its flash and zoom lenses, the front camera its light and zooms; the
+     * More menu's zoom lens row turns the lenses off, so the zoom lens row stays empty.
+     */
     public static void updateFlashLayout(MainMainS23GalaxyActivity activity) {
         boolean front = activity.glRender.frontCamera;
+        boolean lens = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_photo_zoom_lens", true);
         activity.flashButton.setVisibility(front ? View.GONE : View.VISIBLE);
         activity.flashButton2.setVisibility(front ? View.VISIBLE : View.GONE);
-        activity.findViewById(R.id.rear_zoom_layout).setVisibility(front ? View.GONE : View.VISIBLE);
-        activity.findViewById(R.id.front_zoom_layout).setVisibility(front ? View.VISIBLE : View.GONE);
+        activity.findViewById(R.id.rear_zoom_layout).setVisibility(lens && !front ? View.VISIBLE : View.GONE);
+        activity.findViewById(R.id.front_zoom_layout).setVisibility(lens && front ? View.VISIBLE : View.GONE);
     }
 
     public static void applyFlashSetting(MainMainS23GalaxyActivity activity) {
@@ -1646,6 +1659,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         moreAdapter.notifyDataSetChanged();
     }
 
+    /** Lays the preview out again and shows the flash and zoom lens buttons the settings ask for. */
     public void updateLayoutVisibility() {
         cameraParams.updatePreviewLayout();
         updateFlashLayout(this);

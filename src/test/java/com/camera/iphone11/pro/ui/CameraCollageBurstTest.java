@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -101,11 +102,17 @@ public class CameraCollageBurstTest {
             int pixel = collage.getPixel(centres[i][0], centres[i][1]);
             assertTrue("quadrant " + i, near(colours[i], pixel));
         }
-        // A finished collage is shown on the review screen, once.
+        // A finished collage is shown on the review screen, once: the saved photo, which its
+        // share button sends.
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainS23GalaxyShowPictureActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(photos(activity)[0].getAbsolutePath(), review.getStringExtra("saved_image_file"));
         idle(200);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        MainS23GalaxyShowPictureActivity reviewScreen = Robolectric.buildActivity(MainS23GalaxyShowPictureActivity.class, review).setup().get();
+        reviewScreen.findViewById(R.id.more_share).performClick();
+        Intent send = shadowOf(reviewScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(photos(activity)[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

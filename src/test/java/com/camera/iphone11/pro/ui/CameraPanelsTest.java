@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -222,9 +223,11 @@ public class CameraPanelsTest {
         clickMoreRow(activity, 1);
         assertEquals("hdr_on", activity.settingValues.get(1));
         assertFalse("the HDR tip is shown once", prefs.getBoolean("preference_first_use_hdr", true));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_hdr).getVisibility());
 
         clickMoreRow(activity, 1);
         assertEquals("hdr_off", activity.settingValues.get(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_hdr).getVisibility());
 
         clickMoreRow(activity, 1);
         clickMoreRow(activity, 6);
@@ -244,6 +247,39 @@ public class CameraPanelsTest {
         exposureSteps(activity);
         clickMoreRow(activity, 1);
         assertEquals("hdr_on", activity.settingValues.get(1));
+    }
+
+    @Test
+    public void zoomLensRowHidesTheLensButtonsAlsoAfterAModeSwitch() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        View lenses = activity.findViewById(R.id.rear_zoom_layout);
+        assertEquals(View.VISIBLE, lenses.getVisibility());
+        clickMoreRow(activity, 11);
+        assertEquals("zoom_lens_off", activity.settingValues.get(11));
+        assertEquals(View.GONE, lenses.getVisibility());
+
+        MainMainS23GalaxyActivityTest.switchMode(activity, R.id.square, 2);
+        assertEquals(View.GONE, lenses.getVisibility());
+        clickMoreRow(activity, 11);
+        assertEquals(View.VISIBLE, lenses.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void filterPanelShowsItsItemsAboveTheBottomBar() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        // What FilterPanelClickListener's delayed task shows, behind AdPolicy's licence check.
+        activity.effectList.setVisibility(View.VISIBLE);
+        activity.beautyButton.setVisibility(View.VISIBLE);
+        activity.openMoreMenu();
+        idle(300);
+
+        View panel = activity.findViewById(R.id.effect_panel_layout);
+        assertEquals(activity.findViewById(R.id.bottom_bar).getTop(), panel.getBottom());
+        assertTrue(activity.effectList.getHeight() > 0);
+        View first = activity.effectList.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(first.isShown());
+        assertTrue(first.getHeight() > 0);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.state.ModeState;
@@ -116,6 +117,20 @@ public class CameraProModeTest {
         assertEquals("400", parameters.get("iso"));
         assertEquals("sepia", parameters.getColorEffect());
         assertEquals("macro", parameters.getFocusMode());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void proPanelShowsItsListsAboveTheModeIndicator() throws Exception {
+        MainMainS23GalaxyActivity activity = openProMode();
+        View panel = activity.findViewById(R.id.pro_mode);
+        assertTrue(panel.getTop() >= activity.findViewById(R.id.top_bar).getBottom());
+        assertTrue(panel.getBottom() <= activity.findViewById(R.id.indicator_layout).getTop());
+        for (int list : new int[]{R.id.iso_list, R.id.scene_list, R.id.white_balance_list, R.id.color_list, R.id.focus_list}) {
+            View row = ((RecyclerView) activity.findViewById(list)).getChildAt(0);
+            assertTrue(row.isShown());
+            assertTrue(row.getHeight() > 0);
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
@@ -272,22 +273,37 @@ public class MainMainS23GalaxyActivityTest {
         assertEquals("grid_none", activity.settingValues.get(2));
     }
 
+    /** Clicks a mode of the indicator and lets the switch lay the preview out. */
+    static void switchMode(final MainMainS23GalaxyActivity activity, int label, final int mode) throws Exception {
+        activity.findViewById(label).performClick();
+        runUntil(() -> ModeState.mode == mode && activity.findViewById(R.id.mask_view).getVisibility() == View.VISIBLE);
+        idle(800);
+    }
+
     @Test
-    public void ratioButtonTogglesFullScreenInPhotoModeOnly() throws Exception {
+    @Config(qualifiers = "w360dp-h760dp")
+    public void previewTakesThePhotoRatioTheSquareAndTheVideoSizeAndTheRatioButtonTogglesFullScreen() throws Exception {
         final MainMainS23GalaxyActivity activity = open();
+        View preview = activity.findViewById(R.id.preview);
+        assertEquals("4:3", 480, preview.getHeight());
         activity.findViewById(R.id.ib_ratio).performClick();
         assertTrue(MainMainS23GalaxyActivity.fullScreenRatio);
         runUntil(() -> activity.findViewById(R.id.mask_view).getVisibility() == View.VISIBLE);
-        idle(300);
+        idle(800);
+        assertEquals("full screen", 760, preview.getHeight());
         activity.findViewById(R.id.ib_ratio).performClick();
         assertFalse(MainMainS23GalaxyActivity.fullScreenRatio);
-        idle(300);
+        idle(800);
+        assertEquals(480, preview.getHeight());
 
-        activity.findViewById(R.id.square).performClick();
-        runUntil(() -> ModeState.mode == 2);
-        idle(300);
+        switchMode(activity, R.id.square, 2);
+        assertEquals("1:1", 360, preview.getHeight());
         activity.findViewById(R.id.ib_ratio).performClick();
         assertFalse(MainMainS23GalaxyActivity.fullScreenRatio);
+
+        // The rear camera's video size, FHD, is 16:9: the preview fills the screen.
+        switchMode(activity, R.id.video, 4);
+        assertEquals(760, preview.getHeight());
     }
 
     @Test
