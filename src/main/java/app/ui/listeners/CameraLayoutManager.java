@@ -215,9 +215,9 @@ public class CameraLayoutManager {
             String ratioKey = "";
             if (this.activity == null) return;
 
-            // In the video modes the ratio follows the saved video size; devices with at most 1024 of
-            // total memory default to VGA, those above 2048 default rear video to FHD, the rest to
-            // HD.
+            // In the video modes the ratio follows the saved video size; devices with at most 1024
+            // of total memory default to VGA, those above 2048 default rear video to FHD, the rest
+            // to HD.
             if (activity.isStarted()) {
                 String videoSizeKey;
                 if (activity.glRender.isFrontCamera()) {
