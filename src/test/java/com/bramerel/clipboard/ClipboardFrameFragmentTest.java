@@ -7,19 +7,19 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.camera.iphone11.pro.R;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class ClipboardFrameFragmentTest {
 
     @After
@@ -28,7 +28,7 @@ public class ClipboardFrameFragmentTest {
         MainS23GalaxyClipboardActivity.sourceBitmap = null;
     }
 
-    /** Opens the clipboard from the editor, opens its frame tab and returns frame item's prime badge. */
+    /** Opens the clipboard from the editor, taps its frame tab and returns a frame item's prime badge. */
     private static View primeBadge(int position) {
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
@@ -36,10 +36,9 @@ public class ClipboardFrameFragmentTest {
         MainS23GalaxyClipboardActivity.sourceBitmap = photo;
         MainS23GalaxyClipboardActivity activity = Robolectric.buildActivity(MainS23GalaxyClipboardActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        // The frame tab adds the screen's frame fragment to its panel.
-        ClipboardFrameFragment fragment = activity.frameFragment;
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.frame_fragment_layout, fragment, "Frame").commitNow();
+        activity.frameButton.performClick();
         ShadowLooper.idleMainLooper();
+        ClipboardFrameFragment fragment = activity.frameFragment;
         fragment.frameList.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         ClipboardFrameFragment.FrameViewHolder holder =
