@@ -13,7 +13,8 @@ public class ActivityNavigator {
     public static void openPhotoPicker(Activity activity, int requestCode, boolean single, int maxSelectCount) {
         Intent intent = new Intent(activity, MainS23GalaxyImageSingleSelectorActivity.class);
         intent.putExtra("is_single", single);
-        intent.putExtra("max_select_count", maxSelectCount);
+        // A single pick takes one photo, whatever maximum the caller passes.
+        intent.putExtra("max_select_count", single ? 1 : maxSelectCount);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -6602,9 +6602,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         albumButton.setOnClickListener(this);
-        menuPanelSecond.setOnClickListener(this);
-        bottomPanel.setOnClickListener(this);
-        menuPanelFourth.setOnClickListener(this);
+        rotateButton.setOnClickListener(this);
+        flipHorizontalButton.setOnClickListener(this);
+        flipVerticalButton.setOnClickListener(this);
         freePuzzleButton.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
         saveIcon.setOnClickListener(this);
@@ -6799,9 +6799,12 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         this.addTextFragment = new AddTextFragment();
         this.textStickerView2 = findViewById(R.id.textStickerView_collage);
         this.textStickerView2.setAddTextFragment(this.addTextFragment);
+        // Confirm and save read the same views under their other names.
+        this.textStickerView = textStickerView2;
 
         this.stickerFragment = new StirckerFragment();
         this.stickerView2 = findViewById(R.id.sticker_panel_collage);
+        this.stickerView = stickerView2;
 
         this.doodleFragment = new DoodleFragment();
 
@@ -6846,9 +6849,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         this.overlayLayout = findViewById(R.id.collage_item_menu_layout);
 
         this.albumButton = findViewById(R.id.btn_album);
-        this.menuPanelSecond = findViewById(R.id.btn_rotate);
-        this.bottomPanel = findViewById(R.id.btn_mirror);
-        this.menuPanelFourth = findViewById(R.id.btn_reversal);
+        this.rotateButton = findViewById(R.id.btn_rotate);
+        this.flipHorizontalButton = findViewById(R.id.btn_mirror);
+        this.flipVerticalButton = findViewById(R.id.btn_reversal);
 
         // Touches on the item menu overlay go to an ActivityTouchListener bound to this activity.
         this.overlayLayout.setOnTouchListener(new ActivityTouchListener(this));
@@ -6857,6 +6860,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         this.puzzleContainer = findViewById(R.id.puzzle_workplace);
 
         this.containerLayout = findViewById(R.id.splice_layout);
+        // The template list and the splice directions take turns in one toolbar row.
+        this.mainToolbar = bottomPanelLayout;
+        this.secondaryToolbar = containerLayout;
 
         this.firstPreviewImage = findViewById(R.id.splice_vertical);
         this.horizontalSpliceIcon = findViewById(R.id.splice_horizontal);

@@ -1,6 +1,7 @@
 package com.telvivo.photolib.puzzle;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -127,7 +128,7 @@ public class PuzzleView extends View {
                 borderPaint.setStrokeWidth(borderWidth);
                 canvas.drawRoundRect(info.area, circleRadius, circleRadius, borderPaint);
             }
-            if (info == selectedInfo && showRedBorder) {
+            if (info == selectedInfo && showRedBorder || info == swapTarget) {
                 canvas.drawRoundRect(info.area, circleRadius, circleRadius, selectedPaint);
             }
         }
@@ -147,7 +148,9 @@ public class PuzzleView extends View {
     }
 
     /**
-     * A tap picks the cell under the finger; dragging moves the photo inside its cell.
+     * A tap picks the cell under the finger; dragging moves the photo inside its cell, never
+     * uncovering it. Holding a cell for half a second, as in the free-path view, starts a swap:
+     * the photo is let go over another cell and the screen is asked to exchange the two photos.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -157,23 +160,62 @@ public class PuzzleView extends View {
                 downY = event.getY();
                 previousInfo = selectedInfo;
                 selectedInfo = findPiece(downX, downY);
-                if (selectedInfo != null && listener != null) {
-                    listener.onPieceSelected(selectedInfo);
+                swapping = false;
+                swapTarget = null;
+                if (selectedInfo != null) {
+                    postDelayed(startSwap, 500L);
+                    if (listener != null) {
+                        listener.onPieceSelected(selectedInfo);
+                    }
                 }
                 invalidate();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (selectedInfo != null) {
-                    selectedInfo.matrix.postTranslate(event.getX() - downX, event.getY() - downY);
+                if (selectedInfo != null && swapping) {
+                    PuzzleInfo target = findPiece(event.getX(), event.getY());
+                    swapTarget = target == selectedInfo ? null : target;
+                    invalidate();
+                } else if (selectedInfo != null) {
+                    removeCallbacks(startSwap);
+                    // The photo's bounds, as drawn, must keep covering the cell.
+                    RectF shown = new RectF(selectedInfo.drawableBounds);
+                    selectedInfo.matrix.mapRect(shown);
+                    float dx = Math.max(selectedInfo.area.right - shown.right, Math.min(selectedInfo.area.left - shown.left, event.getX() - downX));
+                    float dy = Math.max(selectedInfo.area.bottom - shown.bottom, Math.min(selectedInfo.area.top - shown.top, event.getY() - downY));
+                    selectedInfo.matrix.postTranslate(dx, dy);
                     downX = event.getX();
                     downY = event.getY();
                     invalidate();
                 }
                 return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(startSwap);
+                if (swapping && selectedInfo != null && swapTarget != null) {
+                    Intent intent = new Intent("receiver_switch_bitmap");
+                    intent.putExtra("switch_bitmap_replace", selectedInfo.index);
+                    intent.putExtra("switch_bitmap_will_replace", swapTarget.index);
+                    intent.setPackage(getContext().getPackageName());
+                    getContext().sendBroadcast(intent);
+                }
+                swapping = false;
+                swapTarget = null;
+                invalidate();
+                return true;
             default:
                 return true;
         }
     }
+
+    public boolean swapping;
+    public PuzzleInfo swapTarget;
+    public Runnable startSwap = new Runnable() {
+        @Override
+        public void run() {
+            swapping = true;
+            invalidate();
+        }
+    };
 
     public void rotate(float degrees) {
         if (selectedInfo != null) {
