@@ -4,12 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.iphone11.pro.R;
+import com.lanbetec.editimagesingleselector.MainS23GalaxyImageSingleSelectorActivity;
+import app.collage.sticker.StickerDatabaseHelper;
 
 import com.base.common.MainS23GalaxyShareActivity;
 
@@ -22,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -35,7 +50,137 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class MainS23GalaxyPuzzleActivityTest {
+
+    static final int YELLOW = Color.YELLOW;
+
+    static String photo(String name, int left, int right) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(right);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, 30, 40);
+        canvas.drawColor(left);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Three photos from the multi-picker, as the home page sends them; the first is red on its left half, yellow on its right. */
+    static MainS23GalaxyPuzzleActivity openWithThree() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo("three0", Color.RED, YELLOW));
+        paths.add(photo("three1", Color.BLUE, Color.BLUE));
+        paths.add(photo("three2", Color.GREEN, Color.GREEN));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyPuzzleActivity.class);
+        intent.putStringArrayListExtra("picture_data", paths);
+        intent.putExtra("picture_size", paths.size());
+        final MainS23GalaxyPuzzleActivity activity = Robolectric.buildActivity(MainS23GalaxyPuzzleActivity.class, intent).setup().visible().get();
+        waitFor(() -> activity.puzzleView.puzzleInfos.size() == 3 && activity.puzzleView.getWidth() > 0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    /** A finger on the grid: down at one point, optionally held, then lifted at another. */
+    static void touch(View view, RectF from, RectF to, long holdMillis) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY(), 0));
+        ShadowLooper.idleMainLooper(holdMillis, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMillis, MotionEvent.ACTION_MOVE, to.centerX(), to.centerY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMillis + 10, MotionEvent.ACTION_UP, to.centerX(), to.centerY(), 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static int at(MainS23GalaxyPuzzleActivity activity, int cell, float fx, float fy) {
+        RectF area = activity.puzzleView.puzzleInfos.get(cell).area;
+        return draw(activity.puzzleView).getPixel((int) (area.left + area.width() * fx), (int) (area.top + area.height() * fy));
+    }
+
+    @Test
+    public void aTappedCellOpensItsMenuAndMirrorsAndRotates() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        RectF first = activity.puzzleView.puzzleInfos.get(0).area;
+        touch(activity.puzzleView, first, first, 0);
+        assertEquals(View.VISIBLE, activity.overlayLayout.getVisibility());
+        assertEquals(Color.RED, at(activity, 0, 0.1f, 0.5f));
+
+        activity.flipHorizontalButton.performClick();
+        assertEquals(YELLOW, at(activity, 0, 0.1f, 0.5f));
+        assertEquals(Color.RED, at(activity, 0, 0.9f, 0.5f));
+
+        // A quarter turn clockwise brings the left half to the top.
+        activity.rotateButton.performClick();
+        assertEquals(YELLOW, at(activity, 0, 0.5f, 0.1f));
+        assertEquals(Color.RED, at(activity, 0, 0.5f, 0.9f));
+        assertEquals(Color.BLUE, at(activity, 1, 0.5f, 0.5f));
+    }
+
+    @Test
+    public void holdingACellAndLettingGoOverAnotherSwapsThemAndADragStaysInItsCell() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        RectF second = new RectF(activity.puzzleView.puzzleInfos.get(1).area);
+        RectF third = new RectF(activity.puzzleView.puzzleInfos.get(2).area);
+
+        touch(activity.puzzleView, second, third, 600);
+        assertEquals(Color.GREEN, at(activity, 1, 0.5f, 0.5f));
+        assertEquals(Color.BLUE, at(activity, 2, 0.5f, 0.5f));
+
+        // A quick drag far to the right moves the photo, but never off its cell.
+        RectF far = new RectF(third);
+        far.offset(1000, 0);
+        touch(activity.puzzleView, second, far, 0);
+        assertEquals(Color.GREEN, at(activity, 1, 0.1f, 0.5f));
+        assertEquals(Color.GREEN, at(activity, 1, 0.9f, 0.5f));
+    }
+
+    @Test
+    public void theStickerPageAddsAStickerAndTheTextButtonAText() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        // A sticker the user saved earlier, kept in the custom sticker table.
+        ContentValues saved = new ContentValues();
+        saved.put("sticker_path_name", photo("sticker", Color.MAGENTA, Color.MAGENTA));
+        StickerDatabaseHelper.getInstance(activity).getWritableDatabase().insert("sticker_table", null, saved);
+
+        activity.mainMenuFragment.btnStickers.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, activity.rootLayout.getVisibility());
+        // The tab strip is filled from the online sticker config, absent here: do what its first
+        // tab does, which lists the saved stickers after the add tile.
+        activity.stickerFragment.viewPager.setCurrentItem(0);
+        activity.stickerFragment.loadStickerList("", 0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        RecyclerView page = (RecyclerView) activity.stickerFragment.pageLayouts.get(0).getChildAt(0);
+        page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
+        waitFor(() -> activity.stickerView2.getStickerCount() == 1);
+
+        activity.saveIcon.performClick();
+        assertEquals(View.VISIBLE, activity.mainToolbar.getVisibility());
+        activity.mainMenuFragment.btnText.performClick();
+        assertEquals(1, activity.fontImageViews.size());
+        assertEquals(activity.stickerContentLayout, activity.fontImageViews.get(0).getParent());
+    }
+
+    @Test
+    public void theReplaceButtonPicksOnePhotoForTheTappedCell() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        RectF second = activity.puzzleView.puzzleInfos.get(1).area;
+        touch(activity.puzzleView, second, second, 0);
+
+        activity.albumButton.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainS23GalaxyImageSingleSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("max_select_count", 0));
+
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("picked", YELLOW, YELLOW));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        ShadowLooper.idleMainLooper();
+        assertEquals(YELLOW, at(activity, 1, 0.5f, 0.5f));
+        assertEquals(Color.GREEN, at(activity, 2, 0.5f, 0.5f));
+    }
 
     /** Opens the collage screen the way the home page does after the multi-picker: a red and a blue photo. */
     static MainS23GalaxyPuzzleActivity openWithRedAndBlue() throws Exception {
@@ -105,7 +250,10 @@ public class MainS23GalaxyPuzzleActivityTest {
 
     @Test
     public void savingTheCollageHandsTheImageToTheShareScreen() throws Exception {
-        final MainS23GalaxyPuzzleActivity activity = openWithRedAndBlue();
+        final MainS23GalaxyPuzzleActivity activity = openWithThree();
+        // The host's DCIM is a folder the gallery save cannot write into: the picture goes through the media store.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png);
         activity.saveButton.performClick();
         // The quality / format / size dialog: save with what it offers.
         app.common.base.save.SaveDialog dialog = (app.common.base.save.SaveDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -114,6 +262,12 @@ public class MainS23GalaxyPuzzleActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainS23GalaxyShareActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("extra_output").contains("IMG_"));
+        Bitmap saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        int w = saved.getWidth();
+        int h = saved.getHeight();
+        assertEquals(Color.RED, saved.getPixel(w / 20, h / 2));
+        assertEquals(Color.BLUE, saved.getPixel(w / 2, h / 2));
+        assertEquals(Color.GREEN, saved.getPixel(w * 5 / 6, h / 2));
     }
 
     @Test
