@@ -6856,12 +6856,11 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         // Touches on the item menu overlay go to an ActivityTouchListener bound to this activity.
         this.overlayLayout.setOnTouchListener(new ActivityTouchListener(this));
 
-        this.bottomPanelLayout = findViewById(R.id.ll_puzzle_panel);
         this.puzzleContainer = findViewById(R.id.puzzle_workplace);
 
         this.containerLayout = findViewById(R.id.splice_layout);
         // The template list and the splice directions take turns in one toolbar row.
-        this.mainToolbar = bottomPanelLayout;
+        this.mainToolbar = findViewById(R.id.ll_puzzle_panel);
         this.secondaryToolbar = containerLayout;
 
         this.firstPreviewImage = findViewById(R.id.splice_vertical);
@@ -6869,7 +6868,11 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
 
         this.spliceLayout = findViewById(R.id.splice_workplace);
 
-        this.bottomPanelSecond = findViewById(R.id.splice_v_workplace);
+        // The vertical and the horizontal splice rows, shown one at a time.
+        this.bottomPanelLayout = findViewById(R.id.splice_v_workplace);
+        this.bottomPanelSecond = findViewById(R.id.splice_h_workplace);
+        this.verticalSpliceContainer = bottomPanelLayout;
+        this.horizontalSpliceContainer = bottomPanelSecond;
         this.bottomBar5 = findViewById(R.id.splice_h_workplace);
 
         this.verticalSpliceItem1 = findViewById(R.id.splice_item_v_1);
