@@ -147,6 +147,8 @@ public class MainS23GalaxyPuzzleActivityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, activity.rootLayout.getVisibility());
+        assertEquals(View.INVISIBLE, activity.mainToolbar.getVisibility());
+        assertEquals(View.GONE, activity.saveButton.getVisibility());
         // The tab strip is filled from the online sticker config, absent here: do what its first
         // tab does, which lists the saved stickers after the add tile.
         activity.stickerFragment.viewPager.setCurrentItem(0);
@@ -161,6 +163,15 @@ public class MainS23GalaxyPuzzleActivityTest {
         activity.mainMenuFragment.btnText.performClick();
         assertEquals(1, activity.fontImageViews.size());
         assertEquals(activity.stickerContentLayout, activity.fontImageViews.get(0).getParent());
+
+        // A tool page's confirm brings back the menu, the template list and save.
+        activity.mainMenuFragment.btnBackground.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.shareIcon.getVisibility());
+        activity.shareIcon.performClick();
+        assertEquals(View.VISIBLE, activity.mainToolbar.getVisibility());
+        assertEquals(View.VISIBLE, activity.saveButton.getVisibility());
+        assertEquals(View.GONE, activity.rootLayout.getVisibility());
     }
 
     @Test
