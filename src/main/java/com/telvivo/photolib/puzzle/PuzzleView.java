@@ -51,6 +51,15 @@ public class PuzzleView extends View {
     public Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public float downX;
     public float downY;
+    public boolean swapping;
+    public PuzzleInfo swapTarget;
+    public Runnable startSwap = new Runnable() {
+        @Override
+        public void run() {
+            swapping = true;
+            invalidate();
+        }
+    };
 
     public PuzzleView(Context context) {
         this(context, null);
@@ -206,16 +215,6 @@ public class PuzzleView extends View {
                 return true;
         }
     }
-
-    public boolean swapping;
-    public PuzzleInfo swapTarget;
-    public Runnable startSwap = new Runnable() {
-        @Override
-        public void run() {
-            swapping = true;
-            invalidate();
-        }
-    };
 
     public void rotate(float degrees) {
         if (selectedInfo != null) {
