@@ -2,15 +2,25 @@ package com.brinelin.imageeditlibrary.editimage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +29,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import com.bramerel.blur.MainS23GalaxyBlurActivity;
+import com.bramerel.sticker.StickerHolder;
+import com.brinelin.imageeditlibrary.editimage.fragment.StirckerFragment;
+import com.camera.iphone11.pro.R;
+
+import app.collage.sticker.StickerDatabaseHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h760dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainS23GalaxyEditImageActivityTest {
 
     /** A photo file of the given colour, as the camera's review screen hands it over. */
@@ -44,22 +62,105 @@ public class MainS23GalaxyEditImageActivityTest {
 
     public static ActivityController<MainS23GalaxyEditImageActivity> controller;
 
-    /** The Intent startEditActivity sends, then the editor started with it and its load finished. */
-    public static MainS23GalaxyEditImageActivity openEditor(String path) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    /**
+     * The Intent startEditActivity sends, then the editor started with it; its load task runs in
+     * the background as in the app, and the photo is shown once the posted layout steps have run.
+     */
+    public static MainS23GalaxyEditImageActivity openEditor(String path) throws Exception {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         MainS23GalaxyEditImageActivity.startEditActivity(opener, path, null, 2, "single_image_to_edit");
         Intent intent = shadowOf(opener).getNextStartedActivity();
         controller = Robolectric.buildActivity(MainS23GalaxyEditImageActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
-        return controller.get();
+        MainS23GalaxyEditImageActivity editor = controller.get();
+        waitFor(() -> editor.originalBitmap != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return editor;
+    }
+
+    /** Lets background threads and the main looper run until the condition holds (2 s at most). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
     }
 
     @Test
-    public void editorOpensWithThePhoto() throws Exception {
+    public void editorOpensWithThePhotoAndNoErrorToast() throws Exception {
         MainS23GalaxyEditImageActivity editor = openEditor(photo("red.png", Color.RED));
         assertNotNull(editor.originalBitmap);
         assertEquals(Color.RED, editor.originalBitmap.getPixel(5, 5));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void stickerPanelAddsStickersOnThePhotoAndOpensTheStore() throws Exception {
+        // Two stickers the user saved earlier, in the table the panel's first tab lists.
+        SQLiteDatabase db = StickerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String sticker : new String[]{photo("sticker1.png", Color.BLUE), photo("sticker2.png", Color.GREEN)}) {
+            ContentValues row = new ContentValues();
+            row.put("sticker_path_name", sticker);
+            db.insert("sticker_table", null, row);
+        }
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("photo.png", Color.RED));
+        editor.mainMenuFragment.stickersButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StirckerFragment panel = editor.stickerFragment;
+        assertEquals(2, panel.stickerPager.getAdapter().getCount());
+
+        // The first tab lists the add tile and the two saved stickers; tapping each adds it.
+        panel.typeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView page = (RecyclerView) panel.pageLayouts.get(0).getChildAt(0);
+        assertEquals(3, page.getAdapter().getItemCount());
+        page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
+        waitFor(() -> editor.stickerView.getStickerCount() == 1);
+        page.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item).performClick();
+        waitFor(() -> editor.stickerView.getStickerCount() == 2);
+        assertEquals(2, editor.stickerView.getStickerCount());
+
+        // The sticker layer covers the photo, not the top bar above it.
+        int[] layer = new int[2];
+        editor.stickerView.getLocationInWindow(layer);
+        RectF photo = editor.originalImageTouch.getBitmapRect();
+        assertEquals(photo.top, layer[1], 1f);
+        assertEquals(photo.height(), editor.stickerView.getHeight(), 1f);
+
+        // Dragging the selected sticker moves it by the drag.
+        StickerHolder sticker = editor.stickerView.getCurrentSticker();
+        PointF center = sticker.getMappedCenterPoint();
+        long t = SystemClock.uptimeMillis();
+        editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, center.x, center.y, 0));
+        editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, center.x + 30, center.y + 20, 0));
+        editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, center.x + 30, center.y + 20, 0));
+        PointF moved = sticker.getMappedCenterPoint();
+        assertEquals(center.x + 30, moved.x, 0.5f);
+        assertEquals(center.y + 20, moved.y, 0.5f);
+
+        panel.storeButton.performClick();
+        Intent store = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MainS23GalaxyStickerStoreActivity.class.getName(), store.getComponent().getClassName());
+    }
+
+    @Test
+    public void flareCommitReplacesThePhotoWithTheFlaredOne() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("flare.png", Color.DKGRAY));
+        Bitmap before = editor.originalBitmap;
+        int decodeSize = editor.mode;
+        editor.mainMenuFragment.flareButton.performClick();
+        // The panel picks its first flare once the photo's rect is laid out.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(15, editor.currentMode);
+        editor.shareIcon.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The flare view's drawing, cut to the photo's rect, becomes the photo (Robolectric draws
+        // no scaled bitmaps, so its pixels are not compared); the decode size is left alone.
+        assertTrue(editor.flareFragment.applied);
+        assertNotSame(before, editor.originalBitmap);
+        assertEquals(Math.round(editor.flareFragment.flareRect.width()), editor.originalBitmap.getWidth());
+        assertEquals(0, editor.currentMode);
+        assertEquals(decodeSize, editor.mode);
+        System.out.println("FLAREPX " + Integer.toHexString(editor.originalBitmap.getPixel(editor.originalBitmap.getWidth() / 2, editor.originalBitmap.getHeight() / 2)));
     }
 
     @Test
@@ -103,7 +204,7 @@ public class MainS23GalaxyEditImageActivityTest {
         // The save-size dialog is skipped when the user chose so; the default size is used.
         PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("edit_save_dialog_need_show", false).apply();
         editor.titleText.performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(com.base.common.MainS23GalaxyShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(editor.outputPath, share.getStringExtra("extra_output"));

@@ -88,7 +88,7 @@ public class FlareFragment extends BaseEditFragment implements View.OnClickListe
 		}
 
 		// Mode 15 marks the flare tool as active; exitFlareMode sets it back to 0.
-		activity.mode = 15;
+		activity.currentMode = 15;
 
 		// Redraw the original touchable image view
 		activity.originalImageTouch.setImageBitmap(activity.originalBitmap);
@@ -155,7 +155,7 @@ public class FlareFragment extends BaseEditFragment implements View.OnClickListe
         } catch (Exception e) {
         }
 
-		activity.mode = 0;
+		activity.currentMode = 0;
 		
 		activity.viewPager.setCurrentItem(0);
 		
