@@ -68,7 +68,7 @@ public class MainS23GalaxyEditImageActivityTest {
      */
     public static MainS23GalaxyEditImageActivity openEditor(String path) throws Exception {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        MainS23GalaxyEditImageActivity.startEditActivity(opener, path, null, 2, "single_image_to_edit");
+        MainS23GalaxyEditImageActivity.startEditActivity(opener, path, "", 2, "single_image_to_edit");
         Intent intent = shadowOf(opener).getNextStartedActivity();
         controller = Robolectric.buildActivity(MainS23GalaxyEditImageActivity.class, intent).setup();
         MainS23GalaxyEditImageActivity editor = controller.get();
@@ -153,14 +153,15 @@ public class MainS23GalaxyEditImageActivityTest {
         assertEquals(15, editor.currentMode);
         editor.shareIcon.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // The flare view's drawing, cut to the photo's rect, becomes the photo (Robolectric draws
-        // no scaled bitmaps, so its pixels are not compared); the decode size is left alone.
+        // The flare view's drawing, cut to the photo's rect, becomes the photo: the flare screened
+        // over it is brighter than the photo; the decode size is left alone.
         assertTrue(editor.flareFragment.applied);
         assertNotSame(before, editor.originalBitmap);
         assertEquals(Math.round(editor.flareFragment.flareRect.width()), editor.originalBitmap.getWidth());
+        int pixel = editor.originalBitmap.getPixel(editor.originalBitmap.getWidth() / 2, editor.originalBitmap.getHeight() / 2);
+        assertTrue(Color.red(pixel) > Color.red(Color.DKGRAY) && Color.green(pixel) > Color.green(Color.DKGRAY));
         assertEquals(0, editor.currentMode);
         assertEquals(decodeSize, editor.mode);
-        System.out.println("FLAREPX " + Integer.toHexString(editor.originalBitmap.getPixel(editor.originalBitmap.getWidth() / 2, editor.originalBitmap.getHeight() / 2)));
     }
 
     @Test
