@@ -97,6 +97,7 @@ public class MainS23GalaxyEditImageActivityTest {
     public void stickerPanelAddsStickersOnThePhotoAndOpensTheStore() throws Exception {
         // Two stickers the user saved earlier, in the table the panel's first tab lists.
         SQLiteDatabase db = StickerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.delete("sticker_table", null, null);
         for (String sticker : new String[]{photo("sticker1.png", Color.BLUE), photo("sticker2.png", Color.GREEN)}) {
             ContentValues row = new ContentValues();
             row.put("sticker_path_name", sticker);

@@ -141,6 +141,7 @@ public class MainS23GalaxyPuzzleActivityTest {
         // A sticker the user saved earlier, kept in the custom sticker table.
         ContentValues saved = new ContentValues();
         saved.put("sticker_path_name", photo("sticker", Color.MAGENTA, Color.MAGENTA));
+        StickerDatabaseHelper.getInstance(activity).getWritableDatabase().delete("sticker_table", null, null);
         StickerDatabaseHelper.getInstance(activity).getWritableDatabase().insert("sticker_table", null, saved);
 
         activity.mainMenuFragment.btnStickers.performClick();
