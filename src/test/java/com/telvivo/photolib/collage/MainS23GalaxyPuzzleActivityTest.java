@@ -150,10 +150,8 @@ public class MainS23GalaxyPuzzleActivityTest {
         assertEquals(View.VISIBLE, activity.rootLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.mainToolbar.getVisibility());
         assertEquals(View.GONE, activity.saveButton.getVisibility());
-        // The tab strip is filled from the online sticker config, absent here: do what its first
-        // tab does, which lists the saved stickers after the add tile.
-        activity.stickerFragment.viewPager.setCurrentItem(0);
-        activity.stickerFragment.loadStickerList("", 0);
+        // The first tab lists the saved stickers after the add tile.
+        activity.stickerFragment.stickerList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         RecyclerView page = (RecyclerView) activity.stickerFragment.pageLayouts.get(0).getChildAt(0);
         page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
