@@ -347,10 +347,10 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                     // must pass the same translated label.
                     if (nameBtn.equals(getResources().getString(R.string.fliter))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.stickers))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                         // Opening stickers takes every font text sticker out of edit mode, so none
                         // keeps its edit frame while sticker tools are shown.
                         if (fontStickers.size() > 0) {
@@ -360,16 +360,16 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         }
                     } else if (nameBtn.equals(getResources().getString(R.string.text))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.tag))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.crop))) {
                         // Crop does not show rootLayout. Instead it resets the image to the
                         // unedited original, fits it to the screen, and disables zoom. That way
                         // the crop rectangle, taken from the displayed bitmap bounds, matches the
                         // whole picture.
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                         originalImageTouch.setImageBitmap(originalBitmap);
                         originalImageTouch.invalidate();
                         originalImageTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
@@ -378,34 +378,34 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                         cropImageView.setVisibility(View.VISIBLE);
                     } else if (nameBtn.equals(getResources().getString(R.string.mirror))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.rotate))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.doodle))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.frame))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.adjust))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.tilt_shift))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.vignette))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.edit_background))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.border))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     } else if (nameBtn.equals(getResources().getString(R.string.flare))) {
                         rootLayout.setVisibility(View.VISIBLE);
-                        headerLabel.setText(nameBtn);
+                        headerText.setText(nameBtn);
                     }
                     // This runs after any button name, including unknown ones, so the mask and the
                     // absorb-color container are always hidden on a click event.
@@ -417,7 +417,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                 // A failed click closes the panel and clears its title.
                 if (action.equals("receiver_btn_click_fail")) {
                     rootLayout.setVisibility(View.GONE);
-                    headerLabel.setText("");
+                    headerText.setText("");
                 }
                 if (action.equals("receiver_finish")) {
                     finish();
@@ -436,7 +436,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                             // opens the tag menu through the menu fragment
                             mainMenuFragment.openTagPage();
                             rootLayout.setVisibility(View.VISIBLE);
-                            headerLabel.setText(R.string.tag);
+                            headerText.setText(R.string.tag);
                         } catch (Exception ignored) {
                         }
                     }
@@ -592,7 +592,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
     public static void closeSubMenu(MainS23GalaxyEditImageActivity i) {
         i.onBackPressed();
         i.rootLayout.setVisibility(View.GONE);
-        i.headerLabel.setText("");
+        i.headerText.setText("");
         if (i.maskView != null) {
             i.maskView.setVisibility(View.VISIBLE);
         }

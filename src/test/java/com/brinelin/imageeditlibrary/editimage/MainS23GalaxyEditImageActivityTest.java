@@ -108,6 +108,9 @@ public class MainS23GalaxyEditImageActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         StirckerFragment panel = editor.stickerFragment;
         assertEquals(2, panel.stickerPager.getAdapter().getCount());
+        // The tool bar names the open tool; the blend labels keep theirs.
+        assertEquals(editor.getString(R.string.stickers), editor.headerText.getText().toString());
+        assertEquals("Darken", editor.headerLabel.getText().toString());
 
         // The first tab lists the add tile and the two saved stickers; tapping each adds it.
         panel.typeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
