@@ -4287,11 +4287,13 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                                 (int) flareFragment.flareRect.height(), true);
                         flareFragment.activity.onBitmapLoaded(croppedBitmap);
                         flareFragment.applied = true;
-                        flareFragment.backToMain();
+                        // Leaves flare mode keeping the committed picture in place.
+                        flareFragment.originalShown = true;
+                        flareFragment.exitFlareMode();
                     } catch (Exception e) {
                         // A failed capture or clip closes the panel with applied set to false.
                         flareFragment.applied = false;
-                        flareFragment.backToMain();
+                        flareFragment.exitFlareMode();
                     }
                     z = false;
                     titleText.setVisibility(View.VISIBLE);

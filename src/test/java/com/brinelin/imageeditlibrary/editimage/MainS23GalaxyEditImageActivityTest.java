@@ -9,16 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +44,7 @@ import com.camera.iphone11.pro.R;
 
 import app.collage.sticker.StickerDatabaseHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -166,6 +171,23 @@ public class MainS23GalaxyEditImageActivityTest {
         assertTrue(Color.red(pixel) > Color.red(Color.DKGRAY) && Color.green(pixel) > Color.green(Color.DKGRAY));
         assertEquals(0, editor.currentMode);
         assertEquals(decodeSize, editor.mode);
+        // The editor leaves flare mode: the photo view shows the flared photo in place, Save shows.
+        assertTrue(editor.originalImageTouch.isShown());
+        assertEquals(View.GONE, editor.flareView.getVisibility());
+        assertEquals(View.GONE, editor.rootLayout.getVisibility());
+        assertTrue(editor.titleText.isShown());
+        // Save writes the flared photo (through the media store here) and opens the share screen.
+        PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("edit_save_dialog_need_show", false).apply();
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(editor.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(editor.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), file);
+        editor.titleText.performClick();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(com.base.common.MainS23GalaxyShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size());
+        int savedPixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals(Color.red(pixel), Color.red(savedPixel), 3);
+        assertEquals(Color.green(pixel), Color.green(savedPixel), 3);
     }
 
     @Test
