@@ -268,6 +268,20 @@ public class FontTextStickerEditLayoutTest {
     }
 
     @Test
+    public void bubble40AsksForThePurchaseScreenUntilPaid() throws Exception {
+        Screen screen = open(NO_FONTS);
+        screen.panel.bubbleTab.performClick();
+        tapItem(screen.panel.bubbleList, 40, R.id.bubble_item);
+        assertTrue(shadowOf(screen.activity.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "show_prime_view".equals(i.getAction())));
+        assertEquals(0, screen.sticker.borderStyle);
+
+        android.preference.PreferenceManager.getDefaultSharedPreferences(screen.activity).edit().putBoolean("is_remove_ad", true).apply();
+        tapItem(screen.panel.bubbleList, 40, R.id.bubble_item);
+        assertEquals(40, screen.sticker.borderStyle);
+    }
+
+    @Test
     public void labelColourFillsTheBoxBehindTheText() throws Exception {
         Screen screen = open(NO_FONTS);
         FontTextColorFunctionLayout colors = screen.panel.colorFunctionLayout;

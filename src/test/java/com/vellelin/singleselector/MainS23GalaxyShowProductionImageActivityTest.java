@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
+import android.view.View;
 
+import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
 
 import org.junit.Before;
@@ -66,6 +69,26 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainS23GalaxyEditImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(photos.get(1), next.getStringExtra("file_path"));
+    }
+
+    @Test
+    public void thePrimeBannerShowsUntilPaidAndOpensThePurchaseScreen() {
+        MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
+        View prime = activity.findViewById(R.id.prime);
+        View banner = activity.findViewById(R.id.prime_banner_layout);
+        assertEquals(View.VISIBLE, prime.getVisibility());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // The top bar's prime button and the banner above the tool bar each ask for it.
+        prime.performClick();
+        banner.performClick();
+        assertEquals(2, shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "show_prime_view".equals(i.getAction())).count());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("is_remove_ad", true).apply();
+        activity = openFromCamera();
+        assertEquals(View.GONE, activity.findViewById(R.id.prime).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.prime_banner_layout).getVisibility());
     }
 
     @Test

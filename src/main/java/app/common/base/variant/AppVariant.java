@@ -39,10 +39,11 @@ import java.util.Set;
  * The same screens ship in several builds, told apart by package name: each is...(packageName)
  * check compares the caller's package name with the name of one build. Those names are hidden
  * (decode hands back what it is given), so no package name matches one of them and every check
- * answers false for this app; callers take their default branch. The three checks that ask
- * whether a build sells prime (hasPrime, hasPrimeFeatures, hasPrimeFrames) also answer true for
- * this app's own package, since it sells prime (MainS23GalaxyPrimeActivity): its paid items stay
- * locked until the prefs is_remove_ad / is_prime_month say otherwise.
+ * answers false for this app; callers take their default branch. The checks whose true answer
+ * arms a purchase gate (hasPrime, hasPrimeFeatures, hasPrimeFrames, isPrimeVariant and isAdApp,
+ * the clipboard's save gate) also answer true for this app's own package, since it sells prime
+ * (MainS23GalaxyPrimeActivity): its paid items stay locked, and a locked result asks for the
+ * purchase screen and writes nothing, until the prefs is_remove_ad / is_prime_month say otherwise.
  * The rest of the class holds the gallery, Uri, bitmap and window helpers the screens share.
  */
 public class AppVariant {
@@ -104,7 +105,7 @@ public class AppVariant {
     }
 
     public static boolean isAdApp(String packageName) {
-        return isBuild(packageName);
+        return sellsPrime(packageName);
     }
 
     public static boolean isAdEnabled(String packageName) {
@@ -656,7 +657,7 @@ public class AppVariant {
     }
 
     public static boolean isPrimeVariant(String packageName) {
-        return isBuild(packageName);
+        return sellsPrime(packageName);
     }
 
     public static boolean isProApp(String packageName) {
@@ -1039,8 +1040,13 @@ public class AppVariant {
         return saveJpgToGallery(context, bitmap, "IMG_" + System.currentTimeMillis() + ".jpg", "Camera");
     }
 
+    /**
+     * The clipboard's locked save hands its framed picture here: it asks for the purchase screen
+     * with that preview and writes nothing.
+     */
     public static boolean saveBitmap(Context context, Bitmap bitmap) {
-        return saveBitmapToGallery(context, bitmap);
+        showUnlockDialog(context, bitmap);
+        return false;
     }
 
     private static boolean saveBitmap(Context context, final Bitmap bitmap, String fileName, String folder, final Bitmap.CompressFormat format) {

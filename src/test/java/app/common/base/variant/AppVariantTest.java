@@ -83,7 +83,10 @@ public class AppVariantTest {
         assertFalse(AppVariant.isPremiumPackage(packageName));
         // This app sells prime, so its paid items are locked; no other package is taken for it.
         assertTrue(AppVariant.hasPrime(packageName));
+        assertTrue(AppVariant.isPrimeVariant(packageName));
+        assertTrue(AppVariant.isAdApp(packageName));
         assertFalse(AppVariant.hasPrime("com.example.other"));
+        assertFalse(AppVariant.isAdApp("com.example.other"));
     }
 
     @Test
