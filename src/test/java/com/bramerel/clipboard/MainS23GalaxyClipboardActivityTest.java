@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 
 import app.clipboard.listeners.StickerDrawable;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
@@ -236,5 +239,61 @@ public class MainS23GalaxyClipboardActivityTest {
                 .getString("clipboard_shape_result_file_path", null));
         assertEquals(0, Color.alpha(cut.getPixel(cut.getWidth() / 4, cut.getHeight() / 4)));
         assertEquals(255, Color.alpha(cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2)));
+    }
+
+    /** How far the white border lies from each end of the line through the saved picture's middle (down or across). */
+    static int[] whiteEnds(Bitmap saved, boolean vertical) {
+        int length = vertical ? saved.getHeight() : saved.getWidth();
+        int first = -1;
+        int last = -1;
+        for (int i = 0; i < length; i++) {
+            int c = vertical ? saved.getPixel(saved.getWidth() / 2, i) : saved.getPixel(i, saved.getHeight() / 2);
+            if (Color.red(c) > 220 && Color.green(c) > 220 && Color.blue(c) > 220) {
+                first = first < 0 ? i : first;
+                last = i;
+            }
+        }
+        return new int[]{first, length - 1 - last};
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void afterTheLayerResizeThePhotoShowsWholeAndIsSavedWhole() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("clipboard_save_dialog_need_show", false).apply();
+        int[][] sizes = {{400, 300}, {300, 400}};
+        for (int round = 0; round < sizes.length; round++) {
+            int[] size = sizes[round];
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+            Bitmap picked = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+            picked.eraseColor(Color.rgb(40, 160, 40));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyClipboardActivity.class)
+                    .putExtra("file_path", file.getAbsolutePath());
+            final MainS23GalaxyClipboardActivity activity =
+                    Robolectric.buildActivity(MainS23GalaxyClipboardActivity.class, intent).setup().get();
+            waitFor(() -> activity.processedBitmap != null && activity.stickerView.getStickerCount() == 1);
+            // resizeStickerView() fits the layer to the photo 400 ms after the load.
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            // Under the host the gallery save falls back to the media store: each picture is its next row.
+            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+            shadowOf(activity.getContentResolver()).registerOutputStream(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, round + 1), jpg);
+            activity.saveButton.performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            shadowOf(activity).getNextStartedActivity();
+
+            // The photo with its white border sits whole in the middle of the saved picture, on the
+            // blurred background: each of its four edges is as far from the picture's edge as the opposite one.
+            Bitmap saved = BitmapFactory.decodeByteArray(jpg.toByteArray(), 0, jpg.size());
+            int[] topBottom = whiteEnds(saved, true);
+            int[] leftRight = whiteEnds(saved, false);
+            assertTrue(size[0] + "x" + size[1] + " top, bottom " + topBottom[0] + ", " + topBottom[1],
+                    topBottom[0] > 0 && Math.abs(topBottom[0] - topBottom[1]) <= 3);
+            assertTrue(size[0] + "x" + size[1] + " left, right " + leftRight[0] + ", " + leftRight[1],
+                    leftRight[0] > 0 && Math.abs(leftRight[0] - leftRight[1]) <= 3);
+        }
     }
 }
