@@ -9,6 +9,8 @@ import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 
 import java.util.List;
 
+import app.state.ModeState;
+
 // Anonymous Runnable that initializes the UI for the main activity
 public class InitUiRunnable implements Runnable {
     public final MainMainS23GalaxyActivity activity;
@@ -27,7 +29,8 @@ public class InitUiRunnable implements Runnable {
         activity.cameraParams.refresh();
         activity.beautyClearButton.setVisibility(View.INVISIBLE);
         activity.beautyButton2.setVisibility(View.INVISIBLE);
-        activity.filterButton2.setVisibility(View.GONE);
+        // Only pro mode (1) hides the filter button, as CameraModeHandler's mode switch does.
+        activity.filterButton2.setVisibility(ModeState.mode == 1 ? View.GONE : View.VISIBLE);
         activity.galleryButton.setVisibility(View.INVISIBLE);
         // The front camera has no flash: flash is turned off if selected, and the button is
         // disabled and tinted grey.

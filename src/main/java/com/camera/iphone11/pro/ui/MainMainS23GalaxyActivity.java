@@ -476,7 +476,9 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         setupAdapters();
         wireListeners();
         registerReceiver();
-        uiHandler.post(new InitUiRunnable(this));
+        // Posted through the window so it runs after the first layout: the layout manager it calls
+        // works its margins from the bars' laid-out heights.
+        getWindow().getDecorView().post(new InitUiRunnable(this));
     }
 
     /** The 14 rows of the More menu, in MoreAdapter's order, from the settings and the mode. */

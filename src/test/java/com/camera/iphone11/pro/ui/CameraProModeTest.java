@@ -4,6 +4,7 @@ import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.idle;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.open;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.runUntil;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.setUpCamera;
+import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -178,5 +179,29 @@ public class CameraProModeTest {
         assertEquals(0.6f, activity.glRender.whiteBalanceFilter.temperature, 0.001f);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity)
                 .contains("preference_color_temperature_value"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void eachFocusRowTakesATapAtItsCentre() throws Exception {
+        MainMainS23GalaxyActivity activity = openProMode();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.focus_list);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertTrue(list.getChildCount() > 1);
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            View row = list.getChildAt(i);
+            tap(activity, row);
+            assertEquals(activity.focusItems.get(list.getChildAdapterPosition(row)), prefs.getString("preference_focus_mode", null));
+        }
+        // The exposure bar beneath the rows, where the bottom bar's random filter button lies.
+        View bar = activity.findViewById(R.id.bsb_exposure);
+        View random = activity.findViewById(R.id.ib_random_filter);
+        int[] barAt = new int[2];
+        int[] randomAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        random.getLocationInWindow(randomAt);
+        tap(activity, randomAt[0] + random.getWidth() / 2f, barAt[1] + bar.getHeight() / 2f);
+        // 41% of the bar's -3..3 EV settles on -0.5 EV: step -1.
+        assertEquals(-1, activity.cameraController.camera.camera.getParameters().getExposureCompensation());
     }
 }

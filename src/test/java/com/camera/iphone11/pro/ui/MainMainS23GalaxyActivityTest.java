@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -103,6 +108,22 @@ public class MainMainS23GalaxyActivityTest {
         float y = shutter.buttonCenterY;
         shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger down and up at a view's centre (or at x, y), dispatched to the window: the real hit-testing decides who takes it. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    static void tap(Activity activity, float x, float y) {
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // The view posts its click.
+        ShadowLooper.idleMainLooper();
     }
 
     static File[] photos(MainMainS23GalaxyActivity activity) {
@@ -312,5 +333,70 @@ public class MainMainS23GalaxyActivityTest {
         activity.findViewById(R.id.ib_homepage).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainS23GalaxyHomePageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void lensButtonsTakeTheirOwnTapsInPhotoSquareAndVideo() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        for (int[] mode : new int[][]{{R.id.photo, 3}, {R.id.square, 2}, {R.id.video, 4}}) {
+            if (ModeState.mode != mode[1]) {
+                switchMode(activity, mode[0], mode[1]);
+            }
+            runUntil(() -> MainMainS23GalaxyActivity.canCapture);
+            // A camera that zooms in 30 steps.
+            Camera camera = activity.cameraController.camera.camera;
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.set("zoom-supported", "true");
+            parameters.set("max-zoom", "30");
+            camera.setParameters(parameters);
+
+            tap(activity, activity.findViewById(R.id.rear_zoom_2x));
+            assertEquals("mode " + mode[1], 15, camera.getParameters().getZoom());
+            tap(activity, activity.findViewById(R.id.rear_zoom_1x));
+            assertEquals("mode " + mode[1], 0, camera.getParameters().getZoom());
+        }
+    }
+
+    /** Which of the filter button, the random filter button and the mode indicator show, and where. */
+    static String bottomButtons(MainMainS23GalaxyActivity activity) {
+        StringBuilder state = new StringBuilder();
+        for (int id : new int[]{R.id.ib_filter, R.id.ib_random_filter, R.id.indicator_layout}) {
+            View view = activity.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            state.append(view.isShown()).append(' ').append(at[0]).append(',').append(at[1]).append("; ");
+        }
+        return state.toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void firstOpenShowsTheBottomButtonsAsComingBackToPhotoModeDoes() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        String firstOpen = bottomButtons(activity);
+        switchMode(activity, R.id.square, 2);
+        switchMode(activity, R.id.photo, 3);
+        assertEquals(bottomButtons(activity), firstOpen);
+        assertTrue(activity.findViewById(R.id.ib_filter).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void topBarButtonsEachShowTheirOwnPlaceholder() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        Set<Integer> colours = new HashSet<>();
+        for (int id : new int[]{R.id.ib_flash, R.id.ib_led, R.id.ib_homepage, R.id.ib_ratio,
+                R.id.ib_color_temperature, R.id.ib_video_size, R.id.ib_more}) {
+            View button = activity.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(button.isShown());
+            colours.add(screen.getPixel(at[0] + button.getWidth() / 2, at[1] + 6));
+        }
+        assertEquals(7, colours.size());
     }
 }

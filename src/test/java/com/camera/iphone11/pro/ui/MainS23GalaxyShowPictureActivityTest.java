@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 
 import com.base.common.MainS23GalaxyShareActivity;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
@@ -111,5 +113,27 @@ public class MainS23GalaxyShowPictureActivityTest {
         assertEquals("com.facebook.katana", send.getPackage());
         assertEquals("image/*", send.getType());
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareShowsTheShareRowWhoseMoreSendsThePicture() {
+        MainS23GalaxyShowPictureActivity activity = launch();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View row = activity.findViewById(R.id.my_snackbar);
+        assertEquals("slid away after opening", View.GONE, row.getVisibility());
+
+        activity.findViewById(R.id.share_layout).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(row.isShown());
+        assertEquals(0f, row.getTranslationY(), 0f);
+
+        activity.findViewById(R.id.more_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(null, send.getPackage());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(picture.getName(), stream.getLastPathSegment());
     }
 }
