@@ -148,9 +148,13 @@ public class MainS23GalaxyClipboardActivityTest {
 
     /** The clipboard as the single picker opens it after home → clipboard: the picked file's path. */
     static ActivityController<MainS23GalaxyClipboardActivity> openPickedPhoto() throws Exception {
+        return openPickedPhoto(photo());
+    }
+
+    static ActivityController<MainS23GalaxyClipboardActivity> openPickedPhoto(Bitmap photo) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyClipboardActivity.class)
                 .putExtra("file_path", file.getAbsolutePath());
@@ -264,17 +268,9 @@ public class MainS23GalaxyClipboardActivityTest {
         int[][] sizes = {{400, 300}, {300, 400}};
         for (int round = 0; round < sizes.length; round++) {
             int[] size = sizes[round];
-            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
             Bitmap picked = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
             picked.eraseColor(Color.rgb(40, 160, 40));
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                picked.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyClipboardActivity.class)
-                    .putExtra("file_path", file.getAbsolutePath());
-            final MainS23GalaxyClipboardActivity activity =
-                    Robolectric.buildActivity(MainS23GalaxyClipboardActivity.class, intent).setup().get();
-            waitFor(() -> activity.processedBitmap != null && activity.stickerView.getStickerCount() == 1);
+            final MainS23GalaxyClipboardActivity activity = openPickedPhoto(picked).get();
             // resizeStickerView() fits the layer to the photo 400 ms after the load.
             ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
             // Under the host the gallery save falls back to the media store: each picture is its next row.
