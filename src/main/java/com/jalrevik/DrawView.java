@@ -346,7 +346,7 @@ public class DrawView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeWidth(paintSize / getZoomScale());
-        if (repairMode && originalBitmap != null) {
+        if (repairMode && action == DrawViewAction.REPAIR_CLEAR && originalBitmap != null) {
             paint.setShader(new BitmapShader(originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         } else {
