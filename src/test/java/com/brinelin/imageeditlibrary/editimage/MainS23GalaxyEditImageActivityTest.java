@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ import com.brinelin.imageeditlibrary.editimage.fragment.StirckerFragment;
 import com.camera.iphone11.pro.R;
 
 import app.collage.sticker.StickerDatabaseHelper;
+import app.common.base.save.SaveDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -188,6 +191,64 @@ public class MainS23GalaxyEditImageActivityTest {
         int savedPixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertEquals(Color.red(pixel), Color.red(savedPixel), 3);
         assertEquals(Color.green(pixel), Color.green(savedPixel), 3);
+    }
+
+    /** A finger on the view's centre, sent through its window as a real touch. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void saveAndTheToolsTakeFingersAfterAToolsCommitOrExit() throws Exception {
+        // A red photo whose right quarter is blue; the mirror shows that edge at the seam, twice.
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(picture);
+        canvas.clipRect(30, 0, 40, 30);
+        canvas.drawColor(Color.BLUE);
+        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mirror.png");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainS23GalaxyEditImageActivity editor = openEditor(path.getAbsolutePath());
+        tap(editor.mainMenuFragment.mirrorButton);
+        assertEquals(14, editor.currentMode);
+        tap(editor.shareIcon);
+        assertEquals(View.GONE, editor.rootLayout.getVisibility());
+
+        // Save takes the finger and opens the save dialog; its Save writes the mirrored photo.
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(editor.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(editor.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), file);
+        tap(editor.titleText);
+        SaveDialog dialog = (SaveDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        tap(dialog.saveButton);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size());
+        int middle = saved.getHeight() / 2;
+        assertEquals(Color.RED, saved.getPixel(2, middle));
+        assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, middle));
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() - 3, middle));
+
+        // After a tool's X, Save opens the dialog again, and another tool opens under the finger.
+        tap(editor.mainMenuFragment.rotateButton);
+        assertEquals(4, editor.currentMode);
+        tap(editor.saveIcon);
+        tap(editor.titleText);
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        tap(editor.mainMenuFragment.stickersButton);
+        assertEquals(1, editor.currentMode);
+        assertTrue(editor.rootLayout.isShown());
     }
 
     @Test

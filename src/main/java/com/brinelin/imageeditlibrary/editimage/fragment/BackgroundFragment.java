@@ -852,6 +852,16 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
     }
 
     /**
+     * The editor's commit step and its exit close the page here: the panel is left as
+     * restoreStickerVisibility leaves it, keeping the composed photo when the commit applied it.
+     */
+    @Override
+    public void backToMain() {
+        isRestored = applied;
+        restoreStickerVisibility();
+    }
+
+    /**
      * This leaves the panel. It sets the mode back to 0, frees the background view's bitmaps,
      * shows the photo again and shrinks the pager back to 70 dp.
      */

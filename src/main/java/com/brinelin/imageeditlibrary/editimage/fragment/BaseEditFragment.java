@@ -1,6 +1,7 @@
 package com.brinelin.imageeditlibrary.editimage.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,7 +25,10 @@ public abstract class BaseEditFragment extends Fragment {
         }
     }
 
-    /** Leaves the page: the editor goes back to mode 0 and the menu page. */
+    /**
+     * Leaves the page: the editor goes back to mode 0 and the menu page, and the tool bar is hidden
+     * with its title cleared, as the pages' own exits leave it.
+     */
     public void backToMain() {
         MainS23GalaxyEditImageActivity editor = activity != null ? activity : (MainS23GalaxyEditImageActivity) getActivity();
         if (editor == null) {
@@ -33,6 +37,12 @@ public abstract class BaseEditFragment extends Fragment {
         editor.currentMode = 0;
         if (editor.viewPager != null) {
             editor.viewPager.setCurrentItem(0);
+        }
+        if (editor.rootLayout != null) {
+            editor.rootLayout.setVisibility(View.GONE);
+        }
+        if (editor.headerText != null) {
+            editor.headerText.setText("");
         }
     }
 }

@@ -687,6 +687,16 @@ public class MirrorFragment extends BaseEditFragment implements View.OnClickList
     }
 
     /**
+     * The editor's commit step closes the page here: mirror mode is left as resetState leaves it,
+     * keeping the mirrored photo when the commit applied it.
+     */
+    @Override
+    public void backToMain() {
+        bitmapCached = applied;
+        resetState();
+    }
+
+    /**
      * This leaves mirror mode. Sticker layers with content reappear, the activity returns to mode
      * 0 and the first pager page, and every mirror view is cleaned up. The flags are cleared so
      * the next enterMirrorMode starts in the default arrangement.
