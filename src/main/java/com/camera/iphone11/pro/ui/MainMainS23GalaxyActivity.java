@@ -1295,8 +1295,11 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         activity.indicatorScroller.setIsClickEnable(true);
     }
 
+    /** The shutter's idle look for the mode, chosen as TakePhotoButton chooses it when a press ends. */
     public void updateCaptureMode() {
-        takePhotoButton.setImageResource(autoFocusEnabled ? R.drawable.ic_record_pressed : R.drawable.ic_take_photo_pressed_s8);
+        boolean tall = aspectRatio > 1.8;
+        takePhotoButton.setImageResource(autoFocusEnabled ? (tall ? R.drawable.ic_record_s8 : R.drawable.ic_record)
+                : (tall ? R.drawable.ic_take_photo_s8 : R.drawable.ic_take_photo));
     }
 
     public void updateCaptureState() {

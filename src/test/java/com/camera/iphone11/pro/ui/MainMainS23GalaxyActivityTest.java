@@ -399,4 +399,26 @@ public class MainMainS23GalaxyActivityTest {
         }
         assertEquals(7, colours.size());
     }
+
+    /** Whether the shutter shows the given image. */
+    static boolean shutterShows(MainMainS23GalaxyActivity activity, int image) {
+        return activity.takePhotoButton.shutterBitmap.sameAs(BitmapFactory.decodeResource(activity.getResources(), image));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void shutterShowsItsIdleLookAfterAModeSwitchAndACameraSwitch() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        // A 360x760 screen is taller than 1.8 widths: the shutter's _s8 images.
+        assertTrue(shutterShows(activity, R.drawable.ic_take_photo_s8));
+        switchMode(activity, R.id.video, 4);
+        assertTrue(shutterShows(activity, R.drawable.ic_record_s8));
+        switchMode(activity, R.id.photo, 3);
+        assertTrue(shutterShows(activity, R.drawable.ic_take_photo_s8));
+
+        activity.switchCameraButton.performClick();
+        runUntil(() -> activity.glRender.frontCamera && MainMainS23GalaxyActivity.canCapture);
+        idle(1300);
+        assertTrue(shutterShows(activity, R.drawable.ic_take_photo_s8));
+    }
 }
