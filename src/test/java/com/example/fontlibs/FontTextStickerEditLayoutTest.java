@@ -42,6 +42,9 @@ import java.util.concurrent.Callable;
 
 import app.fonts.check.PackageChecker;
 
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
+
 /**
  * The text panel as the editor and the collage screen use it: a FontTextSticker on a
  * FontStickerContentLayout, edited through FontTextStickerEditLayout.
@@ -489,6 +492,40 @@ public class FontTextStickerEditLayoutTest {
         assertEquals("edit", calls.get(calls.size() - 1));
         tap(sticker, sticker.mappedPoints[0], sticker.mappedPoints[1]);
         assertEquals("delete", calls.get(calls.size() - 1));
+    }
+
+    /** A finger down and up at the view's centre, sent through its window as a real touch. */
+    static void finger(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    public void inTheEditorTheTextToolOpensThePanelAndItsConfirmLeavesTheMenuToTheFinger() throws Exception {
+        MainS23GalaxyEditImageActivity editor = MainS23GalaxyEditImageActivityTest.openEditor(MainS23GalaxyEditImageActivityTest.photo("text.png", Color.RED));
+        FontTextStickerEditLayout panel = editor.fontStickerEditLayout;
+        finger(editor.mainMenuFragment.textButton);
+        assertTrue(panel.rootView.isShown());
+        // The panel stands over the tool row.
+        int[] stickers = new int[2];
+        editor.mainMenuFragment.stickersButton.getLocationInWindow(stickers);
+        int[] top = new int[2];
+        panel.getLocationInWindow(top);
+        assertTrue(top[1] < stickers[1]);
+
+        panel.editText.setText("HELLO");
+        finger(panel.confirmButton);
+        assertEquals("HELLO", editor.currentSticker.getText());
+        // The word is drawn on the layer laid over the photo.
+        Bitmap layer = Bitmap.createBitmap(editor.fontStickerLayout.getWidth(), editor.fontStickerLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.fontStickerLayout.draw(new Canvas(layer));
+        assertTrue(count(layer, Color.BLACK, 60) > 50);
+        assertEquals(0, panel.getHeight());
+        // Where the panel stood, the finger reaches the tool row again.
+        finger(editor.mainMenuFragment.stickersButton);
+        assertEquals(editor.getString(R.string.stickers), editor.headerText.getText().toString());
     }
 
     /** A user's drag of a bar to progress. */
