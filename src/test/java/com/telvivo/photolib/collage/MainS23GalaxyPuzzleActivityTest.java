@@ -290,8 +290,8 @@ public class MainS23GalaxyPuzzleActivityTest {
         touch(view.getRootView(), centre, centre, 0);
     }
 
-    /** Taps Text at the end of the tool row, types the word and taps the panel's confirm, all by finger. */
-    static void addText(MainS23GalaxyPuzzleActivity activity, String word) throws Exception {
+    /** Taps Text at the end of the tool row, types the word (in the given bubble, if any) and taps the panel's confirm, all by finger. */
+    static void addText(MainS23GalaxyPuzzleActivity activity, String word, int bubble) throws Exception {
         // The row scrolled to its end, as the user's swipe leaves it.
         View text = activity.mainMenuFragment.btnText;
         text.requestRectangleOnScreen(new android.graphics.Rect(0, 0, text.getWidth(), text.getHeight()), true);
@@ -299,6 +299,10 @@ public class MainS23GalaxyPuzzleActivityTest {
         com.example.fontlibs.FontTextStickerEditLayout panel = activity.fontStickerEditLayout;
         assertTrue(panel.rootView.isShown());
         assertTrue(panel.getHeight() > 0);
+        if (bubble > 0) {
+            finger(panel.bubbleTab);
+            finger(panel.bubbleList.findViewHolderForAdapterPosition(bubble).itemView);
+        }
         panel.editText.setText(word);
         finger(panel.confirmButton);
         assertEquals(View.GONE, panel.rootView.getVisibility());
@@ -320,7 +324,7 @@ public class MainS23GalaxyPuzzleActivityTest {
     @Test
     public void byFingerTheTextToolAddsAWordThenATemplateRearrangesAndSaveWritesTheCollage() throws Exception {
         MainS23GalaxyPuzzleActivity activity = openWithRedAndBlue();
-        addText(activity, "HELLO");
+        addText(activity, "HELLO", 0);
         assertEquals("HELLO", ((com.example.fontlibs.FontTextSticker) activity.fontImageViews.get(0)).getText());
 
         // The template list lay under the open panel; the second template stacks the photos.
@@ -329,6 +333,41 @@ public class MainS23GalaxyPuzzleActivityTest {
         Bitmap saved = saveByFinger(activity);
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 20));
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 19 / 20));
+    }
+
+    /** Dark (text) pixels inside the box the bubble's colour spans, a few pixels in from its edge. */
+    static int textInBubble(Bitmap shot, int bubble) {
+        int left = shot.getWidth(), top = shot.getHeight(), right = -1, bottom = -1;
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                if (shot.getPixel(x, y) == bubble) {
+                    left = Math.min(left, x);
+                    top = Math.min(top, y);
+                    right = Math.max(right, x);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        int dark = 0;
+        for (int y = top + 4; y < bottom - 4; y++) {
+            for (int x = left + 4; x < right - 4; x++) {
+                int p = shot.getPixel(x, y);
+                dark += Color.red(p) < 80 && Color.green(p) < 80 && Color.blue(p) < 80 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
+    @Test
+    @Config(qualifiers = "+xxhdpi")
+    public void aWordTypedInABubbleShowsInsideItOnScreenAndInTheSavedFile() throws Exception {
+        // A phone's density: the bubble's text area (pixels) is wider than a 360 px screen.
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        addText(activity, "HI", 1);
+        Bitmap art = BitmapFactory.decodeResource(activity.getResources(), R.drawable.font_shape_1);
+        int bubble = art.getPixel(0, 0);
+        assertTrue(textInBubble(draw(activity.getWindow().getDecorView()), bubble) > 100);
+        assertTrue(textInBubble(saveByFinger(activity), bubble) > 100);
     }
 
     @Test
