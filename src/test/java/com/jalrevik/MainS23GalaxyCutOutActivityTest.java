@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 import com.google.mlkit.vision.segmentation.SegmentationMask;
 
@@ -167,23 +168,6 @@ public class MainS23GalaxyCutOutActivityTest {
         assertNotSame(view.originalBitmap, view.currentBitmap);
     }
 
-    /** A finger's tap at the centre of the view, through the window. */
-    private static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View decor = activity.getWindow().getDecorView();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        decor.dispatchTouchEvent(down);
-        decor.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void eraseChosenAfterRepairErases() throws Exception {
         MainS23GalaxyCutOutActivity activity = open(false);
@@ -196,13 +180,13 @@ public class MainS23GalaxyCutOutActivityTest {
         int cx = before.getWidth() / 2;
         int cy = before.getHeight() / 2;
 
-        tap(activity, activity.findViewById(R.id.repair_layout));
-        tap(activity, activity.findViewById(R.id.manual_layout));
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.repair_layout));
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.manual_layout));
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
         assertEquals(0, Color.alpha(view.currentBitmap.getPixel(cx, cy)));
 
-        tap(activity, activity.findViewById(R.id.repair_layout));
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.repair_layout));
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
         assertEquals(Color.RED, view.currentBitmap.getPixel(cx, cy));

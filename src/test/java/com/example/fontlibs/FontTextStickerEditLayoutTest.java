@@ -494,19 +494,12 @@ public class FontTextStickerEditLayoutTest {
         assertEquals("delete", calls.get(calls.size() - 1));
     }
 
-    /** A finger down and up at the view's centre, sent through its window as a real touch. */
-    static void finger(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-    }
-
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
     public void inTheEditorTheTextToolOpensThePanelAndItsConfirmLeavesTheMenuToTheFinger() throws Exception {
         MainS23GalaxyEditImageActivity editor = MainS23GalaxyEditImageActivityTest.openEditor(MainS23GalaxyEditImageActivityTest.photo("text.png", Color.RED));
         FontTextStickerEditLayout panel = editor.fontStickerEditLayout;
-        finger(editor.mainMenuFragment.textButton);
+        MainS23GalaxyEditImageActivityTest.tap(editor.mainMenuFragment.textButton);
         assertTrue(panel.rootView.isShown());
         // The panel stands over the tool row.
         int[] stickers = new int[2];
@@ -516,7 +509,7 @@ public class FontTextStickerEditLayoutTest {
         assertTrue(top[1] < stickers[1]);
 
         panel.editText.setText("HELLO");
-        finger(panel.confirmButton);
+        MainS23GalaxyEditImageActivityTest.tap(panel.confirmButton);
         assertEquals("HELLO", editor.currentSticker.getText());
         // The word is drawn on the layer laid over the photo.
         Bitmap layer = Bitmap.createBitmap(editor.fontStickerLayout.getWidth(), editor.fontStickerLayout.getHeight(), Bitmap.Config.ARGB_8888);
@@ -524,7 +517,7 @@ public class FontTextStickerEditLayoutTest {
         assertTrue(count(layer, Color.BLACK, 60) > 50);
         assertEquals(0, panel.getHeight());
         // Where the panel stood, the finger reaches the tool row again.
-        finger(editor.mainMenuFragment.stickersButton);
+        MainS23GalaxyEditImageActivityTest.tap(editor.mainMenuFragment.stickersButton);
         assertEquals(editor.getString(R.string.stickers), editor.headerText.getText().toString());
     }
 

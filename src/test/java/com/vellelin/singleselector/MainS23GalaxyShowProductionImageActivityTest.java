@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,35 +106,18 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         assertTrue(AlbumConstants.favoriteImages.isEmpty());
     }
 
-    /** A finger's tap at the centre of the view, through the window. */
-    private static void tap(MainS23GalaxyShowProductionImageActivity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View decor = activity.getWindow().getDecorView();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        decor.dispatchTouchEvent(down);
-        decor.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void theDownButtonClosesTheOpenSharePanel() {
         MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
         View panel = activity.findViewById(R.id.my_snackbar);
 
-        tap(activity, activity.findViewById(R.id.share));
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.share));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
         // The screen ignores a second tap within 500 ms of wall-clock time.
         activity.lastClickTime = 0;
-        tap(activity, activity.findViewById(R.id.down_btn));
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.down_btn));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, panel.getVisibility());
     }

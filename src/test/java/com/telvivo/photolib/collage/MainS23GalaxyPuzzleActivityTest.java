@@ -20,6 +20,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 import com.lanbetec.editimagesingleselector.MainS23GalaxyImageSingleSelectorActivity;
 import app.collage.sticker.StickerDatabaseHelper;
@@ -280,31 +281,21 @@ public class MainS23GalaxyPuzzleActivityTest {
         assertEquals(Color.GREEN, saved.getPixel(w * 5 / 6, h / 2));
     }
 
-    /** A finger down and up at the view's centre, sent through its window as a real touch. */
-    static void finger(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        RectF centre = new RectF(x, y, x, y);
-        touch(view.getRootView(), centre, centre, 0);
-    }
-
     /** Taps Text at the end of the tool row, types the word (in the given bubble, if any) and taps the panel's confirm, all by finger. */
     static void addText(MainS23GalaxyPuzzleActivity activity, String word, int bubble) throws Exception {
         // The row scrolled to its end, as the user's swipe leaves it.
         View text = activity.mainMenuFragment.btnText;
         text.requestRectangleOnScreen(new android.graphics.Rect(0, 0, text.getWidth(), text.getHeight()), true);
-        finger(text);
+        MainS23GalaxyEditImageActivityTest.tap(text);
         com.example.fontlibs.FontTextStickerEditLayout panel = activity.fontStickerEditLayout;
         assertTrue(panel.rootView.isShown());
         assertTrue(panel.getHeight() > 0);
         if (bubble > 0) {
-            finger(panel.bubbleTab);
-            finger(panel.bubbleList.findViewHolderForAdapterPosition(bubble).itemView);
+            MainS23GalaxyEditImageActivityTest.tap(panel.bubbleTab);
+            MainS23GalaxyEditImageActivityTest.tap(panel.bubbleList.findViewHolderForAdapterPosition(bubble).itemView);
         }
         panel.editText.setText(word);
-        finger(panel.confirmButton);
+        MainS23GalaxyEditImageActivityTest.tap(panel.confirmButton);
         assertEquals(View.GONE, panel.rootView.getVisibility());
         assertEquals(0, panel.getHeight());
     }
@@ -313,10 +304,10 @@ public class MainS23GalaxyPuzzleActivityTest {
     static Bitmap saveByFinger(MainS23GalaxyPuzzleActivity activity) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png);
-        finger(activity.saveButton);
+        MainS23GalaxyEditImageActivityTest.tap(activity.saveButton);
         app.common.base.save.SaveDialog dialog = (app.common.base.save.SaveDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        finger(dialog.saveButton);
+        MainS23GalaxyEditImageActivityTest.tap(dialog.saveButton);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
     }
@@ -328,7 +319,7 @@ public class MainS23GalaxyPuzzleActivityTest {
         assertEquals("HELLO", ((com.example.fontlibs.FontTextSticker) activity.fontImageViews.get(0)).getText());
 
         // The template list lay under the open panel; the second template stacks the photos.
-        finger(activity.layoutManager.getChildAt(1));
+        MainS23GalaxyEditImageActivityTest.tap(activity.layoutManager.getChildAt(1));
         assertEquals("2-rows", activity.currentPuzzleLayout.getName());
         Bitmap saved = saveByFinger(activity);
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 20));
