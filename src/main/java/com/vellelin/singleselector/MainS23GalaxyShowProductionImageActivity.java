@@ -2847,10 +2847,6 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     } else {
                         MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition = firstVisible + 1;
                     }
-                    // Both refreshes run after the tracked position is updated, so they read the
-                    // new page.
-                    MainS23GalaxyShowProductionImageActivity.this.refreshCurrentImageState();
-                    MainS23GalaxyShowProductionImageActivity.this.updateEditAndBurstViews();
                     // Reset the state flags
                     MainS23GalaxyShowProductionImageActivity.this.autoPlay = false;
                     MainS23GalaxyShowProductionImageActivity.this.zoomEnabled = false;
@@ -2860,6 +2856,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     MainS23GalaxyShowProductionImageActivity.this.syncSelection = false;
                     MainS23GalaxyShowProductionImageActivity.this.showInfo = false;
                     MainS23GalaxyShowProductionImageActivity.this.showControls = false;
+                    // Both refreshes run after the tracked position is updated and the flags are
+                    // cleared, so they read the new page.
+                    MainS23GalaxyShowProductionImageActivity.this.refreshCurrentImageState();
+                    MainS23GalaxyShowProductionImageActivity.this.updateEditAndBurstViews();
                     // Show or hide the burst button based on the image name and app variant
                     if (AppVariant.isBase(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
