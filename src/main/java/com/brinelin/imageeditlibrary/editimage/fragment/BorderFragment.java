@@ -116,6 +116,16 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
         editActivity.stickerContainer.setVisibility(View.GONE);
     }
 
+    /**
+     * The editor's commit step closes the page here: border mode is left as exitBorderMode leaves
+     * it, keeping the bordered photo when the commit applied it.
+     */
+    @Override
+    public void backToMain() {
+        borderShown = applied;
+        exitBorderMode();
+    }
+
     public void enterBorderMode() {
         //hide the sticker views
         try{
