@@ -1,6 +1,7 @@
 package com.brinelin.imageeditlibrary.editimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -296,5 +298,109 @@ public class MainS23GalaxyEditImageActivityTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(com.base.common.MainS23GalaxyShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(editor.outputPath, share.getStringExtra("extra_output"));
+    }
+
+    /** A 640x480 photo, its left half blue and its right half green. */
+    public static String halvesPhoto(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(320, 0, 640, 480);
+        canvas.drawColor(Color.GREEN);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * Opens a tool from the tool row, scrolled first so that its button is on screen; then the
+     * screen draws a frame, as it does on a device, which ends the pager's scroll to the tool's page.
+     */
+    public static void openTool(View button) {
+        ((HorizontalScrollView) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
+        ShadowLooper.idleMainLooper();
+        tap(button);
+        View window = button.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Save, then the save dialog's Save: the picture written to the gallery. */
+    public static Bitmap saveByFinger(MainS23GalaxyEditImageActivity editor) throws Exception {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(editor.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(editor.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), file);
+        tap(editor.titleText);
+        tap(((SaveDialog) ShadowDialog.getLatestDialog()).saveButton);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        return BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size());
+    }
+
+    @Test
+    public void rotateRightThenCommitSavesThePhotoTurnedClockwise() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(halvesPhoto("rotate.png"));
+        openTool(editor.mainMenuFragment.rotateButton);
+        assertTrue(editor.rotateImageView.isShown());
+        assertFalse(editor.shareIcon.isShown());
+        tap(editor.rotateFragment.getView().findViewById(R.id.rotate_right));
+        assertTrue(editor.shareIcon.isShown());
+        tap(editor.shareIcon);
+        assertEquals(View.GONE, editor.rotateImageView.getVisibility());
+        assertTrue(editor.originalImageTouch.isShown());
+        // The 360x270 photo on screen, a quarter turn clockwise: the left (blue) half on top.
+        Bitmap saved = saveByFinger(editor);
+        assertEquals(270, saved.getWidth());
+        assertEquals(360, saved.getHeight());
+        assertEquals(Color.BLUE, saved.getPixel(135, 60));
+        assertEquals(Color.GREEN, saved.getPixel(135, 300));
+    }
+
+    @Test
+    public void frameOneShowsOverThePhotoAndCommitDrawsItIntoTheSavedPhoto() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(halvesPhoto("frame.png"));
+        openTool(editor.mainMenuFragment.shapeButton);
+        assertEquals(8, editor.currentMode);
+        assertTrue(editor.framePanel.isShown());
+        assertFalse(editor.shareIcon.isShown());
+        tap(editor.frameFragment.getView().findViewById(R.id.frame_1));
+        assertEquals(1, editor.framePanel.currentFrame);
+        assertTrue(editor.shareIcon.isShown());
+        tap(editor.shareIcon);
+        waitFor(() -> editor.framePanel.getVisibility() == View.GONE);
+        assertEquals(0, editor.currentMode);
+        // The frame's ring lies on the saved photo's edges; its middle keeps the photo.
+        int ring = BitmapFactory.decodeResource(editor.getResources(), R.drawable.edit_frame_1).getPixel(0, 0);
+        Bitmap saved = saveByFinger(editor);
+        int w = saved.getWidth(), h = saved.getHeight();
+        assertEquals(ring, saved.getPixel(0, h / 2));
+        assertEquals(ring, saved.getPixel(w * 3 / 4, h - 1));
+        assertEquals(Color.BLUE, saved.getPixel(w / 4, h / 2));
+        assertEquals(Color.GREEN, saved.getPixel(w * 3 / 4, h / 2));
+    }
+
+    @Test
+    public void borderCommitLeavesThePanelWithTheBorderKept() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(halvesPhoto("border.png"));
+        openTool(editor.mainMenuFragment.borderButton);
+        waitFor(() -> editor.borderView.isShown());
+        assertEquals(13, editor.currentMode);
+        // The border width bar let go at 40 (its listener's work on release), then the tick.
+        editor.borderFragment.borderSeekBar.setProgress(40);
+        editor.borderFragment.onStopTrackingTouch(editor.borderFragment.borderSeekBar);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(editor.shareIcon);
+        assertEquals(0, editor.currentMode);
+        assertEquals(View.GONE, editor.borderView.getVisibility());
+        assertTrue(editor.originalImageTouch.isShown());
+        assertFalse(editor.rootLayout.isShown());
+        // The white border (40 per 1000 of the shorter side: 10 px of 270) stays in the photo
+        // shown and saved.
+        assertEquals(Color.WHITE, editor.originalBitmap.getPixel(4, 135));
+        Bitmap saved = saveByFinger(editor);
+        assertEquals(Color.WHITE, saved.getPixel(4, 135));
+        assertEquals(Color.WHITE, saved.getPixel(270, 265));
+        assertEquals(Color.BLUE, saved.getPixel(90, 135));
     }
 }
