@@ -297,4 +297,48 @@ public class MainS23GalaxyEditImageActivityTest {
         assertEquals(com.base.common.MainS23GalaxyShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(editor.outputPath, share.getStringExtra("extra_output"));
     }
+
+    /** Save by finger, then the dialog's Save by finger; returns the picture written (through the media store here). */
+    static Bitmap saveByFinger(MainS23GalaxyEditImageActivity editor) throws Exception {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(editor.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(editor.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), file);
+        tap(editor.titleText);
+        tap(((SaveDialog) ShadowDialog.getLatestDialog()).saveButton);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        return BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size());
+    }
+
+    /**
+     * Taps a tool of the main row, scrolled into sight first as the user's swipe leaves it. The tool
+     * pager slides to the tool's page as frames are drawn; the host draws none, so one frame is drawn
+     * here once the slide's time has passed.
+     */
+    static void openTool(View button) {
+        button.requestRectangleOnScreen(new android.graphics.Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        tap(button);
+        View window = button.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void byFingerTheBackgroundPagesColourIsTheSavedPicturesBackground() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("bg.png", Color.BLUE));
+        openTool(editor.mainMenuFragment.backgroundButton);
+        assertEquals(12, editor.currentMode);
+        tap(editor.backgroundFragment.colorButton);
+        // The fifth colour of the list, a dark red.
+        tap(editor.backgroundFragment.recyclerView.findViewHolderForAdapterPosition(4).itemView);
+        tap(editor.shareIcon);
+        assertEquals(View.GONE, editor.rootLayout.getVisibility());
+
+        Bitmap saved = saveByFinger(editor);
+        int corner = saved.getPixel(1, 1);
+        assertEquals(0xa9, Color.red(corner), 3);
+        assertEquals(0x17, Color.green(corner), 3);
+        assertEquals(0x18, Color.blue(corner), 3);
+        assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
 }
