@@ -341,4 +341,38 @@ public class MainS23GalaxyEditImageActivityTest {
         assertEquals(0x18, Color.blue(corner), 3);
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
+
+    /** Opens Vignette on a white photo, optionally drags its slider to the right end by finger, taps ✓; the photo's corner after. */
+    static int vignetteCorner(boolean slideToTheEnd) throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("vignette.png", Color.WHITE));
+        openTool(editor.mainMenuFragment.vignetteButton);
+        assertEquals(11, editor.currentMode);
+        View bar = editor.vignetteFragment.seekTouchLayout;
+        assertTrue(bar.isShown());
+        if (slideToTheEnd) {
+            int[] at = new int[2];
+            bar.getLocationInWindow(at);
+            float y = at[1] + bar.getHeight() / 2f;
+            float from = at[0] + bar.getWidth() * 0.75f;
+            float to = at[0] + bar.getWidth() - 1;
+            View window = bar.getRootView();
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(100, editor.vignetteFragment.intensityValue);
+        }
+        tap(editor.shareIcon);
+        waitFor(() -> editor.currentMode == 0);
+        return Color.red(editor.originalBitmap.getPixel(0, 0));
+    }
+
+    @Test
+    public void byFingerTheVignetteIntensitySliderDarkensTheCornersMoreThanTheDefault() throws Exception {
+        int byDefault = vignetteCorner(false);
+        int slid = vignetteCorner(true);
+        assertTrue("default " + byDefault, byDefault < 255);
+        assertTrue("default " + byDefault + ", slid " + slid, slid < byDefault);
+    }
 }
