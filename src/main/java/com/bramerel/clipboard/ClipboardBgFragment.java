@@ -218,7 +218,7 @@ public class ClipboardBgFragment extends Fragment implements View.OnClickListene
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("clipboard_bg_pick_color", true).apply();
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("clipboard_border_pick_color", false).apply();
                 hostActivity.pickColorLayout.setVisibility(View.VISIBLE);
-                Bitmap absorbBitmap = BitmapUtil.getViewBitmap(hostActivity.frameContainer);
+                Bitmap absorbBitmap = BitmapUtil.getViewBitmap(hostActivity.workSpace);
                 hostActivity.clipboardColorView.setAbsorbBitmap(absorbBitmap);
                 hostActivity.clipboardColorView.setVisibility(View.VISIBLE);
                 // The panel is closed so the image is visible for color picking.

@@ -13,9 +13,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.clipboard.listeners.StickerDrawable;
+
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 
 import com.base.common.MainS23GalaxyShareActivity;
 
@@ -291,5 +295,39 @@ public class MainS23GalaxyClipboardActivityTest {
             assertTrue(size[0] + "x" + size[1] + " left, right " + leftRight[0] + ", " + leftRight[1],
                     leftRight[0] > 0 && Math.abs(leftRight[0] - leftRight[1]) <= 3);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void byFingerThePickedColourOfThePhotoBecomesTheBackground() throws Exception {
+        Bitmap picked = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.rgb(40, 160, 40));
+        MainS23GalaxyClipboardActivity activity = openPickedPhoto(picked).get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        MainS23GalaxyEditImageActivityTest.tap(activity.bgButton);
+        // The third tile picks a colour from the picture.
+        MainS23GalaxyEditImageActivityTest.tap(activity.bgFragment.recyclerView.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(activity.clipboardColorView.isShown());
+
+        // A finger drags the loupe a little; its centre stays on the photo.
+        ClipboardColorView loupe = activity.clipboardColorView;
+        int[] at = new int[2];
+        loupe.getLocationInWindow(at);
+        float x = at[0] + loupe.centerX;
+        float y = at[1] + loupe.centerY;
+        View window = loupe.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 5, y + 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 5, y + 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Color.rgb(40, 160, 40), loupe.getColor());
+
+        MainS23GalaxyEditImageActivityTest.tap(activity.pickColorCommit);
+        assertEquals(View.GONE, activity.pickColorLayout.getVisibility());
+        int background = activity.processedBitmap.getPixel(2, 2);
+        assertEquals(40, Color.red(background), 8);
+        assertEquals(160, Color.green(background), 8);
+        assertEquals(40, Color.blue(background), 8);
     }
 }
