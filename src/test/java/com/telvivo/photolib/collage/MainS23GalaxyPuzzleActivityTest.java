@@ -396,4 +396,33 @@ public class MainS23GalaxyPuzzleActivityTest {
         assertTrue(second.isCanDrawBitmap());
         assertTrue(SpliceLayout.selectionCleared);
     }
+
+    @Test
+    public void aFingerOnTheCellMenusBlankBandClosesItAndSwitchesNothingUnderIt() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        RectF first = activity.puzzleView.puzzleInfos.get(0).area;
+        touch(activity.puzzleView, first, first, 0);
+        assertEquals(View.VISIBLE, activity.overlayLayout.getVisibility());
+
+        // The free-collage button lies under the menu's band above its buttons.
+        int[] menu = new int[2];
+        activity.overlayLayout.getLocationInWindow(menu);
+        int[] free = new int[2];
+        activity.freePuzzleButton.getLocationInWindow(free);
+        float x = free[0] + activity.freePuzzleButton.getWidth() / 2f;
+        float y = free[1] + 2;
+        int[] buttons = new int[2];
+        activity.albumButton.getLocationInWindow(buttons);
+        assertTrue(y > menu[1] && y < buttons[1]);
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, activity.overlayLayout.getVisibility());
+        assertEquals(0, activity.activeModeIndex);
+        assertEquals(View.VISIBLE, activity.puzzleView.getVisibility());
+        assertEquals(View.GONE, activity.freePuzzleView.getVisibility());
+    }
 }
