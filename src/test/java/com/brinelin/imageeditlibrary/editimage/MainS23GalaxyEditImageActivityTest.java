@@ -386,16 +386,15 @@ public class MainS23GalaxyEditImageActivityTest {
         openTool(editor.mainMenuFragment.borderButton);
         waitFor(() -> editor.borderView.isShown());
         assertEquals(13, editor.currentMode);
-        // The border width bar let go at 40 (its listener's work on release), then the tick.
-        editor.borderFragment.borderSeekBar.setProgress(40);
-        editor.borderFragment.onStopTrackingTouch(editor.borderFragment.borderSeekBar);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The border width row slid by finger to its end (100), then the tick.
+        slideToTheEnd(editor.borderFragment.borderTouchLayout);
+        assertEquals(100, editor.borderFragment.borderSeekBar.getProgress());
         tap(editor.shareIcon);
         assertEquals(0, editor.currentMode);
         assertEquals(View.GONE, editor.borderView.getVisibility());
         assertTrue(editor.originalImageTouch.isShown());
         assertFalse(editor.rootLayout.isShown());
-        // The white border (40 per 1000 of the shorter side: 10 px of 270) stays in the photo
+        // The white border (100 per 1000 of the shorter side: 27 px of 270) stays in the photo
         // shown and saved.
         assertEquals(Color.WHITE, editor.originalBitmap.getPixel(4, 135));
         Bitmap saved = saveByFinger(editor);
@@ -423,6 +422,21 @@ public class MainS23GalaxyEditImageActivityTest {
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
+    /** A finger down at three quarters of a slider's row, drawn to its right end and lifted. */
+    static void slideToTheEnd(View bar) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        float from = at[0] + bar.getWidth() * 0.75f;
+        float to = at[0] + bar.getWidth() - 1;
+        View window = bar.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     /** Opens Vignette on a white photo, optionally drags its slider to the right end by finger, taps ✓; the photo's corner after. */
     static int vignetteCorner(boolean slideToTheEnd) throws Exception {
         MainS23GalaxyEditImageActivity editor = openEditor(photo("vignette.png", Color.WHITE));
@@ -431,17 +445,7 @@ public class MainS23GalaxyEditImageActivityTest {
         View bar = editor.vignetteFragment.seekTouchLayout;
         assertTrue(bar.isShown());
         if (slideToTheEnd) {
-            int[] at = new int[2];
-            bar.getLocationInWindow(at);
-            float y = at[1] + bar.getHeight() / 2f;
-            float from = at[0] + bar.getWidth() * 0.75f;
-            float to = at[0] + bar.getWidth() - 1;
-            View window = bar.getRootView();
-            long t = SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            slideToTheEnd(bar);
             assertEquals(100, editor.vignetteFragment.intensityValue);
         }
         tap(editor.shareIcon);
