@@ -28,10 +28,13 @@ public class InitUiRunnable implements Runnable {
         activity.bottomBar.setVisibility(View.GONE);
         activity.cameraParams.refresh();
         activity.beautyClearButton.setVisibility(View.INVISIBLE);
-        activity.beautyButton2.setVisibility(View.INVISIBLE);
+        // Only food (0) and pro mode (1) hide beauty and sticker, as CameraModeHandler's mode
+        // switch does.
+        boolean noBeauty = ModeState.mode == 0 || ModeState.mode == 1;
+        activity.beautyButton2.setVisibility(noBeauty ? View.INVISIBLE : View.VISIBLE);
         // Only pro mode (1) hides the filter button, as CameraModeHandler's mode switch does.
         activity.filterButton2.setVisibility(ModeState.mode == 1 ? View.GONE : View.VISIBLE);
-        activity.galleryButton.setVisibility(View.INVISIBLE);
+        activity.galleryButton.setVisibility(noBeauty ? View.INVISIBLE : View.VISIBLE);
         // The front camera has no flash: flash is turned off if selected, and the button is
         // disabled and tinted grey.
         if (activity.glRender != null && activity.glRender.frontCamera) {

@@ -80,7 +80,6 @@ import app.ui.listeners.BlurUtil;
 import app.ui.listeners.CameraLayoutManager;
 import app.ui.listeners.CameraModeHandler;
 import app.ui.listeners.CameraModeListener;
-import app.ui.listeners.CameraTouchListener;
 import app.ui.listeners.CollageCapture;
 import app.ui.listeners.CollageModeClickListener;
 import app.ui.listeners.CollageTimerTask;
@@ -759,7 +758,6 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         idleTextView.setOnClickListener(new OverlayHideClickListener(this));
         stickerMenu.setOnTouchListener(new TouchConsumer(this));
         findViewById(R.id.rl_more).setOnTouchListener(new TouchBlockListener(this));
-        findViewById(R.id.mask_view).setOnTouchListener(new CameraTouchListener(this));
         ((FloatingCameraButton) findViewById(R.id.floating_camera_button)).setOnFloatingCBClickListener(new FloatingButtonListener(this));
         findViewById(R.id.ib_homepage).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1212,9 +1210,17 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         bottomPanel2.setVisibility(View.GONE);
     }
 
-    /** The pro panel stays laid out while hidden: the layout manager places it by its height. */
+    /**
+     * The pro panel stays laid out while hidden: the layout manager places it by its height. Its
+     * buttons come back as CameraModeListener's "leaving the pro panel" block brings them back;
+     * food and pro mode hide beauty and sticker again after this.
+     */
     public static void hideModeOverlays(MainMainS23GalaxyActivity activity) {
         activity.findViewById(R.id.pro_mode).setVisibility(View.INVISIBLE);
+        activity.beautyButton2.setVisibility(View.VISIBLE);
+        activity.galleryButton.setVisibility(View.VISIBLE);
+        activity.filterButton2.setVisibility(View.VISIBLE);
+        activity.focusView.setVisibility(View.GONE);
         activity.hideModeExtras();
         activity.closeMoreMenu();
         activity.hideMoreLayout();
@@ -1239,8 +1245,11 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         exitCollageMode();
     }
 
+    /** Food mode has no beauty or sticker, as CameraModeListener's mode 0 leaves them. */
     public void setupFoodMode() {
         isActivityPaused = true;
+        beautyButton2.setVisibility(View.INVISIBLE);
+        galleryButton.setVisibility(View.INVISIBLE);
         boolean torch = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_open_torch_in_food", false);
         flashMode = torch ? "flash_torch" : "flash_off";
         cameraController.camera.setFlashMode(flashMode);

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.util.HashSet;
@@ -420,5 +421,91 @@ public class MainMainS23GalaxyActivityTest {
         runUntil(() -> activity.glRender.frontCamera && MainMainS23GalaxyActivity.canCapture);
         idle(1300);
         assertTrue(shutterShows(activity, R.drawable.ic_take_photo_s8));
+    }
+
+    /** A finger drawn across the preview from fromX to toX at height y, through the window. */
+    static void swipe(Activity activity, float fromX, float toX, float y) {
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 5f, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, toX, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Swipes across the preview a second after the last switch, and waits for the mode it leads to.
+     * The finger runs near the preview's top, below the top bar and above the pro panel's lists,
+     * which scroll by swipes.
+     */
+    static void swipeToMode(final MainMainS23GalaxyActivity activity, boolean toTheLeft, final int mode) throws Exception {
+        Thread.sleep(1000);
+        int[] preview = new int[2];
+        activity.findViewById(R.id.gl_root_view).getLocationInWindow(preview);
+        float y = Math.max(preview[1], activity.findViewById(R.id.top_bar).getBottom()) + 40;
+        swipe(activity, toTheLeft ? 300 : 60, toTheLeft ? 60 : 300, y);
+        idle(1500);
+        assertEquals(mode, ModeState.mode);
+    }
+
+    /**
+     * A finger on a mode label of the indicator, and the switch it leads to. A label scrolled to
+     * the screen's edge shows only its inner part, where the finger goes.
+     */
+    static void tapMode(MainMainS23GalaxyActivity activity, int label, int mode) throws Exception {
+        View view = activity.findViewById(label);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int width = activity.getWindow().getDecorView().getWidth();
+        tap(activity, Math.max(4, Math.min(at[0] + view.getWidth() / 2f, width - 4)), at[1] + view.getHeight() / 2f);
+        idle(1500);
+        assertEquals(mode, ModeState.mode);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void beautyTakesATapAfterTheVideoAndPhotoTabsAndSwipesStillSwitchTheMode() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        tapMode(activity, R.id.video, 4);
+        tapMode(activity, R.id.photo, 3);
+        final View beauty = activity.findViewById(R.id.ib_beauty);
+        assertTrue(beauty.isShown());
+        assertTrue(activity.findViewById(R.id.ib_sticker).isShown());
+        final boolean[] clicked = {false};
+        View.OnClickListener spy = v -> clicked[0] |= v == beauty;
+        ShadowView.addGlobalPerformClickListener(spy);
+        try {
+            tap(activity, beauty);
+        } finally {
+            ShadowView.removeGlobalPerformClickListener(spy);
+        }
+        assertTrue("ib_beauty takes the finger", clicked[0]);
+
+        swipeToMode(activity, true, 4);
+        swipeToMode(activity, false, 3);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aSwipeStillSwitchesTheModeAfterAShot() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        pressShutter(activity.takePhotoButton);
+        runUntil(() -> photos(activity).length == 1);
+        idle(500);
+        swipeToMode(activity, true, 4);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void proThenPhotoShowsTheFilterButtonAndNoClose() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        tapMode(activity, R.id.manual, 1);
+        assertFalse(activity.findViewById(R.id.ib_filter).isShown());
+        tapMode(activity, R.id.photo, 3);
+        assertTrue(activity.findViewById(R.id.ib_filter).isShown());
+        assertFalse(activity.findViewById(R.id.cancel_pro_mode).isShown());
     }
 }
