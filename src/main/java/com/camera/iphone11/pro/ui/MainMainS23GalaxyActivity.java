@@ -1724,16 +1724,22 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         return Math.round(value * 10f) / 10f;
     }
 
+    /** A stored pro setting: its label shows it, as InitUiRunnable writes it, and the camera uses it. */
+    public String storedProSetting(String key, String fallback) {
+        return PreferenceManager.getDefaultSharedPreferences(this).getString(key, fallback);
+    }
+
     public void resetIsoPanel() {
-        isoLabel.setText("Auto");
+        isoLabel.setText(BlurUtil.capitalizeWords(storedProSetting("preference_iso", "auto")));
     }
 
     public void resetScenePanel() {
-        sceneLabel.setText("Auto");
+        sceneLabel.setText(BlurUtil.capitalizeWords(storedProSetting("preference_scene", "auto")));
     }
 
     public void resetColorPanel() {
-        colorLabel.setText("Standard");
+        String color = storedProSetting("preference_color", "none");
+        colorLabel.setText(BlurUtil.capitalizeWords(color.equals("none") ? "standard" : color));
     }
 
     public void resetExposurePanel() {
@@ -1741,11 +1747,11 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     }
 
     public void resetFocusPanel() {
-        focusLabel.setText("Auto");
+        focusLabel.setText(BlurUtil.capitalizeWords(storedProSetting("preference_focus_mode", "focus_mode_auto").substring(11)));
     }
 
     public void resetWhiteBalanceViews() {
-        marqueeText.setText("Auto");
+        marqueeText.setText(BlurUtil.capitalizeWords(storedProSetting("preference_white_balance", "auto")));
     }
 
     public void resetColorTemperature() {

@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.state.ModeState;
+import app.ui.listeners.ActivityCameraCallback;
+import app.ui.listeners.ShowViewAnimationEndListener;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -203,5 +205,32 @@ public class CameraProModeTest {
         tap(activity, randomAt[0] + random.getWidth() / 2f, barAt[1] + bar.getHeight() / 2f);
         // 41% of the bar's -3..3 EV settles on -0.5 EV: step -1.
         assertEquals(-1, activity.cameraController.camera.camera.getParameters().getExposureCompensation());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void proLabelsKeepTheStoredSettingsAfterCloseAndComingBack() throws Exception {
+        final MainMainS23GalaxyActivity activity = openProMode();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.iso_list);
+        int position = activity.isoItems.indexOf("400");
+        list.scrollToPosition(position);
+        idle(100);
+        tap(activity, list.findViewHolderForAdapterPosition(position).itemView);
+        assertEquals("400", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_iso", null));
+
+        // A tap on the preview stops at its licence check; the Close button it shows at the end is
+        // shown by the code behind it, then pressed.
+        new ShowViewAnimationEndListener((ActivityCameraCallback) activity.cameraController.previewListener).onAnimationEnd(null);
+        idle(300);
+        assertTrue(activity.focusView.isShown());
+        tap(activity, activity.focusView);
+        assertFalse(activity.isProModeVisible());
+        assertEquals("400", activity.isoLabel.getText().toString());
+
+        MainMainS23GalaxyActivityTest.tapMode(activity, R.id.square, 2);
+        MainMainS23GalaxyActivityTest.tapMode(activity, R.id.manual, 1);
+        assertTrue(activity.isoLabel.isShown());
+        assertEquals("400", activity.isoLabel.getText().toString());
+        assertEquals("400", activity.cameraController.camera.camera.getParameters().get("iso"));
     }
 }
