@@ -508,4 +508,30 @@ public class MainMainS23GalaxyActivityTest {
         assertTrue(activity.findViewById(R.id.ib_filter).isShown());
         assertFalse(activity.findViewById(R.id.cancel_pro_mode).isShown());
     }
+
+    /** The colour at the middle of the More button's lower half, where its open badge differs. */
+    static int moreButtonPixel(MainMainS23GalaxyActivity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        activity.moreButton.getLocationInWindow(at);
+        return screen.getPixel(at[0] + activity.moreButton.getWidth() / 2, at[1] + activity.moreButton.getHeight() / 4);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void moreButtonReadsMoreAgainOnceItsMenuCloses() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        int closed = moreButtonPixel(activity);
+        // The More button's own listener stops at its licence check; the menu is opened by the
+        // code behind it, and a mode tab closes it.
+        new MoreMenuRevealRunnable(activity).run();
+        idle(100);
+        assertTrue(activity.findViewById(R.id.rl_more).isShown());
+        assertFalse(closed == moreButtonPixel(activity));
+        tapMode(activity, R.id.square, 2);
+        assertFalse(activity.findViewById(R.id.rl_more).isShown());
+        assertEquals(closed, moreButtonPixel(activity));
+    }
 }
