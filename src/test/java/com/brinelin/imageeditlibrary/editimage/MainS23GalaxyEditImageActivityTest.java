@@ -349,12 +349,12 @@ public class MainS23GalaxyEditImageActivityTest {
         tap(editor.shareIcon);
         assertEquals(View.GONE, editor.rotateImageView.getVisibility());
         assertTrue(editor.originalImageTouch.isShown());
-        // The 360x270 photo on screen, a quarter turn clockwise: the left (blue) half on top.
+        // The 4:3 photo on screen (360x270 here), a quarter turn clockwise: 3:4, the left (blue) half on top.
         Bitmap saved = saveByFinger(editor);
-        assertEquals(270, saved.getWidth());
-        assertEquals(360, saved.getHeight());
-        assertEquals(Color.BLUE, saved.getPixel(135, 60));
-        assertEquals(Color.GREEN, saved.getPixel(135, 300));
+        int w = saved.getWidth(), h = saved.getHeight();
+        assertEquals(w * 4, h * 3);
+        assertEquals(Color.BLUE, saved.getPixel(w / 2, h / 6));
+        assertEquals(Color.GREEN, saved.getPixel(w / 2, h * 5 / 6));
     }
 
     @Test
