@@ -1,6 +1,7 @@
 package com.base.common.UI;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -11,7 +12,7 @@ import android.view.View;
 
 /**
  * Eyedropper: shows a bitmap fitted into the view; touching it picks the colour under the finger
- * and hands it to the listener.
+ * and hands it to the listener, and lifting the finger asks the editor to hide it.
  */
 public class AbsorbColorView extends View {
 
@@ -58,6 +59,10 @@ public class AbsorbColorView extends View {
         int y = (int) ((event.getY() - bitmapRect.top) / bitmapRect.height() * absorbBitmap.getHeight());
         if (x >= 0 && y >= 0 && x < absorbBitmap.getWidth() && y < absorbBitmap.getHeight() && listener != null) {
             listener.onColorAbsorbed(absorbBitmap.getPixel(x, y));
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            // The finger is lifted: the editor's receiver hides this layer.
+            getContext().sendBroadcast(new Intent("hide_absorb_color_view").setPackage(getContext().getPackageName()));
         }
         return true;
     }

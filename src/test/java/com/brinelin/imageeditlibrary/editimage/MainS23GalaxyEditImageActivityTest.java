@@ -460,4 +460,15 @@ public class MainS23GalaxyEditImageActivityTest {
         assertTrue("default " + byDefault, byDefault < 255);
         assertTrue("default " + byDefault + ", slid " + slid, slid < byDefault);
     }
+
+    @Test
+    public void vignettesPickLayerClosesWhenTheFingerLiftsFromThePhoto() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("pick.png", Color.WHITE));
+        openTool(editor.mainMenuFragment.vignetteButton);
+        tap(editor.vignetteFragment.getView().findViewById(R.id.absorb_color_btn));
+        assertTrue(editor.absorbColorView.isShown());
+        tap(editor.absorbColorView);
+        assertEquals(View.GONE, editor.absorbColorView.getVisibility());
+        assertTrue(editor.vignetteFragment.seekTouchLayout.isShown());
+    }
 }
