@@ -1,7 +1,5 @@
 package app.ui.listeners;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.camera.iphone11.pro.R;
@@ -21,8 +19,6 @@ public class InitUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Not prefixed with activity., so this reads the app's default preferences.
-        SharedPreferences _prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         float ratio = MainMainS23GalaxyActivity.aspectRatio;
         activity.resetAllBeauty();
         activity.bottomBar.setVisibility(View.GONE);
@@ -45,21 +41,13 @@ public class InitUiRunnable implements Runnable {
             activity.flashButton2.setImageResource(R.drawable.ic_flash_useless);
             activity.flashButton2.setColorFilter(-6447715);
         }
-        String scene = _prefs.getString("preference_scene", "auto");
-        String wb = _prefs.getString("preference_white_balance", "auto");
-        String color = _prefs.getString("preference_color", "none");
-        String iso = _prefs.getString("preference_iso", "auto");
-        String focus = _prefs.getString("preference_focus_mode", "focus_mode_auto");
-        activity.sceneLabel.setText(BlurUtil.capitalizeWords(scene));
-        activity.marqueeText.setText(BlurUtil.capitalizeWords(wb));
-        // The "none" color effect is shown as "standard".
-        activity.colorLabel.setText(BlurUtil.capitalizeWords(color.equals("none") ? "standard" : color));
-        activity.isoLabel.setText(BlurUtil.capitalizeWords(iso));
-        activity.exposureLabel.setText("0");
-        // Strips the 11-character prefix "focus_mode_", e.g. "focus_mode_auto" becomes "auto"; a
-        // shorter stored value would throw here.
-        String focusMode = focus.substring(11, focus.length());
-        activity.focusLabel.setText(BlurUtil.capitalizeWords(focusMode));
+        // The pro labels show the stored settings.
+        activity.resetScenePanel();
+        activity.resetWhiteBalanceViews();
+        activity.resetColorPanel();
+        activity.resetIsoPanel();
+        activity.resetExposurePanel();
+        activity.resetFocusPanel();
         try {
             if (activity.cameraController != null) {
                 if (activity.cameraController.isoModes != null) {

@@ -16,6 +16,8 @@ public class RotateImageView extends ImageView {
     public boolean isToSaveBitmap;
     /** The preview's turn in degrees (quarter turns), fitted to the view; left out of the capture. */
     public int previewDegrees;
+    /** Where the picture shows before the turn; reused by each preview draw. */
+    public RectF shown = new RectF();
 
     public RotateImageView(Context context) {
         super(context);
@@ -44,7 +46,7 @@ public class RotateImageView extends ImageView {
         }
         // The picture as the view fits it, turned about the view's centre; a quarter turn swaps
         // its sides, so it is scaled to fit again (a 360x270 picture in 360x760 shows 360x480).
-        RectF shown = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        shown.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         getImageMatrix().mapRect(shown);
         float scale = 1f;
         if (previewDegrees % 180 != 0 && shown.width() > 0 && shown.height() > 0) {

@@ -1724,7 +1724,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         return Math.round(value * 10f) / 10f;
     }
 
-    /** A stored pro setting: its label shows it, as InitUiRunnable writes it, and the camera uses it. */
+    /** A stored pro setting: its label shows it (the reset methods below write each) and the camera uses it. */
     public String storedProSetting(String key, String fallback) {
         return PreferenceManager.getDefaultSharedPreferences(this).getString(key, fallback);
     }
@@ -1739,6 +1739,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
 
     public void resetColorPanel() {
         String color = storedProSetting("preference_color", "none");
+        // The "none" color effect is shown as "standard".
         colorLabel.setText(BlurUtil.capitalizeWords(color.equals("none") ? "standard" : color));
     }
 
@@ -1747,6 +1748,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     }
 
     public void resetFocusPanel() {
+        // Strips the 11-character prefix "focus_mode_", e.g. "focus_mode_auto" becomes "auto"; a
+        // shorter stored value would throw here.
         focusLabel.setText(BlurUtil.capitalizeWords(storedProSetting("preference_focus_mode", "focus_mode_auto").substring(11)));
     }
 
