@@ -567,7 +567,11 @@ public class MainS23GalaxySolidColorArtActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-            holder.swatch.setBackgroundColor(GRADIENT_PREVIEW_COLORS[position]);
+            if (position == 0) {
+                holder.swatch.setBackgroundResource(R.drawable.ic_solidart_gradient_custom);
+            } else {
+                holder.swatch.setBackgroundColor(GRADIENT_PREVIEW_COLORS[position]);
+            }
             holder.frame.setVisibility(activity.selectedGradientIndex == position ? View.VISIBLE : View.GONE);
             if (activity.selectedGradientIndex == position) {
                 holder.itemView.setOnClickListener(new CycleClickListener(this, position));
@@ -599,6 +603,8 @@ public class MainS23GalaxySolidColorArtActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
             holder.swatch.setBackgroundResource(position == 0 ? R.drawable.ic_solidart_light_photo : R.drawable.ic_solidart_light_thumb);
+            // The thumb is a level list: level n shows light n.
+            holder.swatch.getBackground().setLevel(position);
             holder.frame.setVisibility(activity.selectedLightIndex == position ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(new LightClickListener(this, position));
         }

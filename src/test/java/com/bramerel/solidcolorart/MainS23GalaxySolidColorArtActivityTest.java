@@ -1,6 +1,7 @@
 package com.bramerel.solidcolorart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.base.common.MainS23GalaxyShareActivity;
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 
 import org.junit.Test;
@@ -190,6 +193,37 @@ public class MainS23GalaxySolidColorArtActivityTest {
         int lit = after.getPixel(after.getWidth() / 2, after.getHeight() / 2);
         assertTrue(Color.blue(lit) > Color.blue(plain) + 20);
         assertTrue(Color.red(lit) < Color.red(plain));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void eachLightTileShowsItsOwnLightAndSavesIt() throws Exception {
+        final MainS23GalaxySolidColorArtActivity activity = open();
+        assertNotEquals(centre(lightTile(activity, 3)), centre(lightTile(activity, 7)));
+
+        int[] saved = new int[2];
+        int[] lights = {3, 7};
+        for (int i = 0; i < 2; i++) {
+            MainS23GalaxyEditImageActivityTest.tap(lightTile(activity, lights[i]));
+            runUntil(() -> activity.loadingView.getVisibility() == View.GONE);
+            Thread.sleep(5);
+            MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.btn_save));
+            Bitmap file = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("extra_output"));
+            saved[i] = file.getPixel(file.getWidth() / 2, file.getHeight() / 2);
+        }
+        // Light 3 is amber and light 7 green: the grey photo takes each one's hue.
+        assertTrue(Color.red(saved[0]) > Color.green(saved[0]) + 20);
+        assertTrue(Color.green(saved[1]) > Color.red(saved[1]) + 20);
+    }
+
+    private static View lightTile(MainS23GalaxySolidColorArtActivity activity, int position) {
+        return activity.lightRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static void drag(View view, float x, float y) {
