@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.camera.iphone11.pro.R;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,6 +114,14 @@ public class MainS23GalaxyAdjustPhotoActivityTest {
         assertEquals(125, Color.red(saved.getPixel(10, 10)), 3);
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("finish_adjustphoto_view", broadcasts.get(broadcasts.size() - 1).getAction());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void tabWordsReadWhole() {
+        MainS23GalaxyAdjustPhotoActivity activity = open(Color.GRAY);
+        assertEquals(1, ((TextView) activity.findViewById(R.id.saturation_text)).getLineCount());
+        assertEquals(1, ((TextView) activity.findViewById(R.id.brightness_text)).getLineCount());
     }
 
     @Test
