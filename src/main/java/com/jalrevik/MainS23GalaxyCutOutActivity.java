@@ -635,9 +635,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                     lassoBtn.setActivated(false);
                     manualBtn.setActivated(false);
                     repairBtn.setActivated(false);
-                    // Leaving manual mode still marks zoom as active, while the action is set to
-                    // ZOOM.
-                    zoomBtn.setActivated(true);
+                    zoomBtn.setActivated(false);
                     autoText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
                     lassoText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
                     manualText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
@@ -655,8 +653,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                 }
                 drawView.clearTouch();
                 drawView.selecting = true;
-                // Manual erase shows both the offset and the size sliders and keeps zoom marked as
-                // available alongside the brush.
+                // Manual erase shows both the offset and the size sliders.
                 drawView.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
                 offsetSizeLayout.setVisibility(View.VISIBLE);
                 paintSizeLayout.setVisibility(View.VISIBLE);
@@ -665,7 +662,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                 lassoBtn.setActivated(false);
                 manualBtn.setActivated(true);
                 repairBtn.setActivated(false);
-                zoomBtn.setActivated(true);
+                zoomBtn.setActivated(false);
                 autoText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
                 lassoText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
                 manualText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.accent_color));
@@ -704,7 +701,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                     lassoBtn.setActivated(false);
                     manualBtn.setActivated(false);
                     repairBtn.setActivated(false);
-                    zoomBtn.setActivated(true);
+                    zoomBtn.setActivated(false);
                     autoText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
                     lassoText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
                     manualText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
@@ -733,7 +730,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                 lassoBtn.setActivated(false);
                 manualBtn.setActivated(false);
                 repairBtn.setActivated(true);
-                zoomBtn.setActivated(true);
+                zoomBtn.setActivated(false);
                 autoText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
                 lassoText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
                 manualText.setTextColor(ContextCompat.getColor(MainS23GalaxyCutOutActivity.this, R.color.white_text_color));
@@ -763,7 +760,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                     // and the zoom highlight is cleared.
                     if (zoomBtn.isActivated()) {
                         drawView.clearTouch();
-                        drawView.selecting = false;
+                        drawView.selecting = true;
                         offsetSizeLayout.setVisibility(View.GONE);
                         paintSizeLayout.setVisibility(View.GONE);
                         autoExcludeLayout.setVisibility(View.GONE);
@@ -780,7 +777,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                         return;
                     }
                     drawView.clearTouch();
-                    drawView.selecting = true;
+                    drawView.selecting = false;
                     offsetSizeLayout.setVisibility(View.GONE);
                     paintSizeLayout.setVisibility(View.GONE);
                     autoExcludeLayout.setVisibility(View.GONE);

@@ -790,8 +790,8 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         this.manualLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                // The first tap enters MANUAL_CLEAR with both sliders showing and zoom marked
-                // active. A second tap turns touch off and returns to ZOOM.
+                // The first tap enters MANUAL_CLEAR with both sliders showing and zoom not
+                // chosen. A second tap turns touch off and returns to ZOOM.
                 if (!MainS23GalaxyCutOutEditActivity.this.manualButton.isActivated()) {
                     MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                     MainS23GalaxyCutOutEditActivity.this.drawView.selecting = true;
@@ -804,7 +804,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(true);
                     MainS23GalaxyCutOutEditActivity.this.repairButton.setActivated(false);
-                    MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
+                    MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                     CommonUtils.applyTextColorFromCutOutEdit(activity2, R.color.white_text_color, activity2.autoText);
                     MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
@@ -841,7 +841,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.repairButton.setActivated(false);
-                MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
+                MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity activity8 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
                 CommonUtils.applyTextColorFromCutOutEdit(activity8, whiteColor, activity8.autoText);
@@ -896,7 +896,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.repairButton.setActivated(true);
-                    MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
+                    MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                     CommonUtils.applyTextColorFromCutOutEdit(activity2, R.color.white_text_color, activity2.autoText);
                     MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
@@ -931,7 +931,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.repairButton.setActivated(false);
-                MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
+                MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity activity8 = MainS23GalaxyCutOutEditActivity.this;
                 int whiteColor = R.color.white_text_color;
                 CommonUtils.applyTextColorFromCutOutEdit(activity8, whiteColor, activity8.autoText);
@@ -967,13 +967,13 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 DrawView.DrawViewAction action = editActivity.drawView.action;
                 // Zoom toggling only applies to the brush modes
                 if (action != DrawView.DrawViewAction.AUTO_CLEAR && action != DrawView.DrawViewAction.ZOOM) {
-                    // Both branches hide all sliders. Turning zoom on enables touch and turning it
-                    // off disables it, so the brush stays selected but a paused view does not
-                    // draw.
+                    // Both branches hide all sliders. Turning zoom on hands the finger to zoom and
+                    // pan, so the brush stays selected but does not draw; turning it off gives
+                    // the finger back to the brush.
                     if (!editActivity.zoomButton.isActivated()) {
                         MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                         MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
-                        activity.drawView.selecting = true;
+                        activity.drawView.selecting = false;
                         activity.offsetSizeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
@@ -991,7 +991,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     } else {
                         MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                         MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
-                        activity3.drawView.selecting = false;
+                        activity3.drawView.selecting = true;
                         activity3.offsetSizeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
                         MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);

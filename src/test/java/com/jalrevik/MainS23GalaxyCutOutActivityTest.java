@@ -193,6 +193,32 @@ public class MainS23GalaxyCutOutActivityTest {
     }
 
     @Test
+    public void zoomLooksChosenOnlyWhileTheFingerZooms() throws Exception {
+        MainS23GalaxyCutOutActivity activity = open(false);
+        DrawView view = activity.drawView;
+        view.offset = 0;
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        int cx = view.currentBitmap.getWidth() / 2;
+        int cy = view.currentBitmap.getHeight() / 2;
+        // Erase is chosen at the start, Zoom is not.
+        assertTrue(activity.manualBtn.isActivated());
+        assertFalse(activity.zoomBtn.isActivated());
+
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.zoom_layout));
+        assertTrue(activity.zoomBtn.isActivated());
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        assertEquals(Color.RED, view.currentBitmap.getPixel(cx, cy));
+
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.zoom_layout));
+        assertFalse(activity.zoomBtn.isActivated());
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        assertEquals(0, Color.alpha(view.currentBitmap.getPixel(cx, cy)));
+    }
+
+    @Test
     public void lassoClearsEverythingOutsideTheLoop() throws Exception {
         final MainS23GalaxyCutOutActivity activity = open(false);
         final DrawView view = activity.drawView;

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 
 import org.junit.Before;
@@ -79,5 +80,20 @@ public class MainS23GalaxyCutOutEditActivityTest {
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
+    }
+
+    @Test
+    public void zoomLooksChosenOnlyWhileTheFingerZooms() throws Exception {
+        final MainS23GalaxyCutOutEditActivity activity = Robolectric.buildActivity(MainS23GalaxyCutOutEditActivity.class).setup().get();
+        MainS23GalaxyCutOutActivityTest.runUntil(() -> activity.manualButton.isActivated());
+        assertFalse(activity.zoomButton.isActivated());
+
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.zoom_layout));
+        assertTrue(activity.zoomButton.isActivated());
+        assertFalse(activity.drawView.selecting);
+
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.zoom_layout));
+        assertFalse(activity.zoomButton.isActivated());
+        assertTrue(activity.drawView.selecting);
     }
 }
