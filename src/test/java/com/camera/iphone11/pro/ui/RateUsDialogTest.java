@@ -2,12 +2,16 @@ package com.camera.iphone11.pro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 import com.dramenia.MainS23GalaxyFeedbackMainActivity;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateUsDialogTest {
@@ -52,5 +57,19 @@ public class RateUsDialogTest {
         assertEquals(MainS23GalaxyFeedbackMainActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(home.getSharedPreferences("Rateos23galaxycameraMainActitylastTime", 0).contains("userRate"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTopPictureChangesWithTheRating() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RateUsDialog dialog = show(home);
+        ImageView top = dialog.findViewById(R.id.rate_iv_top);
+
+        MainS23GalaxyEditImageActivityTest.tap(dialog.findViewById(R.id.rate_dialog_star_2));
+        int two = ((BitmapDrawable) top.getDrawable()).getBitmap().getPixel(48, 4);
+        MainS23GalaxyEditImageActivityTest.tap(dialog.findViewById(R.id.rate_dialog_star_4));
+        int four = ((BitmapDrawable) top.getDrawable()).getBitmap().getPixel(48, 4);
+        assertNotEquals(two, four);
     }
 }
