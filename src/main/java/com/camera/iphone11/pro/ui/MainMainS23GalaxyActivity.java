@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1286,6 +1287,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     public void switchToAutoMode() {
         findViewById(R.id.pro_mode).setVisibility(View.INVISIBLE);
         cameraParams.refresh();
+        cameraController.camera.setExposureCompensation(0);
         resetIsoPanel();
         resetScenePanel();
         resetWhiteBalanceViews();
@@ -1743,8 +1745,14 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         colorLabel.setText(BlurUtil.capitalizeWords(color.equals("none") ? "standard" : color));
     }
 
+    /** The label shows the exposure the camera uses, as the pro bar writes it ("0" for none). */
     public void resetExposurePanel() {
-        exposureLabel.setText("0");
+        String value = "0";
+        Camera camera = cameraController.camera.camera;
+        if (camera != null) {
+            value = String.valueOf(roundToOneDecimal(this, cameraController.indexToOffset(camera.getParameters().getExposureCompensation())));
+        }
+        exposureLabel.setText(value.equals("0.0") ? "0" : value);
     }
 
     public void resetFocusPanel() {

@@ -233,4 +233,30 @@ public class CameraProModeTest {
         assertEquals("400", activity.isoLabel.getText().toString());
         assertEquals("400", activity.cameraController.camera.camera.getParameters().get("iso"));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void exposureLabelKeepsTheCameraExposureOnCollapseAndCloseTakesItBackToZero() throws Exception {
+        final MainMainS23GalaxyActivity activity = openProMode();
+        // A finger at 4/6 of the bar's -3..3 EV: +1 EV, step 2.
+        View bar = activity.findViewById(R.id.bsb_exposure);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float thumbRadius = 8 * activity.getResources().getDisplayMetrics().density;
+        tap(activity, at[0] + thumbRadius + 4 / 6f * (bar.getWidth() - 2 * thumbRadius), at[1] + bar.getHeight() / 2f);
+        Camera camera = activity.cameraController.camera.camera;
+        assertEquals(2, camera.getParameters().getExposureCompensation());
+        assertEquals("1.0", activity.exposureLabel.getText().toString());
+
+        // A tap on the preview stops at its licence check; the preview's click listener
+        // (PanelToggleClickListener) collapses the panel as the code behind the check does.
+        activity.glRootView.performClick();
+        idle(500);
+        assertEquals("1.0", activity.exposureLabel.getText().toString());
+
+        assertTrue(activity.focusView.isShown());
+        tap(activity, activity.focusView);
+        assertEquals(0, camera.getParameters().getExposureCompensation());
+        assertEquals("0", activity.exposureLabel.getText().toString());
+    }
 }
