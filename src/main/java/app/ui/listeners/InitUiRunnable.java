@@ -132,5 +132,10 @@ public class InitUiRunnable implements Runnable {
         if (activity.hasStickers()) {
             activity.stickerView.refresh();
         }
+        // The layout starts in photo mode (3); a screen created again in another mode (pro's
+        // panel, its camera settings) is laid out by the mode switch, as a tap on its tab does.
+        if (ModeState.mode != 3) {
+            MainMainS23GalaxyActivity.resetCameraState(activity);
+        }
     }
 }

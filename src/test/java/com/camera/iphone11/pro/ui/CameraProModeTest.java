@@ -259,4 +259,27 @@ public class CameraProModeTest {
         assertEquals(0, camera.getParameters().getExposureCompensation());
         assertEquals("0", activity.exposureLabel.getText().toString());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void reopenedInProTheCameraLaysOutThePanelWithTheStoredIso() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        MainMainS23GalaxyActivityTest.tapMode(activity, R.id.manual, 1);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.iso_list);
+        int position = activity.isoItems.indexOf("400");
+        list.scrollToPosition(position);
+        idle(100);
+        tap(activity, list.findViewHolderForAdapterPosition(position).itemView);
+
+        // Robolectric posts the recreation to the main looper.
+        activity.recreate();
+        idle(100);
+        final MainMainS23GalaxyActivity reopened = MainMainS23GalaxyActivity.instance;
+        assertTrue(reopened != activity);
+        runUntil(() -> reopened.isProModeVisible() && MainMainS23GalaxyActivity.canCapture);
+        idle(1500);
+        assertTrue(reopened.isoLabel.isShown());
+        assertEquals("400", reopened.isoLabel.getText().toString());
+        assertEquals("400", reopened.cameraController.camera.camera.getParameters().get("iso"));
+    }
 }
