@@ -534,4 +534,14 @@ public class MainMainS23GalaxyActivityTest {
         assertFalse(activity.findViewById(R.id.rl_more).isShown());
         assertEquals(closed, moreButtonPixel(activity));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void flashButtonShowsTheFlashStateTheCameraStartsInAtFirstOpen() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        assertEquals("flash_off", activity.flashMode);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) activity.flashButton.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeResource(activity.getResources(),
+                activity.getFlashIconMap().get(activity.flashMode))));
+    }
 }
