@@ -6,6 +6,7 @@ import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.open;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.photos;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.pressShutter;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.runUntil;
+import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -132,6 +133,26 @@ public class CameraCollageBurstTest {
         ClickGuard.lastClickTime = 0L;
         pressShutter(activity.takePhotoButton);
         runUntil(() -> photos(activity).length == 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void noneTakenByFingerAfterAGridLeavesTheCollage() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        View panel = activity.getFragmentManager().findFragmentById(R.id.fragment_collage).getView();
+        clickMoreRow(activity, 9);
+        tap(activity, panel.findViewById(R.id.ib_collage_1x2));
+        idle(100);
+        assertTrue(activity.collageActive);
+        assertTrue(activity.findViewById(R.id.ib_auto_collage).isShown());
+
+        // Reopened, the panel's None takes the finger (the Manual button stands above the panel).
+        clickMoreRow(activity, 9);
+        tap(activity, panel.findViewById(R.id.ib_ratio_1x1));
+        idle(100);
+        assertFalse(activity.collageActive);
+        assertEquals("collage_off", activity.settingValues.get(9));
+        assertFalse(activity.findViewById(R.id.ib_auto_collage).isShown());
     }
 
     @Test
