@@ -66,6 +66,20 @@ public class MainS23GalaxyClipboardActivityTest {
         assertTrue(condition.call());
     }
 
+    /** A finger drags the loupe from its centre to the window point (x, y). */
+    public static void dragLoupe(ClipboardColorView loupe, float x, float y) {
+        int[] at = new int[2];
+        loupe.getLocationInWindow(at);
+        float fromX = at[0] + loupe.centerX;
+        float fromY = at[1] + loupe.centerY;
+        View window = loupe.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void aPhotoOpenedFromAFileIsSavedAndHandedToTheShareScreen() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick.png");
@@ -299,35 +313,62 @@ public class MainS23GalaxyClipboardActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp")
-    public void byFingerThePickedColourOfThePhotoBecomesTheBackground() throws Exception {
-        Bitmap picked = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        picked.eraseColor(Color.rgb(40, 160, 40));
+    public void byFingerTheColoursUnderTheLoupeBecomeTheBackgroundAndTheBorderOfTheSavedPicture() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("clipboard_save_dialog_need_show", false).apply();
+        // Red, blue and green bands, top to bottom.
+        Bitmap picked = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(picked);
+        canvas.drawColor(Color.GREEN);
+        canvas.clipRect(0, 0, 400, 200);
+        canvas.drawColor(Color.BLUE);
+        canvas.clipRect(0, 0, 400, 100);
+        canvas.drawColor(Color.RED);
         MainS23GalaxyClipboardActivity activity = openPickedPhoto(picked).get();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        // Where each band of the photo sticker lies in the window, a little above the next band.
+        int[] at = new int[2];
+        activity.stickerView.getLocationInWindow(at);
+        float[] corners = activity.stickerView.getCurrentSticker().getMappedBoundPoints();
+        float x = at[0] + (corners[0] + corners[2]) / 2;
+        float band = (corners[5] - corners[1]) / 3;
+        float red = at[1] + corners[1] + band - 8;
+        float blue = at[1] + corners[1] + 2 * band - 8;
+
+        // Background, its Pick tile (the third), the loupe on red, Apply.
         MainS23GalaxyEditImageActivityTest.tap(activity.bgButton);
-        // The third tile picks a colour from the picture.
         MainS23GalaxyEditImageActivityTest.tap(activity.bgFragment.recyclerView.findViewHolderForAdapterPosition(2).itemView);
         assertTrue(activity.clipboardColorView.isShown());
-
-        // A finger drags the loupe a little; its centre stays on the photo.
-        ClipboardColorView loupe = activity.clipboardColorView;
-        int[] at = new int[2];
-        loupe.getLocationInWindow(at);
-        float x = at[0] + loupe.centerX;
-        float y = at[1] + loupe.centerY;
-        View window = loupe.getRootView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 5, y + 5, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 5, y + 5, 0));
-        ShadowLooper.idleMainLooper();
-        assertEquals(Color.rgb(40, 160, 40), loupe.getColor());
-
+        dragLoupe(activity.clipboardColorView, x, red);
+        assertEquals(Color.RED, activity.clipboardColorView.getColor());
         MainS23GalaxyEditImageActivityTest.tap(activity.pickColorCommit);
         assertEquals(View.GONE, activity.pickColorLayout.getVisibility());
-        int background = activity.processedBitmap.getPixel(2, 2);
-        assertEquals(40, Color.red(background), 8);
-        assertEquals(160, Color.green(background), 8);
-        assertEquals(40, Color.blue(background), 8);
+
+        // Border, its Pick tile, the loupe on blue, Apply.
+        MainS23GalaxyEditImageActivityTest.tap(activity.borderButton);
+        MainS23GalaxyEditImageActivityTest.tap(activity.borderFragment.backgroundList.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(activity.clipboardColorView.isShown());
+        dragLoupe(activity.clipboardColorView, x, blue);
+        assertEquals(Color.BLUE, activity.clipboardColorView.getColor());
+        MainS23GalaxyEditImageActivityTest.tap(activity.pickColorCommit);
+
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), jpg);
+        MainS23GalaxyEditImageActivityTest.tap(activity.saveButton);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeByteArray(jpg.toByteArray(), 0, jpg.size());
+        // Down the middle: the red background, then the blue border before the photo's red band.
+        int y = 0;
+        while (isRed(saved.getPixel(saved.getWidth() / 2, y))) {
+            y++;
+        }
+        assertTrue(y > 0);
+        int border = saved.getPixel(saved.getWidth() / 2, y + 2);
+        assertTrue(Integer.toHexString(border), Color.blue(border) > 200 && Color.red(border) < 60 && Color.green(border) < 60);
+    }
+
+    static boolean isRed(int c) {
+        return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
     }
 }
