@@ -361,6 +361,78 @@ public class MainS23GalaxyPuzzleActivityTest {
         assertTrue(textInBubble(saveByFinger(activity), bubble) > 100);
     }
 
+    /** Lets a pager's page slide finish, as the shown screen does on its next frames. */
+    static void settle(Activity activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 760, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Stickers, the custom tab, the saved magenta and cyan photo, then the page's confirm, by finger: the photo sticker lies on the collage. */
+    static com.bramerel.sticker.StickerHolder addPhotoSticker(MainS23GalaxyPuzzleActivity activity) throws Exception {
+        ContentValues saved = new ContentValues();
+        saved.put("sticker_path_name", photo("sticker", Color.MAGENTA, Color.CYAN));
+        StickerDatabaseHelper.getInstance(activity).getWritableDatabase().delete("sticker_table", null, null);
+        StickerDatabaseHelper.getInstance(activity).getWritableDatabase().insert("sticker_table", null, saved);
+        View stickers = activity.mainMenuFragment.btnStickers;
+        stickers.requestRectangleOnScreen(new android.graphics.Rect(0, 0, stickers.getWidth(), stickers.getHeight()), true);
+        MainS23GalaxyEditImageActivityTest.tap(stickers);
+        settle(activity);
+        MainS23GalaxyEditImageActivityTest.tap(activity.stickerFragment.stickerList.findViewHolderForAdapterPosition(0).itemView);
+        settle(activity);
+        RecyclerView page = (RecyclerView) activity.stickerFragment.pageLayouts.get(0).getChildAt(0);
+        MainS23GalaxyEditImageActivityTest.tap(page.findViewHolderForAdapterPosition(1).itemView);
+        waitFor(() -> activity.stickerView2.getStickerCount() == 1);
+        MainS23GalaxyEditImageActivityTest.tap(activity.saveIcon);
+        return activity.stickerView2.getCurrentSticker();
+    }
+
+    /** A finger down and up on the sticker's centre. */
+    static void tapSticker(MainS23GalaxyPuzzleActivity activity, com.bramerel.sticker.StickerHolder sticker) {
+        int[] at = new int[2];
+        activity.stickerView2.getLocationInWindow(at);
+        android.graphics.PointF centre = sticker.getMappedCenterPoint();
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + centre.x, at[1] + centre.y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + centre.x, at[1] + centre.y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void byFingerANewPhotoStickerOpensItsToolsAndTakesTheBorderColourPickedUnderTheLoupe() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        com.bramerel.sticker.StickerHolder sticker = addPhotoSticker(activity);
+        tapSticker(activity, sticker);
+        assertTrue(activity.toolScrollView.isShown());
+        tapSticker(activity, sticker);
+        assertTrue(activity.toolScrollView.isShown());
+
+        // Border, its Pick tile, the loupe onto the red near the first cell's bottom, Apply.
+        MainS23GalaxyEditImageActivityTest.tap(activity.menuBorderButton);
+        MainS23GalaxyEditImageActivityTest.tap(activity.stickerBorderFragment.backgroundList.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(activity.clipboardColorView.isShown());
+        RectF first = activity.puzzleView.puzzleInfos.get(0).area;
+        int[] grid = new int[2];
+        activity.puzzleView.getLocationInWindow(grid);
+        com.bramerel.clipboard.MainS23GalaxyClipboardActivityTest.dragLoupe(activity.clipboardColorView,
+                grid[0] + first.left + first.width() / 5, grid[1] + first.bottom - 20);
+        assertEquals(Color.RED, activity.clipboardColorView.getColor());
+        MainS23GalaxyEditImageActivityTest.tap(activity.pickColorCommitButton);
+
+        // In the saved collage, left of the sticker's magenta, along its middle, lies its red border.
+        Bitmap saved = saveByFinger(activity);
+        android.graphics.PointF centre = sticker.getMappedCenterPoint();
+        float toSaved = saved.getWidth() / (float) activity.stickerView2.getWidth();
+        int y = Math.round(centre.y * toSaved);
+        int x = Math.round(centre.x * toSaved);
+        while (Color.blue(saved.getPixel(x, y)) > 60) {
+            x--;
+        }
+        int border = saved.getPixel(x - 2, y);
+        assertTrue(Color.red(border) > 200 && Color.green(border) < 60 && Color.blue(border) < 60);
+    }
+
     @Test
     public void theCanvasTakesTheLargestSizeOfTheChosenRatio() {
         RatioFrameLayout canvas = new RatioFrameLayout(RuntimeEnvironment.getApplication(), null);

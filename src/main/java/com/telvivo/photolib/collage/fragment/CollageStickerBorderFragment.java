@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +44,6 @@ import app.common.config.AppConfig;
 import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
 import app.util.DensityUtils;
-import lib.image.core.util.BitmapUtil;
 import app.clipboard.listeners.BackgroundPaths;
 import app.clipboard.listeners.ItemActionListener;
 import app.clipboard.colorpicker.ColorPickerDialog;
@@ -474,7 +474,17 @@ public class CollageStickerBorderFragment extends Fragment implements View.OnCli
             // Eyedropper: sample the border color from the collage
             try {
                 activity.bottomMenuLayout.setVisibility(View.VISIBLE);
-                Bitmap temp = BitmapUtil.getViewBitmap(activity.puzzleView);
+                // The loupe reads the bitmap at its point on the pick layer, which covers the
+                // window: the collage is drawn where it lies under the layer.
+                int[] grid = new int[2];
+                int[] layer = new int[2];
+                activity.puzzleView.getLocationInWindow(grid);
+                activity.bottomMenuLayout.getLocationInWindow(layer);
+                Bitmap temp = Bitmap.createBitmap(grid[0] - layer[0] + activity.puzzleView.getWidth(),
+                        grid[1] - layer[1] + activity.puzzleView.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(temp);
+                canvas.translate(grid[0] - layer[0], grid[1] - layer[1]);
+                activity.puzzleView.draw(canvas);
                 activity.clipboardColorView.setAbsorbBitmap(temp);
                 activity.clipboardColorView.setVisibility(View.VISIBLE);
 
