@@ -106,23 +106,6 @@ public class ClipboardShapeItemView extends AppCompatImageView {
       int c_Width = canvas.getWidth();
       int newHeight = canvas.getHeight();
 
-      // Until the first touch, the foreground is scaled to fill the bitmap's width or height and
-      // centred on the other axis. Example: bitmap 400x400, foreground 200x300 gives f1 = 2,
-      // scaled height 600, y = (400 - 600) / 2 = -100.
-      if (!scaleFitted) {
-        if (forgroundBitmap.getWidth() <= forgroundBitmap.getHeight()) {
-          final float f1 = bitmap.getWidth() * 1.0F / forgroundBitmap.getWidth();
-          final float y = (bitmap.getHeight() - forgroundBitmap.getHeight() * f1) / 2.0F;
-          imageMatrix.postScale(f1, f1);
-          imageMatrix.postTranslate(0.0F, y);
-        } else {
-          final float f2 = bitmap.getHeight() * 1.0F / forgroundBitmap.getHeight();
-          final float x = (bitmap.getWidth() - forgroundBitmap.getWidth() * f2) / 2.0F;
-          imageMatrix.postScale(f2, f2);
-          imageMatrix.postTranslate(x, 0.0F);
-        }
-      }
-
       PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
       canvas.setDrawFilter(pfd);
       canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
@@ -218,6 +201,28 @@ public class ClipboardShapeItemView extends AppCompatImageView {
 
     // Consumes touches only while selected.
     return canDrawBitmap;
+  }
+
+  /**
+   * Until the first touch, the foreground is scaled to fill the bitmap's width or height and
+   * centred on the other axis. applyShape calls it on a reset matrix, so the shape holds the whole
+   * picture before any draw. Example: bitmap 400x400, foreground 200x300 gives f1 = 2, scaled
+   * height 600, y = (400 - 600) / 2 = -100.
+   */
+  public void fitForeground() {
+    if (!scaleFitted) {
+      if (forgroundBitmap.getWidth() <= forgroundBitmap.getHeight()) {
+        final float f1 = bitmap.getWidth() * 1.0F / forgroundBitmap.getWidth();
+        final float y = (bitmap.getHeight() - forgroundBitmap.getHeight() * f1) / 2.0F;
+        imageMatrix.postScale(f1, f1);
+        imageMatrix.postTranslate(0.0F, y);
+      } else {
+        final float f2 = bitmap.getHeight() * 1.0F / forgroundBitmap.getHeight();
+        final float x = (bitmap.getWidth() - forgroundBitmap.getWidth() * f2) / 2.0F;
+        imageMatrix.postScale(f2, f2);
+        imageMatrix.postTranslate(x, 0.0F);
+      }
+    }
   }
 
   public void setForgroundBitmap(Bitmap mBitmap) {

@@ -210,8 +210,9 @@ public class MainS23GalaxyClipboardShapeActivity extends AppCompatActivity {
             if (!shapeItemView.scaleFitted) {
                 shapeItemView.imageMatrix.reset();
                 // Leaves the flag false, so every call before the delayed runnable in onCreate
-                // resets the matrix.
+                // resets the matrix and fits the picture anew.
                 shapeItemView.scaleFitted = false;
+                shapeItemView.fitForeground();
             }
             shapeItemView.invalidate();
         } catch (Exception | OutOfMemoryError e) {

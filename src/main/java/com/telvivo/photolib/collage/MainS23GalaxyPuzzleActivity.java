@@ -6313,7 +6313,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                 // caught below and the result is dropped.
                 StickerDrawable oldDrawable = (StickerDrawable) stickerView2.getCurrentSticker().getDrawable();
                 Bitmap oldCutoutBitmap = oldDrawable.cutoutBitmap;
-                // The new drawable copies the old one's border, corner, colour and texture
+                // The new drawable copies the old one's border, corner, colour, texture and mix
                 // settings, so only the bitmap changes and the user's styling is kept.
                 StickerDrawable newDrawable = new StickerDrawable();
                 newDrawable.setBitmap(newBitmap);
@@ -6323,6 +6323,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                 newDrawable.borderColor = oldDrawable.borderColor;
                 newDrawable.useSolidColor = oldDrawable.useSolidColor;
                 newDrawable.textureBitmap = oldDrawable.textureBitmap;
+                newDrawable.applyFilter(oldDrawable.filterMode);
                 newDrawable.tag = path;
                 newDrawable.enabled = true;
                 StickerItem sticker = new StickerItem(newDrawable);

@@ -69,6 +69,8 @@ public class MainS23GalaxyPuzzleActivityTest {
         return file.getAbsolutePath();
     }
 
+    static org.robolectric.android.controller.ActivityController<MainS23GalaxyPuzzleActivity> controller;
+
     /** Three photos from the multi-picker, as the home page sends them; the first is red on its left half, yellow on its right. */
     static MainS23GalaxyPuzzleActivity openWithThree() throws Exception {
         ArrayList<String> paths = new ArrayList<>();
@@ -78,7 +80,8 @@ public class MainS23GalaxyPuzzleActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyPuzzleActivity.class);
         intent.putStringArrayListExtra("picture_data", paths);
         intent.putExtra("picture_size", paths.size());
-        final MainS23GalaxyPuzzleActivity activity = Robolectric.buildActivity(MainS23GalaxyPuzzleActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(MainS23GalaxyPuzzleActivity.class, intent).setup().visible();
+        final MainS23GalaxyPuzzleActivity activity = controller.get();
         waitFor(() -> activity.puzzleView.puzzleInfos.size() == 3 && activity.puzzleView.getWidth() > 0);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         return activity;
@@ -431,6 +434,31 @@ public class MainS23GalaxyPuzzleActivityTest {
         }
         int border = saved.getPixel(x - 2, y);
         assertTrue(Color.red(border) > 200 && Color.green(border) < 60 && Color.blue(border) < 60);
+    }
+
+    @Test
+    public void byFingerAShapeMasksTheWholePhotoStickerAndKeepsItsMix() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        tapSticker(activity, addPhotoSticker(activity));
+        MainS23GalaxyEditImageActivityTest.tap(activity.menuMixButton);
+        MainS23GalaxyEditImageActivityTest.tap(activity.mixMultiplyLayout);
+        MainS23GalaxyEditImageActivityTest.tap(activity.menuShapeButton);
+        final com.bramerel.clipboard.MainS23GalaxyClipboardShapeActivity shape = Robolectric.buildActivity(
+                com.bramerel.clipboard.MainS23GalaxyClipboardShapeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        // The second shape, the triangle, then Apply.
+        MainS23GalaxyEditImageActivityTest.tap(shape.shapeList.findViewHolderForAdapterPosition(1).itemView);
+        MainS23GalaxyEditImageActivityTest.tap(shape.commitButton);
+        waitFor(shape::isFinishing);
+        controller.pause().resume();
+
+        // Near the triangle's base lie the photo's magenta left and cyan right; the mix is still Multiply.
+        app.clipboard.listeners.StickerDrawable sticker = (app.clipboard.listeners.StickerDrawable) activity.stickerView2.getCurrentSticker().getDrawable();
+        Bitmap cut = sticker.bitmap;
+        assertEquals(0, Color.alpha(cut.getPixel(2, 2)));
+        assertEquals(Color.MAGENTA, cut.getPixel(cut.getWidth() / 5, cut.getHeight() * 9 / 10));
+        assertEquals(Color.CYAN, cut.getPixel(cut.getWidth() * 4 / 5, cut.getHeight() * 9 / 10));
+        assertEquals(4, sticker.filterMode);
     }
 
     @Test
