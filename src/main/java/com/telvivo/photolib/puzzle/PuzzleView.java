@@ -86,7 +86,9 @@ public class PuzzleView extends View {
 
     /**
      * Places every photo in the cell of its index, centre-cropped. Photos beyond the template's
-     * cells stay undrawn until a template with more cells is set.
+     * cells stay undrawn until a template with more cells is set. A photo already placed in a
+     * cell that has not moved keeps its pan, turns and flips; a new photo (its drawable not yet
+     * placed, as after a replace) is fitted.
      */
     public void refreshPieces() {
         if (puzzleLayout == null || getWidth() == 0) {
@@ -98,8 +100,10 @@ public class PuzzleView extends View {
             if (info.index < puzzleLayout.getPieceCount() && info.drawable != null) {
                 RectF cell = puzzleLayout.getCellRect(info.index, outer.width(), outer.height(), spacing);
                 cell.offset(outer.left, outer.top);
-                info.area.set(cell);
-                info.fillArea();
+                if (!cell.equals(info.area) || info.drawable.getBounds().isEmpty()) {
+                    info.area.set(cell);
+                    info.fillArea();
+                }
             }
         }
         invalidate();

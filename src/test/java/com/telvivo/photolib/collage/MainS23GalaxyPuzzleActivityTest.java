@@ -196,6 +196,41 @@ public class MainS23GalaxyPuzzleActivityTest {
         assertEquals(Color.GREEN, at(activity, 2, 0.5f, 0.5f));
     }
 
+    /** A finger down and up on the middle of the cell. */
+    static void tapCell(MainS23GalaxyPuzzleActivity activity, int cell) {
+        RectF area = activity.puzzleView.puzzleInfos.get(cell).area;
+        int[] at = new int[2];
+        activity.puzzleView.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + area.centerX(), at[1] + area.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + area.centerX(), at[1] + area.centerY(), 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void byFingerReplacingOneCellsPhotoKeepsTheTurnOfAnotherInTheSavedCollage() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        tapCell(activity, 0);
+        MainS23GalaxyEditImageActivityTest.tap(activity.rotateButton);
+        tapCell(activity, 1);
+        MainS23GalaxyEditImageActivityTest.tap(activity.albumButton);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("picked", Color.CYAN, Color.CYAN));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        ShadowLooper.idleMainLooper();
+
+        // The first photo stays a quarter turn clockwise: its red left half on top.
+        Bitmap saved = saveByFinger(activity);
+        float toSaved = saved.getWidth() / (float) activity.puzzleView.getWidth();
+        RectF first = activity.puzzleView.puzzleInfos.get(0).area;
+        RectF second = activity.puzzleView.puzzleInfos.get(1).area;
+        assertEquals(Color.RED, saved.getPixel(Math.round(first.centerX() * toSaved), Math.round((first.top + first.height() / 10) * toSaved)));
+        assertEquals(YELLOW, saved.getPixel(Math.round(first.centerX() * toSaved), Math.round((first.bottom - first.height() / 10) * toSaved)));
+        assertEquals(Color.CYAN, saved.getPixel(Math.round(second.centerX() * toSaved), Math.round(second.centerY() * toSaved)));
+    }
+
     /** Opens the collage screen the way the home page does after the multi-picker: a red and a blue photo. */
     static MainS23GalaxyPuzzleActivity openWithRedAndBlue() throws Exception {
         ArrayList<String> paths = new ArrayList<>();
