@@ -6313,7 +6313,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                 // caught below and the result is dropped.
                 StickerDrawable oldDrawable = (StickerDrawable) stickerView2.getCurrentSticker().getDrawable();
                 Bitmap oldCutoutBitmap = oldDrawable.cutoutBitmap;
-                // The new drawable copies the old one's border, corner, colour and texture
+                // The new drawable copies the old one's border, corner, colour, texture and mix
                 // settings, so only the bitmap changes and the user's styling is kept.
                 StickerDrawable newDrawable = new StickerDrawable();
                 newDrawable.setBitmap(newBitmap);
@@ -6323,6 +6323,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                 newDrawable.borderColor = oldDrawable.borderColor;
                 newDrawable.useSolidColor = oldDrawable.useSolidColor;
                 newDrawable.textureBitmap = oldDrawable.textureBitmap;
+                newDrawable.applyFilter(oldDrawable.filterMode);
                 newDrawable.tag = path;
                 newDrawable.enabled = true;
                 StickerItem sticker = new StickerItem(newDrawable);
@@ -7055,9 +7056,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         // Refreshes the sticker view after the icon set has been replaced.
         this.stickerView2.refreshIcons();
 
-        // The border and icons are shown only while a sticker is selected. Deselecting or touching
-        // a sticker while the tool menu is open closes the menu through the back button, so that
-        // every teardown step stays in one place.
+        // The border and icons are shown only while a sticker is selected. Deselecting a sticker
+        // while the tool menu is open closes the menu through the back button, so that every
+        // teardown step stays in one place.
         this.stickerView2.onStickerOperationListener = new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerDeselected() {
@@ -7146,12 +7147,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
 
             @Override
             public void onStickerTouchedDown(@NonNull StickerHolder sticker) {
-                try {
-                    if (toolScrollView.getVisibility() == View.VISIBLE) {
-                        toolToggleButton.performClick();
-                    }
-                } catch (Exception ignored) {
-                }
+                // A tap on a sticker opens its tools, also on the sticker already current (a new
+                // one is current from its add), for which the view reports no selection.
+                onStickerSelected(sticker);
             }
 
             @Override

@@ -69,6 +69,8 @@ public class MainS23GalaxyPuzzleActivityTest {
         return file.getAbsolutePath();
     }
 
+    static org.robolectric.android.controller.ActivityController<MainS23GalaxyPuzzleActivity> controller;
+
     /** Three photos from the multi-picker, as the home page sends them; the first is red on its left half, yellow on its right. */
     static MainS23GalaxyPuzzleActivity openWithThree() throws Exception {
         ArrayList<String> paths = new ArrayList<>();
@@ -78,7 +80,8 @@ public class MainS23GalaxyPuzzleActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyPuzzleActivity.class);
         intent.putStringArrayListExtra("picture_data", paths);
         intent.putExtra("picture_size", paths.size());
-        final MainS23GalaxyPuzzleActivity activity = Robolectric.buildActivity(MainS23GalaxyPuzzleActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(MainS23GalaxyPuzzleActivity.class, intent).setup().visible();
+        final MainS23GalaxyPuzzleActivity activity = controller.get();
         waitFor(() -> activity.puzzleView.puzzleInfos.size() == 3 && activity.puzzleView.getWidth() > 0);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         return activity;
@@ -191,6 +194,41 @@ public class MainS23GalaxyPuzzleActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(YELLOW, at(activity, 1, 0.5f, 0.5f));
         assertEquals(Color.GREEN, at(activity, 2, 0.5f, 0.5f));
+    }
+
+    /** A finger down and up on the middle of the cell. */
+    static void tapCell(MainS23GalaxyPuzzleActivity activity, int cell) {
+        RectF area = activity.puzzleView.puzzleInfos.get(cell).area;
+        int[] at = new int[2];
+        activity.puzzleView.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + area.centerX(), at[1] + area.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + area.centerX(), at[1] + area.centerY(), 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void byFingerReplacingOneCellsPhotoKeepsTheTurnOfAnotherInTheSavedCollage() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        tapCell(activity, 0);
+        MainS23GalaxyEditImageActivityTest.tap(activity.rotateButton);
+        tapCell(activity, 1);
+        MainS23GalaxyEditImageActivityTest.tap(activity.albumButton);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("picked", Color.CYAN, Color.CYAN));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        ShadowLooper.idleMainLooper();
+
+        // The first photo stays a quarter turn clockwise: its red left half on top.
+        Bitmap saved = saveByFinger(activity);
+        float toSaved = saved.getWidth() / (float) activity.puzzleView.getWidth();
+        RectF first = activity.puzzleView.puzzleInfos.get(0).area;
+        RectF second = activity.puzzleView.puzzleInfos.get(1).area;
+        assertEquals(Color.RED, saved.getPixel(Math.round(first.centerX() * toSaved), Math.round((first.top + first.height() / 10) * toSaved)));
+        assertEquals(YELLOW, saved.getPixel(Math.round(first.centerX() * toSaved), Math.round((first.bottom - first.height() / 10) * toSaved)));
+        assertEquals(Color.CYAN, saved.getPixel(Math.round(second.centerX() * toSaved), Math.round(second.centerY() * toSaved)));
     }
 
     /** Opens the collage screen the way the home page does after the multi-picker: a red and a blue photo. */
@@ -359,6 +397,103 @@ public class MainS23GalaxyPuzzleActivityTest {
         int bubble = art.getPixel(0, 0);
         assertTrue(textInBubble(draw(activity.getWindow().getDecorView()), bubble) > 100);
         assertTrue(textInBubble(saveByFinger(activity), bubble) > 100);
+    }
+
+    /** Lets a pager's page slide finish, as the shown screen does on its next frames. */
+    static void settle(Activity activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 760, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Stickers, the custom tab, the saved magenta and cyan photo, then the page's confirm, by finger: the photo sticker lies on the collage. */
+    static com.bramerel.sticker.StickerHolder addPhotoSticker(MainS23GalaxyPuzzleActivity activity) throws Exception {
+        ContentValues saved = new ContentValues();
+        saved.put("sticker_path_name", photo("sticker", Color.MAGENTA, Color.CYAN));
+        StickerDatabaseHelper.getInstance(activity).getWritableDatabase().delete("sticker_table", null, null);
+        StickerDatabaseHelper.getInstance(activity).getWritableDatabase().insert("sticker_table", null, saved);
+        View stickers = activity.mainMenuFragment.btnStickers;
+        stickers.requestRectangleOnScreen(new android.graphics.Rect(0, 0, stickers.getWidth(), stickers.getHeight()), true);
+        MainS23GalaxyEditImageActivityTest.tap(stickers);
+        settle(activity);
+        MainS23GalaxyEditImageActivityTest.tap(activity.stickerFragment.stickerList.findViewHolderForAdapterPosition(0).itemView);
+        settle(activity);
+        RecyclerView page = (RecyclerView) activity.stickerFragment.pageLayouts.get(0).getChildAt(0);
+        MainS23GalaxyEditImageActivityTest.tap(page.findViewHolderForAdapterPosition(1).itemView);
+        waitFor(() -> activity.stickerView2.getStickerCount() == 1);
+        MainS23GalaxyEditImageActivityTest.tap(activity.saveIcon);
+        return activity.stickerView2.getCurrentSticker();
+    }
+
+    /** A finger down and up on the sticker's centre. */
+    static void tapSticker(MainS23GalaxyPuzzleActivity activity, com.bramerel.sticker.StickerHolder sticker) {
+        int[] at = new int[2];
+        activity.stickerView2.getLocationInWindow(at);
+        android.graphics.PointF centre = sticker.getMappedCenterPoint();
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + centre.x, at[1] + centre.y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + centre.x, at[1] + centre.y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void byFingerANewPhotoStickerOpensItsToolsAndTakesTheBorderColourPickedUnderTheLoupe() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        com.bramerel.sticker.StickerHolder sticker = addPhotoSticker(activity);
+        tapSticker(activity, sticker);
+        assertTrue(activity.toolScrollView.isShown());
+        tapSticker(activity, sticker);
+        assertTrue(activity.toolScrollView.isShown());
+
+        // Border, its Pick tile, the loupe onto the red near the first cell's bottom, Apply.
+        MainS23GalaxyEditImageActivityTest.tap(activity.menuBorderButton);
+        MainS23GalaxyEditImageActivityTest.tap(activity.stickerBorderFragment.backgroundList.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(activity.clipboardColorView.isShown());
+        RectF first = activity.puzzleView.puzzleInfos.get(0).area;
+        int[] grid = new int[2];
+        activity.puzzleView.getLocationInWindow(grid);
+        com.bramerel.clipboard.MainS23GalaxyClipboardActivityTest.dragLoupe(activity.clipboardColorView,
+                grid[0] + first.left + first.width() / 5, grid[1] + first.bottom - 20);
+        assertEquals(Color.RED, activity.clipboardColorView.getColor());
+        MainS23GalaxyEditImageActivityTest.tap(activity.pickColorCommitButton);
+
+        // In the saved collage, left of the sticker's magenta, along its middle, lies its red border.
+        Bitmap saved = saveByFinger(activity);
+        android.graphics.PointF centre = sticker.getMappedCenterPoint();
+        float toSaved = saved.getWidth() / (float) activity.stickerView2.getWidth();
+        int y = Math.round(centre.y * toSaved);
+        int x = Math.round(centre.x * toSaved);
+        while (Color.blue(saved.getPixel(x, y)) > 60) {
+            x--;
+        }
+        int border = saved.getPixel(x - 2, y);
+        assertTrue(Color.red(border) > 200 && Color.green(border) < 60 && Color.blue(border) < 60);
+    }
+
+    @Test
+    public void byFingerAShapeMasksTheWholePhotoStickerAndKeepsItsMix() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        tapSticker(activity, addPhotoSticker(activity));
+        MainS23GalaxyEditImageActivityTest.tap(activity.menuMixButton);
+        MainS23GalaxyEditImageActivityTest.tap(activity.mixMultiplyLayout);
+        MainS23GalaxyEditImageActivityTest.tap(activity.menuShapeButton);
+        final com.bramerel.clipboard.MainS23GalaxyClipboardShapeActivity shape = Robolectric.buildActivity(
+                com.bramerel.clipboard.MainS23GalaxyClipboardShapeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        // The second shape, the triangle, then Apply.
+        MainS23GalaxyEditImageActivityTest.tap(shape.shapeList.findViewHolderForAdapterPosition(1).itemView);
+        MainS23GalaxyEditImageActivityTest.tap(shape.commitButton);
+        waitFor(shape::isFinishing);
+        controller.pause().resume();
+
+        // Near the triangle's base lie the photo's magenta left and cyan right; the mix is still Multiply.
+        app.clipboard.listeners.StickerDrawable sticker = (app.clipboard.listeners.StickerDrawable) activity.stickerView2.getCurrentSticker().getDrawable();
+        Bitmap cut = sticker.bitmap;
+        assertEquals(0, Color.alpha(cut.getPixel(2, 2)));
+        assertEquals(Color.MAGENTA, cut.getPixel(cut.getWidth() / 5, cut.getHeight() * 9 / 10));
+        assertEquals(Color.CYAN, cut.getPixel(cut.getWidth() * 4 / 5, cut.getHeight() * 9 / 10));
+        assertEquals(4, sticker.filterMode);
     }
 
     @Test
