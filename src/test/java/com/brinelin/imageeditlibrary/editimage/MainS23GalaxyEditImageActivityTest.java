@@ -315,14 +315,16 @@ public class MainS23GalaxyEditImageActivityTest {
     }
 
     /**
-     * Opens a tool from the tool row, scrolled first so that its button is on screen; then the
-     * screen draws a frame, as it does on a device, which ends the pager's scroll to the tool's page.
+     * Opens a tool from the tool row, scrolled first so that its button is on screen; the screen
+     * draws a frame before and after the tap, as it does on a device, which ends the pager's scroll
+     * back to the tool row (after a tool's tick or X) and then to the tool's page.
      */
     public static void openTool(View button) {
+        View window = button.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         ((HorizontalScrollView) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
         ShadowLooper.idleMainLooper();
         tap(button);
-        View window = button.getRootView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
@@ -470,5 +472,54 @@ public class MainS23GalaxyEditImageActivityTest {
         tap(editor.absorbColorView);
         assertEquals(View.GONE, editor.absorbColorView.getVisibility());
         assertTrue(editor.vignetteFragment.seekTouchLayout.isShown());
+    }
+
+    @Test
+    public void byFingerAFilteredPhotoMirroredPairWideIsSaved() throws Exception {
+        // A blue photo whose right quarter is green; the mirror shows that edge at the seam.
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(picture);
+        canvas.clipRect(480, 0, 640, 480);
+        canvas.drawColor(Color.GREEN);
+        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "filter_mirror.png");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainS23GalaxyEditImageActivity editor = openEditor(path.getAbsolutePath());
+        PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("is_remove_ad", true).apply();
+        // Filter, Vintage's third look (Mono), then the tick: the pager drops to 70dp.
+        openTool(editor.mainMenuFragment.filterButton);
+        tap(editor.filterListFragment.vintageTab);
+        tap(editor.filterListFragment.filtersList.findViewHolderForAdapterPosition(2).itemView);
+        waitFor(() -> editor.filterListFragment.displayedBitmap != editor.originalBitmap);
+        tap(editor.shareIcon);
+        waitFor(() -> editor.currentMode == 0);
+        assertEquals(70, editor.viewPager.getHeight());
+
+        // Mirror: Pair wide sits whole in the 70dp pager, beside the other two types.
+        openTool(editor.mainMenuFragment.mirrorButton);
+        assertEquals(14, editor.currentMode);
+        View pairWide = editor.mirrorFragment.typeButton3;
+        int[] pager = new int[2], button = new int[2];
+        editor.viewPager.getLocationInWindow(pager);
+        pairWide.getLocationInWindow(button);
+        assertTrue(pairWide.getHeight() >= 40 && button[1] + pairWide.getHeight() <= pager[1] + editor.viewPager.getHeight());
+        assertTrue(button[0] + pairWide.getWidth() <= editor.viewPager.getWidth());
+        tap(pairWide);
+        assertEquals(3, editor.mirrorFragment.mirrorType);
+        tap(editor.shareIcon);
+        assertEquals(0, editor.currentMode);
+
+        // The saved photo: Pair wide's 4:3, grey from the filter, the light (green) quarter at the
+        // seam, the dark (blue) at both edges.
+        Bitmap saved = saveByFinger(editor);
+        int w = saved.getWidth(), h = saved.getHeight(), middle = h / 2;
+        assertEquals(w * 3, h * 4, 4);
+        int edge = saved.getPixel(2, middle), seam = saved.getPixel(w / 2, middle);
+        assertEquals(Color.red(seam), Color.blue(seam));
+        assertEquals(0x96, Color.green(seam), 3);
+        assertEquals(0x1d, Color.green(edge), 3);
+        assertEquals(edge, saved.getPixel(w - 3, middle));
     }
 }
