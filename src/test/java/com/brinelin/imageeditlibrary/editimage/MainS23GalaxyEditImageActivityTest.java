@@ -320,11 +320,15 @@ public class MainS23GalaxyEditImageActivityTest {
      * back to the tool row (after a tool's tick or X) and then to the tool's page.
      */
     public static void openTool(View button) {
-        View window = button.getRootView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFrame(button.getRootView());
         ((HorizontalScrollView) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
         ShadowLooper.idleMainLooper();
         tap(button);
+        drawFrame(button.getRootView());
+    }
+
+    /** The window draws a frame, as a device does after a change, which ends a pager's scroll. */
+    static void drawFrame(View window) {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
@@ -521,5 +525,41 @@ public class MainS23GalaxyEditImageActivityTest {
         assertEquals(0x96, Color.green(seam), 3);
         assertEquals(0x1d, Color.green(edge), 3);
         assertEquals(edge, saved.getPixel(w - 3, middle));
+    }
+
+    @Test
+    public void byFingerALongPressedSavedStickerIsDeletedThroughItsDialog() throws Exception {
+        SQLiteDatabase db = StickerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.delete("sticker_table", null, null);
+        ContentValues saved = new ContentValues();
+        saved.put("sticker_path_name", photo("saved_sticker.png", Color.BLUE));
+        db.insert("sticker_table", null, saved);
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("long_press.png", Color.RED));
+        openTool(editor.mainMenuFragment.stickersButton);
+        tap(editor.stickerFragment.typeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon));
+        drawFrame(editor.getWindow().getDecorView());
+        RecyclerView page = (RecyclerView) editor.stickerFragment.pageLayouts.get(0).getChildAt(0);
+        assertEquals(2, page.getAdapter().getItemCount());
+
+        // A finger held on the saved sticker opens the dialog: Cancel and Delete side by side, finger high.
+        View sticker = page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item);
+        int[] at = new int[2];
+        sticker.getLocationInWindow(at);
+        float x = at[0] + sticker.getWidth() / 2f, y = at[1] + sticker.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View cancel = dialog.findViewById(R.id.cancel), delete = dialog.findViewById(R.id.delete);
+        assertEquals(cancel.getTop(), delete.getTop());
+        assertTrue(cancel.getRight() < delete.getLeft() && delete.getHeight() >= 48);
+
+        tap(delete);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, page.getAdapter().getItemCount());
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "sticker_table"));
     }
 }
