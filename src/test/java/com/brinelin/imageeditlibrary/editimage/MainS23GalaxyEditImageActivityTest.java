@@ -48,6 +48,7 @@ import com.camera.iphone11.pro.R;
 
 import app.collage.sticker.StickerDatabaseHelper;
 import app.common.base.save.SaveDialog;
+import app.util.DensityUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -515,11 +516,11 @@ public class MainS23GalaxyEditImageActivityTest {
         tap(editor.shareIcon);
         assertEquals(0, editor.currentMode);
 
-        // The saved photo: Pair wide's 4:3, grey from the filter, the light (green) quarter at the
+        // The saved photo: Pair wide's screen width by 90dp less, grey from the filter, the light (green) quarter at the
         // seam, the dark (blue) at both edges.
         Bitmap saved = saveByFinger(editor);
         int w = saved.getWidth(), h = saved.getHeight(), middle = h / 2;
-        assertEquals(w * 3, h * 4, 4);
+        assertEquals(w - DensityUtils.dp2px(90f), h, 2);
         int edge = saved.getPixel(2, middle), seam = saved.getPixel(w / 2, middle);
         assertEquals(Color.red(seam), Color.blue(seam));
         assertEquals(0x96, Color.green(seam), 3);
