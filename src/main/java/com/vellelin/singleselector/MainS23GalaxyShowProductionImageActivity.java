@@ -656,8 +656,8 @@ public void refreshCurrentImageState() {
             }
         }
         // Each variant has its own burst file prefix. The check is a substring test, so the os14
-        // prefix "burst_" also matches every other variant's prefix; when no flag is true the
-        // button is left untouched.
+        // prefix "burst_" also matches every other variant's prefix; when no flag is true (this
+        // build) the camera's own "burst_" prefix decides.
         if(os14){
             if(currentPath2.contains("burst_"))burstButton.setVisibility(View.VISIBLE);
             else burstButton.setVisibility(View.GONE);
@@ -685,7 +685,7 @@ public void refreshCurrentImageState() {
         }else if(coolMi){
             if(currentPath2.contains("coolmi_burst_"))burstButton.setVisibility(View.VISIBLE);
             else burstButton.setVisibility(View.GONE);
-        }
+        }else burstButton.setVisibility(currentPath2.contains("burst_") ? View.VISIBLE : View.GONE);
     }
         }
     }

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.camera.iphone11.pro.R;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivity;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -151,5 +157,58 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals(Uri.fromFile(new File(photos.get(0))), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBurstPhotoOpensTheBurstScreenWhichShowsItAndThenThePickedFrame() throws Exception {
+        // The camera saves a burst as a burst_ cover photo, its frames in a folder named after it.
+        File cover = new File(app.getExternalFilesDir(null), "DCIM/Camera/burst_IMG_2.jpg");
+        File frames = new File(app.getExternalFilesDir(null), "burst_IMG_2");
+        frames.mkdirs();
+        int[] colors = {Color.MAGENTA, Color.RED, Color.GREEN};
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(i == 0 ? cover : new File(frames, i + ".jpg"))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+        }
+        photos.add(cover.getAbsolutePath());
+        MainS23GalaxyShowProductionImageActivity viewer = openFromCamera();
+
+        MainS23GalaxyEditImageActivityTest.tap(viewer.burstButton);
+        final MainS23GalaxyBurstActivity burst = Robolectric.buildActivity(MainS23GalaxyBurstActivity.class,
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
+        assertNear(Color.MAGENTA, shownCentre(burst));
+
+        // Frames run from the highest number down: the second thumbnail is 1.jpg, the red one.
+        MainS23GalaxyEditImageActivityTest.tap(burst.imageList.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals(1, burst.selectedIndex);
+        assertNear(Color.RED, shownCentre(burst));
+    }
+
+    /** The centre of the burst screen's main photo, once Glide has put a picture in it. */
+    private static int shownCentre(MainS23GalaxyBurstActivity burst) throws InterruptedException {
+        Drawable before = burst.mainImage.getDrawable();
+        for (int i = 0; i < 300 && burst.mainImage.getDrawable() == before; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ImageView main = burst.mainImage;
+        assertTrue(main.getWidth() > 0 && main.getHeight() > 0);
+        Bitmap screen = Bitmap.createBitmap(360, 760, Bitmap.Config.ARGB_8888);
+        burst.getWindow().getDecorView().draw(new Canvas(screen));
+        int[] at = new int[2];
+        main.getLocationInWindow(at);
+        return screen.getPixel(at[0] + main.getWidth() / 2, at[1] + main.getHeight() / 2);
+    }
+
+    /** A JPEG keeps a flat colour to within a few steps per channel. */
+    private static void assertNear(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 12
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 12 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
     }
 }
