@@ -475,6 +475,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
 
         setupAdapters();
         wireListeners();
+        // The Size button shows the stored size from the start, as a camera switch shows it.
+        updateVideoSizeIcons();
         registerReceiver();
         // Posted through the window so it runs after the first layout: the layout manager it calls
         // works its margins from the bars' laid-out heights.
@@ -1377,7 +1379,9 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         flashButton.setColorFilter(Color.WHITE);
     }
 
+    /** A switch to a mode other than food leaves food's flash, as IndicatorScroller's switch does. */
     public void resetFlashMode() {
+        leaveFoodieMode();
         flashMode2 = "front_flash_off";
         flashButton2.setSelected(false);
     }

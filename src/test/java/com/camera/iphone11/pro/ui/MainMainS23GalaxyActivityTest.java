@@ -544,4 +544,25 @@ public class MainMainS23GalaxyActivityTest {
         assertTrue(shown.sameAs(BitmapFactory.decodeResource(activity.getResources(),
                 activity.getFlashIconMap().get(activity.flashMode))));
     }
+
+    /** Whether an image button shows the given image. */
+    static boolean shows(android.widget.ImageView button, int image) {
+        return ((android.graphics.drawable.BitmapDrawable) button.getDrawable()).getBitmap()
+                .sameAs(BitmapFactory.decodeResource(button.getResources(), image));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void videoAfterFoodShowsTheSizeInUseAndFlashOff() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        tapMode(activity, R.id.foodie, 0);
+        assertTrue(shows(activity.flashButton, R.drawable.ic_food_flash_off));
+        tapMode(activity, R.id.square, 2);
+        tapMode(activity, R.id.video, 4);
+        idle(500);
+        assertTrue(shows(activity.flashButton, R.drawable.ic_flash_off));
+        assertFalse("Flash is no longer food's torch switch", activity.isActivityPaused);
+        // The rear camera's video size, FHD.
+        assertTrue(shows(activity.btnSwitchMode, R.drawable.ic_video_fhd));
+    }
 }
