@@ -145,6 +145,8 @@ import app.ui.listeners.TouchBlockListener;
 import app.ui.listeners.TouchConsumer;
 import app.ui.listeners.UhdVideoSizeClickListener;
 import app.ui.listeners.VideoSize11Listener;
+import app.ui.listeners.VideoSizeFhdListener;
+import app.ui.listeners.VideoSizeHdListener;
 import app.ui.listeners.VideoSizeVgaListener;
 import app.ui.listeners.ViewPagerPageListener;
 import app.ui.listeners.VignetteSeekBarListener;
@@ -703,6 +705,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         ((SeekBar) findViewById(R.id.sb_color_temperature)).setOnSeekBarChangeListener(new ColorTemperatureListener(this));
         btnSwitchMode.setOnClickListener(new ToolPanelToggleListener(this));
         findViewById(R.id.vidoe_size_uhd_layout).setOnClickListener(new UhdVideoSizeClickListener(this));
+        findViewById(R.id.vidoe_size_fhd_layout).setOnClickListener(new VideoSizeFhdListener(this));
+        findViewById(R.id.vidoe_size_hd_layout).setOnClickListener(new VideoSizeHdListener(this));
         findViewById(R.id.vidoe_size_1_1_layout).setOnClickListener(new VideoSize11Listener(this));
         findViewById(R.id.vidoe_size_vga_layout).setOnClickListener(new VideoSizeVgaListener(this));
         fpsText.setOnClickListener(new SpeedOneClickListener(this));

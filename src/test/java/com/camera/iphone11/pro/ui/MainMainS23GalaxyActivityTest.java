@@ -565,4 +565,20 @@ public class MainMainS23GalaxyActivityTest {
         // The rear camera's video size, FHD.
         assertTrue(shows(activity.btnSwitchMode, R.drawable.ic_video_fhd));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void sizePanelTakesFhdBackAfterUhd() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        tapMode(activity, R.id.video, 4);
+        tap(activity, activity.btnSwitchMode);
+        tap(activity, activity.findViewById(R.id.vidoe_size_uhd_layout));
+        idle(500);
+        tap(activity, activity.btnSwitchMode);
+        tap(activity, activity.findViewById(R.id.vidoe_size_fhd_layout));
+        idle(500);
+        assertEquals("video_size_fhd", PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString("rear_camera_video_size", null));
+        assertTrue(shows(activity.btnSwitchMode, R.drawable.ic_video_fhd));
+    }
 }
