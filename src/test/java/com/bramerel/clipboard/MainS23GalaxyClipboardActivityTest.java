@@ -371,4 +371,26 @@ public class MainS23GalaxyClipboardActivityTest {
     static boolean isRed(int c) {
         return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void byFingerAPhotoJustAddedOpensItsToolsOnItsFirstTap() throws Exception {
+        ActivityController<MainS23GalaxyClipboardActivity> controller = openPickedPhoto();
+        MainS23GalaxyClipboardActivity activity = controller.get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        // The photo's tools closed, then Add: the picker leaves the added photo's path.
+        MainS23GalaxyEditImageActivityTest.tap(activity.menuBackButton);
+        assertEquals(View.GONE, activity.borderMenuScroll.getVisibility());
+        MainS23GalaxyEditImageActivityTest.tap(activity.addButton);
+        File added = new File(RuntimeEnvironment.getApplication().getFilesDir(), "added.png");
+        try (FileOutputStream out = new FileOutputStream(added)) {
+            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("clipboard_add_photo_path", added.getAbsolutePath()).apply();
+        controller.pause().resume();
+        waitFor(() -> activity.stickerView.getStickerCount() == 2);
+
+        MainS23GalaxyEditImageActivityTest.tapSticker(activity.stickerView, activity.stickerView.getCurrentSticker());
+        assertTrue(activity.borderMenuScroll.isShown());
+    }
 }

@@ -7056,9 +7056,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         // Refreshes the sticker view after the icon set has been replaced.
         this.stickerView2.refreshIcons();
 
-        // The border and icons are shown only while a sticker is selected. Deselecting a sticker
-        // while the tool menu is open closes the menu through the back button, so that every
-        // teardown step stays in one place.
+        // The border and icons are shown only while a sticker is selected. Deselecting or touching
+        // a sticker while the tool menu is open closes the menu through the back button, so that
+        // every teardown step stays in one place.
         this.stickerView2.onStickerOperationListener = new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerDeselected() {
@@ -7147,9 +7147,12 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
 
             @Override
             public void onStickerTouchedDown(@NonNull StickerHolder sticker) {
-                // A tap on a sticker opens its tools, also on the sticker already current (a new
-                // one is current from its add), for which the view reports no selection.
-                onStickerSelected(sticker);
+                try {
+                    if (toolScrollView.getVisibility() == View.VISIBLE) {
+                        toolToggleButton.performClick();
+                    }
+                } catch (Exception ignored) {
+                }
             }
 
             @Override
