@@ -562,4 +562,74 @@ public class MainS23GalaxyEditImageActivityTest {
         assertEquals(1, page.getAdapter().getItemCount());
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "sticker_table"));
     }
+
+    /** A finger down and up on the sticker's centre. */
+    public static void tapSticker(com.bramerel.sticker.StickerView layer, StickerHolder sticker) {
+        int[] at = new int[2];
+        layer.getLocationInWindow(at);
+        PointF centre = sticker.getMappedCenterPoint();
+        View window = layer.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + centre.x, at[1] + centre.y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + centre.x, at[1] + centre.y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void byFingerAStickerJustAddedOpensItsToolsAndTakesTheBorderColourPickedUnderTheLoupe() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+        SQLiteDatabase db = StickerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.delete("sticker_table", null, null);
+        ContentValues row = new ContentValues();
+        row.put("sticker_path_name", photo("green_sticker.png", Color.GREEN));
+        db.insert("sticker_table", null, row);
+        // A blue photo with a red band along its top.
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(picture);
+        canvas.clipRect(0, 0, 400, 60);
+        canvas.drawColor(Color.RED);
+        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "red_band.png");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainS23GalaxyEditImageActivity editor = openEditor(path.getAbsolutePath());
+
+        // Stickers, the saved green one, the tick; a tap on the new sticker opens its tools.
+        openTool(editor.mainMenuFragment.stickersButton);
+        tap(editor.stickerFragment.typeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon));
+        drawFrame(editor.getWindow().getDecorView());
+        RecyclerView page = (RecyclerView) editor.stickerFragment.pageLayouts.get(0).getChildAt(0);
+        tap(page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item));
+        waitFor(() -> editor.stickerView.getStickerCount() == 1);
+        tap(editor.shareIcon);
+        StickerHolder sticker = editor.stickerView.getCurrentSticker();
+        tapSticker(editor.stickerView, sticker);
+        assertTrue(editor.toolScrollView.isShown());
+
+        // Border, its Pick tile, the loupe onto the red band, Apply.
+        tap(editor.menuBorder);
+        tap(editor.editStickerBorderFragment.backgroundList.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(editor.clipboardColorView.isShown());
+        int[] at = new int[2];
+        editor.originalImageTouch.getLocationInWindow(at);
+        RectF photo = editor.originalImageTouch.getBitmapRect();
+        com.bramerel.clipboard.MainS23GalaxyClipboardActivityTest.dragLoupe(editor.clipboardColorView,
+                at[0] + photo.left + 20, at[1] + photo.top + photo.height() / 10);
+        assertEquals(Color.RED, editor.clipboardColorView.getColor());
+        tap(editor.pickColorCommit);
+        assertFalse(editor.clipboardColorView.isShown());
+
+        // In the saved photo, left of the sticker's green, along its middle, lies its red border.
+        Bitmap saved = saveByFinger(editor);
+        PointF centre = sticker.getMappedCenterPoint();
+        float toSaved = saved.getWidth() / (float) editor.stickerView.getWidth();
+        int x = Math.round(centre.x * toSaved);
+        int y = Math.round(centre.y * toSaved);
+        while (Color.green(saved.getPixel(x, y)) > 200) {
+            x--;
+        }
+        int border = saved.getPixel(x - 2, y);
+        assertTrue(Integer.toHexString(border), Color.red(border) > 200 && Color.green(border) < 60 && Color.blue(border) < 60);
+    }
 }
