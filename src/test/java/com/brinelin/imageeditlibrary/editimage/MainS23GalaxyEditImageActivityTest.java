@@ -469,6 +469,22 @@ public class MainS23GalaxyEditImageActivityTest {
     }
 
     @Test
+    public void byFingerVignettesCompareShowsTheUneditedPhotoWhileHeld() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("compare.png", Color.WHITE));
+        openTool(editor.mainMenuFragment.vignetteButton);
+        assertTrue(editor.stickerContainer.isShown());
+        int[] at = new int[2];
+        editor.stickerContainer.getLocationInWindow(at);
+        float x = at[0] + editor.stickerContainer.getWidth() / 2f, y = at[1] + editor.stickerContainer.getHeight() / 2f;
+        View window = editor.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertEquals(View.VISIBLE, editor.resultImageTouch.getVisibility());
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(View.GONE, editor.resultImageTouch.getVisibility());
+    }
+
+    @Test
     public void vignettesPickLayerClosesWhenTheFingerLiftsFromThePhoto() throws Exception {
         MainS23GalaxyEditImageActivity editor = openEditor(photo("pick.png", Color.WHITE));
         openTool(editor.mainMenuFragment.vignetteButton);
