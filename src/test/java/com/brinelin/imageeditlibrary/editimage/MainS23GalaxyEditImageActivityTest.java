@@ -211,16 +211,7 @@ public class MainS23GalaxyEditImageActivityTest {
     @Test
     public void saveAndTheToolsTakeFingersAfterAToolsCommitOrExit() throws Exception {
         // A red photo whose right quarter is blue; the mirror shows that edge at the seam, twice.
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        Canvas canvas = new Canvas(picture);
-        canvas.clipRect(30, 0, 40, 30);
-        canvas.drawColor(Color.BLUE);
-        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mirror.png");
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MainS23GalaxyEditImageActivity editor = openEditor(path.getAbsolutePath());
+        MainS23GalaxyEditImageActivity editor = openEditor(edgedPhoto("mirror.png", 40, 30, Color.RED, Color.BLUE, 10));
         tap(editor.mainMenuFragment.mirrorButton);
         assertEquals(14, editor.currentMode);
         tap(editor.shareIcon);
@@ -303,11 +294,16 @@ public class MainS23GalaxyEditImageActivityTest {
 
     /** A 640x480 photo, its left half blue and its right half green. */
     public static String halvesPhoto(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        return edgedPhoto(name, 640, 480, Color.BLUE, Color.GREEN, 320);
+    }
+
+    /** A photo of one colour whose right edge, this many pixels wide, holds another. */
+    static String edgedPhoto(String name, int width, int height, int color, int edgeColor, int edge) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(320, 0, 640, 480);
-        canvas.drawColor(Color.GREEN);
+        canvas.clipRect(width - edge, 0, width, height);
+        canvas.drawColor(edgeColor);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -498,16 +494,7 @@ public class MainS23GalaxyEditImageActivityTest {
     @Test
     public void byFingerAFilteredPhotoMirroredPairWideIsSaved() throws Exception {
         // A blue photo whose right quarter is green; the mirror shows that edge at the seam.
-        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(picture);
-        canvas.clipRect(480, 0, 640, 480);
-        canvas.drawColor(Color.GREEN);
-        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "filter_mirror.png");
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MainS23GalaxyEditImageActivity editor = openEditor(path.getAbsolutePath());
+        MainS23GalaxyEditImageActivity editor = openEditor(edgedPhoto("filter_mirror.png", 640, 480, Color.BLUE, Color.GREEN, 160));
         PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("is_remove_ad", true).apply();
         // Filter, Vintage's third look (Mono), then the tick: the pager drops to 70dp.
         openTool(editor.mainMenuFragment.filterButton);
