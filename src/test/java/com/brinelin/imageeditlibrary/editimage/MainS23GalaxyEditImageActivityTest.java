@@ -496,6 +496,26 @@ public class MainS23GalaxyEditImageActivityTest {
     }
 
     @Test
+    public void byFingerAVignetteColourCircleShowsItsColourAndTintsTheVignette() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("vignette_red.png", Color.WHITE));
+        openTool(editor.mainMenuFragment.vignetteButton);
+        // The fifth circle of the list, a dark red, drawn at its centre where the finger goes.
+        View circle = editor.vignetteFragment.colorList.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.color_item);
+        View window = editor.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        circle.getLocationInWindow(at);
+        assertEquals(0xFFA91718, screen.getPixel(at[0] + circle.getWidth() / 2, at[1] + circle.getHeight() / 2));
+        tap(circle);
+        assertEquals(0xFFA91718, editor.vignetteImageView.getColor());
+        tap(editor.shareIcon);
+        waitFor(() -> editor.currentMode == 0);
+        int corner = editor.originalBitmap.getPixel(0, 0);
+        assertTrue(Integer.toHexString(corner), Color.red(corner) > Color.green(corner) + 30);
+    }
+
+    @Test
     public void byFingerAFilteredPhotoMirroredPairWideIsSaved() throws Exception {
         // A blue photo whose right quarter is green; the mirror shows that edge at the seam.
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
