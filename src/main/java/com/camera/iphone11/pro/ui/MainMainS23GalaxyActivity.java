@@ -826,7 +826,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
             case "enable_pause_record_video":
                 isRecording = true;
                 findViewById(R.id.ll_video_time).setVisibility(View.VISIBLE);
-                avatarImage.setImageResource(R.drawable.ic_video_pause);
+                avatarImage.setImageResource(R.drawable.ic_video_play);
                 break;
             case "start_sleep_timer":
                 if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_sleep_mode", false)) {
@@ -1086,7 +1086,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
     }
 
     public void hideVideoControls() {
-        avatarImage.setImageResource(R.drawable.ic_video_pause);
+        avatarImage.setImageResource(R.drawable.ic_video_play);
         switchCameraButton.setVisibility(View.INVISIBLE);
         indicatorView.setVisibility(View.INVISIBLE);
         moreButton.setEnabled(false);
