@@ -347,4 +347,26 @@ public class CameraPanelsTest {
         assertFalse(activity.glRender.vignetteEnabled);
         assertEquals(View.GONE, activity.vignetteSeekBar.getVisibility());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void colourTemperatureBarTakesAFingerDragOverTheBottomBar() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        // What ColorTemperatureClickListener shows behind AdPolicy's licence check: the bar, laid
+        // over the bottom bar's buttons.
+        SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_color_temperature);
+        bar.setVisibility(View.VISIBLE);
+        activity.bottomBar2.setVisibility(View.INVISIBLE);
+        idle(300);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+
+        // From the thumb at the middle, where the random filter button lies, to the right.
+        MainMainS23GalaxyActivityTest.swipe(activity, at[0] + bar.getWidth() / 2f, at[0] + bar.getWidth() * 0.9f,
+                at[1] + bar.getHeight() / 2f);
+
+        assertTrue(bar.getProgress() > 50);
+        assertEquals(bar.getProgress(), prefs.getInt("preference_color_temperature_value", 50));
+        assertTrue(activity.glRender.whiteBalanceFilter.temperature > 0);
+    }
 }
