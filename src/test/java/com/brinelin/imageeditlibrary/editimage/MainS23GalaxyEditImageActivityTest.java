@@ -51,6 +51,7 @@ import app.common.base.save.SaveDialog;
 import app.util.DensityUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.util.function.IntPredicate;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -645,12 +646,19 @@ public class MainS23GalaxyEditImageActivityTest {
         assertFalse(editor.clipboardColorView.isShown());
 
         // In the saved photo, left of the sticker's green, along its middle, lies its red border.
-        Bitmap saved = saveByFinger(editor);
-        PointF centre = sticker.getMappedCenterPoint();
-        float toSaved = saved.getWidth() / (float) editor.stickerView.getWidth();
+        assertRedBorderLeftOf(saveByFinger(editor), editor.stickerView, sticker.getMappedCenterPoint(),
+                pixel -> Color.green(pixel) > 200);
+    }
+
+    /**
+     * Walks left from the sticker's centre, along its middle, over the saved picture's pixels that
+     * are the sticker's own, and checks the pixel just beyond them is its red border.
+     */
+    public static void assertRedBorderLeftOf(Bitmap saved, View stickerView, PointF centre, IntPredicate inSticker) {
+        float toSaved = saved.getWidth() / (float) stickerView.getWidth();
         int x = Math.round(centre.x * toSaved);
         int y = Math.round(centre.y * toSaved);
-        while (Color.green(saved.getPixel(x, y)) > 200) {
+        while (inSticker.test(saved.getPixel(x, y))) {
             x--;
         }
         int border = saved.getPixel(x - 2, y);

@@ -459,16 +459,8 @@ public class MainS23GalaxyPuzzleActivityTest {
         MainS23GalaxyEditImageActivityTest.tap(activity.pickColorCommitButton);
 
         // In the saved collage, left of the sticker's magenta, along its middle, lies its red border.
-        Bitmap saved = saveByFinger(activity);
-        android.graphics.PointF centre = sticker.getMappedCenterPoint();
-        float toSaved = saved.getWidth() / (float) activity.stickerView2.getWidth();
-        int y = Math.round(centre.y * toSaved);
-        int x = Math.round(centre.x * toSaved);
-        while (Color.blue(saved.getPixel(x, y)) > 60) {
-            x--;
-        }
-        int border = saved.getPixel(x - 2, y);
-        assertTrue(Color.red(border) > 200 && Color.green(border) < 60 && Color.blue(border) < 60);
+        MainS23GalaxyEditImageActivityTest.assertRedBorderLeftOf(saveByFinger(activity), activity.stickerView2,
+                sticker.getMappedCenterPoint(), pixel -> Color.blue(pixel) > 60);
     }
 
     @Test
