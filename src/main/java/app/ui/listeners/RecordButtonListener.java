@@ -89,7 +89,7 @@ public class RecordButtonListener implements View.OnClickListener {
                         }
                     }
                 }
-                act.avatarImage.setImageResource(R.drawable.ic_video_play);
+                act.avatarImage.setImageResource(R.drawable.ic_video_pause);
                 View llVideoTime = act.findViewById(R.id.ll_video_time);
                 // The blink animator is made once and reused; it fades ll_video_time 0→1→0 each
                 // second and repeats forever.
@@ -134,7 +134,7 @@ public class RecordButtonListener implements View.OnClickListener {
                         }
                     }
                 }
-                act.avatarImage.setImageResource(R.drawable.ic_video_pause);
+                act.avatarImage.setImageResource(R.drawable.ic_video_play);
                 act.findViewById(R.id.ll_video_time).setAlpha(1.0f);
                 // Cancelling the animator freezes alpha mid-blink, which is why alpha is set to 1
                 // just before.
