@@ -819,6 +819,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
             case "end_record_video":
                 isRecording = false;
                 isPaused = false;
+                updateCaptureMode();
                 findViewById(R.id.ll_video_time).setVisibility(View.GONE);
                 enableMoreButton();
                 break;
@@ -1015,6 +1016,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
 
     public void startRecording() {
         isRecording = true;
+        // The shutter shows the stop look while recording; the idle look comes back at the end.
+        takePhotoButton.setImageResource(aspectRatio > 1.8 ? R.drawable.ic_record_end_s8 : R.drawable.ic_record_end);
         recordStartTime = System.currentTimeMillis();
         cameraController.startRecording();
     }
