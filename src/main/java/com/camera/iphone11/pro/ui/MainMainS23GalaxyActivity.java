@@ -428,6 +428,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         loadSettingValues(prefs);
 
         bindViews();
+        // Flash shows the stored flash mode from the start, as a tab away from food shows it.
+        flashButton.setImageResource(getFlashIconMap().get(flashMode));
 
         glRootView.setOnSpreadHeightListener(new PreviewSpreadListener() {
             @Override

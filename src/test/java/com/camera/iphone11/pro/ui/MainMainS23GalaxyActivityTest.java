@@ -537,12 +537,14 @@ public class MainMainS23GalaxyActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp")
-    public void flashButtonShowsTheFlashStateTheCameraStartsInAtFirstOpen() throws Exception {
+    public void flashLightAndTempShowTheStateTheCameraStartsInAtFirstOpen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("preference_flash", "flash_auto").commit();
         MainMainS23GalaxyActivity activity = open();
-        assertEquals("flash_off", activity.flashMode);
-        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) activity.flashButton.getDrawable()).getBitmap();
-        assertTrue(shown.sameAs(BitmapFactory.decodeResource(activity.getResources(),
-                activity.getFlashIconMap().get(activity.flashMode))));
+        assertEquals("flash_auto", activity.flashMode);
+        assertTrue("Flash", shows(activity.flashButton, R.drawable.ic_flash_auto));
+        assertTrue("Light", shows(activity.flashButton2, R.drawable.ic_flash_off));
+        assertTrue("Temp", shows(activity.btnColorTemp, R.drawable.selector_color_temperature));
     }
 
     /** Whether an image button shows the given image. */
