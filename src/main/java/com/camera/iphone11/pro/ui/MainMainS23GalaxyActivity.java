@@ -1818,19 +1818,27 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         }
     }
 
-    /** The video size button shows the size in use. */
+    /**
+     * The video size button shows the size in use, and the size panel marks it as a tap on its
+     * item does: its marked image and label in the accent colour, the other items plain and white.
+     */
     public void updateVideoSizeIcons() {
         String key = glRender.frontCamera ? "front_camera_video_size" : "rear_camera_video_size";
         String size = PreferenceManager.getDefaultSharedPreferences(this).getString(key, "video_size_fhd");
-        Map<String, Integer> icons = new HashMap<>();
-        icons.put("video_size_uhd", R.drawable.ic_video_uhd);
-        icons.put("video_size_fhd", R.drawable.ic_video_fhd);
-        icons.put("video_size_hd", R.drawable.ic_video_hd);
-        icons.put("video_size_1_1", R.drawable.ic_video_1_1);
-        icons.put("video_size_vga", R.drawable.ic_video_vga);
-        Integer icon = icons.get(size);
-        if (icon != null) {
-            btnSwitchMode.setImageResource(icon);
+        int inUse = Arrays.asList("video_size_uhd", "video_size_fhd", "video_size_hd", "video_size_1_1", "video_size_vga").indexOf(size);
+        int[] buttons = {R.drawable.ic_video_uhd, R.drawable.ic_video_fhd, R.drawable.ic_video_hd, R.drawable.ic_video_1_1, R.drawable.ic_video_vga};
+        int[] plain = {R.drawable.ic_video_item_uhd, R.drawable.ic_video_item_fhd, R.drawable.ic_video_item_hd, R.drawable.ic_video_item_1_1, R.drawable.ic_video_item_vga};
+        int[] marked = {R.drawable.ic_video_item_uhd_sel, R.drawable.ic_video_item_fhd_sel, R.drawable.ic_video_item_hd_sel, R.drawable.ic_video_item_1_1_sel, R.drawable.ic_video_item_vga_sel};
+        ImageView[] items = {focusIcon, fhdItem, hdItem, flashIcon, overlayImage};
+        TextView[] labels = {resolutionText, fhdLabel, focusRing, squareLabel, titleText};
+        int accent = getResources().getColor(R.color.s10_accent_color);
+        if (inUse >= 0) {
+            btnSwitchMode.setImageResource(buttons[inUse]);
+        }
+        for (int i = 0; i < items.length; i++) {
+            items[i].setImageResource(i == inUse ? marked[i] : plain[i]);
+            items[i].setColorFilter(i == inUse ? accent : Color.WHITE);
+            labels[i].setTextColor(i == inUse ? accent : Color.WHITE);
         }
     }
 

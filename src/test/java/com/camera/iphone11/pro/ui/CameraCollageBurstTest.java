@@ -6,6 +6,7 @@ import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.open;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.photos;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.pressShutter;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.runUntil;
+import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.shows;
 import static com.camera.iphone11.pro.ui.MainMainS23GalaxyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.glessential.GLRender;
@@ -141,6 +143,8 @@ public class CameraCollageBurstTest {
         MainMainS23GalaxyActivity activity = open();
         View panel = activity.getFragmentManager().findFragmentById(R.id.fragment_collage).getView();
         clickMoreRow(activity, 9);
+        // None, the form in use, is filled as a chosen one from the first opening.
+        assertTrue(shows((ImageView) panel.findViewById(R.id.ib_ratio_1x1), R.drawable.collage_none_slt));
         tap(activity, panel.findViewById(R.id.ib_collage_1x2));
         idle(100);
         assertTrue(activity.collageActive);

@@ -574,6 +574,9 @@ public class MainMainS23GalaxyActivityTest {
         MainMainS23GalaxyActivity activity = open();
         tapMode(activity, R.id.video, 4);
         tap(activity, activity.btnSwitchMode);
+        // At its first opening the panel marks the size in use, FHD.
+        assertTrue(shows(activity.fhdItem, R.drawable.ic_video_item_fhd_sel));
+        assertTrue(shows(activity.hdItem, R.drawable.ic_video_item_hd));
         tap(activity, activity.findViewById(R.id.vidoe_size_uhd_layout));
         idle(500);
         tap(activity, activity.btnSwitchMode);
