@@ -822,6 +822,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
                 isRecording = false;
                 isPaused = false;
                 updateCaptureMode();
+                // The gallery button drops its Pause image and reads Gallery again.
+                avatarImage.setImageDrawable(null);
                 findViewById(R.id.ll_video_time).setVisibility(View.GONE);
                 enableMoreButton();
                 break;
