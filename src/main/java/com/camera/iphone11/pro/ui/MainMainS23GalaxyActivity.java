@@ -1142,7 +1142,9 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         return videoSizeKey.equals("video_size_1_1") ? "1x1" : "fs";
     }
 
+    /** As modes 4 and 5 do, the switch hands message 1 to CameraModeHandler, which sets the More rows for the mode. */
     public void applyAspectRatio(String ratio) {
+        backgroundHandler.sendEmptyMessage(1);
         applyPreviewRatio(this, ratio);
     }
 
@@ -1665,7 +1667,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         hideCollagePanel();
         collageIndicator.setVisibility(View.GONE);
         filterButton3.setVisibility(View.GONE);
-        settingValues.set(9, "collage_off");
+        settingValues.set(9, ModeState.mode == 2 || ModeState.mode == 3 ? "collage_off" : "collage_useless");
         moreAdapter.notifyDataSetChanged();
     }
 

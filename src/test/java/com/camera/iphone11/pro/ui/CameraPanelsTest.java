@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 
 import app.common.rate.RateDialogHelper;
 import app.state.ModeState;
+import app.ui.listeners.MoreMenuRevealRunnable;
 
 /**
  * The filter, beauty and More panels of the camera screen. Their buttons stop at licence checks
@@ -247,6 +248,22 @@ public class CameraPanelsTest {
         exposureSteps(activity);
         clickMoreRow(activity, 1);
         assertEquals("hdr_on", activity.settingValues.get(1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void moreRowsFollowTheModeAfterVideo() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        MainMainS23GalaxyActivityTest.tapMode(activity, R.id.video, 4);
+        MainMainS23GalaxyActivityTest.tapMode(activity, R.id.manual, 1);
+        new MoreMenuRevealRunnable(activity).run();
+        idle(100);
+        assertEquals("speed_useless", activity.settingValues.get(13));
+        assertEquals("night_useless", activity.settingValues.get(12));
+        assertEquals("collage_useless", activity.settingValues.get(9));
+
+        MainMainS23GalaxyActivityTest.tapMode(activity, R.id.square, 2);
+        assertEquals("collage_off", activity.settingValues.get(9));
     }
 
     @Test
