@@ -253,6 +253,10 @@ public class CameraProModeTest {
         activity.glRootView.performClick();
         idle(500);
         assertEquals("1.0", activity.exposureLabel.getText().toString());
+        // The label slid down with its row is seen: a finger on it does not press Close.
+        assertTrue(activity.exposureLabel.isShown());
+        tap(activity, activity.exposureLabel);
+        assertEquals(2, camera.getParameters().getExposureCompensation());
 
         assertTrue(activity.focusView.isShown());
         tap(activity, activity.focusView);
