@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.camera.iphone11.pro.R;
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,6 +77,29 @@ public class MainS23GalaxyManageStickerActivityTest {
         assertEquals(1, activity.adapter.getItemCount());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("update_sticker_state", broadcasts.get(broadcasts.size() - 1).getAction());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h760dp")
+    public void backReadsBackInTheAccentTint() throws Exception {
+        MainS23GalaxyManageStickerActivity activity =
+                Robolectric.buildActivity(MainS23GalaxyManageStickerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        activity.back.getLocationInWindow(at);
+        // Across the word's middle the tinted letters stand on the page's white.
+        int accent = 0;
+        int white = 0;
+        for (int x = at[0] + activity.back.getWidth() / 4; x < at[0] + activity.back.getWidth() * 3 / 4; x++) {
+            int pixel = screen.getPixel(x, at[1] + activity.back.getHeight() / 2);
+            accent += pixel == activity.getResources().getColor(R.color.s10_accent_color) ? 1 : 0;
+            white += pixel == Color.WHITE ? 1 : 0;
+        }
+        assertTrue(accent > 0 && white > 0);
     }
 
     @Test
