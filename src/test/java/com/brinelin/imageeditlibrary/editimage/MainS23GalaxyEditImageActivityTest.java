@@ -2,6 +2,7 @@ package com.brinelin.imageeditlibrary.editimage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -465,20 +466,28 @@ public class MainS23GalaxyEditImageActivityTest {
         assertTrue("default " + byDefault + ", slid " + slid, slid < byDefault);
     }
 
+    /** Compare pressed (ACTION_DOWN) or let go (ACTION_UP) by finger; the screen's pixel then, this far into the photo. */
+    static int compareByFinger(MainS23GalaxyEditImageActivity editor, int action, float fx, float fy) {
+        int[] at = new int[2];
+        editor.stickerContainer.getLocationInWindow(at);
+        View window = editor.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + editor.stickerContainer.getWidth() / 2f, at[1] + editor.stickerContainer.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        // The sticker layer lies exactly over the photo.
+        editor.stickerView.getLocationInWindow(at);
+        return screen.getPixel((int) (at[0] + editor.stickerView.getWidth() * fx), (int) (at[1] + editor.stickerView.getHeight() * fy));
+    }
+
     @Test
     public void byFingerVignettesCompareShowsTheUneditedPhotoWhileHeld() throws Exception {
         MainS23GalaxyEditImageActivity editor = openEditor(photo("compare.png", Color.WHITE));
         openTool(editor.mainMenuFragment.vignetteButton);
-        assertTrue(editor.stickerContainer.isShown());
-        int[] at = new int[2];
-        editor.stickerContainer.getLocationInWindow(at);
-        float x = at[0] + editor.stickerContainer.getWidth() / 2f, y = at[1] + editor.stickerContainer.getHeight() / 2f;
-        View window = editor.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        assertEquals(View.VISIBLE, editor.resultImageTouch.getVisibility());
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(View.GONE, editor.resultImageTouch.getVisibility());
+        // The white photo's corner, darkened by the vignette except while Compare is held.
+        assertEquals(Color.WHITE, compareByFinger(editor, MotionEvent.ACTION_DOWN, 0.02f, 0.02f));
+        assertNotEquals(Color.WHITE, compareByFinger(editor, MotionEvent.ACTION_UP, 0.02f, 0.02f));
     }
 
     @Test
