@@ -562,6 +562,23 @@ public class MainS23GalaxyEditImageActivityTest {
     }
 
     @Test
+    public void byFingerFiltersCompareShowsTheUnfilteredPhotoWhileHeldAndKeepsTheStrength() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(halvesPhoto("filter_compare.png"));
+        // Filter, Vintage's Mono, the strength set to the middle of its bar.
+        openTool(editor.mainMenuFragment.filterButton);
+        tap(editor.filterListFragment.vintageTab);
+        tap(editor.filterListFragment.filtersList.findViewHolderForAdapterPosition(2).itemView);
+        waitFor(() -> editor.filterListFragment.displayedBitmap != editor.originalBitmap);
+        tap(editor.seekBar);
+        int strength = editor.seekBar.getProgress();
+        assertTrue(String.valueOf(strength), strength < 90);
+        // The photo's left (blue) half: unfiltered while Compare is held, filtered again after.
+        assertEquals(Color.BLUE, compareByFinger(editor, MotionEvent.ACTION_DOWN, 0.25f, 0.5f));
+        assertNotEquals(Color.BLUE, compareByFinger(editor, MotionEvent.ACTION_UP, 0.25f, 0.5f));
+        assertEquals(strength, editor.seekBar.getProgress());
+    }
+
+    @Test
     public void byFingerALongPressedSavedStickerIsDeletedThroughItsDialog() throws Exception {
         SQLiteDatabase db = StickerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.delete("sticker_table", null, null);
