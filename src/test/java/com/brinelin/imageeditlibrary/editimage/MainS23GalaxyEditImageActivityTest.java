@@ -27,6 +27,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -626,14 +627,47 @@ public class MainS23GalaxyEditImageActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    @Test
-    public void byFingerAStickerJustAddedOpensItsToolsAndTakesTheBorderColourPickedUnderTheLoupe() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+    /**
+     * A saved green sticker, then Stickers, that sticker, the tick; a tap on the new sticker opens
+     * its tools.
+     */
+    static StickerHolder addStickerByFinger(MainS23GalaxyEditImageActivity editor) throws Exception {
         SQLiteDatabase db = StickerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.delete("sticker_table", null, null);
         ContentValues row = new ContentValues();
         row.put("sticker_path_name", photo("green_sticker.png", Color.GREEN));
         db.insert("sticker_table", null, row);
+        openTool(editor.mainMenuFragment.stickersButton);
+        tap(editor.stickerFragment.typeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon));
+        drawFrame(editor.getWindow().getDecorView());
+        RecyclerView page = (RecyclerView) editor.stickerFragment.pageLayouts.get(0).getChildAt(0);
+        tap(page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item));
+        waitFor(() -> editor.stickerView.getStickerCount() == 1);
+        tap(editor.shareIcon);
+        StickerHolder sticker = editor.stickerView.getCurrentSticker();
+        tapSticker(editor.stickerView, sticker);
+        assertTrue(editor.toolScrollView.isShown());
+        return sticker;
+    }
+
+    @Test
+    public void byFingerTheStickerBorderPanelLeavesTheTopBarsSaveToTheFinger() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("sticker_border.png", Color.BLUE));
+        addStickerByFinger(editor);
+        // The Border panel, on its own ground above the tool row, leaves the top bar's Save to the finger.
+        tap(editor.menuBorder);
+        SeekBar border = editor.editStickerBorderFragment.borderSeekBar;
+        assertTrue(border.isShown());
+        int width = border.getProgress();
+        tap(editor.titleText);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SaveDialog);
+        assertEquals(width, border.getProgress());
+    }
+
+    @Test
+    public void byFingerAStickerJustAddedOpensItsToolsAndTakesTheBorderColourPickedUnderTheLoupe() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
         // A blue photo with a red band along its top.
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
@@ -645,18 +679,7 @@ public class MainS23GalaxyEditImageActivityTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MainS23GalaxyEditImageActivity editor = openEditor(path.getAbsolutePath());
-
-        // Stickers, the saved green one, the tick; a tap on the new sticker opens its tools.
-        openTool(editor.mainMenuFragment.stickersButton);
-        tap(editor.stickerFragment.typeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon));
-        drawFrame(editor.getWindow().getDecorView());
-        RecyclerView page = (RecyclerView) editor.stickerFragment.pageLayouts.get(0).getChildAt(0);
-        tap(page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item));
-        waitFor(() -> editor.stickerView.getStickerCount() == 1);
-        tap(editor.shareIcon);
-        StickerHolder sticker = editor.stickerView.getCurrentSticker();
-        tapSticker(editor.stickerView, sticker);
-        assertTrue(editor.toolScrollView.isShown());
+        StickerHolder sticker = addStickerByFinger(editor);
 
         // Border, its Pick tile, the loupe onto the red band, Apply.
         tap(editor.menuBorder);
