@@ -2,6 +2,7 @@ package app.common.utils.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
@@ -49,6 +50,13 @@ public class FilterDownloader {
             @Override
             public void onSuccess() {
                 listener.onDownloadComplete(name, directory);
+                // The editor's and the collage's filter pages hide the group's download badge and
+                // open its tab; flag is the group's directory, as they read it.
+                Intent intent = new Intent("all_download_successful");
+                intent.putExtra("urlGroupName", name);
+                intent.putExtra("flag", directory);
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
             }
 
             @Override

@@ -146,4 +146,43 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivityTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void byFingerAGroupDownloadedInTheStoreIsOpenWithoutItsBadgeBackInTheEditorsFilterPage() throws Exception {
+        final byte[] zip = groupZip();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
+        });
+        server.start();
+        try {
+            MainS23GalaxyEditImageActivity editor = openEditor(photo("store_back.png", Color.GRAY));
+            PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("is_remove_ad", true).apply();
+            openTool(editor.mainMenuFragment.filterButton);
+            assertTrue(editor.filterListFragment.downloadOutsideRIcon.isShown());
+            tap(editor.filterListFragment.filterShopLayout);
+            MainS23GalaxyFilterShMainS23GalaxyOpActivity shop = Robolectric.buildActivity(
+                    MainS23GalaxyFilterShMainS23GalaxyOpActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+
+            // Retro, by finger on its picture; once downloaded, the store's Back.
+            FilterGroupInfo group = shop.filterAdapter.groups.get(0);
+            group.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + group.localDirectory + ".zip";
+            tap(((FilterShopAdapter.GroupViewHolder) shop.filterListView.findViewHolderForAdapterPosition(0)).background);
+            for (int i = 0; i < 300 && PreferenceManager.getDefaultSharedPreferences(shop).getInt(group.localDirectory, 0) != 1; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            tap(shop.backButton);
+            assertTrue(shop.isFinishing());
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, editor.filterListFragment.downloadOutsideRIcon.getVisibility());
+            assertSame(editor.filterListFragment.outsideRAdapter, editor.filterListFragment.filtersList.getAdapter());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
