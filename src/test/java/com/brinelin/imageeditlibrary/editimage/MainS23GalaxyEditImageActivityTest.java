@@ -2,6 +2,7 @@ package com.brinelin.imageeditlibrary.editimage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -465,20 +467,28 @@ public class MainS23GalaxyEditImageActivityTest {
         assertTrue("default " + byDefault + ", slid " + slid, slid < byDefault);
     }
 
+    /** Compare pressed (ACTION_DOWN) or let go (ACTION_UP) by finger; the screen's pixel then, this far into the photo. */
+    static int compareByFinger(MainS23GalaxyEditImageActivity editor, int action, float fx, float fy) {
+        int[] at = new int[2];
+        editor.stickerContainer.getLocationInWindow(at);
+        View window = editor.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + editor.stickerContainer.getWidth() / 2f, at[1] + editor.stickerContainer.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        // The sticker layer lies exactly over the photo.
+        editor.stickerView.getLocationInWindow(at);
+        return screen.getPixel((int) (at[0] + editor.stickerView.getWidth() * fx), (int) (at[1] + editor.stickerView.getHeight() * fy));
+    }
+
     @Test
     public void byFingerVignettesCompareShowsTheUneditedPhotoWhileHeld() throws Exception {
         MainS23GalaxyEditImageActivity editor = openEditor(photo("compare.png", Color.WHITE));
         openTool(editor.mainMenuFragment.vignetteButton);
-        assertTrue(editor.stickerContainer.isShown());
-        int[] at = new int[2];
-        editor.stickerContainer.getLocationInWindow(at);
-        float x = at[0] + editor.stickerContainer.getWidth() / 2f, y = at[1] + editor.stickerContainer.getHeight() / 2f;
-        View window = editor.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        assertEquals(View.VISIBLE, editor.resultImageTouch.getVisibility());
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(View.GONE, editor.resultImageTouch.getVisibility());
+        // The white photo's corner, darkened by the vignette except while Compare is held.
+        assertEquals(Color.WHITE, compareByFinger(editor, MotionEvent.ACTION_DOWN, 0.02f, 0.02f));
+        assertNotEquals(Color.WHITE, compareByFinger(editor, MotionEvent.ACTION_UP, 0.02f, 0.02f));
     }
 
     @Test
@@ -553,6 +563,23 @@ public class MainS23GalaxyEditImageActivityTest {
     }
 
     @Test
+    public void byFingerFiltersCompareShowsTheUnfilteredPhotoWhileHeldAndKeepsTheStrength() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(halvesPhoto("filter_compare.png"));
+        // Filter, Vintage's Mono, the strength set to the middle of its bar.
+        openTool(editor.mainMenuFragment.filterButton);
+        tap(editor.filterListFragment.vintageTab);
+        tap(editor.filterListFragment.filtersList.findViewHolderForAdapterPosition(2).itemView);
+        waitFor(() -> editor.filterListFragment.displayedBitmap != editor.originalBitmap);
+        tap(editor.seekBar);
+        int strength = editor.seekBar.getProgress();
+        assertTrue(String.valueOf(strength), strength < 90);
+        // The photo's left (blue) half: unfiltered while Compare is held, filtered again after.
+        assertEquals(Color.BLUE, compareByFinger(editor, MotionEvent.ACTION_DOWN, 0.25f, 0.5f));
+        assertNotEquals(Color.BLUE, compareByFinger(editor, MotionEvent.ACTION_UP, 0.25f, 0.5f));
+        assertEquals(strength, editor.seekBar.getProgress());
+    }
+
+    @Test
     public void byFingerALongPressedSavedStickerIsDeletedThroughItsDialog() throws Exception {
         SQLiteDatabase db = StickerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.delete("sticker_table", null, null);
@@ -600,14 +627,47 @@ public class MainS23GalaxyEditImageActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    @Test
-    public void byFingerAStickerJustAddedOpensItsToolsAndTakesTheBorderColourPickedUnderTheLoupe() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+    /**
+     * A saved green sticker, then Stickers, that sticker, the tick; a tap on the new sticker opens
+     * its tools.
+     */
+    static StickerHolder addStickerByFinger(MainS23GalaxyEditImageActivity editor) throws Exception {
         SQLiteDatabase db = StickerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.delete("sticker_table", null, null);
         ContentValues row = new ContentValues();
         row.put("sticker_path_name", photo("green_sticker.png", Color.GREEN));
         db.insert("sticker_table", null, row);
+        openTool(editor.mainMenuFragment.stickersButton);
+        tap(editor.stickerFragment.typeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon));
+        drawFrame(editor.getWindow().getDecorView());
+        RecyclerView page = (RecyclerView) editor.stickerFragment.pageLayouts.get(0).getChildAt(0);
+        tap(page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item));
+        waitFor(() -> editor.stickerView.getStickerCount() == 1);
+        tap(editor.shareIcon);
+        StickerHolder sticker = editor.stickerView.getCurrentSticker();
+        tapSticker(editor.stickerView, sticker);
+        assertTrue(editor.toolScrollView.isShown());
+        return sticker;
+    }
+
+    @Test
+    public void byFingerTheStickerBorderPanelLeavesTheTopBarsSaveToTheFinger() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("sticker_border.png", Color.BLUE));
+        addStickerByFinger(editor);
+        // The Border panel, on its own ground above the tool row, leaves the top bar's Save to the finger.
+        tap(editor.menuBorder);
+        SeekBar border = editor.editStickerBorderFragment.borderSeekBar;
+        assertTrue(border.isShown());
+        int width = border.getProgress();
+        tap(editor.titleText);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SaveDialog);
+        assertEquals(width, border.getProgress());
+    }
+
+    @Test
+    public void byFingerAStickerJustAddedOpensItsToolsAndTakesTheBorderColourPickedUnderTheLoupe() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
         // A blue photo with a red band along its top.
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
@@ -619,18 +679,7 @@ public class MainS23GalaxyEditImageActivityTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MainS23GalaxyEditImageActivity editor = openEditor(path.getAbsolutePath());
-
-        // Stickers, the saved green one, the tick; a tap on the new sticker opens its tools.
-        openTool(editor.mainMenuFragment.stickersButton);
-        tap(editor.stickerFragment.typeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon));
-        drawFrame(editor.getWindow().getDecorView());
-        RecyclerView page = (RecyclerView) editor.stickerFragment.pageLayouts.get(0).getChildAt(0);
-        tap(page.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item));
-        waitFor(() -> editor.stickerView.getStickerCount() == 1);
-        tap(editor.shareIcon);
-        StickerHolder sticker = editor.stickerView.getCurrentSticker();
-        tapSticker(editor.stickerView, sticker);
-        assertTrue(editor.toolScrollView.isShown());
+        StickerHolder sticker = addStickerByFinger(editor);
 
         // Border, its Pick tile, the loupe onto the red band, Apply.
         tap(editor.menuBorder);
