@@ -340,14 +340,29 @@ public class MainS23GalaxyPuzzleActivityTest {
 
     /** Save by finger, then the dialog's save by finger; returns the saved collage (written through the media store here). */
     static Bitmap saveByFinger(MainS23GalaxyPuzzleActivity activity) throws Exception {
+        return saveByFinger(activity, 0);
+    }
+
+    /** The same, choosing the dialog's size option of the given index by finger first. */
+    static Bitmap saveByFinger(MainS23GalaxyPuzzleActivity activity, int size) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png);
         MainS23GalaxyEditImageActivityTest.tap(activity.saveButton);
         app.common.base.save.SaveDialog dialog = (app.common.base.save.SaveDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        MainS23GalaxyEditImageActivityTest.tap(((android.view.ViewGroup) dialog.findViewById(R.id.common_save_sizes)).getChildAt(size));
         MainS23GalaxyEditImageActivityTest.tap(dialog.saveButton);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+    }
+
+    @Test
+    public void byFingerTheSaveDialogsThirdSizeReadsOnOneLineAndSizesTheSavedCollage() throws Exception {
+        Bitmap saved = saveByFinger(openWithThree(), 2);
+        android.widget.TextView third = (android.widget.TextView) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.common_save_sizes)).getChildAt(2);
+        assertEquals(1, third.getLineCount());
+        assertTrue(third.getText().toString().endsWith("  " + saved.getWidth() + " x " + saved.getHeight()));
     }
 
     @Test
