@@ -122,6 +122,8 @@ public class MainS23GalaxyAdjustPhotoActivityTest {
         MainS23GalaxyAdjustPhotoActivity activity = open(Color.GRAY);
         assertEquals(1, ((TextView) activity.findViewById(R.id.saturation_text)).getLineCount());
         assertEquals(1, ((TextView) activity.findViewById(R.id.brightness_text)).getLineCount());
+        assertEquals(1, ((TextView) activity.findViewById(R.id.sharpness_text)).getLineCount());
+        assertEquals(1, ((TextView) activity.findViewById(R.id.white_balance_text)).getLineCount());
     }
 
     @Test
