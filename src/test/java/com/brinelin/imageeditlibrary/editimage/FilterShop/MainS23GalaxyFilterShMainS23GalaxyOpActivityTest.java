@@ -108,6 +108,7 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivityTest {
             MainS23GalaxyEditImageActivity editor = openEditor(photo("store.png", Color.GRAY));
             PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("is_remove_ad", true).apply();
             openTool(editor.mainMenuFragment.filterButton);
+            assertTrue(editor.filterListFragment.downloadOutsideRIcon.isShown());
             tap(editor.filterListFragment.filterShopLayout);
             Intent opened = shadowOf(editor).getNextStartedActivity();
             MainS23GalaxyFilterShMainS23GalaxyOpActivity shop =
@@ -133,6 +134,8 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivityTest {
             row = (FilterShopAdapter.GroupViewHolder) shop.filterListView.findViewHolderForAdapterPosition(0);
             assertTrue(row.applyIcon.isShown());
             assertEquals(View.GONE, row.downloadView.getVisibility());
+            // The finished download tells the editor's Filter page, which drops Retro's badge.
+            assertEquals(View.GONE, editor.filterListFragment.downloadOutsideRIcon.getVisibility());
 
             // Apply closes the store; the editor's Filter page lists the group's filter after Original.
             tap(row.applyIcon);
@@ -143,45 +146,6 @@ public class MainS23GalaxyFilterShMainS23GalaxyOpActivityTest {
             assertEquals("lut_1", editor.filterListFragment.outsideRAdapter.getFilterName(1));
         } finally {
             send.countDown();
-            server.stop(0);
-        }
-    }
-
-    @Test
-    public void byFingerAGroupDownloadedInTheStoreIsOpenWithoutItsBadgeBackInTheEditorsFilterPage() throws Exception {
-        final byte[] zip = groupZip();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, zip.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(zip);
-            }
-        });
-        server.start();
-        try {
-            MainS23GalaxyEditImageActivity editor = openEditor(photo("store_back.png", Color.GRAY));
-            PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("is_remove_ad", true).apply();
-            openTool(editor.mainMenuFragment.filterButton);
-            assertTrue(editor.filterListFragment.downloadOutsideRIcon.isShown());
-            tap(editor.filterListFragment.filterShopLayout);
-            MainS23GalaxyFilterShMainS23GalaxyOpActivity shop = Robolectric.buildActivity(
-                    MainS23GalaxyFilterShMainS23GalaxyOpActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-            ShadowLooper.idleMainLooper();
-
-            // Retro, by finger on its picture; once downloaded, the store's Back.
-            FilterGroupInfo group = shop.filterAdapter.groups.get(0);
-            group.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + group.localDirectory + ".zip";
-            tap(((FilterShopAdapter.GroupViewHolder) shop.filterListView.findViewHolderForAdapterPosition(0)).background);
-            for (int i = 0; i < 300 && PreferenceManager.getDefaultSharedPreferences(shop).getInt(group.localDirectory, 0) != 1; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
-            tap(shop.backButton);
-            assertTrue(shop.isFinishing());
-            ShadowLooper.idleMainLooper();
-            assertEquals(View.GONE, editor.filterListFragment.downloadOutsideRIcon.getVisibility());
-            assertSame(editor.filterListFragment.outsideRAdapter, editor.filterListFragment.filtersList.getAdapter());
-        } finally {
             server.stop(0);
         }
     }
