@@ -666,6 +666,17 @@ public class MainS23GalaxyEditImageActivityTest {
     }
 
     @Test
+    public void byFingerTheStickerMixStripLeavesMixToTheFingerThatClosesIt() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("sticker_mix.png", Color.BLUE));
+        addStickerByFinger(editor);
+        // Mix opens the blend strip above the sticker tool row; a second tap on Mix closes it.
+        tap(editor.menuLayoutFour);
+        assertTrue(editor.bottomScrollView.isShown());
+        tap(editor.menuLayoutFour);
+        assertFalse(editor.bottomScrollView.isShown());
+    }
+
+    @Test
     public void byFingerAStickerJustAddedOpensItsToolsAndTakesTheBorderColourPickedUnderTheLoupe() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
         // A blue photo with a red band along its top.
