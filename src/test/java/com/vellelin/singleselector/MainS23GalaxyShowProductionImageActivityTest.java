@@ -1,6 +1,7 @@
 package com.vellelin.singleselector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,8 @@ public class MainS23GalaxyShowProductionImageActivityTest {
     public void theDownButtonClosesTheOpenSharePanel() {
         MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
         View panel = activity.findViewById(R.id.my_snackbar);
+        // Hide belongs to the share panel: it is not offered while the panel is closed.
+        assertFalse(activity.findViewById(R.id.down_btn).isShown());
 
         MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.share));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
