@@ -548,7 +548,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         effectRecyclerView = (RecyclerView) findViewById(R.id.online_effect_list);
         recyclerView = (RecyclerView) findViewById(R.id.sticker_list);
         historyRecycler = (RecyclerView) findViewById(R.id.sticker_tab_list);
-        settingsScroll = findViewById(R.id.sticker_tab_layout);
+        settingsScroll = findViewById(R.id.online_effect_layout);
         bottomBar = findViewById(R.id.night_scene_layout);
         bottomBar2 = findViewById(R.id.zoom_lens_layout);
         bottomBar4 = findViewById(R.id.scene_layout);

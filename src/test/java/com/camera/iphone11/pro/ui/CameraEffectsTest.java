@@ -105,6 +105,31 @@ public class CameraEffectsTest {
         assertFalse(activity.isAutoFocus2);
     }
 
+    /** A finger on a category tab, scrolled into the row. */
+    private static void fingerOnTab(MainMainS23GalaxyActivity activity, int tab) throws Exception {
+        activity.historyRecycler.scrollToPosition(tab);
+        idle(100);
+        MainMainS23GalaxyActivityTest.tap(activity, activity.historyRecycler.findViewHolderForAdapterPosition(tab).itemView);
+        idle(100);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void tabRowStaysOverAStickerSetSoAFingerTakesAnEffectTabAgain() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        activity.openMoreMenu();
+        activity.settingsScroll.setVisibility(View.VISIBLE);
+        activity.historyRecycler.setVisibility(View.VISIBLE);
+        // The built-in sticker set shows the sticker list in place of the effect list.
+        fingerOnTab(activity, 7);
+        assertTrue(activity.recyclerView.isShown());
+        assertFalse(activity.effectRecyclerView.isShown());
+
+        fingerOnTab(activity, 1);
+        assertTrue(activity.effectRecyclerView.isShown());
+        assertTrue(activity.effectRecyclerView.getAdapter() == activity.onlineEffectAdapter);
+    }
+
     @Test
     @Config(shadows = CameraEffectsTest.ShadowGreyJpegCamera.class)
     public void tappedStickerShowsOnThePreviewAndIsDrawnIntoThePhoto() throws Exception {
