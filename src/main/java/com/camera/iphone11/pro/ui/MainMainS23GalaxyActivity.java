@@ -762,6 +762,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         findViewById(R.id.beauty_tab_tone).setOnClickListener(new SecondTabClickListener(this));
         findViewById(R.id.beauty_tab_facelift).setOnClickListener(new ModeTabClickListener(this));
         findViewById(R.id.beauty_tab_big_eyes).setOnClickListener(new ModeTabClickListener2(this));
+        // The tab of the page the pager opens on is marked from the start.
+        updateBeautyButtons();
         findViewById(R.id.goto_filter_first_item_layout).setOnClickListener(new ScrollToTopClickListener(this));
         idleTextView.setOnClickListener(new OverlayHideClickListener(this));
         stickerMenu.setOnTouchListener(new TouchConsumer(this));
