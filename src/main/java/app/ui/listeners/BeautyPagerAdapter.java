@@ -39,6 +39,8 @@ public class BeautyPagerAdapter extends PagerAdapter {
         SeekBar bar = new SeekBar(activity);
         bar.setTag(position);
         bar.setMax(MAX_LEVEL);
+        // The unfilled track in white, so the whole bar shows on the dark camera screen.
+        bar.setProgressBackgroundTintList(activity.getColorStateList(android.R.color.white));
         bar.setProgress(getLevel(position));
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
