@@ -548,7 +548,7 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         effectRecyclerView = (RecyclerView) findViewById(R.id.online_effect_list);
         recyclerView = (RecyclerView) findViewById(R.id.sticker_list);
         historyRecycler = (RecyclerView) findViewById(R.id.sticker_tab_list);
-        settingsScroll = findViewById(R.id.sticker_tab_layout);
+        settingsScroll = findViewById(R.id.online_effect_layout);
         bottomBar = findViewById(R.id.night_scene_layout);
         bottomBar2 = findViewById(R.id.zoom_lens_layout);
         bottomBar4 = findViewById(R.id.scene_layout);
@@ -762,6 +762,8 @@ public class MainMainS23GalaxyActivity extends AppCompatActivity {
         findViewById(R.id.beauty_tab_tone).setOnClickListener(new SecondTabClickListener(this));
         findViewById(R.id.beauty_tab_facelift).setOnClickListener(new ModeTabClickListener(this));
         findViewById(R.id.beauty_tab_big_eyes).setOnClickListener(new ModeTabClickListener2(this));
+        // The tab of the page the pager opens on is marked from the start.
+        updateBeautyButtons();
         findViewById(R.id.goto_filter_first_item_layout).setOnClickListener(new ScrollToTopClickListener(this));
         idleTextView.setOnClickListener(new OverlayHideClickListener(this));
         stickerMenu.setOnTouchListener(new TouchConsumer(this));
