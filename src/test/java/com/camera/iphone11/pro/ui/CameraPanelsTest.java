@@ -367,18 +367,21 @@ public class CameraPanelsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp")
-    public void colourTemperatureBarTakesAFingerDragOverTheBottomBar() throws Exception {
+    public void colourTemperatureBarTakesAFingerDragInTheZoomRowsPlace() throws Exception {
         MainMainS23GalaxyActivity activity = open();
-        // What ColorTemperatureClickListener shows behind AdPolicy's licence check: the bar, laid
-        // over the bottom bar's buttons.
+        // What ColorTemperatureClickListener shows behind AdPolicy's licence check: the bar, in
+        // place of the zoom row that it hides, above the bottom bar's buttons.
         SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_color_temperature);
         bar.setVisibility(View.VISIBLE);
         activity.bottomBar2.setVisibility(View.INVISIBLE);
         idle(300);
         int[] at = new int[2];
         bar.getLocationInWindow(at);
+        int[] filter = new int[2];
+        activity.findViewById(R.id.ib_filter).getLocationInWindow(filter);
+        assertTrue("the bar leaves the Filter row to the finger", at[1] + bar.getHeight() <= filter[1]);
 
-        // From the thumb at the middle, where the random filter button lies, to the right.
+        // From the thumb at the middle to the right.
         MainMainS23GalaxyActivityTest.swipe(activity, at[0] + bar.getWidth() / 2f, at[0] + bar.getWidth() * 0.9f,
                 at[1] + bar.getHeight() / 2f);
 
