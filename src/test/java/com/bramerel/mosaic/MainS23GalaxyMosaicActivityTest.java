@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.camera.iphone11.pro.R;
 
@@ -18,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +67,68 @@ public class MainS23GalaxyMosaicActivityTest {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** A finger's stroke (or tap) through the window in window coordinates, frames running between events. */
+    private static void swipe(MainS23GalaxyMosaicActivity activity, float fromX, float toX, float y) {
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (float x = fromX + 10; x < toX; x += 10) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void aStrokeByFingerPaintsUnderTheFingerFromItsFirstPoint() throws Exception {
+        // The tool bar hides while the finger is down; the photo must not move under it.
+        MainS23GalaxyMosaicActivity activity = open();
+        ShadowLooper.idleMainLooper();
+        MosaicView view = activity.mosaicView;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int y = view.getHeight() / 2;
+        swipe(activity, at[0] + 20, at[0] + 200, at[1] + y);
+        for (int x = 20; x < 200; x += 30) {
+            assertTrue("no mosaic under the finger at " + x, Color.alpha(view.resultBitmap.getPixel(x, y)) > 0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void theSavedPhotoHoldsNoLoadingSpinner() throws Exception {
+        final MainS23GalaxyMosaicActivity activity = open();
+        ShadowLooper.idleMainLooper();
+        MosaicView view = activity.mosaicView;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        swipe(activity, at[0] + 20, at[0] + 200, at[1] + 20);
+        View commit = activity.findViewById(R.id.btn_commit);
+        commit.getLocationInWindow(at);
+        swipe(activity, at[0] + 24, at[0] + 24, at[1] + 24);
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        Bitmap result = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "mosaic.jpg").getAbsolutePath());
+        // Round the centre, where the spinner shows while saving, the file holds the photo: no white
+        // on its black stripes.
+        int whiteOnBlack = 0;
+        for (int y = result.getHeight() / 2 - 40; y < result.getHeight() / 2 + 40; y++) {
+            for (int x = result.getWidth() / 2 - 40; x < result.getWidth() / 2 + 40; x++) {
+                if (Color.red(view.sourceBitmap.getPixel(x, y)) < 50 && Color.red(result.getPixel(x, y)) > 200) {
+                    whiteOnBlack++;
+                }
+            }
+        }
+        assertEquals(0, whiteOnBlack);
     }
 
     @Test
