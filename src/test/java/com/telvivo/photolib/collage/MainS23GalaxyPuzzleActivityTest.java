@@ -567,4 +567,34 @@ public class MainS23GalaxyPuzzleActivityTest {
         assertEquals(View.VISIBLE, activity.puzzleView.getVisibility());
         assertEquals(View.GONE, activity.freePuzzleView.getVisibility());
     }
+
+    @Test
+    public void byFingerADoodleStrokeAcrossTheCollageIsKeptUnderTheFingerInTheSavedFile() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        View paint = activity.mainMenuFragment.btnPaint;
+        paint.requestRectangleOnScreen(new android.graphics.Rect(0, 0, paint.getWidth(), paint.getHeight()), true);
+        MainS23GalaxyEditImageActivityTest.tap(paint);
+        settle(activity);
+        // A white stroke from a tenth to nine tenths of the width, across the middle.
+        int[] at = new int[2];
+        activity.doodleView.getLocationInWindow(at);
+        float w = activity.doodleView.getWidth(), y = at[1] + activity.doodleView.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + w / 10, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, at[0] + w / 10 + w * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, at[0] + w * 9 / 10, y, 0));
+        ShadowLooper.idleMainLooper();
+        MainS23GalaxyEditImageActivityTest.tap(activity.shareIcon);
+
+        Bitmap saved = saveByFinger(activity);
+        int sw = saved.getWidth(), sh = saved.getHeight();
+        assertEquals(Color.WHITE, saved.getPixel(sw / 5, sh / 2));
+        assertEquals(Color.WHITE, saved.getPixel(sw / 2, sh / 2));
+        assertEquals(Color.WHITE, saved.getPixel(sw * 4 / 5, sh / 2));
+        assertEquals(Color.BLUE, saved.getPixel(sw / 2, sh * 2 / 5));
+        assertEquals(Color.GREEN, saved.getPixel(sw * 19 / 20, sh / 2));
+    }
 }

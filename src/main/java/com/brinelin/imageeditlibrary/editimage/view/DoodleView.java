@@ -15,6 +15,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
+
 /**
  * The drawing layer laid over the picture: strokes in the paint colour (DOODLE), strokes that
  * rub out earlier ones (ERASER) or strokes that reveal a pixelated copy of the picture given to
@@ -42,7 +44,7 @@ public class DoodleView extends View {
     public Path path = new Path();
     public Paint strokePaint;
     public View btnCommit;
-    public View paintGestureView;
+    public GestureFrameLayout paintGestureView;
     public OnTouchUpListener onTouchUpListener;
     public float lastX;
     public float lastY;
@@ -88,7 +90,7 @@ public class DoodleView extends View {
         this.btnCommit = btnCommit;
     }
 
-    public void setPaintGestureView(View paintGestureView) {
+    public void setPaintGestureView(GestureFrameLayout paintGestureView) {
         this.paintGestureView = paintGestureView;
     }
 
@@ -154,6 +156,8 @@ public class DoodleView extends View {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // One finger draws: the gesture layer around this view must not take the drag as a pan
+                paintGestureView.getController().getSettings().setPanEnabled(false).setZoomEnabled(false).setDoubleTapEnabled(false);
                 ensureLayer();
                 preparePaint();
                 path.reset();
@@ -166,6 +170,10 @@ public class DoodleView extends View {
                 lastX = x;
                 lastY = y;
                 invalidate();
+                return true;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                // A second finger hands pan and zoom back to the gesture layer
+                paintGestureView.getController().getSettings().setPanEnabled(true).setZoomEnabled(true);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
