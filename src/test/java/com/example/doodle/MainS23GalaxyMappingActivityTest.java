@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 
 import org.junit.Test;
@@ -174,5 +175,32 @@ public class MainS23GalaxyMappingActivityTest {
         activity.findViewById(R.id.IvUndo).performClick();
         drag(view, 10, 25, 90, 25);
         assertEquals(0, view.redoActions.size());
+    }
+
+    @Test
+    public void byFingerAStrokeStaysUnderTheFingerWhileTheToolRowHides() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_remove_ad", true).apply();
+        final MainS23GalaxyMappingActivity activity = open();
+        MyView view = activity.drawView;
+        // Photo row 25 from x 10 to 90, through the window, a frame passing after each event.
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.offsetY + 25 * view.scale;
+        float x = at[0] + view.offsetX + 10 * view.scale;
+        View window = activity.getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, action, x + Math.min(i, 8) * 10 * view.scale, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.ic_confirm));
+        runUntil(activity::isFinishing);
+        Bitmap result = BitmapFactory.decodeFile(PreferenceManager.getDefaultSharedPreferences(activity).getString("doodle_result_file_path", null));
+        // The line lies on row 25 from its start to its end, with no hook.
+        for (int column : new int[]{12, 50, 88}) {
+            assertEquals(Color.WHITE, result.getPixel(column, 25));
+            assertEquals(0, Color.alpha(result.getPixel(column, 15)));
+        }
     }
 }
