@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,6 +154,38 @@ public class MainS23GalaxyBeautyActivityTest {
         });
     }
 
+    // Presses Save, then the dialog's save button; answers the written file.
+    private static File save(final MainS23GalaxyBeautyActivity activity) throws Exception {
+        activity.titleText.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.common_save_button).performClick();
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        String output = shadowOf(activity).peekNextStartedActivity().getStringExtra("extra_output");
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), output.substring(Environment.DIRECTORY_DCIM.length() + 1));
+    }
+
+    // A finger drag through the window along the view's middle row, from x to toX (window pixels).
+    private static void drag(MainS23GalaxyBeautyActivity activity, View view, float x, float toX) {
+        // Robolectric gives the activity an application context with no display, which the
+        // gesture layer reads on a drag; mark it an activity context (type 2) as on a device.
+        ReflectionHelpers.setField(activity.getBaseContext(), "mContextType", 2);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        touch(decor, MotionEvent.ACTION_DOWN, x, y);
+        for (float moveX = x + 5; moveX < toX; moveX += 5) {
+            touch(decor, MotionEvent.ACTION_MOVE, moveX, y);
+        }
+        touch(decor, MotionEvent.ACTION_UP, toX, y);
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -244,7 +278,8 @@ public class MainS23GalaxyBeautyActivityTest {
     }
 
     @Test
-    public void hairColourPaintsTheStrokeInTheSwatchColour() throws Exception {
+    public void hairColourPaintsTheFingerStrokeInTheSwatchColour() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final MainS23GalaxyBeautyActivity activity = open();
         activity.mainFragment.hairColorButton.performClick();
         assertEquals(1, activity.currentMode);
@@ -254,16 +289,13 @@ public class MainS23GalaxyBeautyActivityTest {
                 return activity.hairLipView.getWidth() > 0;
             }
         });
-        View view = activity.hairLipView;
-        float y = view.getHeight() / 2f;
-        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 4f, y);
-        touch(view, MotionEvent.ACTION_MOVE, view.getWidth() / 2f, y);
-        touch(view, MotionEvent.ACTION_UP, view.getWidth() * 3 / 4f, y);
+        drag(activity, activity.hairLipView, 90, 270);
         assertTrue(activity.originalImageView.isEnabled());
         commit(activity);
-        // The first swatch is brown (0x5D4037): the grey under the stroke turns reddish.
-        Bitmap result = activity.originalBitmap;
-        int painted = result.getPixel(result.getWidth() / 4 + 2, result.getHeight() / 2);
+        // The first swatch is brown (0x5D4037): the grey under the stroke's far end (past the first
+        // moves, where a gesture layer taking the drag would cut it) turns reddish.
+        Bitmap result = BitmapFactory.decodeFile(save(activity).getAbsolutePath());
+        int painted = result.getPixel(result.getWidth() * 2 / 3, result.getHeight() / 2);
         assertTrue(Color.red(painted) > Color.blue(painted) + 20);
         int untouched = result.getPixel(2, 2);
         assertEquals(Color.red(untouched), Color.blue(untouched));
@@ -310,7 +342,7 @@ public class MainS23GalaxyBeautyActivityTest {
     }
 
     @Test
-    public void slimFaceWithoutFaceWarpsByADragInManualMode() throws Exception {
+    public void slimFaceWithoutFaceWarpsByAFingerDragInManualMode() throws Exception {
         final MainS23GalaxyBeautyActivity activity = open();
         activity.mainFragment.slimFaceButton.performClick();
         runUntil(new Callable<Boolean>() {
@@ -320,10 +352,9 @@ public class MainS23GalaxyBeautyActivityTest {
             }
         });
         activity.slimFaceFragments.noFaceLayout.performClick();
-        View view = activity.slimFaceView;
-        // Drag the dark square to the right.
-        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
-        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f + 15, view.getHeight() / 2f);
+        // Drag the dark square to the right by finger (the view spans the window's width).
+        float middle = activity.slimFaceView.getWidth() / 2f;
+        drag(activity, activity.slimFaceView, middle, middle + 30);
         assertEquals(1, activity.slimFaceView.meshHistory.size());
         commit(activity);
         Bitmap result = activity.originalBitmap;
@@ -359,22 +390,13 @@ public class MainS23GalaxyBeautyActivityTest {
     public void saveWritesTheImageAndOpensTheShareScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final MainS23GalaxyBeautyActivity activity = open();
-        activity.titleText.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.common_save_button).performClick();
-        runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
+        File saved = save(activity);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.base.common.MainS23GalaxyShareActivity", share.getComponent().getClassName());
         // The default choice is the photo's original size (60 x 60) as PNG, in DCIM/Camera.
         String output = share.getStringExtra("extra_output");
         assertTrue(output.startsWith(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_"));
         assertTrue(output.endsWith(".png"));
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), output.substring(Environment.DIRECTORY_DCIM.length() + 1));
         assertEquals(60, BitmapFactory.decodeFile(saved.getAbsolutePath()).getWidth());
 
         // The share screen takes that relative path: it shows the picture and Send offers it.

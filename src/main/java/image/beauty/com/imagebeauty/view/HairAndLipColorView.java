@@ -333,6 +333,8 @@ public class HairAndLipColorView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // The gesture layer leaves a one-finger touch to this view and takes a second finger's.
+        gestureView.requestDisallowInterceptTouchEvent(event.getPointerCount() == 1);
         if (!isEditable || !drawEnabled || paintMode == 0 || pathCanvas == null || event.getPointerCount() > 1) {
             return false;
         }

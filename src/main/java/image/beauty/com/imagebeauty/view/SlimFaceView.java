@@ -117,6 +117,8 @@ public class SlimFaceView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // The gesture layer leaves a one-finger touch to this view and takes a second finger's.
+        gestureView.requestDisallowInterceptTouchEvent(event.getPointerCount() == 1);
         if (isAuto || srcBitmap == null || event.getPointerCount() > 1) {
             return false;
         }
