@@ -37,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,9 +170,6 @@ public class MainS23GalaxyBeautyActivityTest {
 
     // A finger drag through the window along the view's middle row, from x to toX (window pixels).
     private static void drag(MainS23GalaxyBeautyActivity activity, View view, float x, float toX) {
-        // Robolectric gives the activity an application context with no display, which the
-        // gesture layer reads on a drag; mark it an activity context (type 2) as on a device.
-        ReflectionHelpers.setField(activity.getBaseContext(), "mContextType", 2);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float y = at[1] + view.getHeight() / 2f;
