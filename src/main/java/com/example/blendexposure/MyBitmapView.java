@@ -159,10 +159,14 @@ public class MyBitmapView extends View {
         picture.recycle();
     }
 
-    /** One finger paints the mask with the current brush (while isClick is set). */
+    /**
+     * One finger paints the mask with the current brush (while isClick is set); the gesture view
+     * pans and zooms only for a second finger.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isClick || mask == null || getWidth() == 0 || event.getPointerCount() > 1) {
+            gestureView.getController().getSettings().setPanEnabled(true).setZoomEnabled(true);
             return false;
         }
         float scaleX = mask.getWidth() * 1.0f / getWidth();
@@ -174,6 +178,7 @@ public class MyBitmapView extends View {
         scaled.setStrokeWidth(brush.getStrokeWidth() * scaleX);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                gestureView.getController().getSettings().setPanEnabled(false).setZoomEnabled(false);
                 path = new Path();
                 path.moveTo(x, y);
                 path.lineTo(x, y);
