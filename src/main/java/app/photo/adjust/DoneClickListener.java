@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
 
+import com.base.common.shapeview.ScaleRotateView;
 import com.bramerel.adjustbody.AdjustLegActivity;
 
 /**
@@ -23,6 +24,10 @@ public class DoneClickListener implements View.OnClickListener {
         try {
             if (activity.editStep == 4) {
                 if (activity.shapeLayout.getChildCount() > 0) {
+                    // The chosen overlay's frame and handles are not part of the picture.
+                    for (int i = 0; i < activity.shapeLayout.getChildCount(); i++) {
+                        ((ScaleRotateView) activity.shapeLayout.getChildAt(i)).selected = false;
+                    }
                     Bitmap overlay = Bitmap.createBitmap(activity.shapeLayout.getWidth(), activity.shapeLayout.getHeight(), Bitmap.Config.ARGB_8888);
                     activity.shapeLayout.draw(new Canvas(overlay));
                     activity.photoSurface.mergeBitmap(overlay, new Matrix());

@@ -257,6 +257,33 @@ public class AdjustLegActivityTest {
         }
     }
 
+    @Test
+    public void tattooIsMergedWithoutItsFrameAndHandles() throws Exception {
+        final AdjustLegActivity activity = open();
+        activity.findViewById(R.id.tattoo_ll).performClick();
+        // The grey-blue skeleton picture, placed and selected as a tap in the list does.
+        activity.muscleAdapter.addPicture(1);
+        runUntil(() -> activity.doneButton.getWidth() > 0);
+        int[] at = new int[2];
+        activity.doneButton.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + activity.doneButton.getWidth() / 2f, at[1] + activity.doneButton.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, activity.shapeLayout.getChildCount());
+        // Red, blue and grey-blue only: no white frame or handle came into the picture.
+        Bitmap result = activity.bitmapResult;
+        int white = 0;
+        for (int y = 0; y < result.getHeight(); y++) {
+            for (int x = 0; x < result.getWidth(); x++) {
+                white += Color.red(result.getPixel(x, y)) > 230 && Color.green(result.getPixel(x, y)) > 230 ? 1 : 0;
+            }
+        }
+        assertEquals(0, white);
+    }
+
     private static int countDifferent(Bitmap a, Bitmap b) {
         int count = 0;
         for (int y = 0; y < a.getHeight(); y++) {
