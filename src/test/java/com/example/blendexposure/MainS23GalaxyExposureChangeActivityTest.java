@@ -177,28 +177,22 @@ public class MainS23GalaxyExposureChangeActivityTest {
 
     @Test
     public void fingerStrokeThroughTheWindowPaintsItsWholeLength() throws Exception {
-        // Activity contexts with a display, as on a phone: the gesture view reads it once it pans.
-        System.setProperty("robolectric.createActivityContexts", "true");
-        try {
-            MainS23GalaxyExposureChangeActivity activity = open();
-            tap(activity.findViewById(R.id.edit_btn));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            MyBitmapView paint = activity.bitmapView;
-            int[] at = new int[2];
-            paint.getLocationInWindow(at);
-            long time = SystemClock.uptimeMillis();
-            for (int i = 0; i <= 11; i++) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                MotionEvent event = MotionEvent.obtain(time, time + i * 10, action, at[0] + 10 + Math.min(i, 10) * 10, at[1] + 60, 0);
-                activity.getWindow().getDecorView().dispatchTouchEvent(event);
-                event.recycle();
-                ShadowLooper.idleMainLooper();
-            }
-            // The eraser cleared the mask (60 x 60 for the 120 x 120 view) to the stroke's end.
-            assertEquals(0, paint.getResultBitmap().getPixel(52, 30));
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts");
+        MainS23GalaxyExposureChangeActivity activity = open();
+        tap(activity.findViewById(R.id.edit_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MyBitmapView paint = activity.bitmapView;
+        int[] at = new int[2];
+        paint.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 10, action, at[0] + 10 + Math.min(i, 10) * 10, at[1] + 60, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+            ShadowLooper.idleMainLooper();
         }
+        // The eraser cleared the mask (60 x 60 for the 120 x 120 view) to the stroke's end.
+        assertEquals(0, paint.getResultBitmap().getPixel(52, 30));
     }
 
     @Test
