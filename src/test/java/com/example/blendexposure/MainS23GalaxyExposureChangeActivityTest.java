@@ -196,6 +196,27 @@ public class MainS23GalaxyExposureChangeActivityTest {
     }
 
     @Test
+    public void paintViewOpensWhereThePictureWas() throws Exception {
+        MainS23GalaxyExposureChangeActivity activity = open();
+        int[] before = new int[2];
+        activity.exposureView.getLocationInWindow(before);
+        View edit = activity.findViewById(R.id.edit_btn);
+        int[] at = new int[2];
+        edit.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] after = new int[2];
+        activity.bitmapView.getLocationInWindow(after);
+        assertEquals(before[0], after[0]);
+    }
+
+    @Test
     public void zeroSaturationTurnsTheBackgroundGrey() throws Exception {
         MainS23GalaxyExposureChangeActivity activity = open();
         tap(activity.findViewById(R.id.adjust_btn));
