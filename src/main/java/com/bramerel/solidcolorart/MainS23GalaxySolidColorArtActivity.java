@@ -367,13 +367,14 @@ public class MainS23GalaxySolidColorArtActivity extends AppCompatActivity {
     }
 
     /**
-     * The picture as shown: the shape cut when a shape is on, else the colour layer over the photo,
+     * The picture as shown: the shape cut when a shape is on, else the colour layer, over the photo,
      * which shows through where the layer was erased.
      */
     public Bitmap getResultBitmap() {
         if (shapeView.getVisibility() == View.VISIBLE && shapeView.grayBitmap != null && shapeView.editBitmap != null) {
             Bitmap result = Bitmap.createBitmap(shapeView.bitmapWidth, shapeView.bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
+            canvas.drawBitmap(solidColorArtView.originalBitmap, null, new RectF(0, 0, result.getWidth(), result.getHeight()), null);
             canvas.drawBitmap(shapeView.showOriginal ? shapeView.originalBitmap : shapeView.grayBitmap, null, new RectF(0, 0, result.getWidth(), result.getHeight()), null);
             canvas.drawBitmap(shapeView.editBitmap, 0, 0, null);
             return result;

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,6 +139,37 @@ public class MainS23GalaxySolidColorArtActivityTest {
         assertEquals(128, Color.red(erased), 8);
         assertEquals(128, Color.green(erased), 8);
         int kept = saved.getPixel(2, 2);
+        assertTrue(Color.red(kept) > Color.green(kept) + 30);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void withAShapeOnErasedAreasAreSavedWithThePhotoUnderneath() throws Exception {
+        final MainS23GalaxySolidColorArtActivity activity = open();
+        MainS23GalaxyEditImageActivityTest.tap(activity.colorRecyclerView.findViewHolderForAdapterPosition(5).itemView);
+        runUntil(() -> activity.loadingView.getVisibility() == View.GONE);
+        // A finger stroke across the top band of the image (the brush acts fingerOffset above the finger).
+        SolidColorArtView view = activity.solidColorArtView;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.bounds.top + 20 + view.fingerOffset;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, y, 0));
+        for (int x = 60; x <= 330; x += 30) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 330, y, 0));
+        ShadowLooper.idleMainLooper();
+        MainS23GalaxyEditImageActivityTest.tap(activity.shapeRecyclerView.findViewHolderForAdapterPosition(0).itemView);
+        runUntil(() -> activity.shapeView.getVisibility() == View.VISIBLE && activity.loadingView.getVisibility() == View.GONE);
+
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.btn_save));
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("extra_output"));
+        // As on screen: the grey photo in the erased band above the shape, the red layer beside it.
+        int erased = saved.getPixel(saved.getWidth() / 2, 20);
+        assertEquals(128, Color.red(erased), 8);
+        int kept = saved.getPixel(2, saved.getHeight() / 2);
         assertTrue(Color.red(kept) > Color.green(kept) + 30);
     }
 
