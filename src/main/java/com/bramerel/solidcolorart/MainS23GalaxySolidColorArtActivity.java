@@ -374,8 +374,9 @@ public class MainS23GalaxySolidColorArtActivity extends AppCompatActivity {
         if (shapeView.getVisibility() == View.VISIBLE && shapeView.grayBitmap != null && shapeView.editBitmap != null) {
             Bitmap result = Bitmap.createBitmap(shapeView.bitmapWidth, shapeView.bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
-            canvas.drawBitmap(solidColorArtView.originalBitmap, null, new RectF(0, 0, result.getWidth(), result.getHeight()), null);
-            canvas.drawBitmap(shapeView.showOriginal ? shapeView.originalBitmap : shapeView.grayBitmap, null, new RectF(0, 0, result.getWidth(), result.getHeight()), null);
+            RectF frame = new RectF(0, 0, result.getWidth(), result.getHeight());
+            canvas.drawBitmap(solidColorArtView.originalBitmap, null, frame, null);
+            canvas.drawBitmap(shapeView.showOriginal ? shapeView.originalBitmap : shapeView.grayBitmap, null, frame, null);
             canvas.drawBitmap(shapeView.editBitmap, 0, 0, null);
             return result;
         }

@@ -22,6 +22,7 @@ import android.view.View;
 import com.camera.iphone11.pro.R;
 
 import com.base.common.MainS23GalaxyShareActivity;
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -264,14 +265,7 @@ public class AdjustLegActivityTest {
         // The grey-blue skeleton picture, placed and selected as a tap in the list does.
         activity.muscleAdapter.addPicture(1);
         runUntil(() -> activity.doneButton.getWidth() > 0);
-        int[] at = new int[2];
-        activity.doneButton.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                    at[0] + activity.doneButton.getWidth() / 2f, at[1] + activity.doneButton.getHeight() / 2f, 0));
-        }
-        ShadowLooper.idleMainLooper();
+        MainS23GalaxyEditImageActivityTest.tap(activity.doneButton);
         assertEquals(0, activity.shapeLayout.getChildCount());
         // Red, blue and grey-blue only: no white frame or handle came into the picture.
         Bitmap result = activity.bitmapResult;

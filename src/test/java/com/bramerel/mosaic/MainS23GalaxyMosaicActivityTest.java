@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class MainS23GalaxyMosaicActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
-    /** A finger's stroke (or tap) through the window in window coordinates, frames running between events. */
+    /** A finger's stroke through the window in window coordinates, frames running between events. */
     private static void swipe(MainS23GalaxyMosaicActivity activity, float fromX, float toX, float y) {
         View decor = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
@@ -108,9 +109,7 @@ public class MainS23GalaxyMosaicActivityTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         swipe(activity, at[0] + 20, at[0] + 200, at[1] + 20);
-        View commit = activity.findViewById(R.id.btn_commit);
-        commit.getLocationInWindow(at);
-        swipe(activity, at[0] + 24, at[0] + 24, at[1] + 24);
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.btn_commit));
         runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.MainS23GalaxyShareActivity;
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -200,16 +201,7 @@ public class MainS23GalaxyExposureChangeActivityTest {
         MainS23GalaxyExposureChangeActivity activity = open();
         int[] before = new int[2];
         activity.exposureView.getLocationInWindow(before);
-        View edit = activity.findViewById(R.id.edit_btn);
-        int[] at = new int[2];
-        edit.getLocationInWindow(at);
-        long time = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(time, time, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0);
-            activity.getWindow().getDecorView().dispatchTouchEvent(event);
-            event.recycle();
-            ShadowLooper.idleMainLooper();
-        }
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.edit_btn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         int[] after = new int[2];
         activity.bitmapView.getLocationInWindow(after);
