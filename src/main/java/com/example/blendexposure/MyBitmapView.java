@@ -25,6 +25,8 @@ public class MyBitmapView extends View {
     public Bitmap bmpText;
     public Bitmap bmpSRC;
     public Bitmap mask;
+    /** The mask as it was when the finger went down. */
+    public Bitmap maskBefore;
     public Canvas maskCanvas;
     public GestureFrameLayout gestureView;
     public boolean isClick = true;
@@ -161,12 +163,18 @@ public class MyBitmapView extends View {
 
     /**
      * One finger paints the mask with the current brush (while isClick is set); the gesture view
-     * pans and zooms only for a second finger.
+     * pans and zooms only for a second finger, which takes back what the touch painted.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isClick || mask == null || getWidth() == 0 || event.getPointerCount() > 1) {
             gestureView.getController().getSettings().setPanEnabled(true).setZoomEnabled(true);
+            if (path != null && event.getPointerCount() > 1) {
+                mask = maskBefore;
+                maskCanvas = new Canvas(mask);
+                path = null;
+                invalidate();
+            }
             return false;
         }
         float scaleX = mask.getWidth() * 1.0f / getWidth();
@@ -179,6 +187,7 @@ public class MyBitmapView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 gestureView.getController().getSettings().setPanEnabled(false).setZoomEnabled(false);
+                maskBefore = mask.copy(Bitmap.Config.ARGB_8888, true);
                 path = new Path();
                 path.moveTo(x, y);
                 path.lineTo(x, y);
@@ -194,6 +203,9 @@ public class MyBitmapView extends View {
                 break;
             default:
                 break;
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            path = null;
         }
         lastX = x;
         lastY = y;

@@ -194,6 +194,9 @@ public class MainS23GalaxyExposureChangeActivityTest {
         }
         // The eraser cleared the mask (60 x 60 for the 120 x 120 view) to the stroke's end.
         assertEquals(0, paint.getResultBitmap().getPixel(52, 30));
+        // A pinch begun below the stroke leaves the mask there as it was.
+        com.camera.iphone11.pro.ui.CameraTouchTest.twoFingerTouch(activity.getWindow().getDecorView(), at[0] + 20, at[1] + 100);
+        assertEquals(Color.WHITE, paint.getResultBitmap().getPixel(15, 50));
     }
 
     @Test

@@ -33,8 +33,10 @@ public class LipColorClickListener implements View.OnClickListener {
         LipFragment lipFragment = adapter.fragment;
         RecyclerUtils.scrollToPosition(lipFragment.recyclerView, lipFragment.adapter.selectedPosition);
         // The colour mode button is clicked before the paint is set, so the view is in colour mode
-        // when the colour is applied.
-        lipFragment.activity.paintButton.performClick();
+        // when the colour is applied; a click while it already is would switch painting off.
+        if (lipFragment.activity.hairLipView.getMode() != 1) {
+            lipFragment.activity.paintButton.performClick();
+        }
         if (lipFragment.activity.hairLipView.isTempPaintMode()) {
             lipFragment.activity.hairLipView.setTempPaintColor(parseColor);
             lipFragment.activity.hairLipView.applyTempPaint();

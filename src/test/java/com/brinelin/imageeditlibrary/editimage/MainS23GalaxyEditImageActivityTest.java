@@ -331,7 +331,7 @@ public class MainS23GalaxyEditImageActivityTest {
      * The window draws a frame a second on, as a device does after a change, which ends a pager's scroll (a pager
      * moves only when drawn, by the time passed since its scroll began).
      */
-    static void drawFrame(View window) {
+    public static void drawFrame(View window) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -587,6 +587,9 @@ public class MainS23GalaxyPuzzleActivityTest {
         }
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, at[0] + w * 9 / 10, y, 0));
         ShadowLooper.idleMainLooper();
+        // A pinch begun in the middle of the blue photo leaves no mark.
+        com.camera.iphone11.pro.ui.CameraTouchTest.twoFingerTouch(window, at[0] + w / 2 - 10, at[1] + activity.doodleView.getHeight() * 2 / 5f);
+        ShadowLooper.idleMainLooper();
         MainS23GalaxyEditImageActivityTest.tap(activity.shareIcon);
 
         Bitmap saved = saveByFinger(activity);

@@ -23,10 +23,12 @@ import android.view.View;
 
 import com.base.common.MainS23GalaxyShareActivity;
 import com.bramerel.adjustbody.AdjustLegActivity;
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 
 import app.common.config.AppConfig;
 import beauty.image.core.face.points.FacePoint;
+import image.beauty.com.imagebeauty.view.HairAndLipColorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -295,6 +297,36 @@ public class MainS23GalaxyBeautyActivityTest {
         assertTrue(Color.red(painted) > Color.blue(painted) + 20);
         int untouched = result.getPixel(2, 2);
         assertEquals(Color.red(untouched), Color.blue(untouched));
+    }
+
+    @Test
+    public void lipstickSwatchTapsKeepPaintOnAndEachStrokeKeepsItsSwatchColour() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final MainS23GalaxyBeautyActivity activity = open();
+        View lipstick = activity.mainFragment.lipColorButton;
+        lipstick.requestRectangleOnScreen(new android.graphics.Rect(0, 0, lipstick.getWidth(), lipstick.getHeight()), true);
+        MainS23GalaxyEditImageActivityTest.tap(lipstick);
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !activity.faceDialog.isShowing() && activity.hairLipView.getWidth() > 0;
+            }
+        });
+        MainS23GalaxyEditImageActivityTest.drawFrame(activity.getWindow().getDecorView());
+        View view = activity.hairLipView;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        // Swatch 1 (#E53935), a stroke over the second fifth; swatch 2 (#AD1457), one over the fourth.
+        MainS23GalaxyEditImageActivityTest.tap(activity.lipFragment.recyclerView.getChildAt(1));
+        drag(activity, view, at[0] + view.getWidth() * 0.2f, at[0] + view.getWidth() * 0.4f);
+        MainS23GalaxyEditImageActivityTest.tap(activity.lipFragment.recyclerView.getChildAt(2));
+        drag(activity, view, at[0] + view.getWidth() * 0.6f, at[0] + view.getWidth() * 0.8f);
+        assertEquals(activity.getResources().getColor(R.color.accent_color), activity.paintText.getCurrentTextColor());
+        commit(activity);
+        Bitmap result = BitmapFactory.decodeFile(save(activity).getAbsolutePath());
+        int middle = result.getHeight() / 2;
+        assertEquals(HairAndLipColorView.recolor(0xFF808080, 0xFFE53935, 200), result.getPixel(result.getWidth() * 3 / 10, middle));
+        assertEquals(HairAndLipColorView.recolor(0xFF808080, 0xFFAD1457, 200), result.getPixel(result.getWidth() * 7 / 10, middle));
     }
 
     @Test

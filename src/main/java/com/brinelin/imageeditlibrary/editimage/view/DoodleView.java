@@ -166,17 +166,25 @@ public class DoodleView extends View {
                 lastY = y;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (path.isEmpty()) {
+                    return true;
+                }
                 path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
                 lastX = x;
                 lastY = y;
                 invalidate();
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // A second finger hands pan and zoom back to the gesture layer
+                // A second finger hands pan and zoom back to the gesture layer; the touch draws nothing
                 paintGestureView.getController().getSettings().setPanEnabled(true).setZoomEnabled(true);
+            case MotionEvent.ACTION_CANCEL:
+                path.reset();
+                invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
+                if (path.isEmpty()) {
+                    return true;
+                }
                 path.lineTo(x, y);
                 layerCanvas.drawPath(path, strokePaint);
                 path.reset();

@@ -24,22 +24,25 @@ import java.util.List;
 
 /**
  * Finger painting of hair colour, lipstick and teeth whitening. Strokes build a mask over the
- * photo; inside the mask each pixel is recoloured with the paint colour at the chosen alpha
- * (brightness kept: channel = colour channel * (luminance + 0.5)). Paint mode 1 adds to the mask,
- * 2 erases from it, 0 draws nothing.
+ * photo in the colour each was painted in; inside the mask each pixel is recoloured with that
+ * colour at the chosen alpha (brightness kept: channel = colour channel * (luminance + 0.5)).
+ * Paint mode 1 adds to the mask, 2 erases from it, 0 draws nothing. getMode() is the tool chosen
+ * with enterPaintMode or enterEraserMode (1 or 2), 0 before that or once drawing is switched off.
  */
 public class HairAndLipColorView extends View {
 
-    /** One finger stroke: the path in bitmap pixels, its width and whether it erases. */
+    /** One finger stroke: the path in bitmap pixels, its width, whether it erases and its colour. */
     public static class DrawPath {
         public Path path;
         public float width;
         public boolean erase;
+        public int color;
 
-        public DrawPath(Path path, float width, boolean erase) {
+        public DrawPath(Path path, float width, boolean erase, int color) {
             this.path = path;
             this.width = width;
             this.erase = erase;
+            this.color = color;
         }
     }
 
@@ -60,6 +63,7 @@ public class HairAndLipColorView extends View {
     public int paintMode = 1;
     public int paintColor = Color.RED;
     public int toolMode;
+    private int mode;
     private int alpha = 200;
     private float paintWidth = 38f;
     private float radius = 19f;
@@ -105,6 +109,7 @@ public class HairAndLipColorView extends View {
         }
         isEditable = true;
         drawEnabled = true;
+        mode = 0;
         redrawPaths();
         requestLayout();
         invalidate();
@@ -150,7 +155,7 @@ public class HairAndLipColorView extends View {
     }
 
     public int getMode() {
-        return paintMode;
+        return drawEnabled ? mode : 0;
     }
 
     public boolean isTempPaintMode() {
@@ -158,11 +163,13 @@ public class HairAndLipColorView extends View {
     }
 
     public void enterPaintMode() {
+        mode = 1;
         paintMode = 1;
         drawEnabled = true;
     }
 
     public void enterEraserMode() {
+        mode = 2;
         paintMode = 2;
         drawEnabled = true;
     }
@@ -180,12 +187,22 @@ public class HairAndLipColorView extends View {
         paintColor = color;
     }
 
+    /** A filled area (the found lips) takes the paint colour; strokes keep theirs. */
     public void applyTempPaint() {
-        composite();
+        for (DrawPath drawPath : paths) {
+            if (drawPath.width <= 0f) {
+                drawPath.color = paintColor;
+            }
+        }
+        redrawPaths();
     }
 
+    /** Everything painted takes the paint colour. */
     public void applyPaintColor() {
-        composite();
+        for (DrawPath drawPath : paths) {
+            drawPath.color = paintColor;
+        }
+        redrawPaths();
     }
 
     public void refreshPaint() {
@@ -227,7 +244,7 @@ public class HairAndLipColorView extends View {
 
     /** Adds a closed area to the mask, as if it had been painted (used for the found lips). */
     public void addFillPath(Path area) {
-        DrawPath fill = new DrawPath(area, 0f, false);
+        DrawPath fill = new DrawPath(area, 0f, false, paintColor);
         paths.add(fill);
         redrawPaths();
     }
@@ -252,7 +269,7 @@ public class HairAndLipColorView extends View {
 
     private void drawStroke(DrawPath drawPath) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
+        paint.setColor(drawPath.color | 0xFF000000);
         if (drawPath.width <= 0f) {
             paint.setStyle(Paint.Style.FILL);
         } else {
@@ -267,7 +284,7 @@ public class HairAndLipColorView extends View {
         pathCanvas.drawPath(drawPath.path, paint);
     }
 
-    // Recolours the masked pixels of the source into drawBitmap.
+    // Recolours the masked pixels of the source, each in its stroke's colour, into drawBitmap.
     private void composite() {
         if (sourceBitmap == null || sourceBitmap.isRecycled() || maskBitmap == null) {
             invalidate();
@@ -282,7 +299,7 @@ public class HairAndLipColorView extends View {
         for (int i = 0; i < pixels.length; i++) {
             int coverage = mask[i] >>> 24;
             if (coverage != 0) {
-                pixels[i] = recolor(pixels[i], paintColor, coverage * alpha / 255);
+                pixels[i] = recolor(pixels[i], mask[i], coverage * alpha / 255);
             }
         }
         if (drawBitmap == null || drawBitmap.getWidth() != width || drawBitmap.getHeight() != height) {
@@ -346,7 +363,7 @@ public class HairAndLipColorView extends View {
             case MotionEvent.ACTION_DOWN:
                 Path path = new Path();
                 path.moveTo(point[0], point[1]);
-                currentPath = new DrawPath(path, Math.max(1f, paintWidth * scale), paintMode == 2);
+                currentPath = new DrawPath(path, Math.max(1f, paintWidth * scale), paintMode == 2, paintColor);
                 lastX = point[0];
                 lastY = point[1];
                 break;

@@ -105,7 +105,7 @@ public class CameraTouchTest {
         assertEquals(0, overlay(activity).getPixel(ring, y));
     }
 
-    static MotionEvent twoFingers(long downTime, int action, float centerX, float centerY, float half) {
+    public static MotionEvent twoFingers(long downTime, int action, float centerX, float centerY, float half) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
@@ -120,6 +120,21 @@ public class CameraTouchTest {
         }
         return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords,
                 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    /**
+     * A pinch as it starts, through the window: a finger down at (x, y) moves 20 px right, a second
+     * lands 40 px to its right, and both lift there. They don't spread, as under Robolectric a
+     * gesture layer's zoom asks the activity for a display, which it has none of.
+     */
+    public static void twoFingerTouch(View window, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 16, MotionEvent.ACTION_MOVE, x + 20, y, 0));
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        window.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_DOWN | second, x + 40, y, 20));
+        window.dispatchTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_UP | second, x + 40, y, 20));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 20, y, 0));
     }
 
     @Test
