@@ -24,6 +24,7 @@ import android.view.View;
 import com.base.common.MainS23GalaxyShareActivity;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
+import com.camera.iphone11.pro.ui.CameraTouchTest;
 import com.camera.iphone11.pro.R;
 
 import app.common.config.AppConfig;
@@ -289,6 +290,11 @@ public class MainS23GalaxyBeautyActivityTest {
         });
         drag(activity, activity.hairLipView, 90, 270);
         assertTrue(activity.originalImageView.isEnabled());
+        // A pinch begun over the photo's lower middle paints nothing there.
+        View view = activity.hairLipView;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        CameraTouchTest.twoFingerTouch(activity.getWindow().getDecorView(), at[0] + view.getWidth() / 2f - 10, at[1] + view.getHeight() * 3 / 4f);
         commit(activity);
         // The first swatch is brown (0x5D4037): the grey under the stroke's far end (past the first
         // moves, where a gesture layer taking the drag would cut it) turns reddish.
@@ -297,6 +303,7 @@ public class MainS23GalaxyBeautyActivityTest {
         assertTrue(Color.red(painted) > Color.blue(painted) + 20);
         int untouched = result.getPixel(2, 2);
         assertEquals(Color.red(untouched), Color.blue(untouched));
+        assertEquals(0xFF808080, result.getPixel(result.getWidth() / 2, result.getHeight() * 3 / 4));
     }
 
     @Test
@@ -383,6 +390,10 @@ public class MainS23GalaxyBeautyActivityTest {
         // Drag the dark square to the right by finger (the view spans the window's width).
         float middle = activity.slimFaceView.getWidth() / 2f;
         drag(activity, activity.slimFaceView, middle, middle + 30);
+        // A pinch begun after it warps nothing.
+        int[] at = new int[2];
+        activity.slimFaceView.getLocationInWindow(at);
+        CameraTouchTest.twoFingerTouch(activity.getWindow().getDecorView(), middle - 60, at[1] + activity.slimFaceView.getHeight() / 2f);
         assertEquals(1, activity.slimFaceView.meshHistory.size());
         commit(activity);
         Bitmap result = activity.originalBitmap;

@@ -352,6 +352,11 @@ public class HairAndLipColorView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // The gesture layer leaves a one-finger touch to this view and takes a second finger's.
         gestureView.requestDisallowInterceptTouchEvent(event.getPointerCount() == 1);
+        // A touch that turns into a pinch or is cancelled paints nothing.
+        if (currentPath != null && (event.getPointerCount() > 1 || event.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
+            currentPath = null;
+            redrawPaths();
+        }
         if (!isEditable || !drawEnabled || paintMode == 0 || pathCanvas == null || event.getPointerCount() > 1) {
             return false;
         }
