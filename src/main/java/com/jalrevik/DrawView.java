@@ -117,6 +117,7 @@ public class DrawView extends View {
      */
     private final Matrix zoomMatrix = new Matrix();
     private Bitmap pendingImage;
+    private Bitmap beforeTouch;
     private boolean pendingUpdate;
     private boolean touching;
     private boolean strokeDirty;
@@ -287,6 +288,12 @@ public class DrawView extends View {
             return false;
         }
         if (event.getPointerCount() > 1 || action == DrawViewAction.ZOOM || !selecting) {
+            if (event.getPointerCount() > 1 && strokeDirty) {
+                // A touch that turns into a pinch takes back its stroke.
+                currentBitmap = beforeTouch;
+                strokeDirty = false;
+                touching = false;
+            }
             zoom(event);
             return true;
         }
@@ -300,6 +307,7 @@ public class DrawView extends View {
                     lassoPath.moveTo(x, y);
                 } else {
                     // Strokes go into a copy, so no bitmap held by the history is changed.
+                    beforeTouch = currentBitmap;
                     currentBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     lastX = x;
                     lastY = y;

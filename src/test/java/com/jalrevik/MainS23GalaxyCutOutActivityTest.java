@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
+import com.camera.iphone11.pro.ui.CameraTouchTest;
 import com.camera.iphone11.pro.R;
 import com.google.mlkit.vision.segmentation.SegmentationMask;
 
@@ -142,6 +143,12 @@ public class MainS23GalaxyCutOutActivityTest {
         float top = (view.getHeight() - before.getHeight()) / 2f;
         float x = left + before.getWidth() / 2f;
         float y = top + before.getHeight() / 2f;
+        // A pinch begun on the photo takes back its stroke.
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        CameraTouchTest.twoFingerTouch(activity.getWindow().getDecorView(), at[0] + x - 20, at[1] + y);
+        assertEquals(Color.RED, view.currentBitmap.getPixel(before.getWidth() / 2 - 20, before.getHeight() / 2));
+        assertEquals(0, view.undoList.size());
 
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
