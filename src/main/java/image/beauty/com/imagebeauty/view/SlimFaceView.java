@@ -119,11 +119,9 @@ public class SlimFaceView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // The gesture layer leaves a one-finger touch to this view and takes a second finger's.
         gestureView.requestDisallowInterceptTouchEvent(event.getPointerCount() == 1);
-        if (event.getPointerCount() > 1) {
+        if (isAuto || srcBitmap == null || event.getPointerCount() > 1) {
             // A touch that turns into a pinch warps nothing.
             touchPoints.clear();
-        }
-        if (isAuto || srcBitmap == null || event.getPointerCount() > 1) {
             return false;
         }
         updateMatrix(srcBitmap);
