@@ -133,6 +133,7 @@ public class CameraController implements Camera.PreviewCallback,
     public int bufferCount = 3;
     public GLRender glRender;
     public int deviceRotation;
+    private OrientationEventListener orientationListener;
 
     /**
      * The activity's GL root view must already exist, because it is captured here and used later
@@ -314,9 +315,9 @@ public class CameraController implements Camera.PreviewCallback,
                                     }
                                     // Re-orders the collected frames so that the first capture
                                     // sits in the middle. Example: with 4 frames, burst_before =
-                                    // 2, giving 2 frames, then frame 0, then 2 frames.
+                                    // 2, giving 2 frames, then frame 0, then 1 frame.
                                     int burst_before = photoBuffers.size() / 2;
-                                    int burst_after = burst_before;
+                                    int burst_after = photoBuffers.size() - burst_before - 1;
                                     ArrayList<byte[]> images = new ArrayList<>();
                                     for (int i = 0; i < burst_before; i++) {
                                         images.add(photoBuffers.get(i + 1));
@@ -325,7 +326,7 @@ public class CameraController implements Camera.PreviewCallback,
                                         images.add(photoBuffers.get(0));
                                     }
                                     for (int i = 0; i < burst_after; i++) {
-                                        images.add(photoBuffers.get(burst_before + 1));
+                                        images.add(photoBuffers.get(burst_before + 1 + i));
                                     }
                                     if (photoCallback != null) {
                                         ((GLRender.BurstHandler) photoCallback).onBurstCaptured(images);
@@ -1020,7 +1021,7 @@ public class CameraController implements Camera.PreviewCallback,
                     if (VelleLinApplication.yuvFrames.size() < 20) {
                         VelleLinApplication.previewWidth = currentPreviewSize.width;
                         VelleLinApplication.previewHeight = currentPreviewSize.height;
-                        YuvImage yuv = new YuvImage(data, ImageFormat.NV21, currentPreviewSize.width, currentPreviewSize.height, null);
+                        YuvImage yuv = new YuvImage(data.clone(), ImageFormat.NV21, currentPreviewSize.width, currentPreviewSize.height, null);
                         VelleLinApplication.yuvFrames.add(yuv);
 
                         if (activity != null) {
@@ -1149,9 +1150,12 @@ public class CameraController implements Camera.PreviewCallback,
                     this.camera.setPreviewCallbackWithBuffer(this);
                     updateDisplayOrientation(this.cameraId);
 
-                    // A new listener is registered every time the camera opens and is never
-                    // disabled here.
-                    new OrientationEventListener(VelleLinApplication.getInstance()) {
+                    // A new listener is registered every time the camera opens, and the previous
+                    // one is disabled first.
+                    if (orientationListener != null) {
+                        orientationListener.disable();
+                    }
+                    orientationListener = new OrientationEventListener(VelleLinApplication.getInstance()) {
                         @Override
                         public void onOrientationChanged(int degrees) {
                             if (degrees == OrientationEventListener.ORIENTATION_UNKNOWN) return;
@@ -1183,7 +1187,8 @@ public class CameraController implements Camera.PreviewCallback,
                                 deviceRotation = new_device_rotation;
                             }
                         }
-                    }.enable();
+                    };
+                    orientationListener.enable();
 
                     Camera.Parameters cameraParams = this.camera.getParameters();
 
@@ -1560,6 +1565,9 @@ public class CameraController implements Camera.PreviewCallback,
                     camera.setPreviewCallbackWithBuffer(null);
                     camera.release();
                     camera = null;
+                }
+                if (orientationListener != null) {
+                    orientationListener.disable();
                 }
                 final CameraPreview presenter = this.activity.cameraController;
                 if (presenter != null) {
