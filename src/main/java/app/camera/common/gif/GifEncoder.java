@@ -25,6 +25,7 @@ public class GifEncoder {
     private int[] pixels;
     private byte[] indexedPixels;
     private boolean firstFrame = true;
+    private IOException startError;
     private static final byte[] PALETTE = buildPalette();
 
     private static byte[] buildPalette() {
@@ -87,11 +88,15 @@ public class GifEncoder {
             writePixels();
             firstFrame = false;
         } catch (IOException e) {
+            startError = e;
             out = null;
         }
     }
 
     public void writeGraphicControl() throws IOException {
+        if (out == null && startError != null) {
+            throw startError;
+        }
         out.write(0x21);
         out.write(0xf9);
         out.write(4);
