@@ -50,9 +50,8 @@ public class EditToolClickListener implements View.OnClickListener {
             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity.stickerView != null) {
-                        // Assumes a sticker is selected; getCurrentSticker returning null would
-                        // crash here.
+                    if (activity.stickerView != null && activity.stickerView.getCurrentSticker() != null) {
+                        // Only runs when a sticker is selected.
                         StickerDrawable data = (StickerDrawable) activity.stickerView.getCurrentSticker().getDrawable();
                         if (data != null) {
                             // Push current border values into seekbars
