@@ -11,6 +11,7 @@ import com.bramerel.clipboard.MainS23GalaxyClipboardActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import app.util.DensityUtils;
 import app.common.base.variant.AppVariant;
@@ -96,13 +97,15 @@ public class SaveClipboardClickListener implements View.OnClickListener {
                         File outputFile = new File(SaveClipboardClickListener.this.activity.getFilesDir(), "clipboard.png");
                         FileOutputStream fos = new FileOutputStream(outputFile);
                         // PNG ignores the quality value; 100 is passed only to satisfy the API.
-                        SaveClipboardClickListener.this.activity.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        // The path is stored before flush and close, so a failed write can still
-                        // leave a saved path.
-                        PreferenceManager.getDefaultSharedPreferences(SaveClipboardClickListener.this.activity).edit().putString("clipboard_result_file_path", outputFile.getAbsolutePath()).apply();
+                        if (!SaveClipboardClickListener.this.activity.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                            throw new IOException("compress failed");
+                        }
                         fos.flush();
                         fos.close();
+                        // The path is stored only after flush and close succeed.
+                        PreferenceManager.getDefaultSharedPreferences(SaveClipboardClickListener.this.activity).edit().putString("clipboard_result_file_path", outputFile.getAbsolutePath()).apply();
                     } catch (Exception e2) {
+                        SaveClipboardClickListener.this.activity.resultBitmap = null;
                     }
                     // Views and finish() must be touched on the UI thread.
                     SaveClipboardClickListener.this.activity.runOnUiThread(new Runnable() {
