@@ -203,18 +203,22 @@ public class SaveCutoutTask extends AsyncTask<Bitmap, Void, Bitmap> {
                         // Writes to outputPath as set above; if no variant matched it is a path
                         // left from an earlier run, or null on the first run, which makes this
                         // return false.
-                        saveBitmap(resultBitmap, outputPath);
+                        if (!saveBitmap(resultBitmap, outputPath)) {
+                            return null;
+                        }
                     }
 
                 } else {
                     // keep the cropped image as a temp file in the app's files dir
                     resultBitmap = cropBitmap;
                     // A fixed name, so each save replaces the previous temporary file.
-                    saveBitmap(resultBitmap, activityRef.get().getFilesDir().getAbsolutePath() + File.separator + "cutout_temp.png");
+                    if (!saveBitmap(resultBitmap, activityRef.get().getFilesDir().getAbsolutePath() + File.separator + "cutout_temp.png")) {
+                        return null;
+                    }
                 }
 
-                // The cropped bitmap is returned even when writing the file failed, so
-                // onPostExecute treats it as a success.
+                // The cropped bitmap is returned once the file is written; a failed write returns
+                // null above, so onPostExecute shows the error.
                 return cropBitmap;
             }
             return null;
@@ -235,6 +239,10 @@ public class SaveCutoutTask extends AsyncTask<Bitmap, Void, Bitmap> {
         }
         boolean re = true;
         File output = new File(path);
+        File parent = output.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
 
         // An existing file is deleted first so the new image fully replaces it.
         if (output.exists()) {
