@@ -134,9 +134,9 @@ public class LineAnimator {
         double y1 = (double) this.centerRange.y - this.lineSpacing / 2.0;
         double y3 = this.lineSpacing / 2.0 + (double) this.centerRange.y;
         double d4 = (double) (this.density * 40.0F);
-        // Returns 1 for any touch above the upper line, with no distance limit. Returns 2 only
+        // Returns 1 only within 40 dp above the upper line. Returns 2 only
         // within 40 dp below the lower line. Points between the lines give 0.
-        if (y2 - y1 >= d4 || y2 >= y1) {
+        if (y1 - y2 >= d4 || y2 >= y1) {
             return y2 - y3 < d4 && y2 > y3 ? 2 : 0;
         } else {
             return 1;
