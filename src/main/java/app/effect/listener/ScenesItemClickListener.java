@@ -24,12 +24,16 @@ import app.math.CommonUtils;
 import app.ui.listeners.SceneEffectSelectListener;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Click handler for a scene item, the same flow as the online effect handler but keyed by
  * "scenes_" plus position + 1.
  */
 public class ScenesItemClickListener implements View.OnClickListener {
+    // Scene indexes whose download was started in the current process.
+    private static final Set<Integer> startedSceneDownloads = new HashSet<>();
     private final OnlineScenesEffectAdapter adapter;
     private final int position;
     private final OnlineScenesEffectAdapter.ViewHolder holder;
@@ -73,10 +77,14 @@ public class ScenesItemClickListener implements View.OnClickListener {
         int sceneIndex = position +1;
         String string = PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getString("scenes_" + sceneIndex, null);
         String downloadingStatus = "downloading";
+        // A "downloading" state left by an earlier process has no running request behind it.
+        if (downloadingStatus.equals(string) && !startedSceneDownloads.contains(sceneIndex)) {
+            string = null;
+        }
         String separator = File.separator;
         File file = new File(this.adapter.cacheDir + separator + "scenes_" + sceneIndex);
-        // Anything other than "downloaded" goes the download route; "downloading" with network
-        // present does nothing.
+        // Anything other than "downloaded" goes the download route; "downloading" set in this
+        // process with network present does nothing.
         if (string == null || !string.equals("downloaded")) {
             if (!NetworkUtil.isNetworkAvailable(adapter.context)) {
                 try {
@@ -91,6 +99,7 @@ public class ScenesItemClickListener implements View.OnClickListener {
                 // Sets the state to downloading before the request, so repeated taps are blocked
                 // before any callback.
                 PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putString("scenes_" + sceneIndex, downloadingStatus).apply();
+                startedSceneDownloads.add(sceneIndex);
                 OnlineScenesEffectAdapter adapter = this.adapter;
                 OnlineScenesEffectAdapter.ViewHolder viewHolder = this.holder;
                 int itemPosition = this.position;
