@@ -65,6 +65,11 @@ public class ZipEntryReader {
                 continue;
             }
             File target = new File(targetDir, info.name);
+            String dirPath = targetDir.getCanonicalPath();
+            String targetPath = target.getCanonicalPath();
+            if (!targetPath.equals(dirPath) && !targetPath.startsWith(dirPath + File.separator)) {
+                throw new IOException("Zip entry outside target folder: " + info.name);
+            }
             if (info.directory) {
                 target.mkdirs();
                 continue;
