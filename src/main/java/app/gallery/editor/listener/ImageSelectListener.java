@@ -36,9 +36,9 @@ public class ImageSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.notifyItemChanged(position);
-        // previewPosition is assigned inside the argument, so both calls notify the clicked
-        // position.
+        adapter.notifyItemChanged(adapter.previewPosition);
+        // previewPosition is assigned inside the argument, after the old preview row has been
+        // notified.
         adapter.notifyItemChanged(adapter.previewPosition = position);
 
         // The selection is cleared before adding, so only this image is selected and the count
