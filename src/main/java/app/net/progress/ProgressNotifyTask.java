@@ -20,9 +20,9 @@ public class ProgressNotifyTask implements Runnable{
 
     @Override
     public void run() {
-        // The callback is cast to FileCallback. A callback of any other type would throw
-        // ClassCastException here.
-        if(body.callback != null){
+        // The callback is cast to FileCallback only when it is one. A callback of any other type
+        // is left alone here.
+        if(body.callback instanceof FileCallback){
             FileCallback callback = (FileCallback) body.callback;
         }
     }
