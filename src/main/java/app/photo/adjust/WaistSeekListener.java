@@ -65,7 +65,7 @@ public class WaistSeekListener implements BubbleSeekBar.OnProgressChangedListene
                     activity.cropRect.bottom = (int) activity.bodySmallWaistView.waistRect.bottom;
                     // Strength is i * 0.002. For example, progress 50 gives 0.1.
                     activity.photoSurface.slimHorizontally(activity.cropRect, i * 0.002f);
-                } else if (rotate == 90 || rotate == 180) {
+                } else if (rotate == 180) {
                     activity.boundsRect.set(activity.bodySmallWaistView.waistRect);
                     activity.matrix.reset();
                     activity.matrix.postRotate(activity.rotateValue, activity.boundsRect.centerX(), activity.boundsRect.centerY());
