@@ -106,7 +106,9 @@ public class ConfigLoadRunnable implements Runnable
                         }
                         catch (Exception e)
                         {
-
+                            e.printStackTrace();
+                            PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                                    .remove("read_spiral_config_time").apply();
                         }
                     }
                 }
