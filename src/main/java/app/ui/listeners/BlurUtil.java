@@ -251,8 +251,8 @@ public class BlurUtil {
     }
 
     /**
-     * Reports null to the callback once writing is done, even after an IOException is swallowed
-     * inside; only other exceptions reach the callback.
+     * Reports null to the callback once writing is done; any exception, including an IOException,
+     * reaches the callback.
      */
     public static void saveBitmapAsJpeg(final Bitmap bitmap, final String filePath, final ErrorCallback callback) {
         ensureParentDir(filePath);
@@ -263,12 +263,14 @@ public class BlurUtil {
                 // Quality 100 is the highest JPEG quality Bitmap.compress accepts.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             } catch (IOException e) {
+                throw e;
             } finally {
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.flush();
                         fileOutputStream.close();
                     } catch (IOException closeException) {
+                        throw closeException;
                     }
                 }
             }
