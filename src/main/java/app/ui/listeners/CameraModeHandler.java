@@ -211,7 +211,10 @@ public class CameraModeHandler extends Handler {
          Runnable showMask = new Runnable() {
             public void run() {
                blurMask.setImageBitmap(blurred);
-               CameraModeHandler.this.activity.findViewById(R.id.mask_view).setVisibility(0);
+               View maskView = CameraModeHandler.this.activity.findViewById(R.id.mask_view);
+               maskView.animate().cancel();
+               maskView.setAlpha(1.0F);
+               maskView.setVisibility(0);
                final int mode = ModeState.mode;
                // The mode is read once and captured, so the delayed task below uses the mode that
                // was current when the mask was shown, even if ModeState.mode changes meanwhile.
