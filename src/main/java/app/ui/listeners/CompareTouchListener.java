@@ -26,7 +26,7 @@ public class CompareTouchListener implements View.OnTouchListener {
 
     /**
      * Returning true consumes the whole gesture, so ACTION_UP is delivered here after ACTION_DOWN.
-     * ACTION_CANCEL is not handled, so the original view stays on if a gesture is cancelled.
+     * ACTION_CANCEL is handled like ACTION_UP, so the current filter and effect are restored if a gesture is cancelled.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -64,6 +64,7 @@ public class CompareTouchListener implements View.OnTouchListener {
                 activity.beautyClearButton.setImageResource(R.drawable.ic_compare_pressed);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 float density = MainMainS23GalaxyActivity.aspectRatio;
                 TextView textView = activity.findViewById(R.id.show_message);
                 if (textView != null)
