@@ -36,10 +36,10 @@ public class TabSelectionHandler implements StickerTabAdapter.OnTabClickListener
             // or later, never at zero.
             File f = new File(EffectPaths.getOnlineEffectDir());
             if (f.exists() && f.isDirectory()) {
-                // listFiles() returns null on an I/O error even for an existing directory, and
-                // files.length would then throw.
+                // listFiles() returns null on an I/O error even for an existing directory, so
+                // the result is checked before files.length is read.
                 File[] files = f.listFiles();
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     for (int k = 0; k < files.length; k++) {
                         activity.cachedNames.add(files[k].getName());
                     }
