@@ -116,7 +116,7 @@ public class CurveView extends View {
     /**
      * Seeds each channel with bottom-left twice, then centre and top-right, which gives an
      * identity diagonal. Only the RGB list gets handles through addPoint; the other channel lists
-     * hold the same point objects without handles.
+     * hold their own copies of the points without handles.
      */
     public void resetPoints() {
         CurvePoint bottomLeft = new CurvePoint(this.curveRect.left, this.curveRect.bottom);
@@ -130,18 +130,21 @@ public class CurveView extends View {
         addPoint(bottomLeft);
         addPoint(center);
         addPoint(topRight);
-        this.redPoints.add(bottomLeft);
-        this.redPoints.add(bottomLeft);
-        this.redPoints.add(center);
-        this.redPoints.add(topRight);
-        this.greenPoints.add(bottomLeft);
-        this.greenPoints.add(bottomLeft);
-        this.greenPoints.add(center);
-        this.greenPoints.add(topRight);
-        this.bluePoints.add(bottomLeft);
-        this.bluePoints.add(bottomLeft);
-        this.bluePoints.add(center);
-        this.bluePoints.add(topRight);
+        CurvePoint redStart = new CurvePoint(bottomLeft);
+        this.redPoints.add(redStart);
+        this.redPoints.add(redStart);
+        this.redPoints.add(new CurvePoint(center));
+        this.redPoints.add(new CurvePoint(topRight));
+        CurvePoint greenStart = new CurvePoint(bottomLeft);
+        this.greenPoints.add(greenStart);
+        this.greenPoints.add(greenStart);
+        this.greenPoints.add(new CurvePoint(center));
+        this.greenPoints.add(new CurvePoint(topRight));
+        CurvePoint blueStart = new CurvePoint(bottomLeft);
+        this.bluePoints.add(blueStart);
+        this.bluePoints.add(blueStart);
+        this.bluePoints.add(new CurvePoint(center));
+        this.bluePoints.add(new CurvePoint(topRight));
         // -1 is opaque white, the RGB curve colour.
         this.color = -1;
         invalidate();
@@ -403,10 +406,10 @@ public class CurveView extends View {
         super.onLayout(z, i, i2, i3, i4);
         // The curve area is a square inset 120 px from the left and right edges and centred
         // vertically. Example: left 0, right 1080, top 0, bottom 1920 gives side 840 and top 540.
-        float f = ((float) i) + 120.0f;
-        float f2 = ((float) i3) - 120.0f;
+        float f = 120.0f;
+        float f2 = ((float) (i3 - i)) - 120.0f;
         this.curveWidth = f2 - f;
-        float f3 = ((float) i2) + ((((float) (i4 - i2)) - this.curveWidth) / 2.0f);
+        float f3 = (((float) (i4 - i2)) - this.curveWidth) / 2.0f;
         this.curveRect.set(f, f3, f2, this.curveWidth + f3);
     }
 
