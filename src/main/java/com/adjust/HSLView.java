@@ -57,6 +57,13 @@ public class HSLView extends View {
     }
 
     public void setBitmap(Bitmap bitmap) {
+        if (task != null) {
+            task.cancel(true);
+            task = null;
+            if (spinKitView != null) {
+                spinKitView.setVisibility(GONE);
+            }
+        }
         sourceBitmap = bitmap;
         this.bitmap = bitmap;
         adjustments.clear();
