@@ -258,8 +258,8 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 applyFilterAndShow(MainS23GalaxyAdjustPhotoActivity.this);                       // 预处理之前的图像
-                // Leaving mode 1 or mode 4 commits the image asynchronously. The 400 ms wait lets
-                // that finish before the new tool reads workingBitmap.
+                // Leaving mode 4 commits the image asynchronously. The 400 ms wait lets that
+                // finish before the new tool reads workingBitmap.
                 final long justApply = (mode == 1 || mode == 4) ? 400 : 0;
                 selectTab(MainS23GalaxyAdjustPhotoActivity.this, hslImage);
                 getWindow().getDecorView().postDelayed(new Runnable() {
@@ -593,23 +593,28 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    boolean saved = false;
                                     try {
                                         // The output file name is fixed in the app's private files
                                         // directory, so each save overwrites the last one.
                                         File imageFile = new File(getFilesDir(), "adjust.jpg");
                                         FileOutputStream fos = new FileOutputStream(imageFile);
                                         // JPEG at quality 100. If workingBitmap is null, the
-                                        // exception is swallowed and the activity still closes
-                                        // without recording a path.
-                                        workingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainS23GalaxyAdjustPhotoActivity.this);
-                                        // The result path goes into default shared preferences,
-                                        // where the caller reads it under this key.
-                                        preferences.edit().putString("adjust_result_file_path", imageFile.getAbsolutePath()).apply();
+                                        // exception is swallowed and an error is shown instead
+                                        // of closing.
+                                        saved = workingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                         fos.flush();
                                         fos.close();
+                                        if (saved) {
+                                            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainS23GalaxyAdjustPhotoActivity.this);
+                                            // The result path goes into default shared preferences,
+                                            // where the caller reads it under this key.
+                                            preferences.edit().putString("adjust_result_file_path", imageFile.getAbsolutePath()).apply();
+                                        }
                                     } catch (Exception ignored) {
+                                        saved = false;
                                     }
+                                    final boolean saveSucceeded = saved;
                                     // Hiding the spinner and finishing must happen on the UI
                                     // thread. This runs even if the save failed.
                                     runOnUiThread(new Runnable() {
@@ -618,6 +623,10 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
                                             if (loadingView != null) {
                                                 loadingView.setVisibility(View.GONE);
                                                 loadingView.stop();
+                                            }
+                                            if (!saveSucceeded) {
+                                                ToastUtil.makeText(MainS23GalaxyAdjustPhotoActivity.this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
                                             // Same package-scoped close broadcast as the back and
                                             // cancel paths.
@@ -835,7 +844,7 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
                             toneMode = true;
                             adjustSeekBar.setVisibility(View.VISIBLE);
                             // A raw value of 0 gives position 50.
-                            adjustSeekBar.setProgress(Math.round((toneRaw + 90.0f) * 1.0f / 180.0f * 100.0f));
+                            adjustSeekBar.setProgress(Math.round((toneRaw + 20.0f) * 1.0f / 40.0f * 100.0f));
                             toneValue = toneRaw;
                             applyColorFilter(MainS23GalaxyAdjustPhotoActivity.this);
                             adjustLayout.setVisibility(View.VISIBLE);
@@ -1808,9 +1817,10 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
                     }
                 }
 
-                // If the copy failed, for example on OutOfMemoryError, workingBitmap becomes null
-                // here.
-                workingBitmap = bitmap;
+                // If the copy failed, for example on OutOfMemoryError, workingBitmap keeps its
+                // previous bitmap.
+                if (bitmap != null)
+                    workingBitmap = bitmap;
                 if (a.mainImageView != null) {
                     a.mainImageView.setImageBitmap(workingBitmap);
                 }
@@ -1825,9 +1835,10 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
         // workingBitmap before another tool takes over.
         try {
             if (a.mode == 1) { // 色彩调节
-                // Mode 1 is baked asynchronously, so callers delay their next step by 400 ms when
-                // leaving mode 1 or mode 4.
-                a.new FilterTask().execute(workingBitmap);
+                // Mode 1 is baked before this returns, so the next step always reads the baked
+                // bitmap.
+                FilterTask filterTask = a.new FilterTask();
+                filterTask.onPostExecute(filterTask.doInBackground(workingBitmap));
             } else if (a.mode == 2) { // 色调
                 workingBitmap = a.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
                 if (a.mainImageView != null) {
@@ -1867,7 +1878,8 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
                     }
                 }
 
-                workingBitmap = bitmap;
+                if (bitmap != null)
+                    workingBitmap = bitmap;
                 if (a.mainImageView != null) {
                     a.mainImageView.setImageBitmap(workingBitmap);
                 }
@@ -1894,7 +1906,7 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
 
     /**
      * Draws the source bitmap through the combined colour matrix into a new bitmap of the same
-     * size off the UI thread. It returns null if the source is null or recycled.
+     * size. It returns null if the source is null or recycled.
      */
     public final class FilterTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
@@ -1909,8 +1921,8 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
 
             try {
                 if (params[0] != null && !params[0].isRecycled()) {
-                    // The output is ARGB_4444, which stores 4 bits per channel. Colour depth is
-                    // reduced on each bake.
+                    // ARGB_4444 is created as ARGB_8888 on every supported version (KitKat on), so
+                    // the bake keeps 8 bits per channel.
                     Bitmap filtered = Bitmap.createBitmap(params[0].getWidth(), params[0].getHeight(), Bitmap.Config.ARGB_4444);
                     Canvas canvas = new Canvas(filtered);
                     if (combinedMatrix != null) {
@@ -1942,8 +1954,7 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
         public void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             if (result != null) {
-                // Runs on the UI thread. The copy keeps the config of the filtered bitmap, so it
-                // stays ARGB_4444.
+                // Runs on the UI thread. The copy keeps the config of the filtered bitmap.
                 workingBitmap = result.copy(result.getConfig(), true);
 
                 if (mainImageView != null) {
