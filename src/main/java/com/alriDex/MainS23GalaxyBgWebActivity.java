@@ -208,6 +208,7 @@ public class MainS23GalaxyBgWebActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String url = (String) objects[0];
+            searchCancelled = false;
             new GetRequest<>(url).execute(new WebSearchCallback(this));
             long i = 0;
             while (i < Long.MAX_VALUE) {
