@@ -1774,7 +1774,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
                 optionsBuilder.setDetectorMode(2);
                 SelfieSegmenterOptions options = optionsBuilder.build();
                 MainS23GalaxyMainS23GalaxyAlriDexActivity.this.segmenter = Segmentation.getClient(options);
-                InputImage image = InputImage.fromBitmap(MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource, MainS23GalaxyMainS23GalaxyAlriDexActivity.this.exifOrientation);
+                InputImage image = InputImage.fromBitmap(MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource, 0);
                 int width = MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource.getWidth();
                 int height = MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource.getHeight();
                 // Each array holds one ARGB int per pixel. For a 1080x1920 image that is 2,073,600

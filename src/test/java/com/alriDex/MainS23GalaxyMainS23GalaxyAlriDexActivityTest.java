@@ -20,6 +20,8 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.base.common.MainS23GalaxyShareActivity;
 import com.bramerel.sticker.StickerItem;
 import com.camera.iphone11.pro.R;
@@ -106,18 +108,27 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivityTest {
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
-    /** Opens the screen as the gallery dispatch does for from_homepage_alridex: a grey photo with a red "person". */
-    static ActivityController<MainS23GalaxyMainS23GalaxyAlriDexActivity> open() throws Exception {
+    /** A grey photo with a red "person" in its middle. */
+    static Bitmap person() {
         Bitmap photo = solid(80, 120, Color.GRAY);
         for (int y = 30; y < 90; y++) {
             for (int x = 20; x < 60; x++) {
                 photo.setPixel(x, y, Color.RED);
             }
         }
+        return photo;
+    }
+
+    /** Opens the screen as the gallery dispatch does for from_homepage_alridex: a grey photo with a red "person". */
+    static ActivityController<MainS23GalaxyMainS23GalaxyAlriDexActivity> open() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "person.png");
         FileOutputStream out = new FileOutputStream(file);
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        person().compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        return open(file);
+    }
+
+    static ActivityController<MainS23GalaxyMainS23GalaxyAlriDexActivity> open(File file) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyMainS23GalaxyAlriDexActivity.class);
         intent.putExtra("input_file_path", file.getAbsolutePath());
         ActivityController<MainS23GalaxyMainS23GalaxyAlriDexActivity> controller = Robolectric.buildActivity(MainS23GalaxyMainS23GalaxyAlriDexActivity.class, intent).setup();
@@ -192,6 +203,25 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivityTest {
         ContentValues row = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(saved.getName(), row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals("DCIM/Camera", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+    }
+
+    @Test
+    public void aPhotoTurnedByItsExifIsCutOutAlongItsPixels() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "person.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        person().compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        MainS23GalaxyMainS23GalaxyAlriDexActivity activity = open(file).get();
+        // The loaded picture is already turned, so the mask lines up with it: the red person is
+        // kept whole and the grey around it is dropped.
+        Bitmap subject = activity.subjectBitmap;
+        int centre = subject.getPixel(subject.getWidth() / 2, subject.getHeight() / 2);
+        assertTrue(Color.alpha(centre) == 255 && Color.red(centre) > 200 && Color.green(centre) < 60);
+        assertEquals(0, Color.alpha(subject.getPixel(1, 1)));
+        assertEquals(0, Color.alpha(subject.getPixel(subject.getWidth() - 2, subject.getHeight() - 2)));
     }
 
     @Test
