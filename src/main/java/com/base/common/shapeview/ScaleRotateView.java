@@ -37,8 +37,8 @@ public class ScaleRotateView extends View {
     public boolean isTouched;
 
     private Drawable mainDrawable;
-    private float centerX = -1;
-    private float centerY = -1;
+    private float centerX = Float.NaN;
+    private float centerY = Float.NaN;
     private float scale = 1f;
     private float rotation;
     private int mode = NONE;
@@ -131,7 +131,7 @@ public class ScaleRotateView extends View {
         if (mainDrawable == null) {
             return;
         }
-        if (centerX < 0 || centerY < 0) {
+        if (Float.isNaN(centerX) || Float.isNaN(centerY)) {
             placeInRect(0, 0, getWidth(), getHeight());
         }
         int w = mainDrawable.getIntrinsicWidth();
