@@ -748,8 +748,14 @@ public class PhotoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Recreating the surface rebuilds the grid, so a mesh edit that was never baked is lost.
-        initMesh(bitmap, getWidth(), getHeight());
+        // Recreating the surface keeps a mesh already built for this bitmap, so unbaked edits
+        // survive; the grid is only built when none matches the bitmap yet.
+        if (bitmap != null && baseMesh[baseMesh.length - 2] == bitmap.getWidth()
+                && baseMesh[baseMesh.length - 1] == bitmap.getHeight()) {
+            fitBitmapToView(bitmap, getWidth(), getHeight());
+        } else {
+            initMesh(bitmap, getWidth(), getHeight());
+        }
         drawToSurface();
     }
 
