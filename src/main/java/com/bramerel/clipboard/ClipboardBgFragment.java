@@ -551,13 +551,14 @@ public class ClipboardBgFragment extends Fragment implements View.OnClickListene
                             public void run() {
                                 // The host may have been released while the decode ran, so the
                                 // check runs when the post executes.
-                                if (hostActivity != null) {
-                                    hostActivity.updatePreview(bitmap);
-                                    ImageView bgCommitButton = hostActivity.bgFragment.commitButton;
+                                final MainS23GalaxyClipboardActivity host = hostActivity;
+                                if (host != null) {
+                                    host.updatePreview(bitmap);
+                                    ImageView bgCommitButton = host.bgFragment.commitButton;
                                     if (bgCommitButton != null) {
                                         bgCommitButton.performClick();
                                     }
-                                    hostActivity.bgMenuOpen = false;
+                                    host.bgMenuOpen = false;
                                 }
                             }
                         });

@@ -393,4 +393,28 @@ public class MainS23GalaxyClipboardActivityTest {
         MainS23GalaxyEditImageActivityTest.tapSticker(activity.stickerView, activity.stickerView.getCurrentSticker());
         assertTrue(activity.borderMenuScroll.isShown());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void byFingerAPhotoPickedAsTheBackgroundReplacesItAndClosesThePanel() throws Exception {
+        ActivityController<MainS23GalaxyClipboardActivity> controller = openPickedPhoto();
+        final MainS23GalaxyClipboardActivity activity = controller.get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        // Background, its Photo tile (the first): the picker is asked for a photo and leaves its path.
+        MainS23GalaxyEditImageActivityTest.tap(activity.bgButton);
+        MainS23GalaxyEditImageActivityTest.tap(activity.bgFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "clipboard_replace_bg_photo".equals(i.getAction())));
+        Bitmap blue = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bg.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("clipboard_replace_bg_photo_path", picked.getAbsolutePath()).apply();
+        controller.pause().resume();
+
+        waitFor(() -> activity.bgContainer.getVisibility() == View.GONE);
+        assertEquals(Color.BLUE, activity.originalBitmap.getPixel(1, 1));
+    }
 }
