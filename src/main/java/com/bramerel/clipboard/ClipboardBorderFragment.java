@@ -677,7 +677,12 @@ public class ClipboardBorderFragment extends Fragment implements View.OnClickLis
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bitmap = AppConfig.decodeBitmap(getActivity(), photoPath);
+                        final Bitmap bitmap;
+                        try {
+                            bitmap = AppConfig.decodeBitmap(getActivity(), photoPath);
+                        } catch (Exception | OutOfMemoryError e) {
+                            return;
+                        }
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
