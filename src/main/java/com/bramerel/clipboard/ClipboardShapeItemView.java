@@ -183,11 +183,12 @@ public class ClipboardShapeItemView extends AppCompatImageView {
           invalidate();
         }
         break;
-      case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_POINTER_UP:
         touchMode = 0;
+        break;
+      case MotionEvent.ACTION_UP:
         // A tap while selected deselects the view and gives touches back to the layout.
-        if (canDrawBitmap == true) {
+        if (canDrawBitmap == true && touchMode == 1) {
           if (Math.abs(event.getX() - downX) < 10
               && Math.abs(event.getY() - downY) < 10)// 判断是否点击事件
           {
@@ -196,6 +197,7 @@ public class ClipboardShapeItemView extends AppCompatImageView {
             ClipboardShapeItemLayout.touchEnabled = true;
           }
         }
+        touchMode = 0;
         break;
     }
 
