@@ -318,6 +318,7 @@ public class ClipboardShapeView extends View {
     float y = event.getY();
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN: {
+        boolean handlesShown = showHandles;
 
         // The touch is mapped back to content space, so the hit test still holds after rotation or
         // distortion.
@@ -355,7 +356,7 @@ public class ClipboardShapeView extends View {
 
         // Close clears bitmap and sends the "click_shape_close" broadcast only to this app's
         // package.
-        if (closeHandleRect.contains(x, y)) {
+        if (handlesShown && closeHandleRect.contains(x, y)) {
           showHandles = false;
           bitmap = null;
 
@@ -541,6 +542,9 @@ public class ClipboardShapeView extends View {
         return true;
       }
       case MotionEvent.ACTION_POINTER_UP: {
+        int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+        lastX = event.getX(remainingIndex);
+        lastY = event.getY(remainingIndex);
         return true;
       }
     }
