@@ -707,6 +707,10 @@ public class MainS23GalaxyClipboardActivity
                         cropWidth = CommonUtils.scaleDivide(viewH - DensityUtils.dpToPx(100), 4, 5);
                         cropHeight = viewH - DensityUtils.dpToPx(100);
                     }
+                    if (cropWidth > viewW) {
+                        cropWidth = viewW;
+                        cropHeight = Math.round(viewW * 5f / 4f);
+                    }
 
                     Bitmap srcBitmap = BitmapUtil.cropBitmap(editableBitmap, (viewW - cropWidth) / 2, (viewH - cropHeight) / 2, cropWidth, cropHeight);
                     originalBitmap = Bitmap.createBitmap(srcBitmap);
@@ -1135,6 +1139,10 @@ public class MainS23GalaxyClipboardActivity
                     } else {
                         cropWidth = CommonUtils.scaleDivide(viewH - DensityUtils.dpToPx(100), 3, 4);
                         cropHeight = viewH - DensityUtils.dpToPx(100);
+                    }
+                    if (cropWidth > viewW) {
+                        cropWidth = viewW;
+                        cropHeight = Math.round(viewW * 4f / 3f);
                     }
 
                     Bitmap srcBitmap = BitmapUtil.cropBitmap(editableBitmap, (viewW - cropWidth) / 2, (viewH - cropHeight) / 2, cropWidth, cropHeight);

@@ -263,6 +263,25 @@ public class MainS23GalaxyClipboardActivityTest {
         assertEquals(255, Color.alpha(cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2)));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void byFingerAPortraitRatioCropsATallPhotoToThatRatio() throws Exception {
+        Bitmap tall = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.rgb(40, 160, 40));
+        MainS23GalaxyClipboardActivity activity = openPickedPhoto(tall).get();
+        MainS23GalaxyEditImageActivityTest.tap(activity.scaleButton);
+        ClipboardScaleFragment scale = activity.scaleFragment;
+        View[] ratios = {scale.layout4x5, scale.layout3x4};
+        float[] widthOverHeight = {4f / 5f, 3f / 4f};
+        for (int i = 0; i < ratios.length; i++) {
+            // The finger swipes the ratio bar until the button shows, then taps it.
+            ((View) ratios[i].getParent().getParent()).scrollTo(ratios[i].getLeft(), 0);
+            MainS23GalaxyEditImageActivityTest.tap(ratios[i]);
+            Bitmap cut = activity.originalBitmap;
+            assertEquals("ratio " + i, widthOverHeight[i], cut.getWidth() / (float) cut.getHeight(), 0.01f);
+        }
+    }
+
     /** How far the white border lies from each end of the line through the saved picture's middle (down or across). */
     static int[] whiteEnds(Bitmap saved, boolean vertical) {
         int length = vertical ? saved.getHeight() : saved.getWidth();
