@@ -706,6 +706,9 @@ public class MainS23GalaxyClipboardScaleActivity extends AppCompatActivity {
 
     //crops the visible area and saves it to a file
     public final class CropSaveTask extends AsyncTask<Bitmap, Integer, Bitmap> {
+        private RectF cropBound;
+        private Bitmap workImage;
+
         @Override
         public void onCancelled() {
             super.onCancelled();
@@ -714,6 +717,17 @@ public class MainS23GalaxyClipboardScaleActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            //capture the visible area on the main thread
+            try {
+                //get rect
+                cropBound = new RectF(cropPanel.getCropRect());
+                //make working bitmap
+                workImage = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(workImage);
+                imageLayout.draw(canvas);
+            } catch (Exception | OutOfMemoryError ex) {
+                workImage = null;
+            }
             //set views
             loadingImage.setVisibility(View.VISIBLE);
             loadingImage.start();
@@ -723,12 +737,6 @@ public class MainS23GalaxyClipboardScaleActivity extends AppCompatActivity {
         @Override
         public Bitmap doInBackground(Bitmap... params) {
             try {
-                //get rect
-                RectF cropBound = cropPanel.getCropRect();
-                //make working bitmap
-                Bitmap workImage = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(workImage);
-                imageLayout.draw(canvas);
                 //crop it
                 croppedBitmap = BitmapUtil.crop(workImage, Math.round(cropBound.left),
                         Math.round(cropBound.top),
