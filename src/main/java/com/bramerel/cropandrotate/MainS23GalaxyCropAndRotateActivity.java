@@ -80,7 +80,7 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
     public int editMode = 0;
     /**
      * The skew progress values are stored as raw seek-bar positions, with 300 meaning no skew.
-     * This lets each mode restore its own slider position when reselected.
+     * Both return to 300 whenever a skew mode is entered, because the earlier skew is then baked.
      */
     public int skewXProgress = 300;
     public int skewYProgress = 300;
@@ -361,8 +361,14 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
                             public void onClick(final View view) {
                                 // Both fields are parsed before any check. The 5000 cap applies to
                                 // each side separately, and a value equal to 5000 is accepted.
-                                final int inputWidth = Integer.valueOf(widthInput.getText().toString().trim());
-                                final int inputHeight = Integer.valueOf(heightInput.getText().toString().trim());
+                                final int inputWidth;
+                                final int inputHeight;
+                                try {
+                                    inputWidth = Integer.valueOf(widthInput.getText().toString().trim());
+                                    inputHeight = Integer.valueOf(heightInput.getText().toString().trim());
+                                } catch (NumberFormatException ex) {
+                                    return;
+                                }
                                 if (inputWidth <= 5000 && inputHeight <= 5000) {
                                     // Accepting a custom size clears the highlight from every
                                     // ratio preset. No preset matches a free size.
@@ -590,10 +596,15 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
                     editMode = 1;
                     // Entering a skew mode bakes any earlier skew into workingBitmap, so each skew
                     // session starts from the already skewed image. The slider switches to the
-                    // 0..600 range and restores this axis's last position.
+                    // 0..600 range and both axes restart from the centre.
                     rotateSeekBar.setMax(600);
                     rotateSeekBar.setProgress(skewXProgress);
                     workingBitmap = skewView.getSkewedBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                    skewXProgress = 300;
+                    skewYProgress = 300;
+                    skewView.skewX = 0;
+                    skewView.skewY = 0;
+                    rotateSeekBar.setProgress(skewXProgress);
                     skewView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -679,8 +690,13 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
                     rotateSeekBar.setMax(600);
                     rotateSeekBar.setProgress(skewYProgress);
                     // Entering the vertical skew mode bakes the current skew just as the
-                    // horizontal one does, before the slider shows the stored vertical position.
+                    // horizontal one does, and both axes then restart from the centre.
                     workingBitmap = skewView.getSkewedBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                    skewXProgress = 300;
+                    skewYProgress = 300;
+                    skewView.skewX = 0;
+                    skewView.skewY = 0;
+                    rotateSeekBar.setProgress(skewYProgress);
                     skewView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1552,6 +1568,10 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
      * repeated commit cancel any running instance.
      */
     public final class CropSaveTask extends AsyncTask<Bitmap, Object, Bitmap> {
+        private RectF saveCropRect;
+        private Bitmap layoutBitmap;
+        private String widthValue;
+        private String heightValue;
 
         @Override
         @TargetApi(11)
@@ -1571,6 +1591,21 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
             // and it is hidden in onPostExecute.
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
+            try {
+                saveCropRect = new RectF(cropPanel.getCropRect());
+                widthValue = widthText.getText().toString();
+                heightValue = heightText.getText().toString();
+                // The whole image layout is rendered into an off-screen bitmap, so the output
+                // holds exactly what is on screen, including the view-level rotation, scale and
+                // skew of the skew view. Its resolution is the layout's pixel size, not the source
+                // bitmap's. The later createScaledBitmap call stretches it to the size shown in
+                // the width and height texts.
+                layoutBitmap = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(layoutBitmap);
+                imageLayout.draw(canvas);
+            } catch (Exception e) {
+            } catch (OutOfMemoryError e) {
+            }
         }
 
         @Override
@@ -1579,15 +1614,8 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
             try {
                 // This local crop rectangle comes from the crop panel, in layout coordinates. It
                 // shadows the activity's cropRect field, which holds the image bounds instead.
-                RectF cropRect = cropPanel.getCropRect();
-                // The whole image layout is rendered into an off-screen bitmap, so the output
-                // holds exactly what is on screen, including the view-level rotation, scale and
-                // skew of the skew view. Its resolution is the layout's pixel size, not the source
-                // bitmap's. The later createScaledBitmap call stretches it to the size shown in
-                // the width and height texts.
-                Bitmap bitmap = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                imageLayout.draw(canvas);
+                RectF cropRect = saveCropRect;
+                Bitmap bitmap = layoutBitmap;
                 // The crop rectangle's float edges are rounded to whole pixels of the rendered
                 // layout bitmap.
                 resultBitmap = BitmapUtil.cropBitmap(bitmap, Math.round(cropRect.left),
@@ -1602,8 +1630,8 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
                     // result is 4000 x 3000. For a 600x800 crop with height text 4000, the width
                     // is 4000 / (800/600) = 3000.
                     float aspectRatio = cropRect.width() / cropRect.height();
-                    int destWidth = Integer.valueOf(widthText.getText().toString());
-                    int destHeight = Integer.valueOf(heightText.getText().toString());
+                    int destWidth = Integer.valueOf(widthValue);
+                    int destHeight = Integer.valueOf(heightValue);
                     // Landscape crops take their size from the width text and portrait or square
                     // crops from the height text. The other side follows from the crop ratio and
                     // is truncated by the int cast.
@@ -1615,7 +1643,7 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
                 } else {
                     // Preset and custom sizes are applied exactly, so the rendered crop is
                     // stretched if its on-screen shape differs from the typed ratio.
-                    resultBitmap = Bitmap.createScaledBitmap(resultBitmap, Integer.valueOf(widthText.getText().toString()), Integer.valueOf(heightText.getText().toString()), true);
+                    resultBitmap = Bitmap.createScaledBitmap(resultBitmap, Integer.valueOf(widthValue), Integer.valueOf(heightValue), true);
                 }
 
                 // The file always has the same name in app-private storage, so each commit

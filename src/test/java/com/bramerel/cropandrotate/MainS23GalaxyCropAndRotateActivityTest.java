@@ -1,6 +1,7 @@
 package com.bramerel.cropandrotate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.camera.iphone11.pro.R;
 
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -113,6 +119,32 @@ public class MainS23GalaxyCropAndRotateActivityTest {
         int bottom = result.getPixel(50, 180);
         assertTrue(Color.blue(top) > 200 && Color.red(top) < 60);
         assertTrue(Color.red(bottom) > 200 && Color.blue(bottom) < 60);
+    }
+
+    /** A finger's tap at the centre of the view, through its window's decor view. */
+    private static void tap(View decor, View view) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        decor.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void customSizeWithAnEmptyFieldKeepsTheScreenAndItsSize() throws Exception {
+        MainS23GalaxyCropAndRotateActivity activity = open();
+        tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.custom_size));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.width_text)).setText("");
+        tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.yes_text));
+        assertFalse(activity.isFinishing());
+        assertEquals("200", activity.widthText.getText().toString());
+        assertEquals("100", activity.heightText.getText().toString());
     }
 
     @Test
