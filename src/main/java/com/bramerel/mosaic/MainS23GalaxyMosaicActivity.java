@@ -413,17 +413,19 @@ public class MainS23GalaxyMosaicActivity extends AppCompatActivity {
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.start();
 
+                // Gesture state is reset before the capture so the workspace is captured
+                // in its reset position.
+                gestureView.getController().resetState();
+                final RectF rectF = mainImage.getBitmapRect();
+                // The whole workspace is captured, then cropped to the fitted image
+                // rectangle. Rounding maps, for example, left 0.4 to 0 and a width of
+                // 1079.6 to 1080. If there is no rectangle, the full capture is saved.
+                final Bitmap capturedBitmap = BitmapUtil.captureView(workSpace);
+
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Gesture state is reset before the capture so the workspace is captured
-                        // in its reset position.
-                        gestureView.getController().resetState();
-                        RectF rectF = mainImage.getBitmapRect();
-                        // The whole workspace is captured, then cropped to the fitted image
-                        // rectangle. Rounding maps, for example, left 0.4 to 0 and a width of
-                        // 1079.6 to 1080. If there is no rectangle, the full capture is saved.
-                        Bitmap resultBitmap = BitmapUtil.captureView(workSpace);
+                        Bitmap resultBitmap = capturedBitmap;
                         if (rectF != null) {
                             resultBitmap = BitmapUtil.cropBitmap(resultBitmap, Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.width()), Math.round(rectF.height()), true);
                         }
