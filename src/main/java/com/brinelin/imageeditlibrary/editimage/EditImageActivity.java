@@ -2407,8 +2407,7 @@ public class EditImageActivity extends BaseCommonActivity {
 
 			case MODE_PAINT:
 				doodleFragment.backToMain();
-				// Back in paint mode always throws a NullPointerException after backToMain.
-				throw null;
+				return;
 
 			case MODE_TAG:
 				addTagFragment.backToMain();
@@ -2752,8 +2751,7 @@ public class EditImageActivity extends BaseCommonActivity {
 				break;
 			case MODE_PAINT:
 				param1EditImageActivity.doodleFragment.backToMain();
-				// Saving while paint mode is open always throws a NullPointerException.
-				throw null;
+				break;
 			case MODE_TEXT:
 				param1EditImageActivity.addTextFragment.backToMain();
 				break;
