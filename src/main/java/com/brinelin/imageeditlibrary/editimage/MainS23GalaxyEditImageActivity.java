@@ -3447,13 +3447,13 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
      */
     public final void setLabelsWhite() {
         try {
-            txtHeader.setTextColor(Color.WHITE);
+            captionLabel.setTextColor(Color.WHITE);
+            footerLabel.setTextColor(Color.WHITE);
+            headerLabel.setTextColor(Color.WHITE);
             hintLabel.setTextColor(Color.WHITE);
-            txtFooter.setTextColor(Color.WHITE);
-            hintTextView.setTextColor(Color.WHITE);
-            footerTextView.setTextColor(Color.WHITE);
-            footerLabel4.setTextColor(Color.WHITE);
-            tab2Label.setTextColor(Color.WHITE);
+            mixMultiplyText.setTextColor(Color.WHITE);
+            footerTextLabel.setTextColor(Color.WHITE);
+            extraLabel.setTextColor(Color.WHITE);
         } catch (Exception e) {
         }
     }
