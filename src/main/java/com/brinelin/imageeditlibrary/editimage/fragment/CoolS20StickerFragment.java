@@ -102,7 +102,8 @@ public class CoolS20StickerFragment extends BaseEditFragment {
     public TextView loadingProgressText;
     /**
      * Static, so it outlives one fragment instance. Only the first onActivityCreated after
-     * onDestroy sets it back to true adds the position rules and grid spacing to the pages. Later
+     * onDestroy or onDestroyView sets it back to true adds the position rules and grid spacing to
+     * the pages. Later
      * calls build pages without them.
      */
     public static boolean layoutPending = true;
@@ -440,6 +441,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            CoolS20StickerFragment.this.stickerBitmap = null;
                             try {
                                 // Asset paths are used only when the adapter is in custom mode
                                 // without the add button. In every other state path is treated as
@@ -457,10 +459,11 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                                 }
                             }
                             catch (final Exception | OutOfMemoryError ex) {}
-                            // If decoding failed, this reuses whatever bitmap the field held from
-                            // a previous call. On the very first failure it is null and getWidth
-                            // throws on this worker thread.
+                            // If decoding failed, the field is null and nothing is added.
                             final Bitmap stickerBitmap = CoolS20StickerFragment.this.stickerBitmap;
+                            if (stickerBitmap == null) {
+                                return;
+                            }
                             Bitmap bitmap = stickerBitmap;
                             // Narrow images are stretched to a fixed 500x500 regardless of aspect
                             // ratio. A 150x300 sticker becomes 500x500, a 2:1 distortion. Images
@@ -634,6 +637,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
             this.stickerStoreButton = (ImageView)CoolS20StickerFragment.this.rootView.findViewById(R.id.sticker_store);
             // Each page is a RelativeLayout holding a RecyclerView at index 0 and an ImageView at
             // index 1. Other code reaches both only by these indexes.
+            this.pageLayouts.clear();
             for (int i = 0; i < 2; ++i) {
                 final RelativeLayout relativeLayout = new RelativeLayout(this.getActivity());
                 relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -907,6 +911,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        CoolS20StickerFragment.layoutPending = true;
         if (CoolS20StickerFragment.this.rootView != null) {
             CoolS20StickerFragment.this.rootView = null;
         }
