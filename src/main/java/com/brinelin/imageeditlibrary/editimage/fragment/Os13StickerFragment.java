@@ -141,6 +141,7 @@ public class Os13StickerFragment extends BaseEditFragment {
 
             storeButton = rootView.findViewById(R.id.sticker_store);
 
+            pageLayouts.clear();
             for (int i = 0; i < 2; i++) {
                 RelativeLayout pageLayout = new RelativeLayout(getActivity());
                 pageLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -178,7 +179,7 @@ public class Os13StickerFragment extends BaseEditFragment {
             }
 
             // firstLoad is static, so the grid decoration and top-centre rules are added only on
-            // the first creation since the last onDestroy. This avoids stacking spacing
+            // the first creation since the last onDestroyView. This avoids stacking spacing
             // decorations.
             if(firstLoad){
                 firstLoad = false;
@@ -445,8 +446,12 @@ public class Os13StickerFragment extends BaseEditFragment {
                                     stickerBitmap = AppConfig.loadBitmap(getActivity(), stickerPath);
                                 }
                             } catch (Exception | OutOfMemoryError e) {
+                                stickerBitmap = null;
                             }
 
+                            if (stickerBitmap == null) {
+                                return;
+                            }
                             Bitmap finalBitmap = stickerBitmap;
                             // Bitmaps narrower than 200 px are stretched to a fixed 500 × 500,
                             // whatever their aspect ratio.
@@ -1130,7 +1135,7 @@ public class Os13StickerFragment extends BaseEditFragment {
 
             // Groups are loaded one after another through this self-call, in config order, until
             // the last url index is reached. currentGroupIndex is the shared cursor, so it must
-            // only be advanced here and at the matching point in the download callback.
+            // only be advanced here and at the matching points in the download callbacks.
             if (currentGroupIndex < stickerUrls.size() - 1) {
                 currentGroupIndex++;
                 loadStickerGroup(currentGroupIndex);
@@ -1154,6 +1159,10 @@ public class Os13StickerFragment extends BaseEditFragment {
                             if (downloadedFile.exists()) {
                                 downloadedFile.delete();
                             }
+                        }
+                        if (currentGroupIndex < stickerUrls.size() - 1) {
+                            currentGroupIndex++;
+                            loadStickerGroup(currentGroupIndex);
                         }
                     }
 
@@ -1408,6 +1417,7 @@ public class Os13StickerFragment extends BaseEditFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        firstLoad = true;
         if (rootView != null) {
             rootView = null;
         }
