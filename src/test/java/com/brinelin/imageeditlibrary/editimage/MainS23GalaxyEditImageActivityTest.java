@@ -619,6 +619,69 @@ public class MainS23GalaxyEditImageActivityTest {
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "sticker_table"));
     }
 
+    /** The gallery's row for the picked file: its path in the _data column. */
+    public static class PickedFileProvider extends android.content.ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void byFingerAPickedFileThatIsNoPictureOpensNothingAndTheEditorStays() throws Exception {
+        MainS23GalaxyEditImageActivity editor = openEditor(photo("pick_base.png", Color.RED));
+        openTool(editor.mainMenuFragment.stickersButton);
+        tap(editor.stickerFragment.typeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon));
+        drawFrame(editor.getWindow().getDecorView());
+        RecyclerView page = (RecyclerView) editor.stickerFragment.pageLayouts.get(0).getChildAt(0);
+        // The add tile opens the gallery; the user picks a file that is no picture.
+        tap(page.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item));
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        PickedFileProvider.path = notes.getAbsolutePath();
+        Robolectric.buildContentProvider(PickedFileProvider.class).create("picked");
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://picked/1")));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(1, editor.currentMode);
+    }
+
     /** A finger down and up on the sticker's centre. */
     public static void tapSticker(com.bramerel.sticker.StickerView layer, StickerHolder sticker) {
         int[] at = new int[2];

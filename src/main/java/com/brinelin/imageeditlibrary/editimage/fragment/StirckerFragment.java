@@ -750,6 +750,9 @@ public class StirckerFragment extends BaseEditFragment {
                             @Override
                             public void run() {
                                 Bitmap bitmap = AppConfig.decodeBitmap(getActivity(), str);
+                                if (bitmap == null) {
+                                    return;
+                                }
                                 final int rotation = AppConfig.getRotation(getActivity(), str);
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
