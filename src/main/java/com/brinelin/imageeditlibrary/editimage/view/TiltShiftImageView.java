@@ -104,7 +104,9 @@ public class TiltShiftImageView extends View {
         if (modeController.mode == 2) {
             return new RadialGradient(cx, cy, reach * 2, colors, stops, Shader.TileMode.CLAMP);
         }
-        return new LinearGradient(0, cy, 0, cy + reach * 2, colors, stops, Shader.TileMode.MIRROR);
+        return new LinearGradient(0, cy - reach * 2, 0, cy + reach * 2,
+                new int[]{Color.TRANSPARENT, Color.BLACK, Color.BLACK, Color.TRANSPARENT},
+                new float[]{0f, 0.25f, 0.75f, 1f}, Shader.TileMode.CLAMP);
     }
 
     /** A box blur of the source with blurRadius, kept until the radius or photo changes. */
@@ -147,8 +149,15 @@ public class TiltShiftImageView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN && touchListener != null) {
             touchListener.downCallback();
         }
-        focusX = event.getX() / getWidth();
-        focusY = event.getY() / getHeight();
+        float dw = getWidth(), dh = getHeight();
+        Bitmap source = source();
+        if (source != null) {
+            float scale = Math.min(getWidth() / (float) source.getWidth(), getHeight() / (float) source.getHeight());
+            dw = source.getWidth() * scale;
+            dh = source.getHeight() * scale;
+        }
+        focusX = (event.getX() - (getWidth() - dw) / 2) / dw;
+        focusY = (event.getY() - (getHeight() - dh) / 2) / dh;
         invalidate();
         return true;
     }
