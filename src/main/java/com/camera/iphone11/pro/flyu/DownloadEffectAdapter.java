@@ -172,6 +172,8 @@ public class DownloadEffectAdapter extends RecyclerView.Adapter {
             holder.root.setOnClickListener(new StickerManageClickListener(DownloadEffectAdapter.this));
         } else if(!items.get(position).equals("null")) {
             holder.root.setOnClickListener(new DownloadEffectClickListener(DownloadEffectAdapter.this, position));
+        } else {
+            holder.root.setOnClickListener(null);
         }
     }
 
