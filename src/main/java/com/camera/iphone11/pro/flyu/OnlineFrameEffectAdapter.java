@@ -200,6 +200,8 @@ public class OnlineFrameEffectAdapter extends RecyclerView.Adapter {
                 // Only items 1 to 15 get a click listener here, matching the 15 local drawables.
                 if (currentPos < 16) {
                     vh.rootLayout.setOnClickListener(new FrameEffectClickListener(this, currentPos, position, vh));
+                } else {
+                    vh.rootLayout.setOnClickListener(null);
                 }
             }else {
                 vh.rootLayout.setOnClickListener(new FrameItemClickListener(this, currentPos, position, vh));
