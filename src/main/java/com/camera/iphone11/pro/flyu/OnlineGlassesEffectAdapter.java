@@ -195,6 +195,7 @@ public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
                 vh.progressBar.stop();
                 vh.downloadIcon.setVisibility(View.GONE);
                 vh.redPoint.setVisibility(View.GONE);
+                vh.rootLayout.setOnClickListener(null);
             }
             // Listeners are attached only for items 1 to 15, matching the local drawables.
             if (currentPos < 16) {
