@@ -219,7 +219,7 @@ public class IndicatorScroller extends LinearLayout {
                 offsetLeft = (getWidth() - getChildAt(mode).getMeasuredWidth()) / 2 - offset;
                 offsetLeft += view.getMeasuredWidth();
             }
-            view.layout(offsetLeft - view.getMeasuredWidth(), t, offsetLeft, b);
+            view.layout(offsetLeft - view.getMeasuredWidth(), 0, offsetLeft, b - t);
         }
 
         // The current mode's label is highlighted in the accent colour.
