@@ -86,6 +86,7 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
         ModeState.frontFlashEnabled = false;
         if (immediately) ModeState.exposureLocked = false;
         else ModeState.exposureLocked = true;
+        rightHandler.removeCallbacks(rightTask);
         activeScroller = scrollerView;
         int mode = ModeState.mode;
         activeScroller.leftIndex = mode - 1;
@@ -126,6 +127,7 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
      * mode unchanged.
      */
     public void scrollLeftBy(int tab) {
+        rightHandler.removeCallbacks(rightTask);
         try {
             IndicatorScroller target = scrollerView;
             int mode = ModeState.mode;
