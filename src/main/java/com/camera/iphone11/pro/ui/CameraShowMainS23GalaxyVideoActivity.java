@@ -639,6 +639,10 @@ public class CameraShowMainS23GalaxyVideoActivity extends AppCompatActivity impl
     @Override
     public void onPause() {
         super.onPause();
+        if (player != null) {
+            player.setPlayWhenReady(false);
+            player.setVideoSurface(null);
+        }
     }
 
     @Override
@@ -731,6 +735,9 @@ public class CameraShowMainS23GalaxyVideoActivity extends AppCompatActivity impl
             @Override
             public void run() {
                 if (player != null) {
+                    if (surfaceView != null && surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+                        player.setVideoSurface(surfaceView.getHolder().getSurface());
+                    }
                     player.seekTo(0);
                     player.setPlayWhenReady(true);
                 }
