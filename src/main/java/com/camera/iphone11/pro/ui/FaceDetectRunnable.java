@@ -43,7 +43,7 @@ public class FaceDetectRunnable implements Runnable {
         Bitmap mFaceDetectBitmap = AppConfig.loadBitmap(this.receiver.homeActivity, filePath);
         // Scaling to the on-screen size keeps the detected points in view coordinates, so the
         // listeners only add the left and top offsets.
-        final Bitmap mDetectBitmap = Bitmap.createScaledBitmap(mFaceDetectBitmap, Math.round(this.imageWidth), Math.round(this.imageHeight), true);
+        final Bitmap mDetectBitmap = mFaceDetectBitmap == null ? null : Bitmap.createScaledBitmap(mFaceDetectBitmap, Math.round(this.imageWidth), Math.round(this.imageHeight), true);
         if (mDetectBitmap != null) {
             final InputImage inputImage = InputImage.fromBitmap(mDetectBitmap, orientation);
 
