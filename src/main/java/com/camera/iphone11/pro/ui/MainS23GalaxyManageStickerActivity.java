@@ -66,9 +66,9 @@ public class MainS23GalaxyManageStickerActivity extends AppCompatActivity implem
      */
     public class LoadStickersTask extends AsyncTask<Void, Void, ArrayList<String>> {
         public ArrayList<String> doInBackground(Void... voidArr) {
-            // The shared stickers list is cleared and refilled on the worker thread, and the same
-            // list object is handed to the adapter.
-            stickers.clear();
+            // A new list is filled on the worker thread; it replaces the shared stickers list on
+            // the main thread and is handed to the adapter.
+            ArrayList<String> result = new ArrayList<>();
             File file = new File(EffectPaths.getOnlineEffectDir());
             // A missing folder, or a path that is not a folder, yields an empty list and the empty
             // view is shown.
@@ -77,11 +77,11 @@ public class MainS23GalaxyManageStickerActivity extends AppCompatActivity implem
                 int length = listFiles.length;
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {
-                        stickers.add(listFiles[i].getName());
+                        result.add(listFiles[i].getName());
                     }
                 }
             }
-            return stickers;
+            return result;
         }
 
         /**
@@ -89,6 +89,7 @@ public class MainS23GalaxyManageStickerActivity extends AppCompatActivity implem
          */
         public void onPostExecute(ArrayList<String> arrayList) {
             super.onPostExecute(arrayList);
+            stickers = arrayList;
             try {
                 BitmapUtils.hideLoading();
             } catch (Exception e) {
