@@ -1,6 +1,7 @@
 package com.camera.iphone11.pro.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -122,7 +123,11 @@ public class RateUsDialog extends Dialog {
 
             }else if (userRate == 5.0f){
 
-                mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mContext.getPackageName())));
+                try {
+                    mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mContext.getPackageName())));
+                } catch (ActivityNotFoundException ignored) {
+                    // No app handles the store link; the rating is still saved below.
+                }
 
                 // The rating is persisted only on the five-star path; lower ratings leave nothing
                 // stored.

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateUsDialogTest {
@@ -42,6 +43,21 @@ public class RateUsDialogTest {
 
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
+        assertEquals(5.0f, home.getSharedPreferences("Rateos23galaxycameraMainActitylastTime", 0).getFloat("userRate", 0), 0);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void fiveStarsAreRememberedWithoutAStoreApp() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        // No app handles market: links, so starting the store page throws as on a real device.
+        shadowOf(home.getApplication()).checkActivities(true);
+        RateUsDialog dialog = show(home);
+        ShadowLooper.idleMainLooper();
+
+        MainS23GalaxyEditImageActivityTest.tap(dialog.findViewById(R.id.rate_dialog_star_5));
+        MainS23GalaxyEditImageActivityTest.tap(dialog.findViewById(R.id.rate_btn_ok));
+
         assertEquals(5.0f, home.getSharedPreferences("Rateos23galaxycameraMainActitylastTime", 0).getFloat("userRate", 0), 0);
         assertFalse(dialog.isShowing());
     }
