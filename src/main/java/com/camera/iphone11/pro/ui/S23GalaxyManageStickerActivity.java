@@ -33,7 +33,7 @@ public class S23GalaxyManageStickerActivity extends AppCompatActivity implements
     public StaggeredGridLayoutManager layoutManager;
 
     /**
-     * Shared between the background task and the UI thread; doInBackground clears and refills it.
+     * Set on the UI thread from the latest load result; each load builds its own list.
      */
     public ArrayList<String> stickerNames = new ArrayList();
 
@@ -53,8 +53,7 @@ public class S23GalaxyManageStickerActivity extends AppCompatActivity implements
                         S23GalaxyManageStickerActivity.this.loadTask.execute(new Void[0]);
                         return;
                     }
-                    // cancel(true) prevents onPostExecute of the old task, but it may still be
-                    // writing to stickerNames.
+                    // cancel(true) prevents onPostExecute of the old task.
                     S23GalaxyManageStickerActivity.this.loadTask.cancel(true);
                     S23GalaxyManageStickerActivity.this.loadTask = new StickerLoadTask();
                     S23GalaxyManageStickerActivity.this.loadTask.execute(new Void[0]);
@@ -66,23 +65,24 @@ public class S23GalaxyManageStickerActivity extends AppCompatActivity implements
     public class StickerLoadTask extends AsyncTask<Void, Void, ArrayList<String>> {
         @Override
         public ArrayList<String> doInBackground(Void... voidArr) {
-            S23GalaxyManageStickerActivity.this.stickerNames.clear();
+            ArrayList<String> names = new ArrayList<>();
             File file = new File(StickerStorage.getStickerDirPath());
             if (file.exists() && file.isDirectory()) {
                 // listFiles returns null on an I/O error, which would make length throw here.
                 File[] listFiles = file.listFiles();
                 if (listFiles.length > 0) {
                     for (int i = 0; i < listFiles.length; i++) {
-                        S23GalaxyManageStickerActivity.this.stickerNames.add(listFiles[i].getName());
+                        names.add(listFiles[i].getName());
                     }
                 }
             }
-            return S23GalaxyManageStickerActivity.this.stickerNames;
+            return names;
         }
 
         @Override
         public void onPostExecute(ArrayList<String> arrayList) {
             super.onPostExecute(arrayList);
+            S23GalaxyManageStickerActivity.this.stickerNames = arrayList;
             try {
                 // Dismiss errors are ignored, for example when the dialog is already gone.
                 LoadingDialogHelper.dismiss();
