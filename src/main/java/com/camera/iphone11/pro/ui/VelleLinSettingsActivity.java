@@ -57,11 +57,14 @@ public class VelleLinSettingsActivity extends AppCompatActivity {
         final Bundle bundle2 = new Bundle();
         bundle2.putBoolean("isCameraFacingFront", valueOf.booleanValue());
         bundle2.putBoolean("isCollageMode", valueOf2.booleanValue());
-        // The fragment is added 200 ms later; commitAllowingStateLoss and the catch keep a commit
-        // after state saving from crashing, in which case the screen stays empty.
+        // The fragment is added 200 ms later unless one was restored; commitAllowingStateLoss and
+        // the catch keep a commit after state saving from crashing, in which case the screen stays empty.
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (VelleLinSettingsActivity.this.getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT") != null) {
+                    return;
+                }
                 try {
                     PreferenceFragment fragment = new CameraSettingsFragment();
                     fragment.setArguments(bundle2); // Set arguments
