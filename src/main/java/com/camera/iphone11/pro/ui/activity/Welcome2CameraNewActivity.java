@@ -89,7 +89,9 @@ public class Welcome2CameraNewActivity extends Activity {
         loadingLogoWebView = findViewById(R.id.mainS23Galaxy_webViewLoadingLogo);
         adContainer = findViewById(R.id.mainS23Galaxy_frameNativeAd);
         sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
-        loadNativeAd("YOUR_NATIVE_AD_UNIT_ID_1");
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ads", false)) {
+            loadNativeAd("YOUR_NATIVE_AD_UNIT_ID_1");
+        }
         getStartedButton.setOnClickListener(v -> {
             hasNavigated = true;
             Intent intent = new Intent(this, PermissionRequestActivity.class);
