@@ -119,6 +119,10 @@ public class ProModeAdapter extends RecyclerView.Adapter<ProModeAdapter.ModeView
                     }
                 });
             }
+        } else {
+            holder.iconView.setImageDrawable(null);
+            holder.iconView.clearColorFilter();
+            holder.itemView.setOnClickListener(null);
         }
     }
 
