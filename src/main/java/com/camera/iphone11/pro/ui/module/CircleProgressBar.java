@@ -115,7 +115,7 @@ public class CircleProgressBar extends View {
         progressPaint.setColor(startColor);
         progressPaint.setStrokeCap(cap);
 
-        progressBackgroundPaint.setStyle(Paint.Style.FILL);
+        progressBackgroundPaint.setStyle(style == 1 ? Paint.Style.FILL : Paint.Style.STROKE);
         progressBackgroundPaint.setStrokeWidth(strokeWidth);
         progressBackgroundPaint.setColor(progressBackgroundColor);
         progressBackgroundPaint.setStrokeCap(cap);
@@ -156,9 +156,9 @@ public class CircleProgressBar extends View {
                 final int stepCount = (int) ((float) progress / max * lineCount);
                 for (int i = 0; i < lineCount; i++) {
                     final float startX = centerX + (float) Math.sin(i * step) * firstRadius;
-                    final float startY = centerX - (float) Math.cos(i * step) * firstRadius;
+                    final float startY = centerY - (float) Math.cos(i * step) * firstRadius;
                     final float stopX = centerX + (float) Math.sin(i * step) * radius;
-                    final float stopY = centerX - (float) Math.cos(i * step) * radius;
+                    final float stopY = centerY - (float) Math.cos(i * step) * radius;
                     if (i < stepCount) {
                         canvas.drawLine(startX, startY, stopX, stopY, progressPaint);
                     } else {
@@ -219,7 +219,7 @@ public class CircleProgressBar extends View {
     public synchronized void onDraw(final Canvas canvas) {
         // A transparent background means no disc is drawn at all.
         if (backgroundColor != Color.TRANSPARENT) {
-            canvas.drawCircle(centerX, centerX, radius, centerPaint);
+            canvas.drawCircle(centerX, centerY, radius, centerPaint);
         }
 
         drawProgress(canvas);
@@ -338,6 +338,9 @@ public class CircleProgressBar extends View {
 
     public void setProgressStrokeWidth(final float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        progressPaint.setStrokeWidth(strokeWidth);
+        progressBackgroundPaint.setStrokeWidth(strokeWidth);
+        arcRect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         arcRect.inset(strokeWidth / 2, strokeWidth / 2);
         invalidate();
     }
