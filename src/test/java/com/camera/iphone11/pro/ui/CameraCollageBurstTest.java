@@ -209,6 +209,31 @@ public class CameraCollageBurstTest {
         assertEquals(size.width, gif.getHeight());
     }
 
+    @Test
+    public void aDragOnTheShutterHeldPastTheLongPressStartsNoBurst() throws Exception {
+        final MainMainS23GalaxyActivity activity = open();
+        activity.cameraController.camera.restartPreview();
+        Camera camera = activity.cameraController.camera.camera;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        TakePhotoButton shutter = activity.takePhotoButton;
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        shutter.getLocationInWindow(at);
+        float x = at[0] + shutter.currentX;
+        float y = at[1] + shutter.buttonCenterY;
+        // The finger slides the shutter along the zoom track at once, then rests there and lifts.
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + shutter.radius, y, 0));
+        assertTrue(shutter.scrolling);
+        idle(400);
+        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + shutter.radius, y, 0));
+        idle(100);
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        assertFalse("no burst collects the frames after the drag", VelleLinApplication.flashAvailable);
+        assertEquals(View.GONE, activity.frameCounterView.getVisibility());
+    }
+
     /**
      * The platform codes a YuvImage to JPEG natively, which Robolectric lacks; this one draws the
      * luma plane as grey.

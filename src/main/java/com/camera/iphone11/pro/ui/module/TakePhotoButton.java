@@ -250,6 +250,10 @@ public class TakePhotoButton extends View {
                             ((RecordLongClickListener) longClickListener).onLongPressEnd(event);
                         }
                     }
+                    // A drag that starts before the long press fires also drops its pending message.
+                    if (!scrolling) {
+                        touchHandler.removeMessages(0);
+                    }
                     scrolling = true;
                     // Moves outside the track neither move the shutter nor change the zoom, but
                     // they still update lastX and redraw.
