@@ -1,6 +1,7 @@
 package com.camera.iphone11.pro.util;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -142,7 +143,11 @@ public class RateUsDialog extends Dialog {
                         // The market scheme is handled by the Play Store app; with no handler for
                         // it, startActivity throws ActivityNotFoundException.
                         Intent iGoogle = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.camera.iphone11.pro"));
-                        mContext.startActivity(iGoogle);
+                        try {
+                            mContext.startActivity(iGoogle);
+                        } catch (ActivityNotFoundException e) {
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.camera.iphone11.pro")));
+                        }
 
 
                     }
