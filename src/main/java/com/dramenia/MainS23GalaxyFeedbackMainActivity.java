@@ -262,8 +262,8 @@ public class MainS23GalaxyFeedbackMainActivity extends AppCompatActivity impleme
                 if (managedQuery != null) {
                     managedQuery.moveToFirst();
                     int columnIndex = managedQuery.getColumnIndex(strArr[0]);
-                    if (!TextUtils.isEmpty(this.imagePath)) {
-                        String path = managedQuery.getString(columnIndex);
+                    String path = managedQuery.getString(columnIndex);
+                    if (!TextUtils.isEmpty(path)) {
                         this.imagePath = path;
                         int lastIndexOf = path.lastIndexOf("/");
                         // Keeps only the file name after the last '/'. For "/sdcard/DCIM/a.jpg"
@@ -376,6 +376,8 @@ public class MainS23GalaxyFeedbackMainActivity extends AppCompatActivity impleme
                 this.selectedBitmap.recycle();
                 this.selectedBitmap = null;
             }
+            this.currentData.image = null;
+            this.currentData.screenshot = null;
             this.addImageText.setText(this.getResources().getString(R.string.feedback_add_image));
             this.deleteImageView.setVisibility(View.GONE);
             this.previewImage.setImageResource(R.drawable.feedback_ic_addimg);
