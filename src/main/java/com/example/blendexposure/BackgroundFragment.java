@@ -740,10 +740,19 @@ public class BackgroundFragment extends Fragment {
                     return o1.getName().compareTo(o2.getName());
                 }
             });
+            final ArrayList<String> newPaths = new ArrayList<>();
             for (int i=0; i<resFiles.size(); i++) {
                 File resFile = resFiles.get(i);
-                thumbPaths.add(resFile.getAbsolutePath());
+                newPaths.add(resFile.getAbsolutePath());
             }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    thumbPaths.addAll(newPaths);
+                    if (thumbAdapter != null)
+                        thumbAdapter.notifyDataSetChanged();
+                }
+            });
             try {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
