@@ -158,7 +158,9 @@ public class MyBitmapView extends View {
         canvas.drawBitmap(bmpText, toView, bitmapPaint);
         toView.setScale(getWidth() * 1.0f / picture.getWidth(), getHeight() * 1.0f / picture.getHeight());
         canvas.drawBitmap(picture, toView, bitmapPaint);
-        picture.recycle();
+        if (!canvas.isHardwareAccelerated()) {
+            picture.recycle();
+        }
     }
 
     /**
