@@ -872,7 +872,16 @@ public class MainS23GalaxyMappingActivity extends AppCompatActivity implements V
 
                                     }
                                 }
-                            } catch (Exception | OutOfMemoryError ignored) {
+                            } catch (Exception | OutOfMemoryError e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadingView.setVisibility(View.GONE);
+                                        loadingView.stop();
+                                        ToastUtil.makeText(MainS23GalaxyMappingActivity.this, getResources().getText(R.string.error), 0).show();
+                                    }
+                                });
+                                return;
                             }
 
                             // The finish broadcast, finish() and the exit animation happen only
