@@ -185,9 +185,13 @@ public class MyView extends View {
         switch (action) {
             case 0:
                 strokePaint.setColor(color);
+                strokePaint.setAlpha(alpha);
                 dashPaint.setColor(color);
+                dashPaint.setAlpha(alpha);
                 outerGlowPaint.setColor(color);
+                outerGlowPaint.setAlpha(alpha);
                 blurPaint.setColor(color);
+                blurPaint.setAlpha(alpha);
                 // Software layering (1) is used for shape styles and the glow mode. Hardware
                 // layering (2) is used otherwise, and it is restored on touch-up.
                 if (paintStyleMode == 1 || drawMode == 6) {
