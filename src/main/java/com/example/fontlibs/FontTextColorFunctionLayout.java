@@ -141,6 +141,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
         bgAlphaSeekBar.setProgress(0);
         bgCornerSeekBar.setProgress(0);
         strokeSeekBar.setProgress(0);
+        this.strokeEnabled = false;
         shadowRadiusSeekBar.setProgress(0);
         // The shadow offset bars have their centre at 100 (range 0..200), so 100 means no offset.
         shadowXSeekBar.setProgress(100);
@@ -401,6 +402,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
      */
     public void refreshFromSticker() {
         try {
+            this.strokeEnabled = this.currentTextSticker.strokeWidth > 0.0f;
             // A skew of -0.25 is what this panel treats as italic; any other skew shows as not
             // italic.
             if (this.currentTextSticker.getSkewX() == -0.25f) {

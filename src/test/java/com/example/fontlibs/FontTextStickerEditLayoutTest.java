@@ -195,6 +195,24 @@ public class FontTextStickerEditLayoutTest {
     }
 
     @Test
+    public void aSecondTextGetsAVisibleStrokeFromItsFirstStrokeColour() throws Exception {
+        Screen screen = open(NO_FONTS);
+        FontTextColorFunctionLayout colors = screen.panel.colorFunctionLayout;
+        colors.findViewById(R.id.tab_stroke).performClick();
+        tapItem(colors.strokeColorRecyclerView, 5, R.id.color_item);
+        assertEquals(12.5f, screen.sticker.strokeWidth, 0.0f);
+        // Another text, opened in the same panel as the editor does.
+        FontTextSticker second = new FontTextSticker(screen.activity, "Enter text", 200, 100);
+        screen.stickerLayout.addView(second, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        screen.panel.showEditor(second.getText(), second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        colors.findViewById(R.id.tab_stroke).performClick();
+        tapItem(colors.strokeColorRecyclerView, 5, R.id.color_item);
+        assertEquals(12.5f, second.strokeWidth, 0.0f);
+    }
+
+    @Test
     public void aFontOfTheListIsDownloadedOnceAndApplied() throws Exception {
         final byte[] fontBytes = readAsset("fonts/Roboto-Regular.ttf");
         final int[] requests = {0};
