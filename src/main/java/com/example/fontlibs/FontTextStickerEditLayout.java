@@ -999,7 +999,7 @@ public class FontTextStickerEditLayout extends LinearLayout
     /**
      * Prefers the cached newfontJson.json in the config dir. A cached file is never refreshed
      * here. Only when it is missing is the URL fetched, and the reply is written to that file
-     * before parsing.
+     * only when it is a successful reply that parses to at least one font.
      */
     public final void loadFontList(String fontConfigUrl) {
         File configFile = new File(PackageChecker.getConfigDir(context) + File.separator + "newfontJson.json");
@@ -1034,18 +1034,18 @@ public class FontTextStickerEditLayout extends LinearLayout
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
-                        // The body is written to the cache before parsing, so even an empty or
-                        // unparsable reply is cached and used on the next start.
+                        // The body is cached only after it parses to a non-empty font list, so an
+                        // error, empty or unparsable reply is fetched again on the next start.
                         String responseBody = response.body().string();
-                        writeTextFile(responseBody, PackageChecker.getConfigDir(context), "newfontJson.json");
                         // Clears any earlier entries before refilling, so a reply replaces the
                         // lists instead of appending.
                         fontNames.clear();
                         fontTitles.clear();
                         fontUrls.clear();
-                        if (!TextUtils.isEmpty(responseBody)) {
+                        if (response.isSuccessful() && !TextUtils.isEmpty(responseBody)) {
                             List<FontItem> fontList = FontListParser.parseFonts(responseBody);
                             if (fontList != null && !fontList.isEmpty()) {
+                                writeTextFile(responseBody, PackageChecker.getConfigDir(context), "newfontJson.json");
                                 for (int i = 0; i < fontList.size(); i++) {
                                     try {
                                         fontNames.add(fontList.get(i).name);

@@ -1,6 +1,7 @@
 package com.example.fontlibs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -428,6 +429,48 @@ public class FontTextStickerEditLayoutTest {
         assertEquals("c.ttf", screen.panel.fontNames.get(0));
         // The address is escaped for the download; the reply is kept as the cache.
         assertEquals("http://127.0.0.1:1/c%20d.ttf", screen.panel.fontUrls.get(0));
+        assertEquals(json, new String(java.nio.file.Files.readAllBytes(cache.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aFailedListReplyIsNotCachedSoTheNextLoadFetchesTheList() throws Exception {
+        final String json = "{\"fonts\":[{\"new_fonts_url\":\"http://127.0.0.1:1/c.ttf\",\"new_fonts_thumbnails_url\":\"t\","
+                + "\"new_fonts_name\":\"c.ttf\"}]}";
+        final int[] status = {503};
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/new_fonts/fonts_cfg.txt", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                byte[] body = (status[0] == 200 ? json : "Service Unavailable").getBytes("UTF-8");
+                exchange.sendResponseHeaders(status[0], body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        final Screen screen = open(NO_FONTS);
+        File cache = new File(PackageChecker.getConfigDir(screen.activity), "newfontJson.json");
+        assertTrue(cache.delete());
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/new_fonts/fonts_cfg.txt";
+        final RecyclerView.LayoutManager before = screen.panel.fontList.getLayoutManager();
+        screen.panel.loadFontList(url);
+        // The reply is handled once the list is laid out again.
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.panel.fontList.getLayoutManager() != before;
+            }
+        });
+        assertFalse(cache.exists());
+        // The server is back: the next load fetches the list, shows it and keeps it.
+        status[0] = 200;
+        screen.panel.loadFontList(url);
+        runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.panel.fontListAdapter.getItemCount() == 2;
+            }
+        });
         assertEquals(json, new String(java.nio.file.Files.readAllBytes(cache.toPath()), "UTF-8"));
     }
 
