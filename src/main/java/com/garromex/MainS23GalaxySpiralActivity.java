@@ -676,13 +676,12 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                     return f1.getName().compareTo(f2.getName());
                 }
             });
-            for (File file : thumbFiles) {
-                resourcePaths.add(file.getAbsolutePath());
-            }
-
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    for (File file : thumbFiles) {
+                        resourcePaths.add(file.getAbsolutePath());
+                    }
                     thumbAdapter.notifyDataSetChanged();
                 }
             });
@@ -771,12 +770,12 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                             return f1.getName().compareTo(f2.getName());
                                         }
                                     });
-                                    for (File thumbFile : thumbFiles) {
-                                        resourcePaths.add(thumbFile.getAbsolutePath());
-                                    }
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            for (File thumbFile : thumbFiles) {
+                                                resourcePaths.add(thumbFile.getAbsolutePath());
+                                            }
                                             thumbAdapter.notifyDataSetChanged();
                                         }
                                     });
@@ -1111,7 +1110,7 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                 optionsBuilder.setDetectorMode(2);
                 SelfieSegmenterOptions segmenterOptions = optionsBuilder.build();
                 segmenter = Segmentation.getClient(segmenterOptions);
-                InputImage inputImage = InputImage.fromBitmap(sourceBitmap, exifOrientation);
+                InputImage inputImage = InputImage.fromBitmap(sourceBitmap, 0);
 
                 int width = sourceBitmap.getWidth();
                 int height = sourceBitmap.getHeight();
