@@ -186,10 +186,10 @@ public class SpiralBackgroundView extends AppCompatImageView {
             int canvasCenterWidth = canvas.getWidth();
             int canvasCenterHeight = canvas.getHeight();
 
-            // postTranslate adds to the matrix, so each draw without a user transform shifts it
-            // again. Only reset in refresh() brings it back.
+            // setTranslate replaces the matrix, so each draw without a user transform centres the
+            // bitmap from scratch.
             if (!userTransformed) {
-                matrix.postTranslate((canvasCenterWidth / 2) - (bitmapWidth / 2), (canvasCenterHeight / 2) - (bitmapHeight / 2));
+                matrix.setTranslate((canvasCenterWidth / 2) - (bitmapWidth / 2), (canvasCenterHeight / 2) - (bitmapHeight / 2));
             }
 
 
