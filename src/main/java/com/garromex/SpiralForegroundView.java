@@ -216,11 +216,10 @@ public class SpiralForegroundView extends AppCompatImageView {
             int canvasCenterHeight = canvas.getHeight();
 
 
-            // Until the first touch this adds the centring offset on every draw, because the
-            // matrix is not reset here.
+            // Until the first touch this sets the matrix to the centring offset on every draw.
             if (!matrixOverridden) {
 
-                matrix.postTranslate((canvasCenterWidth / 2) - (bitmapWidth / 2), (canvasCenterHeight / 2) - (bitmapHeight / 2));
+                matrix.setTranslate((canvasCenterWidth / 2) - (bitmapWidth / 2), (canvasCenterHeight / 2) - (bitmapHeight / 2));
 
             }
 
