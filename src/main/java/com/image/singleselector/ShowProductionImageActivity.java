@@ -1309,6 +1309,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     selectedIndex = deleteIndex;
                     if (deleteIndex >= 0 && deleteIndex < imagePaths.size()) {
                         currentPath = imagePaths.get(deleteIndex);
+                        final String deletePath = currentPath;
                         View dialogView = View.inflate(ShowProductionImageActivity.this, LayoutRes.dialog_delete, null);
                         TextView deleteMsg = dialogView.findViewById(IdRes.delete_msg);
                         TextView cancel = dialogView.findViewById(IdRes.cancel);
@@ -1418,6 +1419,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                             // favorites after a success.
                                             new AsyncTask<Void, Void, Boolean>() {
                                                 public Boolean deleteMedia() {
+                                                    String currentPath = deletePath;
                                                     try {
                                                         boolean result = false;
                                                         if (!FlavorUtils.isImagePath(currentPath)) {
@@ -1553,6 +1555,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onPostExecute(Boolean result) {
                                                     super.onPostExecute(result);
+                                                    String currentPath = deletePath;
                                                     try {
                                                         // Unboxing the Boolean result is safe here because
                                                         // deleteMedia returns a non-null value on every
