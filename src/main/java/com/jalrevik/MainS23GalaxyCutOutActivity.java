@@ -442,9 +442,9 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                             // Detector mode 2 is the single-image mode of the selfie segmenter,
                             // suited to a still photo rather than a camera stream.
                             segmenter = Segmentation.getClient(new SelfieSegmenterOptions.Builder().setDetectorMode(2).build());
-                            // rotation is the EXIF rotation recorded by LoadImageTask, so the
-                            // segmenter reads the pixels in their correct orientation.
-                            InputImage image = InputImage.fromBitmap(useBitmap, rotation);
+                            // 0 is passed, so the mask comes back in the orientation of the
+                            // pixels it is laid over below.
+                            InputImage image = InputImage.fromBitmap(useBitmap, 0);
                             int width = useBitmap.getWidth();
                             int height = useBitmap.getHeight();
                             // Holds the source ARGB pixels. array is an output buffer of the same

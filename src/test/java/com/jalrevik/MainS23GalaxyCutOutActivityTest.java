@@ -24,6 +24,8 @@ import com.camera.iphone11.pro.ui.CameraTouchTest;
 import com.camera.iphone11.pro.R;
 import com.google.mlkit.vision.segmentation.SegmentationMask;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -128,6 +130,29 @@ public class MainS23GalaxyCutOutActivityTest {
         assertEquals(saved.getWidth(), saved.getHeight(), 2);
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 8, saved.getHeight() / 8));
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() * 7 / 8, saved.getHeight() * 7 / 8));
+    }
+
+    @Test
+    public void autoCutOutOfAPhotoTakenSidewaysKeepsThePerson() throws Exception {
+        // As a phone stores a portrait photo: the pixels lie sideways and the EXIF orientation says so.
+        File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sideways.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            decode(writePhoto()).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(jpg.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyCutOutActivity.class)
+                .putExtra("CUTOUT_EXTRA_SOURCE", jpg.getAbsolutePath());
+        final MainS23GalaxyCutOutActivity activity = Robolectric.buildActivity(MainS23GalaxyCutOutActivity.class, intent).setup().get();
+        runUntil(() -> activity.drawView.currentBitmap != null);
+
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.auto_layout));
+        runUntil(() -> activity.autoBtn.isActivated());
+        Bitmap cut = activity.drawView.currentBitmap;
+        assertEquals(0, Color.alpha(cut.getPixel(1, 1)));
+        int middle = cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.alpha(middle) == 255 && Color.red(middle) > 200 && Color.green(middle) < 60);
     }
 
     @Test
