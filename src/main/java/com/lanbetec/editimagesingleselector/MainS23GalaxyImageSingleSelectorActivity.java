@@ -267,6 +267,7 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
                     // The placeholder shows at once while the decode runs a second later. The
                     // decode itself still runs on the main thread.
                     imagePreview.setImageResource(R.drawable.shimmerbl);
+                    imagePath = image.path;
 
                     new Handler().postDelayed(() -> {
                         Bitmap bitmap = BitmapFactory.decodeFile(image.path);
@@ -391,9 +392,8 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
                         imageHeight = String.valueOf(currentBitmap.getHeight());
                     }
 
-                    // Width and height come from the previewed bitmap, but title, time, size and
-                    // path come from the newest image in the store by DATE_TAKEN, not from the
-                    // previewed image.
+                    // Width and height come from the previewed bitmap; title, time, size and
+                    // path come from the store row whose path matches the previewed image.
                     String[] projection = {
                             MediaStore.MediaColumns._ID,
                             MediaStore.MediaColumns.DISPLAY_NAME,
@@ -404,7 +404,8 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
 
                     Cursor cursor = getApplicationContext().getContentResolver()
                             .query(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+                                    MediaStore.MediaColumns.DATA + "=?", new String[]{imagePath},
                                     MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC"
                             );
 
