@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -486,9 +487,11 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
                         MainS23GalaxyImageSelectorActivity.this.imageWidth = String.valueOf(MainS23GalaxyImageSelectorActivity.this.bitmap.getWidth());
                         MainS23GalaxyImageSelectorActivity.this.imageHeight = String.valueOf(MainS23GalaxyImageSelectorActivity.this.bitmap.getHeight());
                     }
-                    // Reads the first row of all external images sorted newest first. The details
-                    // shown come from that row, not from a lookup of currentImage's path.
-                    Cursor query = MainS23GalaxyImageSelectorActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "_data", "_size", "datetaken"}, (String) null, (String[]) null, "datetaken DESC");
+                    // Reads the row for currentImage's path: the content URI itself, or the
+                    // external images row whose _data matches the file path.
+                    String currentPath = MainS23GalaxyImageSelectorActivity.this.currentImage.path;
+                    boolean isUri = AppVariant.isContentUri(currentPath);
+                    Cursor query = MainS23GalaxyImageSelectorActivity.this.getApplicationContext().getContentResolver().query(isUri ? Uri.parse(currentPath) : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "_data", "_size", "datetaken"}, isUri ? (String) null : "_data=?", isUri ? (String[]) null : new String[]{currentPath}, "datetaken DESC");
                     if (query != null) {
                         // The return of moveToFirst is not checked. With no images the getString
                         // calls throw, the catch below swallows it, and no dialog appears.
