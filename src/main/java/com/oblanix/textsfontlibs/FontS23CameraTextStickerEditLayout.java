@@ -513,10 +513,14 @@ public class FontS23CameraTextStickerEditLayout extends LinearLayout implements 
                 // posting to loadHandler rather than by touching the RecyclerView here.
                 public void onResponse(Call call, Response response) {
                     try {
-                        String body;
-                        // The body is written to the cache file before parsing, so even an empty
-                        // or unparsable response becomes the cached config used on the next start.
-                        FontS23CameraTextStickerEditLayout.saveTextToFile(body = response.body().string(), ThemeUtil.getFontDir(FontS23CameraTextStickerEditLayout.this.context), "newfontJson.json");
+                        String body = response.body().string();
+                        // An error status or an empty body is not cached and leaves the list as it is.
+                        if (!response.isSuccessful() || TextUtils.isEmpty(body)) {
+                            return;
+                        }
+                        // The body is written to the cache file before parsing, so an unparsable
+                        // response becomes the cached config used on the next start.
+                        FontS23CameraTextStickerEditLayout.saveTextToFile(body, ThemeUtil.getFontDir(FontS23CameraTextStickerEditLayout.this.context), "newfontJson.json");
                         // The lists are cleared here, on the background thread, while the adapter
                         // built earlier still holds them.
                         FontS23CameraTextStickerEditLayout.this.fontNames.clear();
