@@ -887,9 +887,8 @@ public class FreePathView extends View {
         if (this.contentRect.width() > 0 && contentRect.height() > 0) {
             String str = this.layoutModel.name;
             this.pathList.clear();
-            // The path list is built against contentRect here, but against innerRect in
-            // layoutPieces.
-            BlurUtil.addLayoutPaths(this.pathList, this.layoutModel, this.contentRect);
+            // The path list is built against innerRect, as in layoutPieces.
+            BlurUtil.addLayoutPaths(this.pathList, this.layoutModel, this.innerRect);
         }
 
         invalidate();
