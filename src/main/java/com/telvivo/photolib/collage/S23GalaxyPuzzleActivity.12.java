@@ -606,7 +606,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                         // fields are filled from the current sticker's StickerBorderInfo, and a
                         // null tag leaves them as they were.
                         StickerView stickerView = S23GalaxyPuzzleActivity.this.stickerView;
-                        if (stickerView != null) {
+                        if (stickerView != null && stickerView.getCurrentSticker() != null) {
                             StickerBorderInfo info = (StickerBorderInfo) stickerView.getCurrentSticker().getDrawable();
                             if (info != null) {
                                 if (stickerBorderFragment != null) {
