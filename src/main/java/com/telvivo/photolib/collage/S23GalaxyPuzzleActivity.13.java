@@ -178,7 +178,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                                         // The finished broadcast fires only when the count of
                                         // decoded bitmaps equals editMode exactly; a failed or
                                         // null decode leaves the count short, so the broadcast is
-                                        // never sent for that load.
+                                        // then sent once the loop has finished instead.
                                         if (bitmaps.size() == editMode) {
                                             // setPackage limits delivery of the broadcast to
                                             // receivers inside this app.
@@ -259,6 +259,11 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                                         }
                                     }
                                 }
+                            }
+                            if (bitmaps.size() < editMode) {
+                                Intent intent1 = new Intent("receiver_load_bitmap_finished");
+                                intent1.setPackage(getPackageName());
+                                sendBroadcast(intent1);
                             }
                         } catch (Exception e) {
                         }
