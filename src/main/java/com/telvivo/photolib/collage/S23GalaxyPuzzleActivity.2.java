@@ -145,16 +145,16 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                                     bitmap = BeautyImageUtils.rotateBitmap(BeautyImageUtils.readRotation(S23GalaxyPuzzleActivity.this, currentPhotoPath), bitmap);
                                 }
 
-                                // The decoded size is reused in the int locals position and
+                                // The bitmap's size is reused in the int locals position and
                                 // background, which from here on hold the photo's width and height
                                 // rather than an extra or a color.
-                                position = options.outWidth;
-                                background = options.outHeight;
+                                position = bitmap.getWidth();
+                                background = bitmap.getHeight();
                                 int w = collageFrame.getWidth();
                                 int h = collageFrame.getHeight();
-                                // A square frame counts as portrait, so only a frame strictly
-                                // wider than it is tall crops rows.
-                                if (w <= h) {
+                                // Rows are cropped when the frame is relatively wider than the
+                                // photo, otherwise columns are cropped.
+                                if ((long) w * background < (long) h * position) {
                                     landscape = false;
                                 }
 
