@@ -68,9 +68,8 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
         // cases give 1803 and 1875.
         int availableheight=standyheight-canvasheight;
 
-        // Each item is centred horizontally against the full screen width. When the fitted width
-        // is wider than the screen, the left offset goes negative and the rect starts left of x =
-        // 0.
+        // Each item is centred horizontally against the full screen width; the fitted width is
+        // capped at the screen width, so the left offset is never negative.
         int canvaswidth = ScreenUtil.getScreenWidth();
         // Only the item views for the current count are made visible here. Views used by an
         // earlier, larger count keep whatever visibility they already had.
@@ -96,14 +95,15 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             float c = bitmap2.getWidth() > bitmap2.getHeight() ? (bitmap2.getWidth() * 1.0f / bitmap2.getHeight() * 1.0f) : (bitmap2.getHeight() * 1.0f / bitmap2.getWidth() * 1.0f);
             d += (int) (bitmap2.getWidth() > bitmap2.getHeight() ? (a / c) : (c * a));
             // Both branches compute the same thing, a * availableheight / d, so the stack fills
-            // the free height whether it starts too tall or too short. When d equals
+            // the free height whether it starts too tall or too short, except that the stack is
+            // never made wider than the screen. When d equals
             // availableheight, a stays 1024. Example: a landscape 4000x3000 plus a portrait
             // 3000x4000 give d = 768 + 1365 = 2133. With 1875 px free, a becomes 900 and the
             // heights become 675 + 1200 = 1875.
             if (d > availableheight) {
-                a = (int) (a / (1.0f * d * 1.0f / availableheight * 1.0f));
+                a = Math.min((int) (a / (1.0f * d * 1.0f / availableheight * 1.0f)), canvaswidth);
             } else if (d < availableheight) {
-                a = (int) (availableheight * 1.0f / d * 1.0f * a);
+                a = Math.min((int) (availableheight * 1.0f / d * 1.0f * a), canvaswidth);
             }
 
             // The heights here are recomputed from the fitted width with the same
@@ -163,9 +163,9 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             float c = bitmaps.get(1).getWidth() > bitmaps.get(1).getHeight() ? (bitmaps.get(1).getWidth() * 1.0f / bitmaps.get(1).getHeight() * 1.0f) : (bitmaps.get(1).getHeight() * 1.0f / bitmaps.get(1).getWidth() * 1.0f);
             d += (int) (bitmaps.get(1).getWidth() > bitmaps.get(1).getHeight() ? (a / c) : (c * a));
             if (d > availableheight) {
-                a = (int) (a / (1.0f * d * 1.0f / availableheight * 1.0f));
+                a = Math.min((int) (a / (1.0f * d * 1.0f / availableheight * 1.0f)), canvaswidth);
             } else if (d < availableheight) {
-                a = (int) (availableheight * 1.0f / d * 1.0f * a);
+                a = Math.min((int) (availableheight * 1.0f / d * 1.0f * a), canvaswidth);
             }
 
             LinearLayout.LayoutParams layoutParams1;
@@ -217,9 +217,9 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             float f = bitmaps.get(2).getWidth() > bitmaps.get(2).getHeight() ? (bitmaps.get(2).getWidth() * 1.0f / bitmaps.get(2).getHeight() * 1.0f) : (bitmaps.get(2).getHeight() * 1.0f / bitmaps.get(2).getWidth() * 1.0f);
             d += (int) (bitmaps.get(2).getWidth() > bitmaps.get(2).getHeight() ? (a / f) : (f * a));
             if (d > availableheight) {
-                a = (int) (a / (1.0f * d * 1.0f / availableheight * 1.0f));
+                a = Math.min((int) (a / (1.0f * d * 1.0f / availableheight * 1.0f)), canvaswidth);
             } else if (d < availableheight) {
-                a = (int) (availableheight * 1.0f / d * 1.0f * a);
+                a = Math.min((int) (availableheight * 1.0f / d * 1.0f * a), canvaswidth);
             }
 
             LinearLayout.LayoutParams layoutParams1;
@@ -292,9 +292,9 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             // The fitted width is shared by all four items, so images with different aspect ratios
             // come out as different heights but always the same width.
             if (d > availableheight) {
-                a = (int) (a / (1.0f * d * 1.0f / availableheight * 1.0f));
+                a = Math.min((int) (a / (1.0f * d * 1.0f / availableheight * 1.0f)), canvaswidth);
             } else if (d < availableheight) {
-                a = (int) (availableheight * 1.0f / d * 1.0f * a);
+                a = Math.min((int) (availableheight * 1.0f / d * 1.0f * a), canvaswidth);
             }
 
             LinearLayout.LayoutParams layoutParams1;
@@ -380,9 +380,9 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             d += (int) (bitmaps.get(4).getWidth() > bitmaps.get(4).getHeight() ? (a / h) : (h * a));
 
             if (d > availableheight) {
-                a = (int) (a / (1.0f * d * 1.0f / availableheight * 1.0f));
+                a = Math.min((int) (a / (1.0f * d * 1.0f / availableheight * 1.0f)), canvaswidth);
             } else if (d < availableheight) {
-                a = (int) (availableheight * 1.0f / d * 1.0f * a);
+                a = Math.min((int) (availableheight * 1.0f / d * 1.0f * a), canvaswidth);
             }
 
             LinearLayout.LayoutParams layoutParams1;
@@ -483,9 +483,9 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             float l = bitmaps.get(5).getWidth() > bitmaps.get(5).getHeight() ? (bitmaps.get(5).getWidth() * 1.0f / bitmaps.get(5).getHeight() * 1.0f) : (bitmaps.get(5).getHeight() * 1.0f / bitmaps.get(5).getWidth() * 1.0f);
             d += (int) (bitmaps.get(5).getWidth() > bitmaps.get(5).getHeight() ? (a / l) : (l * a));
             if (d > availableheight) {
-                a = (int) (a / (1.0f * d * 1.0f / availableheight * 1.0f));
+                a = Math.min((int) (a / (1.0f * d * 1.0f / availableheight * 1.0f)), canvaswidth);
             } else if (d < availableheight) {
-                a = (int) (availableheight * 1.0f / d * 1.0f * a);
+                a = Math.min((int) (availableheight * 1.0f / d * 1.0f * a), canvaswidth);
             }
 
             LinearLayout.LayoutParams layoutParams1;
@@ -606,9 +606,9 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             float s = bitmaps.get(6).getWidth() > bitmaps.get(6).getHeight() ? (bitmaps.get(6).getWidth() * 1.0f / bitmaps.get(6).getHeight() * 1.0f) : (bitmaps.get(6).getHeight() * 1.0f / bitmaps.get(6).getWidth() * 1.0f);
             d += (int) (bitmaps.get(6).getWidth() > bitmaps.get(6).getHeight() ? (a / s) : (s * a));
             if (d > availableheight) {
-                a = (int) (a / (1.0f * d * 1.0f / availableheight * 1.0f));
+                a = Math.min((int) (a / (1.0f * d * 1.0f / availableheight * 1.0f)), canvaswidth);
             } else if (d < availableheight) {
-                a = (int) (availableheight * 1.0f / d * 1.0f * a);
+                a = Math.min((int) (availableheight * 1.0f / d * 1.0f * a), canvaswidth);
             }
 
             LinearLayout.LayoutParams layoutParams1;
@@ -745,9 +745,9 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             float v = bitmaps.get(7).getWidth() > bitmaps.get(7).getHeight() ? (bitmaps.get(7).getWidth() * 1.0f / bitmaps.get(7).getHeight() * 1.0f) : (bitmaps.get(7).getHeight() * 1.0f / bitmaps.get(7).getWidth() * 1.0f);
             d += (int) (bitmaps.get(7).getWidth() > bitmaps.get(7).getHeight() ? (a / v) : (v * a));
             if (d > availableheight) {
-                a = (int) (a / (1.0f * d * 1.0f / availableheight * 1.0f));
+                a = Math.min((int) (a / (1.0f * d * 1.0f / availableheight * 1.0f)), canvaswidth);
             } else if (d < availableheight) {
-                a = (int) (availableheight * 1.0f / d * 1.0f * a);
+                a = Math.min((int) (availableheight * 1.0f / d * 1.0f * a), canvaswidth);
             }
 
             LinearLayout.LayoutParams layoutParams1;
@@ -903,9 +903,9 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             float w = bitmaps.get(8).getWidth() > bitmaps.get(8).getHeight() ? (bitmaps.get(8).getWidth() * 1.0f / bitmaps.get(8).getHeight() * 1.0f) : (bitmaps.get(8).getHeight() * 1.0f / bitmaps.get(8).getWidth() * 1.0f);
             d += (int) (bitmaps.get(8).getWidth() > bitmaps.get(8).getHeight() ? (a / w) : (w * a));
             if (d > availableheight) {
-                a = (int) (a / (1.0f * d * 1.0f / availableheight * 1.0f));
+                a = Math.min((int) (a / (1.0f * d * 1.0f / availableheight * 1.0f)), canvaswidth);
             } else if (d < availableheight) {
-                a = (int) (availableheight * 1.0f / d * 1.0f * a);
+                a = Math.min((int) (availableheight * 1.0f / d * 1.0f * a), canvaswidth);
             }
 
             LinearLayout.LayoutParams layoutParams1;
