@@ -82,8 +82,8 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                         return;
                     }
                     int selectedIndex = this.getSelectedIndex();
-                    // An index of -1 means no slot is selected. imagePaths is then left alone, but
-                    // the finally block below still uses the index for the multi-image lists.
+                    // An index of -1 means no slot is selected. imagePaths is then left alone, and
+                    // with several images the finally block below leaves the multi-image lists alone too.
                     if (selectedIndex != -1) {
                         // With a single image, the layout shows it in slots 0 and 1, so slot 0 is
                         // always the one whose path is replaced.
@@ -135,7 +135,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                                 collageBitmaps.set(1, Bitmap.createBitmap(backgroundBitmap));
                                 editBitmaps.set(0, Bitmap.createBitmap(backgroundBitmap));
                                 editBitmaps.set(1, Bitmap.createBitmap(backgroundBitmap));
-                            } else {
+                            } else if (selectedIndex != -1) {
                                 this.replaceBitmap(selectedIndex, backgroundBitmap);
                                 collageBitmaps.set(selectedIndex, Bitmap.createBitmap(backgroundBitmap));
                                 editBitmaps.set(selectedIndex, Bitmap.createBitmap(backgroundBitmap));
@@ -211,7 +211,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                             collageBitmaps.set(1, Bitmap.createBitmap(decodedBitmap));
                             editBitmaps.set(0, Bitmap.createBitmap(decodedBitmap));
                             editBitmaps.set(1, Bitmap.createBitmap(decodedBitmap));
-                        } else {
+                        } else if (selectedIndex2 != -1) {
                             this.replaceBitmap(selectedIndex2, decodedBitmap);
                             collageBitmaps.set(selectedIndex2, Bitmap.createBitmap(decodedBitmap));
                             editBitmaps.set(selectedIndex2, Bitmap.createBitmap(decodedBitmap));
