@@ -290,6 +290,7 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
     public void onColorChosen(int position, int color) {
         // An explicit colour pick leaves mosaic mode.
         mosaicMode = false;
+        mosaicWasActive = false;
         doodleView.setColor(color);
         if (!paintMode) {
             togglePaintMode();
