@@ -698,6 +698,9 @@ public class StirckerFragment extends BaseEditFragment {
                             @Override
                             public void run() {
                                 final Bitmap bitmap = AppConfig.decodeBitmap(getActivity(), path);
+                                if (bitmap == null) {
+                                    return;
+                                }
                                 final int rotation = AppConfig.getRotation(getActivity(), path);
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
@@ -838,16 +841,8 @@ public class StirckerFragment extends BaseEditFragment {
                             httpRequest.execute(new BaseTask() {
                                 @Override
                                 public void onSuccess(HttpResult<String> result) {
-                                    try {
-                                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                        // The time is saved before the body is checked, so an
-                                        // empty response still counts as a fresh fetch for the
-                                        // next 15 days.
-                                        sharedPreferences.edit().putLong("read_config_time", System.currentTimeMillis()).apply();
-                                    } catch (Exception e) {}
                                     if (result.data != null) {
                                         try {
-                                            FileUtils.writeFile(configFilePath, result.data.toString());
                                             stickerNames.clear();
                                             stickerUrls.clear();
                                             freeStickerPaths.clear();
@@ -888,6 +883,13 @@ public class StirckerFragment extends BaseEditFragment {
                                             freeStickerPaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
                                             freeStickerPaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                                             freeStickerPaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+                                            // The body is cached and the time saved only once it
+                                            // has parsed.
+                                            FileUtils.writeFile(configFilePath, result.data.toString());
+                                            try {
+                                                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                                                sharedPreferences.edit().putLong("read_config_time", System.currentTimeMillis()).apply();
+                                            } catch (Exception e) {}
                                             loadStickerTab(downloadIndex);
                                         } catch (Exception e) {}
                                     }
