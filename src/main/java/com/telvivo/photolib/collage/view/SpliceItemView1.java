@@ -75,7 +75,7 @@ public class SpliceItemView1 extends AppCompatImageView {
 
     public void resetMatrix() {
         try {
-            if (!isDirty) {
+            if (isDirty) {
                 imageMatrix.reset();
                 isDirty = false;
             }
@@ -150,9 +150,10 @@ public class SpliceItemView1 extends AppCompatImageView {
             int width = canvas.getWidth();
             int height = canvas.getHeight();
             if (!isDirty) {
-                // Centering offset, applied only until the first touch. Example: a 400px canvas
+                // Centering offset, applied once on the first draw. Example: a 400px canvas
                 // and 300px bitmap give a 50px offset.
                 imageMatrix.postTranslate((float) ((width / 2) - (bitmapWidth / 2)), (float) ((height / 2) - (bitmapHeight / 2)));
+                isDirty = true;
             }
             // Flags 0 cleared and 3 set, which is ANTI_ALIAS | FILTER_BITMAP, for smooth scaled
             // drawing.
@@ -193,7 +194,7 @@ public class SpliceItemView1 extends AppCompatImageView {
             case 6:
                 touchMode = 0;
                 // a tap without movement clears the selection
-                if (canDrawBitmap) {
+                if (canDrawBitmap && (motionEvent.getAction() & 255) == 1) {
                     float moveX = motionEvent.getX() - downX;
                     float mov = motionEvent.getY() - downY;
                     // Movement under 10px on both axes counts as a tap. The tap deselects this
