@@ -74,7 +74,7 @@ public class SpliceItemView3 extends AppCompatImageView {
 
     public void resetMatrix() {
         try {
-            if (!isDirty) {
+            if (isDirty) {
                 imageMatrix.reset();
                 isDirty = false;
             }
@@ -148,7 +148,7 @@ public class SpliceItemView3 extends AppCompatImageView {
             if (!isDirty) {
                 // Centering offset, applied only until the first touch. Example: a 400px canvas
                 // and 300px bitmap give a 50px offset.
-                imageMatrix.postTranslate((float) ((width / 2) - (bitmapWidth / 2)), (float) ((height / 2) - (bitmapHeight / 2)));
+                imageMatrix.setTranslate((float) ((width / 2) - (bitmapWidth / 2)), (float) ((height / 2) - (bitmapHeight / 2)));
             }
             // Flags 0 cleared and 3 set, which is ANTI_ALIAS | FILTER_BITMAP, for smooth scaled
             // drawing.
@@ -189,7 +189,7 @@ public class SpliceItemView3 extends AppCompatImageView {
             case 6:
                 touchMode = 0;
                 // a tap without movement clears the selection
-                if (canDrawBitmap) {
+                if (canDrawBitmap && (motionEvent.getAction() & 255) == 1) {
                     float moveX = motionEvent.getX() - this.downX;
                     float moveY = motionEvent.getY() - this.downY;
                     // Movement under 10px on both axes counts as a tap. The tap deselects this
