@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,7 @@ public class PuzzleView extends View {
     public float downX;
     public float downY;
     public boolean swapping;
+    private boolean panning;
     public PuzzleInfo swapTarget;
     public Runnable startSwap = new Runnable() {
         @Override
@@ -174,6 +176,7 @@ public class PuzzleView extends View {
                 previousInfo = selectedInfo;
                 selectedInfo = findPiece(downX, downY);
                 swapping = false;
+                panning = false;
                 swapTarget = null;
                 if (selectedInfo != null) {
                     postDelayed(startSwap, 500L);
@@ -189,7 +192,13 @@ public class PuzzleView extends View {
                     swapTarget = target == selectedInfo ? null : target;
                     invalidate();
                 } else if (selectedInfo != null) {
-                    removeCallbacks(startSwap);
+                    if (!panning) {
+                        if (Math.hypot(event.getX() - downX, event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                            return true;
+                        }
+                        panning = true;
+                        removeCallbacks(startSwap);
+                    }
                     // The photo's bounds, as drawn, must keep covering the cell.
                     RectF shown = new RectF(selectedInfo.drawableBounds);
                     selectedInfo.matrix.mapRect(shown);
