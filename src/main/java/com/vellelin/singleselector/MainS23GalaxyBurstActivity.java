@@ -954,8 +954,8 @@ public class MainS23GalaxyBurstActivity extends AppCompatActivity {
                     if (imagePaths.size() <= 0){
                         return;
                     }
-                    // The progress dialog is shown before the worker starts. Only the UI-thread
-                    // callback at the end dismisses it.
+                    // The progress dialog is shown before the worker starts. A UI-thread callback
+                    // at the end, on success or on failure, dismisses it.
                     BitmapUtils.showProgress(MainS23GalaxyBurstActivity.this, "Processing...");
                 }catch (Exception e1){
 
@@ -1236,7 +1236,20 @@ public class MainS23GalaxyBurstActivity extends AppCompatActivity {
                             });
 
                         }catch (Exception e1){
+                            MainS23GalaxyBurstActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    BitmapUtils.dismissProgress();
 
+                                    try {
+                                        ToastUtil.makeText(MainS23GalaxyBurstActivity.this, "Save failed", Toast.LENGTH_LONG)
+                                                .show();
+                                    } catch (Exception e2) {
+
+                                    }
+
+                                }
+                            });
                         }
 
                     }
