@@ -1370,7 +1370,10 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		if(actionReceiver != null) {
-			unregisterReceiver(actionReceiver);
+			try {
+				unregisterReceiver(actionReceiver);
+			} catch(IllegalArgumentException ignore) {
+			}
 		}
 		AlbumConstants.currentTitle = null;
 		// An image load still running is cancelled so it does not outlive the activity.
