@@ -178,6 +178,7 @@ public class MainS23GalaxyShowProductionImageActivity extends AppCompatActivity 
             // Network callbacks arrive off the main thread, so view and AdView work is moved to
             // the UI thread.
             runOnUiThread(() -> {
+                if (isAdRemoved()) return;
                 bannerContainer.setVisibility(View.VISIBLE);
                 // The flag is reset so a fresh request is made after reconnecting, even if one was
                 // sent before the loss.
@@ -242,7 +243,7 @@ public class MainS23GalaxyShowProductionImageActivity extends AppCompatActivity 
     private void initialLoadFlow() {
         // The visibility is set once at startup from the current connection state. Later changes
         // come from netCb.
-        if (isConnected()) {
+        if (isConnected() && !isAdRemoved()) {
             bannerContainer.setVisibility(View.VISIBLE);
             maybeLoadBanner();
         } else {
@@ -252,7 +253,7 @@ public class MainS23GalaxyShowProductionImageActivity extends AppCompatActivity 
 
     private void maybeLoadBanner() {
         // With no connection no AdView is built. netCb calls this again when a network appears.
-        if (!isConnected()) {
+        if (!isConnected() || isAdRemoved()) {
             return;
         }
         // This flag keeps to one request per AdView at a time. It is cleared on network return, on
@@ -1051,7 +1052,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         destroyAdViewIfAny();
         super.onDestroy();
         if (actionReceiver != null) {
-            unregisterReceiver(actionReceiver);
+            try {
+                unregisterReceiver(actionReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
         }
 
         // The animator holds a reference to closeIcon. Cancelling it and dropping it avoids
@@ -3336,7 +3340,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         int newW = pxToDp(widthPx);
         // Skips work when the width in dp is unchanged; lastWidthDp starts at -1 so the first call
         // always builds a banner.
-        if (newW == lastWidthDp) return;
+        if (newW == lastWidthDp || isAdRemoved()) return;
 
         createAdView(newW);
         // The flag is cleared so the banner request is sent again for the new view instead of
@@ -3350,6 +3354,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Rounded dp width, for example 1080 px at density 2.75 gives 392.7, which rounds to 393.
         return Math.round(px / d);
     }
+    private boolean isAdRemoved() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PREF_REMOVE_AD_FLAG, false)
+                || PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PREF_PRIME_MONTH_FLAG, false);
+    }
+
     // --- Network helper ---
     private boolean isConnected() {
         Network n = cm.getActiveNetwork();
