@@ -109,6 +109,7 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
     public String videoPath;
     public String sourcePath;
     public String inputCopyPath; // 外部文件目录下的 input.mp4
+    private Thread copyThread; // 拷贝 input.mp4 的后台线程
     public String outputCopyPath; // 外部文件目录下的 output.mp4
     public String savedOutputPath; // 需要保存到的地址
     public String tempClipPath; // 外部文件目录下的 clip.<后缀> 文件
@@ -194,7 +195,7 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
         videoPath = intent.getStringExtra("saved_media_file");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Thread thread = new Thread(new Runnable() {
+            copyThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -213,7 +214,7 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
                     }
                 }
             });
-            thread.start();
+            copyThread.start();
         } else {
             // Below Q the clip is cut from sourcePath, which is either the original path or a copy
             // whose name has no spaces.
@@ -905,6 +906,9 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
             public void run() {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        if (copyThread != null) {
+                            copyThread.join();
+                        }
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(inputCopyPath);
                         videoDuration = Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -1097,7 +1101,9 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
     @Override
     public void onTrimStarted() {
         // Pause while the user drags a handle; onTrimTimeChanged resumes playback.
-        player.setPlayWhenReady(false);
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
     }
 
     @Override
@@ -1105,10 +1111,14 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
         // On every range change, jump to the new start and play, so the loop in progressHandler
         // uses the new bounds.
         seekBar.setProgress((int) trimStartTime);
-        player.seekTo(trimStartTime);
+        if (player != null) {
+            player.seekTo(trimStartTime);
+        }
         trimStartMs = trimStartTime;
         trimEndMs = trimEndTime;
-        player.setPlayWhenReady(true);
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
         playing = true;
         playbackEnded = false;
         if (playButton != null) {
