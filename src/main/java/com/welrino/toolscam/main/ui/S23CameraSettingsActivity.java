@@ -57,7 +57,7 @@ public class S23CameraSettingsActivity extends AppCompatActivity {
             // The fragment is added 200 ms after the layout is set. By then the activity may have
             // saved its state, hence commitAllowingStateLoss, and an IllegalStateException is
             // ignored.
-            getWindow().getDecorView().postDelayed(new Runnable() {
+            if (savedInstanceState == null) getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
