@@ -708,9 +708,10 @@ public class S23CameraShowVideoActivity extends AppCompatActivity implements Sur
 
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.image_share));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                // Here setPackage receives pkgName even when it is empty, unlike the dialog
-                // branches, which skip it when empty.
-                shareIntent.setPackage(pkgName);
+                // As in the dialog branches, setPackage is skipped when pkgName is empty.
+                if (!TextUtils.isEmpty(pkgName)) {
+                    shareIntent.setPackage(pkgName);
+                }
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(Intent.createChooser(shareIntent, activity.getResources().getString(R.string.image_share)));
             }
