@@ -862,12 +862,12 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                 try {
                     // Every shape is deactivated first. Then any touched shape becomes active and
                     // is brought to the front, so one shape is active unless several were touched.
-                    for (int index = 0; index < activity.decorLayout.getChildCount(); index++) {
+                    for (int index = 1; index < activity.decorLayout.getChildCount(); index++) {
                         ScaleRotateView shapeView = (ScaleRotateView) activity.decorLayout.getChildAt(index);
                         shapeView.isActive = false;
                         shapeView.invalidate();
                     }
-                    for (int index = 0; index < activity.decorLayout.getChildCount(); index++) {
+                    for (int index = 1; index < activity.decorLayout.getChildCount(); index++) {
                         ScaleRotateView shapeView = (ScaleRotateView) activity.decorLayout.getChildAt(index);
                         if (shapeView.isTouched) {
                             shapeView.isTouched = false;
