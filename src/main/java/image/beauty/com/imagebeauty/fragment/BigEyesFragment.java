@@ -292,7 +292,7 @@ public class BigEyesFragment extends BaseFragment {
          if(progress >= 0) {
             Bitmap leftWarped;
             try {
-               if(!EyeWarpHelper.stopRequested) {
+               if(!EyeWarpHelper.stopRequested && !this.isCancelled()) {
                   // eyeSize, the same for both eyes, sets the region size, and progress sets the
                   // strength.
                   leftWarped = EyeWarpHelper.warpEye(BigEyesFragment.this.activity.originalImageTouch, BigEyesFragment.this.sourceBitmap, BigEyesFragment.this.leftEye.x, BigEyesFragment.this.leftEye.y, BigEyesFragment.this.eyeSize, values[0]);
@@ -304,7 +304,7 @@ public class BigEyesFragment extends BaseFragment {
             }
 
             try {
-               if(!EyeWarpHelper.stopRequested) {
+               if(!EyeWarpHelper.stopRequested && !this.isCancelled()) {
                   // Runs on the left-eye output so the final bitmap carries both warps. If the
                   // left pass was skipped, leftWarped is null here.
                   result = EyeWarpHelper.warpEye(BigEyesFragment.this.activity.originalImageTouch, leftWarped, BigEyesFragment.this.rightEye.x, BigEyesFragment.this.rightEye.y, BigEyesFragment.this.eyeSize, values[0]);
