@@ -64,9 +64,9 @@ public class BrightSkinFragment extends BaseFragment {
       }
 
       this.activity.originalImageTouch.setScaleEnabled(true);
-      // The field keeps its reference after recycling; onPostExecute recycles it again before
-      // replacing it, so recycleBitmap must accept an already recycled bitmap.
-      BlushKeyPoint.recycleBitmap(this.resultBitmap);
+      // The result may still be shown in the image view, so the field is only cleared here and
+      // the bitmap is left to the garbage collector.
+      this.resultBitmap = null;
       if(this.renderTask != null) {
          this.renderTask.cancel(true);
          this.renderTask = null;
