@@ -223,7 +223,7 @@ public class SlimFaceFragment extends BaseFragment {
             intent.setPackage(activity.getPackageName());
             activity.sendBroadcast(intent);
             // Busy-wait until the face detection receiver reports that it is done
-            for (; count < Integer.MAX_VALUE; count++) {
+            for (; count < Integer.MAX_VALUE - 1; count++) {
                 // Together with the loop increment the counter rises by two per pass, so the wait
                 // is bounded only by counting to Integer.MAX_VALUE; if the flag is never set the
                 // list is read anyway.
