@@ -157,6 +157,7 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
         } else {
             ModeState.exposureLocked = true;
         }
+        leftHandler.removeCallbacks(leftTask);
         activeScroller = scrollerView;
         int mode = ModeState.mode;
         activeScroller.leftIndex = mode;
@@ -193,6 +194,7 @@ public class IndicatorView extends LinearLayout implements OnClickListener {
      * Moves several modes right without reporting. Errors are ignored, as in scrollLeftBy.
      */
     public void scrollRightBy(int tab) {
+        leftHandler.removeCallbacks(leftTask);
         try {
             IndicatorScroller target = scrollerView;
             target.leftIndex = ModeState.mode;
