@@ -481,6 +481,9 @@ public class S23CameraShowVideoActivity extends AppCompatActivity implements Sur
     @Override
     public void onPause() {
         super.onPause();
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
     }
 
     @Override
