@@ -545,7 +545,12 @@ public class ClipboardBgFragment extends Fragment implements View.OnClickListene
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bitmap = AppConfig.loadBitmap(getActivity(), path);
+                        final Bitmap bitmap;
+                        try {
+                            bitmap = AppConfig.loadBitmap(getActivity(), path);
+                        } catch (Exception | OutOfMemoryError e) {
+                            return;
+                        }
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
