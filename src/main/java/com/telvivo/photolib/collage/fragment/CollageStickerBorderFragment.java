@@ -386,7 +386,12 @@ public class CollageStickerBorderFragment extends Fragment implements View.OnCli
                 // null.
                 new Thread((new Runnable() {
                     public void run() {
-                        final Bitmap bitmap = AppConfig.loadBitmap(getActivity(), photoPath);
+                        final Bitmap bitmap;
+                        try {
+                            bitmap = AppConfig.loadBitmap(getActivity(), photoPath);
+                        } catch (Exception | OutOfMemoryError e) {
+                            return;
+                        }
                         (new Handler(Looper.getMainLooper())).post(new Runnable() {
                             public void run() {
                                 isPreset = false;
