@@ -797,7 +797,12 @@ public class EditStickerBorderFragment extends Fragment implements View.OnClickL
                         // The photo is decoded off the main thread. The result is posted back,
                         // because the seek bars and the activity may only be touched on the main
                         // thread.
-                        Bitmap temp = AppConfig.decodeBitmap(getActivity(), path);
+                        Bitmap temp;
+                        try {
+                            temp = AppConfig.decodeBitmap(getActivity(), path);
+                        } catch (Exception | OutOfMemoryError e) {
+                            return;
+                        }
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
