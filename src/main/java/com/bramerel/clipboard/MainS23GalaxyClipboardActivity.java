@@ -892,6 +892,10 @@ public class MainS23GalaxyClipboardActivity
                         cropWidth = CommonUtils.scaleDivide(viewH - DensityUtils.dpToPx(100), 2, 3);
                         cropHeight = viewH - DensityUtils.dpToPx(100);
                     }
+                    if (cropWidth > viewW) {
+                        cropWidth = viewW;
+                        cropHeight = Math.round(viewW * 3f / 2f);
+                    }
 
                     Bitmap srcBitmap = BitmapUtil.cropBitmap(editableBitmap, (viewW - cropWidth) / 2, (viewH - cropHeight) / 2, cropWidth, cropHeight);
                     originalBitmap = Bitmap.createBitmap(srcBitmap);
@@ -1065,6 +1069,10 @@ public class MainS23GalaxyClipboardActivity
                     } else {
                         cropWidth = CommonUtils.scaleDivide(viewH - DensityUtils.dpToPx(100), 9, 16);
                         cropHeight = viewH - DensityUtils.dpToPx(100);
+                    }
+                    if (cropWidth > viewW) {
+                        cropWidth = viewW;
+                        cropHeight = Math.round(viewW * 16f / 9f);
                     }
 
                     Bitmap srcBitmap = BitmapUtil.cropBitmap(editableBitmap, (viewW - cropWidth) / 2, (viewH - cropHeight) / 2, cropWidth, cropHeight);

@@ -271,8 +271,8 @@ public class MainS23GalaxyClipboardActivityTest {
         MainS23GalaxyClipboardActivity activity = openPickedPhoto(tall).get();
         MainS23GalaxyEditImageActivityTest.tap(activity.scaleButton);
         ClipboardScaleFragment scale = activity.scaleFragment;
-        View[] ratios = {scale.layout4x5, scale.layout3x4};
-        float[] widthOverHeight = {4f / 5f, 3f / 4f};
+        View[] ratios = {scale.layout4x5, scale.layout3x4, scale.layout2x3, scale.layout9x16};
+        float[] widthOverHeight = {4f / 5f, 3f / 4f, 2f / 3f, 9f / 16f};
         for (int i = 0; i < ratios.length; i++) {
             // The finger swipes the ratio bar until the button shows, then taps it.
             ((View) ratios[i].getParent().getParent()).scrollTo(ratios[i].getLeft(), 0);
