@@ -518,10 +518,11 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                                 SelfieSegmenterOptions segmenterOptions = optionsBuilder.build();
                                 MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
                                 activity.segmenter = Segmentation.getClient(segmenterOptions);
-                                // The input image uses the static source bitmap and rotation, not
-                                // the bitmap currently on screen. Earlier manual edits are
-                                // therefore not part of the segmentation input.
-                                InputImage inputImg = InputImage.fromBitmap(MainS23GalaxyCutOutEditActivity.sourceBitmap, MainS23GalaxyCutOutEditActivity.rotation);
+                                // The input image uses the static source bitmap, not the bitmap
+                                // currently on screen. Earlier manual edits are therefore not part
+                                // of the segmentation input. 0 is passed, so the mask comes back in
+                                // the orientation of the pixels it is laid over.
+                                InputImage inputImg = InputImage.fromBitmap(MainS23GalaxyCutOutEditActivity.sourceBitmap, 0);
                                 int width = MainS23GalaxyCutOutEditActivity.sourceBitmap.getWidth();
                                 int height = MainS23GalaxyCutOutEditActivity.sourceBitmap.getHeight();
                                 // Both arrays hold width * height ints. For a 1000 x 1500 image

@@ -24,6 +24,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.base.common.MainS23GalaxyShareActivity;
 import com.bramerel.sticker.StickerItem;
+import com.brinelin.imageeditlibrary.editimage.MainS23GalaxyEditImageActivityTest;
 import com.camera.iphone11.pro.R;
 import com.jalrevik.MainS23GalaxyCutOutEditActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -222,6 +223,18 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivityTest {
         assertTrue(Color.alpha(centre) == 255 && Color.red(centre) > 200 && Color.green(centre) < 60);
         assertEquals(0, Color.alpha(subject.getPixel(1, 1)));
         assertEquals(0, Color.alpha(subject.getPixel(subject.getWidth() - 2, subject.getHeight() - 2)));
+
+        // Refine, then the editor's automatic removal: it cuts the same turned picture.
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.bg_custom_cutout));
+        final MainS23GalaxyCutOutEditActivity editor = Robolectric.buildActivity(MainS23GalaxyCutOutEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        runUntil(() -> editor.manualButton.isActivated());
+        MainS23GalaxyEditImageActivityTest.tap(editor.findViewById(R.id.auto_layout));
+        runUntil(() -> editor.autoButton.isActivated());
+        Bitmap refined = editor.drawView.currentBitmap;
+        centre = refined.getPixel(refined.getWidth() / 2, refined.getHeight() / 2);
+        assertTrue(Color.alpha(centre) == 255 && Color.red(centre) > 200 && Color.green(centre) < 60);
+        assertEquals(0, Color.alpha(refined.getPixel(1, 1)));
+        assertEquals(0, Color.alpha(refined.getPixel(refined.getWidth() - 2, refined.getHeight() - 2)));
     }
 
     @Test
@@ -252,7 +265,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivityTest {
     public void refineOpensTheCutOutEditorAndItsResultReplacesTheSubject() throws Exception {
         ActivityController<MainS23GalaxyMainS23GalaxyAlriDexActivity> controller = open();
         MainS23GalaxyMainS23GalaxyAlriDexActivity activity = controller.get();
-        activity.findViewById(R.id.bg_custom_cutout).performClick();
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.bg_custom_cutout));
         Intent refine = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainS23GalaxyCutOutEditActivity.class.getName(), refine.getComponent().getClassName());
         assertEquals(activity.inputFilePath, refine.getStringExtra("input_file_path"));
