@@ -1356,7 +1356,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             (mixLightenText).setTextColor(Color.WHITE);
             (mixDarkenText).setTextColor(Color.WHITE);
             (fourthLabelText).setTextColor(Color.WHITE);
-            (fifthLabelText).setTextColor(Color.WHITE);
+            (mixMultiplyText).setTextColor(Color.WHITE);
             (mixOverlayText).setTextColor(Color.WHITE);
             (mixScreenText).setTextColor(Color.WHITE);
         } catch (Exception ignored) {
