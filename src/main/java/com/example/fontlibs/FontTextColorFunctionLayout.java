@@ -143,6 +143,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
         strokeSeekBar.setProgress(0);
         this.strokeEnabled = false;
         shadowRadiusSeekBar.setProgress(0);
+        this.shadowEnabled = false;
         // The shadow offset bars have their centre at 100 (range 0..200), so 100 means no offset.
         shadowXSeekBar.setProgress(100);
         shadowYSeekBar.setProgress(100);
@@ -403,6 +404,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
     public void refreshFromSticker() {
         try {
             this.strokeEnabled = this.currentTextSticker.strokeWidth > 0.0f;
+            this.shadowEnabled = this.currentTextSticker.getShadowRadius() > 0.0f;
             // A skew of -0.25 is what this panel treats as italic; any other skew shows as not
             // italic.
             if (this.currentTextSticker.getSkewX() == -0.25f) {
