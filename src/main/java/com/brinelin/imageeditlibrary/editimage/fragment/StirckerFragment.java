@@ -242,8 +242,8 @@ public class StirckerFragment extends BaseEditFragment {
                                 }
                             }
                         });
-                        // The chain only continues after a successful unzip. If anything in this
-                        // block throws, or onError runs, the later groups are not loaded during
+                        // The chain continues after a successful unzip or a failed download. If
+                        // anything in this block throws, the later groups are not loaded during
                         // this session.
                         if (StirckerFragment.this.downloadIndex < StirckerFragment.this.remoteUrls.size() - 1) {
                             int i2 = StirckerFragment.this.downloadIndex + 1;
@@ -263,6 +263,11 @@ public class StirckerFragment extends BaseEditFragment {
                     File file = result.data;
                     if (file != null && file.exists()) {
                         file.delete();
+                    }
+                    if (StirckerFragment.this.downloadIndex < StirckerFragment.this.remoteUrls.size() - 1) {
+                        int i2 = StirckerFragment.this.downloadIndex + 1;
+                        StirckerFragment.this.downloadIndex = i2;
+                        StirckerFragment.this.loadStickerGroup(i2);
                     }
                 }
             });
