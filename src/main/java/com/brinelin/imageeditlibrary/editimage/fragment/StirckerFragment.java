@@ -637,6 +637,7 @@ public class StirckerFragment extends BaseEditFragment {
             this.storeButton = rootView.findViewById(R.id.sticker_store);
             // Two fixed pages are built: page 0 for recent or custom stickers and page 1 for
             // downloads. Store tabs are added later by the update_sticker_tab receiver.
+            this.pageLayouts.clear();
             for (int i = 0; i < 2; i++) {
                 RelativeLayout relativeLayout = new RelativeLayout(getActivity());
                 relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -662,8 +663,8 @@ public class StirckerFragment extends BaseEditFragment {
                 relativeLayout.addView(imageView);
                 this.pageLayouts.add(relativeLayout);
             }
-            // firstCreate is static and is reset in onDestroy. The grid rules and spacing are
-            // applied only on the first creation after that, so spacing is not stacked.
+            // firstCreate is static and is reset in onDestroyView and onDestroy. The grid rules and
+            // spacing are applied only on the first creation after that, so spacing is not stacked.
             if (firstCreate) {
                 firstCreate = false;
                 for (int i2 = 0; i2 < 2; i2++) {
@@ -1203,6 +1204,7 @@ public class StirckerFragment extends BaseEditFragment {
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
+        firstCreate = true;
         if (this.rootView != null) {
             this.rootView = null;
         }
