@@ -249,6 +249,10 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                     if (data != null && data.exists()) {
                         data.delete();
                     }
+                    if (loadIndex < stickerUrls.size() - 1) {
+                      loadIndex++;
+                        loadStickerGroup(CoolS20StickerFragment.this.loadIndex);
+                    }
                 }
                 
                 @Override
