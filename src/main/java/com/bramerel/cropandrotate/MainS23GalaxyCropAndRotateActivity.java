@@ -80,7 +80,8 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
     public int editMode = 0;
     /**
      * The skew progress values are stored as raw seek-bar positions, with 300 meaning no skew.
-     * Both return to 300 whenever a skew mode is entered, because the earlier skew is then baked.
+     * Both return to 300 whenever a skew mode is entered or the photo is turned or mirrored,
+     * because the earlier skew is then baked.
      */
     public int skewXProgress = 300;
     public int skewYProgress = 300;
@@ -565,6 +566,11 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
                     // then applies to what is visible, and the skew view restarts from that
                     // result.
                     workingBitmap = skewView.getSkewedBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                    skewXProgress = 300;
+                    skewYProgress = 300;
+                    if (editMode != 0) {
+                        rotateSeekBar.setProgress(300);
+                    }
                     Matrix matrix = new Matrix();
                     // A 90° turn swaps the bitmap's width and height, so the source size and the
                     // fitted rectangle swap too: the touch image view measures the turned bitmap
@@ -744,6 +750,11 @@ public class MainS23GalaxyCropAndRotateActivity extends AppCompatActivity {
                     // horizontally with a -1 x-scale, and createBitmap keeps it in positive
                     // coordinates.
                     workingBitmap = skewView.getSkewedBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                    skewXProgress = 300;
+                    skewYProgress = 300;
+                    if (editMode != 0) {
+                        rotateSeekBar.setProgress(300);
+                    }
                     Matrix matrix = new Matrix();
                     matrix.postScale(-1, 1);
                     workingBitmap = Bitmap.createBitmap(workingBitmap, 0, 0, workingBitmap.getWidth(), workingBitmap.getHeight(), matrix, true);
