@@ -1101,10 +1101,9 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                     imageHeight = 0;
                     return null;
                 }
-                // The sampled decode is scaled to about screen size and rotated, and this is the
-                // bitmap that gets segmented and shown.
+                // The sampled decode comes upright by its EXIF and is scaled to about screen size,
+                // and this is the bitmap that gets segmented and shown.
                 sourceBitmap = FilterShop.scaleBitmap(scaledBitmap, 2 * halfWidth, 2 * halfHeight);
-                sourceBitmap = AppConfig.rotateBitmap(exifOrientation, sourceBitmap);
 
                 SelfieSegmenterOptions.Builder optionsBuilder = new SelfieSegmenterOptions.Builder();
                 optionsBuilder.setDetectorMode(2);

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.base.common.MainS23GalaxyShareActivity;
 import com.camera.iphone11.pro.R;
 import com.jalrevik.MainS23GalaxyCutOutEditActivity;
@@ -70,6 +72,10 @@ public class MainS23GalaxySpiralActivityTest {
         FileOutputStream out = new FileOutputStream(file);
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        return open(file);
+    }
+
+    private static MainS23GalaxySpiralActivity open(File file) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxySpiralActivity.class);
         intent.putExtra("input_file_path", file.getAbsolutePath());
         final MainS23GalaxySpiralActivity activity = Robolectric.buildActivity(MainS23GalaxySpiralActivity.class, intent).setup().get();
@@ -147,6 +153,31 @@ public class MainS23GalaxySpiralActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void turnedCameraPhotoIsCutOutUpright() throws Exception {
+        // Stored sideways with EXIF "turn 90": upright, the red person stands in the lower half.
+        Bitmap photo = solid(120, 80, Color.GRAY);
+        for (int y = 20; y < 60; y++) {
+            for (int x = 70; x < 110; x++) {
+                photo.setPixel(x, y, Color.RED);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        MainS23GalaxySpiralActivity activity = open(file);
+        Bitmap cutout = activity.cutoutBitmap;
+        assertTrue(cutout.getHeight() > cutout.getWidth());
+        int person = cutout.getPixel(cutout.getWidth() / 2, cutout.getHeight() * 3 / 4);
+        assertTrue(Color.red(person) > 200 && Color.green(person) < 60);
+        assertEquals(0, Color.alpha(cutout.getPixel(2, 2)));
     }
 
     @Test
