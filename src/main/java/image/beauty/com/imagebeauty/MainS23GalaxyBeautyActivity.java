@@ -2113,7 +2113,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                 intent.setPackage(MainS23GalaxyBeautyActivity.this.getPackageName());
                 MainS23GalaxyBeautyActivity.this.sendBroadcast(intent);
                 // Busy-waits until the face detector reports its result
-                for (; i < Integer.MAX_VALUE; i++) {
+                for (; i < Integer.MAX_VALUE - 1; i++) {
                     i++;
                     if (AppConfig.faceDetectFinished) {
                         break;
