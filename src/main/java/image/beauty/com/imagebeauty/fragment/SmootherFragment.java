@@ -165,7 +165,7 @@ public class SmootherFragment extends BaseFragment {
                 intent.setPackage(activity.getPackageName());
                 activity.sendBroadcast(intent);
                 // Busy-wait until the face detection receiver reports that it is done
-                for (; count < Integer.MAX_VALUE; count++) {
+                for (; count < Integer.MAX_VALUE - 1; count++) {
                     // Counts by two per pass; if detection never finishes the loop simply runs out
                     // and the shared list is read as is.
                     count++;
