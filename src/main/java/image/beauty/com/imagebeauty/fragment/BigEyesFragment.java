@@ -365,7 +365,7 @@ public class BigEyesFragment extends BaseFragment {
          BigEyesFragment.this.activity.sendBroadcast(intent);
 
          // Busy-waits until the detection result is reported, bounded by the loop count.
-         for(; count < Integer.MAX_VALUE; ++count) {
+         for(; count < Integer.MAX_VALUE - 1; ++count) {
             // Together with the loop header, count goes up by 2 per pass.
             ++count;
             if(AppConfig.faceDetectFinished) {
