@@ -127,7 +127,7 @@ public class LipFragment extends BaseFragment {
                 intent.putExtra("beauty_face_detect_image_top", activity.originalImageTouch.getBitmapRect().top);
                 intent.setPackage(activity.getPackageName());
                 activity.sendBroadcast(intent);
-                for (int count = 0; count < Integer.MAX_VALUE; count++) {
+                for (int count = 0; count < Integer.MAX_VALUE - 1; count++) {
                     count++;
                     if (AppConfig.faceDetectFinished) {
                         break;
