@@ -192,7 +192,7 @@ public class SpliceItemView2 extends AppCompatImageView {
             case 6:
                 touchMode = 0;
                 // a tap without movement clears the selection
-                if (canDrawBitmap) {
+                if (canDrawBitmap && (motionEvent.getAction() & 255) == 1) {
                     float moveX = motionEvent.getX() - downX;
                     float mov = motionEvent.getY() - downY;
                     // Movement under 10px on both axes counts as a tap. The tap deselects this
