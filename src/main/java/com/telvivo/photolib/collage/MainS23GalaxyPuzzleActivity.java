@@ -7292,10 +7292,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                     getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (stickerView2 != null) {
-                                // If nothing is selected, getCurrentSticker can be null here. This
-                                // runs after the outer try has finished, so an exception at this
-                                // point is not caught by it.
+                            // With nothing selected (the sticker was just deleted) the sliders
+                            // keep their values.
+                            if (stickerView2 != null && stickerView2.getCurrentSticker() != null) {
                                 StickerDrawable drawable = (StickerDrawable) stickerView2.getCurrentSticker().getDrawable();
                                 if (drawable != null) {
                                     if (stickerBorderFragment != null) {

@@ -479,6 +479,28 @@ public class MainS23GalaxyPuzzleActivityTest {
     }
 
     @Test
+    public void byFingerBorderAfterTheStickersDeleteIconOpensThePanel() throws Exception {
+        MainS23GalaxyPuzzleActivity activity = openWithThree();
+        com.bramerel.sticker.StickerHolder sticker = addPhotoSticker(activity);
+        tapSticker(activity, sticker);
+        settle(activity);
+        // The delete icon lies on the sticker's top-left corner; the tools stay open after it.
+        float[] corners = sticker.getMappedBoundPoints();
+        int[] at = new int[2];
+        activity.stickerView2.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + corners[0], at[1] + corners[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + corners[0], at[1] + corners[1], 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, activity.stickerView2.getStickerCount());
+        assertTrue(activity.toolScrollView.isShown());
+
+        MainS23GalaxyEditImageActivityTest.tap(activity.menuBorderButton);
+        assertTrue(activity.borderFragmentLayout.isShown());
+    }
+
+    @Test
     public void byFingerAShapeMasksTheWholePhotoStickerAndKeepsItsMix() throws Exception {
         MainS23GalaxyPuzzleActivity activity = openWithThree();
         tapSticker(activity, addPhotoSticker(activity));
