@@ -7798,10 +7798,11 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                                                 backupBitmaps.add(Bitmap.createBitmap(loadedBitmap));
                                             }
                                         }
-                                        // The "receiver_load_bitmap_finished" broadcast fires only
+                                        // The "receiver_load_bitmap_finished" broadcast fires
                                         // when the count of decoded bitmaps equals collageMode
                                         // exactly. A path that fails to decode or yields null
-                                        // leaves the count short, so the broadcast never fires.
+                                        // leaves the count short, so the broadcast is then sent
+                                        // once the loop has finished instead.
                                         // The broadcast is scoped to this package through
                                         // setPackage.
                                         if (bitmaps.size() == collageMode) {
@@ -7898,6 +7899,11 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                                         });
                                     }
                                 }
+                            }
+                            if (bitmaps.size() < collageMode) {
+                                Intent intent = new Intent("receiver_load_bitmap_finished");
+                                intent.setPackage(getPackageName());
+                                sendBroadcast(intent);
                             }
                         } catch (Exception ignored) {
 

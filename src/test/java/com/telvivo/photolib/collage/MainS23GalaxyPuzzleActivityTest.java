@@ -269,6 +269,21 @@ public class MainS23GalaxyPuzzleActivityTest {
     }
 
     @Test
+    public void aPickedPhotoThatIsGoneLeavesTheOthersInTheGrid() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo("kept0", Color.RED, Color.RED));
+        paths.add(photo("kept1", Color.BLUE, Color.BLUE));
+        paths.add(new File(RuntimeEnvironment.getApplication().getFilesDir(), "deleted.png").getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainS23GalaxyPuzzleActivity.class);
+        intent.putStringArrayListExtra("picture_data", paths);
+        intent.putExtra("picture_size", paths.size());
+        final MainS23GalaxyPuzzleActivity activity = Robolectric.buildActivity(MainS23GalaxyPuzzleActivity.class, intent).setup().visible().get();
+        waitFor(() -> activity.puzzleView.puzzleInfos.size() == 2 && activity.puzzleView.getWidth() > 0);
+        assertEquals(Color.RED, at(activity, 0, 0.5f, 0.5f));
+        assertEquals(Color.BLUE, at(activity, 1, 0.5f, 0.5f));
+    }
+
+    @Test
     public void thePickedPhotosFillTheGridAndATemplateTapRearrangesThem() throws Exception {
         MainS23GalaxyPuzzleActivity activity = openWithRedAndBlue();
         assertEquals("2-columns", activity.currentPuzzleLayout.getName());
