@@ -683,15 +683,14 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                                 int orientation = AppConfig.readOrientation(MainS23GalaxyPuzzleActivity.this, backgroundFilePath);
                                 bitmap = AppConfig.rotateBitmap(orientation, bitmap);
                             }
-                            // The crop uses outWidth and outHeight from the decode options, which
-                            // describe the decoded size before rotation, so a rotated bitmap can
-                            // have swapped dimensions relative to these values.
-                            targetWidth  = options.outWidth;
-                            targetHeight = options.outHeight;
+                            // The crop uses the bitmap's own size, after any rotation.
+                            targetWidth  = bitmap.getWidth();
+                            targetHeight = bitmap.getHeight();
                             int canvasWidth  = canvasContainer2.getWidth();
                             int canvasHeight = canvasContainer2.getHeight();
-                            // Crop the centre of the image to the canvas aspect ratio
-                            if (canvasWidth > canvasHeight) {
+                            // Crop the centre of the image to the canvas aspect ratio: rows when
+                            // the canvas is relatively wider than the image, otherwise columns.
+                            if ((long) canvasWidth * targetHeight >= (long) canvasHeight * targetWidth) {
                                 float ratio = targetWidth * 1.0f / canvasWidth;
                                 int cropH = (int)(canvasHeight * ratio);
                                 bitmap = Bitmap.createBitmap(bitmap, 0, (targetHeight - cropH) / 2, targetWidth, cropH);
