@@ -3460,8 +3460,8 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
         } else {
             WITH = BitmapUtil.getScreenHeight() - DensityUtils.dp2px(184f);
         }
-        // W is the screen width. It is used only to centre each item rect horizontally, never to
-        // limit MAXWITH, so a tall budget can give items wider than the screen.
+        // W is the screen width. It centres each item rect horizontally and caps the fitted
+        // MAXWITH, so items are never made wider than the screen.
         int W = BitmapUtil.getScreenWidth();
         // One branch per item count from 1 to 9. Any other size, including an empty list, matches
         // no branch: no layout params, rects or spliceLayout state change, and items keep whatever
@@ -3503,16 +3503,17 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
 
             // maxW is the total stacked height at width 1024, despite its name. Both rescale
             // branches reduce to MAXWITH = 1024 * WITH / maxW, so heights scale by the same factor
-            // and their sum lands on WITH. Worked example with WITH = 1600 and the two bitmaps
-            // above: maxW = 768 + 1365 = 2133, so MAXWITH = 1024 / (2133 / 1600) = 768. The
-            // heights become 576 and 1024, which sum to 1600.
+            // and their sum lands on WITH; a width above W is capped at W, leaving the stack
+            // shorter. Worked example with WITH = 1600 and the two bitmaps above: maxW = 768 +
+            // 1365 = 2133, so MAXWITH = 1024 / (2133 / 1600) = 768. The heights become 576 and
+            // 1024, which sum to 1600.
             int maxW = min1 + min2;
             // Too tall: every item shrinks to fit WITH. When maxW equals WITH exactly, neither
             // branch runs and MAXWITH stays 1024.
             if (maxW > WITH) {
-                MAXWITH = (int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f));
+                MAXWITH = Math.min((int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f)), W);
             } else if (maxW < WITH) {
-                MAXWITH = (int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH);
+                MAXWITH = Math.min((int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH), W);
             }
             RectF layout1Rect1 = new RectF();
             RectF layout1Rect2 = new RectF();
@@ -3530,9 +3531,8 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // Centres the item across the parent; the rect below repeats the same centring with W.
             layoutParams1.gravity = Gravity.CENTER;
             verticalSpliceItem1.setLayoutParams(layoutParams1);
-            // The left edge uses integer division, (W - width) / 2. It becomes negative when the
-            // item is wider than the screen, and the rect still stays centred on W / 2. The top is
-            // 0 because this is the first item in the stack.
+            // The left edge uses integer division, (W - width) / 2, so the rect stays centred on
+            // W / 2. The top is 0 because this is the first item in the stack.
             layout1Rect1.set((W - layoutParams1.width) / 2, 0f, (W - layoutParams1.width) / 2 + layoutParams1.width, layoutParams1.height);
 
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) verticalSpliceItem2.getLayoutParams();
@@ -3596,9 +3596,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // one-bitmap branch: MAXWITH becomes 1024 * WITH / maxW.
             int maxW = min1 + min2;
             if (maxW > WITH) {
-                MAXWITH = (int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f));
+                MAXWITH = Math.min((int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f)), W);
             } else if (maxW < WITH) {
-                MAXWITH = (int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH);
+                MAXWITH = Math.min((int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH), W);
             }
             RectF layout1Rect1 = new RectF();
             RectF layout1Rect2 = new RectF();
@@ -3674,9 +3674,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // 1536, MAXWITH becomes 1024 / 2 = 512, and each item is 512x512.
             int maxW = min1 + min2 + min3;
             if (maxW > WITH) {
-                MAXWITH = (int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f));
+                MAXWITH = Math.min((int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f)), W);
             } else if (maxW < WITH) {
-                MAXWITH = (int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH);
+                MAXWITH = Math.min((int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH), W);
             }
             RectF layout1Rect1 = new RectF();
             RectF layout1Rect2 = new RectF();
@@ -3781,9 +3781,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // make MAXWITH much smaller than the screen width, leaving side margins.
             int maxW = min1 + min2 + min3 + min4;
             if (maxW > WITH) {
-                MAXWITH = (int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f));
+                MAXWITH = Math.min((int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f)), W);
             } else if (maxW < WITH) {
-                MAXWITH = (int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH);
+                MAXWITH = Math.min((int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH), W);
             }
             // One rect per item, all set below in stacking order.
             RectF layout1Rect1 = new RectF();
@@ -3911,9 +3911,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // Stacked height at width 1024 for five items; rescaled so the sum is WITH.
             int maxW = min1 + min2 + min3 + min4 + min5;
             if (maxW > WITH) {
-                MAXWITH = (int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f));
+                MAXWITH = Math.min((int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f)), W);
             } else if (maxW < WITH) {
-                MAXWITH = (int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH);
+                MAXWITH = Math.min((int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH), W);
             }
             RectF layout1Rect1 = new RectF();
             RectF layout1Rect2 = new RectF();
@@ -4067,9 +4067,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // 6144 and MAXWITH = 256.
             int maxW = min1 + min2 + min3 + min4 + min5 + min6;
             if (maxW > WITH) {
-                MAXWITH = (int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f));
+                MAXWITH = Math.min((int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f)), W);
             } else if (maxW < WITH) {
-                MAXWITH = (int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH);
+                MAXWITH = Math.min((int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH), W);
             }
             RectF layout1Rect1 = new RectF();
             RectF layout1Rect2 = new RectF();
@@ -4247,9 +4247,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // Seven summed heights measured at width 1024.
             int maxW = min1 + min2 + min3 + min4 + min5 + min6 + min7;
             if (maxW > WITH) {
-                MAXWITH = (int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f));
+                MAXWITH = Math.min((int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f)), W);
             } else if (maxW < WITH) {
-                MAXWITH = (int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH);
+                MAXWITH = Math.min((int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH), W);
             }
 
             RectF layout1Rect1 = new RectF();
@@ -4453,9 +4453,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // Eight summed heights measured at width 1024.
             int maxW = min1 + min2 + min3 + min4 + min5 + min6 + min7 + min8;
             if (maxW > WITH) {
-                MAXWITH = (int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f));
+                MAXWITH = Math.min((int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f)), W);
             } else if (maxW < WITH) {
-                MAXWITH = (int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH);
+                MAXWITH = Math.min((int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH), W);
             }
             RectF layout1Rect1 = new RectF();
             RectF layout1Rect2 = new RectF();
@@ -4687,9 +4687,9 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             // to int can add up to several pixels below WITH.
             int maxW = min1 + min2 + min3 + min4 + min5 + min6 + min7 + min8 + min9;
             if (maxW > WITH) {
-                MAXWITH = (int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f));
+                MAXWITH = Math.min((int) ((float) MAXWITH / ((float) maxW * 1f / (float) WITH * 1f)), W);
             } else if (maxW < WITH) {
-                MAXWITH = (int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH);
+                MAXWITH = Math.min((int) ((float) WITH * 1f / (float) maxW * 1f * (float) MAXWITH), W);
             }
             RectF layout1Rect1 = new RectF();
             RectF layout1Rect2 = new RectF();
