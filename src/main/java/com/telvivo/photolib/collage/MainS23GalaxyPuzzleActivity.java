@@ -5060,8 +5060,8 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                     if (select_result != null && select_result.size() != 0) {
                         String imagePath = select_result.get(0);
                         int tempSelectPosition = getCurrentIndex();
-                        // With index -1 the path list is left alone, but the bitmap block below
-                        // still runs with that index.
+                        // With index -1 the path list is left alone, and with several images the
+                        // bitmap block below leaves the lists alone too.
                         if (tempSelectPosition != -1) {
                             // A single stored path always lives at index 0, whatever index is
                             // selected.
@@ -5125,7 +5125,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                                     selectedBitmaps.set(1, Bitmap.createBitmap(original));
                                     backupBitmaps.set(0, Bitmap.createBitmap(original));
                                     backupBitmaps.set(1, Bitmap.createBitmap(original));
-                                } else {
+                                } else if (tempSelectPosition != -1) {
                                     replaceBitmap(tempSelectPosition, original);
                                     selectedBitmaps.set(tempSelectPosition, Bitmap.createBitmap(original));
                                     backupBitmaps.set(tempSelectPosition, Bitmap.createBitmap(original));
@@ -5211,7 +5211,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
                                 selectedBitmaps.set(1, Bitmap.createBitmap(original));
                                 backupBitmaps.set(0, Bitmap.createBitmap(original));
                                 backupBitmaps.set(1, Bitmap.createBitmap(original));
-                            } else {
+                            } else if (tempSelectPosition != -1) {
                                 replaceBitmap(tempSelectPosition, original);
                                 selectedBitmaps.set(tempSelectPosition, Bitmap.createBitmap(original));
                                 backupBitmaps.set(tempSelectPosition, Bitmap.createBitmap(original));
