@@ -884,17 +884,9 @@ public class StirckerFragment extends BaseEditFragment {
                             new GetRequest<String>(configUrl).execute(new BaseTask() {
                                 @Override
                                 public void onSuccess(HttpResult<String> result) {
-                                    try {
-                                        // The fetch time is stored before the body is checked, so
-                                        // a null or unparsable body still blocks a refetch for 15
-                                        // days if the cache file exists.
-                                        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("read_config_time", System.currentTimeMillis()).apply();
-                                    } catch (Exception unused) {
-                                    }
                                     String str = result.data;
                                     if (str != null) {
                                         try {
-                                            FileUtils.writeText(configFilePath, ((String) str).toString());
                                             stickerNames.clear();
                                             remoteUrls.clear();
                                             freePaths.clear();
@@ -914,6 +906,13 @@ public class StirckerFragment extends BaseEditFragment {
                                             freePaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
                                             freePaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                                             freePaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+                                            // The body is cached and the time saved only once it
+                                            // has parsed.
+                                            FileUtils.writeText(configFilePath, ((String) str).toString());
+                                            try {
+                                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("read_config_time", System.currentTimeMillis()).apply();
+                                            } catch (Exception unused) {
+                                            }
                                             loadStickerGroup(downloadIndex);
                                         } catch (Exception unused2) {
                                         }
