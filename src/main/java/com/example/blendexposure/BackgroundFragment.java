@@ -506,16 +506,8 @@ public class BackgroundFragment extends Fragment {
                         new GetRequest<String>(configUrlCopy).execute(new StringCallback() {
                             @Override
                             public void onSuccess(HttpResult<String> result) {
-                                // The fetch time is stored before the result is checked, so a
-                                // failed or empty response still delays the next download by 15
-                                // days.
-                                SharedPreferences.Editor readConfig = PreferenceManager.getDefaultSharedPreferences(hostActivity).edit();
-                                readConfig.putLong("read_config_time", System.currentTimeMillis()).apply();
                                 if (result.data != null) {
                                     try {
-                                        // Writes the response to configPath first, so the next
-                                        // start within 15 days can parse the same text offline.
-                                        FileIOUtils.writeFileFromString(configPath, result.data.toString());
                                         thumbUrls.clear();
                                         thumbNames.clear();
                                         resUrls.clear();
@@ -551,6 +543,12 @@ public class BackgroundFragment extends Fragment {
                                                 primeFlags.add(false);
                                             }
                                         }
+                                        // Once the response has parsed, it is written to
+                                        // configPath and the fetch time stored, so the next start
+                                        // within 15 days can parse the same text offline.
+                                        FileIOUtils.writeFileFromString(configPath, result.data.toString());
+                                        SharedPreferences.Editor readConfig = PreferenceManager.getDefaultSharedPreferences(hostActivity).edit();
+                                        readConfig.putLong("read_config_time", System.currentTimeMillis()).apply();
                                     } catch (Exception ex) {
 
                                     }
