@@ -579,16 +579,8 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(HttpResult<String> stringHttpResult) {
-                                        // The fetch time is stored before the body is checked. An
-                                        // empty response still restarts the 15-day window, and the
-                                        // previously cached file stays in use if one exists.
-                                        PreferenceManager.getDefaultSharedPreferences(MainS23GalaxySpiralActivity.this).edit().putLong("read_config_time", System.currentTimeMillis()).apply();
                                         if (stringHttpResult.data != null) {
                                             try {
-                                                // The raw response is written to configPath first,
-                                                // so the next launch inside the window parses the
-                                                // same text from disk.
-                                                FileIOUtils.writeFileFromString(configPath, stringHttpResult.data.toString());
                                                 thumbUrls.clear();
                                                 thumbNames.clear();
                                                 resourceUrls.clear();
@@ -618,6 +610,12 @@ public class MainS23GalaxySpiralActivity extends AppCompatActivity {
                                                         primeFlags.add(false);
                                                     }
                                                 }
+                                                // Once the response has parsed, it is written to
+                                                // configPath and the fetch time stored, so the next
+                                                // launch inside the 15-day window parses the same
+                                                // text from disk.
+                                                FileIOUtils.writeFileFromString(configPath, stringHttpResult.data.toString());
+                                                PreferenceManager.getDefaultSharedPreferences(MainS23GalaxySpiralActivity.this).edit().putLong("read_config_time", System.currentTimeMillis()).apply();
                                             } catch (Exception exception) {
                                             }
                                         }
