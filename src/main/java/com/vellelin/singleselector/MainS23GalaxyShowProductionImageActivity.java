@@ -1945,6 +1945,15 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                         }
                                         try {
                                             new AsyncTask<Void, Void, Boolean>() {
+                                                // The path confirmed in the dialog. A scroll that settles
+                                                // meanwhile rewrites the activity's currentPath2, so the
+                                                // task reads this copy, also through getCurrentPath.
+                                                final String currentPath2 = activity.currentPath2;
+
+                                                String getCurrentPath(MainS23GalaxyShowProductionImageActivity owner) {
+                                                    return currentPath2;
+                                                }
+
                                                 // Returns true only when the file existed and both
                                                 // the MediaStore entry and the file were removed. A
                                                 // file that is already gone dismisses the dialog and

@@ -30,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,6 +162,37 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals(Uri.fromFile(new File(photos.get(0))), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void deleteRemovesTheConfirmedPhotoThoughThePagerIsSwipedBeforeItRuns() {
+        MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
+        // The delete task waits behind other background work until the swipe below has settled.
+        ArrayList<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        MainS23GalaxyEditImageActivityTest.tap(activity.deleteButton);
+        MainS23GalaxyEditImageActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
+        assertEquals(1, waiting.size());
+
+        // A finger swipes the pager one page to the left, through the window.
+        View pager = activity.recyclerView;
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f, from = at[0] + pager.getWidth() * 0.8f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from - i * pager.getWidth() * 0.08f, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, from - pager.getWidth() * 0.64f, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(photos.get(0), activity.currentPath2);
+
+        waiting.get(0).run();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(photos.get(1)).exists());
+        assertTrue(new File(photos.get(0)).exists());
     }
 
     @Test
