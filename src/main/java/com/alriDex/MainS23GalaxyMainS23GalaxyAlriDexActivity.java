@@ -1765,11 +1765,10 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
                     MainS23GalaxyMainS23GalaxyAlriDexActivity.this.imageHeight = 0;
                     return null;
                 }
-                // The loaded image is scaled toward full screen size (twice the half-screen
-                // values). It is then rotated by the EXIF rotation, so scaledSource is upright
-                // before segmentation and display.
+                // The loaded image comes upright by its EXIF rotation and is scaled toward full
+                // screen size (twice the half-screen values), so scaledSource is upright before
+                // segmentation and display.
                 MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource = FilterShop.scaleBitmap(loaded, MainS23GalaxyMainS23GalaxyAlriDexActivity.this.halfScreenWidth * 2, MainS23GalaxyMainS23GalaxyAlriDexActivity.this.halfScreenHeight * 2);
-                MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource = AppConfig.rotateBitmap(MainS23GalaxyMainS23GalaxyAlriDexActivity.this.exifOrientation, MainS23GalaxyMainS23GalaxyAlriDexActivity.this.scaledSource);
                 SelfieSegmenterOptions.Builder optionsBuilder = new SelfieSegmenterOptions.Builder();
                 optionsBuilder.setDetectorMode(2);
                 SelfieSegmenterOptions options = optionsBuilder.build();
