@@ -755,7 +755,7 @@ public class CameraController implements Camera.PreviewCallback,
             capabilities.maxExposure = params.getMaxExposureCompensation();
             Camera.Parameters stepParams = camera.getParameters();
             // One-third EV, used when the device cannot report its exposure step.
-            float exp_step = (float) 1.0f / 3;
+            float exp_step = 1.0f / 3;
             try {
                 exp_step = stepParams.getExposureCompensationStep();
             } catch (Exception e) {

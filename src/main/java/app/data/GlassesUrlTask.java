@@ -33,7 +33,7 @@ public class GlassesUrlTask extends StringCallback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String strData = ((String) httpResult.data).toString();
+                String strData = httpResult.data.toString();
                 if (strData != null) {
                     try {
                         // The shared lists are cleared before parsing, so a failed parse leaves

@@ -26,7 +26,7 @@ public class TableUpdateTask extends StringCallback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String strData = (String) httpResult.data;
+                String strData = httpResult.data;
                 if (strData != null) {
                     try {
                         // Every key must be present. A missing key throws JSONException, and then

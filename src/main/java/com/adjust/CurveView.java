@@ -359,8 +359,8 @@ public class CurveView extends View {
         // each segment is a cubic Bezier curve sampled in steps of 0.01
         for (int i = 1; i < size2; i += 1) {
             CurvePoint start = (CurvePoint) list.get(i);
-            CurvePoint startHandle = ((HandlePair) this.handles.get(i)).points[0];
-            CurvePoint endHandle = ((HandlePair) this.handles.get(i + 1)).points[1];
+            CurvePoint startHandle = this.handles.get(i).points[0];
+            CurvePoint endHandle = this.handles.get(i + 1).points[1];
             CurvePoint end = (CurvePoint) list.get(i + 1);
             path.moveTo(start.x, start.y);
             float f3 = 0.0f;
@@ -376,8 +376,8 @@ public class CurveView extends View {
         // Flat extensions from the left edge to the first visible RGB point and from the last
         // point to the right edge. These always use rgbPoints, not the active channel.
         if (size > 0) {
-            canvas.drawLine(this.curveRect.left, ((CurvePoint) this.rgbPoints.get(1)).y, ((CurvePoint) this.rgbPoints.get(1)).x, ((CurvePoint) this.rgbPoints.get(1)).y, this.curvePaint);
-            canvas.drawLine(((CurvePoint) this.rgbPoints.get(size)).x, ((CurvePoint) this.rgbPoints.get(size)).y, this.curveRect.right, ((CurvePoint) this.rgbPoints.get(size)).y, this.curvePaint);
+            canvas.drawLine(this.curveRect.left, this.rgbPoints.get(1).y, this.rgbPoints.get(1).x, this.rgbPoints.get(1).y, this.curvePaint);
+            canvas.drawLine(this.rgbPoints.get(size).x, this.rgbPoints.get(size).y, this.curveRect.right, this.rgbPoints.get(size).y, this.curvePaint);
         }
         canvas.restore();
         List arrayList2 = this.activePoints;
@@ -425,8 +425,8 @@ public class CurveView extends View {
                 if (this.curveRect.contains(x, y)) {
                     action = this.activePoints.size();
                     for (int i2 = 1; i2 < action; i2 += 1) {
-                        float f2 = ((CurvePoint) this.activePoints.get(i2)).x;
-                        float f3 = ((CurvePoint) this.activePoints.get(i2)).y;
+                        float f2 = this.activePoints.get(i2).x;
+                        float f3 = this.activePoints.get(i2).y;
                         // A touch within 40 px of a visible point selects it; the first match in
                         // index order wins.
                         if (40.0f >= ((float) Math.sqrt(Math.pow((double) (x - f2), 2.0d) + Math.pow((double) (y - f3), 2.0d)))) {
@@ -441,7 +441,7 @@ public class CurveView extends View {
                     if (action <= 12 && !this.draggingPoint) {
                         this.selectedPoint = new CurvePoint(x, y);
                         for (i = 2; i < action; i += 1) {
-                            if (((CurvePoint) this.activePoints.get(i - 1)).x <= x && x <= ((CurvePoint) this.activePoints.get(i)).x) {
+                            if (this.activePoints.get(i - 1).x <= x && x <= this.activePoints.get(i).x) {
                                 CurvePoint point = this.selectedPoint;
                                 this.activePoints.add(i, point);
                                 this.handles.add(i, new HandlePair(new CurvePoint(point), new CurvePoint(point)));
@@ -460,10 +460,10 @@ public class CurveView extends View {
                         this.vBarRect.set(this.curveRect.right + 40.0f, y - 20.0f, this.curveRect.right + 100.0f, y + 20.0f);
                     }
                 } else if (x >= this.hBarRect.left - 20.0f && x <= this.hBarRect.right + 20.0f && y >= this.hBarRect.top && y <= this.hBarRect.bottom + 20.0f) {
-                    this.selectedPoint = (CurvePoint) this.activePoints.get(this.selectedIndex);
+                    this.selectedPoint = this.activePoints.get(this.selectedIndex);
                     this.draggingX = true;
                 } else if (x >= this.vBarRect.left && x < this.vBarRect.right + 20.0f && y >= this.vBarRect.top - 30.0f && y < this.vBarRect.bottom + 30.0f) {
-                    this.selectedPoint = (CurvePoint) this.activePoints.get(this.selectedIndex);
+                    this.selectedPoint = this.activePoints.get(this.selectedIndex);
                     this.draggingY = true;
                 } else {
                     // 4 is INVISIBLE; touching elsewhere hides the view until the gesture ends,
@@ -501,17 +501,17 @@ public class CurveView extends View {
                             // An end point is never removed; the neighbour that comes too close is
                             // removed instead.
                             if (this.selectedIndex == 1) {
-                                if (((CurvePoint) this.activePoints.get(this.selectedIndex)).x > ((CurvePoint) this.activePoints.get(this.selectedIndex + 1)).x - 20.0f) {
+                                if (this.activePoints.get(this.selectedIndex).x > this.activePoints.get(this.selectedIndex + 1).x - 20.0f) {
                                     removePoint(this.selectedIndex + 1);
                                     removed = true;
                                 }
                             } else if (this.selectedIndex == this.activePoints.size() - 1) {
-                                if (((CurvePoint) this.activePoints.get(this.selectedIndex)).x < ((CurvePoint) this.activePoints.get(this.selectedIndex - 1)).x + 20.0f) {
+                                if (this.activePoints.get(this.selectedIndex).x < this.activePoints.get(this.selectedIndex - 1).x + 20.0f) {
                                     removePoint(this.selectedIndex - 1);
                                     removed = true;
                                 }
-                            } else if (((CurvePoint) this.activePoints.get(this.selectedIndex)).x < ((CurvePoint) this.activePoints.get(this.selectedIndex - 1)).x + 20.0f
-                                    || ((CurvePoint) this.activePoints.get(this.selectedIndex)).x > ((CurvePoint) this.activePoints.get(this.selectedIndex + 1)).x - 20.0f) {
+                            } else if (this.activePoints.get(this.selectedIndex).x < this.activePoints.get(this.selectedIndex - 1).x + 20.0f
+                                    || this.activePoints.get(this.selectedIndex).x > this.activePoints.get(this.selectedIndex + 1).x - 20.0f) {
                                 removePoint(this.selectedIndex);
                                 removed = true;
                             }
@@ -569,11 +569,11 @@ public class CurveView extends View {
         float f2 = f - point.x;
         try {
             if (this.selectedIndex == 1) {
-                return clampDelta(f2, ((CurvePoint) arrayList.get(this.selectedIndex)).x, this.curveRect.left, ((CurvePoint) arrayList.get(this.selectedIndex + 1)).x - 7.5f);
+                return clampDelta(f2, arrayList.get(this.selectedIndex).x, this.curveRect.left, arrayList.get(this.selectedIndex + 1).x - 7.5f);
             } else if (this.selectedIndex == arrayList.size() - 1) {
-                return clampDelta(f2, ((CurvePoint) arrayList.get(this.selectedIndex)).x, ((CurvePoint) arrayList.get(this.selectedIndex - 1)).x + 7.5f, this.curveRect.right);
+                return clampDelta(f2, arrayList.get(this.selectedIndex).x, arrayList.get(this.selectedIndex - 1).x + 7.5f, this.curveRect.right);
             } else {
-                return clampDelta(f2, ((CurvePoint) arrayList.get(this.selectedIndex)).x, ((CurvePoint) arrayList.get(this.selectedIndex - 1)).x + 7.5f, ((CurvePoint) arrayList.get(this.selectedIndex + 1)).x - 7.5f);
+                return clampDelta(f2, arrayList.get(this.selectedIndex).x, arrayList.get(this.selectedIndex - 1).x + 7.5f, arrayList.get(this.selectedIndex + 1).x - 7.5f);
             }
         } catch (Exception e) {
             return f2;

@@ -1676,9 +1676,9 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
             // Bar height is half of what is left after the navigation bar (when present), a square
             // of screen width, and the 219dp bottom panel. For example, a 2400px screen, 1080px
             // width and 219dp = 602px give (2400 - 1080 - 602) / 2 = 359px.
-            topMargin = ((int) ((BitmapUtil.getScreenHeight() - BitmapUtil.getNavigationBarHeight() - BitmapUtil.getScreenWidth()) - DensityUtils.dpToPx(219.0f))) / 2;
+            topMargin = ((BitmapUtil.getScreenHeight() - BitmapUtil.getNavigationBarHeight() - BitmapUtil.getScreenWidth()) - DensityUtils.dpToPx(219.0f)) / 2;
         } else {
-            topMargin = ((int) ((BitmapUtil.getScreenHeight() - BitmapUtil.getScreenWidth()) - DensityUtils.dpToPx(219.0f))) / 2;
+            topMargin = ((BitmapUtil.getScreenHeight() - BitmapUtil.getScreenWidth()) - DensityUtils.dpToPx(219.0f)) / 2;
         }
         setTopBottomBlackSize(BitmapUtil.getScreenWidth(), topMargin);
     }
@@ -1729,7 +1729,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
             // the exit dialog.
             if (hasError) {
                 AppConfig.loadFailed = true;
-                ToastUtil.makeText(MainS23GalaxyMainS23GalaxyAlriDexActivity.this, (int) R.string.error, 0).show();
+                ToastUtil.makeText(MainS23GalaxyMainS23GalaxyAlriDexActivity.this, R.string.error, 0).show();
                 return;
             }
             AppConfig.loadFailed = false;
@@ -1850,7 +1850,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
                         }
                     }, 200);
                 } else {
-                    ToastUtil.makeText(MainS23GalaxyMainS23GalaxyAlriDexActivity.this, (int) R.string.no_network_tip, 0).show();
+                    ToastUtil.makeText(MainS23GalaxyMainS23GalaxyAlriDexActivity.this, R.string.no_network_tip, 0).show();
                 }
                 return true;
             }
@@ -1918,7 +1918,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivity extends AppCompatActivity
                         MainS23GalaxyMainS23GalaxyAlriDexActivity.this.overridePendingTransition(R.anim.activity_in, 0);
                         PreferenceManager.getDefaultSharedPreferences(MainS23GalaxyMainS23GalaxyAlriDexActivity.this).edit().putBoolean("is_enter_from_sticker", false).apply();
                     } catch (Exception e) {
-                        ToastUtil.makeText(MainS23GalaxyMainS23GalaxyAlriDexActivity.this, (int) R.string.error, 0).show();
+                        ToastUtil.makeText(MainS23GalaxyMainS23GalaxyAlriDexActivity.this, R.string.error, 0).show();
                     }
                     MainS23GalaxyMainS23GalaxyAlriDexActivity.this.lastClickTime = System.currentTimeMillis();
                 }

@@ -542,7 +542,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                             AppConfig.resultReady = false;
                         } else {
                             // A null bitmap means segmentation threw or ran out of memory.
-                            ToastUtil.makeText(MainS23GalaxyCutOutActivity.this, (int) R.string.recognition_failure, 0).show();
+                            ToastUtil.makeText(MainS23GalaxyCutOutActivity.this, R.string.recognition_failure, 0).show();
                         }
                     }
                 }.execute(new Void[0]);
@@ -890,7 +890,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
             // The poster package uses its own layout and status bar colour. Below API 23 it goes
             // fullscreen instead, with flag 1024, FLAG_FULLSCREEN.
             if (AppVariant.isPosterPackage(getPackageName())) {
-                setContentView((int) R.layout.activity_photo_cutout_for_poster);
+                setContentView(R.layout.activity_photo_cutout_for_poster);
                 int i = Build.VERSION.SDK_INT;
                 if (i >= 23) {
                     getWindow().setStatusBarColor(-16053493);
@@ -899,7 +899,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                 }
             } else {
                 AppVariant.setStatusBar(this, -16777216);
-                setContentView((int) R.layout.activity_photo_cutout);
+                setContentView(R.layout.activity_photo_cutout);
             }
             topBar = findViewById(R.id.top_bar);
 
@@ -1103,12 +1103,12 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                     useBitmap = result.copy(result.getConfig(), true);
                     drawView.setImage(result, false);
                 } catch (OutOfMemoryError e) {
-                    ToastUtil.makeText((Context) MainS23GalaxyCutOutActivity.this, (int) R.string.error, 0).show();
+                    ToastUtil.makeText((Context) MainS23GalaxyCutOutActivity.this, R.string.error, 0).show();
                 } catch (Exception e2) {
-                    ToastUtil.makeText((Context) MainS23GalaxyCutOutActivity.this, (int) R.string.error, 0).show();
+                    ToastUtil.makeText((Context) MainS23GalaxyCutOutActivity.this, R.string.error, 0).show();
                 }
             } else {
-                ToastUtil.makeText((Context) MainS23GalaxyCutOutActivity.this, (int) R.string.error, 0).show();
+                ToastUtil.makeText((Context) MainS23GalaxyCutOutActivity.this, R.string.error, 0).show();
             }
         }
     }

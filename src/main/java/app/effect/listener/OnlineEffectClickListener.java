@@ -163,7 +163,7 @@ public class OnlineEffectClickListener implements View.OnClickListener {
             // "downloading" state stays set.
             if (localAdapter.urls.size() > 0 && localAdapter.urls.size() > position) {
                 String url = localAdapter.urls.get(position);
-                ((GetRequest<File>) new GetRequest<File>(url).tag(position)).execute(
+                new GetRequest<File>(url).tag(position).execute(
                         new OnlineEffectDownloadCallback(localAdapter, localAdapter.context.getFilesDir().getAbsolutePath() + File.separator + "camera",
                         CommonUtils.concatTwoStrings(key, ".zip"), holder, key, position, textView, progressBar, startTime));
             } else {

@@ -733,7 +733,7 @@ public class FaceDetectionProcessor implements Runnable, EffectCallbacks, OnSucc
             // Loads preferences and screen-derived sizes once. mapFaceLandmarks depends on these
             // values, and reads preferences in modes 4 and 5.
             this.preferences = PreferenceManager.getDefaultSharedPreferences(VelleLinApplication.app);
-            this.previewWidth = (float) ( 1.0F * (float) BitmapUtil.getScreenWidth());
+            this.previewWidth = 1.0F * (float) BitmapUtil.getScreenWidth();
             this.marginSmall = DensityUtils.dpToPx(2.0F);
             this.marginMedium = DensityUtils.dpToPx(5.0F);
             this.marginLarge = DensityUtils.dpToPx(7.0F);

@@ -61,7 +61,7 @@ public class StickerDeleteClickListener implements View.OnClickListener {
                     if (StickerDeleteClickListener.this.adapter.stickers.size() > 0) {
                         // The file is deleted before the list entry is removed, because its name
                         // is read from the list.
-                        FileUtil.deleteFile(new File(EffectPaths.getOnlineEffectDir() + File.separator + ((String) StickerDeleteClickListener.this.adapter.stickers.get(StickerDeleteClickListener.this.position))));
+                        FileUtil.deleteFile(new File(EffectPaths.getOnlineEffectDir() + File.separator + StickerDeleteClickListener.this.adapter.stickers.get(StickerDeleteClickListener.this.position)));
                         StickerDeleteClickListener.this.adapter.stickers.remove(StickerDeleteClickListener.this.position);
                         StickerDeleteClickListener.this.adapter.notifyDataSetChanged();
                         dialog.dismiss();

@@ -170,10 +170,10 @@ public class AdjustLegActivity extends AppCompatActivity {
                     // with the new image.
                     photoSurface.post(new BitmapApplyTask(this, bitmap));
                 } catch (Exception | OutOfMemoryError ignored) {
-                    ToastUtil.makeText(AdjustLegActivity.this, (int) R.string.error, 0).show();
+                    ToastUtil.makeText(AdjustLegActivity.this, R.string.error, 0).show();
                 }
             } else {
-                ToastUtil.makeText(AdjustLegActivity.this, (int) R.string.error, 0).show();
+                ToastUtil.makeText(AdjustLegActivity.this, R.string.error, 0).show();
             }
         }
     }
@@ -689,9 +689,9 @@ public class AdjustLegActivity extends AppCompatActivity {
         // The cut-background variant uses its own layout and takes its image from sharedBitmap
         // instead of loading a file.
         if (AppVariant.isCutBgApp(getPackageName())) {
-            setContentView((int) R.layout.operation_layout_for_cutbg);
+            setContentView(R.layout.operation_layout_for_cutbg);
         } else {
-            setContentView((int) R.layout.operation_layout);
+            setContentView(R.layout.operation_layout);
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -1015,7 +1015,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 
             @Override
             public void onError() {
-                ToastUtil.makeText(AdjustLegActivity.this, (int) R.string.error, 0).show();
+                ToastUtil.makeText(AdjustLegActivity.this, R.string.error, 0).show();
             }
         }).showDialog();
     }

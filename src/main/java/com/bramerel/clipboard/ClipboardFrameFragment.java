@@ -387,7 +387,7 @@ public class ClipboardFrameFragment extends Fragment implements View.OnClickList
             if (titleDivider != null) {
                 titleDivider.setBackgroundColor(0);
             }
-            ((GetRequest) new GetRequest(url).tag(tag)).execute(new FileDownloadCallback(fragment, CommonUtils.appendTwoAndGet(new StringBuilder().append(context.getExternalFilesDir(null).getAbsolutePath()), File.separator, "PhotoEditor"), fileName, targetPath, tag, dialog, marqueeTextView, numberProgressBar));
+            new GetRequest(url).tag(tag).execute(new FileDownloadCallback(fragment, CommonUtils.appendTwoAndGet(new StringBuilder().append(context.getExternalFilesDir(null).getAbsolutePath()), File.separator, "PhotoEditor"), fileName, targetPath, tag, dialog, marqueeTextView, numberProgressBar));
             closeView.setOnClickListener(new ClipboardSaveClickListener(fragment, tag, context, fileName, dialog));
             try {
                 // The window attributes are changed after show(). Width is fixed at 305dp, and

@@ -446,7 +446,7 @@ public class ClipboardScaleFragment extends Fragment implements View.OnClickList
 				 */
 				try{
 					if (hostActivity != null){
-						hostActivity.applyAspectRatio((float) (2f/3f));
+						hostActivity.applyAspectRatio(2f/3f);
 					}
 				}catch (Exception e) {
 
@@ -556,7 +556,7 @@ public class ClipboardScaleFragment extends Fragment implements View.OnClickList
 			public void onClick(View view) {
 				try{
 					if (hostActivity != null){
-						hostActivity.applyAspectRatio((float) (16f/9f));
+						hostActivity.applyAspectRatio(16f/9f);
 					}
 				}catch (Exception e) {
 

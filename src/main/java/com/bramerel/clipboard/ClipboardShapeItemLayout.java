@@ -81,8 +81,8 @@ public class ClipboardShapeItemLayout extends FrameLayout {
         float sumOfSquares = x_center * x_center + y_center * y_center;
         float distanceSquare = (float) Math
             .sqrt((double) sumOfSquares);
-        float dx = (float) (ev.getX(0) - ev.getX(1));
-        float dy = (float) (ev.getY(0) - ev.getY(1));
+        float dx = ev.getX(0) - ev.getX(1);
+        float dy = ev.getY(0) - ev.getY(1);
         double degree = Math.toDegrees(Math.atan2(dy, dx));
 
         break;

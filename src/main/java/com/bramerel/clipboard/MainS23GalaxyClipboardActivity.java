@@ -694,7 +694,7 @@ public class MainS23GalaxyClipboardActivity
                 // The height-to-width ratio chooses the vertical margin. For example, 1080x2400
                 // gives 2.22, which is at least 2.05, so the 150 dp margin is used. 1080x1920
                 // gives 1.78, so the 100 dp margin is used.
-                float viewRatio = (float) (viewH * 1f / viewW);
+                float viewRatio = viewH * 1f / viewW;
                 try {
                     int cropWidth, cropHeight;
                     if (viewRatio >= 2.05) {
@@ -882,7 +882,7 @@ public class MainS23GalaxyClipboardActivity
             } else {
                 // Same 2.05 threshold as the 4:5 branch. Tall images start with a 150 dp margin;
                 // others start with 100 dp.
-                float viewRatio = (float) (viewH * 1f / viewW);
+                float viewRatio = viewH * 1f / viewW;
                 try {
                     int cropWidth, cropHeight;
                     if (viewRatio >= 2.05) {
@@ -1060,7 +1060,7 @@ public class MainS23GalaxyClipboardActivity
             } else {
                 // Tall portrait images, with height/width of at least 2.05, start with a 150 dp
                 // vertical margin; shorter ones start with 100 dp. Each retry adds 50 dp.
-                float viewRatio = (float) (viewH * 1f / viewW);
+                float viewRatio = viewH * 1f / viewW;
                 try {
                     int cropWidth, cropHeight;
                     if (viewRatio >= 2.05) {
@@ -1138,7 +1138,7 @@ public class MainS23GalaxyClipboardActivity
             } else {
                 // Same threshold and margin steps as the other portrait ratios below one. The
                 // width comes from scaleDivide with terms 3 and 4.
-                float viewRatio = (float) (viewH * 1f / viewW);
+                float viewRatio = viewH * 1f / viewW;
                 try {
                     int cropWidth, cropHeight;
                     if (viewRatio >= 2.05) {
@@ -2410,10 +2410,10 @@ public class MainS23GalaxyClipboardActivity
                 // the source aspect ratio. Example: width 1080 gives 270 wide, and a 200x100
                 // source becomes 270x135. The int casts truncate, so a rect narrower than 4 px
                 // gives width 0 and createScaledBitmap throws.
-                scaleleftTop = Bitmap.createScaledBitmap(bitmapLeftTop, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapLeftTop.getWidth()) * (float) bitmapLeftTop.getHeight()), true);
-                scalerightTop = Bitmap.createScaledBitmap(bitmapRightTop, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapRightTop.getWidth()) * (float) bitmapRightTop.getHeight()), true);
-                scaleleftBottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
-                scalerightBottom = Bitmap.createScaledBitmap(bitmapRightBottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapRightBottom.getWidth()) * (float) bitmapRightBottom.getHeight()), true);
+                scaleleftTop = Bitmap.createScaledBitmap(bitmapLeftTop, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapLeftTop.getWidth()) * (float) bitmapLeftTop.getHeight()), true);
+                scalerightTop = Bitmap.createScaledBitmap(bitmapRightTop, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapRightTop.getWidth()) * (float) bitmapRightTop.getHeight()), true);
+                scaleleftBottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
+                scalerightBottom = Bitmap.createScaledBitmap(bitmapRightBottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapRightBottom.getWidth()) * (float) bitmapRightBottom.getHeight()), true);
 
                 // The eight flags and the eight bitmaps share one slot order. Here slots 0, 2, 5
                 // and 7 carry the four corners and the rest stay hidden and null.
@@ -2449,10 +2449,10 @@ public class MainS23GalaxyClipboardActivity
                 bitmapLeftBottom = BitmapFactory.decodeFile(strleftBottom);
                 bitmapRightBottom = BitmapFactory.decodeFile(strrightBottom);
 
-                scaleleftTop = Bitmap.createScaledBitmap(bitmapLeftTop, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapLeftTop.getWidth()) * (float) bitmapLeftTop.getHeight()), true);
-                scalerightTop = Bitmap.createScaledBitmap(bitmapRightTop, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapRightTop.getWidth()) * (float) bitmapRightTop.getHeight()), true);
-                scaleleftBottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
-                scalerightBottom = Bitmap.createScaledBitmap(bitmapRightBottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapRightBottom.getWidth()) * (float) bitmapRightBottom.getHeight()), true);
+                scaleleftTop = Bitmap.createScaledBitmap(bitmapLeftTop, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapLeftTop.getWidth()) * (float) bitmapLeftTop.getHeight()), true);
+                scalerightTop = Bitmap.createScaledBitmap(bitmapRightTop, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapRightTop.getWidth()) * (float) bitmapRightTop.getHeight()), true);
+                scaleleftBottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
+                scalerightBottom = Bitmap.createScaledBitmap(bitmapRightBottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapRightBottom.getWidth()) * (float) bitmapRightBottom.getHeight()), true);
 
                 frameView.setFrameVisibility(true, false, true, false, false, true, false, true);
                 frameView.setFrameBitmaps(scaleleftTop, null, scalerightTop, null, null, scaleleftBottom, null, scalerightBottom);
@@ -2484,9 +2484,9 @@ public class MainS23GalaxyClipboardActivity
 
                 // Full-width pieces keep their aspect ratio. Example: width 1080 with a 540x200
                 // source gives 1080x400.
-                scaleTop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) (((float) rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
+                scaleTop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) ((rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
 
-                scaleDitu = Bitmap.createScaledBitmap(bitmapDitu, (int) rectBitmap.width(), (int) (((float) rectBitmap.width() / (float) bitmapDitu.getWidth()) * (float) bitmapDitu.getHeight()), true);
+                scaleDitu = Bitmap.createScaledBitmap(bitmapDitu, (int) rectBitmap.width(), (int) ((rectBitmap.width() / (float) bitmapDitu.getWidth()) * (float) bitmapDitu.getHeight()), true);
 
                 // The top piece goes in slot 1 and the bottom piece in slot 6.
                 frameView.setFrameVisibility(false, true, false, false, false, false, true, false);
@@ -2517,9 +2517,9 @@ public class MainS23GalaxyClipboardActivity
 
                 // Side pieces are scaled to the full displayed height and keep their aspect ratio.
                 // Example: height 1920 with a 100x400 source gives 480x1920.
-                scaleleft = Bitmap.createScaledBitmap(bitmapLeft, (int) (((float) rectBitmap.height() / (float) bitmapLeft.getHeight()) * (float) bitmapLeft.getWidth()), (int) rectBitmap.height(), true);
+                scaleleft = Bitmap.createScaledBitmap(bitmapLeft, (int) ((rectBitmap.height() / (float) bitmapLeft.getHeight()) * (float) bitmapLeft.getWidth()), (int) rectBitmap.height(), true);
 
-                scaleright = Bitmap.createScaledBitmap(bitmapRight, (int) (((float) rectBitmap.height() / (float) bitmapRight.getHeight()) * (float) bitmapRight.getWidth()), (int) rectBitmap.height(), true);
+                scaleright = Bitmap.createScaledBitmap(bitmapRight, (int) ((rectBitmap.height() / (float) bitmapRight.getHeight()) * (float) bitmapRight.getWidth()), (int) rectBitmap.height(), true);
 
                 // The left piece uses slot 3 and the right piece uses slot 4.
                 frameView.setFrameVisibility(false, false, false, true, true, false, false, false);
@@ -2550,9 +2550,9 @@ public class MainS23GalaxyClipboardActivity
 
                 // The right-side pieces take half the displayed width. Example: width 1080 with a
                 // 300x300 source gives 540x540.
-                scalerighttop = Bitmap.createScaledBitmap(bitmapRighttop, (int) rectBitmap.width() / 2, (int) (((float) rectBitmap.width() / 2.0f / (float) bitmapRighttop.getWidth()) * (float) bitmapRighttop.getHeight()), true);
+                scalerighttop = Bitmap.createScaledBitmap(bitmapRighttop, (int) rectBitmap.width() / 2, (int) ((rectBitmap.width() / 2.0f / (float) bitmapRighttop.getWidth()) * (float) bitmapRighttop.getHeight()), true);
 
-                scalerightbottom = Bitmap.createScaledBitmap(bitmapRightbottom, (int) rectBitmap.width() / 2, (int) (((float) rectBitmap.width() / 2.0f / (float) bitmapRightbottom.getWidth()) * (float) bitmapRightbottom.getHeight()), true);
+                scalerightbottom = Bitmap.createScaledBitmap(bitmapRightbottom, (int) rectBitmap.width() / 2, (int) ((rectBitmap.width() / 2.0f / (float) bitmapRightbottom.getWidth()) * (float) bitmapRightbottom.getHeight()), true);
 
                 // Only the right column slots, 2 and 5, are used in this layout.
                 frameView.setFrameVisibility(false, false, true, false, false, true, false, false);
@@ -2596,11 +2596,11 @@ public class MainS23GalaxyClipboardActivity
 
                 // The top piece spans the full width, while the two bottom pieces each take a
                 // quarter width as in layout 1.
-                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) (((float) rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
+                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) ((rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
 
-                scaleleftbottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
+                scaleleftbottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
 
-                scalerightbottom = Bitmap.createScaledBitmap(bitmapRightbottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapRightbottom.getWidth()) * (float) bitmapRightbottom.getHeight()), true);
+                scalerightbottom = Bitmap.createScaledBitmap(bitmapRightbottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapRightbottom.getWidth()) * (float) bitmapRightbottom.getHeight()), true);
 
 
                 // The top piece goes in slot 1 and the bottom pieces in slots 5 and 7. The slots
@@ -2623,7 +2623,7 @@ public class MainS23GalaxyClipboardActivity
                 // hold a single piece.
                 bitmapTop = BitmapFactory.decodeFile(strings.get(0));
 
-                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) (((float) rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
+                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) ((rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
 
                 // Only slot 1 is shown. Pieces left from earlier layouts are replaced by nulls in
                 // the other seven slots.
@@ -2664,11 +2664,11 @@ public class MainS23GalaxyClipboardActivity
                 bitmapLeftBottom = BitmapFactory.decodeFile(strleftBottom);
                 bitmapRightbottom = BitmapFactory.decodeFile(strrightBottom);
 
-                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) (((float) rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
+                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) ((rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
 
-                scaleleftbottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
+                scaleleftbottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
 
-                scalerightbottom = Bitmap.createScaledBitmap(bitmapRightbottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapRightbottom.getWidth()) * (float) bitmapRightbottom.getHeight()), true);
+                scalerightbottom = Bitmap.createScaledBitmap(bitmapRightbottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapRightbottom.getWidth()) * (float) bitmapRightbottom.getHeight()), true);
 
 
                 frameView.setFrameVisibility(false, true, false, false, false, true, false, true);
@@ -2706,11 +2706,11 @@ public class MainS23GalaxyClipboardActivity
                 bitmapLeftBottom = BitmapFactory.decodeFile(strleftBottom);
                 bitmapRightbottom = BitmapFactory.decodeFile(strrightBottom);
 
-                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) (((float) rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
+                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) ((rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
 
-                scaleleftbottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
+                scaleleftbottom = Bitmap.createScaledBitmap(bitmapLeftBottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapLeftBottom.getWidth()) * (float) bitmapLeftBottom.getHeight()), true);
 
-                scalerightbottom = Bitmap.createScaledBitmap(bitmapRightbottom, (int) rectBitmap.width() / 4, (int) (((float) rectBitmap.width() / 4.0f / (float) bitmapRightbottom.getWidth()) * (float) bitmapRightbottom.getHeight()), true);
+                scalerightbottom = Bitmap.createScaledBitmap(bitmapRightbottom, (int) rectBitmap.width() / 4, (int) ((rectBitmap.width() / 4.0f / (float) bitmapRightbottom.getWidth()) * (float) bitmapRightbottom.getHeight()), true);
 
 
                 frameView.setFrameVisibility(false, true, false, false, false, true, false, true);
@@ -2730,7 +2730,7 @@ public class MainS23GalaxyClipboardActivity
                 // Like layout 7, this uses the first listed file, whatever it is named.
                 bitmapTop = BitmapFactory.decodeFile(strings.get(0));
 
-                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) (((float) rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
+                scaletop = Bitmap.createScaledBitmap(bitmapTop, (int) rectBitmap.width(), (int) ((rectBitmap.width() / (float) bitmapTop.getWidth()) * (float) bitmapTop.getHeight()), true);
 
                 frameView.setFrameVisibility(false, true, false, false, false, false, false, false);
                 frameView.setFrameBitmaps(null, scaletop, null, null, null, null, null, null);
@@ -2795,10 +2795,10 @@ public class MainS23GalaxyClipboardActivity
                 // Each corner is scaled to a quarter of the clip width, and its height keeps its
                 // aspect ratio. The width is truncated before the division: 1081.6 becomes 1081,
                 // and 1081 / 4 gives 270. A 540x300 source then becomes 270x150.
-                Bitmap a = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 4, (int)(topLeft1.getHeight() * ((float)rectF.width() / 4 / (float)topLeft1.getWidth())), true);
-                Bitmap b = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 4, (int)(topRight1.getHeight() * ((float)rectF.width() / 4 / (float)topRight1.getWidth())), true);
-                Bitmap c = Bitmap.createScaledBitmap(bottomLeft1, (int)rectF.width() / 4, (int)(bottomLeft1.getHeight() * ((float)rectF.width() / 4 / (float)bottomLeft1.getWidth())), true);
-                Bitmap d = Bitmap.createScaledBitmap(bottomRight1, (int)rectF.width() / 4, (int)(bottomRight1.getHeight() * ((float)rectF.width() / 4 / (float)bottomRight1.getWidth())), true);
+                Bitmap a = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 4, (int)(topLeft1.getHeight() * (rectF.width() / 4 / (float)topLeft1.getWidth())), true);
+                Bitmap b = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 4, (int)(topRight1.getHeight() * (rectF.width() / 4 / (float)topRight1.getWidth())), true);
+                Bitmap c = Bitmap.createScaledBitmap(bottomLeft1, (int)rectF.width() / 4, (int)(bottomLeft1.getHeight() * (rectF.width() / 4 / (float)bottomLeft1.getWidth())), true);
+                Bitmap d = Bitmap.createScaledBitmap(bottomRight1, (int)rectF.width() / 4, (int)(bottomRight1.getHeight() * (rectF.width() / 4 / (float)bottomRight1.getWidth())), true);
 
                 // Both calls take eight positional frame slots in the same order. A bitmap only
                 // shows when its slot is also set visible here, so the two argument lists must
@@ -2823,8 +2823,8 @@ public class MainS23GalaxyClipboardActivity
                 }
 
                 // The float casts keep the width ratio from being cut to zero by integer division.
-                Bitmap aa = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 4, (int)(topLeft1.getHeight() * ((float)rectF.width() / 4 / (float)topLeft1.getWidth())), true);
-                Bitmap bb = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 4, (int)(topRight1.getHeight() * ((float)rectF.width() / 4 / (float)topRight1.getWidth())), true);
+                Bitmap aa = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 4, (int)(topLeft1.getHeight() * (rectF.width() / 4 / (float)topLeft1.getWidth())), true);
+                Bitmap bb = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 4, (int)(topRight1.getHeight() * (rectF.width() / 4 / (float)topRight1.getWidth())), true);
 
                 frameView.setFrameVisibility(false, false, true, false, false, true, false, false);
                 frameView.setFrameBitmaps(null, null, aa, null, null, bb, null, null);
@@ -2835,7 +2835,7 @@ public class MainS23GalaxyClipboardActivity
                 // Only the first file is used. It is scaled to the full clip width and placed in
                 // the seventh slot.
                 Bitmap e = BitmapFactory.decodeFile(list.get(0));
-                Bitmap ee = Bitmap.createScaledBitmap(e, (int)rectF.width(), (int)(e.getHeight() * ((float)rectF.width() / (float)e.getWidth())), true);
+                Bitmap ee = Bitmap.createScaledBitmap(e, (int)rectF.width(), (int)(e.getHeight() * (rectF.width() / (float)e.getWidth())), true);
 
                 frameView.setFrameVisibility(false, false, false, false, false, false, true, false);
                 frameView.setFrameBitmaps(null, null, null, null, null, null, ee, null);
@@ -2854,8 +2854,8 @@ public class MainS23GalaxyClipboardActivity
                 }
 
                 // Half width: with a clip width of 1080, each image is 540 wide.
-                Bitmap ff = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 2, (int)(topLeft1.getHeight() * ((float)rectF.width() / 2 / (float)topLeft1.getWidth())), true);
-                Bitmap gg = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 2, (int)(topRight1.getHeight() * ((float)rectF.width() / 2 / (float)topRight1.getWidth())), true);
+                Bitmap ff = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 2, (int)(topLeft1.getHeight() * (rectF.width() / 2 / (float)topLeft1.getWidth())), true);
+                Bitmap gg = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 2, (int)(topRight1.getHeight() * (rectF.width() / 2 / (float)topRight1.getWidth())), true);
 
                 frameView.setFrameVisibility(true, false, false, false, false, false, false, true);
                 frameView.setFrameBitmaps(ff, null, null, null, null, null, null, gg);
@@ -2873,8 +2873,8 @@ public class MainS23GalaxyClipboardActivity
                     topRight1 = BitmapFactory.decodeFile(list.get(0));
                 }
 
-                Bitmap hh = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 2, (int)(topLeft1.getHeight() * ((float)rectF.width() / 2 / (float)topLeft1.getWidth())), true);
-                Bitmap ii = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 2, (int)(topRight1.getHeight() * ((float)rectF.width() / 2 / (float)topRight1.getWidth())), true);
+                Bitmap hh = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 2, (int)(topLeft1.getHeight() * (rectF.width() / 2 / (float)topLeft1.getWidth())), true);
+                Bitmap ii = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 2, (int)(topRight1.getHeight() * (rectF.width() / 2 / (float)topRight1.getWidth())), true);
 
                 frameView.setFrameVisibility(false, false, true, false, false, true, false, false);
                 frameView.setFrameBitmaps(null, null, hh, null, null, ii, null, null);
@@ -2894,8 +2894,8 @@ public class MainS23GalaxyClipboardActivity
                 }
 
                 // The full clip width is used here, so these images span the whole frame edge.
-                Bitmap jj = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width(), (int)(topLeft1.getHeight() * ((float)rectF.width() / (float)topLeft1.getWidth())), true);
-                Bitmap kk = Bitmap.createScaledBitmap(topRight1, (int)rectF.width(), (int)(topRight1.getHeight() * ((float)rectF.width() / (float)topRight1.getWidth())), true);
+                Bitmap jj = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width(), (int)(topLeft1.getHeight() * (rectF.width() / (float)topLeft1.getWidth())), true);
+                Bitmap kk = Bitmap.createScaledBitmap(topRight1, (int)rectF.width(), (int)(topRight1.getHeight() * (rectF.width() / (float)topRight1.getWidth())), true);
 
                 frameView.setFrameVisibility(false, true, false, false, false, false, true, false);
                 frameView.setFrameBitmaps(null, jj, null, null, null, null, kk, null);
@@ -2912,8 +2912,8 @@ public class MainS23GalaxyClipboardActivity
                     topRight1 = BitmapFactory.decodeFile(list.get(0));
                 }
 
-                Bitmap ll = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width(), (int)(topLeft1.getHeight() * ((float)rectF.width() / (float)topLeft1.getWidth())), true);
-                Bitmap mm = Bitmap.createScaledBitmap(topRight1, (int)rectF.width(), (int)(topRight1.getHeight() * ((float)rectF.width() / (float)topRight1.getWidth())), true);
+                Bitmap ll = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width(), (int)(topLeft1.getHeight() * (rectF.width() / (float)topLeft1.getWidth())), true);
+                Bitmap mm = Bitmap.createScaledBitmap(topRight1, (int)rectF.width(), (int)(topRight1.getHeight() * (rectF.width() / (float)topRight1.getWidth())), true);
 
                 frameView.setFrameVisibility(false, true, false, false, false, false, true, false);
                 frameView.setFrameBitmaps(null, ll, null, null, null, null, mm, null);
@@ -2930,8 +2930,8 @@ public class MainS23GalaxyClipboardActivity
                     topRight1 = BitmapFactory.decodeFile(list.get(0));
                 }
 
-                Bitmap nn = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 2, (int)(topLeft1.getHeight() * ((float)rectF.width() / 2 / (float)topLeft1.getWidth())), true);
-                Bitmap oo = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 2, (int)(topRight1.getHeight() * ((float)rectF.width() / 2 / (float)topRight1.getWidth())), true);
+                Bitmap nn = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 2, (int)(topLeft1.getHeight() * (rectF.width() / 2 / (float)topLeft1.getWidth())), true);
+                Bitmap oo = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 2, (int)(topRight1.getHeight() * (rectF.width() / 2 / (float)topRight1.getWidth())), true);
 
                 frameView.setFrameVisibility(false, false, true, false, false, true, false, false);
                 frameView.setFrameBitmaps(null, null, nn, null, null, oo, null, null);
@@ -2948,8 +2948,8 @@ public class MainS23GalaxyClipboardActivity
                     topRight1 = BitmapFactory.decodeFile(list.get(0));
                 }
 
-                Bitmap pp = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 2, (int)(topLeft1.getHeight() * ((float)rectF.width() / 2 / (float)topLeft1.getWidth())), true);
-                Bitmap qq = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 2, (int)(topRight1.getHeight() * ((float)rectF.width() / 2 / (float)topRight1.getWidth())), true);
+                Bitmap pp = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width() / 2, (int)(topLeft1.getHeight() * (rectF.width() / 2 / (float)topLeft1.getWidth())), true);
+                Bitmap qq = Bitmap.createScaledBitmap(topRight1, (int)rectF.width() / 2, (int)(topRight1.getHeight() * (rectF.width() / 2 / (float)topRight1.getWidth())), true);
 
                 frameView.setFrameVisibility(false, false, true, false, false, true, false, false);
                 frameView.setFrameBitmaps(null, null, pp, null, null, qq, null, null);
@@ -2966,8 +2966,8 @@ public class MainS23GalaxyClipboardActivity
                     topRight1 = BitmapFactory.decodeFile(list.get(0));
                 }
 
-                Bitmap rr = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width(), (int)(topLeft1.getHeight() * ((float)rectF.width() / (float)topLeft1.getWidth())), true);
-                Bitmap ss = Bitmap.createScaledBitmap(topRight1, (int)rectF.width(), (int)(topRight1.getHeight() * ((float)rectF.width() / (float)topRight1.getWidth())), true);
+                Bitmap rr = Bitmap.createScaledBitmap(topLeft1, (int)rectF.width(), (int)(topLeft1.getHeight() * (rectF.width() / (float)topLeft1.getWidth())), true);
+                Bitmap ss = Bitmap.createScaledBitmap(topRight1, (int)rectF.width(), (int)(topRight1.getHeight() * (rectF.width() / (float)topRight1.getWidth())), true);
 
                 frameView.setFrameVisibility(false, true, false, false, false, false, true, false);
                 frameView.setFrameBitmaps(null, rr, null, null, null, null, ss, null);
@@ -3121,25 +3121,25 @@ public class MainS23GalaxyClipboardActivity
                 int temp5 = (int) rectF.width() / 4;
                 float aspect5 = left_top.getHeight();
                 Bitmap bmp2a = Bitmap.createScaledBitmap(
-                        left_top, (int) temp5,
+                        left_top, temp5,
                         (int) (rectF.width() / 4 / left_top.getWidth() * aspect5), true
                 );
                 int temp6 = (int) rectF.width() / 4;
                 float aspect6 = right_top.getHeight();
                 Bitmap brm3a = Bitmap.createScaledBitmap(
-                        right_top, (int) temp6,
+                        right_top, temp6,
                         (int) (rectF.width() / 4 / right_top.getWidth() * aspect6), true
                 );
                 int temp7 = (int) rectF.width() / 4;
                 float aspect7 = left_bottom.getHeight();
                 Bitmap bm4a = Bitmap.createScaledBitmap(
-                        left_bottom, (int) temp7,
+                        left_bottom, temp7,
                         (int) (rectF.width() / 4 / left_bottom.getWidth() * aspect7), true
                 );
                 int temp8 = (int) rectF.width() / 4;
                 float aspect8 = right_bottom.getHeight();
                 Bitmap bm5a = Bitmap.createScaledBitmap(
-                        right_bottom, (int) temp8,
+                        right_bottom, temp8,
                         (int) (rectF.width() / 4 / right_bottom.getWidth() * aspect8), true
                 );
 
@@ -3263,27 +3263,27 @@ public class MainS23GalaxyClipboardActivity
                     temp5 = (int) rectF.width() / 4;
                     float aspect55 = left_top.getHeight();
                     Bitmap bmp6 = Bitmap.createScaledBitmap(
-                        left_top, (int) temp5,
+                        left_top, temp5,
                         (int) (rectF.width() / 4 / left_top.getWidth() * aspect55), true
                 );
 
                     int temp66 = (int) rectF.width() / 4;
                     float aspect66 = right_top.getHeight();
                     Bitmap brm77 = Bitmap.createScaledBitmap(
-                        right_top, (int) temp66,
+                        right_top, temp66,
                         (int) (rectF.width() / 4 / right_top.getWidth() * aspect66), true
                 );
                     int temp77 = (int) rectF.width() / 4;
                     float aspect77 = left_bottom.getHeight();
                     Bitmap bm88 = Bitmap.createScaledBitmap(
-                        left_bottom, (int) temp77,
+                        left_bottom, temp77,
                         (int) (rectF.width() / 4 / left_bottom.getWidth() * aspect77), true
                 );
 
                     int temp88 = (int) rectF.width() / 4;
                     float aspect88 = right_bottom.getHeight();
                     Bitmap bm99 = Bitmap.createScaledBitmap(
-                        right_bottom, (int) temp88,
+                        right_bottom, temp88,
                         (int) (rectF.width() / 4 / right_bottom.getWidth() * aspect88), true
                 );
 
@@ -3329,27 +3329,27 @@ public class MainS23GalaxyClipboardActivity
                     int temp5_1f = (int) rectF.width() / 4;
                     float aspect5_1f = left_top_1f.getHeight();
                     Bitmap bmp6_1f = Bitmap.createScaledBitmap(
-                        left_top_1f, (int) temp5_1f,
+                        left_top_1f, temp5_1f,
                         (int) (rectF.width() / 4 / left_top_1f.getWidth() * aspect5_1f), true
                 );
 
                     int temp66_1f = (int) rectF.width() / 4;
                     float aspect66_1f = right_top_1f.getHeight();
                     Bitmap brm77_1f = Bitmap.createScaledBitmap(
-                        right_top_1f, (int) temp66_1f,
+                        right_top_1f, temp66_1f,
                         (int) (rectF.width() / 4 / right_top_1f.getWidth() * aspect66_1f), true
                 );
                     int temp77_1f = (int) rectF.width() / 4;
                     float aspect77_1f = left_bottom_1f.getHeight();
                     Bitmap bm88_1f = Bitmap.createScaledBitmap(
-                        left_bottom_1f, (int) temp77_1f,
+                        left_bottom_1f, temp77_1f,
                         (int) (rectF.width() / 4 / left_bottom_1f.getWidth() * aspect77_1f), true
                 );
 
                     int temp88_1f = (int) rectF.width() / 4;
                     float aspect88_1f = right_bottom_1f.getHeight();
                     Bitmap bm99_1f = Bitmap.createScaledBitmap(
-                        right_bottom_1f, (int) temp88_1f,
+                        right_bottom_1f, temp88_1f,
                         (int) (rectF.width() / 4 / right_bottom_1f.getWidth() * aspect88_1f), true
                 );
 
@@ -3357,7 +3357,7 @@ public class MainS23GalaxyClipboardActivity
                     int temp88_1ff = (int) rectF.width();
                     float aspect88_1ff = D_1f.getHeight();
                     Bitmap D11 = Bitmap.createScaledBitmap(
-                        D_1f, (int) temp88_1ff,
+                        D_1f, temp88_1ff,
                         (int) (rectF.width() / D_1f.getWidth() * aspect88_1ff), true
                 );
 
@@ -3382,14 +3382,14 @@ public class MainS23GalaxyClipboardActivity
                 int temp6_1e = (int) rectF.width() / 4;
                 float aspect6_1e = e1.getHeight();
                 Bitmap Lc_1e = Bitmap.createScaledBitmap(
-                        e1, (int) temp6_1e,
+                        e1, temp6_1e,
                         (int) (rectF.width() / 4 / e1.getWidth() * aspect6_1e), true
                 );
 
                 int temp6_2e = (int) rectF.width() / 4;
                 float aspect6_2e = e2.getHeight();
                 Bitmap Rc_2e = Bitmap.createScaledBitmap(
-                        e2, (int) temp6_2e,
+                        e2, temp6_2e,
                         (int) (rectF.width() / 4 / e2.getWidth() * aspect6_2e), true
                 );
                 this.frameView.setFrameVisibility(false, false, false, false, false, true, false, true);
@@ -3675,7 +3675,7 @@ public class MainS23GalaxyClipboardActivity
 
         @Override
         public Boolean doInBackground(Bitmap... params) {
-            Bitmap[] b = (Bitmap[]) params;
+            Bitmap[] b = params;
             boolean isSaved = false;
             // Folder name handed to the gallery save; stays "os14 camera" when that variant matches
             String extension2 = "os14 camera";

@@ -193,7 +193,7 @@ public class MainS23GalaxyClipboardShapeActivity extends AppCompatActivity {
         int imgWidth = shapeImg.getWidth();
         int imgHeight = shapeImg.getHeight();
         // Scale the image to twice the shape width, keeping its aspect ratio
-        float originRation = ((float) imageWidth / (float) (2 * (float) imgWidth));
+        float originRation = ((float) imageWidth / (2 * (float) imgWidth));
         int magnifyHeight = Math.round(this.imageHeight / originRation);
         Bitmap foreBitmap = Bitmap.createScaledBitmap(workBitmap, 2 * imgWidth, magnifyHeight, false);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) shapeItemView.getLayoutParams();

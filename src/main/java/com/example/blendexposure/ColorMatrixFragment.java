@@ -119,7 +119,7 @@ public class ColorMatrixFragment extends Fragment implements SeekBar.OnSeekBarCh
             this.contrastMatrix = new ColorMatrix();
         }
         if (this.contrastSelected) {
-            float f10 = (float) this.contrastValue;
+            float f10 = this.contrastValue;
             // Contrast scales each RGB channel by f10 and adds (1 - f10) * 128 so that mid-gray
             // 128 stays fixed. Example: f10 = 1.5 gives offset -64, so 128 maps to 128 and 200
             // maps to 236.

@@ -713,16 +713,16 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
                 this.currentTextSticker.setBgCornerRadius((int) ((progress/100f) * DensityUtils.dpToPx(10.0f)));
             }else if(this.currentTextSticker != null && seekBar.equals(shadowRadiusSeekBar)){
                 // Progress 0..100 to a radius of 0.0..10.0: 50 gives 5.0.
-                this.currentTextSticker.setShadowRadius((float)(progress / 10.0f));
+                this.currentTextSticker.setShadowRadius(progress / 10.0f);
             }else if(this.currentTextSticker != null && seekBar.equals(shadowXSeekBar)){
                 // Subtracting the centre gives an offset of -10.0..10.0: progress 130 gives 3.0
                 // and 70 gives -3.0.
-                this.currentTextSticker.setShadowX((float)((progress - 100) / 10.0f));
+                this.currentTextSticker.setShadowX((progress - 100) / 10.0f);
             }else if(this.currentTextSticker != null && seekBar.equals(shadowYSeekBar)){
-                this.currentTextSticker.setShadowY((float)((progress - 100) / 10.0f));
+                this.currentTextSticker.setShadowY((progress - 100) / 10.0f);
             }else if(this.currentTextSticker != null && seekBar.equals(strokeSeekBar)){
                 // Progress 0..100 to a stroke size of 0..50: 25 gives 12.5.
-                this.currentTextSticker.setStrokeSize((float)(progress * 1.0f / 2.0f));
+                this.currentTextSticker.setStrokeSize(progress * 1.0f / 2.0f);
             }else if(this.currentTextSticker != null && seekBar.equals(bendingSeekBar)){
                 // Progress 0..200 to a bending value of -100..100, with 0 meaning straight.
                 this.currentTextSticker.setBendingValue(progress - 100);

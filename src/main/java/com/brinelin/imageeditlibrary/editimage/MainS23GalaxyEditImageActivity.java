@@ -653,7 +653,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
                 }
                 if (activity.fontStickers.size() > 0) {
                     for (int i = 0; i < activity.fontStickers.size(); i++) {
-                        ((FontTextSticker) activity.fontStickers.get(i)).setInEdit(false);
+                        activity.fontStickers.get(i).setInEdit(false);
                     }
                 }
                 // Clear selection before flattening so no selection frame is drawn into the
@@ -958,7 +958,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
     public void showStickers() {
         if (fontStickers != null && fontStickers.size() > 0) {
             for (int i = 0; i < fontStickers.size(); i++) {
-                ((FontTextSticker) fontStickers.get(i)).setVisibility(0);
+                fontStickers.get(i).setVisibility(0);
             }
         }
     }

@@ -1916,7 +1916,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             horizontalSpliceItem1.setLayoutParams(layoutParams);
             // Top offset that centres the row vertically in maxHeight. With 1788 and 518 this is
             // 635. When the row is taller than maxHeight the top goes negative.
-            int height = (int) (maxHeight - layoutParams.height) / 2;
+            int height = (maxHeight - layoutParams.height) / 2;
             int left1 = 0;
             // The first rect starts at x = 0. Every later rect starts where the previous ones end,
             // so the rects tile the row with no gaps.
@@ -1927,7 +1927,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLenght;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             // The left edge is the sum of the widths of the earlier rects, cast to int. Later
             // items repeat this with more terms, so item n starts right after item n-1.
             int left2 = (int) (left1 + firstRect.width());
@@ -2011,7 +2011,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             horizontalSpliceItem1.setLayoutParams(layoutParams);
             // Every item in a branch has the same height. The top offset is therefore the same for
             // all of them, and all rects share one top and bottom.
-            int height = (int) (maxHeight - layoutParams.height) / 2;
+            int height = (maxHeight - layoutParams.height) / 2;
             int left1 = 0;
             firstRect.set(left1, height, layoutParams.width, height + layoutParams.height);
             //设置第二张图片属性
@@ -2020,7 +2020,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLenght;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left2 = (int) (left1 + firstRect.width());
             secondRect.set(left2, height, left2 + layoutParams.width, height + layoutParams.height);
 
@@ -2106,7 +2106,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem1.setLayoutParams(layoutParams);
-            int height = (int) (maxHeight - layoutParams.height) / 2;
+            int height = (maxHeight - layoutParams.height) / 2;
             int left1 = 0;
             firstRect.set(left1, height, layoutParams.width, height + layoutParams.height);
             //设置第二张图片属性
@@ -2115,7 +2115,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left2 = (int) (left1 + firstRect.width());
             secondRect.set(left2, height, left2 + layoutParams.width, height + layoutParams.height);
             //设置第三张图片的属性
@@ -2124,7 +2124,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(horizontalSpliceItem2.getLayoutParams());
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             // The third left edge is the first two widths summed, so float widths from RectF are
             // truncated only once per edge.
             int left3 = (int) (left1 + firstRect.width() + secondRect.width());
@@ -2235,7 +2235,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem1.setLayoutParams(layoutParams);
-            int height = (int) (maxHeight - layoutParams.height) / 2;
+            int height = (maxHeight - layoutParams.height) / 2;
             int left1 = 0;
             firstRect.set(left1, height, layoutParams.width, height + layoutParams.height);
             //设置第二张图片属性
@@ -2244,7 +2244,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left2 = (int) (left1 + firstRect.width());
             secondRect.set(left2, height, left2 + layoutParams.width, height + layoutParams.height);
             //设置第三张图片的属性
@@ -2253,7 +2253,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(horizontalSpliceItem2.getLayoutParams());
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left3 = (int) (left1 + firstRect.width() + secondRect.width());
             threeRect.set(left3, height, left3 + layoutParams.width, height + layoutParams.height);
             //设置第四张图片的属性
@@ -2262,7 +2262,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem4.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             // The fourth left edge adds the third rect's width, so each rect must be filled in
             // before the next left edge is computed.
             int left4 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width());
@@ -2389,7 +2389,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = opimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem1.setLayoutParams(layoutParams);
-            int height = (int) (maxHeight - layoutParams.height) / 2;
+            int height = (maxHeight - layoutParams.height) / 2;
             int left1 = 0;
             firstRect.set(left1, height, layoutParams.width, height + layoutParams.height);
             //设置第二张图片属性
@@ -2398,7 +2398,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = opimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left2 = (int) (left1 + firstRect.width());
             secondRect.set(left2, height, left2 + layoutParams.width, height + layoutParams.height);
             //设置第三张图片的属性
@@ -2407,7 +2407,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = opimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(horizontalSpliceItem2.getLayoutParams());
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left3 = (int) (left1 + firstRect.width() + secondRect.width());
             threeRect.set(left3, height, left3 + layoutParams.width, height + layoutParams.height);
             //设置第四张图片的属性
@@ -2416,7 +2416,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = opimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem4.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left4 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width());
             fourRect.set(left4, height, left4 + layoutParams.width, height + layoutParams.height);
             //设置第五张图片的属性
@@ -2425,7 +2425,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = opimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem5.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left5 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width());
             fiveRect.set(left5, height, left5 + layoutParams.width, height + layoutParams.height);
             //设置每个ItemView
@@ -2570,7 +2570,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem1.setLayoutParams(layoutParams);
-            int height = (int) (maxHeight - layoutParams.height) / 2;
+            int height = (maxHeight - layoutParams.height) / 2;
             int left1 = 0;
             firstRect.set(left1, height, layoutParams.width, height + layoutParams.height);
             //设置第二张图片属性
@@ -2579,7 +2579,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left2 = (int) (left1 + firstRect.width());
             secondRect.set(left2, height, left2 + layoutParams.width, height + layoutParams.height);
             //设置第三张图片的属性
@@ -2588,7 +2588,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(horizontalSpliceItem2.getLayoutParams());
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left3 = (int) (left1 + firstRect.width() + secondRect.width());
             threeRect.set(left3, height, left3 + layoutParams.width, height + layoutParams.height);
             //设置第四张图片的属性
@@ -2597,7 +2597,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem4.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left4 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width());
             fourRect.set(left4, height, left4 + layoutParams.width, height + layoutParams.height);
             //设置第五张图片的属性
@@ -2606,7 +2606,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem5.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left5 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width());
             fiveRect.set(left5, height, left5 + layoutParams.width, height + layoutParams.height);
             //设置第六张图片属性
@@ -2615,7 +2615,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem6.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left6 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width() + fiveRect.width());
             sixRect.set(left6, height, left6 + layoutParams.width, height + layoutParams.height);
             //设置每个ItemView
@@ -2782,7 +2782,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem1.setLayoutParams(layoutParams);
-            int height = (int) (maxHeight - layoutParams.height) / 2;
+            int height = (maxHeight - layoutParams.height) / 2;
             int left1 = 0;
             firstRect.set(left1, height, layoutParams.width, height + layoutParams.height);
             //设置第二张图片属性
@@ -2791,7 +2791,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left2 = (int) (left1 + firstRect.width());
             secondRect.set(left2, height, left2 + layoutParams.width, height + layoutParams.height);
             //设置第三张图片的属性
@@ -2800,7 +2800,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(horizontalSpliceItem2.getLayoutParams());
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left3 = (int) (left1 + firstRect.width() + secondRect.width());
             threeRect.set(left3, height, left3 + layoutParams.width, height + layoutParams.height);
             //设置第四张图片的属性
@@ -2809,7 +2809,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem4.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left4 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width());
             fourRect.set(left4, height, left4 + layoutParams.width, height + layoutParams.height);
             //设置第五张图片的属性
@@ -2818,7 +2818,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem5.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left5 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width());
             fiveRect.set(left5, height, left5 + layoutParams.width, height + layoutParams.height);
             //设置第六张图片属性
@@ -2827,7 +2827,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem6.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left6 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width() + fiveRect.width());
             sixRect.set(left6, height, left6 + layoutParams.width, height + layoutParams.height);
             //设置第七张图片属性
@@ -2836,7 +2836,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem7.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left7 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width() + fiveRect.width() + sixRect.width());
             sevenRect.set(left7, height, left7 + layoutParams.width, height + layoutParams.height);
             //设置每个ItemView
@@ -3023,7 +3023,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem1.setLayoutParams(layoutParams);
-            int height = (int) (maxHeight - layoutParams.height) / 2;
+            int height = (maxHeight - layoutParams.height) / 2;
             int left1 = 0;
             firstRect.set(left1, height, layoutParams.width, height + layoutParams.height);
             //设置第二张图片属性
@@ -3032,7 +3032,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left2 = (int) (left1 + firstRect.width());
             secondRect.set(left2, height, left2 + layoutParams.width, height + layoutParams.height);
             //设置第三张图片的属性
@@ -3041,7 +3041,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(horizontalSpliceItem2.getLayoutParams());
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left3 = (int) (left1 + firstRect.width() + secondRect.width());
             threeRect.set(left3, height, left3 + layoutParams.width, height + layoutParams.height);
             //设置第四张图片的属性
@@ -3050,7 +3050,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem4.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left4 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width());
             fourRect.set(left4, height, left4 + layoutParams.width, height + layoutParams.height);
             //设置第五张图片的属性
@@ -3059,7 +3059,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem5.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left5 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width());
             fiveRect.set(left5, height, left5 + layoutParams.width, height + layoutParams.height);
             //设置第六张图片属性
@@ -3068,7 +3068,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem6.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left6 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width() + fiveRect.width());
             sixRect.set(left6, height, left6 + layoutParams.width, height + layoutParams.height);
             //设置第七张图片属性
@@ -3077,7 +3077,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem7.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left7 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width() + fiveRect.width() + sixRect.width());
             sevenRect.set(left7, height, left7 + layoutParams.width, height + layoutParams.height);
             //设置第八张图片属性
@@ -3086,7 +3086,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem8.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left8 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width()
                     + fourRect.width() + fiveRect.width() + sixRect.width() + sevenRect.width());
             eightRect.set(left8, height, left8 + layoutParams.width, height + layoutParams.height);
@@ -3294,7 +3294,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem1.setLayoutParams(layoutParams);
-            int height = (int) (maxHeight - layoutParams.height) / 2;
+            int height = (maxHeight - layoutParams.height) / 2;
             int left1 = 0;
             firstRect.set(left1, height, layoutParams.width, height + layoutParams.height);
             //设置第二张图片属性
@@ -3303,7 +3303,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left2 = (int) (left1 + firstRect.width());
             secondRect.set(left2, height, left2 + layoutParams.width, height + layoutParams.height);
             //设置第三张图片的属性
@@ -3312,7 +3312,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem2.setLayoutParams(horizontalSpliceItem2.getLayoutParams());
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left3 = (int) (left1 + firstRect.width() + secondRect.width());
             threeRect.set(left3, height, left3 + layoutParams.width, height + layoutParams.height);
             //设置第四张图片的属性
@@ -3321,7 +3321,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem4.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left4 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width());
             fourRect.set(left4, height, left4 + layoutParams.width, height + layoutParams.height);
             //设置第五张图片的属性
@@ -3330,7 +3330,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem5.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left5 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width());
             fiveRect.set(left5, height, left5 + layoutParams.width, height + layoutParams.height);
             //设置第六张图片属性
@@ -3339,7 +3339,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem6.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left6 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width() + fourRect.width() + fiveRect.width());
             sixRect.set(left6, height, left6 + layoutParams.width, height + layoutParams.height);
             //设置第七张图片属性
@@ -3348,7 +3348,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem7.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left7 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width()
                     + fourRect.width() + fiveRect.width() + sixRect.width());
             sevenRect.set(left7, height, left7 + layoutParams.width, height + layoutParams.height);
@@ -3358,7 +3358,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem8.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             int left8 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width()
                     + fourRect.width() + fiveRect.width() + sixRect.width() + sevenRect.width());
             eightRect.set(left8, height, left8 + layoutParams.width, height + layoutParams.height);
@@ -3368,7 +3368,7 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
             layoutParams.height = optimalLength;
             layoutParams.gravity = Gravity.CENTER;
             horizontalSpliceItem9.setLayoutParams(layoutParams);
-            height = (int) (maxHeight - layoutParams.height) / 2;
+            height = (maxHeight - layoutParams.height) / 2;
             // The last left edge sums all eight earlier widths. The right edge of the ninth rect
             // is the full row width, close to maxWidth.
             int left9 = (int) (left1 + firstRect.width() + secondRect.width() + threeRect.width()

@@ -706,7 +706,7 @@ public class MainS23GalaxyBeautyActivity extends BaseCommonActivity {
                     if (history != null && history.size() != 0) {
                         // Slim-face undo pops the last mesh and redraws it over the source into a
                         // new ARGB_8888 bitmap. The previous bitmap is recycled first.
-                        faceView.verts = (float[]) faceView.meshHistory.get(faceView.meshHistory.size() - 1);
+                        faceView.verts = faceView.meshHistory.get(faceView.meshHistory.size() - 1);
                         ArrayList previous = faceView.meshHistory;
                         previous.remove(previous.size() - 1);
                         Bitmap oldBitmap = faceView.currentBitmap;

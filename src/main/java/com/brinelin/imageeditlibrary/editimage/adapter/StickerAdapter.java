@@ -149,7 +149,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Matching is by substring, so any path that contains a free entry counts
                         // as free.
                         for (int i = 0; i < fragment.freePaths.size(); i++) {
-                            if (path.contains((String) fragment.freePaths.get(i))) {
+                            if (path.contains(fragment.freePaths.get(i))) {
                                 itemHolder.primeIcon.setVisibility(View.GONE);
                             }
                         }

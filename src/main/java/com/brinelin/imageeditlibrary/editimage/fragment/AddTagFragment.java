@@ -407,7 +407,7 @@ public class AddTagFragment extends BaseCommonFragment implements TextWatcher, D
         // The layout is inflated only once and reused while rootView is kept. It is inflated with
         // no parent, so the container does not supply layout params.
         if (rootView == null)
-            rootView = (View) inflater.inflate(
+            rootView = inflater.inflate(
                     R.layout.fragment_edit_image_tag_sticker_type, null);
 
         paint = new Paint();

@@ -195,7 +195,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
         if (FileUtil.exists(s)) {
             // Files are ordered by plain name comparison, so "10.png" sorts before "2.png". The
             // adapter shows them in this order.
-            final ArrayList<File> sortedFiles = (ArrayList<File>) FileUtil.listSortedFiles(s, new Comparator<File>() {
+            final ArrayList<File> sortedFiles = FileUtil.listSortedFiles(s, new Comparator<File>() {
                 @Override
                 public int compare(final File file, final File file2) {
                     return file.getName().compareTo(file2.getName());
@@ -269,7 +269,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                         if (data != null && data.exists()) {
                             data.delete();
                         }
-                        final ArrayList<File> sortedFiles = (ArrayList<File>) FileUtil.listSortedFiles(s, new Comparator<File>() {
+                        final ArrayList<File> sortedFiles = FileUtil.listSortedFiles(s, new Comparator<File>() {
                             @Override
                             public int compare(final File file, final File file2) {
                                 return file.getName().compareTo(file2.getName());
@@ -614,7 +614,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                 }
                 catch (final Exception ex2) {
                     // Fallback ordering by name for when listing or sorting the directory throws.
-                    final ArrayList<File> sortedFiles = (ArrayList<File>) FileUtil.listSortedFiles(dir, new StickerNameComparator(this.stickerAdapter));
+                    final ArrayList<File> sortedFiles = FileUtil.listSortedFiles(dir, new StickerNameComparator(this.stickerAdapter));
                     final Iterator<File> iterator2 = sortedFiles.iterator();
                     while (iterator2.hasNext()) {
                         this.stickerAdapter.stickerPaths.add(iterator2.next().getAbsolutePath());
@@ -812,7 +812,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                                             CoolS20StickerFragment.this.stickerNames.clear();
                                             CoolS20StickerFragment.this.stickerUrls.clear();
                                             CoolS20StickerFragment.this.freeStickerDirs.clear();
-                                            final JSONObject jsonObject = new JSONObject((String)httpResult.data);
+                                            final JSONObject jsonObject = new JSONObject(httpResult.data);
                                             final JSONArray jsonArray = jsonObject.getJSONArray("sticker");
                                             for (int i = 0; i < jsonArray.length(); ++i) {
                                                 // Entry i must be an object keyed by its 1-based
@@ -1128,7 +1128,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                                 final ArrayList<String> freeSticsList = new ArrayList<String>();
                                 for (int j = 0; j < stickerTabs.size(); ++j) {
                                     final String path = CoolS20StickerFragment.this.getActivity().getExternalFilesDir(null) + File.separator + "PhotoEditor" + File.separator + "Sticker" + File.separator + stickerTabs.get(j);
-                                    final ArrayList<File> list2 = (ArrayList<File>) FileUtil.listSortedFiles(path, new Comparator<File>() {
+                                    final ArrayList<File> list2 = FileUtil.listSortedFiles(path, new Comparator<File>() {
                                         @Override
                                         public int compare(final File file, final File file2) {
                                             return file.getName().compareTo(file2.getName());

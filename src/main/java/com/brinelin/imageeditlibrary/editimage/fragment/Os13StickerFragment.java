@@ -1046,7 +1046,7 @@ public class Os13StickerFragment extends BaseEditFragment {
                                     try {
                                         // The raw response is cached first, so the next launch
                                         // within 15 days parses the same text offline.
-                                        FileUtils.writeText(configFilePath, ((String) result.data).toString());
+                                        FileUtils.writeText(configFilePath, result.data.toString());
                                         stickerNames.clear();
                                         stickerUrls.clear();
                                         freeStickerDirs.clear();

@@ -908,7 +908,7 @@ public class StirckerFragment extends BaseEditFragment {
                                             freePaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
                                             // The body is cached and the time saved only once it
                                             // has parsed.
-                                            FileUtils.writeText(configFilePath, ((String) str).toString());
+                                            FileUtils.writeText(configFilePath, str.toString());
                                             try {
                                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("read_config_time", System.currentTimeMillis()).apply();
                                             } catch (Exception unused) {
@@ -987,33 +987,33 @@ public class StirckerFragment extends BaseEditFragment {
                                     // files throws, which abandons the whole rebuild. Only the
                                     // Os14 branch falls back to the first file.
                                     if (AppVariant.isPhotoEditor(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(1)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(1).getAbsolutePath());
                                     } else if (AppVariant.isOs13(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(2)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(2).getAbsolutePath());
                                     } else if (AppVariant.isCoolS20(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(3)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(3).getAbsolutePath());
                                     } else if (AppVariant.isCoolMi(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(4)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(4).getAbsolutePath());
                                     } else if (AppVariant.isS2(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(5)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(5).getAbsolutePath());
                                     } else if (AppVariant.isMix(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(6)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(6).getAbsolutePath());
                                     } else if (AppVariant.isS10(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(7)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(7).getAbsolutePath());
                                     } else if (AppVariant.isS20(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(8)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(8).getAbsolutePath());
                                     } else if (AppVariant.isOs14(getActivity().getPackageName())) {
                                         try {
-                                            arrayList3.add(((File) listFilesSorted.get(9)).getAbsolutePath());
+                                            arrayList3.add(listFilesSorted.get(9).getAbsolutePath());
                                         } catch (Exception unused) {
-                                            arrayList3.add(((File) listFilesSorted.get(0)).getAbsolutePath());
+                                            arrayList3.add(listFilesSorted.get(0).getAbsolutePath());
                                         }
                                     } else if (AppVariant.isS10Alt(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(7)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(7).getAbsolutePath());
                                     } else if (AppVariant.isS10Alt2(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(7)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(7).getAbsolutePath());
                                     } else if (AppVariant.isS2Alt(getActivity().getPackageName())) {
-                                        arrayList3.add(((File) listFilesSorted.get(5)).getAbsolutePath());
+                                        arrayList3.add(listFilesSorted.get(5).getAbsolutePath());
                                     }
                                 }
                                 typeAdapter.setPaths(arrayList3);

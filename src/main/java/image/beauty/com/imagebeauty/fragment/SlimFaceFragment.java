@@ -100,7 +100,7 @@ public class SlimFaceFragment extends BaseFragment {
         }
         // The source bitmap is recycled here, so a later warp task must not run without a new
         // source being assigned first.
-        BlushKeyPoint.recycleBitmap((Bitmap) sourceBitmap);
+        BlushKeyPoint.recycleBitmap(sourceBitmap);
         leftPoint = null;
         rightPoint = null;
         if (detectTask != null) {
@@ -167,7 +167,7 @@ public class SlimFaceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BlushKeyPoint.recycleBitmap((Bitmap) sourceBitmap);
+        BlushKeyPoint.recycleBitmap(sourceBitmap);
         leftPoint = null;
         rightPoint = null;
         if (detectTask != null) {

@@ -258,8 +258,8 @@ public class SmootherFragment extends BaseFragment {
                     // right at point 7's x, bottom at point 18's y plus 5 dp. This needs at least
                     // 30 points. The box is in view coordinates, so pixels are offset by the rect
                     // origin before testing.
-                    RectF rect = new RectF((float) faces.get(29).x - DensityUtils.dpToPx(5.0F), (float) faces.get(0).y
-                            - DensityUtils.dpToPx(30.0F), (float) faces.get(7).x, (float) faces.get(18).y
+                    RectF rect = new RectF(faces.get(29).x - DensityUtils.dpToPx(5.0F), faces.get(0).y
+                            - DensityUtils.dpToPx(30.0F), faces.get(7).x, faces.get(18).y
                             + DensityUtils.dpToPx(5.0F));
                     // Take smoothed pixels inside the face area and original pixels elsewhere
                     int[] mixedPixels = new int[rectWidth * rectHeight];

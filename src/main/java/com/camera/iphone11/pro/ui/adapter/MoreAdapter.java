@@ -104,7 +104,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        String item = (String) this.items.get(position);
+        String item = this.items.get(position);
         // A key with no entry in iconResources skips the whole binding, including the click
         // listener. The row then keeps whatever a recycled holder showed before.
         if ((holder instanceof MoreViewHolder) && this.iconResources.get(item) != null) {
@@ -195,7 +195,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                         } catch (Exception unused) {
                                         }
                                     }
-                                } else if (((String) mainMainS23GalaxyActivity2.settingValues.get(1)).equals("hdr_off")) {
+                                } else if (mainMainS23GalaxyActivity2.settingValues.get(1).equals("hdr_off")) {
                                     mainMainS23GalaxyActivity2.resetAllBeauty();
                                     if (mainMainS23GalaxyActivity2.isVignetteOn()) {
                                         mainMainS23GalaxyActivity2.disableVignette();
@@ -300,7 +300,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 return;
                             case 3:
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity4 = moreAdapterCallback.activity;
-                                if (((String) mainMainS23GalaxyActivity4.settingValues.get(3)).equals("touch_off")) {
+                                if (mainMainS23GalaxyActivity4.settingValues.get(3).equals("touch_off")) {
                                     mainMainS23GalaxyActivity4.settingValues.set(3, "touch_on");
                                 } else {
                                     mainMainS23GalaxyActivity4.settingValues.set(3, "touch_off");
@@ -429,7 +429,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                             case 6:
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity7 = moreAdapterCallback.activity;
 
-                                if (((String) mainMainS23GalaxyActivity7.settingValues.get(6)).equals("vignette_off")) {
+                                if (mainMainS23GalaxyActivity7.settingValues.get(6).equals("vignette_off")) {
                                     // Vignette and HDR cannot both be on. Turning vignette on
                                     // switches HDR off through updateHdrSetting.
                                     if (mainMainS23GalaxyActivity7.isHdrOn()) {
@@ -459,7 +459,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity8 = moreAdapterCallback.activity;
                                 // Only the exact value "reduction_off" applies reduction. Any
                                 // other value resets it.
-                                if (((String) mainMainS23GalaxyActivity8.settingValues.get(8)).equals("reduction_off")) {
+                                if (mainMainS23GalaxyActivity8.settingValues.get(8).equals("reduction_off")) {
                                     mainMainS23GalaxyActivity8.applyNoiseReduction();
                                 } else {
                                     mainMainS23GalaxyActivity8.resetReductionEffect();
