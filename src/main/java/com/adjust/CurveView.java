@@ -467,8 +467,8 @@ public class CurveView extends View {
                     this.draggingY = true;
                 } else {
                     // 4 is INVISIBLE; touching elsewhere hides the view until the gesture ends,
-                    // when it is set visible (0) again.
-                    setVisibility(4);
+                    // when it is set visible again.
+                    setVisibility(View.INVISIBLE);
                 }
                 CurveFilter curveFilter = this.curveCalculator;
                 ArrayList arrayList = this.rgbPoints;
@@ -550,7 +550,7 @@ public class CurveView extends View {
                     return true;
                 }
             }
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.draggingPoint = false;
             this.draggingX = false;
             this.draggingY = false;

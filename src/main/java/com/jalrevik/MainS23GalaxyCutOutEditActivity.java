@@ -239,9 +239,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         imageView3.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                // Ignores taps while the loading spinner is visible (0 is VISIBLE), so a save
+                // Ignores taps while the loading spinner is visible, so a save
                 // cannot start before the image has loaded.
-                if (MainS23GalaxyCutOutEditActivity.this.loadingView.getVisibility() != 0) {
+                if (MainS23GalaxyCutOutEditActivity.this.loadingView.getVisibility() != View.VISIBLE) {
                     MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                     DrawView drawViewEdit = MainS23GalaxyCutOutEditActivity.this.drawView;
                     // Makes the brush and cursor paints transparent before the drawing cache is
@@ -570,9 +570,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                             // with every tool except auto shown as inactive.
                             MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
                             MainS23GalaxyCutOutEditActivity.this.drawView.setAction(DrawView.DrawViewAction.ZOOM);
-                            MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
-                            MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
-                            MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                            MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                            MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                            MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                             MainS23GalaxyCutOutEditActivity.this.autoButton.setActivated(true);
                             MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                             MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
@@ -636,7 +636,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                                 }
                                 // Hides the lasso confirm button, since the view has left lasso
                                 // mode.
-                                MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(8);
+                                MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(View.GONE);
                                 return;
                             }
                             ToastUtil.makeText(MainS23GalaxyCutOutEditActivity.this, R.string.recognition_failure, 0).show();
@@ -653,9 +653,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
                 DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
                 activity.setAction(DrawView.DrawViewAction.ZOOM);
-                MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
-                MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
-                MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                 MainS23GalaxyCutOutEditActivity.this.autoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
@@ -698,9 +698,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.drawView.selecting = true;
                     DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
                     activity.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
-                    MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(0);
-                    MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
-                    MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                    MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(View.VISIBLE);
+                    MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                    MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                     MainS23GalaxyCutOutEditActivity.this.autoButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(true);
                     MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
@@ -735,16 +735,16 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     // switch.
                     MainS23GalaxyCutOutEditActivity.this.drawView.saveState();
                     // The confirm button is visible only while lasso mode is active.
-                    MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(0);
+                    MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(View.VISIBLE);
                     return;
                 }
                 MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                 MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
                 DrawView activity7 = MainS23GalaxyCutOutEditActivity.this.drawView;
                 activity7.setAction(DrawView.DrawViewAction.ZOOM);
-                MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
-                MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
-                MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                 MainS23GalaxyCutOutEditActivity.this.autoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
@@ -771,7 +771,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 }
                 MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.performClick();
                 MainS23GalaxyCutOutEditActivity.this.drawView.saveState();
-                MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(8);
+                MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(View.GONE);
             }
         });
         this.manualLayout = (LinearLayout) findViewById(R.id.manual_layout);
@@ -798,9 +798,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.drawView.selecting = true;
                     DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
                     activity.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
-                    MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(0);
-                    MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(0);
-                    MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                    MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(View.VISIBLE);
+                    MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
+                    MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                     MainS23GalaxyCutOutEditActivity.this.autoButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(true);
@@ -828,16 +828,16 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                             MainS23GalaxyCutOutEditActivity.this.drawView.setPaintSize(MainS23GalaxyCutOutEditActivity.this.paintSeekBar.getProgress());
                         }
                     }
-                    MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(8);
+                    MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(View.GONE);
                     return;
                 }
                 MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                 MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
                 DrawView activity7 = MainS23GalaxyCutOutEditActivity.this.drawView;
                 activity7.setAction(DrawView.DrawViewAction.ZOOM);
-                MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
-                MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
-                MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                 MainS23GalaxyCutOutEditActivity.this.autoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
@@ -890,9 +890,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                     MainS23GalaxyCutOutEditActivity.this.drawView.selecting = true;
                     DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
                     activity.setAction(DrawView.DrawViewAction.REPAIR_CLEAR);
-                    MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(0);
-                    MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(0);
-                    MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                    MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(View.VISIBLE);
+                    MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
+                    MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                     MainS23GalaxyCutOutEditActivity.this.autoButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                     MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
@@ -917,7 +917,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                             MainS23GalaxyCutOutEditActivity.this.drawView.setPaintSize(MainS23GalaxyCutOutEditActivity.this.paintSeekBar.getProgress());
                         }
                     }
-                    MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(8);
+                    MainS23GalaxyCutOutEditActivity.this.lassoGoText.setVisibility(View.GONE);
                     return;
                 }
                 MainS23GalaxyCutOutEditActivity.this.drawView.repairMode = false;
@@ -925,9 +925,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 MainS23GalaxyCutOutEditActivity.this.drawView.selecting = false;
                 DrawView activity7 = MainS23GalaxyCutOutEditActivity.this.drawView;
                 activity7.setAction(DrawView.DrawViewAction.ZOOM);
-                MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(8);
-                MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
-                MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                MainS23GalaxyCutOutEditActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                 MainS23GalaxyCutOutEditActivity.this.autoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.lassoButton.setActivated(false);
                 MainS23GalaxyCutOutEditActivity.this.manualButton.setActivated(false);
@@ -975,9 +975,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                         MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                         MainS23GalaxyCutOutEditActivity activity = MainS23GalaxyCutOutEditActivity.this;
                         activity.drawView.selecting = false;
-                        activity.offsetSizeLayout.setVisibility(8);
-                        MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
-                        MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                        activity.offsetSizeLayout.setVisibility(View.GONE);
+                        MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                        MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                         MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(true);
                         MainS23GalaxyCutOutEditActivity activity2 = MainS23GalaxyCutOutEditActivity.this;
                         CommonUtils.applyTextColorFromCutOutEdit(activity2, R.color.accent_color, activity2.zoomText);
@@ -993,9 +993,9 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                         MainS23GalaxyCutOutEditActivity.this.drawView.clearTouch();
                         MainS23GalaxyCutOutEditActivity activity3 = MainS23GalaxyCutOutEditActivity.this;
                         activity3.drawView.selecting = true;
-                        activity3.offsetSizeLayout.setVisibility(8);
-                        MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(8);
-                        MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(8);
+                        activity3.offsetSizeLayout.setVisibility(View.GONE);
+                        MainS23GalaxyCutOutEditActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                        MainS23GalaxyCutOutEditActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                         MainS23GalaxyCutOutEditActivity.this.zoomButton.setActivated(false);
                         MainS23GalaxyCutOutEditActivity activity4 = MainS23GalaxyCutOutEditActivity.this;
                         CommonUtils.applyTextColorFromCutOutEdit(activity4, R.color.white_text_color, activity4.zoomText);
@@ -1079,11 +1079,11 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 return false;
             }
         });
-        // The editing area stays INVISIBLE (4) while loading, but it is still laid out, so the
+        // The editing area stays INVISIBLE while loading, but it is still laid out, so the
         // draw view has real width and height when the bitmap is set.
-        this.drawViewLayout.setVisibility(4);
+        this.drawViewLayout.setVisibility(View.INVISIBLE);
         this.loadingView.start();
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         // Cleared while the source bitmap is shown. Undo checks this flag to choose which base
         // image to fall back to.
         isLoaded = false;
@@ -1095,8 +1095,8 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
             @Override
             public void run() {
                 MainS23GalaxyCutOutEditActivity.this.loadingView.stop();
-                MainS23GalaxyCutOutEditActivity.this.loadingView.setVisibility(8);
-                MainS23GalaxyCutOutEditActivity.this.drawViewLayout.setVisibility(0);
+                MainS23GalaxyCutOutEditActivity.this.loadingView.setVisibility(View.GONE);
+                MainS23GalaxyCutOutEditActivity.this.drawViewLayout.setVisibility(View.VISIBLE);
                 MainS23GalaxyCutOutEditActivity.isLoaded = true;
                 MainS23GalaxyCutOutEditActivity.this.drawView.setImage(MainS23GalaxyCutOutEditActivity.backupBitmap, false);
                 MainS23GalaxyCutOutEditActivity.this.manualLayout.performClick();

@@ -163,8 +163,8 @@ public class CameraPreview {
         this.glView = glView;
         this.activity = activity;
         this.canvasView = new CanvasView(activity.getApplicationContext(), this);
-        // 4 is View.INVISIBLE. The canvas view is added but hidden until needed.
-        this.canvasView.setVisibility(4);
+        // The canvas view is added but hidden until needed.
+        this.canvasView.setVisibility(View.INVISIBLE);
         this.previewContainer = (FrameLayout) activity.findViewById(R.id.preview);
         this.overlay = new FocusIndicator(activity);
         this.previewContainer.addView(this.canvasView);
@@ -221,9 +221,9 @@ public class CameraPreview {
                 // container.
                 params.gravity = 17;
                 RoundView roundView = new RoundView(this.activity, screenWidth, screenHeight);
-                // 8 is View.GONE. The overlay stays hidden until a tilt-shift mode starts its
+                // The overlay stays hidden until a tilt-shift mode starts its
                 // animation.
-                roundView.setVisibility(8);
+                roundView.setVisibility(View.GONE);
                 roundView.setLayoutParams(params);
                 this.previewContainer.addView(roundView);
                 this.roundController = new PreviewSizeAdjuster(this.activity);
@@ -231,7 +231,7 @@ public class CameraPreview {
                 FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(screenWidth, screenHeight);
                 params2.gravity = 17;
                 LineView lineView = new LineView(this.activity, screenWidth, screenHeight);
-                lineView.setVisibility(8);
+                lineView.setVisibility(View.GONE);
                 lineView.setLayoutParams(params2);
                 this.previewContainer.addView(lineView);
                 this.lineController = new LineAnimator(this.activity);
@@ -387,14 +387,14 @@ public class CameraPreview {
                 String elapsedText = String.format(Locale.getDefault(), "%02d", Long.valueOf(hours)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(minutes)) + ":" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(seconds));
                 ((TextView) this.overlay.activity.findViewById(R.id.tv_video_time)).setText(elapsedText);
             }
-            videoTime.setVisibility(0);
+            videoTime.setVisibility(View.VISIBLE);
         } else {
-            videoTime.setVisibility(8);
+            videoTime.setVisibility(View.GONE);
         }
         if (this.activity.autoFocusEnabled && (MainMainS23GalaxyActivity.isRecording || MainMainS23GalaxyActivity.isPaused)) {
             View v = this.overlay.activity.findViewById(R.id.ll_video_time);
             TextView tv = (TextView) this.overlay.activity.findViewById(R.id.tv_video_time);
-            v.setVisibility(0);
+            v.setVisibility(View.VISIBLE);
             // This clock counts up by one second at most once per second of wall time. It is
             // driven by redraws, not by the recorder, and it resets to zero when no video session
             // is active.
@@ -869,7 +869,7 @@ public class CameraPreview {
                 this.renderer.setTiltShiftLinear(false);
                 LineAnimator line3 = this.lineController;
                 line3.lineView.clearAnimation();
-                line3.lineView.setVisibility(8);
+                line3.lineView.setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }
@@ -904,7 +904,7 @@ public class CameraPreview {
                 this.renderer.setTiltShiftRadial(false);
                 PreviewSizeAdjuster ring3 = this.roundController;
                 ring3.roundView.clearAnimation();
-                ring3.roundView.setVisibility(8);
+                ring3.roundView.setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }

@@ -31,10 +31,10 @@ public class FrameCancelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         adapter.dialog.dismiss();
         OkGo.getInstance().cancelTag(position);
-        holder.progressBar.setVisibility(8);
+        holder.progressBar.setVisibility(View.GONE);
         holder.progressBar.stop();
-        holder.downloadIcon.setVisibility(0);
-        holder.redPoint.setVisibility(8);
+        holder.downloadIcon.setVisibility(View.VISIBLE);
+        holder.redPoint.setVisibility(View.GONE);
         // The pref key is built from frameId. A null value lets the next tap start a new download.
         CommonUtils.appendIndexAndPutString(CommonUtils.newBuilderWith("frame_"), frameId,
                 PreferenceManager.getDefaultSharedPreferences(adapter.context).edit(), null);

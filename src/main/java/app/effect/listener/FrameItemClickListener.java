@@ -79,10 +79,10 @@ public class FrameItemClickListener implements View.OnClickListener {
         if (whetherDownload == null || !whetherDownload.equals("downloaded")) {
             if (NetworkUtil.isNetworkAvailable(adapter.context)) {
                 if (whetherDownload == null) {
-                    holder.progressBar.setVisibility(0);
+                    holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.start();
-                    holder.downloadIcon.setVisibility(8);
-                    holder.redPoint.setVisibility(8);
+                    holder.downloadIcon.setVisibility(View.GONE);
+                    holder.redPoint.setVisibility(View.GONE);
                     // The state is set to "downloading" before the dialog opens, so a second tap
                     // cannot start another download.
                     CommonUtils.appendIndexAndPutString(CommonUtils.newBuilderWith("frame_"), position, PreferenceManager.getDefaultSharedPreferences(adapter.context).edit(), "downloading");

@@ -5,6 +5,7 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.OkGo;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.camera.iphone11.pro.R;
 import com.camera.iphone11.pro.flyu.OnlineGlassesEffectAdapter;
@@ -58,10 +59,10 @@ public class GlassesDownloadCallback extends FileCallback {
         super.onError(result);
         statusText.setText("The server is busy, please try later");
         OkGo.getInstance().cancelTag(downloadId);
-        holder.progressBar.setVisibility(8);
+        holder.progressBar.setVisibility(View.GONE);
         holder.progressBar.stop();
-        holder.downloadIcon.setVisibility(0);
-        holder.redPoint.setVisibility(8);
+        holder.downloadIcon.setVisibility(View.VISIBLE);
+        holder.redPoint.setVisibility(View.GONE);
         SharedPreferences.Editor listener = PreferenceManager.getDefaultSharedPreferences(adapter.context).edit();
         CommonUtils.appendIndexAndPutString(CommonUtils.newBuilderWith("glasses_"),
                 position, listener, null);
@@ -78,7 +79,7 @@ public class GlassesDownloadCallback extends FileCallback {
     public void onSuccess(HttpResult<File> result) {
         // Nothing happens unless result.isSuccessful() is true, and in that case the dialog stays open.
         if (result.isSuccessful()) {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
             File zip = result.data;
             EffectResourceLoader.extractFileZip(zip.getAbsolutePath());

@@ -122,10 +122,10 @@ public class OnlineEffectClickListener implements View.OnClickListener {
             } catch (Exception e) {
             }
         } else if (string == null) {
-            holder.loadingView.setVisibility(0);
+            holder.loadingView.setVisibility(View.VISIBLE);
             holder.loadingView.start();
-            holder.downloadIcon.setVisibility(8);
-            holder.percentView.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.GONE);
+            holder.percentView.setVisibility(View.GONE);
 
             // Marks the key as downloading before the request starts, so repeated taps are blocked
             // before any callback runs.

@@ -1,5 +1,6 @@
 package app.gallery.media;
 
+import android.view.View;
 import com.camera.iphone11.pro.R;
 import com.vellelin.singleselector.MainS23GalaxyImageProductionActivity;
 
@@ -18,7 +19,7 @@ public class AlbumsTabRunnable implements Runnable {
     public void run() {
         try {
             if (activity.isShowingFolders) {
-                activity.tabStrip.setVisibility(0);
+                activity.tabStrip.setVisibility(View.VISIBLE);
                 // The strip starts fully transparent, so it is visible but unseen until something
                 // fades it in.
                 activity.tabStrip.setAlpha(0.0f);

@@ -144,22 +144,22 @@ public class CameraModeHandler extends Handler {
                            // isFlashing2 decides between resetting the scroll layout and showing
                            // the bottom panel with focusView.
                            if (ModeState.mode == 1) {
-                              ((RelativeLayout)CameraModeHandler.this.activity.findViewById(R.id.pro_mode)).setVisibility(0);
+                              ((RelativeLayout)CameraModeHandler.this.activity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
                               current = CameraModeHandler.this.activity;
                               if (!current.isFlashing2) {
                                  current.horizontalScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
-                                 CameraModeHandler.this.activity.focusView.setVisibility(8);
+                                 CameraModeHandler.this.activity.focusView.setVisibility(View.GONE);
                               } else {
                                  current.bottomPanel3.animate().alpha(1.0F).setDuration(0L).start();
-                                 CameraModeHandler.this.activity.focusView.setVisibility(0);
+                                 CameraModeHandler.this.activity.focusView.setVisibility(View.VISIBLE);
                               }
 
                               if (CameraModeHandler.this.activity.filterButton2 != null) {
-                                 CameraModeHandler.this.activity.filterButton2.setVisibility(8);
+                                 CameraModeHandler.this.activity.filterButton2.setVisibility(View.GONE);
                               }
                            } else {
                               if (CameraModeHandler.this.activity.filterButton2 != null) {
-                                 CameraModeHandler.this.activity.filterButton2.setVisibility(0);
+                                 CameraModeHandler.this.activity.filterButton2.setVisibility(View.VISIBLE);
                               }
 
                               current = CameraModeHandler.this.activity;
@@ -214,7 +214,7 @@ public class CameraModeHandler extends Handler {
                View maskView = CameraModeHandler.this.activity.findViewById(R.id.mask_view);
                maskView.animate().cancel();
                maskView.setAlpha(1.0F);
-               maskView.setVisibility(0);
+               maskView.setVisibility(View.VISIBLE);
                final int mode = ModeState.mode;
                // The mode is read once and captured, so the delayed task below uses the mode that
                // was current when the mask was shown, even if ModeState.mode changes meanwhile.
@@ -223,17 +223,17 @@ public class CameraModeHandler extends Handler {
                   case 0:
                      MainMainS23GalaxyActivity.hideModeOverlays(CameraModeHandler.this.activity);
                      if (CameraModeHandler.this.activity.filterButton != null) {
-                        CameraModeHandler.this.activity.filterButton.setVisibility(8);
+                        CameraModeHandler.this.activity.filterButton.setVisibility(View.GONE);
                      }
 
                      // In each mode, bottomBar2 is shown only while galleryEnabled is false; mode
-                     // 1 instead makes it invisible (4) while keeping its layout space.
+                     // 1 instead makes it invisible while keeping its layout space.
                      if (CameraModeHandler.this.activity.bottomBar2 != null && !CameraModeHandler.this.activity.galleryEnabled) {
-                        CameraModeHandler.this.activity.bottomBar2.setVisibility(0);
+                        CameraModeHandler.this.activity.bottomBar2.setVisibility(View.VISIBLE);
                      }
 
                      if (CameraModeHandler.this.activity.bottomPanel2 != null) {
-                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(8);
+                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(View.GONE);
                      }
 
                      // Modes 0 to 3 turn autofocus off if it is on; modes 4 and 5 turn it on if it
@@ -247,19 +247,19 @@ public class CameraModeHandler extends Handler {
                      MainMainS23GalaxyActivity.hideModeOverlays(CameraModeHandler.this.activity);
                      CameraModeHandler.this.activity.hideModeExtras();
                      if (CameraModeHandler.this.activity.filterButton != null) {
-                        CameraModeHandler.this.activity.filterButton.setVisibility(8);
+                        CameraModeHandler.this.activity.filterButton.setVisibility(View.GONE);
                      }
 
                      if (CameraModeHandler.this.activity.filterButton2 != null) {
-                        CameraModeHandler.this.activity.filterButton2.setVisibility(8);
+                        CameraModeHandler.this.activity.filterButton2.setVisibility(View.GONE);
                      }
 
                      if (CameraModeHandler.this.activity.bottomBar2 != null) {
-                        CameraModeHandler.this.activity.bottomBar2.setVisibility(4);
+                        CameraModeHandler.this.activity.bottomBar2.setVisibility(View.INVISIBLE);
                      }
 
                      if (CameraModeHandler.this.activity.bottomPanel2 != null) {
-                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(8);
+                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(View.GONE);
                      }
 
                      if (CameraModeHandler.this.activity.flashButton != null) {
@@ -279,15 +279,15 @@ public class CameraModeHandler extends Handler {
 
                      CameraModeHandler.this.activity.hideModeExtras();
                      if (CameraModeHandler.this.activity.filterButton != null) {
-                        CameraModeHandler.this.activity.filterButton.setVisibility(8);
+                        CameraModeHandler.this.activity.filterButton.setVisibility(View.GONE);
                      }
 
                      if (CameraModeHandler.this.activity.bottomBar2 != null && !CameraModeHandler.this.activity.galleryEnabled) {
-                        CameraModeHandler.this.activity.bottomBar2.setVisibility(0);
+                        CameraModeHandler.this.activity.bottomBar2.setVisibility(View.VISIBLE);
                      }
 
                      if (CameraModeHandler.this.activity.bottomPanel2 != null) {
-                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(8);
+                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(View.GONE);
                      }
 
                      if (CameraModeHandler.this.activity.autoFocusEnabled) {
@@ -301,15 +301,15 @@ public class CameraModeHandler extends Handler {
                      }
 
                      if (CameraModeHandler.this.activity.filterButton != null) {
-                        CameraModeHandler.this.activity.filterButton.setVisibility(0);
+                        CameraModeHandler.this.activity.filterButton.setVisibility(View.VISIBLE);
                      }
 
                      if (CameraModeHandler.this.activity.bottomBar2 != null && !CameraModeHandler.this.activity.galleryEnabled) {
-                        CameraModeHandler.this.activity.bottomBar2.setVisibility(0);
+                        CameraModeHandler.this.activity.bottomBar2.setVisibility(View.VISIBLE);
                      }
 
                      if (CameraModeHandler.this.activity.bottomPanel2 != null) {
-                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(8);
+                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(View.GONE);
                      }
 
                      if (CameraModeHandler.this.activity.autoFocusEnabled) {
@@ -324,18 +324,18 @@ public class CameraModeHandler extends Handler {
                      }
 
                      if (CameraModeHandler.this.activity.filterButton != null) {
-                        CameraModeHandler.this.activity.filterButton.setVisibility(8);
+                        CameraModeHandler.this.activity.filterButton.setVisibility(View.GONE);
                      }
 
                      if (CameraModeHandler.this.activity.bottomBar2 != null && !CameraModeHandler.this.activity.galleryEnabled) {
-                        CameraModeHandler.this.activity.bottomBar2.setVisibility(0);
+                        CameraModeHandler.this.activity.bottomBar2.setVisibility(View.VISIBLE);
                      }
 
                      // The speed panel appears only when the stored video speed preference is
                      // true, and it is never hidden here, so a panel that is already showing stays
                      // visible.
                      if (CameraModeHandler.this.activity.bottomPanel2 != null && PreferenceManager.getDefaultSharedPreferences(CameraModeHandler.this.activity).getBoolean("preference_video_speed_value", false)) {
-                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(0);
+                        CameraModeHandler.this.activity.bottomPanel2.setVisibility(View.VISIBLE);
                      }
 
                      if (!CameraModeHandler.this.activity.autoFocusEnabled) {
@@ -345,7 +345,7 @@ public class CameraModeHandler extends Handler {
                      // Video modes cannot keep a collage, so it is cleared both in the UI and in
                      // the controller, using layout 0.
                      if (CameraModeHandler.this.activity.collageActive) {
-                        CameraModeHandler.this.activity.collageIndicator.setVisibility(8);
+                        CameraModeHandler.this.activity.collageIndicator.setVisibility(View.GONE);
                         CameraModeHandler.this.activity.collageActive = false;
                         CameraModeHandler.this.activity.cameraController.setCollageMode(0);
                      }

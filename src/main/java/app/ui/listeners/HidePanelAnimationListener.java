@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.camera.iphone11.pro.ui.MainS23GalaxyShowPictureActivity;
 
@@ -18,7 +19,7 @@ public class HidePanelAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // 8 is View.GONE, so the snackbar gives up its layout space.
-        activity.snackbar.setVisibility(8);
+        // The snackbar gives up its layout space.
+        activity.snackbar.setVisibility(View.GONE);
     }
 }

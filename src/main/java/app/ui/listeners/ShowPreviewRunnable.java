@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.os.Message;
+import android.view.View;
 
 import com.camera.iphone11.pro.ui.MainMainS23GalaxyActivity;
 
@@ -38,8 +39,7 @@ public class ShowPreviewRunnable implements Runnable {
                     ShowPreviewRunnable.this.activity.resetReductionEffect();
                 }
                 ShowPreviewRunnable.this.activity.defaultCameraHint.setAlpha(1.0f);
-                // Visibility 0 is View.VISIBLE.
-                ShowPreviewRunnable.this.activity.defaultCameraHint.setVisibility(0);
+                ShowPreviewRunnable.this.activity.defaultCameraHint.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Reveals the focus view once the animation finishes.
@@ -16,7 +17,6 @@ public class ShowViewAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // 0 is View.VISIBLE.
-        owner.activity.focusView.setVisibility(0);
+        owner.activity.focusView.setVisibility(View.VISIBLE);
     }
 }

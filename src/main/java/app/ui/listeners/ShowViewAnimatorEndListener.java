@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Same behaviour as ShowViewAnimationEndListener: shows the focus view when the animation ends.
@@ -16,7 +17,6 @@ public class ShowViewAnimatorEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // 0 is View.VISIBLE.
-        owner.activity.focusView.setVisibility(0);
+        owner.activity.focusView.setVisibility(View.VISIBLE);
     }
 }

@@ -103,7 +103,7 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
             AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
             anim.setDuration(500);
             MainS23GalaxyBlurActivity.this.hintText.startAnimation(anim);
-            MainS23GalaxyBlurActivity.this.hintText.setVisibility(8);
+            MainS23GalaxyBlurActivity.this.hintText.setVisibility(View.GONE);
         }
     };
 
@@ -132,12 +132,12 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                     // this flag once a purchase or rewarded ad is found.
                     MainS23GalaxyBlurActivity.this.useOriginal = true;
                     MainS23GalaxyBlurActivity.this.selectedTool = 1;
-                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(0);
-                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(8);
+                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(View.VISIBLE);
+                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.mainImageView.setVisibility(View.VISIBLE);
                     MainS23GalaxyBlurActivity.this.blurPanelLayout.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurPanelView.setVisibility(View.GONE);
@@ -235,12 +235,12 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                 if (MainS23GalaxyBlurActivity.this.selectedTool != 2) {
                     MainS23GalaxyBlurActivity.this.useOriginal = true;
                     MainS23GalaxyBlurActivity.this.selectedTool = 2;
-                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(0);
-                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(8);
+                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(View.VISIBLE);
+                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.mainImageView.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurPanelLayout.setVisibility(View.VISIBLE);
                     MainS23GalaxyBlurActivity.this.blurPanelView.setVisibility(View.VISIBLE);
@@ -266,12 +266,12 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                 if (MainS23GalaxyBlurActivity.this.selectedTool != 3) {
                     MainS23GalaxyBlurActivity.this.useOriginal = true;
                     MainS23GalaxyBlurActivity.this.selectedTool = 3;
-                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(0);
-                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(8);
+                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(View.VISIBLE);
+                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.mainImageView.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurPanelLayout.setVisibility(View.VISIBLE);
                     MainS23GalaxyBlurActivity.this.blurPanelView.setVisibility(View.VISIBLE);
@@ -297,12 +297,12 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                     // The classic tool starts entitled because commit never checks a purchase for
                     // it.
                     MainS23GalaxyBlurActivity.this.useOriginal = false;
-                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(0);
-                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(8);
+                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(View.VISIBLE);
+                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(View.GONE);
                     // The mode must be set before the presets below, because the slider listeners
                     // choose which field to update by this mode.
                     MainS23GalaxyBlurActivity.this.blurVagueView.mode = 43;
@@ -317,7 +317,7 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                     MainS23GalaxyBlurActivity.this.secondSeekBar.setProgress(35);
                     MainS23GalaxyBlurActivity.this.firstText.setText("Strength");
                     MainS23GalaxyBlurActivity.this.secondText.setText("Filter");
-                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(8);
+                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurPanelLayout.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurPanelView.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.circleSeekbarLayout.setVisibility(View.GONE);
@@ -334,12 +334,12 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                 if (MainS23GalaxyBlurActivity.this.selectedTool != 5) {
                     MainS23GalaxyBlurActivity.this.selectedTool = 5;
                     MainS23GalaxyBlurActivity.this.useOriginal = true;
-                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(0);
-                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(8);
+                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(View.VISIBLE);
+                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurVagueView.mode = 42;
                     MainS23GalaxyBlurActivity.this.blurVagueView.invalidate();
                     MainS23GalaxyBlurActivity.this.mainImageView.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                     MainS23GalaxyBlurActivity.this.secondSeekBar.setProgress(85);
                     MainS23GalaxyBlurActivity.this.firstText.setText("Distance");
                     MainS23GalaxyBlurActivity.this.secondText.setText("Strength");
-                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(8);
+                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurPanelLayout.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurPanelView.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.circleSeekbarLayout.setVisibility(View.GONE);
@@ -366,12 +366,12 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                 if (MainS23GalaxyBlurActivity.this.selectedTool != 6) {
                     MainS23GalaxyBlurActivity.this.selectedTool = 6;
                     MainS23GalaxyBlurActivity.this.useOriginal = true;
-                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(8);
-                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(0);
+                    MainS23GalaxyBlurActivity.this.aiSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.circleSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.linearSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.classicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.dynamicSelectIcon.setVisibility(View.GONE);
+                    MainS23GalaxyBlurActivity.this.radiationSelectIcon.setVisibility(View.VISIBLE);
                     MainS23GalaxyBlurActivity.this.blurVagueView.mode = 41;
                     MainS23GalaxyBlurActivity.this.blurVagueView.invalidate();
                     MainS23GalaxyBlurActivity.this.mainImageView.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
                     MainS23GalaxyBlurActivity.this.secondSeekBar.setProgress(80);
                     MainS23GalaxyBlurActivity.this.firstText.setText("Distance");
                     MainS23GalaxyBlurActivity.this.secondText.setText("Strength");
-                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(8);
+                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurPanelLayout.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.blurPanelView.setVisibility(View.GONE);
                     MainS23GalaxyBlurActivity.this.circleSeekbarLayout.setVisibility(View.GONE);
@@ -573,9 +573,9 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // Any pending hide is cancelled before the hint is shown again, so a fade queued
                 // by an earlier drag does not hide it mid-drag.
-                if (MainS23GalaxyBlurActivity.this.hintText.getVisibility() == 8) {
+                if (MainS23GalaxyBlurActivity.this.hintText.getVisibility() == View.GONE) {
                     MainS23GalaxyBlurActivity.this.hintText.removeCallbacks(MainS23GalaxyBlurActivity.this.hideHintRunnable);
-                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(0);
+                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(View.VISIBLE);
                 }
                 MainS23GalaxyBlurActivity.this.hintText.setText(String.valueOf(i));
                 try {
@@ -620,9 +620,9 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
 
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 if (z) {
-                    if (MainS23GalaxyBlurActivity.this.hintText.getVisibility() == 8) {
+                    if (MainS23GalaxyBlurActivity.this.hintText.getVisibility() == View.GONE) {
                         MainS23GalaxyBlurActivity.this.hintText.removeCallbacks(MainS23GalaxyBlurActivity.this.hideHintRunnable);
-                        MainS23GalaxyBlurActivity.this.hintText.setVisibility(0);
+                        MainS23GalaxyBlurActivity.this.hintText.setVisibility(View.VISIBLE);
                     }
                     MainS23GalaxyBlurActivity.this.hintText.setText(String.valueOf(i));
                     // Radius is progress × 0.24, so progress 50 gives 12 and 100 gives 24; only
@@ -644,9 +644,9 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
         this.firstSeekBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (MainS23GalaxyBlurActivity.this.hintText.getVisibility() == 8) {
+                if (MainS23GalaxyBlurActivity.this.hintText.getVisibility() == View.GONE) {
                     MainS23GalaxyBlurActivity.this.hintText.removeCallbacks(MainS23GalaxyBlurActivity.this.hideHintRunnable);
-                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(0);
+                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(View.VISIBLE);
                 }
                 MainS23GalaxyBlurActivity.this.hintText.setText(String.valueOf(i));
                 if (MainS23GalaxyBlurActivity.this.blurVagueView.mode == 41) {
@@ -676,9 +676,9 @@ public class MainS23GalaxyBlurActivity extends AppCompatActivity {
         this.secondSeekBar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (MainS23GalaxyBlurActivity.this.hintText.getVisibility() == 8) {
+                if (MainS23GalaxyBlurActivity.this.hintText.getVisibility() == View.GONE) {
                     MainS23GalaxyBlurActivity.this.hintText.removeCallbacks(MainS23GalaxyBlurActivity.this.hideHintRunnable);
-                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(0);
+                    MainS23GalaxyBlurActivity.this.hintText.setVisibility(View.VISIBLE);
                 }
                 MainS23GalaxyBlurActivity.this.hintText.setText(String.valueOf(i));
                 if (MainS23GalaxyBlurActivity.this.blurVagueView.mode == 41) {

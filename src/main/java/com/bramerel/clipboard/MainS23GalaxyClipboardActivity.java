@@ -241,8 +241,7 @@ public class MainS23GalaxyClipboardActivity
           int value = intent.getIntExtra("value", 0);
           if (rotateText != null)
           {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            rotateText.setVisibility(0);
+            rotateText.setVisibility(View.VISIBLE);
             // The angle is shown with a degree sign, for example 45 becomes "45°".
             rotateText.setText(value + "\u00b0");
             return;
@@ -251,7 +250,7 @@ public class MainS23GalaxyClipboardActivity
         else if (act.equals("hide_rotate_value"))
         {
           if (rotateText != null) {
-            rotateText.setVisibility(8);
+            rotateText.setVisibility(View.GONE);
           }
         }
       }

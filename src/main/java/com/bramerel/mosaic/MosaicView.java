@@ -254,7 +254,7 @@ public class MosaicView extends View {
                 float downX = motionEvent.getX();
                 float downY = motionEvent.getY();
                 try {
-                    this.functionLayout.setVisibility(8);
+                    this.functionLayout.setVisibility(View.GONE);
                     this.lastX = downX;
                     this.lastY = downY;
                     // Both paths restart at the touch point, and the one matching paintMode is
@@ -273,7 +273,7 @@ public class MosaicView extends View {
                     return true;
                 }
                 try {
-                    this.functionLayout.setVisibility(0);
+                    this.functionLayout.setVisibility(View.VISIBLE);
                     CameraHost entry = new CameraHost();
                     entry.paintMode = this.paintMode;
                     if (this.paintMode) {
@@ -362,7 +362,7 @@ public class MosaicView extends View {
                 controller2.setDoubleTapEnabled(false);
                 controller2.setOverscrollDistance(0.0f, 0.0f);
                 controller2.setOverzoomFactor(2.0f);
-                this.functionLayout.setVisibility(0);
+                this.functionLayout.setVisibility(View.VISIBLE);
                 break;
         }
         return true;

@@ -224,7 +224,7 @@ public class MyView extends View {
                 drawing = true;
                 smoothing = true;
                 cursorRadius = defaultRadius;
-                activity.topToolbarLayout.setVisibility(8);
+                activity.topToolbarLayout.setVisibility(View.GONE);
                 return true;
             case 1:
                 setLayerType(2, null);
@@ -346,7 +346,7 @@ public class MyView extends View {
                     updateEraseCanvas();
                 }
 
-                activity.topToolbarLayout.setVisibility(0);
+                activity.topToolbarLayout.setVisibility(View.VISIBLE);
                 activity.updateUndoRedo();
                 return true;
             case 2:
@@ -394,7 +394,7 @@ public class MyView extends View {
             // gesture settings. The single-letter settings are written in place.
             case 5:
                 touchState = 2;
-                activity.topToolbarLayout.setVisibility(0);
+                activity.topToolbarLayout.setVisibility(View.VISIBLE);
                 Settings settings = gestureLayout.getController().getSettings();
                 settings.setMinZoom(0.6F);
                 settings.setMaxZoom(4.0F);

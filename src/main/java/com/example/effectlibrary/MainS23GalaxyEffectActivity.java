@@ -567,7 +567,7 @@ public class MainS23GalaxyEffectActivity extends AppCompatActivity implements Vi
             // Only a repeat tap on the same item reaches here with panelExpanded set. It opens or
             // closes the panel; 8 is View.GONE. Type 1 never opens the panel.
             if (activity.panelExpanded) {
-                if (activity.seekBarPanel.getVisibility() == 8) {
+                if (activity.seekBarPanel.getVisibility() == View.GONE) {
                     activity.openButton.setImageResource(R.drawable.ic_effect_down);
                     if (activity.effectView.effectType != 1) {
                         activity.seekBarPanel.setVisibility(View.VISIBLE);

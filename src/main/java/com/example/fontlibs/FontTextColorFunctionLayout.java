@@ -178,7 +178,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
             this.bubbleListAdapter.notifyDataSetChanged();
             // 0 is View.VISIBLE; the alpha and corner bars appear only once a real colour is
             // chosen.
-            this.backgroundSeekBarLayout.setVisibility(0);
+            this.backgroundSeekBarLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -200,7 +200,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
             this.currentTextSticker.setShadowColor(n);
             if (!this.shadowEnabled) {
                 this.shadowEnabled = true;
-                this.shadowSeekBarLayout.setVisibility(0);
+                this.shadowSeekBarLayout.setVisibility(View.VISIBLE);
                 this.shadowRadiusSeekBar.setProgress(50);
                 this.currentTextSticker.setShadowRadius(5.0f);
             }
@@ -223,7 +223,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
             this.currentTextSticker.setStrokeColor(n);
             if (!this.strokeEnabled) {
                 this.strokeEnabled = true;
-                this.strokeSeekBarLayout.setVisibility(0);
+                this.strokeSeekBarLayout.setVisibility(View.VISIBLE);
                 this.strokeSeekBar.setProgress(25);
                 this.currentTextSticker.setStrokeSize(12.5f);
             }

@@ -389,7 +389,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
                     if (MainS23GalaxyImageSelectorActivity.this.folderVisible) {
                         MainS23GalaxyImageSelectorActivity.this.hideFolder();
                     } else if (!MainS23GalaxyImageSelectorActivity.this.folderVisible) {
-                        MainS23GalaxyImageSelectorActivity.this.maskingView.setVisibility(0);
+                        MainS23GalaxyImageSelectorActivity.this.maskingView.setVisibility(View.VISIBLE);
                         // Slides the list up from its own height to 0 over 300 ms.
                         // ShowAnimatorListener handles the start and end state.
                         ObjectAnimator duration = ObjectAnimator.ofFloat(MainS23GalaxyImageSelectorActivity.this.folderRecyclerView, "translationY", new float[]{(float) MainS23GalaxyImageSelectorActivity.this.folderRecyclerView.getHeight(), 0.0f}).setDuration(300);
@@ -721,7 +721,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
 
     public final void hideFolder() {
         if (this.folderVisible) {
-            this.maskingView.setVisibility(8);
+            this.maskingView.setVisibility(View.GONE);
             // Slides down by the list's height, and sets it to GONE only after the animation ends
             // so the slide stays visible.
             ObjectAnimator duration = ObjectAnimator.ofFloat(this.folderRecyclerView, "translationY", new float[]{0.0f, (float) this.folderRecyclerView.getHeight()}).setDuration(300);
@@ -729,7 +729,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    MainS23GalaxyImageSelectorActivity.this.folderRecyclerView.setVisibility(8);
+                    MainS23GalaxyImageSelectorActivity.this.folderRecyclerView.setVisibility(View.GONE);
                 }
             });
             duration.start();

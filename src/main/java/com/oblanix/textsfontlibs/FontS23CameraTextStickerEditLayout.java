@@ -556,7 +556,7 @@ public class FontS23CameraTextStickerEditLayout extends LinearLayout implements 
      */
     public void bindSticker(FontTextSticker sticker) {
         try {
-            if (this.editView.getVisibility() == 0) {
+            if (this.editView.getVisibility() == View.VISIBLE) {
                 this.currentSticker = sticker;
                 this.colorLayout.setCurrentTextSticker(sticker);
                 this.originalText = this.currentSticker.getText();

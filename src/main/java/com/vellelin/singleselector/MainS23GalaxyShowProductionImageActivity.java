@@ -2877,118 +2877,118 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     if (AppVariant.isBase(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
                             if (MainS23GalaxyShowProductionImageActivity.this.imagePaths.get(MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition).contains("burst_")) {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(0);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.VISIBLE);
                             } else {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(8);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             LinearLayout linearLayout = MainS23GalaxyShowProductionImageActivity.this.burstButton;
                             if (linearLayout != null) {
-                                linearLayout.setVisibility(8);
+                                linearLayout.setVisibility(View.GONE);
                             }
                         }
                     } else if (AppVariant.isS2(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
                             if (MainS23GalaxyShowProductionImageActivity.this.imagePaths.get(MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition).contains("s2_burst_")) {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(0);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.VISIBLE);
                             } else {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(8);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.GONE);
                             }
                         } catch (Exception e2) {
                             LinearLayout linearLayout2 = MainS23GalaxyShowProductionImageActivity.this.burstButton;
                             if (linearLayout2 != null) {
-                                linearLayout2.setVisibility(8);
+                                linearLayout2.setVisibility(View.GONE);
                             }
                         }
                     } else if (AppVariant.isMix(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
                             if (MainS23GalaxyShowProductionImageActivity.this.imagePaths.get(MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition).contains("mix_burst_")) {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(0);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.VISIBLE);
                             } else {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(8);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.GONE);
                             }
                         } catch (Exception e3) {
                             LinearLayout linearLayout3 = MainS23GalaxyShowProductionImageActivity.this.burstButton;
                             if (linearLayout3 != null) {
-                                linearLayout3.setVisibility(8);
+                                linearLayout3.setVisibility(View.GONE);
                             }
                         }
                     } else if (AppVariant.isOnes10(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
                             if (MainS23GalaxyShowProductionImageActivity.this.imagePaths.get(MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition).contains("ones10_burst_")) {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(0);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.VISIBLE);
                             } else {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(8);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.GONE);
                             }
                         } catch (Exception e4) {
                             LinearLayout linearLayout4 = MainS23GalaxyShowProductionImageActivity.this.burstButton;
                             if (linearLayout4 != null) {
-                                linearLayout4.setVisibility(8);
+                                linearLayout4.setVisibility(View.GONE);
                             }
                         }
                     } else if (AppVariant.isOnes20(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
                             if (MainS23GalaxyShowProductionImageActivity.this.imagePaths.get(MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition).contains("ones20_burst_")) {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(0);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.VISIBLE);
                             } else {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(8);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.GONE);
                             }
                         } catch (Exception e5) {
                             LinearLayout linearLayout5 = MainS23GalaxyShowProductionImageActivity.this.burstButton;
                             if (linearLayout5 != null) {
-                                linearLayout5.setVisibility(8);
+                                linearLayout5.setVisibility(View.GONE);
                             }
                         }
                     } else if (AppVariant.isOneHw(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
                             if (MainS23GalaxyShowProductionImageActivity.this.imagePaths.get(MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition).contains("onehw_burst_")) {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(0);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.VISIBLE);
                             } else {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(8);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.GONE);
                             }
                         } catch (Exception e6) {
                             LinearLayout linearLayout6 = MainS23GalaxyShowProductionImageActivity.this.burstButton;
                             if (linearLayout6 != null) {
-                                linearLayout6.setVisibility(8);
+                                linearLayout6.setVisibility(View.GONE);
                             }
                         }
                     } else if (AppVariant.isOs13(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
                             if (MainS23GalaxyShowProductionImageActivity.this.imagePaths.get(MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition).contains("os13_burst_")) {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(0);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.VISIBLE);
                             } else {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(8);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.GONE);
                             }
                         } catch (Exception e7) {
                             LinearLayout linearLayout7 = MainS23GalaxyShowProductionImageActivity.this.burstButton;
                             if (linearLayout7 != null) {
-                                linearLayout7.setVisibility(8);
+                                linearLayout7.setVisibility(View.GONE);
                             }
                         }
                     } else if (AppVariant.isS20(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
                             if (MainS23GalaxyShowProductionImageActivity.this.imagePaths.get(MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition).contains("s20_burst_")) {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(0);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.VISIBLE);
                             } else {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(8);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.GONE);
                             }
                         } catch (Exception e8) {
                             LinearLayout linearLayout8 = MainS23GalaxyShowProductionImageActivity.this.burstButton;
                             if (linearLayout8 != null) {
-                                linearLayout8.setVisibility(8);
+                                linearLayout8.setVisibility(View.GONE);
                             }
                         }
                     } else if (AppVariant.isCoolMi(MainS23GalaxyShowProductionImageActivity.this.getPackageName())) {
                         try {
                             if (MainS23GalaxyShowProductionImageActivity.this.imagePaths.get(MainS23GalaxyShowProductionImageActivity.this.snapHelper.currentItemPosition).contains("coolmi_burst_")) {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(0);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.VISIBLE);
                             } else {
-                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(8);
+                                MainS23GalaxyShowProductionImageActivity.this.burstButton.setVisibility(View.GONE);
                             }
                         } catch (Exception e9) {
                             LinearLayout linearLayout9 = MainS23GalaxyShowProductionImageActivity.this.burstButton;
                             if (linearLayout9 != null) {
-                                linearLayout9.setVisibility(8);
+                                linearLayout9.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -3021,7 +3021,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.counterText = (TextView) findViewById(R.id.more_share_text);
         // 4 is INVISIBLE, which hides the snackbar while it still takes up layout space. Its end
         // state after the animation is 8 (GONE).
-        this.bottomLayout.setVisibility(4); // Hide bottom layout
+        this.bottomLayout.setVisibility(View.INVISIBLE); // Hide bottom layout
 
         // Slide the snackbar out and hide it after the animation
         final ObjectAnimator slideOutAnimator = ObjectAnimator.ofFloat(this.bottomLayout, "translationY", 0.0f, this.bottomLayout.getHeight());
@@ -3033,7 +3033,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                MainS23GalaxyShowProductionImageActivity.this.bottomLayout.setVisibility(8); // Hide after animation
+                MainS23GalaxyShowProductionImageActivity.this.bottomLayout.setVisibility(View.GONE); // Hide after animation
             }
         });
 
@@ -3049,7 +3049,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             } else {
                 this.primeIcon.setImageResource(R.drawable.ic_pro_icon);
             }
-            this.primeBanner.setVisibility(0);
+            this.primeBanner.setVisibility(View.VISIBLE);
             this.primeBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -3066,11 +3066,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (AppVariant.isOnes10(getPackageName())) {
                 // Relies on rateButton having been found earlier in this method. Lookups that
                 // come later would leave it null here.
-                this.rateButton.setVisibility(8); // Hide rate layout
+                this.rateButton.setVisibility(View.GONE); // Hide rate layout
                 this.lockIcon = (ImageView) findViewById(R.id.vip_icon);
                 this.adSecondaryContainer = (FrameLayout) findViewById(R.id.prime_remove_ad_banner_layout);
                 this.removeAdCloseIcon = (ImageView) findViewById(R.id.prime_remove_ad_banner_close);
-                this.adSecondaryContainer.setVisibility(0);
+                this.adSecondaryContainer.setVisibility(View.VISIBLE);
                 this.adSecondaryContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -3084,7 +3084,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // Records the user's dismissal and then hides the banner. The banner stays
                         // hidden for this activity instance.
                         MainS23GalaxyShowProductionImageActivity.this.adHidden = true;
-                        MainS23GalaxyShowProductionImageActivity.this.adSecondaryContainer.setVisibility(8);
+                        MainS23GalaxyShowProductionImageActivity.this.adSecondaryContainer.setVisibility(View.GONE);
                     }
                 });
             } else {
@@ -3092,7 +3092,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 // This close icon is stored in the favoriteIcon field. Its click handler only
                 // hides the prime banner.
                 this.favoriteIcon = (ImageView) findViewById(R.id.prime_banner_close);
-                this.adFrame.setVisibility(0);
+                this.adFrame.setVisibility(View.VISIBLE);
                 this.adFrame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -3106,7 +3106,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // Same dismissal rule as the Ones10 banner, applied to the non-Ones10
                         // banner frame.
                         MainS23GalaxyShowProductionImageActivity.this.adHidden = true;
-                        MainS23GalaxyShowProductionImageActivity.this.adFrame.setVisibility(8);
+                        MainS23GalaxyShowProductionImageActivity.this.adFrame.setVisibility(View.GONE);
                     }
                 });
             }
@@ -3116,9 +3116,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (AppVariant.isCoolMi(getPackageName())) {
             this.actionLayout = (LinearLayout) findViewById(R.id.coin_layout);
             this.coinText = (TextView) findViewById(R.id.coin_text);
-            // The coin layout starts GONE (8). Its click listener only fires once something makes
+            // The coin layout starts GONE. Its click listener only fires once something makes
             // it visible.
-            this.actionLayout.setVisibility(8); // Hide coin layout by default
+            this.actionLayout.setVisibility(View.GONE); // Hide coin layout by default
             this.actionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -97,7 +97,7 @@ public class DecorItemClickListener implements View.OnClickListener {
                 // With no network, the holder is returned to its not-downloaded look: download
                 // icon visible, loading stopped, background cleared.
                 if (!AppConfig.isNetworkAvailable(context)) {
-                    holder.downloadIcon.setVisibility(0);
+                    holder.downloadIcon.setVisibility(View.VISIBLE);
                     holder.loadingView.stop();
                     try {
                         holder.contentView.setBackgroundResource(0);
@@ -166,7 +166,7 @@ public class DecorItemClickListener implements View.OnClickListener {
                         if (context != null) {
                             ToastUtil.createToast(context, context.getResources().getText(R.string.error), 0).show();
                         }
-                        holder.downloadIcon.setVisibility(0);
+                        holder.downloadIcon.setVisibility(View.VISIBLE);
                         holder.loadingView.stop();
                         try {
                             holder.contentView.setBackgroundResource(0);

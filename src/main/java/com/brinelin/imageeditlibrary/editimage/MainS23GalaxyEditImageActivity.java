@@ -958,7 +958,7 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
     public void showStickers() {
         if (fontStickers != null && fontStickers.size() > 0) {
             for (int i = 0; i < fontStickers.size(); i++) {
-                fontStickers.get(i).setVisibility(0);
+                fontStickers.get(i).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1018,34 +1018,32 @@ public class MainS23GalaxyEditImageActivity extends BaseCommonActivity {
     @Override
     public void onBackPressed() {
         try {
-            // 0 is View.VISIBLE.
-            if (cropOverlayLayout.getVisibility() == 0) {
+            if (cropOverlayLayout.getVisibility() == View.VISIBLE) {
                 cropCancelButton.performClick();
                 return;
             }
-            if (toolScrollView.getVisibility() == 0) {
+            if (toolScrollView.getVisibility() == View.VISIBLE) {
                 menuBack.performClick();
                 return;
             }
 
             showStickers();
 
-            if (fontStickerEditLayout.rootView.getVisibility() == 0) {
+            if (fontStickerEditLayout.rootView.getVisibility() == View.VISIBLE) {
                 fontStickerEditLayout.confirmButton.performClick();
                 return;
             }
 
-            titleText.setVisibility(0);
-            rightIcon.setVisibility(0);
-            contentView.setVisibility(0);
+            titleText.setVisibility(View.VISIBLE);
+            rightIcon.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.VISIBLE);
             // Top bar is shown only for users without ad removal or the monthly subscription.
             if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false) && topBar != null) {
-                topBar.setVisibility(0);
+                topBar.setVisibility(View.VISIBLE);
             }
             if (AppVariant.isNoBottomBarVariant(getPackageName())) {
                 if (bottomBar != null) {
-                    // 8 is View.GONE.
-                    bottomBar.setVisibility(8);
+                    bottomBar.setVisibility(View.GONE);
                 }
             }
 

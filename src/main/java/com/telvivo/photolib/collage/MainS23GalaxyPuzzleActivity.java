@@ -798,13 +798,12 @@ public class MainS23GalaxyPuzzleActivity extends BaseCommonActivity implements V
      */
     public static void saveResult(MainS23GalaxyPuzzleActivity mainS23GalaxyPuzzleActivity) {
         mainS23GalaxyPuzzleActivity.clearEditState();
-        // 0 equals View.VISIBLE.
-        if (mainS23GalaxyPuzzleActivity.rootLayout.getVisibility() == 0 && mainS23GalaxyPuzzleActivity.shareIcon.getVisibility() == 0) {
+        if (mainS23GalaxyPuzzleActivity.rootLayout.getVisibility() == View.VISIBLE && mainS23GalaxyPuzzleActivity.shareIcon.getVisibility() == View.VISIBLE) {
             ImageView imageView = mainS23GalaxyPuzzleActivity.shareIcon;
             if (imageView != null) {
                 imageView.performClick();
             }
-        } else if (mainS23GalaxyPuzzleActivity.rootLayout.getVisibility() == 0 && mainS23GalaxyPuzzleActivity.saveIcon.getVisibility() == 0) {
+        } else if (mainS23GalaxyPuzzleActivity.rootLayout.getVisibility() == View.VISIBLE && mainS23GalaxyPuzzleActivity.saveIcon.getVisibility() == View.VISIBLE) {
             ImageView imageView2 = mainS23GalaxyPuzzleActivity.saveIcon;
             if (imageView2 != null) {
                 imageView2.performClick();

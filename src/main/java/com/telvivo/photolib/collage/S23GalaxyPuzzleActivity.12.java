@@ -629,7 +629,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                         // The options layout is shown only if the fragment has already created it;
                         // otherwise this step is skipped.
                         if (stickerBorderFragment != null && stickerBorderFragment.optionsLayout != null) {
-                            stickerBorderFragment.optionsLayout.setVisibility(0);
+                            stickerBorderFragment.optionsLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }, 200L);

@@ -60,7 +60,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             // When the splice layout is hidden (visibility 8 is View.GONE) the save depends on
             // bitmapHelper's extension, so without a helper there is nothing to decide on and the
             // task reports failure instead of throwing.
-            if (S23GalaxyPuzzleActivity.this.spliceLayout.getVisibility() == 8 && S23GalaxyPuzzleActivity.this.bitmapHelper == null) {
+            if (S23GalaxyPuzzleActivity.this.spliceLayout.getVisibility() == View.GONE && S23GalaxyPuzzleActivity.this.bitmapHelper == null) {
                 return Boolean.FALSE;
             }
             // API 29 and later save through the album helpers with a display name and folder;
@@ -70,7 +70,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                 // A hidden splice layout means the output format follows bitmapHelper.extension.
                 // Only ".png" and ".jpg" are handled, and any other extension returns false
                 // without saving.
-                if (S23GalaxyPuzzleActivity.this.spliceLayout.getVisibility() == 8) {
+                if (S23GalaxyPuzzleActivity.this.spliceLayout.getVisibility() == View.GONE) {
                     String str = S23GalaxyPuzzleActivity.this.bitmapHelper.extension;
                     if (".png".equals(str)) {
                         // When the camera folder is forced, the package checks below are skipped
@@ -373,7 +373,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
                     saved = StatusBarHelper.saveJpgToAlbum(S23GalaxyPuzzleActivity.this, bitmapArr[0], fileName, str);
                     return saved;
                 }
-            } else if (S23GalaxyPuzzleActivity.this.spliceLayout.getVisibility() == 8) {
+            } else if (S23GalaxyPuzzleActivity.this.spliceLayout.getVisibility() == View.GONE) {
                 String str2 = S23GalaxyPuzzleActivity.this.bitmapHelper.extension;
                 if (".png".equals(str2)) {
                     S23GalaxyPuzzleActivity activity = S23GalaxyPuzzleActivity.this;

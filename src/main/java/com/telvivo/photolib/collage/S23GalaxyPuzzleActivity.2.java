@@ -203,11 +203,11 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
         activity.resetEditState();
         // Visibility 0 is View.VISIBLE; an open edit is committed through confirm, or dismissed
         // through close, before the frame is captured.
-        if (activity.editActionBar.getVisibility() == 0 && activity.editConfirmButton.getVisibility() == 0) {
+        if (activity.editActionBar.getVisibility() == View.VISIBLE && activity.editConfirmButton.getVisibility() == View.VISIBLE) {
             if (activity.editConfirmButton != null) {
                 activity.editConfirmButton.performClick();
             }
-        } else if (activity.editActionBar.getVisibility() == 0 && activity.editCloseButton.getVisibility() == 0) {
+        } else if (activity.editActionBar.getVisibility() == View.VISIBLE && activity.editCloseButton.getVisibility() == View.VISIBLE) {
             if (activity.editCloseButton != null) {
                 activity.editCloseButton.performClick();
             }

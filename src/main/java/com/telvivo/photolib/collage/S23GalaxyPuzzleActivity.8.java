@@ -66,10 +66,10 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity implements View.
             Bitmap backgroundBitmap = null;
             Bitmap decodedBitmap = null;
             try {
-                // 8 is View.GONE. The spliceLayout visibility picks the branch: when it is gone,
+                // The spliceLayout visibility picks the branch: when it is gone,
                 // the target slot comes from getSelectedIndex(); otherwise it comes from
                 // activeSpliceIndex.
-                if (this.spliceLayout.getVisibility() == 8) {
+                if (this.spliceLayout.getVisibility() == View.GONE) {
                     overridePendingTransition(R.anim.activity_in, R.anim.activity_out_from_screen_to_left);
                     if (data == null) {
                         return;

@@ -238,11 +238,11 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity
         // Shows the sub-title bar with the tool name and hides the main bottom bar, the main menu
         // and the bottom bar layout. 0 is VISIBLE and 8 is GONE.
         public final void showStatusMessage(String s1) {
-            S23GalaxyPuzzleActivity.this.subTitleBar.setVisibility(0);
-            S23GalaxyPuzzleActivity.this.mainBottomBar.setVisibility(8);
+            S23GalaxyPuzzleActivity.this.subTitleBar.setVisibility(View.VISIBLE);
+            S23GalaxyPuzzleActivity.this.mainBottomBar.setVisibility(View.GONE);
             S23GalaxyPuzzleActivity.this.subTitleText.setText(s1);
-            S23GalaxyPuzzleActivity.this.mainMenuLayout.setVisibility(8);
-            S23GalaxyPuzzleActivity.this.bottomBarLayout.setVisibility(8);
+            S23GalaxyPuzzleActivity.this.mainMenuLayout.setVisibility(View.GONE);
+            S23GalaxyPuzzleActivity.this.bottomBarLayout.setVisibility(View.GONE);
         }
 
         @Override
@@ -533,7 +533,7 @@ public class S23GalaxyPuzzleActivity extends BaseCommonActivity
                 if (action.equals("update_filter_bitmap")) {
                     // 0 is VISIBLE. Filter changes re-layout only when the splice view is visible,
                     // choosing between splice and item layout by the bottom bar's visibility.
-                    if (S23GalaxyPuzzleActivity.this.spliceLayout.getVisibility() == 0) {
+                    if (S23GalaxyPuzzleActivity.this.spliceLayout.getVisibility() == View.VISIBLE) {
                         int visibility = S23GalaxyPuzzleActivity.this.bottomBar.getVisibility();
                         try {
                             try {

@@ -498,7 +498,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                                     CoolS20StickerFragment.this.stickerView.addSticker(stickerItem, 2);
                                     CoolS20StickerFragment.this.stickerView.setShowIcons(true);
                                     CoolS20StickerFragment.this.stickerView.setShowBorder(true);
-                                    CoolS20StickerFragment.this.stickerView.setVisibility(0);
+                                    CoolS20StickerFragment.this.stickerView.setVisibility(View.VISIBLE);
                                 }
                             });
                         }

@@ -3,6 +3,7 @@ package com.camera.iphone11.pro.privacy;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -63,7 +64,7 @@ public class S23GalaxyHelpActivity extends AppCompatActivity {
             WebView webView2 = (WebView) findViewById(R.id.webview);
             this.webView = webView2;
             webView2.setLayerType(1, null);
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.setScrollBarStyle(0);
             this.webView.setWebViewClient(this.webViewClient);

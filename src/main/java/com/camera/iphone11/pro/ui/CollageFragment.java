@@ -47,7 +47,7 @@ public class CollageFragment extends Fragment {
                     CollageFragment.this.activity.applyCollageLayout("1x2");
                     // Visibility 0 is VISIBLE: the auto-collage button is shown only while a
                     // collage grid is active.
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     CollageFragment.this.ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     // A color filter of -1 is opaque white, the tint for every unselected button.
                     CollageFragment.this.ratio16x9Button.setColorFilter(-1);
@@ -74,7 +74,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_1x3:
                     CollageFragment.this.activity.applyCollageLayout("1x3");
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     CollageFragment.this.ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     CollageFragment.this.ratio16x9Button.setColorFilter(-1);
                     CollageFragment.this.ratio1x1Button.setImageResource(R.drawable.collage_none);
@@ -96,7 +96,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_2x1:
                     CollageFragment.this.activity.applyCollageLayout("2x1");
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     CollageFragment.this.ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     CollageFragment.this.ratio16x9Button.setColorFilter(-1);
                     CollageFragment.this.ratio1x1Button.setImageResource(R.drawable.collage_none);
@@ -118,7 +118,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_2x2:
                     CollageFragment.this.activity.applyCollageLayout("2x2");
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     CollageFragment.this.ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     CollageFragment.this.ratio16x9Button.setColorFilter(-1);
                     CollageFragment.this.ratio1x1Button.setImageResource(R.drawable.collage_none);
@@ -140,7 +140,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_3x1:
                     CollageFragment.this.activity.applyCollageLayout("3x1");
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     CollageFragment.this.ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     CollageFragment.this.ratio16x9Button.setColorFilter(-1);
                     CollageFragment.this.ratio1x1Button.setImageResource(R.drawable.collage_none);
@@ -162,7 +162,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_3x3:
                     CollageFragment.this.activity.applyCollageLayout("3x3");
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     CollageFragment.this.ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     CollageFragment.this.ratio16x9Button.setColorFilter(-1);
                     CollageFragment.this.ratio1x1Button.setImageResource(R.drawable.collage_none);
@@ -192,7 +192,7 @@ public class CollageFragment extends Fragment {
                             CollageFragment.this.activity.hideCollagePanel();
                             // Visibility 4 is INVISIBLE: the auto-collage button keeps its layout
                             // space but is hidden outside collage mode.
-                            imageButton.setVisibility(4);
+                            imageButton.setVisibility(View.INVISIBLE);
                             CollageFragment.this.ratio16x9Button.setImageResource(R.drawable.ratio_16x9_slt);
                             CollageFragment.this.ratio16x9Button.setColorFilter(CollageFragment.this.getResources().getColor(R.color.s10_accent_color));
                             // Only the 16:9 and 4:3 branches restore the ratio_1x1 icon; the 1:1
@@ -213,13 +213,13 @@ public class CollageFragment extends Fragment {
                             CollageFragment.this.collage3x1Button.setColorFilter(-1);
                             CollageFragment.this.collage3x3Button.setImageResource(R.drawable.collage_3x3);
                             CollageFragment.this.collage3x3Button.setColorFilter(-1);
-                            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(4);
+                            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
                             return;
                         case R.id.ib_ratio_1x1:
                             // The broadcast is limited to this app's own package so only its
                             // receivers get the cancel request.
                             CollageFragment.this.activity.sendBroadcast(new Intent("cancel_collage_mode").setPackage(CollageFragment.this.activity.getPackageName()));
-                            imageButton.setVisibility(4);
+                            imageButton.setVisibility(View.INVISIBLE);
                             CollageFragment.this.ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                             CollageFragment.this.ratio16x9Button.setColorFilter(-1);
                             CollageFragment.this.ratio1x1Button.setImageResource(R.drawable.collage_none_slt);
@@ -238,7 +238,7 @@ public class CollageFragment extends Fragment {
                             CollageFragment.this.collage3x1Button.setColorFilter(-1);
                             CollageFragment.this.collage3x3Button.setImageResource(R.drawable.collage_3x3);
                             CollageFragment.this.collage3x3Button.setColorFilter(-1);
-                            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(4);
+                            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
                             return;
                         case R.id.ib_ratio_4x3:
                             // The scenes-effect removal broadcast is sent only when the
@@ -247,7 +247,7 @@ public class CollageFragment extends Fragment {
                                 CollageFragment.this.activity.sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode").setPackage(CollageFragment.this.activity.getPackageName()));
                             }
                             CollageFragment.this.activity.hideCollagePanel();
-                            imageButton.setVisibility(4);
+                            imageButton.setVisibility(View.INVISIBLE);
                             CollageFragment.this.ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                             CollageFragment.this.ratio16x9Button.setColorFilter(-1);
                             CollageFragment.this.ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
@@ -266,7 +266,7 @@ public class CollageFragment extends Fragment {
                             CollageFragment.this.collage3x1Button.setColorFilter(-1);
                             CollageFragment.this.collage3x3Button.setImageResource(R.drawable.collage_3x3);
                             CollageFragment.this.collage3x3Button.setColorFilter(-1);
-                            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(4);
+                            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
                             return;
                         // Any other id resets to the 16:9 selection without telling the activity,
                         // leaving only the visuals changed.
@@ -289,13 +289,13 @@ public class CollageFragment extends Fragment {
                             CollageFragment.this.collage3x1Button.setColorFilter(-1);
                             CollageFragment.this.collage3x3Button.setImageResource(R.drawable.collage_3x3);
                             CollageFragment.this.collage3x3Button.setColorFilter(-1);
-                            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(4);
+                            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
                             return;
                     }
             }
             // Reached only from the collage cases, which break out of the switch instead of
             // returning.
-            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(4);
+            CollageFragment.this.activity.findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
         }
     };
 

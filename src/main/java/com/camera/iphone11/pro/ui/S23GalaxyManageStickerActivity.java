@@ -91,15 +91,15 @@ public class S23GalaxyManageStickerActivity extends AppCompatActivity implements
             // Visibility 0 is VISIBLE and 8 is GONE; a non-empty list replaces the adapter each
             // time.
             if (arrayList.size() > 0) {
-                S23GalaxyManageStickerActivity.this.stickerList.setVisibility(0);
-                S23GalaxyManageStickerActivity.this.emptyView.setVisibility(8);
+                S23GalaxyManageStickerActivity.this.stickerList.setVisibility(View.VISIBLE);
+                S23GalaxyManageStickerActivity.this.emptyView.setVisibility(View.GONE);
                 ManageStickerAdapter adapter2 = new ManageStickerAdapter(S23GalaxyManageStickerActivity.this, arrayList);
                 S23GalaxyManageStickerActivity.this.adapter = adapter2;
                 S23GalaxyManageStickerActivity.this.stickerList.setAdapter(S23GalaxyManageStickerActivity.this.adapter);
                 return;
             }
-            S23GalaxyManageStickerActivity.this.stickerList.setVisibility(8);
-            S23GalaxyManageStickerActivity.this.emptyView.setVisibility(0);
+            S23GalaxyManageStickerActivity.this.stickerList.setVisibility(View.GONE);
+            S23GalaxyManageStickerActivity.this.emptyView.setVisibility(View.VISIBLE);
         }
 
         @Override

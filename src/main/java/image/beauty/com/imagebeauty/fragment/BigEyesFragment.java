@@ -63,12 +63,12 @@ public class BigEyesFragment extends BaseFragment {
    public final void applyWarp(int progress) {
       if(this.autoMode) {
          if(progress != 0) {
-            this.activity.shareIcon.setVisibility(0);
-            this.activity.compareButton.setVisibility(0);
+            this.activity.shareIcon.setVisibility(View.VISIBLE);
+            this.activity.compareButton.setVisibility(View.VISIBLE);
          } else {
             if(this.activity.shareIcon.isShown()) {
-               this.activity.shareIcon.setVisibility(8);
-               this.activity.compareButton.setVisibility(8);
+               this.activity.shareIcon.setVisibility(View.GONE);
+               this.activity.compareButton.setVisibility(View.GONE);
             }
 
             progress = 0;
@@ -125,9 +125,9 @@ public class BigEyesFragment extends BaseFragment {
     */
    public final void showControls() {
       if(this.activity.faceDetected && this.autoMode) {
-         this.controlLayout.setVisibility(0);
+         this.controlLayout.setVisibility(View.VISIBLE);
       } else if(!this.controlLayout.isShown()) {
-         this.controlLayout.setVisibility(0);
+         this.controlLayout.setVisibility(View.VISIBLE);
       }
 
    }
@@ -140,12 +140,12 @@ public class BigEyesFragment extends BaseFragment {
    public void reset() {
       try {
          this.autoMode = true;
-         this.activity.originalImageView.setVisibility(0);
-         this.activity.resultImageView.setVisibility(0);
+         this.activity.originalImageView.setVisibility(View.VISIBLE);
+         this.activity.resultImageView.setVisibility(View.VISIBLE);
          this.activity.bigEyesGestureLayout.getController().resetState();
-         this.activity.bigEyesGestureLayout.setVisibility(8);
+         this.activity.bigEyesGestureLayout.setVisibility(View.GONE);
          this.activity.bigEyesView.reset();
-         this.activity.bigEyesView.setVisibility(8);
+         this.activity.bigEyesView.setVisibility(View.GONE);
          this.seekBar.setOnSeekBarChangeListener(null);
          this.seekBar.setProgress(0);
          if(this.warpTask != null) {
@@ -168,7 +168,7 @@ public class BigEyesFragment extends BaseFragment {
          }
 
          if(this.countText != null) {
-            this.countText.setVisibility(8);
+            this.countText.setVisibility(View.GONE);
          }
 
          FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.activity.compareButton.getLayoutParams();
@@ -401,8 +401,8 @@ public class BigEyesFragment extends BaseFragment {
             BigEyesFragment.this.activity.faceDetectIdle = false;
             if(list == null) {
                BigEyesFragment.this.activity.faceDetected = false;
-               BigEyesFragment.this.adjustLayout.setVisibility(8);
-               BigEyesFragment.this.noFaceText.setVisibility(0);
+               BigEyesFragment.this.adjustLayout.setVisibility(View.GONE);
+               BigEyesFragment.this.noFaceText.setVisibility(View.VISIBLE);
             } else {
                BigEyesFragment.this.activity.faceDetected = true;
                BigEyesFragment.this.activity.faceList = list;
@@ -427,7 +427,7 @@ public class BigEyesFragment extends BaseFragment {
                // runs below.
                BigEyesFragment.this.seekBar.setProgress(BigEyesFragment.this.seekBar.getMax() / 2);
                BigEyesFragment.this.activity.bigEyesView.setAuto(true);
-               BigEyesFragment.this.adjustLayout.setVisibility(0);
+               BigEyesFragment.this.adjustLayout.setVisibility(View.VISIBLE);
             }
 
             BigEyesFragment.this.showControls();

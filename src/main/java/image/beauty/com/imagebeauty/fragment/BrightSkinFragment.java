@@ -49,12 +49,12 @@ public class BrightSkinFragment extends BaseFragment {
    public void reset() {
       ImageView imageView = this.activity.originalImageView;
       if(imageView != null) {
-         imageView.setVisibility(0);
+         imageView.setVisibility(View.VISIBLE);
       }
 
       imageView = this.activity.resultImageView;
       if(imageView != null) {
-         imageView.setVisibility(0);
+         imageView.setVisibility(View.VISIBLE);
       }
 
       SeekBar bar = this.seekBar;
@@ -80,7 +80,7 @@ public class BrightSkinFragment extends BaseFragment {
       }
 
       if(this.labelText != null) {
-         this.labelText.setVisibility(8);
+         this.labelText.setVisibility(View.GONE);
       }
 
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.activity.compareButton.getLayoutParams();
@@ -104,7 +104,7 @@ public class BrightSkinFragment extends BaseFragment {
          if(this.strength == 0.0F) {
             BaseCommonActivity baseActivity = this.activity;
             baseActivity.originalImageTouch.setImageBitmap(baseActivity.originalBitmap);
-            this.activity.compareButton.setVisibility(8);
+            this.activity.compareButton.setVisibility(View.GONE);
             Dialog dialog = this.progressDialog;
             if(dialog != null && dialog.isShowing()) {
                this.progressDialog.dismiss();
@@ -241,12 +241,12 @@ public class BrightSkinFragment extends BaseFragment {
                activity.originalImageTouch.setImageBitmap(bitmap);
                // strength is the fragment's latest value, not this task's level, so the share icon
                // reflects the current slider.
-               if(activity.shareIcon.getVisibility() == 8 && strength != 0.0F) {
-                  activity.shareIcon.setVisibility(0);
+               if(activity.shareIcon.getVisibility() == View.GONE && strength != 0.0F) {
+                  activity.shareIcon.setVisibility(View.VISIBLE);
                }
 
                if(!activity.compareButton.isShown()) {
-                  activity.compareButton.setVisibility(0);
+                  activity.compareButton.setVisibility(View.VISIBLE);
                }
             }
          }

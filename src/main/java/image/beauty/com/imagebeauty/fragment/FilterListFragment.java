@@ -1,5 +1,6 @@
 package image.beauty.com.imagebeauty.fragment;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -22,8 +23,8 @@ public class FilterListFragment extends com.brinelin.imageeditlibrary.editimage.
       try {
          BaseCommonActivity baseActivity = this.activity;
          baseActivity.currentMode = 0;
-         baseActivity.originalImageView.setVisibility(8);
-         this.activity.resultImageView.setVisibility(8);
+         baseActivity.originalImageView.setVisibility(View.GONE);
+         this.activity.resultImageView.setVisibility(View.GONE);
          baseActivity = this.activity;
          baseActivity.originalImageTouch.setImageBitmap(baseActivity.originalBitmap);
          this.activity.originalImageTouch.setScaleEnabled(true);
@@ -46,10 +47,10 @@ public class FilterListFragment extends com.brinelin.imageeditlibrary.editimage.
    public void setupEditorView() {
       BaseCommonActivity baseActivity = this.activity;
       baseActivity.currentMode = 9;
-      baseActivity.canvasContainer.setVisibility(8);
-      this.activity.originalImageView.setVisibility(8);
-      this.activity.resultImageView.setVisibility(8);
-      this.activity.rootLayout.setVisibility(0);
+      baseActivity.canvasContainer.setVisibility(View.GONE);
+      this.activity.originalImageView.setVisibility(View.GONE);
+      this.activity.resultImageView.setVisibility(View.GONE);
+      this.activity.rootLayout.setVisibility(View.VISIBLE);
       this.activity.originalImageTouch.setScaleEnabled(false);
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.activity.compareButton.getLayoutParams();
       // The compare button is raised to 70dp, matching the mode set on line 661.

@@ -37,11 +37,11 @@ public class HairFragment extends BaseFragment {
     * reference after recycling.
     */
    public void reset() {
-      this.activity.paintAdjustLayout.setVisibility(8);
+      this.activity.paintAdjustLayout.setVisibility(View.GONE);
       this.activity.hairGestureLayout.getController().resetState();
-      this.activity.hairGestureLayout.setVisibility(8);
+      this.activity.hairGestureLayout.setVisibility(View.GONE);
       this.activity.hairLipView.resetPaint();
-      this.activity.hairLipView.setVisibility(8);
+      this.activity.hairLipView.setVisibility(View.GONE);
       BlushKeyPoint.recycleBitmap(this.bitmap);
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.activity.compareButton.getLayoutParams();
       layoutParams.bottomMargin = DensityUtils.dp2px(5.0F);
