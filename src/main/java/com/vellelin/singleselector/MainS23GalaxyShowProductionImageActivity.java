@@ -30,7 +30,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.vellelin.singleselector.adapter.CardAdapter;
 import com.vellelin.singleselector.view.PhotoLinearLayoutManager;
 import com.vellelin.singleselector.view.SpeedRecyclerView;
-import app.gallery.media.pager.CameraHost;
+import app.gallery.media.pager.CardSnapHelper;
 import app.common.base.variant.AppVariant;
 import java.io.File;
 import java.text.DecimalFormat;
@@ -204,7 +204,7 @@ public class MainS23GalaxyShowProductionImageActivity extends AppCompatActivity 
     };
 
     public ArrayList<String> imagePaths = new ArrayList<>();
-    public CameraHost snapHelper = null;
+    public CardSnapHelper snapHelper = null;
     public String lastPath = null;
     public int selectedIndex = 0;
     public boolean deleted = false;
@@ -473,7 +473,7 @@ public class MainS23GalaxyShowProductionImageActivity extends AppCompatActivity 
         return value;
     }
 
-    public static CameraHost getPageState(MainS23GalaxyShowProductionImageActivity activity) {
+    public static CardSnapHelper getPageState(MainS23GalaxyShowProductionImageActivity activity) {
         return activity.snapHelper;
     }
 
@@ -2137,7 +2137,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                                     recyclerView.postDelayed(new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            CameraHost helper = snapHelper;
+                                                                            CardSnapHelper helper = snapHelper;
                                                                             helper.currentItemPosition = pendingDeleteIndex - 1;
                                                                             helper.snapTo(recyclerView);
                                                                             recyclerView.setAlpha(1.0F);
@@ -2245,7 +2245,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                             recyclerView.postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    CameraHost helper = snapHelper;
+                                                                    CardSnapHelper helper = snapHelper;
                                                                     helper.currentItemPosition = pendingDeleteIndex - 1;
                                                                     helper.snapTo(recyclerView);
                                                                     recyclerView.setAlpha(1.0F);
@@ -2821,7 +2821,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.recyclerView.setAdapter(this.cardAdapter);
 
         // Attach the paging helper at the selected position
-        this.snapHelper = new CameraHost();
+        this.snapHelper = new CardSnapHelper();
         // The starting position is set before attaching, so the helper begins at the launch index
         // rather than 0.
         this.snapHelper.currentItemPosition = this.selectedIndex;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * The viewer's card pager: each fling or drag comes to rest on one whole card. The viewer keeps
  * the card on show in currentItemPosition; attaching (and snapTo) brings that card into view.
  */
-public class CameraHost extends PagerSnapHelper {
+public class CardSnapHelper extends PagerSnapHelper {
     public int currentItemPosition;
 
     @Override
