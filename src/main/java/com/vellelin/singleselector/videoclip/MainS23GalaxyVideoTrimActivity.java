@@ -45,7 +45,7 @@ import app.common.base.variant.AppVariant;
 import app.common.base.toast.ToastUtil;
 import lib.image.core.util.BitmapUtil;
 import app.gallery.media.VideoClipUtils;
-import app.gallery.media.trim.CameraHost;
+import app.gallery.media.trim.ThumbnailThread;
 import app.gallery.media.trim.TrimInfo;
 import app.util.DensityUtils;
 import app.util.FileUtil;
@@ -131,7 +131,7 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
     public SimpleDateFormat fileNameFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
     public VideoTrimRvAdapter trimAdapter; // 截取条上的RecyclerView的Adapter
-    public CameraHost thumbTask;
+    public ThumbnailThread thumbTask;
     public VideoThumbSpacingItemDecoration thumbSpacingDecoration;
     public boolean decodeFailed = false;
 
@@ -1092,7 +1092,7 @@ public class MainS23GalaxyVideoTrimActivity extends AppCompatActivity implements
             // 1000 px gives 126.
             int picNum = (BitmapUtil.screenWidth() - DensityUtils.toPx(80f)) / 8 + 1;
             String distPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "CoolVideoEditor" + File.separator + "tempPics";
-            thumbTask = new CameraHost(MainS23GalaxyVideoTrimActivity.this, 50, 50, thumbHandler, trimInfo, distPath, 0L, 8, picNum, 0);
+            thumbTask = new ThumbnailThread(MainS23GalaxyVideoTrimActivity.this, 50, 50, thumbHandler, trimInfo, distPath, 0L, 8, picNum, 0);
             thumbTask.start();
         } catch (Exception ignored) {
         }

@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
  * startMs to the end of the video, each scaled to width x height and saved as a JPEG in outDir.
  * Each one is posted to the handler as message 0 with a VideoEditInfo, in time order.
  */
-public class CameraHost extends Thread {
+public class ThumbnailThread extends Thread {
     public final Context context;
     public final int width;
     public final int height;
@@ -29,7 +29,7 @@ public class CameraHost extends Thread {
     public final int count;
     public final int id;
 
-    public CameraHost(Context context, int width, int height, Handler handler, TrimInfo trimInfo, String outDir, long startMs, int thumbWidthPx, int count, int id) {
+    public ThumbnailThread(Context context, int width, int height, Handler handler, TrimInfo trimInfo, String outDir, long startMs, int thumbWidthPx, int count, int id) {
         this.context = context;
         this.width = width;
         this.height = height;
