@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.camera.iphone11.pro.R;
 
-import app.editor.fonts.CameraHost;
+import app.editor.fonts.ResourceFontDrawable;
 import app.editor.fonts.FontDrawable;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class FontBaseImageView extends AppCompatImageView {
         matrix = new Matrix();
         centerCoord = new float[2];
         animations = new ArrayList<>();
-        drawableSource = new CameraHost(R.drawable.font_ic_adjust_icon);
+        drawableSource = new ResourceFontDrawable(R.drawable.font_ic_adjust_icon);
         endTime = 2000;
         lastFramePts = 0;
     }

@@ -3,8 +3,8 @@ package app.editor.fonts;
 /**
  * A text-sticker picture taken from a drawable resource.
  */
-public class CameraHost extends FontDrawable {
-    public CameraHost(int resId) {
+public class ResourceFontDrawable extends FontDrawable {
+    public ResourceFontDrawable(int resId) {
         this.resId = resId;
     }
 }
