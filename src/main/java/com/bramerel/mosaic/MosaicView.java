@@ -22,7 +22,7 @@ import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import app.math.CommonUtils;
 import app.common.base.variant.AppVariant;
 import lib.image.core.util.BitmapUtil;
-import app.mosaic.effect.CameraHost;
+import app.mosaic.effect.MosaicStroke;
 import app.mosaic.effect.PixelateUtil;
 import app.util.DensityUtils;
 
@@ -30,8 +30,8 @@ import java.util.ArrayList;
 
 public class MosaicView extends View {
     public Bitmap sourceBitmap;
-    public ArrayList<CameraHost> undoList;
-    public ArrayList<CameraHost> redoList;
+    public ArrayList<MosaicStroke> undoList;
+    public ArrayList<MosaicStroke> redoList;
     public int mode;
     public int paintSize;
     public boolean paintMode;
@@ -274,7 +274,7 @@ public class MosaicView extends View {
                 }
                 try {
                     this.functionLayout.setVisibility(View.VISIBLE);
-                    CameraHost entry = new CameraHost();
+                    MosaicStroke entry = new MosaicStroke();
                     entry.paintMode = this.paintMode;
                     if (this.paintMode) {
                         // The Paint and Path are copied because the live paintPath is reset below,

@@ -9,7 +9,7 @@ import android.graphics.Path;
  * paint it was drawn with, the effect bitmap it reveals (null for eraser strokes), the mosaic
  * style 1..4 and whether it paints (true) or erases (false).
  */
-public class CameraHost {
+public class MosaicStroke {
     public Path path;
     public Paint paint;
     public Bitmap bitmap;
