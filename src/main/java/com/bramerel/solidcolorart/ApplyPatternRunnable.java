@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.camera.iphone11.pro.R;
 
-import core.art.shape.CameraHost;
+import core.art.shape.ShapeMasks;
 
 /**
  * Runs on the UI thread after LoadPatternRunnable, switching the screen from color mode to shape
@@ -74,7 +74,7 @@ public class ApplyPatternRunnable implements Runnable {
         }
         shapeView.requestLayout();
         shapeView.invalidate();
-        // Index into CameraHost.maskResIds and maskRotations; it must be within both arrays or
+        // Index into ShapeMasks.maskResIds and maskRotations; it must be within both arrays or
         // decoding throws.
         int origIndex = clickListener.index;
         // Replace the default mask with the selected shape
@@ -83,8 +83,8 @@ public class ApplyPatternRunnable implements Runnable {
             // reaches the screen.
             shapeView.maskBitmap.recycle();
         }
-        shapeView.maskBitmap = BitmapFactory.decodeResource(shapeView.getResources(), CameraHost.maskResIds[origIndex]);
-        shapeView.rotation = CameraHost.maskRotations[origIndex];
+        shapeView.maskBitmap = BitmapFactory.decodeResource(shapeView.getResources(), ShapeMasks.maskResIds[origIndex]);
+        shapeView.rotation = ShapeMasks.maskRotations[origIndex];
         shapeView.maskWidth = shapeView.maskBitmap.getWidth();
         shapeView.maskHeight = shapeView.maskBitmap.getHeight();
         // Dropping editBitmap makes renderEdit allocate a fresh one at the current bitmap size.

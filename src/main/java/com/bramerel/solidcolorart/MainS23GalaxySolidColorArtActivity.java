@@ -35,7 +35,7 @@ import java.io.File;
 import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
 import app.util.DensityUtils;
-import core.art.shape.CameraHost;
+import core.art.shape.ShapeMasks;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import ui.color.picker.ResultHelper;
@@ -617,7 +617,7 @@ public class MainS23GalaxySolidColorArtActivity extends AppCompatActivity {
         }
     }
 
-    /** Shape list: one item per mask of CameraHost. */
+    /** Shape list: one item per mask of ShapeMasks. */
     public static class ShapeAdapter extends RecyclerView.Adapter<ItemHolder> {
         public final MainS23GalaxySolidColorArtActivity activity;
 
@@ -633,14 +633,14 @@ public class MainS23GalaxySolidColorArtActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-            holder.swatch.setBackgroundResource(CameraHost.maskResIds[position]);
+            holder.swatch.setBackgroundResource(ShapeMasks.maskResIds[position]);
             holder.frame.setVisibility(activity.selectedShapeIndex == position ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(new PatternClickListener(this, position));
         }
 
         @Override
         public int getItemCount() {
-            return CameraHost.maskResIds.length;
+            return ShapeMasks.maskResIds.length;
         }
     }
 }
