@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalrevik.MainS23GalaxyCutOutActivity;
-import lib.camera.editor.app.resource.background.CameraHost;
+import lib.camera.editor.app.resource.background.BackgroundPacks;
 
 /**
  * Builds the intent that opens the cutout screen; each field adds one extra only when set, so
@@ -20,7 +20,7 @@ public final class CutoutLauncher {
     public boolean drawBorder;
     public boolean cropEnabled = true;
 
-    public CutoutLauncher(CameraHost host) {
+    public CutoutLauncher(BackgroundPacks packs) {
     }
 
     public void launch(@NonNull Activity activity) {

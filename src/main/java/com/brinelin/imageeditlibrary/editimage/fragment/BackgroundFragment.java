@@ -37,7 +37,7 @@ import lib.base.common.RecyclerUtils;
 import app.common.base.toast.ToastUtil;
 import app.common.config.AppConfig;
 import app.util.DensityUtils;
-import lib.camera.editor.app.resource.background.CameraHost;
+import lib.camera.editor.app.resource.background.BackgroundPacks;
 import app.editimage.listeners.BackgroundLoadCallback;
 import app.editimage.listeners.BackgroundApplyCallback;
 import app.editimage.listeners.BackgroundSaveCallback;
@@ -171,37 +171,37 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         if (getContext() != null) {
-            CameraHost.initialize(getContext());
+            BackgroundPacks.initialize(getContext());
         }
         // Each download badge is hidden when its category is already ready on the device. If it is
         // not ready, the badge stays visible and the tab click starts a download instead.
-        if (CameraHost.isDreamReady(getContext().getApplicationContext())) {
+        if (BackgroundPacks.isDreamReady(getContext().getApplicationContext())) {
             downloadDream.setVisibility(View.GONE);
         }
-        if (CameraHost.isLightReady(getContext().getApplicationContext())) {
+        if (BackgroundPacks.isLightReady(getContext().getApplicationContext())) {
             downloadLight.setVisibility(View.GONE);
         }
-        if (CameraHost.isGraphicReady(getContext().getApplicationContext())) {
+        if (BackgroundPacks.isGraphicReady(getContext().getApplicationContext())) {
             downloadGraphic.setVisibility(View.GONE);
         }
 
-        if (CameraHost.isFlowerReady(getContext().getApplicationContext())) {
+        if (BackgroundPacks.isFlowerReady(getContext().getApplicationContext())) {
             downloadFlower.setVisibility(View.GONE);
         }
 
-        if (CameraHost.isFruitReady(getContext().getApplicationContext())) {
+        if (BackgroundPacks.isFruitReady(getContext().getApplicationContext())) {
             downloadFruit.setVisibility(View.GONE);
         }
 
-        if (CameraHost.isGeometryReady(getContext().getApplicationContext())) {
+        if (BackgroundPacks.isGeometryReady(getContext().getApplicationContext())) {
             downloadGeometry.setVisibility(View.GONE);
         }
 
-        if (CameraHost.isMorandiReady(getContext().getApplicationContext())) {
+        if (BackgroundPacks.isMorandiReady(getContext().getApplicationContext())) {
             downloadMorandi.setVisibility(View.GONE);
         }
 
-        if (CameraHost.isOrnamentationReady(getContext().getApplicationContext())) {
+        if (BackgroundPacks.isOrnamentationReady(getContext().getApplicationContext())) {
             downloadOrnamentation.setVisibility(View.GONE);
         }
     }
@@ -394,7 +394,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == dreamButton) {
-            if (CameraHost.isDreamReady(getContext().getApplicationContext())) {
+            if (BackgroundPacks.isDreamReady(getContext().getApplicationContext())) {
                 loadDream();
             } else {
                 // Without a network connection the user gets a toast and no download is tried. The
@@ -416,15 +416,15 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 // A new two-slot array is made for every request and handed only to that request's
                 // callback. Nothing else holds a reference to it.
                 long[] lastDownloadTime = new long[2];
-                // Each category uses a fixed index into CameraHost.baseUrls and
-                // CameraHost.zipKeys: dream 0, light 1, graphic 2, flower 3, fruit 4, geometry 5,
+                // Each category uses a fixed index into BackgroundPacks.baseUrls and
+                // BackgroundPacks.zipKeys: dream 0, light 1, graphic 2, flower 3, fruit 4, geometry 5,
                 // morandi 6, ornamentation 7. These indices, the target directory, the archive
                 // name and the callback type must change together.
                 FilterShop.a(getContext().getApplicationContext(),
-                        CameraHost.baseUrls[0],
-                        CameraHost.getDreamDir(getContext().getApplicationContext()),
+                        BackgroundPacks.baseUrls[0],
+                        BackgroundPacks.getDreamDir(getContext().getApplicationContext()),
                         "ByTypeOne.zip",
-                        CameraHost.zipKeys[0],
+                        BackgroundPacks.zipKeys[0],
                         new BackgroundLoadCallback(this, lastDownloadTime),
                         getActivity());
             }
@@ -452,7 +452,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
             ornamentationText.setBackgroundResource(R.drawable.item_tab_bg);
 
         } else if (v == lightButton) {
-            if (CameraHost.isLightReady(getContext().getApplicationContext())) {
+            if (BackgroundPacks.isLightReady(getContext().getApplicationContext())) {
                 loadLight();
             } else {
                 if (!AppConfig.isNetworkAvailable(getContext().getApplicationContext())) {
@@ -469,15 +469,15 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 }
                 long[] lastDownloadTime = new long[2];
                 FilterShop.a(getContext().getApplicationContext(),
-                        CameraHost.baseUrls[1],
-                        CameraHost.getLightDir(getContext().getApplicationContext()),
+                        BackgroundPacks.baseUrls[1],
+                        BackgroundPacks.getLightDir(getContext().getApplicationContext()),
                         "ByTypeThree.zip",
-                        CameraHost.zipKeys[1],
+                        BackgroundPacks.zipKeys[1],
                         new BackgroundApplyCallback(this, lastDownloadTime),
                         getActivity());
             }
         } else if (v == graphicButton) {
-            if (CameraHost.isGraphicReady(getContext().getApplicationContext())) {
+            if (BackgroundPacks.isGraphicReady(getContext().getApplicationContext())) {
                 loadGraphic();
             } else {
 
@@ -495,15 +495,15 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 }
                 long[] lastDownloadTime = new long[2];
                 FilterShop.a(getContext().getApplicationContext(),
-                        CameraHost.baseUrls[2],
-                        CameraHost.getGraphicDir(getContext().getApplicationContext()),
+                        BackgroundPacks.baseUrls[2],
+                        BackgroundPacks.getGraphicDir(getContext().getApplicationContext()),
                         "ByTypeFour.zip",
-                        CameraHost.zipKeys[2],
+                        BackgroundPacks.zipKeys[2],
                         new BackgroundSaveCallback(this, lastDownloadTime),
                         getActivity());
             }
         } else if (v == flowerButton) {
-            if (CameraHost.isFlowerReady(getContext().getApplicationContext())) {
+            if (BackgroundPacks.isFlowerReady(getContext().getApplicationContext())) {
                 loadFlower();
             } else {
 
@@ -523,15 +523,15 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 }
                 long[] lastDownloadTime = new long[2];
                 FilterShop.a(getContext().getApplicationContext(),
-                        CameraHost.baseUrls[3],
-                        CameraHost.getFlowerDir(getContext().getApplicationContext()),
+                        BackgroundPacks.baseUrls[3],
+                        BackgroundPacks.getFlowerDir(getContext().getApplicationContext()),
                         "flower.zip",
-                        CameraHost.zipKeys[3],
+                        BackgroundPacks.zipKeys[3],
                         new BackgroundPreviewCallback(this, lastDownloadTime),
                         getActivity());
             }
         } else if (v == fruitButton) {
-            if (CameraHost.isFruitReady(getContext().getApplicationContext())) {
+            if (BackgroundPacks.isFruitReady(getContext().getApplicationContext())) {
                 loadFruit();
             } else {
 
@@ -550,15 +550,15 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 }
                 long[] lastDownloadTime = new long[2];
                 FilterShop.a(getContext().getApplicationContext(),
-                        CameraHost.baseUrls[4],
-                        CameraHost.getFruitDir(getContext().getApplicationContext()),
+                        BackgroundPacks.baseUrls[4],
+                        BackgroundPacks.getFruitDir(getContext().getApplicationContext()),
                         "fruit.zip",
-                        CameraHost.zipKeys[4],
+                        BackgroundPacks.zipKeys[4],
                         new BackgroundResetCallback(this, lastDownloadTime),
                         getActivity());
             }
         } else if (v == geometryButton) {
-            if (CameraHost.isGeometryReady(getContext().getApplicationContext())) {
+            if (BackgroundPacks.isGeometryReady(getContext().getApplicationContext())) {
                 loadGeometry();
             } else {
 
@@ -577,15 +577,15 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 }
                 long[] lastDownloadTime = new long[2];
                 FilterShop.a(getContext().getApplicationContext(),
-                        CameraHost.baseUrls[5],
-                        CameraHost.getGeometryDir(getContext().getApplicationContext()),
+                        BackgroundPacks.baseUrls[5],
+                        BackgroundPacks.getGeometryDir(getContext().getApplicationContext()),
                         "geometry.zip",
-                        CameraHost.zipKeys[5],
+                        BackgroundPacks.zipKeys[5],
                         new BackgroundLoadListener(this, lastDownloadTime),
                         getActivity());
             }
         } else if (v == morandiButton) {
-            if (CameraHost.isMorandiReady(getContext().getApplicationContext())) {
+            if (BackgroundPacks.isMorandiReady(getContext().getApplicationContext())) {
                 loadMorandi();
             } else {
 
@@ -604,15 +604,15 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 }
                 long[] lastDownloadTime = new long[2];
                 FilterShop.a(getContext().getApplicationContext(),
-                        CameraHost.baseUrls[6],
-                        CameraHost.getMorandiDir(getContext().getApplicationContext()),
+                        BackgroundPacks.baseUrls[6],
+                        BackgroundPacks.getMorandiDir(getContext().getApplicationContext()),
                         "morandi.zip",
-                        CameraHost.zipKeys[6],
+                        BackgroundPacks.zipKeys[6],
                         new BackgroundLoadAltListener(this, lastDownloadTime),
                         getActivity());
             }
         } else if (v == ornamentationButton) {
-            if (CameraHost.isOrnamentationReady(getContext().getApplicationContext())) {
+            if (BackgroundPacks.isOrnamentationReady(getContext().getApplicationContext())) {
                 loadOrnamentation();
             } else {
 
@@ -631,10 +631,10 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 }
                 long[] lastDownloadTime = new long[2];
                 FilterShop.a(getContext().getApplicationContext(),
-                        CameraHost.baseUrls[7],
-                        CameraHost.getOrnamentationDir(getContext().getApplicationContext()),
+                        BackgroundPacks.baseUrls[7],
+                        BackgroundPacks.getOrnamentationDir(getContext().getApplicationContext()),
                         "ornamentation.zip",
-                        CameraHost.zipKeys[7],
+                        BackgroundPacks.zipKeys[7],
                         new BackgroundLoadSecondListener(this, lastDownloadTime),
                         getActivity());
             }

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import app.editimage.listeners.OnResultListener;
-import lib.camera.editor.app.resource.background.CameraHost;
+import lib.camera.editor.app.resource.background.BackgroundPacks;
 
 /**
  * Pictures of one downloaded background pack (the dream pack here; the other packs extend this
@@ -43,7 +43,7 @@ public class BgTypeOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /** Lists the pack's pictures, sorted by name. */
     public void loadItems() {
-        File[] files = new File(CameraHost.getDir(context, packIndex)).listFiles();
+        File[] files = new File(BackgroundPacks.getDir(context, packIndex)).listFiles();
         if (files == null) {
             files = new File[0];
         }

@@ -10,7 +10,7 @@ import java.io.File;
  * each unpacked into its own folder under files/background. A pack is ready once its folder holds
  * files.
  */
-public class CameraHost {
+public class BackgroundPacks {
 
     public static final String[] NAMES = {"dream", "light", "graphic", "flower", "fruit", "geometry", "morandi", "ornamentation"};
 
