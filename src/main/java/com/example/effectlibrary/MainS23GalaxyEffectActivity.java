@@ -38,7 +38,7 @@ import lib.image.core.util.BitmapUtil;
 import app.util.DensityUtils;
 import app.util.FileUtil;
 import app.util.FileUtils;
-import libs.effect.core.CameraHost;
+import libs.effect.core.GridClickSetupRunnable;
 import libs.effect.core.EffectItem;
 import libs.effect.core.EffectState;
 
@@ -1317,7 +1317,7 @@ public class MainS23GalaxyEffectActivity extends AppCompatActivity implements Vi
         activity.effectList.setAdapter(activity.adapter);
         activity.adapter.viewShow = false;
         activity.adapter.notifyDataSetChanged();
-        activity.runOnUiThread(new CameraHost(activity));
+        activity.runOnUiThread(new GridClickSetupRunnable(activity));
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.example.effectlibrary.MainS23GalaxyEffectActivity;
  * Posted once the effect grid is set up: hooks the grid's taps to the effect selection, passing
  * the tapped item's name so the scatter variants can be told apart.
  */
-public class CameraHost implements Runnable {
+public class GridClickSetupRunnable implements Runnable {
     public MainS23GalaxyEffectActivity activity;
 
-    public CameraHost(MainS23GalaxyEffectActivity activity) {
+    public GridClickSetupRunnable(MainS23GalaxyEffectActivity activity) {
         this.activity = activity;
     }
 
