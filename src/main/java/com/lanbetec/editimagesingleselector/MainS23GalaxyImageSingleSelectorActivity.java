@@ -47,7 +47,7 @@ import app.common.config.AppConfig;
 import app.common.base.toast.ToastUtil;
 import app.common.base.variant.AppVariant;
 import app.util.DensityUtils;
-import app.gallery.editor.ActivityNavigator;
+import app.gallery.editor.FolderLoadTask;
 import app.gallery.editor.FolderOpenListener;
 import app.gallery.editor.ModeLabelTask;
 import app.gallery.editor.NavigatorCallback;
@@ -654,7 +654,7 @@ public class MainS23GalaxyImageSingleSelectorActivity extends AppCompatActivity 
 
         boolean resultConfirmed = AppConfig.resultConfirmed;
 
-        ActivityNavigator.attach(MainS23GalaxyImageSingleSelectorActivity.this, new NavigatorCallback(MainS23GalaxyImageSingleSelectorActivity.this));
+        FolderLoadTask.attach(MainS23GalaxyImageSingleSelectorActivity.this, new NavigatorCallback(MainS23GalaxyImageSingleSelectorActivity.this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanbetec.editimagesingleselector.MainS23GalaxyImageProductionActivity;
 import com.lanbetec.editimagesingleselector.adapter.ProductionFolderAdapter;
 
-import app.gallery.editor.ActivityNavigator;
+import app.gallery.editor.FolderLoadTask;
 import app.gallery.editor.ProductionFolderSelectListener;
 import app.gallery.editor.model.Folder;
 
@@ -49,7 +49,7 @@ public class ProductionFolderClickListener implements View.OnClickListener {
             selectListener.activity.imageAdapter.resetSelection();
             // Stored statically so a later result from the image grid reports this folder instead
             // of the default one.
-            ActivityNavigator.folderName = folder.name;
+            FolderLoadTask.folderName = folder.name;
         }
     }
 }

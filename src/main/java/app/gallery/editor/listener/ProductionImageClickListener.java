@@ -8,7 +8,7 @@ import com.lanbetec.editimagesingleselector.MainS23GalaxyImageProductionActivity
 import com.lanbetec.editimagesingleselector.adapter.ProductionImageAdapter;
 import com.lanbetec.editimagesingleselector.entry.Image;
 
-import app.gallery.editor.ActivityNavigator;
+import app.gallery.editor.FolderLoadTask;
 import app.gallery.editor.ProductionImageSelectListener;
 
 import java.util.ArrayList;
@@ -64,11 +64,11 @@ public class ProductionImageClickListener implements View.OnClickListener {
                     intent.putExtra("select_position", adapterPosition);
                     // Falls back to the activity's default folder only when no folder was picked,
                     // so folderName is set whenever a result is returned.
-                    if (ActivityNavigator.folderName == null) {
-                        ActivityNavigator.folderName = activity.defaultFolderName;
+                    if (FolderLoadTask.folderName == null) {
+                        FolderLoadTask.folderName = activity.defaultFolderName;
                     }
                     // -1 is Activity.RESULT_OK. The caller gets select_position, and the folder
-                    // comes from ActivityNavigator.folderName.
+                    // comes from FolderLoadTask.folderName.
                     activity.setResult(-1, intent);
                     activity.finish();
                     // No enter animation; this screen leaves with activity_out.

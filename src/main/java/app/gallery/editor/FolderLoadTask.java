@@ -11,7 +11,7 @@ import app.gallery.selector.loader.FolderLoader;
 /**
  * Loads the single picker's folders off the main thread and hands them to the callback on it.
  */
-public class ActivityNavigator {
+public class FolderLoadTask {
 
     public static void attach(final Activity activity, final FolderLoadCallback callback) {
         new Thread(new Runnable() {
