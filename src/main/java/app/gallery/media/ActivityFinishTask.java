@@ -17,7 +17,7 @@ public class ActivityFinishTask implements Runnable {
     public void run() {
         // Finish must run before overridePendingTransition so the custom animation applies to this
         // exit.
-        handler.this$0.finish();
-        handler.this$0.overridePendingTransition(0, R.anim.activity_out);
+        handler.activity.finish();
+        handler.activity.overridePendingTransition(0, R.anim.activity_out);
     }
 }

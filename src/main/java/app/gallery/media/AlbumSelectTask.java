@@ -24,7 +24,7 @@ public class AlbumSelectTask implements Runnable {
     public void run() {
         // Cached bitmaps from the previous album are dropped before new images load.
         BitmapUtils.clearCache();
-        MainS23GalaxyImageProductionActivity activity = loader.this$0;
+        MainS23GalaxyImageProductionActivity activity = loader.activity;
         ArrayList<AlbumEntry> folders = activity.folders;
         if (folders != null && !folders.isEmpty()) {
             int size = activity.folders.size();

@@ -1523,14 +1523,14 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 	 * shows the first album and fills the albums page.
 	 */
 	public static class AlbumLoader {
-		public final MainS23GalaxyImageProductionActivity this$0;
+		public final MainS23GalaxyImageProductionActivity activity;
 
 		public AlbumLoader(MainS23GalaxyImageProductionActivity activity) {
-			this$0 = activity;
+			this.activity = activity;
 		}
 
 		public void deliver(ArrayList<AlbumEntry> albums) {
-			this$0.runOnUiThread(new AlbumDelivery(this, albums));
+			activity.runOnUiThread(new AlbumDelivery(this, albums));
 		}
 	}
 
@@ -1546,10 +1546,10 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 		@Override
 		public void run() {
 			BitmapUtils.dismissLoading();
-			if(loader.this$0.isFinishing() || loader.this$0.isDestroyed()) {
+			if(loader.activity.isFinishing() || loader.activity.isDestroyed()) {
 				return;
 			}
-			loader.this$0.folders = albums;
+			loader.activity.folders = albums;
 			new AlbumSelectTask(loader).run();
 		}
 	}
@@ -1561,62 +1561,62 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 	 * set the viewer opens on the album's pictures.
 	 */
 	public static class ExitHandler implements ProductionImageAdapter.OnItemClickListener {
-		public final MainS23GalaxyImageProductionActivity this$0;
+		public final MainS23GalaxyImageProductionActivity activity;
 
 		public ExitHandler(MainS23GalaxyImageProductionActivity activity) {
-			this$0 = activity;
+			this.activity = activity;
 		}
 
 		@Override
 		public void onItemClick(Image image, int position) {
-			if(image.path == null || System.currentTimeMillis() - this$0.lastClickTime <= 500) {
+			if(image.path == null || System.currentTimeMillis() - activity.lastClickTime <= 500) {
 				return;
 			}
-			this$0.lastClickTime = System.currentTimeMillis();
+			activity.lastClickTime = System.currentTimeMillis();
 			String path = image.path;
-			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this$0);
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 			preferences.edit().putInt("select_photo_position", position).putBoolean("is_select_image_from_gallery", true).apply();
 			// The instagram flags lead to no screen of this build: they fall through to the viewer.
 			Intent intent = null;
 			if(preferences.getBoolean("from_homepage_edit", false)) {
-				MainS23GalaxyEditImageActivity.startEditActivity(this$0, path, "", 2, "single_image_to_edit");
+				MainS23GalaxyEditImageActivity.startEditActivity(activity, path, "", 2, "single_image_to_edit");
 			} else if(preferences.getBoolean("from_homepage_beautify", false)) {
-				MainS23GalaxyBeautyActivity.launch(this$0, path, "", 2, "single_image_to_beauty");
+				MainS23GalaxyBeautyActivity.launch(activity, path, "", 2, "single_image_to_beauty");
 			} else if(preferences.getBoolean("from_homepage_spiral", false)) {
-				intent = new Intent(this$0, MainS23GalaxySpiralActivity.class).putExtra("input_file_path", path);
+				intent = new Intent(activity, MainS23GalaxySpiralActivity.class).putExtra("input_file_path", path);
 			} else if(preferences.getBoolean("from_homepage_solidcolorart_replace_photo", false) || preferences.getBoolean("from_homepage_solidcolorart_light_photo", false)) {
 				// The open art screen takes the photo in onNewIntent.
-				intent = new Intent(this$0, MainS23GalaxySolidColorArtActivity.class).putExtra("input_file_path", path);
+				intent = new Intent(activity, MainS23GalaxySolidColorArtActivity.class).putExtra("input_file_path", path);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			} else if(preferences.getBoolean("from_homepage_solidcolorart", false)) {
-				intent = new Intent(this$0, MainS23GalaxySolidColorArtActivity.class).putExtra("input_file_path", path);
+				intent = new Intent(activity, MainS23GalaxySolidColorArtActivity.class).putExtra("input_file_path", path);
 			} else if(preferences.getBoolean("from_homepage_blur", false)) {
 				MainS23GalaxyBlurActivity.inputBitmap = BitmapFactory.decodeFile(path);
-				intent = new Intent(this$0, MainS23GalaxyBlurActivity.class);
+				intent = new Intent(activity, MainS23GalaxyBlurActivity.class);
 			} else if(preferences.getBoolean("from_homepage_alridex_replace_bg_photo", false)) {
 				preferences.edit().putString("alridex_replace_bg_photo_path", path).apply();
 			} else if(preferences.getBoolean("from_homepage_alridex", false)) {
-				intent = new Intent(this$0, MainS23GalaxyMainS23GalaxyAlriDexActivity.class).putExtra("input_file_path", path);
+				intent = new Intent(activity, MainS23GalaxyMainS23GalaxyAlriDexActivity.class).putExtra("input_file_path", path);
 			} else if(preferences.getBoolean("from_homepage_clipboard_add_photo", false)) {
 				preferences.edit().putString("clipboard_add_photo_path", path).apply();
 			} else if(preferences.getBoolean("from_homepage_clipboard_replace_bg_photo", false)) {
 				preferences.edit().putString("clipboard_replace_bg_photo_path", path).apply();
 			} else if(preferences.getBoolean("from_homepage_clipboard", false)) {
-				intent = new Intent(this$0, MainS23GalaxyClipboardActivity.class).putExtra("file_path", path);
+				intent = new Intent(activity, MainS23GalaxyClipboardActivity.class).putExtra("file_path", path);
 			} else if(preferences.getBoolean("from_homepage_double_exposure_src", false)) {
 				preferences.edit().putString("double_exposure_src_photo_path", path).apply();
 			} else if(preferences.getBoolean("from_homepage_double_exposure_dst", false)) {
 				preferences.edit().putString("double_exposure_dst_photo_path", path).apply();
 			} else if(preferences.getBoolean("from_homepage_double_exposure", false)) {
-				intent = new Intent(this$0, MainS23GalaxyDoubleExposureActivity.class).putExtra("input_file_path", path);
+				intent = new Intent(activity, MainS23GalaxyDoubleExposureActivity.class).putExtra("input_file_path", path);
 			} else if(preferences.getBoolean("from_homepage_cutout", false)) {
-				intent = new Intent(this$0, MainS23GalaxyCutOutActivity.class).putExtra("CUTOUT_EXTRA_SOURCE", path);
+				intent = new Intent(activity, MainS23GalaxyCutOutActivity.class).putExtra("CUTOUT_EXTRA_SOURCE", path);
 			} else if(preferences.getBoolean("from_homepage_import_photo", false)) {
 				preferences.edit().putString("import_photo_path", path).apply();
 			} else {
 				ArrayList<String> paths = new ArrayList<>();
 				int selectPosition = 0;
-				for(Image item : this$0.imageAdapter.images) {
+				for(Image item : activity.imageAdapter.images) {
 					if(item.path != null) {
 						if(item == image) {
 							selectPosition = paths.size();
@@ -1625,17 +1625,17 @@ public class MainS23GalaxyImageProductionActivity extends AppCompatActivity {
 					}
 				}
 				ImageListHolder.images = paths;
-				Intent viewer = new Intent(this$0, MainS23GalaxyShowProductionImageActivity.class);
+				Intent viewer = new Intent(activity, MainS23GalaxyShowProductionImageActivity.class);
 				viewer.putExtra("select_image_from_where", "select_image_from_gallery");
 				viewer.putExtra("select_position", selectPosition);
 				viewer.putExtra("select_image_folder_path", new File(path).getParent());
-				this$0.startActivity(viewer);
-				this$0.overridePendingTransition(R.anim.activity_in, 0);
+				activity.startActivity(viewer);
+				activity.overridePendingTransition(R.anim.activity_in, 0);
 				return;
 			}
 			if(intent != null) {
-				this$0.startActivity(intent);
-				this$0.overridePendingTransition(R.anim.activity_in, 0);
+				activity.startActivity(intent);
+				activity.overridePendingTransition(R.anim.activity_in, 0);
 			}
 			new Handler().post(new ActivityFinishTask(this));
 		}
