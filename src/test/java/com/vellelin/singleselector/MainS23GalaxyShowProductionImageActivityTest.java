@@ -140,7 +140,20 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
         assertEquals(photos.get(1), activity.currentPath2);
 
-        // A finger swipes the pager one page to the left, through the window.
+        swipeToTheNextPage(activity);
+
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.share));
+        activity.lastClickTime = 0;
+        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.whatsapp));
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(Uri.fromFile(new File(photos.get(0))), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A finger swipes the pager one page to the left, through the window. */
+    private static void swipeToTheNextPage(MainS23GalaxyShowProductionImageActivity activity) {
         View pager = activity.recyclerView;
         int[] at = new int[2];
         pager.getLocationInWindow(at);
@@ -153,15 +166,6 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         }
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, from - pager.getWidth() * 0.64f, y, 0));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
-        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.share));
-        activity.lastClickTime = 0;
-        MainS23GalaxyEditImageActivityTest.tap(activity.findViewById(R.id.whatsapp));
-
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(Uri.fromFile(new File(photos.get(0))), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -174,19 +178,7 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         MainS23GalaxyEditImageActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
         assertEquals(1, waiting.size());
 
-        // A finger swipes the pager one page to the left, through the window.
-        View pager = activity.recyclerView;
-        int[] at = new int[2];
-        pager.getLocationInWindow(at);
-        float y = at[1] + pager.getHeight() / 2f, from = at[0] + pager.getWidth() * 0.8f;
-        View window = activity.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 8; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from - i * pager.getWidth() * 0.08f, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, from - pager.getWidth() * 0.64f, y, 0));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        swipeToTheNextPage(activity);
         assertEquals(photos.get(0), activity.currentPath2);
 
         waiting.get(0).run();
