@@ -392,7 +392,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
         // The drawing cache stays enabled because the bordered save reads getDrawingCache().
         drawView.setDrawingCacheEnabled(true);
         // 2 is View.LAYER_TYPE_HARDWARE.
-        drawView.setLayerType(2, null);
+        drawView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         drawView.setPaintSize(paintSeekBar.getProgress());
         drawView.undoButton = undoBtn;
         drawView.redoButton = redoBtn;
@@ -841,7 +841,7 @@ public class MainS23GalaxyCutOutActivity extends AppCompatActivity {
                 // 6 is ACTION_POINTER_UP and 1 is ACTION_UP. When any finger lifts, the lasso path
                 // is restored from the saved copy and the view's handler is re-triggered.
                 // Returning false lets the child views still receive the event.
-                if (event.getAction() == 6 || event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_POINTER_UP || event.getAction() == MotionEvent.ACTION_UP) {
                     drawView.lassoPath.set(drawView.savedLassoPath);
                     drawView.invalidate();
                     // Removing the message first keeps only one pending message with what 0 in the

@@ -464,7 +464,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
         // saveState().
         this.drawView.setDrawingCacheEnabled(true);
         // A layer type of 2 is LAYER_TYPE_HARDWARE.
-        this.drawView.setLayerType(2, null);
+        this.drawView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Applies the slider's starting value (60) so the brush matches the slider before the user
         // touches it.
         this.drawView.setPaintSize(this.paintSeekBar.getProgress());
@@ -1067,7 +1067,7 @@ public class MainS23GalaxyCutOutEditActivity extends AppCompatActivity {
                 // Action 1 is ACTION_UP and 6 is ACTION_POINTER_UP. When either finger lifts, the
                 // lasso path is restored from the saved path and the pending message 0 is replaced
                 // with a new one.
-                if (event.getAction() == 6 || event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_POINTER_UP || event.getAction() == MotionEvent.ACTION_UP) {
                     DrawView activity = MainS23GalaxyCutOutEditActivity.this.drawView;
                     activity.lassoPath.set(activity.savedLassoPath);
                     activity.invalidate();

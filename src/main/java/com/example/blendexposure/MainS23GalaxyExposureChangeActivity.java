@@ -261,7 +261,7 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
         tabLayout = findViewById(com.camera.iphone11.pro.R.id.tab_layout);
         mixedList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mixedList.setLayoutManager(layoutManager);
         shapeList = findViewById(com.camera.iphone11.pro.R.id.shape_list);
         SpeedLinearLayoutManager speedLayoutManager = new SpeedLinearLayoutManager(this, 0, false);

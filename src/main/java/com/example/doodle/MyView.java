@@ -195,9 +195,9 @@ public class MyView extends View {
                 // Software layering (1) is used for shape styles and the glow mode. Hardware
                 // layering (2) is used otherwise, and it is restored on touch-up.
                 if (paintStyleMode == 1 || drawMode == 6) {
-                    setLayerType(1, null);
+                    setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 } else {
-                    setLayerType(2, null);
+                    setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
 
                 touchState = 1;
@@ -227,7 +227,7 @@ public class MyView extends View {
                 activity.topToolbarLayout.setVisibility(View.GONE);
                 return true;
             case 1:
-                setLayerType(2, null);
+                setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 // touchState 1 means a single-finger draw is active. After a second finger (state
                 // 2) or a cancel (state 0), lifting the finger records nothing.
                 if (touchState == 1) {

@@ -800,7 +800,7 @@ public class MainS23GalaxyImageSelectorActivity extends AppCompatActivity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Handles only KEYCODE_BACK (4) on ACTION_DOWN (0). Other keys and key-up go to the
         // default handling.
-        if (i != 4 || keyEvent.getAction() != 0) {
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKeyDown(i, keyEvent);
         }
         // Back closes things in order: the folder list first, then the zoom overlay, and only then

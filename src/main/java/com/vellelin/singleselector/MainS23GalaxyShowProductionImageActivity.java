@@ -2808,7 +2808,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Set up the RecyclerView layout manager for horizontal scrolling
         this.layoutManager = new PhotoLinearLayoutManager(this);
         // 0 is RecyclerView's horizontal orientation, so pages scroll side to side.
-        this.layoutManager.setOrientation(0); // 0 = horizontal
+        this.layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // Guarantees a non-null view before the layout manager and adapter are attached.
         if (this.recyclerView == null) {
             this.recyclerView = (SpeedRecyclerView) findViewById(R.id.recyclerview);

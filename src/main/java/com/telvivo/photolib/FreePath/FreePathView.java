@@ -476,7 +476,7 @@ public class FreePathView extends View {
         getWidth();
         getHeight();
         // Software layer type.
-        setLayerType(1, (Paint) null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                 this.stickerView = this.editActivity.stickerView;
                 this.stickerPager = (ViewPager)CoolS20StickerFragment.this.rootView.findViewById(R.id.sticker_pager);
                 this.stickerTypeList = (RecyclerView)CoolS20StickerFragment.this.rootView.findViewById(R.id.stickers_type_list);
-                (this.layoutManager = new LinearLayoutManager(this.getContext())).setOrientation(0);
+                (this.layoutManager = new LinearLayoutManager(this.getContext())).setOrientation(LinearLayoutManager.HORIZONTAL);
                 this.stickerTypeList.setLayoutManager((RecyclerView.LayoutManager)this.layoutManager);
                 this.typeAdapter = new CoolS20StickerTypeAdapter(this);
                 this.stickerTypeList.setAdapter((RecyclerView.Adapter)this.typeAdapter);

@@ -63,7 +63,7 @@ public class S23GalaxyHelpActivity extends AppCompatActivity {
             setContentView(R.layout.help_view);
             WebView webView2 = (WebView) findViewById(R.id.webview);
             this.webView = webView2;
-            webView2.setLayerType(1, null);
+            webView2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             this.webView.setVisibility(View.VISIBLE);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.setScrollBarStyle(0);

@@ -62,7 +62,7 @@ public class S23GalaxyPrivacyDetailActivity extends AppCompatActivity {
             WebView view = (WebView) findViewById(R.id.webview);
             this.webView = view;
             // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-            view.setLayerType(1, null);
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             this.webView.setVisibility(View.VISIBLE);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.setScrollBarStyle(0);

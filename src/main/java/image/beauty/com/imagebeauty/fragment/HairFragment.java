@@ -68,7 +68,7 @@ public class HairFragment extends BaseFragment {
       this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.rv_hair);
       LinearLayoutManager manager = new SpeedLinearLayoutManager(this.getContext());
       // 0 is horizontal orientation, so the color swatches scroll sideways.
-      manager.setOrientation(0);
+      manager.setOrientation(LinearLayoutManager.HORIZONTAL);
       this.recyclerView.setLayoutManager(manager);
       HairAdapter hairAdapter = new HairAdapter(this);
       this.adapter = hairAdapter;
