@@ -22,23 +22,23 @@ public class TransferParser implements Runnable {
             // Replaces every "~" and "/" with "_" before parsing, which changes those characters
             // in all keys and values, including the message.
             String strData = ((String) this.result.data).replace("~", "_").replace("/", "_");
-            JSONObject jSONObject = new JSONObject(strData);
+            JSONObject json = new JSONObject(strData);
             // A missing key throws JSONException, which the catch block swallows, so nothing is
             // shown.
-            String str1 = jSONObject.getString("transfer_s_pkgname");
-            String str2 = jSONObject.getString("transfer_t_pkgname");
-            String str3 = jSONObject.getString("transfer_msg");
+            String sourcePackage = json.getString("transfer_s_pkgname");
+            String targetPackage = json.getString("transfer_t_pkgname");
+            String message = json.getString("transfer_msg");
             // An empty source or target package ends parsing without showing a dialog.
-            if (str1.equals("") || str2.equals("")) {
+            if (sourcePackage.equals("") || targetPackage.equals("")) {
                 return;
             }
 
             // the dialog is shown only when the source package is this app
-            if (str1.equals(this.task.activity.getPackageName())) {
-                this.task.activity.runOnUiThread(new ShowTransferDialog(this, str3, str2));
+            if (sourcePackage.equals(this.task.activity.getPackageName())) {
+                this.task.activity.runOnUiThread(new ShowTransferDialog(this, message, targetPackage));
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }
