@@ -55,63 +55,63 @@ public class FaceDetectSuccessListener implements OnSuccessListener {
                 for (int i = 0; i < mFacePoints_FACE.size(); i++) {
                     this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_FACE.get(i));
                 }
-                for (int i2 = 0; i2 < mFacePoints_LEFT_EYEBROW_TOP.size(); i2++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LEFT_EYEBROW_TOP.get(i2));
+                for (int i = 0; i < mFacePoints_LEFT_EYEBROW_TOP.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LEFT_EYEBROW_TOP.get(i));
                 }
-                for (int i3 = 0; i3 < mFacePoints_LEFT_EYEBROW_BOTTOM.size(); i3++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LEFT_EYEBROW_BOTTOM.get(i3));
+                for (int i = 0; i < mFacePoints_LEFT_EYEBROW_BOTTOM.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LEFT_EYEBROW_BOTTOM.get(i));
                 }
-                for (int i4 = 0; i4 < mFacePoints_RIGHT_EYEBROW_TOP.size(); i4++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_RIGHT_EYEBROW_TOP.get(i4));
+                for (int i = 0; i < mFacePoints_RIGHT_EYEBROW_TOP.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_RIGHT_EYEBROW_TOP.get(i));
                 }
-                for (int i5 = 0; i5 < mFacePoints_RIGHT_EYEBROW_BOTTOM.size(); i5++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_RIGHT_EYEBROW_BOTTOM.get(i5));
+                for (int i = 0; i < mFacePoints_RIGHT_EYEBROW_BOTTOM.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_RIGHT_EYEBROW_BOTTOM.get(i));
                 }
-                for (int i6 = 0; i6 < mFacePoints_LEFT_EYE.size(); i6++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LEFT_EYE.get(i6));
+                for (int i = 0; i < mFacePoints_LEFT_EYE.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LEFT_EYE.get(i));
                 }
-                for (int i7 = 0; i7 < mFacePoints_RIGHT_EYE.size(); i7++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_RIGHT_EYE.get(i7));
+                for (int i = 0; i < mFacePoints_RIGHT_EYE.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_RIGHT_EYE.get(i));
                 }
-                for (int i8 = 0; i8 < mFacePoints_UPPER_LIP_TOP.size(); i8++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_UPPER_LIP_TOP.get(i8));
+                for (int i = 0; i < mFacePoints_UPPER_LIP_TOP.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_UPPER_LIP_TOP.get(i));
                 }
-                for (int i9 = 0; i9 < mFacePoints_UPPER_LIP_BOTTOM.size(); i9++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_UPPER_LIP_BOTTOM.get(i9));
+                for (int i = 0; i < mFacePoints_UPPER_LIP_BOTTOM.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_UPPER_LIP_BOTTOM.get(i));
                 }
-                for (int i10 = 0; i10 < mFacePoints_LOWER_LIP_TOP.size(); i10++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LOWER_LIP_TOP.get(i10));
+                for (int i = 0; i < mFacePoints_LOWER_LIP_TOP.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LOWER_LIP_TOP.get(i));
                 }
-                for (int i11 = 0; i11 < mFacePoints_LOWER_LIP_BOTTOM.size(); i11++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LOWER_LIP_BOTTOM.get(i11));
+                for (int i = 0; i < mFacePoints_LOWER_LIP_BOTTOM.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_LOWER_LIP_BOTTOM.get(i));
                 }
-                for (int i12 = 0; i12 < mFacePoints_NOSE_BRIDGE.size(); i12++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_NOSE_BRIDGE.get(i12));
+                for (int i = 0; i < mFacePoints_NOSE_BRIDGE.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_NOSE_BRIDGE.get(i));
                 }
-                for (int i13 = 0; i13 < mFacePoints_NOSE_BOTTOM.size(); i13++) {
-                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_NOSE_BOTTOM.get(i13));
+                for (int i = 0; i < mFacePoints_NOSE_BOTTOM.size(); i++) {
+                    this.runnable.receiver.homeActivity.facePoints.add(mFacePoints_NOSE_BOTTOM.get(i));
                 }
-                ArrayList<FacePoint> mFacePoints2 = new ArrayList<>();
-                mFacePoints2.clear();
+                ArrayList<FacePoint> shiftedPoints = new ArrayList<>();
+                shiftedPoints.clear();
                 if (this.runnable.receiver.homeActivity.facePoints.size() > 0) {
-                    for (int i14 = 0; i14 < this.runnable.receiver.homeActivity.facePoints.size(); i14++) {
+                    for (int i = 0; i < this.runnable.receiver.homeActivity.facePoints.size(); i++) {
                         // The offset turns scaled-bitmap coordinates into view coordinates, for
                         // example x 120 with left 40 gives 160.
-                        mFacePoints2.add(new FacePoint((this.runnable.receiver.homeActivity.facePoints.get(i14).x * 1.0F) + this.runnable.imageLeft, (this.runnable.receiver.homeActivity.facePoints.get(i14).y * 1.0F) + this.runnable.imageTop));
+                        shiftedPoints.add(new FacePoint((this.runnable.receiver.homeActivity.facePoints.get(i).x * 1.0F) + this.runnable.imageLeft, (this.runnable.receiver.homeActivity.facePoints.get(i).y * 1.0F) + this.runnable.imageTop));
                     }
                 }
-                MainS23GalaxyBeautyActivity.setFacePoints(mFacePoints2);
+                MainS23GalaxyBeautyActivity.setFacePoints(shiftedPoints);
                 AppConfig.faceDetectFinished = true;
             } else {
-                ArrayList<FacePoint> mFacePoints3 = new ArrayList<>();
-                mFacePoints3.clear();
-                MainS23GalaxyBeautyActivity.setFacePoints(mFacePoints3);
+                ArrayList<FacePoint> emptyPoints = new ArrayList<>();
+                emptyPoints.clear();
+                MainS23GalaxyBeautyActivity.setFacePoints(emptyPoints);
                 AppConfig.faceDetectFinished = true;
             }
         } catch (Exception e) {
-            ArrayList<FacePoint> mFacePoints4 = new ArrayList<>();
-            mFacePoints4.clear();
-            MainS23GalaxyBeautyActivity.setFacePoints(mFacePoints4);
+            ArrayList<FacePoint> emptyPoints = new ArrayList<>();
+            emptyPoints.clear();
+            MainS23GalaxyBeautyActivity.setFacePoints(emptyPoints);
             AppConfig.faceDetectFinished = true;
             try {
                 if (this.runnable.receiver.homeActivity.faceDetector != null) {
@@ -130,7 +130,7 @@ public class FaceDetectSuccessListener implements OnSuccessListener {
                 this.runnable.receiver.homeActivity.faceDetector.close();
                 this.runnable.receiver.homeActivity.faceDetector = null;
             }
-        } catch (Exception ignored2) {
+        } catch (Exception ignored) {
             //
         }
     }
