@@ -145,26 +145,26 @@ public class BlurUtil {
      */
     public static FloatPoint offsetAlongSegment(FloatPoint start, FloatPoint end, float offset) {
         FloatPoint point = new FloatPoint(0.0f, 0.0f);
-        float y = start.y;
-        float y2 = end.y;
-        if (y == y2) {
-            float x = start.x;
-            point.x = x < end.x ? x + offset : x - offset;
-            point.y = y;
+        float startY = start.y;
+        float endY = end.y;
+        if (startY == endY) {
+            float startX = start.x;
+            point.x = startX < end.x ? startX + offset : startX - offset;
+            point.y = startY;
             return point;
         }
-        float x2 = start.x;
-        float x3 = end.x;
-        if (x2 == x3) {
-            point.y = y < y2 ? y + offset : y - offset;
-            point.x = x2;
+        float startX = start.x;
+        float endX = end.x;
+        if (startX == endX) {
+            point.y = startY < endY ? startY + offset : startY - offset;
+            point.x = startX;
             return point;
         }
         // For a general segment, the direction angle gives unit steps; e.g. start (0,0), end
         // (3,4), offset 5 gives (3,4).
-        double atan2 = Math.atan2(y2 - y, x3 - x2);
-        float cos = (float) Math.cos(atan2);
-        float sin = (float) Math.sin(atan2);
+        double angle = Math.atan2(endY - startY, endX - startX);
+        float cos = (float) Math.cos(angle);
+        float sin = (float) Math.sin(angle);
         point.x = start.x + (cos * offset);
         point.y = start.y + (offset * sin);
         return point;
@@ -308,7 +308,7 @@ public class BlurUtil {
      */
     public static String readAssetText(Context context, String assetPath) {
         InputStream inputStream = null;
-        String str = null;
+        String text = null;
         try {
             inputStream = context.getResources().getAssets().open(assetPath);
         } catch (IOException e) {
@@ -325,11 +325,11 @@ public class BlurUtil {
                     sb.append(line).append("\n");
                 }
                 reader.close();
-                str = sb.toString();
+                text = sb.toString();
             } catch (IOException ignored) {
             }
         }
-        return str;
+        return text;
     }
 
     /**
@@ -337,18 +337,18 @@ public class BlurUtil {
      * empty words, e.g. "front_camera-hd" gives "Front Camera Hd".
      */
     public static String capitalizeWords(String value) {
-        String str = value.replace('_', ' ').replace('-', ' ');
+        String spacedValue = value.replace('_', ' ').replace('-', ' ');
         StringBuilder sb = new StringBuilder();
-        String[] arr = str.split(" ");
-        for (int i = 0; i < arr.length; i++) {
-            if (arr[i].length() != 0) {
-                char[] ch = arr[i].toCharArray();
+        String[] words = spacedValue.split(" ");
+        for (int i = 0; i < words.length; i++) {
+            if (words[i].length() != 0) {
+                char[] ch = words[i].toCharArray();
                 // The range between '`' and '{' is exactly 'a' to 'z'; subtracting ' ' (32) maps
                 // to uppercase.
                 if ('`' < ch[0] && ch[0] < '{') {
                     ch[0] = (char) (ch[0] - ' ');
                 }
-                if (i == arr.length - 1) {
+                if (i == words.length - 1) {
                     sb.append(String.valueOf(ch));
                 } else {
                     sb.append(String.valueOf(ch));
@@ -365,24 +365,24 @@ public class BlurUtil {
      */
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius, float scale) {
         try {
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), false);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), false);
             RenderScript rs = RenderScript.create(context);
-            Allocation bmpAllocation = Allocation.createFromBitmap(rs, bitmap2);
-            Allocation bmpAllocation2 = Allocation.createTyped(rs, bmpAllocation.getType());
+            Allocation bmpAllocation = Allocation.createFromBitmap(rs, scaledBitmap);
+            Allocation blurredAllocation = Allocation.createTyped(rs, bmpAllocation.getType());
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             blur.setInput(bmpAllocation);
             blur.setRadius(radius);
-            blur.forEach(bmpAllocation2);
-            bmpAllocation2.copyTo(bitmap2);
+            blur.forEach(blurredAllocation);
+            blurredAllocation.copyTo(scaledBitmap);
             rs.destroy();
-            return bitmap2;
+            return scaledBitmap;
         } catch (Exception e) {
             // Software stack blur with a fixed radius of 5, used when RenderScript fails
-            Bitmap bitmap3 = bitmap.copy(bitmap.getConfig(), true);
-            int width = bitmap3.getWidth();
-            int height = bitmap3.getHeight();
+            Bitmap bitmapCopy = bitmap.copy(bitmap.getConfig(), true);
+            int width = bitmapCopy.getWidth();
+            int height = bitmapCopy.getHeight();
             int[] pix = new int[width * height];
-            bitmap3.getPixels(pix, 0, width, 0, 0, width, height);
+            bitmapCopy.getPixels(pix, 0, width, 0, 0, width, height);
             int wm = width - 1;
             int hm = height - 1;
             int wh = width * height;
@@ -392,8 +392,8 @@ public class BlurUtil {
             int[] g = new int[wh];
             int[] b = new int[wh];
             int yi = 0;
-            int vmin = Math.max(width, height);
-            int[] vmin2 = new int[vmin];
+            int maxSide = Math.max(width, height);
+            int[] clampedOffsets = new int[maxSide];
             // Lookup table turning a weighted sum into an average; sums never exceed 255 * 36.
             int[] dv = new int[256 * divsum];
             for (int i = 0; i < 256 * divsum; i++) {
@@ -402,7 +402,7 @@ public class BlurUtil {
             // Ring buffer of 11 RGB entries, one per pixel in the 2 * 5 + 1 window.
             int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, (5 * 2) + 1, 3);
             int stackpointer = 5;
-            int x = 0;
+            int rowOffset = 0;
             for (int y = 0; y < height; y++) {
                 int savedb = 0;
                 int savedg = 0;
@@ -413,19 +413,19 @@ public class BlurUtil {
                 int outr = 0;
                 int outg = 0;
                 int outb = 0;
-                for (int i2 = -5; i2 <= 5; i2++) {
+                for (int i = -5; i <= 5; i++) {
                     // Clamps to the row edges so border pixels are repeated for missing neighbors.
-                    int p = pix[Math.min(wm, Math.max(i2, 0)) + yi];
-                    int[] sir = stack[i2 + 5];
+                    int p = pix[Math.min(wm, Math.max(i, 0)) + yi];
+                    int[] sir = stack[i + 5];
                     sir[0] = (p & 16711680) >> 16;
                     sir[1] = (p & 65280) >> 8;
                     sir[2] = p & 255;
                     // Triangular weights: 6 at the center down to 1 at the window ends.
-                    int rbs = (5 + 1) - Math.abs(i2);
+                    int rbs = (5 + 1) - Math.abs(i);
                     savedr += sir[0] * rbs;
                     savedg += sir[1] * rbs;
                     savedb += sir[2] * rbs;
-                    if (i2 > 0) {
+                    if (i > 0) {
                         inr += sir[0];
                         ing += sir[1];
                         inb += sir[2];
@@ -435,119 +435,119 @@ public class BlurUtil {
                         outb += sir[2];
                     }
                 }
-                int stackpointer2 = stackpointer;
-                for (int i3 = 0; i3 < width; i3++) {
+                int pointer = stackpointer;
+                for (int x = 0; x < width; x++) {
                     r[yi] = dv[savedr];
                     g[yi] = dv[savedg];
                     b[yi] = dv[savedb];
-                    int savedr2 = savedr - outr;
-                    int savedg2 = savedg - outg;
-                    int savedb2 = savedb - outb;
-                    int[] sir2 = stack[(((stackpointer2 - 5) + (5 * 2)) + 1) % ((5 * 2) + 1)];
-                    int outr2 = outr - sir2[0];
-                    int outg2 = outg - sir2[1];
-                    int outb2 = outb - sir2[2];
+                    int savedrMinusOut = savedr - outr;
+                    int savedgMinusOut = savedg - outg;
+                    int savedbMinusOut = savedb - outb;
+                    int[] recycledEntry = stack[(((pointer - 5) + (5 * 2)) + 1) % ((5 * 2) + 1)];
+                    int outrMinusOld = outr - recycledEntry[0];
+                    int outgMinusOld = outg - recycledEntry[1];
+                    int outbMinusOld = outb - recycledEntry[2];
                     // Clamped right-hand sample offsets depend only on column, so they are
                     // computed once on the first row.
                     if (y == 0) {
-                        vmin2[i3] = Math.min(i3 + 5 + 1, wm);
+                        clampedOffsets[x] = Math.min(x + 5 + 1, wm);
                     }
-                    int p2 = pix[x + vmin2[i3]];
-                    sir2[0] = (p2 & 16711680) >> 16;
-                    sir2[1] = (p2 & 65280) >> 8;
-                    sir2[2] = p2 & 255;
-                    int inr2 = inr + sir2[0];
-                    int ing2 = ing + sir2[1];
-                    int inb2 = inb + sir2[2];
-                    savedr = savedr2 + inr2;
-                    savedg = savedg2 + ing2;
-                    savedb = savedb2 + inb2;
-                    stackpointer2 = (stackpointer2 + 1) % ((5 * 2) + 1);
-                    int[] sir3 = stack[stackpointer2 % ((5 * 2) + 1)];
-                    outr = outr2 + sir3[0];
-                    outg = outg2 + sir3[1];
-                    outb = outb2 + sir3[2];
-                    inr = inr2 - sir3[0];
-                    ing = ing2 - sir3[1];
-                    inb = inb2 - sir3[2];
+                    int p = pix[rowOffset + clampedOffsets[x]];
+                    recycledEntry[0] = (p & 16711680) >> 16;
+                    recycledEntry[1] = (p & 65280) >> 8;
+                    recycledEntry[2] = p & 255;
+                    int inrPlusNew = inr + recycledEntry[0];
+                    int ingPlusNew = ing + recycledEntry[1];
+                    int inbPlusNew = inb + recycledEntry[2];
+                    savedr = savedrMinusOut + inrPlusNew;
+                    savedg = savedgMinusOut + ingPlusNew;
+                    savedb = savedbMinusOut + inbPlusNew;
+                    pointer = (pointer + 1) % ((5 * 2) + 1);
+                    int[] centerEntry = stack[pointer % ((5 * 2) + 1)];
+                    outr = outrMinusOld + centerEntry[0];
+                    outg = outgMinusOld + centerEntry[1];
+                    outb = outbMinusOld + centerEntry[2];
+                    inr = inrPlusNew - centerEntry[0];
+                    ing = ingPlusNew - centerEntry[1];
+                    inb = inbPlusNew - centerEntry[2];
                     yi++;
                 }
-                x += width;
+                rowOffset += width;
             }
             // Vertical pass reads the horizontally blurred channels and writes back into pix.
-            for (int i4 = 0; i4 < width; i4++) {
-                int savedb3 = 0;
-                int savedg3 = 0;
-                int savedr3 = 0;
-                int inr3 = 0;
-                int ing3 = 0;
-                int inb3 = 0;
-                int outr3 = 0;
-                int outg3 = 0;
-                int outb3 = 0;
+            for (int x = 0; x < width; x++) {
+                int savedb = 0;
+                int savedg = 0;
+                int savedr = 0;
+                int inr = 0;
+                int ing = 0;
+                int inb = 0;
+                int outr = 0;
+                int outg = 0;
+                int outb = 0;
                 int yp = -5 * width;
-                for (int i5 = -5; i5 <= 5; i5++) {
-                    int index = Math.max(0, yp) + i4;
-                    int[] sir4 = stack[i5 + 5];
-                    sir4[0] = r[index];
-                    sir4[1] = g[index];
-                    sir4[2] = b[index];
-                    int rbs2 = (5 + 1) - Math.abs(i5);
-                    savedr3 += r[index] * rbs2;
-                    savedg3 += g[index] * rbs2;
-                    savedb3 += b[index] * rbs2;
-                    if (i5 > 0) {
-                        inr3 += sir4[0];
-                        ing3 += sir4[1];
-                        inb3 += sir4[2];
+                for (int i = -5; i <= 5; i++) {
+                    int index = Math.max(0, yp) + x;
+                    int[] sir = stack[i + 5];
+                    sir[0] = r[index];
+                    sir[1] = g[index];
+                    sir[2] = b[index];
+                    int rbs = (5 + 1) - Math.abs(i);
+                    savedr += r[index] * rbs;
+                    savedg += g[index] * rbs;
+                    savedb += b[index] * rbs;
+                    if (i > 0) {
+                        inr += sir[0];
+                        ing += sir[1];
+                        inb += sir[2];
                     } else {
-                        outr3 += sir4[0];
-                        outg3 += sir4[1];
-                        outb3 += sir4[2];
+                        outr += sir[0];
+                        outg += sir[1];
+                        outb += sir[2];
                     }
                     // Stops advancing once past the last row so short images repeat the bottom
                     // row.
-                    if (i5 < hm) {
+                    if (i < hm) {
                         yp += width;
                     }
                 }
-                int stackpointer4 = stackpointer;
-                int pos = i4;
-                for (int y2 = 0; y2 < height; y2++) {
+                int pointer = stackpointer;
+                int pos = x;
+                for (int y = 0; y < height; y++) {
                     // Keeps the source alpha and replaces only the color channels.
-                    pix[pos] = (pix[pos] & (-16777216)) | (dv[savedr3] << 16) | (dv[savedg3] << 8) | dv[savedb3];
-                    int savedr4 = savedr3 - outr3;
-                    int savedg4 = savedg3 - outg3;
-                    int savedb4 = savedb3 - outb3;
-                    int[] sir5 = stack[(((stackpointer4 - 5) + (5 * 2)) + 1) % ((5 * 2) + 1)];
-                    int outr4 = outr3 - sir5[0];
-                    int outg4 = outg3 - sir5[1];
-                    int outb4 = outb3 - sir5[2];
-                    if (i4 == 0) {
-                        vmin2[y2] = Math.min(y2 + 6, hm) * width;
+                    pix[pos] = (pix[pos] & (-16777216)) | (dv[savedr] << 16) | (dv[savedg] << 8) | dv[savedb];
+                    int savedrMinusOut = savedr - outr;
+                    int savedgMinusOut = savedg - outg;
+                    int savedbMinusOut = savedb - outb;
+                    int[] recycledEntry = stack[(((pointer - 5) + (5 * 2)) + 1) % ((5 * 2) + 1)];
+                    int outrMinusOld = outr - recycledEntry[0];
+                    int outgMinusOld = outg - recycledEntry[1];
+                    int outbMinusOld = outb - recycledEntry[2];
+                    if (x == 0) {
+                        clampedOffsets[y] = Math.min(y + 6, hm) * width;
                     }
-                    int srcIndex = i4 + vmin2[y2];
-                    sir5[0] = r[srcIndex];
-                    sir5[1] = g[srcIndex];
-                    sir5[2] = b[srcIndex];
-                    int inr4 = inr3 + sir5[0];
-                    int ing4 = ing3 + sir5[1];
-                    int inb4 = inb3 + sir5[2];
-                    savedr3 = savedr4 + inr4;
-                    savedg3 = savedg4 + ing4;
-                    savedb3 = savedb4 + inb4;
-                    stackpointer4 = (stackpointer4 + 1) % ((5 * 2) + 1);
-                    int[] sir6 = stack[stackpointer4];
-                    outr3 = outr4 + sir6[0];
-                    outg3 = outg4 + sir6[1];
-                    outb3 = outb4 + sir6[2];
-                    inr3 = inr4 - sir6[0];
-                    ing3 = ing4 - sir6[1];
-                    inb3 = inb4 - sir6[2];
+                    int srcIndex = x + clampedOffsets[y];
+                    recycledEntry[0] = r[srcIndex];
+                    recycledEntry[1] = g[srcIndex];
+                    recycledEntry[2] = b[srcIndex];
+                    int inrPlusNew = inr + recycledEntry[0];
+                    int ingPlusNew = ing + recycledEntry[1];
+                    int inbPlusNew = inb + recycledEntry[2];
+                    savedr = savedrMinusOut + inrPlusNew;
+                    savedg = savedgMinusOut + ingPlusNew;
+                    savedb = savedbMinusOut + inbPlusNew;
+                    pointer = (pointer + 1) % ((5 * 2) + 1);
+                    int[] centerEntry = stack[pointer];
+                    outr = outrMinusOld + centerEntry[0];
+                    outg = outgMinusOld + centerEntry[1];
+                    outb = outbMinusOld + centerEntry[2];
+                    inr = inrPlusNew - centerEntry[0];
+                    ing = ingPlusNew - centerEntry[1];
+                    inb = inbPlusNew - centerEntry[2];
                     pos += width;
                 }
             }
-            Bitmap bmResult = bitmap3;
+            Bitmap bmResult = bitmapCopy;
             bmResult.setPixels(pix, 0, width, 0, 0, width, height);
             return bmResult;
         }
