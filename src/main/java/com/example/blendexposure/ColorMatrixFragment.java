@@ -65,37 +65,37 @@ public class ColorMatrixFragment extends Fragment implements SeekBar.OnSeekBarCh
 	 * that was never bound.
 	 */
 	public void resetAdjustButtons() {
-        ImageView vA;
-        if ((vA = this.contrastImage) != null) {
-            vA.setImageResource(R.drawable.adjust_contrast_icon);
+        ImageView contrastIcon;
+        if ((contrastIcon = this.contrastImage) != null) {
+            contrastIcon.setImageResource(R.drawable.adjust_contrast_icon);
         }
-        TextView vB;
-        if ((vB = this.contrastText) != null) {
-            CommonUtils.applyTextColorFromFragment(this, R.color.white_text_color, vB);
+        TextView contrastLabel;
+        if ((contrastLabel = this.contrastText) != null) {
+            CommonUtils.applyTextColorFromFragment(this, R.color.white_text_color, contrastLabel);
         }
-        ImageView vC;
-        if ((vC = this.saturationImage) != null) {
-            vC.setImageResource(R.drawable.adjust_saturation_icon);
+        ImageView saturationIcon;
+        if ((saturationIcon = this.saturationImage) != null) {
+            saturationIcon.setImageResource(R.drawable.adjust_saturation_icon);
         }
-        TextView vD;
-        if ((vD = this.saturationText) != null) {
-            CommonUtils.applyTextColorFromFragment(this, R.color.white_text_color, vD);
+        TextView saturationLabel;
+        if ((saturationLabel = this.saturationText) != null) {
+            CommonUtils.applyTextColorFromFragment(this, R.color.white_text_color, saturationLabel);
         }
-        ImageView vE;
-        if ((vE = this.brightnessImage) != null) {
-            vE.setImageResource(R.drawable.adjust_brightness_icon);
+        ImageView brightnessIcon;
+        if ((brightnessIcon = this.brightnessImage) != null) {
+            brightnessIcon.setImageResource(R.drawable.adjust_brightness_icon);
         }
-        TextView vF;
-        if ((vF = this.brightnessText) != null) {
-            CommonUtils.applyTextColorFromFragment(this, R.color.white_text_color, vF);
+        TextView brightnessLabel;
+        if ((brightnessLabel = this.brightnessText) != null) {
+            CommonUtils.applyTextColorFromFragment(this, R.color.white_text_color, brightnessLabel);
         }
-        ImageView vG;
-        if ((vG = this.toneImage) != null) {
-            vG.setImageResource(R.drawable.adjust_tone_icon);
+        ImageView toneIcon;
+        if ((toneIcon = this.toneImage) != null) {
+            toneIcon.setImageResource(R.drawable.adjust_tone_icon);
         }
-        TextView vH;
-        if ((vH = this.toneText) != null) {
-            CommonUtils.applyTextColorFromFragment(this, R.color.white_text_color, vH);
+        TextView toneLabel;
+        if ((toneLabel = this.toneText) != null) {
+            CommonUtils.applyTextColorFromFragment(this, R.color.white_text_color, toneLabel);
         }
     }
 
@@ -119,12 +119,12 @@ public class ColorMatrixFragment extends Fragment implements SeekBar.OnSeekBarCh
             this.contrastMatrix = new ColorMatrix();
         }
         if (this.contrastSelected) {
-            float f10 = this.contrastValue;
-            // Contrast scales each RGB channel by f10 and adds (1 - f10) * 128 so that mid-gray
-            // 128 stays fixed. Example: f10 = 1.5 gives offset -64, so 128 maps to 128 and 200
+            float scale = this.contrastValue;
+            // Contrast scales each RGB channel by scale and adds (1 - scale) * 128 so that mid-gray
+            // 128 stays fixed. Example: scale = 1.5 gives offset -64, so 128 maps to 128 and 200
             // maps to 236.
-            float f11 = (1.0f - f10) * 128.0f;
-            this.contrastMatrix.set(new float[]{f10, 0.0f, 0.0f, 0.0f, f11, 0.0f, f10, 0.0f, 0.0f, f11, 0.0f, 0.0f, f10, 0.0f, f11, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+            float offset = (1.0f - scale) * 128.0f;
+            this.contrastMatrix.set(new float[]{scale, 0.0f, 0.0f, 0.0f, offset, 0.0f, scale, 0.0f, 0.0f, offset, 0.0f, 0.0f, scale, 0.0f, offset, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         } else if (this.saturationSelected) {
             this.saturationMatrix.reset();
             this.saturationMatrix.setSaturation(this.saturationValue);
@@ -133,18 +133,18 @@ public class ColorMatrixFragment extends Fragment implements SeekBar.OnSeekBarCh
             this.brightnessMatrix.set(new float[]{1, 0.0f, 0.0f, 0.0f, this.brightnessValue, 0.0f, 1, 0.0f, 0.0f, this.brightnessValue, 0.0f, 0.0f, 1, 0.0f, this.brightnessValue, 0.0f, 0.0f, 0.0f, 1, 0.0f});
         } else if (this.toneSelected) {
             this.toneMatrix.reset();
-            float f12 = this.toneValue;
+            float tone = this.toneValue;
             // Tone is a signed offset: a positive value is added to the red channel's constant
             // term; a negative value is negated and added to the green channel's instead. So -10
             // and +10 shift different channels by 10.
-            if (f12 > 0.0f) {
-                this.toneMatrix.set(new float[]{1, 0.0f, 0.0f, 0.0f, f12, 0.0f, 1, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1, 0.0f});
+            if (tone > 0.0f) {
+                this.toneMatrix.set(new float[]{1, 0.0f, 0.0f, 0.0f, tone, 0.0f, 1, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1, 0.0f});
             } else {
-                float f13 = -f12;
+                float negatedTone = -tone;
                 // This overwrites toneValue with its absolute value, so after a negative tone the
                 // field no longer holds the signed slider value; toneProgress keeps the sign.
-                this.toneValue = f13;
-                this.toneMatrix.set(new float[]{1, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1, 0.0f, 0.0f, f13, 0.0f, 0.0f, 1, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1, 0.0f});
+                this.toneValue = negatedTone;
+                this.toneMatrix.set(new float[]{1, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1, 0.0f, 0.0f, negatedTone, 0.0f, 0.0f, 1, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1, 0.0f});
             }
         }
         // The combined matrix is rebuilt from scratch on every call in the order tone, saturation,
@@ -207,7 +207,7 @@ public class ColorMatrixFragment extends Fragment implements SeekBar.OnSeekBarCh
                         seekBar.getHitRect(rect);
                         // Touches are replayed at the seek bar's vertical center, so a touch
                         // anywhere in the larger layout lands on the bar's track.
-                        float f = (float) (rect.top + (rect.height() / 2));
+                        float centerY = (float) (rect.top + (rect.height() / 2));
                         float x = motionEvent.getX() - ((float) rect.left);
                         // x is clamped to 0..width so touches beyond either end pin the thumb to
                         // the end instead of being ignored.
@@ -218,7 +218,7 @@ public class ColorMatrixFragment extends Fragment implements SeekBar.OnSeekBarCh
                         }
                         // The rebuilt event reuses the original action and times, so down/move/up
                         // sequencing is preserved for the seek bar.
-                        return seekBar.onTouchEvent(MotionEvent.obtain(motionEvent.getDownTime(), motionEvent.getEventTime(), motionEvent.getAction(), x, f, motionEvent.getMetaState()));
+                        return seekBar.onTouchEvent(MotionEvent.obtain(motionEvent.getDownTime(), motionEvent.getEventTime(), motionEvent.getAction(), x, centerY, motionEvent.getMetaState()));
                     } catch (Exception e) {
                         return false;
                     }
@@ -334,7 +334,7 @@ public class ColorMatrixFragment extends Fragment implements SeekBar.OnSeekBarCh
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Only user drags update values; the programmatic setProgress calls in onClick pass
 		// fromUser false, so selecting a button does not overwrite its stored progress.
 		if (fromUser) {
@@ -345,23 +345,23 @@ public class ColorMatrixFragment extends Fragment implements SeekBar.OnSeekBarCh
 				progressText.setVisibility(View.VISIBLE);
 			}
             if (progressText != null) {
-                progressText.setText(String.valueOf(i));
+                progressText.setText(String.valueOf(progress));
             }
             if (contrastSelected) {
-                // This is the inverse of the mapping in onClick: bar position i gives progress 2i,
+                // This is the inverse of the mapping in onClick: bar position progress gives 2 * progress,
                 // so 50 gives 100.
-                contrastProgress = i * 2.0f;
+                contrastProgress = progress * 2.0f;
                 contrastValue = (float) (contrastProgress * 1f / 100.0);
             } else if (saturationSelected) {
-                saturationProgress = i * 2.0f;
+                saturationProgress = progress * 2.0f;
                 this.saturationValue = saturationProgress * 1f / 100;
             } else if (brightnessSelected) {
                 // Bar position 0..100 gives a brightness offset of -50..50.
-                brightnessProgress = i - 50;
+                brightnessProgress = progress - 50;
                 brightnessValue = brightnessProgress * 1f;
             } else if (toneSelected) {
-                // Bar position 0..100 gives a tone of -20..20. Example: i = 75 gives 10.
-                toneProgress = i * 0.4f - 20;
+                // Bar position 0..100 gives a tone of -20..20. Example: progress = 75 gives 10.
+                toneProgress = progress * 0.4f - 20;
                 toneValue = toneProgress;
             }
             handleColorMatrix();
