@@ -1323,31 +1323,31 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
         super.onResume();
         if (AppConfig.isDebug) {
         }
-        String filesDir;
+        String cutoutPath;
         // Pick up a cut-out result left behind by the cut-out editor
         try {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(getFilesDir().getAbsolutePath());
             stringBuilder.append(File.separator);
             stringBuilder.append("cutout_temp.png");
-            filesDir = stringBuilder.toString();
+            cutoutPath = stringBuilder.toString();
             // The temporary file is consumed once: it is decoded, given to the exposure view and
             // to the cut-out editor's static field, then deleted. Any failure is ignored.
-            if (FileUtil.exists(filesDir)) {
-                Bitmap bitmap = BitmapFactory.decodeFile(filesDir);
+            if (FileUtil.exists(cutoutPath)) {
+                Bitmap bitmap = BitmapFactory.decodeFile(cutoutPath);
                 MainS23GalaxyCutOutEditActivity.backupBitmap = Bitmap.createBitmap(bitmap);
                 exposureView.setSrcBitmap(bitmap);
-                FileUtil.delete(filesDir);
+                FileUtil.delete(cutoutPath);
             }
         } catch (Exception ignored) {
         }
     }
 
-    public boolean savePng(Bitmap bitmap, String str) {
+    public boolean savePng(Bitmap bitmap, String filePath) {
         if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(filePath);
         // Any existing file at the path is deleted first, so the new image replaces it.
         if (file.exists()) {
             file.delete();
@@ -1364,11 +1364,11 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
         }
     }
 
-    public boolean saveJpeg(Bitmap bitmap, String str) {
+    public boolean saveJpeg(Bitmap bitmap, String filePath) {
         if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(filePath);
         if (file.exists()) {
             file.delete();
         }
@@ -1387,9 +1387,9 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
         return activity.savePath;
     }
 
-    public static String setSavePath(MainS23GalaxyExposureChangeActivity activity, String str) {
-        activity.savePath = str;
-        return str;
+    public static String setSavePath(MainS23GalaxyExposureChangeActivity activity, String path) {
+        activity.savePath = path;
+        return path;
     }
 
     public static ClipboardEditor getSaveInfo(MainS23GalaxyExposureChangeActivity activity) {
@@ -1405,10 +1405,10 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
             view.setDrawingCacheEnabled(true);
             // The drawing cache is copied before it is disabled, because disabling it can free the
             // cached bitmap.
-            Bitmap createBitmap = Bitmap.createBitmap(view.getDrawingCache());
+            Bitmap snapshot = Bitmap.createBitmap(view.getDrawingCache());
             view.setDrawingCacheEnabled(false);
-            if (createBitmap != null) {
-                exportBitmap = createBitmap;
+            if (snapshot != null) {
+                exportBitmap = snapshot;
             } else {
                 Toast.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
             }
@@ -1430,62 +1430,62 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
     }
 
     /**
-     * Both fragments are always hidden first. i = 1 shows the background fragment and i = 2 shows
+     * Both fragments are always hidden first. panel = 1 shows the background fragment and panel = 2 shows
      * the colour-matrix fragment, adding it if needed. Any other value leaves both hidden.
      */
-    public static void showFragment(MainS23GalaxyExposureChangeActivity fragmentActivity, int i) {
+    public static void showFragment(MainS23GalaxyExposureChangeActivity fragmentActivity, int panel) {
         try {
-            FragmentTransaction beginTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
             ColorMatrixFragment colorMatrixFragment = fragmentActivity.colorMatrixFragment;
             if (colorMatrixFragment != null) {
-                beginTransaction.hide(colorMatrixFragment);
+                transaction.hide(colorMatrixFragment);
             }
             BackgroundFragment backgroundFragment = fragmentActivity.backgroundFragment;
             if (backgroundFragment != null) {
-                beginTransaction.hide(backgroundFragment);
+                transaction.hide(backgroundFragment);
             }
-            if (i != 0) {
-                if (i != 1) {
-                    if (i == 2) {
-                        ColorMatrixFragment colorMatrixFragment2 = fragmentActivity.colorMatrixFragment;
-                        if (colorMatrixFragment2 == null) {
+            if (panel != 0) {
+                if (panel != 1) {
+                    if (panel == 2) {
+                        ColorMatrixFragment currentMatrixFragment = fragmentActivity.colorMatrixFragment;
+                        if (currentMatrixFragment == null) {
                             ColorMatrixFragment matrixFragment = new ColorMatrixFragment();
                             fragmentActivity.colorMatrixFragment = matrixFragment;
-                            beginTransaction.add(com.camera.iphone11.pro.R.id.fragment_container, matrixFragment);
+                            transaction.add(com.camera.iphone11.pro.R.id.fragment_container, matrixFragment);
                         } else {
-                            if (!colorMatrixFragment2.isAdded()) {
-                                beginTransaction.add(com.camera.iphone11.pro.R.id.fragment_container, fragmentActivity.colorMatrixFragment);
+                            if (!currentMatrixFragment.isAdded()) {
+                                transaction.add(com.camera.iphone11.pro.R.id.fragment_container, fragmentActivity.colorMatrixFragment);
                             }
-                            beginTransaction.show(fragmentActivity.colorMatrixFragment);
+                            transaction.show(fragmentActivity.colorMatrixFragment);
                         }
                     }
                 } else {
-                    BackgroundFragment backgroundFragment2 = fragmentActivity.backgroundFragment;
-                    if (backgroundFragment2 == null) {
-                        BackgroundFragment backgroundFragment3 = new BackgroundFragment();
-                        fragmentActivity.backgroundFragment = backgroundFragment3;
-                        beginTransaction.add(com.camera.iphone11.pro.R.id.fragment_container, backgroundFragment3);
+                    BackgroundFragment currentBackgroundFragment = fragmentActivity.backgroundFragment;
+                    if (currentBackgroundFragment == null) {
+                        BackgroundFragment newBackgroundFragment = new BackgroundFragment();
+                        fragmentActivity.backgroundFragment = newBackgroundFragment;
+                        transaction.add(com.camera.iphone11.pro.R.id.fragment_container, newBackgroundFragment);
                     } else {
-                        if (!backgroundFragment2.isAdded()) {
-                            beginTransaction.add(com.camera.iphone11.pro.R.id.fragment_container, fragmentActivity.backgroundFragment);
+                        if (!currentBackgroundFragment.isAdded()) {
+                            transaction.add(com.camera.iphone11.pro.R.id.fragment_container, fragmentActivity.backgroundFragment);
                         }
-                        beginTransaction.show(fragmentActivity.backgroundFragment);
+                        transaction.show(fragmentActivity.backgroundFragment);
                     }
                 }
             } else {
-                ColorMatrixFragment colorMatrixFragment3 = fragmentActivity.colorMatrixFragment;
-                if (colorMatrixFragment3 != null) {
-                    beginTransaction.hide(colorMatrixFragment3);
+                ColorMatrixFragment currentMatrixFragment = fragmentActivity.colorMatrixFragment;
+                if (currentMatrixFragment != null) {
+                    transaction.hide(currentMatrixFragment);
                 }
-                BackgroundFragment backgroundFragment4 = fragmentActivity.backgroundFragment;
-                if (backgroundFragment4 != null) {
-                    beginTransaction.hide(backgroundFragment4);
+                BackgroundFragment currentBackgroundFragment = fragmentActivity.backgroundFragment;
+                if (currentBackgroundFragment != null) {
+                    transaction.hide(currentBackgroundFragment);
                 }
 
             }
             // Commit errors, such as a commit after the state has been saved, are swallowed, so
             // the panel may simply not switch.
-            beginTransaction.commit();
+            transaction.commit();
         } catch (Exception ignored) {
         }
     }
@@ -1510,13 +1510,13 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
     }
 
     public void showExitDialog() {
-        View inflate = View.inflate(this, com.camera.iphone11.pro.R.layout.dialog_exit, null);
-        TextView textView = inflate.findViewById(com.camera.iphone11.pro.R.id.exit_msg);
-        TextView textView2 = inflate.findViewById(com.camera.iphone11.pro.R.id.cancel);
-        TextView textView3 = inflate.findViewById(com.camera.iphone11.pro.R.id.exit);
-        textView.setText(com.camera.iphone11.pro.R.string.exit_or_save);
+        View dialogView = View.inflate(this, com.camera.iphone11.pro.R.layout.dialog_exit, null);
+        TextView messageView = dialogView.findViewById(com.camera.iphone11.pro.R.id.exit_msg);
+        TextView cancelButton = dialogView.findViewById(com.camera.iphone11.pro.R.id.cancel);
+        TextView exitButton = dialogView.findViewById(com.camera.iphone11.pro.R.id.exit);
+        messageView.setText(com.camera.iphone11.pro.R.string.exit_or_save);
         final Dialog dialog = new Dialog(this);
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The title divider is hidden where the platform provides one. getIdentifier returns 0
         // when it does not, and findViewById then returns null.
@@ -1524,13 +1524,13 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
         if (titleDivider != null) {
             titleDivider.setBackgroundColor(0);
         }
-        textView2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1609,7 +1609,7 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
                 exportBitmap = Bitmap.createBitmap(exportBitmap, 0, 0, width, height, matrix, true);
                 scaled = true;
             } catch (Exception e) {
-            } catch (OutOfMemoryError e2) {
+            } catch (OutOfMemoryError e) {
             }
         }
         // The save runs only when scaling succeeded. A missing size choice or a failed scale
@@ -1646,9 +1646,9 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object doInBackground(Object... arr) {
+        public Object doInBackground(Object... params) {
             boolean saveBitmapByFormat;
-            Bitmap bitmap = (Bitmap) arr[0];
+            Bitmap bitmap = (Bitmap) params[0];
             MainS23GalaxyExposureChangeActivity activity = MainS23GalaxyExposureChangeActivity.this;
             // The save fails without writing if there is no target path or no choice from the save
             // dialog. The result is passed as a Boolean to PostSaveRunnable.
@@ -1678,255 +1678,255 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
                                 setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                 saveBitmapByFormat = AppVariant.savePngToGallery(activity, bitmap, str, "Camera");
                             } else {
-                                String str2 = "IMG_" + getDateFormat(activity).format(new Date()) + ".png";
+                                String fileName = "IMG_" + getDateFormat(activity).format(new Date()) + ".png";
                                 if (AppVariant.isOneS20Camera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("one s20 camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("one s20 camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "one s20 camera";
                                 } else if (AppVariant.isCoolOsCam(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("cool os cam");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("cool os cam");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "cool os cam";
                                 } else if (AppVariant.isCoolMiCamera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("cool mi camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("cool mi camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "cool mi camera";
                                 } else if (AppVariant.isS10Camera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("Camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("Camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "Camera";
                                 } else if (AppVariant.isCoolS20Camera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("Camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("Camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "Camera";
                                 } else if (AppVariant.isSCamera2(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("s camera 2");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("s camera 2");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "s camera 2";
                                 } else if (AppVariant.isMixCamera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("mix camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("mix camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "mix camera";
                                 } else if (AppVariant.isOneHwCamera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("one hw camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("one hw camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "one hw camera";
                                 } else if (AppVariant.isPhotoEditor(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("photo editor");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("photo editor");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "photo editor";
                                 } else if (AppVariant.isOs14Camera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("os14 camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".png");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("os14 camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".png");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "os14 camera";
                                 } else {
                                     // If no variant matches, the folder argument is null. How that
                                     // is handled is left to AppVariant.savePngToGallery.
                                     str = null;
                                 }
-                                saveBitmapByFormat = AppVariant.savePngToGallery(activity, bitmap, str2, str);
+                                saveBitmapByFormat = AppVariant.savePngToGallery(activity, bitmap, fileName, str);
                             }
                         } else if (".jpg".equals(str)) {
                             if (AppConfig.useCameraFolder()) {
                                 str = "IMG_" + getDateFormat(activity).format(new Date()) + ".jpg";
-                                StringBuilder stringBuilder2 = new StringBuilder();
-                                stringBuilder2.append(Environment.DIRECTORY_DCIM);
-                                stringBuilder2.append(File.separator);
-                                stringBuilder2.append("Camera");
-                                stringBuilder2.append(File.separator);
-                                stringBuilder2.append("IMG_");
-                                stringBuilder2.append(getDateFormat(activity).format(new Date()));
-                                stringBuilder2.append(".jpg");
-                                setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2.toString()).getPath());
+                                StringBuilder stringBuilder = new StringBuilder();
+                                stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                stringBuilder.append(File.separator);
+                                stringBuilder.append("Camera");
+                                stringBuilder.append(File.separator);
+                                stringBuilder.append("IMG_");
+                                stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                stringBuilder.append(".jpg");
+                                setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                 saveBitmapByFormat = AppVariant.saveJpegToGallery(activity, bitmap, str, "Camera");
                             } else {
-                                String str2 = "IMG_" + getDateFormat(activity).format(new Date()) + ".jpg";
+                                String fileName = "IMG_" + getDateFormat(activity).format(new Date()) + ".jpg";
                                 if (AppVariant.isOneS20Camera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("one s20 camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("one s20 camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "one s20 camera";
                                 } else if (AppVariant.isCoolOsCam(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("cool os cam");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("cool os cam");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "cool os cam";
                                 }  else if (AppVariant.isCoolMiCamera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("cool mi camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("cool mi camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "cool mi camera";
                                 } else if (AppVariant.isS10Camera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("Camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("Camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "Camera";
                                 } else if (AppVariant.isCoolS20Camera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("Camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("Camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "Camera";
                                 } else if (AppVariant.isSCamera2(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("s camera 2");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("s camera 2");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "s camera 2";
                                 } else if (AppVariant.isMixCamera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("mix camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("mix camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "mix camera";
                                 } else if (AppVariant.isOneHwCamera(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("one hw camera");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("one hw camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "one hw camera";
                                 } else if (AppVariant.isPhotoEditor(getPackageName())) {
-                                    StringBuilder stringBuilder2a = new StringBuilder();
-                                    stringBuilder2a.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("photo editor");
-                                    stringBuilder2a.append(File.separator);
-                                    stringBuilder2a.append("IMG_");
-                                    stringBuilder2a.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2a.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2a.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("photo editor");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "photo editor";
                                 } else if (AppVariant.isOs14Camera(getPackageName())) {
-                                    StringBuilder stringBuilder2 = new StringBuilder();
-                                    stringBuilder2.append(Environment.DIRECTORY_DCIM);
-                                    stringBuilder2.append(File.separator);
-                                    stringBuilder2.append("os14 camera");
-                                    stringBuilder2.append(File.separator);
-                                    stringBuilder2.append("IMG_");
-                                    stringBuilder2.append(getDateFormat(activity).format(new Date()));
-                                    stringBuilder2.append(".jpg");
-                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder2.toString()).getPath());
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append(Environment.DIRECTORY_DCIM);
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("os14 camera");
+                                    stringBuilder.append(File.separator);
+                                    stringBuilder.append("IMG_");
+                                    stringBuilder.append(getDateFormat(activity).format(new Date()));
+                                    stringBuilder.append(".jpg");
+                                    setSavePath(activity, Environment.getExternalStoragePublicDirectory(stringBuilder.toString()).getPath());
                                     str = "os14 camera";
                                 } else {
                                     // If no variant matches, the folder argument is null, the same
                                     // as in the PNG branch.
                                     str = null;
                                 }
-                                saveBitmapByFormat = AppVariant.saveJpegToGallery(activity, bitmap, str2, str);
+                                saveBitmapByFormat = AppVariant.saveJpegToGallery(activity, bitmap, fileName, str);
                             }
                         } else {
                             // Only ".png" and ".jpg" are saved. Any other extension reports
@@ -1934,14 +1934,14 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
                             saveBitmapByFormat = false;
                         }
                     } else {
-                        String str3 = getSaveInfo(activity).getExtension();
-                        if (".png".equals(str3)) {
+                        String extension = getSaveInfo(activity).getExtension();
+                        if (".png".equals(extension)) {
                             // Before Android 10 the path was built with a .jpg suffix in the save
                             // click handler. A PNG choice swaps that suffix so the file name
                             // matches its content.
                             setSavePath(activity, getSavePath(activity).replace(".jpg", ".png"));
                             saveBitmapByFormat = activity.savePng(bitmap, getSavePath(activity));
-                        } else if (".jpg".equals(str3)) {
+                        } else if (".jpg".equals(extension)) {
                             saveBitmapByFormat = activity.saveJpeg(bitmap, getSavePath(activity));
                         } else {
                             saveBitmapByFormat = false;
@@ -1957,12 +1957,12 @@ public class MainS23GalaxyExposureChangeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            Boolean bool = (Boolean) obj;
-            super.onPostExecute(bool);
+        public void onPostExecute(Object result) {
+            Boolean saved = (Boolean) result;
+            super.onPostExecute(saved);
             progressDialog.dismiss();
             // The result callback is delayed 200 ms after the progress dialog is dismissed.
-            new Handler().postDelayed(new PostSaveRunnable(this, bool), 200);
+            new Handler().postDelayed(new PostSaveRunnable(this, saved), 200);
         }
     }
 
