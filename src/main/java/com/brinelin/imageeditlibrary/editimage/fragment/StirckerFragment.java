@@ -156,8 +156,8 @@ public class StirckerFragment extends BaseEditFragment {
             // whether they came from a cached folder or a fresh unzip.
             List<File> sortedFiles = FileUtil.listFilesSorted(folderPath, new Comparator<File>() {
                 @Override
-                public int compare(File file, File file2) {
-                    return file.getName().compareTo(file2.getName());
+                public int compare(File first, File second) {
+                    return first.getName().compareTo(second.getName());
                 }
             });
             for (int i = 0; i < sortedFiles.size(); i++) {
@@ -186,9 +186,9 @@ public class StirckerFragment extends BaseEditFragment {
             // always follows the last group handled. It ends after the last entry, at
             // remoteUrls.size() - 1.
             if (this.downloadIndex < this.remoteUrls.size() - 1) {
-                int i3 = this.downloadIndex + 1;
-                this.downloadIndex = i3;
-                loadStickerGroup(i3);
+                int nextIndex = this.downloadIndex + 1;
+                this.downloadIndex = nextIndex;
+                loadStickerGroup(nextIndex);
                 return;
             }
             return;
@@ -209,7 +209,7 @@ public class StirckerFragment extends BaseEditFragment {
 
                 @Override
                 public void onSuccess(HttpResult<File> result) {
-                    String str = StirckerFragment.this.stickerDir + File.separator + StirckerFragment.this.stickerNames.get(index);
+                    String groupFolder = StirckerFragment.this.stickerDir + File.separator + StirckerFragment.this.stickerNames.get(index);
                     try {
                         // The zip is unpacked into stickerDir itself. The listing below reads
                         // stickerDir/<name>, so the archive must contain a top-level folder with
@@ -221,10 +221,10 @@ public class StirckerFragment extends BaseEditFragment {
                             // the exists check above finds on later runs.
                             file.delete();
                         }
-                        List<File> sortedFiles = FileUtil.listFilesSorted(str, new Comparator<File>() {
+                        List<File> sortedFiles = FileUtil.listFilesSorted(groupFolder, new Comparator<File>() {
                             @Override
-                            public int compare(File file, File file2) {
-                                return file.getName().compareTo(file2.getName());
+                            public int compare(File first, File second) {
+                                return first.getName().compareTo(second.getName());
                             }
                         });
                         for (int i = 0; i < sortedFiles.size(); i++) {
@@ -246,9 +246,9 @@ public class StirckerFragment extends BaseEditFragment {
                         // anything in this block throws, the later groups are not loaded during
                         // this session.
                         if (StirckerFragment.this.downloadIndex < StirckerFragment.this.remoteUrls.size() - 1) {
-                            int i2 = StirckerFragment.this.downloadIndex + 1;
-                            StirckerFragment.this.downloadIndex = i2;
-                            StirckerFragment.this.loadStickerGroup(i2);
+                            int nextIndex = StirckerFragment.this.downloadIndex + 1;
+                            StirckerFragment.this.downloadIndex = nextIndex;
+                            StirckerFragment.this.loadStickerGroup(nextIndex);
                         }
                     } catch (Exception unused) {
                     }
@@ -265,9 +265,9 @@ public class StirckerFragment extends BaseEditFragment {
                         file.delete();
                     }
                     if (StirckerFragment.this.downloadIndex < StirckerFragment.this.remoteUrls.size() - 1) {
-                        int i2 = StirckerFragment.this.downloadIndex + 1;
-                        StirckerFragment.this.downloadIndex = i2;
-                        StirckerFragment.this.loadStickerGroup(i2);
+                        int nextIndex = StirckerFragment.this.downloadIndex + 1;
+                        StirckerFragment.this.downloadIndex = nextIndex;
+                        StirckerFragment.this.loadStickerGroup(nextIndex);
                     }
                 }
             });
@@ -326,25 +326,25 @@ public class StirckerFragment extends BaseEditFragment {
 
                 this.stickerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()  {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override 
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         try {
                             // A single stickerAdapter is shared by all pages. Selecting a page
                             // moves it onto that page's RecyclerView and keeps the type list
                             // highlight in step with the pager.
-                            pageLayouts.get(i).getChildAt(1).performClick();
-                            RecyclerView recyclerView2 = (RecyclerView) pageLayouts.get(i).getChildAt(0);
-                            recyclerView2.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
-                            recyclerView2.setAdapter(stickerAdapter);
-                            typeList.scrollToPosition(i);
-                            typeAdapter.selectType(i);
+                            pageLayouts.get(position).getChildAt(1).performClick();
+                            RecyclerView pageList = (RecyclerView) pageLayouts.get(position).getChildAt(0);
+                            pageList.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
+                            pageList.setAdapter(stickerAdapter);
+                            typeList.scrollToPosition(position);
+                            typeAdapter.selectType(position);
                         } catch (Exception unused) {
                         }
                     }
@@ -428,25 +428,25 @@ public class StirckerFragment extends BaseEditFragment {
         } catch (Exception unused) {
         }
         try {
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.editActivity.viewPager.getLayoutParams();
-            layoutParams2.width = -1;
-            layoutParams2.height = DensityUtils.dpToPx(70);
-            this.editActivity.viewPager.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.editActivity.viewPager.getLayoutParams();
+            layoutParams.width = -1;
+            layoutParams.height = DensityUtils.dpToPx(70);
+            this.editActivity.viewPager.setLayoutParams(layoutParams);
         } catch (Exception unused2) {
-            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) this.editActivity.viewPager.getLayoutParams();
-            layoutParams3.width = -1;
-            layoutParams3.height = DensityUtils.dpToPx(70);
-            this.editActivity.viewPager.setLayoutParams(layoutParams3);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.editActivity.viewPager.getLayoutParams();
+            layoutParams.width = -1;
+            layoutParams.height = DensityUtils.dpToPx(70);
+            this.editActivity.viewPager.setLayoutParams(layoutParams);
         }
     }
 
     /**
-     * When z is true, the gallery picker is opened and nothing is added. Otherwise the sticker is
+     * When pickFromGallery is true, the gallery picker is opened and nothing is added. Otherwise the sticker is
      * decoded off the main thread and added to the canvas on the main thread.
      */
-    public void addStickerToCanvas(final String sticker, boolean z) {
+    public void addStickerToCanvas(final String sticker, boolean pickFromGallery) {
         try {
-            if (z) {
+            if (pickFromGallery) {
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 272 must match the check in onActivityResult.
                 startActivityForResult(intent, 272);
@@ -523,9 +523,9 @@ public class StirckerFragment extends BaseEditFragment {
         if (index == 0) {
             // This query only decides whether to show the one-time tip, and the toast appears once
             // per install while the table is empty.
-            SQLiteDatabase readableDatabase = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
-            Cursor query = readableDatabase.query("sticker_table", null, null, null, null, null, null, null);
-            if (query == null || query.getCount() <= 0) {
+            SQLiteDatabase database = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
+            Cursor cursor = database.query("sticker_table", null, null, null, null, null, null, null);
+            if (cursor == null || cursor.getCount() <= 0) {
                 this.addCustomTipLayout.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("sticker_first_show", true)) {
                     ToastUtil.makeText(getActivity(), R.string.add_sticker_tips_2, 1).show();
@@ -534,7 +534,7 @@ public class StirckerFragment extends BaseEditFragment {
             } else {
                 this.addCustomTipLayout.setVisibility(View.GONE);
             }
-            query.close();
+            cursor.close();
         } else {
             this.addCustomTipLayout.setVisibility(View.GONE);
         }
@@ -553,33 +553,33 @@ public class StirckerFragment extends BaseEditFragment {
             if (index == 0) {
                 this.stickerAdapter.selectMode = true;
                 this.stickerAdapter.showAddButton = true;
-                SQLiteDatabase readableDatabase2 = StickerDatabaseHelper.getInstance(this.stickerAdapter.fragment.getActivity()).getReadableDatabase();
-                Cursor query2 = readableDatabase2.query("sticker_table", null, null, null, null, null, null, null);
-                if (query2 != null && query2.getCount() > 0) {
+                SQLiteDatabase database = StickerDatabaseHelper.getInstance(this.stickerAdapter.fragment.getActivity()).getReadableDatabase();
+                Cursor cursor = database.query("sticker_table", null, null, null, null, null, null, null);
+                if (cursor != null && cursor.getCount() > 0) {
                     // An empty string at position 0 is the add-button slot. Real stickers start at
                     // position 1.
                     this.stickerAdapter.stickerPaths.add("");
                     recentStickerPaths.clear();
-                    while (query2.moveToNext()) {
-                        String string = query2.getString(query2.getColumnIndexOrThrow("sticker_path_name"));
-                        if (string != null) {
-                            if (AppVariant.isStickerAvailable(this.stickerAdapter.fragment.getActivity(), string)) {
-                                recentStickerPaths.add(string);
+                    while (cursor.moveToNext()) {
+                        String stickerPath = cursor.getString(cursor.getColumnIndexOrThrow("sticker_path_name"));
+                        if (stickerPath != null) {
+                            if (AppVariant.isStickerAvailable(this.stickerAdapter.fragment.getActivity(), stickerPath)) {
+                                recentStickerPaths.add(stickerPath);
                             } else {
                                 // Paths that are no longer available are deleted from the table
                                 // while it is being read, so they drop out of the list
                                 // permanently.
-                                readableDatabase2.delete("sticker_table", " sticker_path_name = ? ", new String[]{string});
+                                database.delete("sticker_table", " sticker_path_name = ? ", new String[]{stickerPath});
                             }
                         }
                     }
-                    query2.close();
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.addAll(recentStickerPaths);
+                    cursor.close();
+                    ArrayList reversedPaths = new ArrayList();
+                    reversedPaths.addAll(recentStickerPaths);
                     // The list is reversed so that rows read last are shown first, just after the
                     // add slot.
-                    Collections.reverse(arrayList);
-                    Iterator it = arrayList.iterator();
+                    Collections.reverse(reversedPaths);
+                    Iterator it = reversedPaths.iterator();
                     while (it.hasNext()) {
                         this.stickerAdapter.stickerPaths.add((String) it.next());
                     }
@@ -601,18 +601,18 @@ public class StirckerFragment extends BaseEditFragment {
                 try {
                     // listFiles returns null when stickerName is not a readable directory. The
                     // resulting exception sends this branch to the fallback listing below.
-                    File[] listFiles = new File(stickerName).listFiles();
-                    Collections.sort(Arrays.asList(listFiles), new StickerFileComparator(this.stickerAdapter));
-                    for (File file : listFiles) {
+                    File[] files = new File(stickerName).listFiles();
+                    Collections.sort(Arrays.asList(files), new StickerFileComparator(this.stickerAdapter));
+                    for (File file : files) {
                         this.stickerAdapter.stickerPaths.add(file.getAbsolutePath());
                     }
                     // The list is reversed after the comparator's sort, so it ends up in the
                     // comparator's reverse order.
                     Collections.reverse(this.stickerAdapter.stickerPaths);
                 } catch (Exception unused3) {
-                    Iterator<File> it2 = FileUtil.listFilesSorted(stickerName, new StickerNameComparator(this.stickerAdapter)).iterator();
-                    while (it2.hasNext()) {
-                        this.stickerAdapter.stickerPaths.add(it2.next().getAbsolutePath());
+                    Iterator<File> it = FileUtil.listFilesSorted(stickerName, new StickerNameComparator(this.stickerAdapter)).iterator();
+                    while (it.hasNext()) {
+                        this.stickerAdapter.stickerPaths.add(it.next().getAbsolutePath());
                     }
                 }
             }
@@ -667,21 +667,21 @@ public class StirckerFragment extends BaseEditFragment {
             // spacing are applied only on the first creation after that, so spacing is not stacked.
             if (firstCreate) {
                 firstCreate = false;
-                for (int i2 = 0; i2 < 2; i2++) {
-                    if (i2 == 0) {
-                        RecyclerView recyclerView2 = (RecyclerView) this.pageLayouts.get(i2).getChildAt(0);
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) recyclerView2.getLayoutParams();
+                for (int i = 0; i < 2; i++) {
+                    if (i == 0) {
+                        RecyclerView recyclerView = (RecyclerView) this.pageLayouts.get(i).getChildAt(0);
+                        RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
                         // Rule 10 is ALIGN_PARENT_TOP and rule 14 is CENTER_HORIZONTAL.
-                        layoutParams2.addRule(10);
-                        layoutParams2.addRule(14);
-                        recyclerView2.setLayoutParams(layoutParams2);
+                        listParams.addRule(10);
+                        listParams.addRule(14);
+                        recyclerView.setLayoutParams(listParams);
                     }
-                    RecyclerView recyclerView3 = (RecyclerView) this.pageLayouts.get(i2).getChildAt(0);
-                    RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) recyclerView3.getLayoutParams();
-                    layoutParams3.addRule(10);
-                    layoutParams3.addRule(14);
-                    recyclerView3.setLayoutParams(layoutParams3);
-                    recyclerView3.addItemDecoration(new GridSpacingItemDecoration(5, gridSpacing, false));
+                    RecyclerView recyclerView = (RecyclerView) this.pageLayouts.get(i).getChildAt(0);
+                    RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
+                    listParams.addRule(10);
+                    listParams.addRule(14);
+                    recyclerView.setLayoutParams(listParams);
+                    recyclerView.addItemDecoration(new GridSpacingItemDecoration(5, gridSpacing, false));
                 }
             }
             // Each app variant gets its own store icon. A variant not listed here keeps the
@@ -730,36 +730,36 @@ public class StirckerFragment extends BaseEditFragment {
 
     @Override
     public void onActivityResult(int requestCode, int responseCode, Intent intent) {
-        Cursor query;
+        Cursor cursor;
         super.onActivityResult(requestCode, responseCode, intent);
         if (requestCode == 272 && responseCode == Activity.RESULT_OK && intent != null) {
             try {
-                Uri data = intent.getData();
-                String[] strArr = {"_data"};
+                Uri uri = intent.getData();
+                String[] projection = {"_data"};
                 if (this.editActivity != null) {
-                    query = this.editActivity.getApplicationContext().getContentResolver().query(data, strArr, null, null, null);
+                    cursor = this.editActivity.getApplicationContext().getContentResolver().query(uri, projection, null, null, null);
                 } else {
-                    query = getActivity().getApplicationContext().getContentResolver().query(data, strArr, null, null, null);
+                    cursor = getActivity().getApplicationContext().getContentResolver().query(uri, projection, null, null, null);
                 }
-                if (query != null) {
-                    query.moveToFirst();
-                    final String str = query.getString(query.getColumnIndex(strArr[0]));
-                    query.close();
-                    final long fileSize = FileUtil.getFileSize(str);
+                if (cursor != null) {
+                    cursor.moveToFirst();
+                    final String imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    cursor.close();
+                    final long fileSize = FileUtil.getFileSize(imagePath);
                     // Only files between 1 byte and 100 MiB (104857600 bytes) go on to the cutout
                     // editor. A size of 0 also covers a missing file.
                     if (fileSize > 0 && fileSize < 104857600L) {
                         // The path is kept so onResume can add the original image as a sticker if
                         // the cutout screen returns without saving its output.
-                        this.pendingImagePath = str;
+                        this.pendingImagePath = imagePath;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                Bitmap bitmap = AppConfig.decodeBitmap(getActivity(), str);
+                                Bitmap bitmap = AppConfig.decodeBitmap(getActivity(), imagePath);
                                 if (bitmap == null) {
                                     return;
                                 }
-                                final int rotation = AppConfig.getRotation(getActivity(), str);
+                                final int rotation = AppConfig.getRotation(getActivity(), imagePath);
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -846,27 +846,27 @@ public class StirckerFragment extends BaseEditFragment {
                         if (FileUtil.exists(configFilePath) && (System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(getActivity()).getLong("read_config_time", 0L)) / 1000 < 1296000) {
                             // The cached config is parsed exactly like a fresh download. The two
                             // branches must stay in sync.
-                            String readText = FileUtils.readText(configFilePath);
-                            if (readText != null) {
+                            String configText = FileUtils.readText(configFilePath);
+                            if (configText != null) {
                                 try {
                                     stickerNames.clear();
                                     remoteUrls.clear();
                                     freePaths.clear();
-                                    JSONObject jSONObject = new JSONObject(readText);
-                                    JSONArray jSONArray = jSONObject.getJSONArray("sticker");
-                                    for (int i = 0; i < jSONArray.length(); i++) {
+                                    JSONObject json = new JSONObject(configText);
+                                    JSONArray stickerEntries = json.getJSONArray("sticker");
+                                    for (int i = 0; i < stickerEntries.length(); i++) {
                                         // Each array element holds its URL under a key equal to
                                         // its 1-based position, i.e. "1", "2" and so on. The group
                                         // name is the text between the last '/' and the last '.',
                                         // so ".../abc.zip" gives "abc".
-                                        String string = jSONArray.getJSONObject(i).getString((i + 1) + "");
-                                        String substring = string.substring(string.lastIndexOf("/") + 1, string.lastIndexOf("."));
-                                        stickerNames.add(substring);
-                                        remoteUrls.add(string);
+                                        String url = stickerEntries.getJSONObject(i).getString((i + 1) + "");
+                                        String groupName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+                                        stickerNames.add(groupName);
+                                        remoteUrls.add(url);
                                     }
-                                    JSONArray jSONArray2 = jSONObject.getJSONArray("sticker_free");
-                                    for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                                        freePaths.add(jSONArray2.getJSONObject(i2).getString((i2 + 1) + ""));
+                                    JSONArray freeEntries = json.getJSONArray("sticker_free");
+                                    for (int i = 0; i < freeEntries.length(); i++) {
+                                        freePaths.add(freeEntries.getJSONObject(i).getString((i + 1) + ""));
                                     }
                                     // Local app, DCIM, Pictures and Downloads folders are added
                                     // after the config's free entries.
@@ -884,23 +884,23 @@ public class StirckerFragment extends BaseEditFragment {
                             new GetRequest<String>(configUrl).execute(new BaseTask() {
                                 @Override
                                 public void onSuccess(HttpResult<String> result) {
-                                    String str = result.data;
-                                    if (str != null) {
+                                    String body = result.data;
+                                    if (body != null) {
                                         try {
                                             stickerNames.clear();
                                             remoteUrls.clear();
                                             freePaths.clear();
-                                            JSONObject jSONObject2 = new JSONObject(result.data);
-                                            JSONArray jSONArray3 = jSONObject2.getJSONArray("sticker");
-                                            for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
-                                                String string2 = jSONArray3.getJSONObject(i3).getString((i3 + 1) + "");
-                                                String substring2 = string2.substring(string2.lastIndexOf("/") + 1, string2.lastIndexOf("."));
-                                                stickerNames.add(substring2);
-                                                remoteUrls.add(string2);
+                                            JSONObject json = new JSONObject(result.data);
+                                            JSONArray stickerEntries = json.getJSONArray("sticker");
+                                            for (int i = 0; i < stickerEntries.length(); i++) {
+                                                String url = stickerEntries.getJSONObject(i).getString((i + 1) + "");
+                                                String groupName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+                                                stickerNames.add(groupName);
+                                                remoteUrls.add(url);
                                             }
-                                            JSONArray jSONArray4 = jSONObject2.getJSONArray("sticker_free");
-                                            for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
-                                                freePaths.add(jSONArray4.getJSONObject(i4).getString((i4 + 1) + ""));
+                                            JSONArray freeEntries = json.getJSONArray("sticker_free");
+                                            for (int i = 0; i < freeEntries.length(); i++) {
+                                                freePaths.add(freeEntries.getJSONObject(i).getString((i + 1) + ""));
                                             }
                                             freePaths.add(getContext().getFilesDir().getAbsolutePath());
                                             freePaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
@@ -908,7 +908,7 @@ public class StirckerFragment extends BaseEditFragment {
                                             freePaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
                                             // The body is cached and the time saved only once it
                                             // has parsed.
-                                            FileUtils.writeText(configFilePath, str.toString());
+                                            FileUtils.writeText(configFilePath, body.toString());
                                             try {
                                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putLong("read_config_time", System.currentTimeMillis()).apply();
                                             } catch (Exception unused) {
@@ -946,40 +946,40 @@ public class StirckerFragment extends BaseEditFragment {
                         if (pendingStoreItem) {
                             stickerPaths.remove(0);
                         }
-                        ArrayList arrayList = new ArrayList();
-                        String stringExtra = intent.getStringExtra("sticker_store_item_path");
-                        arrayList.add(stringExtra);
+                        ArrayList newPaths = new ArrayList();
+                        String itemPath = intent.getStringExtra("sticker_store_item_path");
+                        newPaths.add(itemPath);
                         for (int i = 0; i < stickerPaths.size(); i++) {
-                            arrayList.add(stickerPaths.get(i));
+                            newPaths.add(stickerPaths.get(i));
                         }
                         stickerPaths.clear();
-                        stickerPaths.addAll(arrayList);
+                        stickerPaths.addAll(newPaths);
                         stickerAdapter.replaceStickers(stickerPaths);
                         // The newly added store item at position 0 is highlighted and placed on
                         // the canvas at once.
                         stickerAdapter.selectedPosition = 0;
                         stickerAdapter.notifyDataSetChanged();
-                        addStickerToCanvas(stringExtra, false);
+                        addStickerToCanvas(itemPath, false);
                         pendingStoreItem = true;
                     } catch (Exception unused) {
                     }
                 } else if (action.equals("update_sticker_tab")) {
-                    ArrayList arrayList2 = new ArrayList();
-                    String readText = FileUtils.readText(getActivity().getExternalFilesDir(null) + File.separator + "sticker_tab.txt");
+                    ArrayList groupNames = new ArrayList();
+                    String tabText = FileUtils.readText(getActivity().getExternalFilesDir(null) + File.separator + "sticker_tab.txt");
                     try {
-                        if (!TextUtils.isEmpty(readText)) {
+                        if (!TextUtils.isEmpty(tabText)) {
                             // The file holds group names separated by commas, with a trailing
                             // comma that is dropped first. For example, "a,b," gives [a, b].
-                            for (String str : readText.substring(0, readText.length() - 1).split(",")) {
-                                arrayList2.add(str);
+                            for (String groupName : tabText.substring(0, tabText.length() - 1).split(",")) {
+                                groupNames.add(groupName);
                             }
-                            if (arrayList2.size() > 0) {
-                                ArrayList arrayList3 = new ArrayList();
-                                for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-                                    List<File> listFilesSorted = FileUtil.listFilesSorted(getActivity().getExternalFilesDir(null) + File.separator + "PhotoEditor" + File.separator + "Sticker" + File.separator + ((String) arrayList2.get(i2)), new Comparator<File>() {
+                            if (groupNames.size() > 0) {
+                                ArrayList iconPaths = new ArrayList();
+                                for (int i = 0; i < groupNames.size(); i++) {
+                                    List<File> groupFiles = FileUtil.listFilesSorted(getActivity().getExternalFilesDir(null) + File.separator + "PhotoEditor" + File.separator + "Sticker" + File.separator + ((String) groupNames.get(i)), new Comparator<File>() {
                                         @Override
-                                        public int compare(File file, File file2) {
-                                            return file.getName().compareTo(file2.getName());
+                                        public int compare(File first, File second) {
+                                            return first.getName().compareTo(second.getName());
                                         }
                                     });
                                     // Each variant takes a file at a fixed position in the group's
@@ -987,40 +987,40 @@ public class StirckerFragment extends BaseEditFragment {
                                     // files throws, which abandons the whole rebuild. Only the
                                     // Os14 branch falls back to the first file.
                                     if (AppVariant.isPhotoEditor(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(1).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(1).getAbsolutePath());
                                     } else if (AppVariant.isOs13(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(2).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(2).getAbsolutePath());
                                     } else if (AppVariant.isCoolS20(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(3).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(3).getAbsolutePath());
                                     } else if (AppVariant.isCoolMi(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(4).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(4).getAbsolutePath());
                                     } else if (AppVariant.isS2(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(5).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(5).getAbsolutePath());
                                     } else if (AppVariant.isMix(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(6).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(6).getAbsolutePath());
                                     } else if (AppVariant.isS10(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(7).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(7).getAbsolutePath());
                                     } else if (AppVariant.isS20(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(8).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(8).getAbsolutePath());
                                     } else if (AppVariant.isOs14(getActivity().getPackageName())) {
                                         try {
-                                            arrayList3.add(listFilesSorted.get(9).getAbsolutePath());
+                                            iconPaths.add(groupFiles.get(9).getAbsolutePath());
                                         } catch (Exception unused) {
-                                            arrayList3.add(listFilesSorted.get(0).getAbsolutePath());
+                                            iconPaths.add(groupFiles.get(0).getAbsolutePath());
                                         }
                                     } else if (AppVariant.isS10Alt(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(7).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(7).getAbsolutePath());
                                     } else if (AppVariant.isS10Alt2(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(7).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(7).getAbsolutePath());
                                     } else if (AppVariant.isS2Alt(getActivity().getPackageName())) {
-                                        arrayList3.add(listFilesSorted.get(5).getAbsolutePath());
+                                        iconPaths.add(groupFiles.get(5).getAbsolutePath());
                                     }
                                 }
-                                typeAdapter.setPaths(arrayList3);
+                                typeAdapter.setPaths(iconPaths);
                                 pageLayouts.clear();
                                 // Pages are the two fixed ones plus one per store group. For
                                 // example, 3 groups give 5 pages, with page i+2 for group i.
-                                for (int i3 = 0; i3 < arrayList2.size() + 2; i3++) {
+                                for (int i = 0; i < groupNames.size() + 2; i++) {
                                     RelativeLayout relativeLayout = new RelativeLayout(getActivity());
                                     relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                                     RecyclerView recyclerView = new RecyclerView(getActivity());
@@ -1032,10 +1032,10 @@ public class StirckerFragment extends BaseEditFragment {
                                     imageView.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15), DensityUtils.dpToPx(10));
                                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                                     imageView.setBackgroundResource(R.color.top_and_bottom_bar_color);
-                                    if (i3 == 0) {
+                                    if (i == 0) {
                                         imageView.setImageResource(0);
                                         imageView.setVisibility(View.GONE);
-                                    } else if (i3 == 1) {
+                                    } else if (i == 1) {
                                         imageView.setImageResource(0);
                                         imageView.setVisibility(View.GONE);
                                     } else {
@@ -1046,13 +1046,13 @@ public class StirckerFragment extends BaseEditFragment {
                                     relativeLayout.addView(imageView);
                                     pageLayouts.add(relativeLayout);
                                 }
-                                for (int i4 = 0; i4 < arrayList2.size() + 2; i4++) {
-                                    RecyclerView recyclerView2 = (RecyclerView) pageLayouts.get(i4).getChildAt(0);
-                                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView2.getLayoutParams();
+                                for (int i = 0; i < groupNames.size() + 2; i++) {
+                                    RecyclerView recyclerView = (RecyclerView) pageLayouts.get(i).getChildAt(0);
+                                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
                                     layoutParams.addRule(10);
                                     layoutParams.addRule(14);
-                                    recyclerView2.setLayoutParams(layoutParams);
-                                    recyclerView2.addItemDecoration(new GridSpacingItemDecoration(5, gridSpacing, false));
+                                    recyclerView.setLayoutParams(layoutParams);
+                                    recyclerView.addItemDecoration(new GridSpacingItemDecoration(5, gridSpacing, false));
                                 }
                                 // A new adapter is set so the pager picks up the rebuilt
                                 // pageLayouts. The listener is set again to use the new list.
@@ -1060,110 +1060,110 @@ public class StirckerFragment extends BaseEditFragment {
 
                                 stickerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
-                                    public void onPageSelected(int i) {
+                                    public void onPageSelected(int position) {
                                         try {
-                                            pageLayouts.get(i).getChildAt(1).performClick();
-                                            RecyclerView recyclerView3 = (RecyclerView) pageLayouts.get(i).getChildAt(0);
-                                            recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
-                                            recyclerView3.setAdapter(stickerAdapter);
-                                            typeList.scrollToPosition(i);
-                                            typeAdapter.selectType(i);
+                                            pageLayouts.get(position).getChildAt(1).performClick();
+                                            RecyclerView pageList = (RecyclerView) pageLayouts.get(position).getChildAt(0);
+                                            pageList.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
+                                            pageList.setAdapter(stickerAdapter);
+                                            typeList.scrollToPosition(position);
+                                            typeAdapter.selectType(position);
                                         } catch (Exception unused2) {
                                         }
                                     }
 
                                     @Override 
-                                    public void onPageScrollStateChanged(int i) {
+                                    public void onPageScrollStateChanged(int state) {
                                     }
 
                                     @Override 
-                                    public void onPageScrolled(int i, float v, int i1) {
+                                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                     }
                                 });
 
                                 // By default the last page, the newest group, is selected. When
                                 // initViews requested it, page 1 (downloads) is selected instead,
                                 // and the request is cleared.
-                                int size = arrayList2.size() + 1;
+                                int selectedPage = groupNames.size() + 1;
                                 if (selectFirstTab) {
-                                    size = 1;
+                                    selectedPage = 1;
                                     selectFirstTab = false;
                                 }
-                                stickerPager.setCurrentItem(size);
+                                stickerPager.setCurrentItem(selectedPage);
                                 // Selection is applied by hand here, because onPageSelected may
                                 // not fire when the adapter is swapped.
-                                pageLayouts.get(size).getChildAt(1).performClick();
-                                RecyclerView recyclerView3 = (RecyclerView) pageLayouts.get(size).getChildAt(0);
-                                recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
-                                recyclerView3.setAdapter(stickerAdapter);
-                                typeList.scrollToPosition(size);
-                                typeAdapter.selectType(size);
+                                pageLayouts.get(selectedPage).getChildAt(1).performClick();
+                                RecyclerView pageList = (RecyclerView) pageLayouts.get(selectedPage).getChildAt(0);
+                                pageList.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
+                                pageList.setAdapter(stickerAdapter);
+                                typeList.scrollToPosition(selectedPage);
+                                typeAdapter.selectType(selectedPage);
                             }
                         } else {
-                            ArrayList<String> arrayList4 = new ArrayList<>();
-                            typeAdapter.setPaths(arrayList4);
+                            ArrayList<String> emptyIconPaths = new ArrayList<>();
+                            typeAdapter.setPaths(emptyIconPaths);
                             pageLayouts.clear();
-                            for (int i5 = 0; i5 < 2; i5++) {
-                                RelativeLayout relativeLayout2 = new RelativeLayout(getActivity());
-                                relativeLayout2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                                RecyclerView recyclerView4 = new RecyclerView(getActivity());
-                                recyclerView4.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-                                recyclerView4.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-                                recyclerView4.setHorizontalScrollBarEnabled(false);
-                                ImageView imageView2 = new ImageView(getActivity());
-                                imageView2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                                imageView2.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15), DensityUtils.dpToPx(10));
-                                imageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                                imageView2.setBackgroundResource(R.color.top_and_bottom_bar_color);
-                                if (i5 == 0) {
-                                    imageView2.setImageResource(0);
-                                    imageView2.setVisibility(View.GONE);
-                                } else if (i5 == 1) {
-                                    imageView2.setImageResource(0);
-                                    imageView2.setVisibility(View.GONE);
+                            for (int i = 0; i < 2; i++) {
+                                RelativeLayout relativeLayout = new RelativeLayout(getActivity());
+                                relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                                RecyclerView recyclerView = new RecyclerView(getActivity());
+                                recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                                recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+                                recyclerView.setHorizontalScrollBarEnabled(false);
+                                ImageView imageView = new ImageView(getActivity());
+                                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                                imageView.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15), DensityUtils.dpToPx(10));
+                                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                                imageView.setBackgroundResource(R.color.top_and_bottom_bar_color);
+                                if (i == 0) {
+                                    imageView.setImageResource(0);
+                                    imageView.setVisibility(View.GONE);
+                                } else if (i == 1) {
+                                    imageView.setImageResource(0);
+                                    imageView.setVisibility(View.GONE);
                                 }
-                                relativeLayout2.addView(recyclerView4);
-                                relativeLayout2.addView(imageView2);
-                                pageLayouts.add(relativeLayout2);
+                                relativeLayout.addView(recyclerView);
+                                relativeLayout.addView(imageView);
+                                pageLayouts.add(relativeLayout);
                             }
-                            for (int i6 = 0; i6 < 2; i6++) {
-                                RecyclerView recyclerView5 = (RecyclerView) pageLayouts.get(i6).getChildAt(0);
-                                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) recyclerView5.getLayoutParams();
-                                layoutParams2.addRule(10);
-                                layoutParams2.addRule(14);
-                                recyclerView5.setLayoutParams(layoutParams2);
-                                recyclerView5.addItemDecoration(new GridSpacingItemDecoration(5, gridSpacing, false));
+                            for (int i = 0; i < 2; i++) {
+                                RecyclerView recyclerView = (RecyclerView) pageLayouts.get(i).getChildAt(0);
+                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
+                                layoutParams.addRule(10);
+                                layoutParams.addRule(14);
+                                recyclerView.setLayoutParams(layoutParams);
+                                recyclerView.addItemDecoration(new GridSpacingItemDecoration(5, gridSpacing, false));
                             }
                             stickerPager.setAdapter(new ViewPagerAdapter());
 
                             stickerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
-                                public void onPageSelected(int i) {
+                                public void onPageSelected(int position) {
                                     try {
-                                        pageLayouts.get(i).getChildAt(1).performClick();
-                                        RecyclerView recyclerView6 = (RecyclerView) pageLayouts.get(i).getChildAt(0);
-                                        recyclerView6.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
-                                        recyclerView6.setAdapter(stickerAdapter);
-                                        typeList.scrollToPosition(i);
-                                        typeAdapter.selectType(i);
+                                        pageLayouts.get(position).getChildAt(1).performClick();
+                                        RecyclerView pageList = (RecyclerView) pageLayouts.get(position).getChildAt(0);
+                                        pageList.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
+                                        pageList.setAdapter(stickerAdapter);
+                                        typeList.scrollToPosition(position);
+                                        typeAdapter.selectType(position);
                                     } catch (Exception unused3) {
                                     }
                                 }
 
                                 @Override 
-                                public void onPageScrollStateChanged(int i) {
+                                public void onPageScrollStateChanged(int state) {
                                 }
 
                                 @Override 
-                                public void onPageScrolled(int i, float v, int i1) {
+                                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 }
                             });
 
                             stickerPager.setCurrentItem(2);
                             pageLayouts.get(2).getChildAt(1).performClick();
-                            RecyclerView recyclerView6 = (RecyclerView) pageLayouts.get(2).getChildAt(0);
-                            recyclerView6.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
-                            recyclerView6.setAdapter(stickerAdapter);
+                            RecyclerView pageList = (RecyclerView) pageLayouts.get(2).getChildAt(0);
+                            pageList.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
+                            pageList.setAdapter(stickerAdapter);
                             typeList.scrollToPosition(2);
                             typeAdapter.selectType(2);
                         }
@@ -1237,90 +1237,90 @@ public class StirckerFragment extends BaseEditFragment {
                 // A saved cutout takes priority. Without one, the original picked image is used as
                 // the sticker.
                 if (FileUtil.exists(SaveCutoutTask.outputPath)) {
-                    String str = SaveCutoutTask.outputPath;
-                    SQLiteDatabase readableDatabase = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
-                    Cursor query = readableDatabase.query("sticker_table", null, null, null, null, null, null, null);
-                    if (query == null || query.getCount() <= 0) {
+                    String cutoutPath = SaveCutoutTask.outputPath;
+                    SQLiteDatabase database = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
+                    Cursor cursor = database.query("sticker_table", null, null, null, null, null, null, null);
+                    if (cursor == null || cursor.getCount() <= 0) {
                         recentStickerPaths.clear();
-                        recentStickerPaths.add(str);
+                        recentStickerPaths.add(cutoutPath);
                     } else {
                         recentStickerPaths.clear();
-                        while (query.moveToNext()) {
-                            String string = query.getString(query.getColumnIndexOrThrow("sticker_path_name"));
-                            if (string != null) {
-                                recentStickerPaths.add(string);
+                        while (cursor.moveToNext()) {
+                            String stickerPath = cursor.getString(cursor.getColumnIndexOrThrow("sticker_path_name"));
+                            if (stickerPath != null) {
+                                recentStickerPaths.add(stickerPath);
                             }
                         }
-                        recentStickerPaths.add(str);
+                        recentStickerPaths.add(cutoutPath);
                     }
-                    query.close();
+                    cursor.close();
                     Iterator it = recentStickerPaths.iterator();
                     while (it.hasNext()) {
-                        String str2 = (String) it.next();
+                        String path = (String) it.next();
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("sticker_path_name", str2);
+                        contentValues.put("sticker_path_name", path);
                         // Every path in the list is inserted, not only the new one.
-                        readableDatabase.insert("sticker_table", null, contentValues);
+                        database.insert("sticker_table", null, contentValues);
                     }
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.addAll(recentStickerPaths);
-                    Collections.reverse(arrayList);
+                    ArrayList reversedPaths = new ArrayList();
+                    reversedPaths.addAll(recentStickerPaths);
+                    Collections.reverse(reversedPaths);
                     this.stickerAdapter.stickerPaths.clear();
                     // The add slot is placed first and the rest are listed newest first.
                     // selectedPosition 1 therefore highlights the sticker just added.
                     this.stickerAdapter.stickerPaths.add("");
-                    Iterator it2 = arrayList.iterator();
-                    while (it2.hasNext()) {
-                        this.stickerAdapter.stickerPaths.add((String) it2.next());
+                    Iterator reversedIterator = reversedPaths.iterator();
+                    while (reversedIterator.hasNext()) {
+                        this.stickerAdapter.stickerPaths.add((String) reversedIterator.next());
                     }
                     this.stickerAdapter.selectedPosition = 1;
                     this.stickerAdapter.notifyDataSetChanged();
                     this.stickerAdapter.notifyDataSetChanged();
                     this.addCustomTipLayout.setVisibility(View.GONE);
-                    addStickerToCanvas(str, false);
+                    addStickerToCanvas(cutoutPath, false);
                     // Only the saved cutout is recorded by AppVariant, and the output path is
                     // cleared so it is not added twice.
-                    AppVariant.addStickerPath(getActivity(), str);
+                    AppVariant.addStickerPath(getActivity(), cutoutPath);
                     SaveCutoutTask.outputPath = null;
                 } else if (this.pendingImagePath != null) {
-                    String str3 = this.pendingImagePath;
-                    SQLiteDatabase readableDatabase2 = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
-                    Cursor query2 = readableDatabase2.query("sticker_table", null, null, null, null, null, null, null);
-                    if (query2 == null || query2.getCount() <= 0) {
+                    String imagePath = this.pendingImagePath;
+                    SQLiteDatabase database = StickerDatabaseHelper.getInstance(getActivity()).getReadableDatabase();
+                    Cursor cursor = database.query("sticker_table", null, null, null, null, null, null, null);
+                    if (cursor == null || cursor.getCount() <= 0) {
                         recentStickerPaths.clear();
-                        recentStickerPaths.add(str3);
+                        recentStickerPaths.add(imagePath);
                     } else {
                         recentStickerPaths.clear();
-                        while (query2.moveToNext()) {
-                            String string2 = query2.getString(query2.getColumnIndexOrThrow("sticker_path_name"));
-                            if (string2 != null) {
-                                recentStickerPaths.add(string2);
+                        while (cursor.moveToNext()) {
+                            String stickerPath = cursor.getString(cursor.getColumnIndexOrThrow("sticker_path_name"));
+                            if (stickerPath != null) {
+                                recentStickerPaths.add(stickerPath);
                             }
                         }
-                        recentStickerPaths.add(str3);
+                        recentStickerPaths.add(imagePath);
                     }
-                    query2.close();
-                    Iterator it3 = recentStickerPaths.iterator();
-                    while (it3.hasNext()) {
-                        String str4 = (String) it3.next();
-                        ContentValues contentValues2 = new ContentValues();
-                        contentValues2.put("sticker_path_name", str4);
-                        readableDatabase2.insert("sticker_table", null, contentValues2);
+                    cursor.close();
+                    Iterator it = recentStickerPaths.iterator();
+                    while (it.hasNext()) {
+                        String path = (String) it.next();
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("sticker_path_name", path);
+                        database.insert("sticker_table", null, contentValues);
                     }
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.addAll(recentStickerPaths);
-                    Collections.reverse(arrayList2);
+                    ArrayList reversedPaths = new ArrayList();
+                    reversedPaths.addAll(recentStickerPaths);
+                    Collections.reverse(reversedPaths);
                     this.stickerAdapter.stickerPaths.clear();
                     this.stickerAdapter.stickerPaths.add("");
-                    Iterator it4 = arrayList2.iterator();
-                    while (it4.hasNext()) {
-                        this.stickerAdapter.stickerPaths.add((String) it4.next());
+                    Iterator reversedIterator = reversedPaths.iterator();
+                    while (reversedIterator.hasNext()) {
+                        this.stickerAdapter.stickerPaths.add((String) reversedIterator.next());
                     }
                     this.stickerAdapter.selectedPosition = 1;
                     this.stickerAdapter.notifyDataSetChanged();
                     this.stickerAdapter.notifyDataSetChanged();
                     this.addCustomTipLayout.setVisibility(View.GONE);
-                    addStickerToCanvas(str3, false);
+                    addStickerToCanvas(imagePath, false);
                     this.pendingImagePath = null;
                 }
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_exit_cutout_activity", false).apply();
@@ -1331,9 +1331,9 @@ public class StirckerFragment extends BaseEditFragment {
 
     public class ViewPagerAdapter extends PagerAdapter {
         @Override 
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Each page's key object is its layout itself.
-            return view == obj; 
+            return view == object; 
         }
 
         @Override 
@@ -1342,18 +1342,18 @@ public class StirckerFragment extends BaseEditFragment {
         }
  
         @Override 
-        public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) { 
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) { 
             try {
-                viewGroup.removeView((View) obj);
+                container.removeView((View) object);
             } catch (Exception unused) {
             }
         }
 
         @Override
         @NonNull
-        public Object instantiateItem(@NonNull ViewGroup container, int i) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             try {
-                RelativeLayout currentLayout = pageLayouts.get(i);
+                RelativeLayout currentLayout = pageLayouts.get(position);
                 // A view can have only one parent. destroyItem detaches the layout so it can be
                 // added again when the page comes back.
                 container.addView(currentLayout);
