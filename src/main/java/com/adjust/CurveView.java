@@ -73,8 +73,8 @@ public class CurveView extends View {
         initView();
     }
 
-    public CurveView(Context context, @Nullable AttributeSet attr, int i) {
-        super(context, attr, i);
+    public CurveView(Context context, @Nullable AttributeSet attr, int defStyleAttr) {
+        super(context, attr, defStyleAttr);
         initView();
     }
 
@@ -166,12 +166,12 @@ public class CurveView extends View {
         this.selectedIndex = -1;
         resetPoints();
         CurveFilter curveFilter = this.curveCalculator;
-        ArrayList<CurvePoint> arrayList = this.rgbPoints;
-        ArrayList<CurvePoint> arrayList2 = this.redPoints;
-        ArrayList<CurvePoint> arrayList3 = this.greenPoints;
-        ArrayList<CurvePoint> arrayList4 = this.bluePoints;
-        RectF rectF = this.curveRect;
-        curveFilter.updateCurves(arrayList, arrayList2, arrayList3, arrayList4, rectF);
+        ArrayList<CurvePoint> rgbList = this.rgbPoints;
+        ArrayList<CurvePoint> redList = this.redPoints;
+        ArrayList<CurvePoint> greenList = this.greenPoints;
+        ArrayList<CurvePoint> blueList = this.bluePoints;
+        RectF rect = this.curveRect;
+        curveFilter.updateCurves(rgbList, redList, greenList, blueList, rect);
         this.gpuImageView.requestRender();
         invalidate();
     }
@@ -197,8 +197,8 @@ public class CurveView extends View {
     }
 
     // Solves the tridiagonal spline system for the control points and updates the Bezier handles.
-    // With z the whole system is rebuilt, otherwise only the row of the selected point.
-    public final void updateSpline(boolean z) {
+    // With rebuild the whole system is rebuilt, otherwise only the row of the selected point.
+    public final void updateSpline(boolean rebuild) {
         // Fewer than 3 points give an empty system of size - 2, so the method returns early.
         int size = this.activePoints.size();
         if (this.activePoints.size() < 3) {
@@ -207,59 +207,59 @@ public class CurveView extends View {
         boolean update;
         // The matrix is the classic 1-4-1 tridiagonal of size n = size - 2. Example: size 4 gives
         // the 2x2 matrix [[4,1],[1,4]].
-        if (z) {
-            int i = size - 2;
-            this.matrix = new float[i][i];
-            for (int i2 = 0; i2 < i; i2 += 1) {
-                for (int i3 = 0; i3 < i; i3 += 1) {
-                    if (i2 == i3) {
-                        this.matrix[i2][i3] = 4.0f;
-                    } else if (i3 == i2 - 1 || i3 == i2 + 1) {
-                        this.matrix[i2][i3] = 1.0f;
+        if (rebuild) {
+            int systemSize = size - 2;
+            this.matrix = new float[systemSize][systemSize];
+            for (int row = 0; row < systemSize; row += 1) {
+                for (int col = 0; col < systemSize; col += 1) {
+                    if (row == col) {
+                        this.matrix[row][col] = 4.0f;
+                    } else if (col == row - 1 || col == row + 1) {
+                        this.matrix[row][col] = 1.0f;
                     }
                 }
             }
-            this.systemPoints = new CurvePoint[i];
-            this.rhs = new float[i];
-            this.solution = new float[i];
+            this.systemPoints = new CurvePoint[systemSize];
+            this.rhs = new float[systemSize];
+            this.solution = new float[systemSize];
             // The right-hand side is 6*P[k+1], and the end rows subtract the fixed end points: the
             // first row is 6*P1 - P0, the last row is 6*P[n] - P[size-1].
             this.systemPoints[0] = new CurvePoint(this.activePoints.get(1));
             this.systemPoints[0].scale(6.0f);
             this.systemPoints[0].subtract(this.activePoints.get(0));
-            int length = i - 1;
-            for (int i4 = 1; i4 < length; i4 += 1) {
-                this.systemPoints[i4] = new CurvePoint(this.activePoints.get(i4 + 1));
-                this.systemPoints[i4].scale(6.0f);
+            int length = systemSize - 1;
+            for (int row = 1; row < length; row += 1) {
+                this.systemPoints[row] = new CurvePoint(this.activePoints.get(row + 1));
+                this.systemPoints[row].scale(6.0f);
             }
-            this.systemPoints[length] = new CurvePoint(this.activePoints.get(i));
+            this.systemPoints[length] = new CurvePoint(this.activePoints.get(systemSize));
             this.systemPoints[length].scale(6.0f);
             this.systemPoints[length].subtract(this.activePoints.get(size - 1));
             // tangents holds the B-spline control points, with both ends pinned to the end points.
             this.tangents = new CurvePoint[size];
-            for (int i5 = 0; i5 < size; i5 += 1) {
-                this.tangents[i5] = new CurvePoint();
+            for (int index = 0; index < size; index += 1) {
+                this.tangents[index] = new CurvePoint();
             }
             update = true;
         } else if (this.selectedIndex < 0) {
             update = false;
         } else {
-            int size2 = this.activePoints.size();
+            int pointCount = this.activePoints.size();
             // Only the right-hand side row of the dragged point is refreshed; the matrix and the
             // other rows are reused from the last full rebuild. This is valid only while the
             // number of points is unchanged.
             if (this.selectedIndex != 0 && this.selectedIndex != 1) {
-                int i7 = size2 - 1;
-                if (this.selectedIndex != i7 && this.selectedIndex != size2 - 2) {
+                int lastIndex = pointCount - 1;
+                if (this.selectedIndex != lastIndex && this.selectedIndex != pointCount - 2) {
                     this.systemPoints[this.selectedIndex - 1] = new CurvePoint(this.activePoints.get(this.selectedIndex));
                     this.systemPoints[this.selectedIndex - 1].scale(6.0f);
                 } else {
                     // A drag on either of the last two points rewrites the last row, which carries
                     // the subtraction of the end point.
-                    int i6 = size2 - 2;
-                    this.systemPoints[i6 - 1] = new CurvePoint(this.activePoints.get(i6));
-                    this.systemPoints[i6 - 1].scale(6.0f);
-                    this.systemPoints[i6 - 1].subtract(this.activePoints.get(i7));
+                    int secondLast = pointCount - 2;
+                    this.systemPoints[secondLast - 1] = new CurvePoint(this.activePoints.get(secondLast));
+                    this.systemPoints[secondLast - 1].scale(6.0f);
+                    this.systemPoints[secondLast - 1].subtract(this.activePoints.get(lastIndex));
                 }
             } else {
                 // Indices 0 and 1 share the first row, because point 0 is the duplicate of point
@@ -279,34 +279,34 @@ public class CurveView extends View {
             int count = size - 2;
             // x and y are solved separately with the same matrix; solution is zeroed before each
             // solve.
-            for (int i8 = 0; i8 < count; i8 += 1) {
-                this.rhs[i8] = this.systemPoints[i8].x;
-                this.solution[i8] = 0.0f;
+            for (int row = 0; row < count; row += 1) {
+                this.rhs[row] = this.systemPoints[row].x;
+                this.solution[row] = 0.0f;
             }
             LinearSolver.solve(this.matrix, this.solution, this.rhs);
-            for (int i8 = 0; i8 < count; i8 += 1) {
-                this.tangents[i8 + 1].x = this.solution[i8];
+            for (int row = 0; row < count; row += 1) {
+                this.tangents[row + 1].x = this.solution[row];
             }
-            for (int i8 = 0; i8 < count; i8 += 1) {
-                this.rhs[i8] = this.systemPoints[i8].y;
-                this.solution[i8] = 0.0f;
+            for (int row = 0; row < count; row += 1) {
+                this.rhs[row] = this.systemPoints[row].y;
+                this.solution[row] = 0.0f;
             }
             LinearSolver.solve(this.matrix, this.solution, this.rhs);
-            for (int i8 = 0; i8 < count; i8 += 1) {
-                this.tangents[i8 + 1].y = this.solution[i8];
+            for (int row = 0; row < count; row += 1) {
+                this.tangents[row + 1].y = this.solution[row];
             }
             // handles lie at one and two thirds between neighbouring control points
-            for (int i9 = 1; i9 < size; i9 += 1) {
-                CurvePoint previous = this.tangents[i9 - 1];
-                CurvePoint current = this.tangents[i9];
-                CurvePoint handle = this.handles.get(i9 - 1).points[0];
+            for (int index = 1; index < size; index += 1) {
+                CurvePoint previous = this.tangents[index - 1];
+                CurvePoint current = this.tangents[index];
+                CurvePoint handle = this.handles.get(index - 1).points[0];
                 // Example: for previous x 0 and current x 90, this handle gets x 30 and the next
                 // handle gets x 60.
                 handle.x = (previous.x * 0.6666667f) + (current.x * 0.33333334f);
                 handle.y = (previous.y * 0.6666667f) + (current.y * 0.33333334f);
                 // The second handle belongs to the next pair's points[1], so handles must have
                 // size entries.
-                handle = this.handles.get(i9).points[1];
+                handle = this.handles.get(index).points[1];
                 handle.x = (previous.x * 0.33333334f) + (current.x * 0.6666667f);
                 handle.y = (previous.y * 0.33333334f) + (current.y * 0.6666667f);
             }
@@ -326,24 +326,24 @@ public class CurveView extends View {
     /**
      * Does not re-solve the spline; callers must call updateSpline(true) afterwards.
      */
-    public final void removePoint(int i) {
-        this.activePoints.remove(i);
-        this.handles.remove(i);
+    public final void removePoint(int index) {
+        this.activePoints.remove(index);
+        this.handles.remove(index);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        List arrayList = this.rgbPoints;
-        int size = arrayList.size() - 1;
-        // f is a quarter of the square's side, giving grid lines at 1/4, 1/2 and 3/4.
-        float f = this.curveWidth / 4.0f;
-        canvas.drawLine(this.curveRect.left, this.curveRect.top + f, this.curveRect.right, this.curveRect.top + f, this.gridPaint);
+        List rgbList = this.rgbPoints;
+        int size = rgbList.size() - 1;
+        // quarter is a quarter of the square's side, giving grid lines at 1/4, 1/2 and 3/4.
+        float quarter = this.curveWidth / 4.0f;
+        canvas.drawLine(this.curveRect.left, this.curveRect.top + quarter, this.curveRect.right, this.curveRect.top + quarter, this.gridPaint);
         canvas.drawLine(this.curveRect.left, this.curveRect.centerY(), this.curveRect.right, this.curveRect.centerY(), this.gridPaint);
-        canvas.drawLine(this.curveRect.left, this.curveRect.top + (f * 3.0f), this.curveRect.right, this.curveRect.top + (f * 3.0f), this.gridPaint);
-        canvas.drawLine(this.curveRect.left + f, this.curveRect.top, this.curveRect.left + f, this.curveRect.bottom, this.gridPaint);
+        canvas.drawLine(this.curveRect.left, this.curveRect.top + (quarter * 3.0f), this.curveRect.right, this.curveRect.top + (quarter * 3.0f), this.gridPaint);
+        canvas.drawLine(this.curveRect.left + quarter, this.curveRect.top, this.curveRect.left + quarter, this.curveRect.bottom, this.gridPaint);
         canvas.drawLine(this.curveRect.centerX(), this.curveRect.top, this.curveRect.centerX(), this.curveRect.bottom, this.gridPaint);
-        canvas.drawLine(this.curveRect.left + (3.0f * f), this.curveRect.top, this.curveRect.left + (f * 3.0f), this.curveRect.bottom, this.gridPaint);
+        canvas.drawLine(this.curveRect.left + (3.0f * quarter), this.curveRect.top, this.curveRect.left + (quarter * 3.0f), this.curveRect.bottom, this.gridPaint);
         this.curvePaint.setColor(-1);
         canvas.drawRect(this.curveRect, this.curvePaint);
         canvas.save();
@@ -353,23 +353,23 @@ public class CurveView extends View {
         this.curvePaint.setColor(this.color);
         Paint paint = this.curvePaint;
         Path path = this.curvePath;
-        List list = this.activePoints;
+        List curvePoints = this.activePoints;
         path.reset();
-        int size2 = list.size() - 1;
+        int lastIndex = curvePoints.size() - 1;
         // each segment is a cubic Bezier curve sampled in steps of 0.01
-        for (int i = 1; i < size2; i += 1) {
-            CurvePoint start = (CurvePoint) list.get(i);
+        for (int i = 1; i < lastIndex; i += 1) {
+            CurvePoint start = (CurvePoint) curvePoints.get(i);
             CurvePoint startHandle = this.handles.get(i).points[0];
             CurvePoint endHandle = this.handles.get(i + 1).points[1];
-            CurvePoint end = (CurvePoint) list.get(i + 1);
+            CurvePoint end = (CurvePoint) curvePoints.get(i + 1);
             path.moveTo(start.x, start.y);
-            float f3 = 0.0f;
+            float t = 0.0f;
             // Because of float stepping, t may stop just short of 1, so the exact end point may
             // not be drawn.
-            while (f3 < 1.0f) {
-                float f4 = 1.0f - f3;
-                path.lineTo(start.x * f4 * f4 * f4 + startHandle.x * 3.0f * f4 * f4 * f3 + endHandle.x * 3.0f * f4 * f3 * f3 + end.x * f3 * f3 * f3, start.y * f4 * f4 * f4 + startHandle.y * 3.0f * f4 * f4 * f3 + endHandle.y * 3.0f * f4 * f3 * f3 + end.y * f3 * f3 * f3);
-                f3 += 0.01f;
+            while (t < 1.0f) {
+                float oneMinusT = 1.0f - t;
+                path.lineTo(start.x * oneMinusT * oneMinusT * oneMinusT + startHandle.x * 3.0f * oneMinusT * oneMinusT * t + endHandle.x * 3.0f * oneMinusT * t * t + end.x * t * t * t, start.y * oneMinusT * oneMinusT * oneMinusT + startHandle.y * 3.0f * oneMinusT * oneMinusT * t + endHandle.y * 3.0f * oneMinusT * t * t + end.y * t * t * t);
+                t += 0.01f;
             }
         }
         canvas.drawPath(path, paint);
@@ -380,18 +380,18 @@ public class CurveView extends View {
             canvas.drawLine(this.rgbPoints.get(size).x, this.rgbPoints.get(size).y, this.curveRect.right, this.rgbPoints.get(size).y, this.curvePaint);
         }
         canvas.restore();
-        List arrayList2 = this.activePoints;
-        Paint paint2 = this.pointPaint;
+        List markerPoints = this.activePoints;
+        Paint markerPaint = this.pointPaint;
         // Index 0 is the hidden duplicate, so drawing starts at 1. -16777216 is opaque black,
         // giving a ring in the curve colour with a black centre.
-        for (size = 1; size < arrayList2.size(); size += 1) {
-            paint2.setColor(this.color);
-            canvas.drawCircle(((CurvePoint) arrayList2.get(size)).x, ((CurvePoint) arrayList2.get(size)).y, 20.0f, paint2);
-            paint2.setColor(-16777216);
-            canvas.drawCircle(((CurvePoint) arrayList2.get(size)).x, ((CurvePoint) arrayList2.get(size)).y, 15.0f, paint2);
+        for (size = 1; size < markerPoints.size(); size += 1) {
+            markerPaint.setColor(this.color);
+            canvas.drawCircle(((CurvePoint) markerPoints.get(size)).x, ((CurvePoint) markerPoints.get(size)).y, 20.0f, markerPaint);
+            markerPaint.setColor(-16777216);
+            canvas.drawCircle(((CurvePoint) markerPoints.get(size)).x, ((CurvePoint) markerPoints.get(size)).y, 15.0f, markerPaint);
             if (size == this.selectedIndex) {
-                paint2.setColor(this.color);
-                canvas.drawCircle(((CurvePoint) arrayList2.get(size)).x, ((CurvePoint) arrayList2.get(size)).y, 10.0f, paint2);
+                markerPaint.setColor(this.color);
+                canvas.drawCircle(((CurvePoint) markerPoints.get(size)).x, ((CurvePoint) markerPoints.get(size)).y, 10.0f, markerPaint);
             }
         }
         // The drag bars are shown only while a point is selected.
@@ -402,15 +402,15 @@ public class CurveView extends View {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // The curve area is a square inset 120 px from the left and right edges and centred
         // vertically. Example: left 0, right 1080, top 0, bottom 1920 gives side 840 and top 540.
-        float f = 120.0f;
-        float f2 = ((float) (i3 - i)) - 120.0f;
-        this.curveWidth = f2 - f;
-        float f3 = (((float) (i4 - i2)) - this.curveWidth) / 2.0f;
-        this.curveRect.set(f, f3, f2, this.curveWidth + f3);
+        float curveLeft = 120.0f;
+        float curveRight = ((float) (right - left)) - 120.0f;
+        this.curveWidth = curveRight - curveLeft;
+        float curveTop = (((float) (bottom - top)) - this.curveWidth) / 2.0f;
+        this.curveRect.set(curveLeft, curveTop, curveRight, this.curveWidth + curveTop);
     }
 
     @Override
@@ -424,14 +424,14 @@ public class CurveView extends View {
             if (action == 0) {
                 if (this.curveRect.contains(x, y)) {
                     action = this.activePoints.size();
-                    for (int i2 = 1; i2 < action; i2 += 1) {
-                        float f2 = this.activePoints.get(i2).x;
-                        float f3 = this.activePoints.get(i2).y;
+                    for (int index = 1; index < action; index += 1) {
+                        float pointX = this.activePoints.get(index).x;
+                        float pointY = this.activePoints.get(index).y;
                         // A touch within 40 px of a visible point selects it; the first match in
                         // index order wins.
-                        if (40.0f >= ((float) Math.sqrt(Math.pow((double) (x - f2), 2.0d) + Math.pow((double) (y - f3), 2.0d)))) {
+                        if (40.0f >= ((float) Math.sqrt(Math.pow((double) (x - pointX), 2.0d) + Math.pow((double) (y - pointY), 2.0d)))) {
                             this.draggingPoint = true;
-                            this.selectedIndex = i2;
+                            this.selectedIndex = index;
                             this.selectedPoint = new CurvePoint(x, y);
                             break;
                         }
@@ -471,12 +471,12 @@ public class CurveView extends View {
                     setVisibility(View.INVISIBLE);
                 }
                 CurveFilter curveFilter = this.curveCalculator;
-                ArrayList arrayList = this.rgbPoints;
-                ArrayList arrayList2 = this.redPoints;
-                ArrayList arrayList3 = this.greenPoints;
-                ArrayList arrayList4 = this.bluePoints;
-                RectF rectF = this.curveRect;
-                curveFilter.updateCurves(arrayList, arrayList2, arrayList3, arrayList4, rectF);
+                ArrayList rgbList = this.rgbPoints;
+                ArrayList redList = this.redPoints;
+                ArrayList greenList = this.greenPoints;
+                ArrayList blueList = this.bluePoints;
+                RectF rect = this.curveRect;
+                curveFilter.updateCurves(rgbList, redList, greenList, blueList, rect);
                 this.gpuImageView.requestRender();
                 invalidate();
                 return true;
@@ -530,19 +530,19 @@ public class CurveView extends View {
                         this.activePoints.set(this.selectedIndex, this.selectedPoint);
                         updateSpline(false);
                     } else if (this.draggingY) {
-                        Float valueOf2 = Float.valueOf(clampDelta(y - this.selectedPoint.y, this.selectedPoint.y, this.curveRect.top, this.curveRect.bottom));
-                        this.selectedPoint.offset(0.0f, valueOf2.floatValue());
-                        this.vBarRect.offset(0.0f, valueOf2.floatValue());
+                        Float dy = Float.valueOf(clampDelta(y - this.selectedPoint.y, this.selectedPoint.y, this.curveRect.top, this.curveRect.bottom));
+                        this.selectedPoint.offset(0.0f, dy.floatValue());
+                        this.vBarRect.offset(0.0f, dy.floatValue());
                         this.activePoints.set(this.selectedIndex, this.selectedPoint);
                         updateSpline(false);
                     }
-                    CurveFilter curveFilter2 = this.curveCalculator;
-                    ArrayList arrayList5 = this.rgbPoints;
-                    ArrayList arrayList6 = this.redPoints;
-                    ArrayList arrayList7 = this.greenPoints;
-                    ArrayList arrayList8 = this.bluePoints;
-                    RectF rectF2 = this.curveRect;
-                    curveFilter2.updateCurves(arrayList5, arrayList6, arrayList7, arrayList8, rectF2);
+                    CurveFilter curveFilter = this.curveCalculator;
+                    ArrayList rgbList = this.rgbPoints;
+                    ArrayList redList = this.redPoints;
+                    ArrayList greenList = this.greenPoints;
+                    ArrayList blueList = this.bluePoints;
+                    RectF rect = this.curveRect;
+                    curveFilter.updateCurves(rgbList, redList, greenList, blueList, rect);
                     this.gpuImageView.requestRender();
                     invalidate();
                     return true;
@@ -564,52 +564,52 @@ public class CurveView extends View {
      * Returns the allowed x delta that keeps the point between the left and right limits, with a
      * 7.5 px gap to its neighbours. On an index error it returns the raw delta.
      */
-    public final float clampX(float f, ArrayList<CurvePoint> arrayList) {
+    public final float clampX(float touchX, ArrayList<CurvePoint> points) {
         CurvePoint point = this.selectedPoint;
-        float f2 = f - point.x;
+        float dx = touchX - point.x;
         try {
             if (this.selectedIndex == 1) {
-                return clampDelta(f2, arrayList.get(this.selectedIndex).x, this.curveRect.left, arrayList.get(this.selectedIndex + 1).x - 7.5f);
-            } else if (this.selectedIndex == arrayList.size() - 1) {
-                return clampDelta(f2, arrayList.get(this.selectedIndex).x, arrayList.get(this.selectedIndex - 1).x + 7.5f, this.curveRect.right);
+                return clampDelta(dx, points.get(this.selectedIndex).x, this.curveRect.left, points.get(this.selectedIndex + 1).x - 7.5f);
+            } else if (this.selectedIndex == points.size() - 1) {
+                return clampDelta(dx, points.get(this.selectedIndex).x, points.get(this.selectedIndex - 1).x + 7.5f, this.curveRect.right);
             } else {
-                return clampDelta(f2, arrayList.get(this.selectedIndex).x, arrayList.get(this.selectedIndex - 1).x + 7.5f, arrayList.get(this.selectedIndex + 1).x - 7.5f);
+                return clampDelta(dx, points.get(this.selectedIndex).x, points.get(this.selectedIndex - 1).x + 7.5f, points.get(this.selectedIndex + 1).x - 7.5f);
             }
         } catch (Exception e) {
-            return f2;
+            return dx;
         }
     }
 
     /**
-     * Returns a delta f such that start value f2 + f stays within [f3, f4]. Example: f2 10, f 5,
+     * Returns a delta such that start + delta stays within [min, max]. Example: start 10, delta 5,
      * range [0, 12] gives 2. When already out of range in that direction it returns 0.
      */
-    public final float clampDelta(float f, float f2, float f3, float f4) {
-        float f5 = f2 + f;
-        float f6 = 0.0f;
-        if (f5 < f3) {
-            if (f2 > f3) {
-                return f3 - f2;
+    public final float clampDelta(float delta, float start, float min, float max) {
+        float end = start + delta;
+        float noMove = 0.0f;
+        if (end < min) {
+            if (start > min) {
+                return min - start;
             }
-        } else if (f5 > f4) {
-            if (f2 < f4) {
-                return f4 - f2;
+        } else if (end > max) {
+            if (start < max) {
+                return max - start;
             }
         } else {
-            return f;
+            return delta;
         }
-        return f6;
+        return noMove;
     }
 
     /**
      * Modes: 0 RGB in white, 1 red, 2 green, 3 blue. Any other value keeps the current channel but
      * still rebuilds the spline.
      */
-    public void setCurrentMode(int i) {
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+    public void setCurrentMode(int mode) {
+        if (mode != 0) {
+            if (mode != 1) {
+                if (mode != 2) {
+                    if (mode == 3) {
                         this.color = -16776961;
                         this.activePoints = this.bluePoints;
                     }
