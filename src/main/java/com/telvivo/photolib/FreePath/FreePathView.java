@@ -130,38 +130,38 @@ public class FreePathView extends View {
     /**
      * 添加图片
      */
-    public void addPieceBitmap(Bitmap bitmap, int i) {
-        RectF rectF;
+    public void addPieceBitmap(Bitmap bitmap, int index) {
+        RectF cellBounds;
         if (layoutModel != null) {
-            CollageCell collageCell = layoutModel.pieces.get(i);
-            rectF = new RectF();
-            collageCell.toPath(contentRect).computeBounds(rectF, true);
+            CollageCell collageCell = layoutModel.pieces.get(index);
+            cellBounds = new RectF();
+            collageCell.toPath(contentRect).computeBounds(cellBounds, true);
         } else {
-            rectF = null;
+            cellBounds = null;
         }
         Matrix matrix = new Matrix();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        if (rectF != null) {
+        if (cellBounds != null) {
             // The bitmap is centered on its cell first, then scaled about the cell center, so the
             // scaling keeps it centered.
-            matrix.postTranslate(rectF.centerX() - width / 2, rectF.centerY() - height / 2);
-            float f2 = this.borderMargin * 0.5f;
-            rectF.inset(f2, f2);
+            matrix.postTranslate(cellBounds.centerX() - width / 2, cellBounds.centerY() - height / 2);
+            float halfMargin = this.borderMargin * 0.5f;
+            cellBounds.inset(halfMargin, halfMargin);
             float scale;
             // Cross-multiplication picks the scale that covers the cell, which is inset by half
             // the margin. For example, a 100x200 cell and a 400x400 bitmap give 200*400 > 100*400,
             // so the scale is 200/400 = 0.5 and the image overflows in width.
-            if (rectF.height() * width > rectF.width() * height) {
-                scale = (rectF.height() + 0.0f) / height;
+            if (cellBounds.height() * width > cellBounds.width() * height) {
+                scale = (cellBounds.height() + 0.0f) / height;
             } else {
-                scale = (rectF.width() + 0.0f) / width;
+                scale = (cellBounds.width() + 0.0f) / width;
             }
-            matrix.postScale(scale, scale, rectF.centerX(), rectF.centerY());
+            matrix.postScale(scale, scale, cellBounds.centerX(), cellBounds.centerY());
         }
-        // Needs layoutModel to be non-null despite the check above, and index i must exist in
+        // Needs layoutModel to be non-null despite the check above, and index must exist in
         // layoutModel.pieces.
-        CollagePiece collagePiece = new CollagePiece(bitmap, this.contentRect, layoutModel.pieces.get(i), matrix, i);
+        CollagePiece collagePiece = new CollagePiece(bitmap, this.contentRect, layoutModel.pieces.get(index), matrix, index);
         collagePiece.outlinePaint.setPathEffect(pathEffect);
         collagePiece.borderPaint.setPathEffect(pathEffect);
         collagePiece.borderPaint.setStrokeWidth(borderMargin);
@@ -195,9 +195,9 @@ public class FreePathView extends View {
     }
 
     public final void drawSelectedPiece(Canvas canvas, CollagePiece collagePiece) {
-        Path m = collagePiece.path;
+        Path path = collagePiece.path;
         if (drawRedLine) {
-            canvas.drawPath(m, this.selectedBorderPaint);
+            canvas.drawPath(path, this.selectedBorderPaint);
         }
         if (drawRedLine || this.mode == Mode.NONE || this.mode == Mode.SWAP || this.mode == Mode.MOVE) {
             this.lineGroups = this.layoutModel.images;
@@ -216,22 +216,22 @@ public class FreePathView extends View {
                 }
                 // 分割线紧贴选中图片的一侧时才加粗绘制
                 boolean inPiece = false;
-                FloatPoint floatPoint1 = vertexPair.get(0);
-                FloatPoint floatPoint2 = vertexPair.get(1);
+                FloatPoint lineStart = vertexPair.get(0);
+                FloatPoint lineEnd = vertexPair.get(1);
                 if (mDirection == Direction.UP_DOWN) {
                     // A line counts as bordering the piece when both endpoints, nudged by 1px plus
                     // the margin to one side, fall inside the piece.
-                    if (collagePiece.contains(floatPoint1.x, (floatPoint1.y + 1.0f) + this.borderMargin) && collagePiece.contains(floatPoint2.x, (floatPoint2.y + 1.0f) + this.borderMargin)) {
+                    if (collagePiece.contains(lineStart.x, (lineStart.y + 1.0f) + this.borderMargin) && collagePiece.contains(lineEnd.x, (lineEnd.y + 1.0f) + this.borderMargin)) {
                         inPiece = true;
-                    } else if (collagePiece.contains(floatPoint1.x, (floatPoint1.y - 1.0f) - this.borderMargin) && collagePiece.contains(floatPoint2.x, (floatPoint2.y - 1.0f) - this.borderMargin)) {
+                    } else if (collagePiece.contains(lineStart.x, (lineStart.y - 1.0f) - this.borderMargin) && collagePiece.contains(lineEnd.x, (lineEnd.y - 1.0f) - this.borderMargin)) {
                         inPiece = true;
                     }
                 }
 
                 if (mDirection == Direction.LEFT_RIGHT) {
-                    if (collagePiece.contains((floatPoint1.x + 1.0f) + this.borderMargin, floatPoint1.y) && collagePiece.contains((floatPoint2.x + 1.0f) + this.borderMargin, floatPoint2.y)) {
+                    if (collagePiece.contains((lineStart.x + 1.0f) + this.borderMargin, lineStart.y) && collagePiece.contains((lineEnd.x + 1.0f) + this.borderMargin, lineEnd.y)) {
                         inPiece = true;
-                    } else if (collagePiece.contains((floatPoint1.x - 1.0f) - this.borderMargin, floatPoint1.y) && collagePiece.contains((floatPoint2.x - 1.0f) - this.borderMargin, floatPoint2.y)) {
+                    } else if (collagePiece.contains((lineStart.x - 1.0f) - this.borderMargin, lineStart.y) && collagePiece.contains((lineEnd.x - 1.0f) - this.borderMargin, lineEnd.y)) {
                         inPiece = true;
                     }
                 }
@@ -240,7 +240,7 @@ public class FreePathView extends View {
                     // The thicker stroke is temporary. Width 4 is restored so the next outline
                     // drawn with this paint is unaffected.
                     this.selectedBorderPaint.setStrokeWidth(12.0f);
-                    canvas.drawLine(floatPoint1.x, floatPoint1.y, floatPoint2.x, floatPoint2.y, this.selectedBorderPaint);
+                    canvas.drawLine(lineStart.x, lineStart.y, lineEnd.x, lineEnd.y, this.selectedBorderPaint);
                     this.selectedBorderPaint.setStrokeWidth(4.0f);
                 }
             }
@@ -253,27 +253,27 @@ public class FreePathView extends View {
             // A zero-sized innerRect, before any layout pass, falls back to the full content rect.
             innerRect.set(this.contentRect);
         }
-        RectF rectF = collagePiece.areaBounds;
-        if (rectF == null) {
+        RectF areaBounds = collagePiece.areaBounds;
+        if (areaBounds == null) {
             return;
         }
         // Resetting the matrix first makes the fit absolute, which discards any user pan, zoom,
         // rotation and matrix flip.
-        collagePiece.translate(rectF.centerX() - ((float) (collagePiece.getWidth() / 2)), rectF.centerY() - ((float) (collagePiece.getHeight() / 2)));
-        RectF rectF2 = new RectF(collagePiece.areaBounds);
-        float f = this.borderMargin * 0.5f;
-        rectF2.inset(f, f);
+        collagePiece.translate(areaBounds.centerX() - ((float) (collagePiece.getWidth() / 2)), areaBounds.centerY() - ((float) (collagePiece.getHeight() / 2)));
+        RectF insetBounds = new RectF(collagePiece.areaBounds);
+        float halfMargin = this.borderMargin * 0.5f;
+        insetBounds.inset(halfMargin, halfMargin);
         float length;
         int size;
         // Same cover-fit rule as in addPieceBitmap, but measured against the piece's cell bounds.
-        if (rectF2.height() * ((float) collagePiece.bitmapWidth) > rectF2.width() * collagePiece.bitmapHeight) {
-            length = rectF2.height() + 0.0f;
+        if (insetBounds.height() * ((float) collagePiece.bitmapWidth) > insetBounds.width() * collagePiece.bitmapHeight) {
+            length = insetBounds.height() + 0.0f;
             size = collagePiece.bitmapHeight;
         } else {
-            length = rectF2.width() + 0.0f;
+            length = insetBounds.width() + 0.0f;
             size = collagePiece.bitmapWidth;
         }
-        collagePiece.scale(length / size, rectF.centerX(), rectF.centerY());
+        collagePiece.scale(length / size, areaBounds.centerX(), areaBounds.centerY());
     }
 
     public void refitPieces() {
@@ -314,8 +314,8 @@ public class FreePathView extends View {
         initPaints(context);
     }
 
-    public FreePathView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FreePathView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initPaints(context);
     }
 
@@ -351,8 +351,8 @@ public class FreePathView extends View {
         this.thumbPaint.setAntiAlias(true);
         this.thumbPaint.setColor(this.context.getResources().getColor(com.camera.iphone11.pro.R.color.collage_border_bg_thumb));
         this.outerBorderPaint = new Paint();
-        float f2 = this.borderStrokeWidth;
-        this.outerBorderWidth = FilterShop.dp2px(this.context.getApplicationContext(), 3.0f) + f2;
+        float borderWidth = this.borderStrokeWidth;
+        this.outerBorderWidth = FilterShop.dp2px(this.context.getApplicationContext(), 3.0f) + borderWidth;
         this.outerBorderPaint.setAntiAlias(true);
         this.outerBorderPaint.setColor(-14211289);
         this.outerBorderPaint.setStyle(Paint.Style.STROKE);
@@ -361,10 +361,10 @@ public class FreePathView extends View {
         this.handler = new Handler();
     }
 
-    public void scaleSelectedPiece(float f2) {
+    public void scaleSelectedPiece(float degrees) {
         if (this.selectedPiece != null) {
             // This rotates by the given degrees; it does not scale.
-            this.selectedPiece.rotate(f2);
+            this.selectedPiece.rotate(degrees);
             invalidate();
         }
     }
@@ -414,13 +414,13 @@ public class FreePathView extends View {
             }
             System.currentTimeMillis();
             this.pieces.size();
-            for (int i4 = 0; i4 < this.pieces.size(); i4++) {
-                CollagePiece collagePiece = this.pieces.get(i4);
+            for (int i = 0; i < this.pieces.size(); i++) {
+                CollagePiece collagePiece = this.pieces.get(i);
                 // 交换模式下被拖动的图片稍后半透明绘制
                 if (collagePiece != this.selectedPiece || this.mode != Mode.SWAP) {
                     // pathList is indexed in step with pieces, so a size mismatch throws, and the
                     // surrounding catch silently ends the frame.
-                    Path path = this.pathList.get(i4);
+                    Path path = this.pathList.get(i);
                     if (this.clipBounds == null) {
                         this.clipBounds = new RectF();
                     }
@@ -438,16 +438,16 @@ public class FreePathView extends View {
                 // Doubled because a stroke is centered on the path, so half of the width falls
                 // outside each cell.
                 this.outerBorderPaint.setStrokeWidth(outerBorderWidth * 2.0f);
-                for (int i5 = 0; i5 < this.pathList.size(); i5++) {
-                    canvas.drawPath(this.pathList.get(i5), this.outerBorderPaint);
+                for (int i = 0; i < this.pathList.size(); i++) {
+                    canvas.drawPath(this.pathList.get(i), this.outerBorderPaint);
                 }
                 this.outerBorderPaint.setStrokeWidth(outerBorderWidth);
             }
             if (this.drawPathBorder) {
-                for (int i6 = 0; i6 < this.pathList.size(); i6++) {
-                    Path path3 = this.pathList.get(i6);
-                    path3.toString();
-                    canvas.drawPath(path3, this.borderPaint);
+                for (int i = 0; i < this.pathList.size(); i++) {
+                    Path path = this.pathList.get(i);
+                    path.toString();
+                    canvas.drawPath(path, this.borderPaint);
                 }
             }
             if (this.drawOuterBorder) {
@@ -471,8 +471,8 @@ public class FreePathView extends View {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         getWidth();
         getHeight();
         // Software layer type.
@@ -480,15 +480,15 @@ public class FreePathView extends View {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         // Runs only for the first size change. Later resizes do not recompute contentRect.
         if (this.needsLayout) {
             this.needsLayout = false;
             this.contentRect.left = getPaddingLeft();
             this.contentRect.top = getPaddingTop();
-            this.contentRect.right = i - getPaddingRight();
-            this.contentRect.bottom = i2 - getPaddingBottom();
+            this.contentRect.right = width - getPaddingRight();
+            this.contentRect.bottom = height - getPaddingBottom();
             this.innerRect.set(this.contentRect);
             // Half the margin per side, so adjacent cells end up a full margin apart.
             this.innerRect.inset((int) (this.borderMargin * 0.5f), (int) (this.borderMargin * 0.5f));
@@ -522,7 +522,7 @@ public class FreePathView extends View {
 
                     if (this.vertexPair != null && this.vertexPair.size() == 2) {
                         FloatPoint start = this.vertexPair.get(0);
-                        FloatPoint floatPoint1 = this.vertexPair.get(1);
+                        FloatPoint end = this.vertexPair.get(1);
                         FloatPoint endVertex = lineEndVertex;
 
                         // lineEndVertex is reused here only as scratch space to hold the touch
@@ -530,7 +530,7 @@ public class FreePathView extends View {
                         endVertex.x = downX;
                         endVertex.y = downY;
 
-                        double distance = cal(candidate.direction, start, floatPoint1, endVertex);
+                        double distance = cal(candidate.direction, start, end, endVertex);
                         // Squared distance is compared with dp squared, which avoids a square
                         // root. A value of -1 means the touch is outside the line's extent.
                         if (distance != -1.0d && distance <= Math.pow((double) dp, 2.0d)) {
@@ -611,15 +611,15 @@ public class FreePathView extends View {
                             }
                         } else if (this.lastSelectedPiece != this.selectedPiece && !this.hasMoved && Math.abs(this.downX - motionEvent.getX()) < DensityUtils.dp2px(10.0f) && Math.abs(this.downY - motionEvent.getY()) < DensityUtils.dp2px(10.0f)) {
                             if (!(this.pieceSelectedListener == null || this.selectedPiece == null)) {
-                                MainS23GalaxyPuzzleActivity.FreePathListener pieceSelectedListener2 = (MainS23GalaxyPuzzleActivity.FreePathListener) this.pieceSelectedListener;
-                                MainS23GalaxyPuzzleActivity collageActivity = pieceSelectedListener2.activity;
+                                MainS23GalaxyPuzzleActivity.FreePathListener listener = (MainS23GalaxyPuzzleActivity.FreePathListener) this.pieceSelectedListener;
+                                MainS23GalaxyPuzzleActivity collageActivity = listener.activity;
 
                                 if (!collageActivity.filterApplied) {
                                     int type = collageActivity.currentMode;
                                     // The overlay height depends on the activity's current menu
                                     // type. Types 2 and the text-adding state get 440dp, types 4
                                     // and 8 get 213dp, and everything else gets 193dp.
-                                    int a2 = type == 8 ? DensityUtils.dp2px(213.0f) :
+                                    int overlayHeight = type == 8 ? DensityUtils.dp2px(213.0f) :
                                             type == 4 ? DensityUtils.dp2px(213.0f) :
                                                     type == 5 ? DensityUtils.dp2px(193.0f) :
                                                             type == 6 ? DensityUtils.dp2px(193.0f) :
@@ -628,11 +628,11 @@ public class FreePathView extends View {
                                                                                     type == 1 ?
                                                                                             DensityUtils.dp2px(193.0f) :
                                                                                             collageActivity.isAddingText ? DensityUtils.dp2px(440.0f) : DensityUtils.dp2px(193.0f);
-                                    if (pieceSelectedListener2.activity.overlayLayout != null) {
-                                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) pieceSelectedListener2.activity.overlayLayout.getLayoutParams();
-                                        layoutParams.height = a2;
-                                        pieceSelectedListener2.activity.overlayLayout.setLayoutParams(layoutParams);
-                                        pieceSelectedListener2.activity.overlayLayout.setVisibility(View.VISIBLE);
+                                    if (listener.activity.overlayLayout != null) {
+                                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) listener.activity.overlayLayout.getLayoutParams();
+                                        layoutParams.height = overlayHeight;
+                                        listener.activity.overlayLayout.setLayoutParams(layoutParams);
+                                        listener.activity.overlayLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
 
@@ -663,14 +663,14 @@ public class FreePathView extends View {
                     switch (this.mode) {
                         case MOVE: {
                             // 拖动分割线，超出边界时不移动
-                            float f3 = motionEvent.getX() - this.startX;
-                            float f4 = motionEvent.getY() - this.startY;
-                            FloatPoint floatPoint = this.lineStartVertex;
-                            floatPoint.x = f3;
-                            floatPoint.y = f4;
+                            float dx = motionEvent.getX() - this.startX;
+                            float dy = motionEvent.getY() - this.startY;
+                            FloatPoint delta = this.lineStartVertex;
+                            delta.x = dx;
+                            delta.y = dy;
                             CollageBorder collageLineGroup = this.activeLineGroup;
-                            Rect g2 = innerRect;
-                            float f5 = this.touchHandleSize;
+                            Rect innerBounds = innerRect;
+                            float handleSize = this.touchHandleSize;
 
                             boolean outOfBounds = false;
 
@@ -681,25 +681,25 @@ public class FreePathView extends View {
                                 // Every leading and trailing edge point must stay at least
                                 // touchHandleSize (15dp) inside innerRect along the axis the line
                                 // moves. If any point would cross, the whole move is rejected.
-                                for (int i3 = 0; i3 < splitPointsX.size(); i3++) {
-                                    FloatPoint point = splitPointsX.get(i3).toPoint(g2);
-                                    float a2 = point.x + floatPoint.x;
-                                    float b2 = point.y + floatPoint.y;
+                                for (int i = 0; i < splitPointsX.size(); i++) {
+                                    FloatPoint point = splitPointsX.get(i).toPoint(innerBounds);
+                                    float movedX = point.x + delta.x;
+                                    float movedY = point.y + delta.y;
                                     if (mDirection == Direction.LEFT_RIGHT
-                                            ? a2 < ((float) g2.left) + f5 || a2 > ((float) g2.right) - f5
-                                            : b2 < ((float) g2.top) + f5 || b2 > ((float) g2.bottom) - f5) {
+                                            ? movedX < ((float) innerBounds.left) + handleSize || movedX > ((float) innerBounds.right) - handleSize
+                                            : movedY < ((float) innerBounds.top) + handleSize || movedY > ((float) innerBounds.bottom) - handleSize) {
                                         outOfBounds = true;
                                         break;
                                     }
                                 }
                                 if (!outOfBounds) {
-                                    for (int i4 = 0; i4 < splitPointsY.size(); i4++) {
-                                        FloatPoint a3 = splitPointsY.get(i4).toPoint(g2);
-                                        float a4 = a3.x + floatPoint.x;
-                                        float b3 = a3.y + floatPoint.y;
+                                    for (int i = 0; i < splitPointsY.size(); i++) {
+                                        FloatPoint point = splitPointsY.get(i).toPoint(innerBounds);
+                                        float movedX = point.x + delta.x;
+                                        float movedY = point.y + delta.y;
                                         if (mDirection == Direction.LEFT_RIGHT
-                                                ? a4 < ((float) g2.left) + f5 || a4 > ((float) g2.right) - f5
-                                                : b3 < ((float) g2.top) + f5 || b3 > ((float) g2.bottom) - f5) {
+                                                ? movedX < ((float) innerBounds.left) + handleSize || movedX > ((float) innerBounds.right) - handleSize
+                                                : movedY < ((float) innerBounds.top) + handleSize || movedY > ((float) innerBounds.bottom) - handleSize) {
                                             outOfBounds = true;
                                             break;
                                         }
@@ -713,27 +713,27 @@ public class FreePathView extends View {
                                 this.startX = x;
                                 this.startY = y;
                             } else {
-                                CollageBorder collageLineGroup2 = this.activeLineGroup;
+                                CollageBorder lineGroup = this.activeLineGroup;
                                 FloatPoint offset = this.lineStartVertex;
-                                Rect g = contentRect;
-                                Iterator<CollageEdge> it2 = collageLineGroup2.leadingEdges.iterator();
+                                Rect contentBounds = contentRect;
+                                Iterator<CollageEdge> leadingToPrepare = lineGroup.leadingEdges.iterator();
                                 // All edges are prepared before any edge is applied, so each
                                 // edge's prepare step sees positions from before the move. Merging
                                 // the loops would let earlier edges affect later ones.
-                                while (it2.hasNext()) {
-                                    it2.next().prepareMove(collageLineGroup2.direction, offset, g);
+                                while (leadingToPrepare.hasNext()) {
+                                    leadingToPrepare.next().prepareMove(lineGroup.direction, offset, contentBounds);
                                 }
-                                Iterator<CollageEdge> it3 = collageLineGroup2.trailingEdges.iterator();
-                                while (it3.hasNext()) {
-                                    it3.next().prepareMove(collageLineGroup2.direction, offset, g);
+                                Iterator<CollageEdge> trailingToPrepare = lineGroup.trailingEdges.iterator();
+                                while (trailingToPrepare.hasNext()) {
+                                    trailingToPrepare.next().prepareMove(lineGroup.direction, offset, contentBounds);
                                 }
-                                Iterator<CollageEdge> it4 = collageLineGroup2.leadingEdges.iterator();
-                                while (it4.hasNext()) {
-                                    it4.next().applyMove(collageLineGroup2.direction, offset, g);
+                                Iterator<CollageEdge> leadingToApply = lineGroup.leadingEdges.iterator();
+                                while (leadingToApply.hasNext()) {
+                                    leadingToApply.next().applyMove(lineGroup.direction, offset, contentBounds);
                                 }
-                                Iterator<CollageEdge> it5 = collageLineGroup2.trailingEdges.iterator();
-                                while (it5.hasNext()) {
-                                    it5.next().applyMove(collageLineGroup2.direction, offset, g);
+                                Iterator<CollageEdge> trailingToApply = lineGroup.trailingEdges.iterator();
+                                while (trailingToApply.hasNext()) {
+                                    trailingToApply.next().applyMove(lineGroup.direction, offset, contentBounds);
                                 }
                                 // Reassigning the same model rebuilds the cell outlines and paths,
                                 // and the refit then resets every piece's pan, zoom and flip to
@@ -749,12 +749,12 @@ public class FreePathView extends View {
                         case ZOOM:
                             if (this.selectedPiece != null && motionEvent.getPointerCount() >= 2) {
                                 float spacing = spacing(motionEvent);
-                                float f2 = spacing / this.startSpacing;
-                                RectF rectF = this.selectedPiece.currentBounds;
+                                float scaleFactor = spacing / this.startSpacing;
+                                RectF bounds = this.selectedPiece.currentBounds;
                                 // 缩放后过小则忽略
-                                if (!((rectF != null ? rectF.width() : -1.0f) * f2 / ((float) this.selectedPiece.bitmapWidth) < 0.1f)) {
+                                if (!((bounds != null ? bounds.width() : -1.0f) * scaleFactor / ((float) this.selectedPiece.bitmapWidth) < 0.1f)) {
                                     PointF center = this.zoomCenter;
-                                    this.selectedPiece.scale(f2, center.x, center.y);
+                                    this.selectedPiece.scale(scaleFactor, center.x, center.y);
                                     // startSpacing only advances on an accepted step, so a
                                     // rejected pinch resumes from the last accepted spread.
                                     this.startSpacing = spacing;
@@ -818,45 +818,45 @@ public class FreePathView extends View {
     private double cal(Direction lineGroup, FloatPoint anchor1, FloatPoint anchor2, FloatPoint currentPoint) {
         double currentDistance;
         double angle = Math.atan2(anchor1.y - anchor2.y, anchor1.x - anchor2.x);
-        float f6 = anchor1.x;
-        float f7 = anchor2.x;
-        float f8 = anchor1.y;
-        float f9 = anchor2.y;
-        float f10 = currentPoint.x;
-        float f11 = currentPoint.y;
+        float anchor1X = anchor1.x;
+        float anchor2X = anchor2.x;
+        float anchor1Y = anchor1.y;
+        float anchor2Y = anchor2.y;
+        float touchX = currentPoint.x;
+        float touchY = currentPoint.y;
         // Interpolated y on the line at the touch x. A vertical segment (equal x) divides by zero
         // here, but that value is only read by the UP_DOWN branch.
-        float f12 = (f10 - f6) / (f7 - f6) * (f9 - f8) + f8;
+        float lineY = (touchX - anchor1X) / (anchor2X - anchor1X) * (anchor2Y - anchor1Y) + anchor1Y;
         // Interpolated x on the line at the touch y. A horizontal segment (equal y) divides by
         // zero here, but that value is only read by the LEFT_RIGHT branch.
-        float f13 = (f11 - f8) / (f9 - f8) * (f7 - f6) + f6;
+        float lineX = (touchY - anchor1Y) / (anchor2Y - anchor1Y) * (anchor2X - anchor1X) + anchor1X;
         if (lineGroup == Direction.UP_DOWN) {
-            if (f6 < f7) {
-                if (f10 >= f6 && f10 <= f7) {
-                    currentDistance = Math.pow((double) (f11 - f12), 2.0d) + Math.pow((double) (f10 - f10), 2.0d);
+            if (anchor1X < anchor2X) {
+                if (touchX >= anchor1X && touchX <= anchor2X) {
+                    currentDistance = Math.pow((double) (touchY - lineY), 2.0d) + Math.pow((double) (touchX - touchX), 2.0d);
                 } else {
                     currentDistance = -1.0;
                 }
             } else {
                 // Covers endpoints given right-to-left. When both x values are equal, neither
                 // branch matches and the result is -1.
-                if ((f7 < f6 && f10 >= f7) && f10 <= f6) {
-                    currentDistance = Math.pow((double) (f11 - f12), 2.0d) + Math.pow((double) (f10 - f10), 2.0d);
+                if ((anchor2X < anchor1X && touchX >= anchor2X) && touchX <= anchor1X) {
+                    currentDistance = Math.pow((double) (touchY - lineY), 2.0d) + Math.pow((double) (touchX - touchX), 2.0d);
                 } else {
                     currentDistance = -1.0;
                 }
             }
         } else if (lineGroup != Direction.LEFT_RIGHT) {
             currentDistance = -1.0;
-        } else if (f8 < f9) {
-            if (f11 >= f8 && f11 <= f9) {
-                currentDistance = Math.pow((double) (f11 - f11), 2.0d) + Math.pow((double) (f10 - f13), 2.0d);
+        } else if (anchor1Y < anchor2Y) {
+            if (touchY >= anchor1Y && touchY <= anchor2Y) {
+                currentDistance = Math.pow((double) (touchY - touchY), 2.0d) + Math.pow((double) (touchX - lineX), 2.0d);
             } else {
                 currentDistance = -1.0;
             }
         } else {
-            if ((f9 < f8 && f11 >= f9) && f11 <= f8) {
-                currentDistance = Math.pow((double) (f11 - f11), 2.0d) + Math.pow((double) (f10 - f13), 2.0d);
+            if ((anchor2Y < anchor1Y && touchY >= anchor2Y) && touchY <= anchor1Y) {
+                currentDistance = Math.pow((double) (touchY - touchY), 2.0d) + Math.pow((double) (touchX - lineX), 2.0d);
             } else {
                 currentDistance = -1.0d;
             }
@@ -878,14 +878,14 @@ public class FreePathView extends View {
         // Cells are only reassigned when the piece and cell counts match; otherwise pieces keep
         // their old cells.
         if (this.pieces != null && this.pieces.size() == this.pieceShapes.size()) {
-            for (int i2 = 0; i2 < this.pieces.size(); i2++) {
-                CollagePiece collagePiece2 = this.pieces.get(i2);
-                collagePiece2.cell = this.pieceShapes.get(i2);
-                collagePiece2.update();
+            for (int i = 0; i < this.pieces.size(); i++) {
+                CollagePiece collagePiece = this.pieces.get(i);
+                collagePiece.cell = this.pieceShapes.get(i);
+                collagePiece.update();
             }
         }
         if (this.contentRect.width() > 0 && contentRect.height() > 0) {
-            String str = this.layoutModel.name;
+            String name = this.layoutModel.name;
             this.pathList.clear();
             // The path list is built against innerRect, as in layoutPieces.
             BlurUtil.addLayoutPaths(this.pathList, this.layoutModel, this.innerRect);
@@ -894,18 +894,18 @@ public class FreePathView extends View {
         invalidate();
     }
 
-    public void setOuterBorderPadding(float f2) {
+    public void setOuterBorderPadding(float padding) {
         this.innerRect.set(this.contentRect);
-        this.innerRect.inset((int) f2, (int) f2);
+        this.innerRect.inset((int) padding, (int) padding);
         layoutPieces(this.innerRect);
     }
 
-    public void setSelectedBorderColor(int i) {
-        this.selectedBorderPaint.setColor(i);
+    public void setSelectedBorderColor(int color) {
+        this.selectedBorderPaint.setColor(color);
     }
 
-    public void setBorderColor(int i) {
-        this.borderPaint.setColor(i);
+    public void setBorderColor(int color) {
+        this.borderPaint.setColor(color);
         invalidate();
     }
 
@@ -918,19 +918,19 @@ public class FreePathView extends View {
         invalidate();
     }
 
-    public void setBorderMargin(float f2) {
-        this.borderMargin = f2;
+    public void setBorderMargin(float margin) {
+        this.borderMargin = margin;
         for (int i = 0; i < this.pieces.size(); i++) {
-            this.pieces.get(i).borderPaint.setStrokeWidth(f2);
+            this.pieces.get(i).borderPaint.setStrokeWidth(margin);
         }
         // Applied to innerRect as half of the margin, relative to contentRect.
-        setOuterBorderPadding(f2 * 0.5f);
+        setOuterBorderPadding(margin * 0.5f);
         invalidate();
     }
 
-    public void setCircleRadius(float f2) {
+    public void setCircleRadius(float radius) {
         // The corner radius is three times the value given.
-        this.cornerRadius = f2 * 3.0f;
+        this.cornerRadius = radius * 3.0f;
         this.pathEffect = null;
         this.pathEffect = new CornerPathEffect(this.cornerRadius);
         this.selectedPaint.setPathEffect(this.pathEffect);
@@ -943,27 +943,27 @@ public class FreePathView extends View {
         invalidate();
     }
 
-    public void setNeedDrawBorder(boolean z) {
+    public void setNeedDrawBorder(boolean needDraw) {
         // The flag argument is ignored; this only clears the current and previous selection.
         this.selectedPiece = null;
         this.lastSelectedPiece = null;
         invalidate();
     }
 
-    public void setNeedDrawOuterBorder(boolean z) {
-        this.drawOuterBorder = z;
+    public void setNeedDrawOuterBorder(boolean needDraw) {
+        this.drawOuterBorder = needDraw;
     }
 
-    public void setNeedDrawPathBorder(boolean z) {
-        this.drawPathBorder = z;
+    public void setNeedDrawPathBorder(boolean needDraw) {
+        this.drawPathBorder = needDraw;
     }
 
-    public void setNeedDrawRedLine(boolean z) {
-        this.drawRedLine = z;
+    public void setNeedDrawRedLine(boolean needDraw) {
+        this.drawRedLine = needDraw;
     }
 
-    public void setNeedDrawWhiteBorder(boolean z) {
-        this.drawWhiteBorder = z;
+    public void setNeedDrawWhiteBorder(boolean needDraw) {
+        this.drawWhiteBorder = needDraw;
     }
 
     public void setOnPieceSelectedListener(OnPieceSelectedListener onPieceSelectedListener) {
