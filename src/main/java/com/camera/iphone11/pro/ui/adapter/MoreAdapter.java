@@ -156,7 +156,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                         // OnItemClickListener throws ClassCastException on the first click.
                         MoreAdapterCallback moreAdapterCallback = (MoreAdapterCallback) listener;
                         Objects.requireNonNull(moreAdapterCallback);
-                        String str;
+                        String newGrid;
                         switch (clickedPosition) {
                             case 0:
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity = moreAdapterCallback.activity;
@@ -223,26 +223,26 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                     if (mainMainS23GalaxyActivity2.galleryEnabled) {
                                         mainMainS23GalaxyActivity2.closeMoreMenu();
                                     }
-                                    SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity2);
+                                    SharedPreferences hdrPrefs = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity2);
                                     // The tip dialog appears only on the first HDR activation. The
                                     // flag defaults to true when absent.
-                                    if (defaultSharedPreferences.getBoolean("preference_first_use_hdr", true)) {
-                                        View inflate = View.inflate(mainMainS23GalaxyActivity2, R.layout.dialog_tip, null);
-                                        TextView textView = (TextView) inflate.findViewById(R.id.tip_title);
-                                        TextView textView2 = (TextView) inflate.findViewById(R.id.tip_msg);
-                                        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.tip_ok);
-                                        textView.setText(R.string.hdr_dialog_title);
-                                        textView2.setText(R.string.hdr_dialog_message);
+                                    if (hdrPrefs.getBoolean("preference_first_use_hdr", true)) {
+                                        View dialogView = View.inflate(mainMainS23GalaxyActivity2, R.layout.dialog_tip, null);
+                                        TextView titleView = (TextView) dialogView.findViewById(R.id.tip_title);
+                                        TextView messageView = (TextView) dialogView.findViewById(R.id.tip_msg);
+                                        LinearLayout okButton = (LinearLayout) dialogView.findViewById(R.id.tip_ok);
+                                        titleView.setText(R.string.hdr_dialog_title);
+                                        messageView.setText(R.string.hdr_dialog_message);
                                         Dialog dialog = new Dialog(mainMainS23GalaxyActivity2);
-                                        dialog.setContentView(inflate);
+                                        dialog.setContentView(dialogView);
                                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                         // The platform title divider may not exist, so a null
                                         // result is allowed and ignored.
-                                        View findViewById = dialog.findViewById(mainMainS23GalaxyActivity2.getResources().getIdentifier("android:id/titleDivider", null, null));
-                                        if (findViewById != null) {
-                                            findViewById.setBackgroundColor(0);
+                                        View titleDivider = dialog.findViewById(mainMainS23GalaxyActivity2.getResources().getIdentifier("android:id/titleDivider", null, null));
+                                        if (titleDivider != null) {
+                                            titleDivider.setBackgroundColor(0);
                                         }
-                                        linearLayout.setOnClickListener(new DialogDismissClickListener(mainMainS23GalaxyActivity2, dialog));
+                                        okButton.setOnClickListener(new DialogDismissClickListener(mainMainS23GalaxyActivity2, dialog));
                                         // Any exception from show or from the sizing is swallowed.
                                         // The first-use flag below is still cleared, so the tip is
                                         // never retried.
@@ -261,9 +261,9 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                             dialog.getWindow().setAttributes(attributes);
                                         } catch (Exception unused2) {
                                         }
-                                        android.content.SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-                                        edit.putBoolean("preference_first_use_hdr", false);
-                                        edit.apply();
+                                        android.content.SharedPreferences.Editor hdrEditor = hdrPrefs.edit();
+                                        hdrEditor.putBoolean("preference_first_use_hdr", false);
+                                        hdrEditor.apply();
                                     }
                                     mainMainS23GalaxyActivity2.settingValues.set(1, "hdr_on");
                                     mainMainS23GalaxyActivity2.moreAdapter.notifyDataSetChanged();
@@ -278,24 +278,24 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 float f = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity3 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity3);
-                                SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity3);
-                                android.content.SharedPreferences.Editor edit2 = defaultSharedPreferences2.edit();
+                                SharedPreferences gridPrefs = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity3);
+                                android.content.SharedPreferences.Editor gridEditor = gridPrefs.edit();
                                 // Only "none" and "3x3" alternate. Any other stored value, such as
                                 // a square grid, is written back unchanged.
-                                String string = defaultSharedPreferences2.getString("preference_grid", "preference_grid_none");
-                                if (string.equals("preference_grid_none")) {
-                                    str = "preference_grid_3x3";
-                                } else if (string.equals("preference_grid_3x3")) {
-                                    str = "preference_grid_none";
+                                String oldGrid = gridPrefs.getString("preference_grid", "preference_grid_none");
+                                if (oldGrid.equals("preference_grid_none")) {
+                                    newGrid = "preference_grid_3x3";
+                                } else if (oldGrid.equals("preference_grid_3x3")) {
+                                    newGrid = "preference_grid_none";
                                 } else {
-                                    str = string;
+                                    newGrid = oldGrid;
                                 }
-                                edit2.putString("preference_grid", str);
-                                edit2.apply();
+                                gridEditor.putString("preference_grid", newGrid);
+                                gridEditor.apply();
                                 // substring(11) drops the 11-character "preference_" prefix. For
                                 // example, "preference_grid_3x3" becomes "grid_3x3", which is a
                                 // key in iconResources.
-                                mainMainS23GalaxyActivity3.settingValues.set(2, str.substring(11, str.length()));
+                                mainMainS23GalaxyActivity3.settingValues.set(2, newGrid.substring(11, newGrid.length()));
                                 mainMainS23GalaxyActivity3.moreAdapter.notifyDataSetChanged();
                                 return;
                             case 3:
@@ -314,94 +314,94 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 // This is set before the preference is read, so it is true after
                                 // any timer click.
                                 FocusIndicator.focusFlashEnabled = true;
-                                SharedPreferences defaultSharedPreferences3 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity5);
-                                android.content.SharedPreferences.Editor edit3 = defaultSharedPreferences3.edit();
-                                String str2 = "15";
-                                String string2 = defaultSharedPreferences3.getString("preference_timer", "0");
-                                string2.hashCode();
-                                int i = -1;
+                                SharedPreferences timerPrefs = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity5);
+                                android.content.SharedPreferences.Editor timerEditor = timerPrefs.edit();
+                                String newTimer = "15";
+                                String oldTimer = timerPrefs.getString("preference_timer", "0");
+                                oldTimer.hashCode();
+                                int timerIndex = -1;
                                 // The switch compares hash codes first and then uses equals to
                                 // guard against collisions. "0" hashes to 48, and "10" hashes to
                                 // 49*31+48 = 1567. Any stored value other than the five known ones
-                                // leaves i at -1.
-                                switch (string2.hashCode()) {
+                                // leaves timerIndex at -1.
+                                switch (oldTimer.hashCode()) {
                                     case 48:
-                                        if (!string2.equals("0")) {
+                                        if (!oldTimer.equals("0")) {
                                             break;
                                         } else {
-                                            i = 0;
+                                            timerIndex = 0;
                                             break;
                                         }
                                     case 51:
-                                        if (!string2.equals("3")) {
+                                        if (!oldTimer.equals("3")) {
                                             break;
                                         } else {
-                                            i = 1;
+                                            timerIndex = 1;
                                             break;
                                         }
                                     case 53:
-                                        if (!string2.equals("5")) {
+                                        if (!oldTimer.equals("5")) {
                                             break;
                                         } else {
-                                            i = 2;
+                                            timerIndex = 2;
                                             break;
                                         }
                                     case 1567:
-                                        if (!string2.equals("10")) {
+                                        if (!oldTimer.equals("10")) {
                                             break;
                                         } else {
-                                            i = 3;
+                                            timerIndex = 3;
                                             break;
                                         }
                                     case 1572:
-                                        if (!string2.equals("15")) {
+                                        if (!oldTimer.equals("15")) {
                                             break;
                                         } else {
-                                            i = 4;
+                                            timerIndex = 4;
                                             break;
                                         }
                                 }
                                 // Cycle the timer 0 -> 3 -> 5 -> 10 -> 15 -> 0 seconds
-                                switch (i) {
+                                switch (timerIndex) {
                                     // Each known value first removes pending message 0. The resend
                                     // at the end of this case therefore leaves exactly one message
                                     // queued.
                                     case 0:
                                         mainMainS23GalaxyActivity5.messageHandler.removeMessages(0);
-                                        str2 = "3";
+                                        newTimer = "3";
                                         break;
                                     case 1:
                                         mainMainS23GalaxyActivity5.messageHandler.removeMessages(0);
-                                        str2 = "5";
+                                        newTimer = "5";
                                         break;
                                     case 2:
                                         mainMainS23GalaxyActivity5.messageHandler.removeMessages(0);
-                                        str2 = "10";
+                                        newTimer = "10";
                                         break;
-                                    // 10 moves on to the initial "15" of str2.
+                                    // 10 moves on to the initial "15" of newTimer.
                                     case 3:
                                         mainMainS23GalaxyActivity5.messageHandler.removeMessages(0);
                                         break;
                                     case 4:
                                         mainMainS23GalaxyActivity5.messageHandler.removeMessages(0);
-                                        str2 = "0";
+                                        newTimer = "0";
                                         break;
                                     // An unknown stored value resets to 0 without removing message
                                     // 0. A message that is already pending stays next to the new
                                     // one.
                                     default:
-                                        str2 = "0";
+                                        newTimer = "0";
                                         break;
                                 }
                                 // Going back to 0 also cancels a timer that is already counting.
-                                if (str2.equals("0") && mainMainS23GalaxyActivity5.isTimerRunning()) {
+                                if (newTimer.equals("0") && mainMainS23GalaxyActivity5.isTimerRunning()) {
                                     mainMainS23GalaxyActivity5.resetStickerTimer();
                                 }
-                                edit3.putString("preference_timer", str2);
-                                edit3.apply();
+                                timerEditor.putString("preference_timer", newTimer);
+                                timerEditor.apply();
                                 // This builds keys such as "timer_10s", which must exist in
                                 // iconResources.
-                                mainMainS23GalaxyActivity5.settingValues.set(4, "timer_" + str2 + "s");
+                                mainMainS23GalaxyActivity5.settingValues.set(4, "timer_" + newTimer + "s");
                                 mainMainS23GalaxyActivity5.moreAdapter.notifyDataSetChanged();
                                 // Message 0 is always resent one second later, whatever the new
                                 // timer value is.
@@ -411,20 +411,20 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 float f3 = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity6 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity6);
-                                SharedPreferences defaultSharedPreferences4 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity6);
-                                android.content.SharedPreferences.Editor edit4 = defaultSharedPreferences4.edit();
+                                SharedPreferences soundPrefs = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity6);
+                                android.content.SharedPreferences.Editor soundEditor = soundPrefs.edit();
                                 // The stored default is false. The row shows the inverse of the
                                 // old value, and the inverse is then saved, so the row and the
                                 // preference agree after the click.
-                                boolean z = defaultSharedPreferences4.getBoolean("preference_shutter_sound", false);
-                                if (z) {
+                                boolean soundOn = soundPrefs.getBoolean("preference_shutter_sound", false);
+                                if (soundOn) {
                                     mainMainS23GalaxyActivity6.settingValues.set(5, "sound_off");
                                 } else {
                                     mainMainS23GalaxyActivity6.settingValues.set(5, "sound_on");
                                 }
                                 mainMainS23GalaxyActivity6.moreAdapter.notifyDataSetChanged();
-                                edit4.putBoolean("preference_shutter_sound", !z);
-                                edit4.apply();
+                                soundEditor.putBoolean("preference_shutter_sound", !soundOn);
+                                soundEditor.apply();
                                 return;
                             case 6:
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity7 = moreAdapterCallback.activity;
@@ -477,15 +477,15 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 // autoFocusEnabled is false. In any other mode the click ends
                                 // after the two resets above.
                                 if (!mainMainS23GalaxyActivity9.autoFocusEnabled && (ModeState.mode == 3 || ModeState.mode == 2)) {
-                                    ImageButton imageButton = mainMainS23GalaxyActivity9.moreButton;
-                                    if (imageButton != null && imageButton.isSelected()) {
+                                    ImageButton moreButton = mainMainS23GalaxyActivity9.moreButton;
+                                    if (moreButton != null && moreButton.isSelected()) {
                                         mainMainS23GalaxyActivity9.hideMoreLayout();
                                     }
                                     mainMainS23GalaxyActivity9.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
                                     if (mainMainS23GalaxyActivity9.collageActive) {
                                         mainMainS23GalaxyActivity9.collageIndicator.setVisibility(View.GONE);
                                     }
-                                    Fragment findFragmentById = mainMainS23GalaxyActivity9.getFragmentManager().findFragmentById(R.id.fragment_collage);
+                                    Fragment collageFragment = mainMainS23GalaxyActivity9.getFragmentManager().findFragmentById(R.id.fragment_collage);
                                     // autoFocusEnabled is always false here because of the outer
                                     // check, so this branch depends only on isPanelExpanded. With
                                     // the panel not expanded, only the 1:1 ratio and the collage
@@ -495,53 +495,53 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                         // If the fragment or its view does not exist yet, the
                                         // panel background stays visible and the buttons keep
                                         // their previous visibility.
-                                        if (findFragmentById != null) {
-                                            View view2 = findFragmentById.getView();
-                                            if (view2 != null) {
-                                                View findViewById3 = view2.findViewById(R.id.ib_ratio_16x9);
-                                                View findViewById4 = view2.findViewById(R.id.ib_ratio_1x1);
-                                                View findViewById5 = view2.findViewById(R.id.ib_ratio_4x3);
-                                                View findViewById6 = view2.findViewById(R.id.ib_collage_1x2);
-                                                View findViewById7 = view2.findViewById(R.id.ib_collage_2x1);
-                                                View findViewById8 = view2.findViewById(R.id.ib_collage_2x2);
-                                                View findViewById9 = view2.findViewById(R.id.ib_collage_1x3);
-                                                View findViewById10 = view2.findViewById(R.id.ib_collage_3x1);
-                                                View findViewById11 = view2.findViewById(R.id.ib_collage_3x3);
-                                                findViewById3.setVisibility(View.GONE);
-                                                findViewById4.setVisibility(View.VISIBLE);
-                                                findViewById5.setVisibility(View.GONE);
-                                                findViewById6.setVisibility(View.VISIBLE);
-                                                findViewById7.setVisibility(View.VISIBLE);
-                                                findViewById8.setVisibility(View.VISIBLE);
-                                                findViewById9.setVisibility(View.VISIBLE);
-                                                findViewById10.setVisibility(View.VISIBLE);
-                                                findViewById11.setVisibility(View.VISIBLE);
+                                        if (collageFragment != null) {
+                                            View fragmentView = collageFragment.getView();
+                                            if (fragmentView != null) {
+                                                View ratio16x9 = fragmentView.findViewById(R.id.ib_ratio_16x9);
+                                                View ratio1x1 = fragmentView.findViewById(R.id.ib_ratio_1x1);
+                                                View ratio4x3 = fragmentView.findViewById(R.id.ib_ratio_4x3);
+                                                View collage1x2 = fragmentView.findViewById(R.id.ib_collage_1x2);
+                                                View collage2x1 = fragmentView.findViewById(R.id.ib_collage_2x1);
+                                                View collage2x2 = fragmentView.findViewById(R.id.ib_collage_2x2);
+                                                View collage1x3 = fragmentView.findViewById(R.id.ib_collage_1x3);
+                                                View collage3x1 = fragmentView.findViewById(R.id.ib_collage_3x1);
+                                                View collage3x3 = fragmentView.findViewById(R.id.ib_collage_3x3);
+                                                ratio16x9.setVisibility(View.GONE);
+                                                ratio1x1.setVisibility(View.VISIBLE);
+                                                ratio4x3.setVisibility(View.GONE);
+                                                collage1x2.setVisibility(View.VISIBLE);
+                                                collage2x1.setVisibility(View.VISIBLE);
+                                                collage2x2.setVisibility(View.VISIBLE);
+                                                collage1x3.setVisibility(View.VISIBLE);
+                                                collage3x1.setVisibility(View.VISIBLE);
+                                                collage3x3.setVisibility(View.VISIBLE);
                                                 return;
                                             }
                                             return;
                                         }
                                         return;
-                                    } else if (findFragmentById != null) {
-                                        View view3 = findFragmentById.getView();
-                                        if (view3 != null) {
-                                            View findViewById12 = view3.findViewById(R.id.ib_ratio_16x9);
-                                            View findViewById13 = view3.findViewById(R.id.ib_ratio_1x1);
-                                            View findViewById14 = view3.findViewById(R.id.ib_ratio_4x3);
-                                            View findViewById15 = view3.findViewById(R.id.ib_collage_1x2);
-                                            View findViewById16 = view3.findViewById(R.id.ib_collage_2x1);
-                                            View findViewById17 = view3.findViewById(R.id.ib_collage_2x2);
-                                            View findViewById18 = view3.findViewById(R.id.ib_collage_1x3);
-                                            View findViewById19 = view3.findViewById(R.id.ib_collage_3x1);
-                                            View findViewById20 = view3.findViewById(R.id.ib_collage_3x3);
-                                            findViewById12.setVisibility(View.VISIBLE);
-                                            findViewById13.setVisibility(View.VISIBLE);
-                                            findViewById14.setVisibility(View.VISIBLE);
-                                            findViewById15.setVisibility(View.GONE);
-                                            findViewById16.setVisibility(View.GONE);
-                                            findViewById17.setVisibility(View.GONE);
-                                            findViewById18.setVisibility(View.GONE);
-                                            findViewById19.setVisibility(View.GONE);
-                                            findViewById20.setVisibility(View.GONE);
+                                    } else if (collageFragment != null) {
+                                        View fragmentView = collageFragment.getView();
+                                        if (fragmentView != null) {
+                                            View ratio16x9 = fragmentView.findViewById(R.id.ib_ratio_16x9);
+                                            View ratio1x1 = fragmentView.findViewById(R.id.ib_ratio_1x1);
+                                            View ratio4x3 = fragmentView.findViewById(R.id.ib_ratio_4x3);
+                                            View collage1x2 = fragmentView.findViewById(R.id.ib_collage_1x2);
+                                            View collage2x1 = fragmentView.findViewById(R.id.ib_collage_2x1);
+                                            View collage2x2 = fragmentView.findViewById(R.id.ib_collage_2x2);
+                                            View collage1x3 = fragmentView.findViewById(R.id.ib_collage_1x3);
+                                            View collage3x1 = fragmentView.findViewById(R.id.ib_collage_3x1);
+                                            View collage3x3 = fragmentView.findViewById(R.id.ib_collage_3x3);
+                                            ratio16x9.setVisibility(View.VISIBLE);
+                                            ratio1x1.setVisibility(View.VISIBLE);
+                                            ratio4x3.setVisibility(View.VISIBLE);
+                                            collage1x2.setVisibility(View.GONE);
+                                            collage2x1.setVisibility(View.GONE);
+                                            collage2x2.setVisibility(View.GONE);
+                                            collage1x3.setVisibility(View.GONE);
+                                            collage3x1.setVisibility(View.GONE);
+                                            collage3x3.setVisibility(View.GONE);
                                             return;
                                         }
                                         return;
@@ -554,28 +554,28 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 float f5 = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity10 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity10);
-                                SharedPreferences defaultSharedPreferences5 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity10);
-                                android.content.SharedPreferences.Editor edit5 = defaultSharedPreferences5.edit();
-                                boolean z2 = defaultSharedPreferences5.getBoolean("preference_straighten", false);
-                                if (z2) {
+                                SharedPreferences straightenPrefs = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity10);
+                                android.content.SharedPreferences.Editor straightenEditor = straightenPrefs.edit();
+                                boolean straightenOn = straightenPrefs.getBoolean("preference_straighten", false);
+                                if (straightenOn) {
                                     mainMainS23GalaxyActivity10.settingValues.set(10, "straighten_off");
                                 } else {
                                     mainMainS23GalaxyActivity10.settingValues.set(10, "straighten_on");
                                 }
                                 mainMainS23GalaxyActivity10.moreAdapter.notifyDataSetChanged();
-                                edit5.putBoolean("preference_straighten", !z2);
-                                edit5.apply();
+                                straightenEditor.putBoolean("preference_straighten", !straightenOn);
+                                straightenEditor.apply();
                                 return;
                             case 11:
                                 float f6 = MainMainS23GalaxyActivity.aspectRatio;
                                 MainMainS23GalaxyActivity mainMainS23GalaxyActivity11 = moreAdapterCallback.activity;
                                 Objects.requireNonNull(mainMainS23GalaxyActivity11);
-                                SharedPreferences defaultSharedPreferences6 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity11);
-                                android.content.SharedPreferences.Editor edit6 = defaultSharedPreferences6.edit();
+                                SharedPreferences zoomLensPrefs = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity11);
+                                android.content.SharedPreferences.Editor zoomLensEditor = zoomLensPrefs.edit();
                                 // The zoom lens preference defaults to true, unlike straighten and
                                 // sound. With no stored value, the first click turns it off.
-                                boolean z3 = defaultSharedPreferences6.getBoolean("preference_photo_zoom_lens", true);
-                                if (z3) {
+                                boolean zoomLensOn = zoomLensPrefs.getBoolean("preference_photo_zoom_lens", true);
+                                if (zoomLensOn) {
                                     mainMainS23GalaxyActivity11.settingValues.set(11, "zoom_lens_off");
                                 } else {
                                     mainMainS23GalaxyActivity11.settingValues.set(11, "zoom_lens_on");
@@ -585,8 +585,8 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                     }
                                 }
                                 mainMainS23GalaxyActivity11.moreAdapter.notifyDataSetChanged();
-                                edit6.putBoolean("preference_photo_zoom_lens", !z3);
-                                edit6.apply();
+                                zoomLensEditor.putBoolean("preference_photo_zoom_lens", !zoomLensOn);
+                                zoomLensEditor.apply();
                                 // Runs after the preference is written, so the layout update can
                                 // read the new value.
                                 mainMainS23GalaxyActivity11.updateLayoutVisibility();
@@ -601,10 +601,10 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 // Speed can only be toggled in modes 4 and 5. Other modes show a
                                 // toast and change nothing.
                                 if (ModeState.mode == 4 || ModeState.mode == 5) {
-                                    SharedPreferences defaultSharedPreferences7 = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity12);
-                                    SharedPreferences.Editor edit7 = defaultSharedPreferences7.edit();
-                                    boolean z4 = defaultSharedPreferences7.getBoolean("preference_video_speed_value", false);
-                                    if (z4) {
+                                    SharedPreferences speedPrefs = PreferenceManager.getDefaultSharedPreferences(mainMainS23GalaxyActivity12);
+                                    SharedPreferences.Editor speedEditor = speedPrefs.edit();
+                                    boolean speedOn = speedPrefs.getBoolean("preference_video_speed_value", false);
+                                    if (speedOn) {
                                         mainMainS23GalaxyActivity12.settingValues.set(13, "speed_off");
                                         // Turning speed off also clicks batteryText, so that
                                         // control's own handler runs as part of this action.
@@ -613,11 +613,11 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                         mainMainS23GalaxyActivity12.settingValues.set(13, "speed_on");
                                     }
                                     mainMainS23GalaxyActivity12.moreAdapter.notifyDataSetChanged();
-                                    boolean z5 = !z4;
-                                    edit7.putBoolean("preference_video_speed_value", z5);
-                                    edit7.apply();
+                                    boolean newSpeedOn = !speedOn;
+                                    speedEditor.putBoolean("preference_video_speed_value", newSpeedOn);
+                                    speedEditor.apply();
                                     // Only switching speed on clicks the More button.
-                                    if (z5) {
+                                    if (newSpeedOn) {
                                         ImageButton moreButton = mainMainS23GalaxyActivity12.moreButton;
                                         if (moreButton != null) {
                                             moreButton.performClick();
