@@ -1947,12 +1947,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                             new AsyncTask<Void, Void, Boolean>() {
                                                 // The path confirmed in the dialog. A scroll that settles
                                                 // meanwhile rewrites the activity's currentPath2, so the
-                                                // task reads this copy, also through getCurrentPath.
-                                                final String currentPath2 = activity.currentPath2;
-
-                                                String getCurrentPath(MainS23GalaxyShowProductionImageActivity owner) {
-                                                    return currentPath2;
-                                                }
+                                                // task reads this copy.
+                                                final String confirmedPath = activity.currentPath2;
 
                                                 // Returns true only when the file existed and both
                                                 // the MediaStore entry and the file were removed. A
@@ -1961,27 +1957,27 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                 public Boolean deleteInBackground() {
                                                     try {
                                                         try {
-                                                            if (!AppVariant.isImage(getCurrentPath(activity))) {
+                                                            if (!AppVariant.isImage(confirmedPath)) {
                                                                 // From API 29 the row is deleted through its content
                                                                 // Uri. For media the app does not own, this throws
                                                                 // RecoverableSecurityException, which is caught
                                                                 // below.
                                                                 if (Build.VERSION.SDK_INT >= 29) {
-                                                                    setCurrentFile(activity, new File(getCurrentPath(activity)));
+                                                                    setCurrentFile(activity, new File(confirmedPath));
                                                                     if (getCurrentFile(activity).exists()) {
                                                                         ContentResolver contentResolver = getApplicationContext().getContentResolver();
-                                                                        contentResolver.delete(AppVariant.getVideoUri(activity, getCurrentPath(activity)), null, null);
+                                                                        contentResolver.delete(AppVariant.getVideoUri(activity, confirmedPath), null, null);
                                                                         // The MediaStore row is deleted before the file.
                                                                         getCurrentFile(activity).delete();
                                                                         // Per-item preferences are keyed by the file path
                                                                         // and are removed with the file.
-                                                                        if (PreferenceManager.getDefaultSharedPreferences(activity).getString(getCurrentPath(activity), null) != null) {
-                                                                            PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(getCurrentPath(activity)).apply();
+                                                                        if (PreferenceManager.getDefaultSharedPreferences(activity).getString(confirmedPath, null) != null) {
+                                                                            PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(confirmedPath).apply();
                                                                         }
                                                                         return true;
                                                                     }
                                                                 } else {
-                                                                    setCurrentFile(activity, new File(getCurrentPath(activity)));
+                                                                    setCurrentFile(activity, new File(confirmedPath));
                                                                     if (getCurrentFile(activity).exists()) {
                                                                         // Below API 29 the whole table is scanned for the
                                                                         // row whose _data equals the path, and that row is
@@ -2003,8 +1999,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                                         // The scan is started before the file is deleted.
                                                                         new MediaScanTask(getApplicationContext(), getCurrentFile(activity).getPath());
                                                                         getCurrentFile(activity).delete();
-                                                                        if (PreferenceManager.getDefaultSharedPreferences(activity).getString(getCurrentPath(activity), null) != null) {
-                                                                            PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(getCurrentPath(activity)).apply();
+                                                                        if (PreferenceManager.getDefaultSharedPreferences(activity).getString(confirmedPath, null) != null) {
+                                                                            PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(confirmedPath).apply();
                                                                         }
                                                                         return true;
                                                                     }
@@ -2012,53 +2008,53 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                             } else {
                                                                 // Burst shots keep their frames in a folder under the app's files dir
                                                                 if (AppVariant.isOs14(getPackageName())) {
-                                                                    if (getCurrentPath(activity).contains("burst_")) {
-                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(getCurrentPath(activity)));
+                                                                    if (confirmedPath.contains("burst_")) {
+                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(confirmedPath));
                                                                     }
                                                                 } else if (AppVariant.isS2(getPackageName())) {
-                                                                    if (getCurrentPath(activity).contains("s2_burst_")) {
-                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(getCurrentPath(activity)));
+                                                                    if (confirmedPath.contains("s2_burst_")) {
+                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(confirmedPath));
                                                                     }
                                                                 } else if (AppVariant.isMix(getPackageName())) {
-                                                                    if (getCurrentPath(activity).contains("mix_burst_")) {
-                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(getCurrentPath(activity)));
+                                                                    if (confirmedPath.contains("mix_burst_")) {
+                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(confirmedPath));
                                                                     }
                                                                 } else if (AppVariant.isS10(getPackageName())) {
-                                                                    if (getCurrentPath(activity).contains("ones10_burst_")) {
-                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(getCurrentPath(activity)));
+                                                                    if (confirmedPath.contains("ones10_burst_")) {
+                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(confirmedPath));
                                                                     }
                                                                 } else if (AppVariant.isS20(getPackageName())) {
-                                                                    if (getCurrentPath(activity).contains("ones20_burst_")) {
-                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(getCurrentPath(activity)));
+                                                                    if (confirmedPath.contains("ones20_burst_")) {
+                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(confirmedPath));
                                                                     }
                                                                 } else if (AppVariant.isHw(getPackageName())) {
-                                                                    if (getCurrentPath(activity).contains("onehw_burst_")) {
-                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(getCurrentPath(activity)));
+                                                                    if (confirmedPath.contains("onehw_burst_")) {
+                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(confirmedPath));
                                                                     }
                                                                 } else if (AppVariant.isOs13(getPackageName())) {
-                                                                    if (getCurrentPath(activity).contains("os13_burst_")) {
-                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(getCurrentPath(activity)));
+                                                                    if (confirmedPath.contains("os13_burst_")) {
+                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(confirmedPath));
                                                                     }
                                                                 } else if (AppVariant.isCoolS20(getPackageName())) {
-                                                                    if (getCurrentPath(activity).contains("s20_burst_")) {
-                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(getCurrentPath(activity)));
+                                                                    if (confirmedPath.contains("s20_burst_")) {
+                                                                        FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(confirmedPath));
                                                                     }
-                                                                } else if (AppVariant.isCoolMi(getPackageName()) && getCurrentPath(activity).contains("coolmi_burst_")) {
-                                                                    FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(getCurrentPath(activity)));
+                                                                } else if (AppVariant.isCoolMi(getPackageName()) && confirmedPath.contains("coolmi_burst_")) {
+                                                                    FileUtil.delete(getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtil.getFileName(confirmedPath));
                                                                 }
                                                                 if (Build.VERSION.SDK_INT >= 29) {
-                                                                    setCurrentFile(activity, new File(getCurrentPath(activity)));
+                                                                    setCurrentFile(activity, new File(confirmedPath));
                                                                     if (getCurrentFile(activity).exists()) {
                                                                         ContentResolver contentResolver = getApplicationContext().getContentResolver();
-                                                                        contentResolver.delete(AppVariant.getImageUri(activity, getCurrentPath(activity)), null, null);
+                                                                        contentResolver.delete(AppVariant.getImageUri(activity, confirmedPath), null, null);
                                                                         getCurrentFile(activity).delete();
-                                                                        if (PreferenceManager.getDefaultSharedPreferences(activity).getString(getCurrentPath(activity), null) != null) {
-                                                                            PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(getCurrentPath(activity)).apply();
+                                                                        if (PreferenceManager.getDefaultSharedPreferences(activity).getString(confirmedPath, null) != null) {
+                                                                            PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(confirmedPath).apply();
                                                                         }
                                                                         return true;
                                                                     }
                                                                 } else {
-                                                                    setCurrentFile(activity, new File(getCurrentPath(activity)));
+                                                                    setCurrentFile(activity, new File(confirmedPath));
                                                                     if (getCurrentFile(activity).exists()) {
                                                                         String[] projection = {"_id", "_data"};
                                                                         Cursor cursor = getApplicationContext().getContentResolver()
@@ -2076,8 +2072,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                                         }
                                                                         new MediaScanTask(getApplicationContext(), getCurrentFile(activity).getPath());
                                                                         getCurrentFile(activity).delete();
-                                                                        if (PreferenceManager.getDefaultSharedPreferences(activity).getString(getCurrentPath(activity), null) != null) {
-                                                                            PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(getCurrentPath(activity)).apply();
+                                                                        if (PreferenceManager.getDefaultSharedPreferences(activity).getString(confirmedPath, null) != null) {
+                                                                            PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(confirmedPath).apply();
                                                                         }
                                                                         return true;
                                                                     }
@@ -2164,7 +2160,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                                                     // Only the first favorite with the deleted path is
                                                                     // removed. That is enough because favorites never
                                                                     // hold duplicate paths.
-                                                                    if (AlbumConstants.favoriteImages.get(i).path.equals(currentPath2)) {
+                                                                    if (AlbumConstants.favoriteImages.get(i).path.equals(confirmedPath)) {
                                                                         AlbumConstants.favoriteImages.remove(i);
                                                                         break;
                                                                     }
