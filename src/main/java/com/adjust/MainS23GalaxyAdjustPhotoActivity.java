@@ -259,7 +259,8 @@ public class MainS23GalaxyAdjustPhotoActivity extends AppCompatActivity {
             public void onClick(View view) {
                 applyFilterAndShow(MainS23GalaxyAdjustPhotoActivity.this);                       // 预处理之前的图像
                 // Leaving mode 4 commits the image asynchronously. The 400 ms wait lets that
-                // finish before the new tool reads workingBitmap.
+                // finish before the new tool reads workingBitmap; mode 1, now baked at once,
+                // still waits as well.
                 final long justApply = (mode == 1 || mode == 4) ? 400 : 0;
                 selectTab(MainS23GalaxyAdjustPhotoActivity.this, hslImage);
                 getWindow().getDecorView().postDelayed(new Runnable() {
