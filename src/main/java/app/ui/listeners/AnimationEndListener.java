@@ -4,19 +4,19 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Records on the holder that the animation finished, letting other code check the flag instead of
- * holding an animator reference.
+ * When the snap after a drag finishes, copies the view's final rotation into the owner's tracked
+ * angles.
  */
 public class AnimationEndListener extends AnimatorListenerAdapter {
-    public final ActivityHolder owner;
+    public final RotationTouchListener owner;
 
-    public AnimationEndListener(ActivityHolder owner) {
+    public AnimationEndListener(RotationTouchListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        ActivityHolder.setAnimationEnded(owner, true);
+        RotationTouchListener.readRotation(owner, true);
     }
 }
