@@ -812,10 +812,8 @@ public class FaceDetectionProcessor implements Runnable, EffectCallbacks, OnSucc
      * here.
      */
     public void updateFrameInfo(int imageWidth, int imageHeight, Rotation rotation, boolean isFrontCamera) {
-        // When the size and rotation are unchanged, this returns early and also skips updating
-        // isFrontCamera. A camera switch that keeps the same size and rotation therefore leaves
-        // the old flag in place.
-        if (this.imageWidth == imageWidth && this.imageHeight == imageHeight && lastRotation == rotation.asInt()) {
+        // When the size, rotation and camera are unchanged, this returns early.
+        if (this.imageWidth == imageWidth && this.imageHeight == imageHeight && lastRotation == rotation.asInt() && this.isFrontCamera == isFrontCamera) {
             return;
         }
 
