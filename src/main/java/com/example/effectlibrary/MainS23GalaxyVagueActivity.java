@@ -190,11 +190,11 @@ public class MainS23GalaxyVagueActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Creates empty item lists, which the loader thread in onCreate fills in before the adapters
-     * are built.
+     * Copies the picture the editor hands to the effect screen, and creates empty item lists,
+     * which the loader thread in onCreate fills in before the adapters are built.
      */
     public final void initState() {
-        sourceBitmap = Bitmap.createBitmap((Bitmap) null);
+        sourceBitmap = Bitmap.createBitmap(MainS23GalaxyEffectActivity.sourceBitmap);
         // 初始化VagueView状态
         vagueView.setSourceBitmap(sourceBitmap);
         vagueView.initEffects();
