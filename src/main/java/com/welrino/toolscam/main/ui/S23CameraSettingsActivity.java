@@ -75,7 +75,7 @@ public class S23CameraSettingsActivity extends AppCompatActivity {
             }, 200);
 
             Title = findViewById(androidx.media.R.id.title);
-            backBtn = findViewById(R.drawable.applovin_ic_mediation_criteo);
+            backBtn = findViewById(com.camera.iphone11.pro.R.id.back);
 
             backBtn.setColorFilter(getResources().getColor(com.camera.iphone11.pro.R.color.os13_accent_color));
 
