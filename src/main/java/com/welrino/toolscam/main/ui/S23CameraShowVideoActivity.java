@@ -111,7 +111,7 @@ public class S23CameraShowVideoActivity extends AppCompatActivity implements Sur
 
                 if (hintImage != null) {
                     hintImage.setVisibility(View.VISIBLE);
-                    hintImage.setImageResource(com.applovin.sdk.R.dimen.hint_alpha_material_dark);
+                    hintImage.setImageResource(R.drawable.bg_save_video_done);
                 }
 
                 if (saveLayout != null) {
@@ -176,7 +176,7 @@ public class S23CameraShowVideoActivity extends AppCompatActivity implements Sur
         saveLayout = (FrameLayout) findViewById(R.id.save_layout);
         shareLayout = (FrameLayout) findViewById(R.id.share_layout);
         gifLayout = (FrameLayout) findViewById(R.id.gif_layout);
-        hintImage = (ImageView) findViewById(com.applovin.sdk.R.drawable.tooltip_frame_dark);
+        hintImage = (ImageView) findViewById(R.id.btn_frag_save_video);
         gifButtonImage = (ImageView) findViewById(R.id.btn_gif_video);
 
         progressBar = (RotateLoading) findViewById(R.id.progress_bar);
