@@ -48,9 +48,6 @@ public class ProcessPhotoTaskB implements Runnable {
             bitmap.copyPixelsFromBuffer(IntBuffer.wrap(buffer.array()));
             r.framebuffer.unbind();
 
-            int rotation = r.cameraController.getImageRotation();
-            bitmap = r.rotateBitmap(rotation, bitmap);
-
             MainMainS23GalaxyActivity activity = r.activity;
             // Without an activity the task stops here, and the captured bitmap is discarded.
             if (activity == null) return;
@@ -66,6 +63,9 @@ public class ProcessPhotoTaskB implements Runnable {
             Matrix matrix = new Matrix();
             matrix.postScale(1f, -1f);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+
+            int rotation = r.cameraController.getImageRotation();
+            bitmap = r.rotateBitmap(rotation, bitmap);
 
             // Re-reads the activity, falling back to the application's preferences if it is null.
             SharedPreferences sharedPrefs = r.activity != null ? PreferenceManager.getDefaultSharedPreferences(r.activity) : PreferenceManager.getDefaultSharedPreferences(VelleLinApplication.app);
