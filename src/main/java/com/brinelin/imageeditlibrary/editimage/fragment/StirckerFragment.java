@@ -1159,13 +1159,13 @@ public class StirckerFragment extends BaseEditFragment {
                                 }
                             });
 
-                            stickerPager.setCurrentItem(2);
-                            pageLayouts.get(2).getChildAt(1).performClick();
-                            RecyclerView pageList = (RecyclerView) pageLayouts.get(2).getChildAt(0);
+                            stickerPager.setCurrentItem(1);
+                            pageLayouts.get(1).getChildAt(1).performClick();
+                            RecyclerView pageList = (RecyclerView) pageLayouts.get(1).getChildAt(0);
                             pageList.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
                             pageList.setAdapter(stickerAdapter);
-                            typeList.scrollToPosition(2);
-                            typeAdapter.selectType(2);
+                            typeList.scrollToPosition(1);
+                            typeAdapter.selectType(1);
                         }
                     } catch (Exception unused) {
                     }
