@@ -1280,13 +1280,13 @@ public class CoolS20StickerFragment extends BaseEditFragment {
                                     catch (final Exception ex) {}
                                 }
                             });
-                            CoolS20StickerFragment.this.stickerPager.setCurrentItem(2);
-                            CoolS20StickerFragment.this.pageLayouts.get(2).getChildAt(1).performClick();
-                            final RecyclerView recyclerView7 = (RecyclerView)CoolS20StickerFragment.this.pageLayouts.get(2).getChildAt(0);
+                            CoolS20StickerFragment.this.stickerPager.setCurrentItem(1);
+                            CoolS20StickerFragment.this.pageLayouts.get(1).getChildAt(1).performClick();
+                            final RecyclerView recyclerView7 = (RecyclerView)CoolS20StickerFragment.this.pageLayouts.get(1).getChildAt(0);
                             recyclerView7.setLayoutManager((RecyclerView.LayoutManager)new StaggeredGridLayoutManager(5, 1));
                             recyclerView7.setAdapter((RecyclerView.Adapter)CoolS20StickerFragment.this.stickerAdapter);
-                            CoolS20StickerFragment.this.stickerTypeList.scrollToPosition(2);
-                            CoolS20StickerFragment.this.typeAdapter.selectType(2);
+                            CoolS20StickerFragment.this.stickerTypeList.scrollToPosition(1);
+                            CoolS20StickerFragment.this.typeAdapter.selectType(1);
                         }
                     }
                     catch (final Exception ex2) {}
