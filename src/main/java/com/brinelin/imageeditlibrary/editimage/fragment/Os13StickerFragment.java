@@ -621,18 +621,18 @@ public class Os13StickerFragment extends BaseEditFragment {
                                 }
                             });
 
-                            stickerPager.setCurrentItem(2);
+                            stickerPager.setCurrentItem(1);
 
-                            RelativeLayout pageLayout = pageLayouts.get(2);
+                            RelativeLayout pageLayout = pageLayouts.get(1);
                             ImageView pageImage = (ImageView) pageLayout.getChildAt(1);
                             pageImage.performClick();
 
-                            RecyclerView recyclerView = (RecyclerView) pageLayouts.get(2).getChildAt(0);
+                            RecyclerView recyclerView = (RecyclerView) pageLayouts.get(1).getChildAt(0);
                             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
                             recyclerView.setAdapter(stickerAdapter);
 
-                            stickerTypeList.scrollToPosition(2);
-                            typeAdapter.selectType(2);
+                            stickerTypeList.scrollToPosition(1);
+                            typeAdapter.selectType(1);
                         } catch (Exception e) {
                         }
                     } else {
