@@ -1184,14 +1184,14 @@ public class StirckerFragment extends BaseEditFragment {
 
                                 }
                             });
-                            viewPager.setCurrentItem(2);
+                            viewPager.setCurrentItem(1);
 
-                            pageLayouts.get(2).getChildAt(1).performClick();
-                            RecyclerView listView = (RecyclerView) pageLayouts.get(2).getChildAt(0);
+                            pageLayouts.get(1).getChildAt(1).performClick();
+                            RecyclerView listView = (RecyclerView) pageLayouts.get(1).getChildAt(0);
                             listView.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
                             listView.setAdapter(stickerAdapter);
-                            stickerList.scrollToPosition(2);
-                            tabAdapter.selectItem(2);
+                            stickerList.scrollToPosition(1);
+                            tabAdapter.selectItem(1);
                         }
                     } catch (Exception e) {}
                 }
