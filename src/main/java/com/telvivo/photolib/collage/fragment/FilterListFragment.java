@@ -582,7 +582,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
             }
             portraitMLayout.setVisibility(View.VISIBLE);
         }
-        if (isseaside_a == defaultIndex + 1) {
+        if (isFoodie_A == defaultIndex + 1) {
             try {
                 foodieALayout = (FrameLayout) rootView.findViewById(R.id.filters_foodie_a);
                 foodieALayout.setOnClickListener(new FoodieFilterClickListener(this));
@@ -590,7 +590,7 @@ public class FilterListFragment extends BaseEditFragment implements View.OnClick
             }
             foodieALayout.setVisibility(View.VISIBLE);
         }
-        if (isFoodie_A == defaultIndex + 1) {
+        if (isseaside_a == defaultIndex + 1) {
             try {
                 seasideALayout = (FrameLayout) rootView.findViewById(R.id.filters_seaside_a);
                 seasideALayout.setOnClickListener(new SeasideFilterClickListener(this));
