@@ -632,7 +632,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             this.portraitMTab.setVisibility(View.VISIBLE);
         }
 
-        if (seasideA == 1) {
+        if (foodieA == 1) {
             try {
                 this.foodieATab = (FrameLayout) this.rootView.findViewById(R.id.filters_foodie_a);
                 this.foodieATab.setOnClickListener(new FoodieAFilterClickListener(this));
@@ -642,7 +642,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             this.foodieATab.setVisibility(View.VISIBLE);
         }
 
-        if (foodieA == 1) {
+        if (seasideA == 1) {
             try {
                 this.seasideATab = (FrameLayout) this.rootView.findViewById(R.id.filters_seaside_a);
                 this.seasideATab.setOnClickListener(new SeasideAFilterClickListener(this));
