@@ -61,6 +61,7 @@ import androidx.core.content.ContextCompat;
 import com.camera.iphone11.pro.ui.s23GalaxyInterstitialAdManager;
 import app.ads.AdCounter;
 import app.gallery.media.db.FavoriteDbHelper;
+import app.gallery.media.loader.ImageLoadRunnable;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -869,6 +870,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
+            // Opened from the camera before the gallery ran, the favourites are not loaded yet.
+            if (AlbumConstants.favoriteImages.isEmpty()) {
+                ImageLoadRunnable.loadFavorites(this);
+            }
 
             // This shows whatever interstitial the shared manager already has ready. The load call
             // below prepares the next one, so the order show-then-load is deliberate.

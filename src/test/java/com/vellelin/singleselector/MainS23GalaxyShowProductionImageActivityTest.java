@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,15 +39,18 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.gallery.media.constant.AlbumConstants;
+import app.gallery.media.db.FavoriteDbHelper;
 import app.gallery.media.list.ImageListHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainS23GalaxyShowProductionImageActivityTest {
     private Application app;
     private final ArrayList<String> photos = new ArrayList<>();
+    private ActivityController<MainS23GalaxyShowProductionImageActivity> viewer;
 
     @Before
     public void setUp() throws Exception {
@@ -68,9 +73,23 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         Intent intent = new Intent(app, MainS23GalaxyShowProductionImageActivity.class);
         intent.putExtra("select_image_from_where", "select_image_from_main");
         intent.putExtra("select_position", 0);
-        MainS23GalaxyShowProductionImageActivity activity = Robolectric.buildActivity(MainS23GalaxyShowProductionImageActivity.class, intent).setup().get();
+        viewer = Robolectric.buildActivity(MainS23GalaxyShowProductionImageActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return viewer.get();
+    }
+
+    private void storeFavourite(String path) {
+        FavoriteDbHelper.getInstance(app).getWritableDatabase().execSQL("INSERT INTO favorite_table (favorite_path) VALUES (?)", new Object[]{path});
+    }
+
+    private ArrayList<String> storedFavourites() {
+        ArrayList<String> paths = new ArrayList<>();
+        Cursor cursor = FavoriteDbHelper.getInstance(app).getReadableDatabase().rawQuery("SELECT favorite_path FROM favorite_table", null);
+        while (cursor.moveToNext()) {
+            paths.add(cursor.getString(0));
+        }
+        cursor.close();
+        return paths;
     }
 
     @Test
@@ -116,6 +135,16 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         activity.lastClickTime = 0;
         activity.favoriteButton.performClick();
         assertTrue(AlbumConstants.favoriteImages.isEmpty());
+    }
+
+    @Test
+    public void favouritingFromTheCameraKeepsTheOtherStoredFavourite() {
+        storeFavourite(photos.get(0));
+        MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
+
+        activity.favoriteButton.performClick();
+        viewer.pause().stop();
+        assertEquals(Arrays.asList(photos.get(0), photos.get(1)), storedFavourites());
     }
 
     @Test

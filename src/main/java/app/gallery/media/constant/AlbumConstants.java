@@ -10,8 +10,9 @@ import com.vellelin.singleselector.MainS23GalaxyImageProductionActivity;
 import java.util.ArrayList;
 
 /**
- * State the gallery screens share while the app runs: the favourites (saved to favorite_table when
- * the gallery stops), the title of the album on show and the name of the app's own album.
+ * State the gallery screens share while the app runs: the favourites (loaded from favorite_table
+ * while empty, saved to it when the gallery or the viewer stops), the title of the album on show
+ * and the name of the app's own album.
  */
 public class AlbumConstants {
     public static ArrayList<Image> favoriteImages = new ArrayList<>();

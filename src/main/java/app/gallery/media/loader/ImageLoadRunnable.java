@@ -1,5 +1,6 @@
 package app.gallery.media.loader;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
@@ -40,7 +41,7 @@ public class ImageLoadRunnable implements Runnable {
                 videos = query(true);
             }
             if (AlbumConstants.favoriteImages.isEmpty()) {
-                loadFavorites();
+                loadFavorites(activity);
             }
         } catch (Exception ignored) {
         }
@@ -70,8 +71,12 @@ public class ImageLoadRunnable implements Runnable {
         return list;
     }
 
-    private void loadFavorites() {
-        SQLiteDatabase db = FavoriteDbHelper.getInstance(activity).getReadableDatabase();
+    /**
+     * Adds the rows of favorite_table whose file still exists to AlbumConstants.favoriteImages;
+     * the gallery and the viewer call it while that list is empty.
+     */
+    public static void loadFavorites(Context context) {
+        SQLiteDatabase db = FavoriteDbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.query("favorite_table", new String[]{"favorite_path", "favorite_time", "favorite_duration"}, null, null, null, null, null);
         while (cursor.moveToNext()) {
             if (new File(cursor.getString(0)).exists()) {
