@@ -1298,9 +1298,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onStop();
         stopnetworkbanner();
         try {
-            // The table is rewritten only when the in-memory list has entries. With a null or
-            // empty list, the stored table is left as it was.
-            if (AlbumConstants.favoriteImages != null && AlbumConstants.favoriteImages.size() > 0) {
+            // onCreate filled an empty list from the table, so the list holds all the favourites
+            // and an emptied list empties the table too.
+            if (AlbumConstants.favoriteImages != null) {
                 SQLiteDatabase db = FavoriteDbHelper.getInstance(MainS23GalaxyShowProductionImageActivity.this).getWritableDatabase();
                 // The table is dropped and recreated, so the list in memory fully replaces what
                 // was stored.

@@ -138,6 +138,16 @@ public class MainS23GalaxyShowProductionImageActivityTest {
     }
 
     @Test
+    public void unfavouritingTheOnlyStoredFavouriteEmptiesTheTable() {
+        storeFavourite(photos.get(1));
+        MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
+
+        activity.favoriteButton.performClick();
+        viewer.pause().stop();
+        assertTrue(storedFavourites().isEmpty());
+    }
+
+    @Test
     public void favouritingFromTheCameraKeepsTheOtherStoredFavourite() {
         storeFavourite(photos.get(0));
         MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
