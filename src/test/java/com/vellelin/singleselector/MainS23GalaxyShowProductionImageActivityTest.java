@@ -142,7 +142,7 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         storeFavourite(photos.get(1));
         MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
 
-        activity.favoriteButton.performClick();
+        MainS23GalaxyEditImageActivityTest.tap(activity.favoriteButton);
         viewer.pause().stop();
         assertTrue(storedFavourites().isEmpty());
     }
@@ -152,7 +152,7 @@ public class MainS23GalaxyShowProductionImageActivityTest {
         storeFavourite(photos.get(0));
         MainS23GalaxyShowProductionImageActivity activity = openFromCamera();
 
-        activity.favoriteButton.performClick();
+        MainS23GalaxyEditImageActivityTest.tap(activity.favoriteButton);
         viewer.pause().stop();
         assertEquals(Arrays.asList(photos.get(0), photos.get(1)), storedFavourites());
     }
