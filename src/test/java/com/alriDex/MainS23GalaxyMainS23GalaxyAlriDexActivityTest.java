@@ -166,7 +166,7 @@ public class MainS23GalaxyMainS23GalaxyAlriDexActivityTest {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
         });
-        return BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
+        return MainS23GalaxyEditImageActivityTest.savedPicture(written);
     }
 
     /** The whole picture is saved, at the size it shows: its corners hold the background. */

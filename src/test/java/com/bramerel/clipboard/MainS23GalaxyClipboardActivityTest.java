@@ -320,7 +320,7 @@ public class MainS23GalaxyClipboardActivityTest {
 
             // The photo with its white border sits whole in the middle of the saved picture, on the
             // blurred background: each of its four edges is as far from the picture's edge as the opposite one.
-            Bitmap saved = BitmapFactory.decodeByteArray(jpg.toByteArray(), 0, jpg.size());
+            Bitmap saved = MainS23GalaxyEditImageActivityTest.savedPicture(jpg);
             int[] topBottom = whiteEnds(saved, true);
             int[] leftRight = whiteEnds(saved, false);
             assertTrue(size[0] + "x" + size[1] + " top, bottom " + topBottom[0] + ", " + topBottom[1],
@@ -376,7 +376,7 @@ public class MainS23GalaxyClipboardActivityTest {
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), jpg);
         MainS23GalaxyEditImageActivityTest.tap(activity.saveButton);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Bitmap saved = BitmapFactory.decodeByteArray(jpg.toByteArray(), 0, jpg.size());
+        Bitmap saved = MainS23GalaxyEditImageActivityTest.savedPicture(jpg);
         // Down the middle: the red background, then the blue border before the photo's red band.
         int y = 0;
         while (isRed(saved.getPixel(saved.getWidth() / 2, y))) {

@@ -193,10 +193,30 @@ public class MainS23GalaxyEditImageActivityTest {
         editor.titleText.performClick();
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(com.base.common.MainS23GalaxyShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size());
+        Bitmap saved = savedPicture(file);
         int savedPixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertEquals(Color.red(pixel), Color.red(savedPixel), 3);
         assertEquals(Color.green(pixel), Color.green(savedPixel), 3);
+    }
+
+    /**
+     * The picture a save wrote. A screen names its gallery file and its output path each from the
+     * clock, and Robolectric makes a folder of a path named through getExternalStoragePublicDirectory:
+     * within one second the file can't be written and the picture goes to the media store (the
+     * stream); a save that crosses into the next second writes its file in DCIM, read and removed here.
+     */
+    public static Bitmap savedPicture(ByteArrayOutputStream viaMediaStore) throws java.io.IOException {
+        if (viaMediaStore.size() > 0) {
+            return BitmapFactory.decodeByteArray(viaMediaStore.toByteArray(), 0, viaMediaStore.size());
+        }
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).toPath())) {
+            File file = files.filter(java.nio.file.Files::isRegularFile).map(java.nio.file.Path::toFile)
+                    .max(java.util.Comparator.comparingLong(File::lastModified)).get();
+            Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+            file.delete();
+            return saved;
+        }
     }
 
     /** A finger on the view's centre, sent through its window as a real touch. */
@@ -229,7 +249,7 @@ public class MainS23GalaxyEditImageActivityTest {
         assertTrue(dialog.isShowing());
         tap(dialog.saveButton);
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Bitmap saved = BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size());
+        Bitmap saved = savedPicture(file);
         int middle = saved.getHeight() / 2;
         assertEquals(Color.RED, saved.getPixel(2, middle));
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, middle));
@@ -345,7 +365,7 @@ public class MainS23GalaxyEditImageActivityTest {
         tap(editor.titleText);
         tap(((SaveDialog) ShadowDialog.getLatestDialog()).saveButton);
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        return BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size());
+        return savedPicture(file);
     }
 
     @Test

@@ -315,7 +315,6 @@ public class MainS23GalaxyPuzzleActivityTest {
     @Test
     public void savingTheCollageHandsTheImageToTheShareScreen() throws Exception {
         final MainS23GalaxyPuzzleActivity activity = openWithThree();
-        // The host's DCIM is a folder the gallery save cannot write into: the picture goes through the media store.
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png);
         activity.saveButton.performClick();
@@ -326,7 +325,7 @@ public class MainS23GalaxyPuzzleActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainS23GalaxyShareActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("extra_output").contains("IMG_"));
-        Bitmap saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        Bitmap saved = MainS23GalaxyEditImageActivityTest.savedPicture(png);
         int w = saved.getWidth();
         int h = saved.getHeight();
         assertEquals(Color.RED, saved.getPixel(w / 20, h / 2));
@@ -368,7 +367,7 @@ public class MainS23GalaxyPuzzleActivityTest {
         MainS23GalaxyEditImageActivityTest.tap(((android.view.ViewGroup) dialog.findViewById(R.id.common_save_sizes)).getChildAt(size));
         MainS23GalaxyEditImageActivityTest.tap(dialog.saveButton);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        return MainS23GalaxyEditImageActivityTest.savedPicture(png);
     }
 
     @Test
