@@ -871,9 +871,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onCreate(savedInstanceState);
             // Opened from the camera before the gallery ran, the favourites are not loaded yet.
-            if (AlbumConstants.favoriteImages.isEmpty()) {
-                ImageLoadRunnable.loadFavorites(this);
-            }
+            ImageLoadRunnable.loadFavorites(this);
 
             // This shows whatever interstitial the shared manager already has ready. The load call
             // below prepares the next one, so the order show-then-load is deliberate.

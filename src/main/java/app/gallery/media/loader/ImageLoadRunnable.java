@@ -40,9 +40,7 @@ public class ImageLoadRunnable implements Runnable {
             if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("only_load_image", false)) {
                 videos = query(true);
             }
-            if (AlbumConstants.favoriteImages.isEmpty()) {
-                loadFavorites(activity);
-            }
+            loadFavorites(activity);
         } catch (Exception ignored) {
         }
         new AlbumLoader(activity).deliver(VideoClipUtils.buildAlbums(activity, images, videos));
@@ -72,10 +70,13 @@ public class ImageLoadRunnable implements Runnable {
     }
 
     /**
-     * Adds the rows of favorite_table whose file still exists to AlbumConstants.favoriteImages;
-     * the gallery and the viewer call it while that list is empty.
+     * While AlbumConstants.favoriteImages is empty, fills it with the rows of favorite_table whose
+     * file still exists; the gallery and the viewer call it when they open.
      */
     public static void loadFavorites(Context context) {
+        if (!AlbumConstants.favoriteImages.isEmpty()) {
+            return;
+        }
         SQLiteDatabase db = FavoriteDbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.query("favorite_table", new String[]{"favorite_path", "favorite_time", "favorite_duration"}, null, null, null, null, null);
         while (cursor.moveToNext()) {
