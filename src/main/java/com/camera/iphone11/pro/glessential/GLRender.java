@@ -31,6 +31,7 @@ import com.camera.iphone11.pro.ui.VelleLinApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -306,12 +307,19 @@ public class GLRender implements GLSurfaceView.Renderer {
         String dateFormat = prefs.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
         String timeFormat = prefs.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
         StringBuilder text = new StringBuilder();
-        if (!dateFormat.equals("preference_stamp_dateformat_none")) {
-            text.append(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(date));
+        if (dateFormat.equals("preference_stamp_dateformat_default")) {
+            text.append(DateFormat.getDateInstance().format(date));
+        } else if (!dateFormat.equals("preference_stamp_dateformat_none")) {
+            String pattern = dateFormat.equals("preference_stamp_dateformat_ddmmyyyy") ? "dd/MM/yyyy" : dateFormat.equals("preference_stamp_dateformat_mmddyyyy") ? "MM/dd/yyyy" : "yyyy/MM/dd";
+            text.append(new SimpleDateFormat(pattern, Locale.getDefault()).format(date));
         }
         if (!timeFormat.equals("preference_stamp_timeformat_none")) {
             if (text.length() > 0) text.append(' ');
-            text.append(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(date));
+            if (timeFormat.equals("preference_stamp_timeformat_default")) {
+                text.append(DateFormat.getTimeInstance().format(date));
+            } else {
+                text.append(new SimpleDateFormat(timeFormat.equals("preference_stamp_timeformat_12hour") ? "hh:mm:ss a" : "HH:mm:ss", Locale.getDefault()).format(date));
+            }
         }
         return drawText(source, text.toString(), 1);
     }

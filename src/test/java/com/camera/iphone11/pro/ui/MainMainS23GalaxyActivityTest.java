@@ -37,7 +37,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -293,6 +296,21 @@ public class MainMainS23GalaxyActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.more_list);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("grid_none", activity.settingValues.get(2));
+    }
+
+    @Test
+    public void dateAndTimeStampsTakeTheFormatsChosenInSettings() throws Exception {
+        MainMainS23GalaxyActivity activity = open();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("preference_stamp_dateformat", "preference_stamp_dateformat_ddmmyyyy")
+                .putString("preference_stamp_timeformat", "preference_stamp_timeformat_12hour").commit();
+        Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("2026-12-17 15:04:05");
+
+        Bitmap stamped = activity.glRender.stampDateTime(null, photo, null, date);
+
+        String text = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault()).format(date);
+        assertTrue(activity.glRender.drawText(photo, text, 1).sameAs(stamped));
     }
 
     /** Clicks a mode of the indicator and lets the switch lay the preview out. */
