@@ -3,6 +3,7 @@ package lib.editor.core.main.task;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Picture;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -18,6 +19,8 @@ public class BitmapProcessTask extends AsyncTask<Bitmap, Void, Bitmap> {
     public MainS23GalaxyEditImageActivity activity;
     /** Bitmap pixels to screen, as the photo view shows them. */
     public Matrix imageMatrix;
+    /** The tags as drawn in the tag view's coordinates. */
+    public final Picture tags = new Picture();
 
     public BitmapProcessTask(MainS23GalaxyEditImageActivity activity) {
         this.activity = activity;
@@ -35,6 +38,14 @@ public class BitmapProcessTask extends AsyncTask<Bitmap, Void, Bitmap> {
             imageMatrix.invert(inverse);
         }
         canvas.concat(inverse);
+        canvas.drawPicture(tags);
+        return result;
+    }
+
+    /** The tag views belong to the main thread, so they are recorded here and only played back onto the photo in the background. */
+    @Override
+    public void onPreExecute() {
+        Canvas canvas = tags.beginRecording(activity.tagStickerView.getWidth(), activity.tagStickerView.getHeight());
         for (int i = 0; i < activity.tagStickerView.getChildCount(); i++) {
             View tag = activity.tagStickerView.getChildAt(i);
             int save = canvas.save();
@@ -42,7 +53,7 @@ public class BitmapProcessTask extends AsyncTask<Bitmap, Void, Bitmap> {
             tag.draw(canvas);
             canvas.restoreToCount(save);
         }
-        return result;
+        tags.endRecording();
     }
 
     @Override
