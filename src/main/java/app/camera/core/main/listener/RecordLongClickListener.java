@@ -52,8 +52,8 @@ public class RecordLongClickListener implements TakePhotoButton.LongClickListene
     /**
      * Saves the burst on a background thread: each frame as 1.jpg, 2.jpg ... in a folder of the
      * app's external files dir named after the cover photo, and the first frame as the cover,
-     * burst_IMG_yyyyMMdd_HHmmss.jpg in the save folder. The burst screen is opened with the cover
-     * and lists that folder.
+     * burst_IMG_yyyyMMdd_HHmmss.jpg in the save folder. The viewer's burst button later opens the
+     * burst screen with the cover, and that screen lists the folder.
      */
     public void saveBurst(final List<YuvImage> frames) {
         if (frames.isEmpty()) return;
